@@ -1,0 +1,6 @@
+package base.stock.index;
+
+public final class R {
+    private R() {
+    }
+}

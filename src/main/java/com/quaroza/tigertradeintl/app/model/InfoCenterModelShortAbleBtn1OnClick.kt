@@ -1,0 +1,10 @@
+package com.quaroza.tigertradeintl.app.model
+
+/**
+ * Button action that only dismisses the dialog; clicking does nothing else.
+ */
+internal object InfoCenterModelShortAbleBtn1OnClick : (cancelDialog: () -> Unit) -> Unit {
+    override fun invoke(cancelDialog: () -> Unit) {
+        cancelDialog()
+    }
+}

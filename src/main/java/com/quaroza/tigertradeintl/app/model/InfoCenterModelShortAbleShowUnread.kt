@@ -1,0 +1,10 @@
+package com.quaroza.tigertradeintl.app.model
+
+/**
+ * Short-able items never show an unread marker, whatever their read state.
+ */
+internal object InfoCenterModelShortAbleShowUnread : () -> Boolean {
+    override fun invoke(): Boolean {
+        return false
+    }
+}

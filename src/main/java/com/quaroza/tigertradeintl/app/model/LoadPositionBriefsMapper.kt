@@ -1,0 +1,51 @@
+package com.quaroza.tigertradeintl.app.model
+
+import com.quaroza.tigertradeintl.app.MyApplication
+import com.quaroza.tigertradeintl.app.utils.handleGlobalError
+import com.quaroza.tigertradeintl.http.data.base.BaseDatasOBResponse
+import com.quaroza.tigertradeintl.http.data.base.BaseItems
+import com.quaroza.tigertradeintl.http.data.base.BaseItemsResponse
+import com.quaroza.tigertradeintl.http.data.request.Symbol
+import com.quaroza.tigertradeintl.http.data.response.Holding
+import com.quaroza.tigertradeintl.http.data.response.OptionBrief
+import com.quaroza.tigertradeintl.http.data.response.WatchlistItem
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
+import kotlin.jvm.internal.Ref
+import retrofit2.Response
+
+private class LoadPositionBriefsMapper(
+    val optionHoldings: Ref.ObjectRef<List<Holding>?>,
+    val watchListItems: Ref.ObjectRef<BaseItemsResponse<WatchlistItem>?>
+) : Function<Response<BaseDatasOBResponse<Holding>>, ObservableSource<List<OptionBrief>>> {
+    /**
+     * Splits holdings into stocks and options, fetches stock briefs, then chains option briefs.
+     * Results go into the two refs rather than being returned.
+     */
+    override fun apply(response: Response<BaseDatasOBResponse<Holding>>): ObservableSource<List<OptionBrief>> {
+        // A missing body throws; sorting by symbol fixes the order of the option holdings.
+        val sortedHoldings = response.body()!!.data.sortedWith(PositionSymbolComparator())
+        val positions = sortedHoldings.filter { !it.isOption }
+        val contracts = positions.map { Symbol(it.symbol) }
+        optionHoldings.element =
+                if (contracts.size != sortedHoldings.size) {
+                    sortedHoldings.filter { it.isOption }
+                } else {
+                    emptyList()
+                }
+        // These are the option keys to request; the list is empty when there are no option
+        // holdings.
+        val includeKeys = optionHoldings.element?.map { it.optionKey } ?: emptyList()
+        return MyApplication.appComponent.serviceManager().quoteService.getBriefAll(BaseItems(contracts), false)
+            .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
+            .compose(handleGlobalError(WatchlistModel::class.java.name))
+            .observeOn(MyApplication.appComponent.schedulerProvider().ui())
+            .flatMap {
+                // Runs on the UI scheduler; the stock briefs are stored before the option briefs
+                // are requested.
+                watchListItems.element = it.body()!!
+                WatchlistModel.loadOptionBriefsObservable(null, includeKeys)
+            }
+    }
+
+}

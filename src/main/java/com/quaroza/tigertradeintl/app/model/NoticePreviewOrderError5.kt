@@ -1,0 +1,13 @@
+package com.quaroza.tigertradeintl.app.model
+
+import io.reactivex.functions.Consumer
+
+internal class NoticePreviewOrderError5(private val callback: (Boolean) -> Unit) : Consumer<Throwable> {
+  /**
+   * A failed check still reports true and clears the flag.
+   */
+  override fun accept(e: Throwable?) {
+    callback(true)
+    OrderModel.previewOrder = false
+  }
+}

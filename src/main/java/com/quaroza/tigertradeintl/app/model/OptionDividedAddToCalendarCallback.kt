@@ -1,0 +1,9 @@
+package com.quaroza.tigertradeintl.app.model
+
+internal class OptionDividedAddToCalendarCallback(private val cancelDialog: () -> Unit) :
+    (Boolean) -> Unit {
+    override fun invoke(result: Boolean) {
+        InfoCenterModel.toastAddToCalendarResult(result)
+        cancelDialog()
+    }
+}

@@ -1,0 +1,6 @@
+package com.quaroza.tigertradeintl.app.model
+
+internal class OptionReverseSplitShowUnread(private val key: String, private val type: String)
+    : () -> Boolean {
+    override fun invoke(): Boolean = !InfoCenterModel.isItemRead(key, type)
+}

@@ -1,0 +1,8 @@
+package com.quaroza.tigertradeintl.app.model
+
+internal class OptionSplitOnShowAction(private val key: String, private val type: String)
+    : () -> Unit {
+    override fun invoke() {
+        InfoCenterModel.setItemRead(key, type, true)
+    }
+}

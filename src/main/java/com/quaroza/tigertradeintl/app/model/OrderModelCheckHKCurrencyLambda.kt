@@ -1,0 +1,13 @@
+package com.quaroza.tigertradeintl.app.model
+
+import com.quaroza.tigertradeintl.widget.base.BaseExplainDialog
+
+class OrderModelCheckHKCurrencyLambda(private val dialog: BaseExplainDialog) : () -> Unit {
+    /**
+     * This only acknowledges the notice: it closes the dialog and emits nothing.
+     */
+    override fun invoke() {
+        dialog.dismiss()
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.quaroza.tigertradeintl.app.model
+
+import io.reactivex.functions.Consumer
+
+//Error just continue
+internal class UnfilledOrderErrorConsumer<T>(private val callback: () -> Unit) : Consumer<Throwable> {
+    /**
+     * Any error, including null, goes on as if no warning were needed.
+     */
+    override fun accept(t: Throwable?) {
+        callback.invoke()
+    }
+}

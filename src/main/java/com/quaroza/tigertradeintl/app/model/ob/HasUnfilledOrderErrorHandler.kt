@@ -1,0 +1,14 @@
+package com.quaroza.tigertradeintl.app.model.ob
+
+import io.reactivex.functions.Function
+
+/**
+ * Turns any Throwable into a Boolean value instead of an error.
+ */
+internal object HasUnfilledOrderErrorHandler : Function<Throwable, Boolean> {
+
+    override fun apply(it: Throwable): Boolean {
+        //出错时视为没有未成交订单
+        return false
+    }
+}

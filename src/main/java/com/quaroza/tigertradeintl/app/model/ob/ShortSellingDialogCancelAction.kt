@@ -1,0 +1,17 @@
+package com.quaroza.tigertradeintl.app.model.ob
+
+import com.quaroza.tigertradeintl.app.utils.safeDismiss
+import com.quaroza.tigertradeintl.widget.base.BaseDialog
+
+import io.reactivex.ObservableEmitter
+
+/**
+ * Emits true before dismissing, mirroring the success action's false. The emitter stays open
+ * afterwards.
+ */
+internal class ShortSellingDialogCancelAction(private val dialog: BaseDialog, private val symbol: String?, private val emitter: ObservableEmitter<Boolean>) : () -> Unit {
+    override fun invoke() {
+        emitter.onNext(true)
+        dialog.safeDismiss()
+    }
+}

@@ -1,0 +1,11 @@
+package com.quaroza.tigertradeintl.http.data.response
+
+/**
+ * 获取单个ipo数据
+ */
+data class GetOpenIpoResponse(
+    val status: String,
+    val msg: String,
+    var data: OpenIPO?,
+    var timestamp: Long?
+)

@@ -1,0 +1,45 @@
+package com.quaroza.tigertradeintl.http.data.response
+
+import com.google.gson.reflect.TypeToken
+import com.quaroza.tigertradeintl.app.data.Region
+import java.lang.reflect.Type
+
+data class SuggestItem(val symbol: String, val nameCN: String, val market: String, val type: Int, val halted: Int) {
+    fun getShowSymbol(): String {
+        return if (isHK()) {
+            symbol + ".HK"
+        } else {
+            symbol
+        }
+    }
+
+    fun isHK(): Boolean {
+        return market == Region.HK.name
+    }
+
+    /**
+     * halted is a status code; each check tests one value, so at most one is true.
+     */
+    fun isChangeCode(): Boolean {
+        return halted == 8
+    }
+
+    fun isIPO(): Boolean {
+        return halted == 7
+    }
+
+    fun isSuspension(): Boolean {
+        return halted == 3
+    }
+
+    fun isDelisted(): Boolean {
+        return halted == 4
+    }
+
+    companion object {
+        /**
+         * Anonymous subclass keeps the list's element type for Gson.
+         */
+        val TYPE_TOKEN_LIST: Type = object : TypeToken<ArrayList<SuggestItem>>() {}.type
+    }
+}

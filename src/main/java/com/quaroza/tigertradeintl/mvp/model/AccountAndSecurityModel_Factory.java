@@ -1,0 +1,49 @@
+package com.quaroza.tigertradeintl.mvp.model;
+
+import com.quaroza.tigertradeintl.di.module.scheduler.SchedulerProvider;
+import com.quaroza.tigertradeintl.http.service.ServiceManager;
+import com.quaroza.tigertradeintl.mvp.base.BaseModel_MembersInjector;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies AccountAndSecurityModel and keeps no instance of its own, so whether callers share one
+ * object depends on how this factory is scoped.
+ */
+public final class AccountAndSecurityModel_Factory implements Factory<AccountAndSecurityModel> {
+  private final Provider<ServiceManager> serviceManagerProvider;
+
+  private final Provider<SchedulerProvider> schedulerProvider;
+
+  public AccountAndSecurityModel_Factory(
+      Provider<ServiceManager> serviceManagerProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
+    this.serviceManagerProvider = serviceManagerProvider;
+    this.schedulerProvider = schedulerProvider;
+  }
+
+  @Override
+  public AccountAndSecurityModel get() {
+    // Every call builds a new model and asks both providers again, so each model may get different
+    // collaborators.
+    AccountAndSecurityModel instance = new AccountAndSecurityModel();
+    // Same setters in the same order as AccountAndSecurityModel_MembersInjector, so both paths
+    // leave the model alike.
+    BaseModel_MembersInjector.injectSetServiceManager(instance, serviceManagerProvider.get());
+    BaseModel_MembersInjector.injectSetSchedulers(instance, schedulerProvider.get());
+    return instance;
+  }
+
+  public static AccountAndSecurityModel_Factory create(
+      Provider<ServiceManager> serviceManagerProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
+    return new AccountAndSecurityModel_Factory(serviceManagerProvider, schedulerProvider);
+  }
+
+  /** Creates a {@code AccountAndSecurityModel} without injecting its members. */
+  public static AccountAndSecurityModel newInstance() {
+    return new AccountAndSecurityModel();
+  }
+}

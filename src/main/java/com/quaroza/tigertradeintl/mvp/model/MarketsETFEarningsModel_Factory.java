@@ -1,0 +1,46 @@
+package com.quaroza.tigertradeintl.mvp.model;
+
+import com.quaroza.tigertradeintl.di.module.scheduler.SchedulerProvider;
+import com.quaroza.tigertradeintl.http.service.ServiceManager;
+import com.quaroza.tigertradeintl.mvp.base.BaseModel_MembersInjector;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new MarketsETFEarningsModel on every get(). Nothing here caches it, so each call
+ * returns a separate instance.
+ */
+public final class MarketsETFEarningsModel_Factory implements Factory<MarketsETFEarningsModel> {
+  private final Provider<ServiceManager> serviceManagerProvider;
+
+  private final Provider<SchedulerProvider> schedulerProviderProvider;
+
+  public MarketsETFEarningsModel_Factory(Provider<ServiceManager> serviceManagerProvider,
+      Provider<SchedulerProvider> schedulerProviderProvider) {
+    this.serviceManagerProvider = serviceManagerProvider;
+    this.schedulerProviderProvider = schedulerProviderProvider;
+  }
+
+  @Override
+  public MarketsETFEarningsModel get() {
+    // Fields are injected only after the no-arg constructor returns, so the constructor cannot
+    // rely on the service manager or schedulers.
+    MarketsETFEarningsModel instance = new MarketsETFEarningsModel();
+    BaseModel_MembersInjector.injectSetServiceManager(instance, serviceManagerProvider.get());
+    BaseModel_MembersInjector.injectSetSchedulers(instance, schedulerProviderProvider.get());
+    return instance;
+  }
+
+  public static MarketsETFEarningsModel_Factory create(
+      Provider<ServiceManager> serviceManagerProvider,
+      Provider<SchedulerProvider> schedulerProviderProvider) {
+    return new MarketsETFEarningsModel_Factory(serviceManagerProvider, schedulerProviderProvider);
+  }
+
+  /** Proxies {@link MarketsETFEarningsModel#MarketsETFEarningsModel()}. */
+  public static MarketsETFEarningsModel newInstance() {
+    return new MarketsETFEarningsModel();
+  }
+}

@@ -1,0 +1,36 @@
+package com.quaroza.tigertradeintl.mvp.model;
+
+import com.quaroza.tigertradeintl.di.module.scheduler.SchedulerProvider;
+import com.quaroza.tigertradeintl.http.service.ServiceManager;
+import com.quaroza.tigertradeintl.mvp.base.BaseModel_MembersInjector;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Injects the service manager and schedulers into a MarketsHKModel that was constructed elsewhere.
+ */
+public final class MarketsHKModel_MembersInjector implements MembersInjector<MarketsHKModel> {
+  private final Provider<ServiceManager> serviceManagerProvider;
+  private final Provider<SchedulerProvider> schedulerProviderProvider;
+
+  public MarketsHKModel_MembersInjector(
+      Provider<ServiceManager> serviceManagerProvider,
+      Provider<SchedulerProvider> schedulerProviderProvider) {
+    this.serviceManagerProvider = serviceManagerProvider;
+    this.schedulerProviderProvider = schedulerProviderProvider;
+  }
+
+  public static MembersInjector<MarketsHKModel> create(
+      Provider<ServiceManager> serviceManagerProvider,
+      Provider<SchedulerProvider> schedulerProviderProvider) {
+    return new MarketsHKModel_MembersInjector(serviceManagerProvider, schedulerProviderProvider);
+  }
+
+  @Override
+  public void injectMembers(MarketsHKModel instance) {
+    BaseModel_MembersInjector.injectSetServiceManager(instance, serviceManagerProvider.get());
+    BaseModel_MembersInjector.injectSetSchedulers(instance, schedulerProviderProvider.get());
+  }
+}

@@ -1,0 +1,46 @@
+package com.quaroza.tigertradeintl.mvp.model;
+
+import com.quaroza.tigertradeintl.di.module.scheduler.SchedulerProvider;
+import com.quaroza.tigertradeintl.http.service.ServiceManager;
+import com.quaroza.tigertradeintl.mvp.base.BaseModel_MembersInjector;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new MarketsTopETFModel on every get(). Nothing here caches it, so each call returns a
+ * separate instance.
+ */
+public final class MarketsTopETFModel_Factory implements Factory<MarketsTopETFModel> {
+  private final Provider<ServiceManager> serviceManagerProvider;
+
+  private final Provider<SchedulerProvider> schedulerProviderProvider;
+
+  public MarketsTopETFModel_Factory(Provider<ServiceManager> serviceManagerProvider,
+      Provider<SchedulerProvider> schedulerProviderProvider) {
+    this.serviceManagerProvider = serviceManagerProvider;
+    this.schedulerProviderProvider = schedulerProviderProvider;
+  }
+
+  @Override
+  public MarketsTopETFModel get() {
+    // Fields are injected only after the no-arg constructor returns, so the constructor cannot
+    // rely on the service manager or schedulers.
+    MarketsTopETFModel instance = new MarketsTopETFModel();
+    BaseModel_MembersInjector.injectSetServiceManager(instance, serviceManagerProvider.get());
+    BaseModel_MembersInjector.injectSetSchedulers(instance, schedulerProviderProvider.get());
+    return instance;
+  }
+
+  public static MarketsTopETFModel_Factory create(
+      Provider<ServiceManager> serviceManagerProvider,
+      Provider<SchedulerProvider> schedulerProviderProvider) {
+    return new MarketsTopETFModel_Factory(serviceManagerProvider, schedulerProviderProvider);
+  }
+
+  /** Proxies {@link MarketsTopETFModel#MarketsTopETFModel()}. */
+  public static MarketsTopETFModel newInstance() {
+    return new MarketsTopETFModel();
+  }
+}

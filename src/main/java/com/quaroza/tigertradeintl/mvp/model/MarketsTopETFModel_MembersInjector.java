@@ -1,0 +1,37 @@
+package com.quaroza.tigertradeintl.mvp.model;
+
+import com.quaroza.tigertradeintl.di.module.scheduler.SchedulerProvider;
+import com.quaroza.tigertradeintl.http.service.ServiceManager;
+import com.quaroza.tigertradeintl.mvp.base.BaseModel_MembersInjector;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Injects the service manager and schedulers into a MarketsTopETFModel that was constructed
+ * elsewhere.
+ */
+public final class MarketsTopETFModel_MembersInjector implements MembersInjector<MarketsTopETFModel> {
+  private final Provider<ServiceManager> serviceManagerProvider;
+  private final Provider<SchedulerProvider> schedulerProviderProvider;
+
+  public MarketsTopETFModel_MembersInjector(
+      Provider<ServiceManager> serviceManagerProvider,
+      Provider<SchedulerProvider> schedulerProviderProvider) {
+    this.serviceManagerProvider = serviceManagerProvider;
+    this.schedulerProviderProvider = schedulerProviderProvider;
+  }
+
+  public static MembersInjector<MarketsTopETFModel> create(
+      Provider<ServiceManager> serviceManagerProvider,
+      Provider<SchedulerProvider> schedulerProviderProvider) {
+    return new MarketsTopETFModel_MembersInjector(serviceManagerProvider, schedulerProviderProvider);
+  }
+
+  @Override
+  public void injectMembers(MarketsTopETFModel instance) {
+    BaseModel_MembersInjector.injectSetServiceManager(instance, serviceManagerProvider.get());
+    BaseModel_MembersInjector.injectSetSchedulers(instance, schedulerProviderProvider.get());
+  }
+}

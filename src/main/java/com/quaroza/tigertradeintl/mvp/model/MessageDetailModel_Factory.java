@@ -1,0 +1,48 @@
+package com.quaroza.tigertradeintl.mvp.model;
+
+import com.quaroza.tigertradeintl.di.module.scheduler.SchedulerProvider;
+import com.quaroza.tigertradeintl.http.service.ServiceManager;
+import com.quaroza.tigertradeintl.mvp.base.BaseModel_MembersInjector;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a MessageDetailModel and sets the two dependencies it inherits from the base model. Every
+ * get() returns a new instance; nothing is cached here.
+ */
+public final class MessageDetailModel_Factory implements Factory<MessageDetailModel> {
+  private final Provider<ServiceManager> serviceManagerProvider;
+
+  private final Provider<SchedulerProvider> schedulerProvider;
+
+  public MessageDetailModel_Factory(Provider<ServiceManager> serviceManagerProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
+    this.serviceManagerProvider = serviceManagerProvider;
+    this.schedulerProvider = schedulerProvider;
+  }
+
+  @Override
+  public MessageDetailModel get() {
+    MessageDetailModel instance = new MessageDetailModel();
+    // Both providers are read on every get(), so models share a service manager only if that
+    // provider returns the same one.
+    BaseModel_MembersInjector.injectSetServiceManager(instance, serviceManagerProvider.get());
+    BaseModel_MembersInjector.injectSetSchedulers(instance, schedulerProvider.get());
+    return instance;
+  }
+
+  public static MessageDetailModel_Factory create(
+      Provider<ServiceManager> serviceManagerProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
+    return new MessageDetailModel_Factory(serviceManagerProvider, schedulerProvider);
+  }
+
+  /** Proxies {@link MessageDetailModel#MessageDetailModel()}. */
+  public static MessageDetailModel newInstance() {
+    // Returns the model with neither setter called; both dependencies stay unset until a members
+    // injector runs on it.
+    return new MessageDetailModel();
+  }
+}

@@ -1,0 +1,41 @@
+package com.quaroza.tigertradeintl.mvp.model;
+
+import com.quaroza.tigertradeintl.di.module.scheduler.SchedulerProvider;
+import com.quaroza.tigertradeintl.http.service.ServiceManager;
+import com.quaroza.tigertradeintl.mvp.base.BaseModel_MembersInjector;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the service manager and schedulers on a MostActiveModel built elsewhere, such as one from
+ * the factory's newInstance().
+ */
+public final class MostActiveModel_MembersInjector implements MembersInjector<MostActiveModel> {
+  private final Provider<ServiceManager> serviceManagerProvider;
+
+  private final Provider<SchedulerProvider> schedulerProvider;
+
+  public MostActiveModel_MembersInjector(Provider<ServiceManager> serviceManagerProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
+    // A null provider is stored as is and fails with a NullPointerException only when
+    // injectMembers reads it.
+    this.serviceManagerProvider = serviceManagerProvider;
+    this.schedulerProvider = schedulerProvider;
+  }
+
+  public static MembersInjector<MostActiveModel> create(
+      Provider<ServiceManager> serviceManagerProvider,
+      Provider<SchedulerProvider> schedulerProvider) {
+    return new MostActiveModel_MembersInjector(serviceManagerProvider, schedulerProvider);
+  }
+
+  @Override
+  public void injectMembers(MostActiveModel instance) {
+    // Both providers are read again on each call, so injecting the same model twice overwrites
+    // earlier values.
+    BaseModel_MembersInjector.injectSetServiceManager(instance, serviceManagerProvider.get());
+    BaseModel_MembersInjector.injectSetSchedulers(instance, schedulerProvider.get());
+  }
+}

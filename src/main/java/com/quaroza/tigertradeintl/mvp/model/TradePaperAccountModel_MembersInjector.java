@@ -1,0 +1,40 @@
+package com.quaroza.tigertradeintl.mvp.model;
+
+import com.quaroza.tigertradeintl.di.module.scheduler.SchedulerProvider;
+import com.quaroza.tigertradeintl.http.service.ServiceManager;
+import com.quaroza.tigertradeintl.mvp.base.BaseModel_MembersInjector;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the two base-model fields on an instance that was built elsewhere.
+ */
+public final class TradePaperAccountModel_MembersInjector implements MembersInjector<TradePaperAccountModel> {
+  private final Provider<ServiceManager> serviceManagerProvider;
+
+  private final Provider<SchedulerProvider> schedulerProviderProvider;
+
+  /**
+   * Only keeps the providers. Neither is asked for a value until injectMembers runs.
+   */
+  public TradePaperAccountModel_MembersInjector(
+      Provider<ServiceManager> serviceManagerProvider,
+      Provider<SchedulerProvider> schedulerProviderProvider) {
+    this.serviceManagerProvider = serviceManagerProvider;
+    this.schedulerProviderProvider = schedulerProviderProvider;
+  }
+
+  public static MembersInjector<TradePaperAccountModel> create(
+      Provider<ServiceManager> serviceManagerProvider,
+      Provider<SchedulerProvider> schedulerProviderProvider) {
+    return new TradePaperAccountModel_MembersInjector(serviceManagerProvider, schedulerProviderProvider);
+  }
+
+  @Override
+  public void injectMembers(TradePaperAccountModel instance) {
+    BaseModel_MembersInjector.injectSetServiceManager(instance, serviceManagerProvider.get());
+    BaseModel_MembersInjector.injectSetSchedulers(instance, schedulerProviderProvider.get());
+  }
+}

@@ -1,0 +1,46 @@
+package com.quaroza.tigertradeintl.mvp.model;
+
+import com.quaroza.tigertradeintl.di.module.scheduler.SchedulerProvider;
+import com.quaroza.tigertradeintl.http.service.ServiceManager;
+import com.quaroza.tigertradeintl.mvp.base.BaseModel_MembersInjector;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Each get() returns a new model from the no-argument constructor, then fills in the two
+ * base-model fields.
+ */
+public final class TradePaperAnalysisModel_Factory implements Factory<TradePaperAnalysisModel> {
+  private final Provider<ServiceManager> serviceManagerProvider;
+
+  private final Provider<SchedulerProvider> schedulerProviderProvider;
+
+  public TradePaperAnalysisModel_Factory(
+      Provider<ServiceManager> serviceManagerProvider,
+      Provider<SchedulerProvider> schedulerProviderProvider) {
+    this.serviceManagerProvider = serviceManagerProvider;
+    this.schedulerProviderProvider = schedulerProviderProvider;
+  }
+
+  @Override
+  public TradePaperAnalysisModel get() {
+    // Neither field is set until the next two lines run. A caller using newInstance directly gets
+    // a model without them.
+    TradePaperAnalysisModel instance = newInstance();
+    BaseModel_MembersInjector.injectSetServiceManager(instance, serviceManagerProvider.get());
+    BaseModel_MembersInjector.injectSetSchedulers(instance, schedulerProviderProvider.get());
+    return instance;
+  }
+
+  public static TradePaperAnalysisModel_Factory create(
+      Provider<ServiceManager> serviceManagerProvider,
+      Provider<SchedulerProvider> schedulerProviderProvider) {
+    return new TradePaperAnalysisModel_Factory(serviceManagerProvider, schedulerProviderProvider);
+  }
+
+  public static TradePaperAnalysisModel newInstance() {
+    return new TradePaperAnalysisModel();
+  }
+}

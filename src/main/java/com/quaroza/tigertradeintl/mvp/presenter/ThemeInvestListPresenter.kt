@@ -1,0 +1,51 @@
+package com.quaroza.tigertradeintl.mvp.presenter
+
+import com.quaroza.tigertradeintl.http.base.CustomException
+import com.quaroza.tigertradeintl.http.data.response.ThemeInvestListResponse
+import com.quaroza.tigertradeintl.mvp.base.BasePresenter
+import com.quaroza.tigertradeintl.mvp.contract.ThemeInvestListContract
+import javax.inject.Inject
+
+class ThemeInvestListPresenter @Inject constructor(
+    rootView: ThemeInvestListContract.View,
+    model: ThemeInvestListContract.Model
+) : BasePresenter<ThemeInvestListContract.View, ThemeInvestListContract.Model>(rootView, model) {
+    private var isLoading = false
+    /**
+     * 1-based page for the next request. It advances only after a successful load, so a failed
+     * page is requested again on the next call.
+     */
+    private var page = 1
+
+    fun reset() {
+        isLoading = false
+        page = 1
+    }
+
+    fun getThemeInvestList() {
+        // Drops calls while a page is loading, so the same page is never requested twice at once.
+        if (isLoading) return
+        model.getThemeInvestList(page)
+            .doOnSubscribe {
+                isLoading = true
+            }
+            .doOnDispose {
+                isLoading = false
+            }
+            .`as`(bindLifecycle<ThemeInvestListResponse>())
+            .subscribe({
+                // Passes the page just loaded, before the increment, so the view can tell page 1
+                // from later pages.
+                rootView.getThemeInvestListSuccess(page, it.data)
+                page += 1
+                isLoading = false
+            }, {
+                when (it) {
+                    is CustomException -> {
+                        rootView.getThemeInvestListFail(it.message)
+                    }
+                }
+                isLoading = false
+            })
+    }
+}

@@ -1,0 +1,8 @@
+package com.quaroza.tigertradeintl.mvp.ui.activity.sign
+
+import com.quaroza.tigertradeintl.widget.assistant.AssistantBox
+
+/**
+ * No overrides here; the interface supplies every callback body.
+ */
+class SaveSettingAssistantView2Listener : AssistantBox.OnAssistantBoxListener

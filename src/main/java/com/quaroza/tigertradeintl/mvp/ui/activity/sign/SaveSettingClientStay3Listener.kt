@@ -1,0 +1,8 @@
+package com.quaroza.tigertradeintl.mvp.ui.activity.sign
+
+import com.quaroza.tigertradeintl.widget.assistant.ClientBox
+
+/**
+ * Nothing overridden; the interface defaults handle each callback here.
+ */
+class SaveSettingClientStay3Listener : ClientBox.OnClientBoxListener

@@ -1,0 +1,8 @@
+package com.quaroza.tigertradeintl.mvp.ui.activity.sign
+
+import com.quaroza.tigertradeintl.widget.assistant.ClientBox
+
+/**
+ * No overrides, so the interface's default callbacks are used.
+ */
+class SaveSettingClientTheme1Listener : ClientBox.OnClientBoxListener

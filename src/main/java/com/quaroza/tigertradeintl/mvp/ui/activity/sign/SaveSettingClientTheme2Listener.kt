@@ -1,0 +1,8 @@
+package com.quaroza.tigertradeintl.mvp.ui.activity.sign
+
+import com.quaroza.tigertradeintl.widget.assistant.ClientBox
+
+/**
+ * Empty listener: all callbacks fall back to interface defaults.
+ */
+class SaveSettingClientTheme2Listener : ClientBox.OnClientBoxListener

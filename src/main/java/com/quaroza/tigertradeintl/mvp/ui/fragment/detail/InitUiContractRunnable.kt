@@ -1,0 +1,14 @@
+package com.quaroza.tigertradeintl.mvp.ui.fragment.detail
+
+import com.quaroza.tigertradeintl.mvp.ui.openContractDetailActivity
+
+internal class InitUiContractRunnable(private val f: InitUiContractLambda,
+                                      private val symbol: String) : Runnable {
+    /**
+     * Opens the contract detail for symbol, then finishes the activity if it is still attached.
+     */
+    override fun run() {
+        f.fragment.context.openContractDetailActivity(symbol)
+        f.fragment.activity?.finish()
+    }
+}

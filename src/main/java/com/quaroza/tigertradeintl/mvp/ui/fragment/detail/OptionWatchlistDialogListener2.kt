@@ -1,0 +1,30 @@
+package com.quaroza.tigertradeintl.mvp.ui.fragment.detail
+
+import android.widget.TextView
+import com.quaroza.tigertradeintl.R
+import com.quaroza.tigertradeintl.app.utils.setTextViewDrawable
+import com.quaroza.tigertradeintl.widget.dialog.AddToMutiGroupDialog
+
+internal class OptionWatchlistDialogListener2(
+    private val listener: WatchlistClickListener
+) : AddToMutiGroupDialog.OnAddToMutiGroupDialogListener {
+    /**
+     * Runs after the add-path dialog changes groups. The updates match
+     * OptionWatchlistDialogListener1.
+     */
+    override fun addSuccess() {
+        listener.fragment.requireView().findViewById<TextView>(
+            R.id.tv_option_detail_watchlist
+        ).setTextViewDrawable(R.mipmap.ic_detail_watchlist_stared, 1)
+        listener.fragment.contractStarState = 0
+    }
+
+    override fun removeSuccess() {
+        // State is set first, so it is updated even if requireView throws.
+        listener.fragment.contractStarState = 1
+        listener.fragment.requireView().findViewById<TextView>(
+            R.id.tv_option_detail_watchlist
+        ).setTextViewDrawable(R.mipmap.ic_detail_watchlist, 1)
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.quaroza.tigertradeintl.mvp.ui.fragment.trade
+
+import com.quaroza.tigertradeintl.http.data.response.Holding
+import java.util.Comparator
+
+class HoldingExpiryComparator<T>  : Comparator<T> {
+  /**
+   * Ascending by expiry, with nulls first. Non-Holding arguments make the cast throw.
+   */
+  override fun compare(a: T?, b: T?): Int = compareValues((a as Holding).expiry, (b as Holding).expiry)
+}

@@ -1,0 +1,14 @@
+package com.quaroza.tigertradeintl.mvp.ui.viewbinder
+
+import android.view.View
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.quaroza.tigertradeintl.R
+
+/**
+ * Looks up the section's header and nested list once, so binds don't search the view tree.
+ */
+class MarketsUSIpoSubscriptionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    val flTitle: FrameLayout = itemView.findViewById(R.id.fl_list_item_market_us_ipo_subscription_title)
+    val ipoList: RecyclerView = itemView.findViewById(R.id.list_item_market_us_ipo_subscription_list)
+}

@@ -1,0 +1,15 @@
+package com.quaroza.tigertradeintl.mvp.ui.viewbinder
+
+import android.view.View
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.quaroza.tigertradeintl.R
+
+/**
+ * The id must exist in the header layout, or construction fails.
+ */
+class PnlDetailDividendHistoryHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    val tvDate: TextView = itemView.findViewById(R.id.tv_header_pnl_detail_dividend_history_date)
+}

@@ -1,0 +1,14 @@
+package com.quaroza.tigertradeintl.widget.detail
+
+import io.reactivex.functions.Consumer
+import timber.log.Timber
+
+private object ContractDetailChartComboLoadCompanyErrorConsumer : Consumer<Throwable> {
+    /**
+     * Only logs the error. Handing this to subscribe stops RxJava from treating the error as
+     * unhandled.
+     */
+    override fun accept(throwable: Throwable) {
+        Timber.e(throwable)
+    }
+}

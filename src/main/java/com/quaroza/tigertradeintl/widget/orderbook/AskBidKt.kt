@@ -1,0 +1,1 @@
+package com.quaroza.tigertradeintl.widget.orderbook

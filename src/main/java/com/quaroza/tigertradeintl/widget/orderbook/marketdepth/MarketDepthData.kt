@@ -1,0 +1,13 @@
+package com.quaroza.tigertradeintl.widget.orderbook.marketdepth
+
+/**
+ * Bar data structure
+ */
+data class MarketDepthData(
+        var price: Double, //价格
+        var size: Int, // 数量
+        var totalVolume: Int, // 累计数量
+        var totalValue: Double, // 累计金额
+        var isBid: Boolean, // 是否是买盘
+        var isFake: Boolean // 是否是虚假订单
+)
