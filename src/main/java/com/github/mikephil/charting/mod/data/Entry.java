@@ -1,0 +1,41 @@
+package com.github.mikephil.charting.mod.data;
+
+/**
+ * One value of a chart at its x-index.
+ */
+public class Entry {
+
+    /** the y-value */
+    private float mVal;
+
+    /** the position on the x-axis */
+    private int mXIndex;
+
+    public Entry(float val, int xIndex) {
+        mVal = val;
+        mXIndex = xIndex;
+    }
+
+    public float getVal() {
+        return mVal;
+    }
+
+    public void setVal(float val) {
+        mVal = val;
+    }
+
+    public int getXIndex() {
+        return mXIndex;
+    }
+
+    public void setXIndex(int x) {
+        mXIndex = x;
+    }
+
+    /**
+     * The value this entry adds to its DataSet's sum; a plain entry adds its value.
+     */
+    public float getSum() {
+        return mVal;
+    }
+}
