@@ -32,4 +32,8 @@ public class ResultEntry {
         return object;
     }
 
+    public float[] getObject() {
+        return object;
+    }
+
 }

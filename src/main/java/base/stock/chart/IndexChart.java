@@ -233,7 +233,7 @@ public class IndexChart<T extends BaseChartData> extends BaseStockChart<T> imple
         } else {
             if (getData() instanceof CandleData) {
                 CandleDataset set = (CandleDataset) ((CandleData) getData()).getDataSetByIndex(0);
-                List<Entry> entries = set.getEntries();
+                List<CandleEntry> entries = set.getEntries();
 
                 double tempMin = Double.MAX_VALUE;
                 double tempMax = -Double.MAX_VALUE;
@@ -414,7 +414,7 @@ public class IndexChart<T extends BaseChartData> extends BaseStockChart<T> imple
         } else {
             if (getData() instanceof CandleData) {
                 CandleDataset dataset = (CandleDataset) ((CandleData) getData()).getDataSet();
-                List<Entry> entries = (List<Entry>) dataset.getEntries();
+                List<CandleEntry> entries = (List<CandleEntry>) dataset.getEntries();
                 drawCodeIndex(lowIndex, upIndex, entries);
             }
         }

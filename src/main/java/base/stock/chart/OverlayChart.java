@@ -308,7 +308,7 @@ public class OverlayChart extends TimeChart implements OverlayChartDataProvider 
         notifyDataSetChanged();
     }
 
-    private BaseChartData getCurrentData() {
+    private BaseChartData<?> getCurrentData() {
         return (BaseChartData) mCurrentData;
     }
 

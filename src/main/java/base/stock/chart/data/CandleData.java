@@ -35,7 +35,7 @@ public class CandleData extends BaseChartData<CandleDataset<CandleEntry>> {
     }
 
     @Override
-    public List<? extends CandleEntry> getEntries() {
+    public List<CandleEntry> getEntries() {
         return getDataSet().getEntries();
     }
 

@@ -154,7 +154,7 @@ public class TimeData extends BaseChartData<TimeDataset> {
     }
 
     @Override
-    public List<? extends TimeEntry> getEntries(){
+    public List<TimeEntry> getEntries(){
         return getDataSet().getEntries();
     }
 

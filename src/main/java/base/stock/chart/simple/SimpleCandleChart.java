@@ -299,7 +299,7 @@ public class SimpleCandleChart extends BaseStockChart<CandleData> implements Can
         for (Iterator iterator = Calculator.getInstance()
                 .calculateWithCode(candleData.getContract().getSymbol(), indexType, entries).iterator(); iterator.hasNext(); ) {
             ResultEntry result = (ResultEntry) iterator.next();
-            float[] values = result.getValues();
+            float[] values = result.getObject();
             for (int i = 0; i < values.length; i++) {
                 // Index values are filtered by array position, so the result arrays are taken to
                 // line up with x indexes.

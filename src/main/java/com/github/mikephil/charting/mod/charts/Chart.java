@@ -22,7 +22,7 @@ import java.text.DecimalFormat;
  * highlighted values, and a draw cycle that renders into a bitmap through hooks the charts
  * override.
  */
-public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entry>>> extends View {
+public abstract class Chart<T extends ChartData> extends View {
 
     /** the indices of the paints that {@link #setPaint(Paint, int)} replaces */
     public static final int PAINT_GRID = 3;
@@ -291,6 +291,11 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     public String getXValue(int xIndex) {
         if (mCurrentData == null || xIndex < 0 || xIndex >= mCurrentData.getXLabelCount()) return "";
         return mCurrentData.getXVals(xIndex);
+    }
+
+    /** the number of values over all DataSets */
+    public int getValueCount() {
+        return mCurrentData == null ? 0 : mCurrentData.getEntryCount();
     }
 
     public String formatValue(float value) {

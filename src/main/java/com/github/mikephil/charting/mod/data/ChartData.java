@@ -18,6 +18,12 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
 
     protected float max;
 
+    /** the number of entries over all DataSets */
+    protected int entryCount;
+
+    /** the average length of the x labels, in characters */
+    protected int xLabelAvgLength;
+
     public ChartData() {
         this(new ArrayList<String>(), new ArrayList<T>());
     }
@@ -33,25 +39,53 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
         notifyDataChanged();
     }
 
+    /**
+     * Resets the totals over the entries (minimum, maximum, count) before they are taken anew.
+     */
     protected void initMinMax() {
         min = Float.MAX_VALUE;
         max = -Float.MAX_VALUE;
+        entryCount = 0;
     }
 
     /**
-     * Recomputes minimum and maximum from the DataSets, after entries were changed directly.
+     * Recomputes the totals from the DataSets and labels, after entries were changed directly.
      */
     public void notifyDataChanged() {
         initMinMax();
         for (T set : dataSets) {
+            entryCount += set.getEntryCount();
             if (set.getEntryCount() == 0) continue;
             min = Math.min(min, set.getMin());
             max = Math.max(max, set.getMax());
         }
+        calcXLabelAvgLength();
+    }
+
+    protected void calcXLabelAvgLength() {
+        int sum = 0;
+        for (String label : xLabels) sum += label == null ? 0 : label.length();
+        xLabelAvgLength = xLabels.isEmpty() ? 1 : Math.max(1, sum / xLabels.size());
+    }
+
+    public int getXLabelAvgLength() {
+        return xLabelAvgLength;
+    }
+
+    /**
+     * Whether there is something to draw: entries, and no more of them in a DataSet than x labels.
+     */
+    public boolean isValid() {
+        if (entryCount == 0) return false;
+        for (T set : dataSets) {
+            if (set.getEntryCount() > xLabels.size()) return false;
+        }
+        return true;
     }
 
     public void addDataSet(T dataSet) {
         dataSets.add(dataSet);
+        entryCount += dataSet.getEntryCount();
         if (dataSet.getEntryCount() > 0) {
             min = Math.min(min, dataSet.getMin());
             max = Math.max(max, dataSet.getMax());
@@ -97,9 +131,7 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
      * The number of entries over all DataSets.
      */
     public int getEntryCount() {
-        int count = 0;
-        for (T set : dataSets) count += set.getEntryCount();
-        return count;
+        return entryCount;
     }
 
     public float getYMin() {

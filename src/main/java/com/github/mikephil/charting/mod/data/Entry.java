@@ -11,6 +11,12 @@ public class Entry {
     /** the position on the x-axis */
     private int mXIndex;
 
+    /** the values of an entry that stands for several; none for a plain entry */
+    private float[] mVals = new float[0];
+
+    /** the text that names this entry where it is highlighted, such as its time */
+    private String mValFlag = "";
+
     public Entry(float val, int xIndex) {
         mVal = val;
         mXIndex = xIndex;
@@ -30,6 +36,18 @@ public class Entry {
 
     public void setXIndex(int x) {
         mXIndex = x;
+    }
+
+    public float[] getVals() {
+        return mVals;
+    }
+
+    public String getValFlag() {
+        return mValFlag;
+    }
+
+    public void setValFlag(String valFlag) {
+        mValFlag = valFlag;
     }
 
     /**
