@@ -1,0 +1,15 @@
+/*
+ * Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting), which no registry serves: a chart that holds bar data.
+ */
+package com.github.mikephil.charting.interfaces.dataprovider;
+
+import com.github.mikephil.charting.data.BarData;
+
+public interface BarDataProvider extends BarLineScatterCandleBubbleDataProvider {
+
+    BarData getBarData();
+
+    boolean isDrawBarShadowEnabled();
+
+    boolean isDrawValueAboveBarEnabled();
+}
