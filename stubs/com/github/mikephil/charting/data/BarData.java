@@ -18,8 +18,8 @@ public class BarData extends ChartData<IBarDataSet> {
         super(new ArrayList<>(Arrays.asList(dataSets)));
     }
 
-    public BarData(List<IBarDataSet> dataSets) {
-        super(dataSets);
+    public BarData(List<? extends IBarDataSet> dataSets) {
+        super(new ArrayList<>(dataSets));
     }
 
     public float getBarWidth() {

@@ -16,7 +16,7 @@ public class LineData extends ChartData<ILineDataSet> {
         super(new ArrayList<>(Arrays.asList(dataSets)));
     }
 
-    public LineData(List<ILineDataSet> dataSets) {
-        super(dataSets);
+    public LineData(List<? extends ILineDataSet> dataSets) {
+        super(new ArrayList<>(dataSets));
     }
 }

@@ -104,9 +104,9 @@ public class BarChartRenderer extends BarLineScatterCandleBubbleRenderer {
                     continue;
                 }
                 boolean upwards = e.getY() >= 0f;
-                // Above the top of an upward bar or below the bottom of a downward one; inside the end when not above.
+                // Beyond the bar's end (above an upward bar, below a downward one), or just inside it when not above.
                 float y;
-                if (upwards == above) {
+                if (above) {
                     y = upwards ? mBarRect.top - offset - descent : mBarRect.bottom + offset + textHeight - descent;
                 } else {
                     y = upwards ? mBarRect.top + offset + textHeight - descent : mBarRect.bottom - offset - descent;
