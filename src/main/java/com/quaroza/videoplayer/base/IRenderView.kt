@@ -13,7 +13,9 @@ interface IRenderView {
      */
     val renderView: View?
 
-    var player:IMediaPlayer
+    val player: IMediaPlayer?
+
+    fun setPlayer(player: IMediaPlayer)
 
     /**
      * 设置视频分辨率大小

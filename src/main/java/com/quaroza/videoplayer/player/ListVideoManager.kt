@@ -46,7 +46,7 @@ object ListVideoManager {
         get() = currentVideoView?.videoViewType
 
     val isFullScreen: Boolean
-        get() = currentVideoView?.isFullScreen ?: false
+        get() = currentVideoView?.isFullScreen() ?: false
 
     private var simpleVideoAudioVolume: Float = 0f
 
