@@ -73,6 +73,7 @@ object EasyFloat {
         fun setTag(tag: String) = apply { this.tag = tag }
 
         /** [ShowPattern.ALL_TIME] is how every window shows. */
+        @Suppress("UNUSED_PARAMETER")
         fun setShowPattern(showPattern: ShowPattern) = this
 
         fun setSidePattern(sidePattern: SidePattern) = apply { this.sidePattern = sidePattern }
