@@ -15,7 +15,7 @@ public class SUMNode extends ExprNode {
 
     /**
      * Sum of the last n values; bars before the first full window are NaN. Example: n=2 over
-     * 1,2,3 gives NaN, 3, 5.
+     * 1,2,3 gives NaN, 3, 5. n=0 sums all values from the first: 1, 3, 6.
      */
     @Override
     public Entry visit(Map<String, Entry> symbols) {
@@ -26,8 +26,8 @@ public class SUMNode extends ExprNode {
         double sum = 0;
         for (int i = 0; i < rs.length; i++) {
             if (i >= start) sum += f[i];
-            if (i - n >= start) sum -= f[i - n];
-            rs[i] = i >= start + n - 1 ? (float) sum : BAD_POINT;
+            if (n > 0 && i - n >= start) sum -= f[i - n];
+            rs[i] = i >= start + Math.max(n, 1) - 1 ? (float) sum : BAD_POINT;
         }
         return new Entry(rs);
     }

@@ -14,8 +14,8 @@ public class OBV implements Calculator.Calculable {
      * The running sum of the volume: added on a bar that closes higher than the one before,
      * taken off on one that closes lower. SUM over 0 bars sums from the first bar.
      */
-    static String CODE = "VA:=IF(CLOSE>REF(CLOSE,1),VOL,0-VOL);\n" +
-            "OBV:SUM(IF(CLOSE=REF(CLOSE,1),0,VA),0);";
+    static String CODE = "LC:=REF(CLOSE,1);\n" +
+            "OBV:SUM(IF(CLOSE>LC,VOL,IF(CLOSE<LC,0-VOL,0)),0);";
 
     @Override
     public List<ResultEntry> calculate(Map<String, Entry> input) {
