@@ -1,0 +1,116 @@
+/*
+ * The back-end stand-in's memory (see Backend.kt): sign-in tokens, the watchlist and its groups, price alerts, push
+ * and device settings, favourites, the paper account's status and the two brokerage accounts. What the app changes
+ * here, later reads show; nothing outlives the process.
+ */
+package com.quaroza.backend
+
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+
+class Data(private val publish: (String, Any?) -> Unit) {
+
+    // ---- sign-in: any account and password get tokens (a sign-in service: plain stand-in) ------------------------
+
+    val tokens: MutableMap<String, String> = ConcurrentHashMap()   // refresh token to account
+    @Volatile var account = "user@example.com"
+    @Volatile var signedEtf = false
+
+    fun signIn(name: String): Map<String, Any?> {
+        account = name
+        val refresh = UUID.randomUUID().toString()
+        tokens[refresh] = name
+        return mapOf("token_type" to "Bearer", "access_token" to UUID.randomUUID().toString(), "refresh_token" to refresh,
+            "expires_in" to 30L * 24 * 3600, "scope" to "all", "uuid" to "1000${name.hashCode() and 0xffff}",
+            "expires_at" to System.currentTimeMillis() / 1000 + 30L * 24 * 3600)
+    }
+
+    // ---- watchlist: group "0" is "All" and holds every symbol of the other groups -------------------------------
+
+    class Group(val id: String, var name: String, val symbols: MutableList<String> = ArrayList())
+
+    val groups = arrayListOf(Group("0", "All", arrayListOf("AAPL", "TSLA", "NVDA", "MSFT", "SPY", "00700")))
+    private var nextGroup = 1
+
+    fun group(id: String?) = groups.find { it.id == (id ?: "0") }
+
+    @Synchronized
+    fun addGroup(name: String) = Group((nextGroup++).toString(), name).also { groups.add(it) }.id
+
+    @Synchronized
+    fun addSymbol(symbol: String, groupId: String) {
+        for (g in listOfNotNull(group("0"), group(groupId)).distinct()) if (symbol !in g.symbols) g.symbols.add(0, symbol)
+    }
+
+    @Synchronized
+    fun removeSymbol(symbol: String, groupId: String) {
+        (if (groupId == "0") groups else listOfNotNull(group(groupId))).forEach { it.symbols.remove(symbol) }
+    }
+
+    /** Puts [order] first in the group, in that order; the group's other symbols follow. */
+    @Synchronized
+    fun reorder(groupId: String, order: List<String>) {
+        val g = group(groupId) ?: return
+        val rest = g.symbols.filter { it !in order }
+        g.symbols.clear()
+        g.symbols.addAll(order.distinct() + rest)
+    }
+
+    /** The groups, named and ordered as given; a group left out is deleted ("All" stays first). */
+    @Synchronized
+    fun setGroups(named: List<Pair<String, String>>) {
+        val kept = named.mapNotNull { (id, name) -> group(id)?.also { if (id != "0") it.name = name } }
+        groups.retainAll(kept.toSet() + listOfNotNull(group("0")))
+        groups.sortBy { g -> if (g.id == "0") -1 else kept.indexOf(g) }
+    }
+
+    // ---- price alerts --------------------------------------------------------------------------------------------
+
+    class Alert(val id: Long, val market: String, val symbol: String, var category: Int, var alertType: Int,
+                var threshold: String, var frequency: String, var message: String?, var enable: Boolean) {
+        var version = 1
+        var timestamp = System.currentTimeMillis()
+    }
+
+    val alerts = ArrayList<Alert>()
+    private var nextAlert = 1L
+
+    @Synchronized
+    fun addAlert(market: String, symbol: String, a: JsonObject) = Alert(nextAlert++, market, symbol,
+        a.int("category", 1), a.int("alertType", 1), a.getAsJsonObject("condition")?.str("threshold") ?: "0",
+        a.str("frequency") ?: "once", a.str("message"), a.get("enable")?.asBoolean ?: true).also { alerts.add(it) }
+
+    // ---- settings and favourites ---------------------------------------------------------------------------------
+
+    @Volatile var pushSetting: Map<String, Any?> = mapOf("startTime" to "22:00", "endTime" to "08:00",
+        "pushSwitch" to true, "newsSwitch" to true, "stockAlertSwitch" to true, "filingsSwitch" to true,
+        "priceMovementSwitch" to true, "marketAlertSwitch" to true)
+    @Volatile var deviceConfig: JsonObject = JsonParser.parseString(
+        """{"app_config":{"newerGuide":true,"displayLang":"en_US","pushLang":"en_US","lastUpdate":0},"lang":"en_US"}""").asJsonObject
+    @Volatile var newsLanguage = 0
+    val favorites: MutableMap<String, Long> = java.util.Collections.synchronizedMap(LinkedHashMap())   // "type:id" to when
+
+    // ---- the accounts: a funded omnibus account with two holdings, and a paper account to open -------------------
+
+    val live = Account(51000001, 100_000.0) { a, o -> tradePush(a, o) }.apply {
+        place(mapOf("symbol" to "AAPL", "action" to "BUY", "quantity" to "20", "order_type" to "MKT")::get)
+        place(mapOf("symbol" to "TSLA", "action" to "BUY", "quantity" to "10", "order_type" to "MKT")::get)
+    }
+    val paper = Account(52000001, 1_000_000.0) { _, _ -> }
+    @Volatile var paperOpen = false
+    val paperResets = ArrayList<Long>()
+
+    /** The live account's pushes, in the omnibus form TCPConnectionModel reads. */
+    private fun tradePush(a: Account, o: Order) {
+        publish("orderstatus/${a.id}", mapOf("ty" to "orderstatus", "omnibus" to true, "data" to a.orderJson(o)))
+        if (o.status == "Filled") {
+            publish("position/${a.id}", mapOf("ty" to "position", "omnibus" to true, "symbol" to o.symbol))
+            publish("asset", mapOf("ty" to "asset", "omnibus" to true, "data" to a.asset()))
+        }
+    }
+}
+
+fun JsonObject.str(name: String): String? = get(name)?.takeIf { !it.isJsonNull }?.asString
+fun JsonObject.int(name: String, default: Int) = get(name)?.takeIf { !it.isJsonNull }?.asInt ?: default
