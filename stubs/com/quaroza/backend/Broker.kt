@@ -42,6 +42,16 @@ class Account(val id: Long, private val startCash: Double, private val changed: 
         realizedToday = 0.0
     }
 
+    /** A holding bought earlier at [cost]. */
+    @Synchronized
+    fun hold(symbol: String, quantity: Double, cost: Double) {
+        positions.getOrPut(symbol) { Position(symbol) }.apply {
+            this.quantity = quantity
+            averageCost = cost
+        }
+        cash -= quantity * cost
+    }
+
     /** Places the order given by the app's form fields (symbol, action, quantity, order_type, price, stop_price, only_rth). */
     fun place(field: (String) -> String?): Order {
         val order = synchronized(this) {

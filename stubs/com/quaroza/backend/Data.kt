@@ -92,11 +92,12 @@ class Data(private val publish: (String, Any?) -> Unit) {
     @Volatile var newsLanguage = 0
     val favorites: MutableMap<String, Long> = java.util.Collections.synchronizedMap(LinkedHashMap())   // "type:id" to when
 
-    // ---- the accounts: a funded omnibus account with two holdings, and a paper account to open -------------------
+    // ---- the accounts: a funded omnibus account with two holdings bought a month ago, and a paper account to open --
 
     val live = Account(51000001, 100_000.0) { a, o -> tradePush(a, o) }.apply {
-        place(mapOf("symbol" to "AAPL", "action" to "BUY", "quantity" to "20", "order_type" to "MKT")::get)
-        place(mapOf("symbol" to "TSLA", "action" to "BUY", "quantity" to "10", "order_type" to "MKT")::get)
+        val monthAgo = System.currentTimeMillis() - 30L * 24 * 3600 * 1000
+        hold("AAPL", 20.0, Market.price(Market.of("AAPL"), monthAgo))
+        hold("TSLA", 10.0, Market.price(Market.of("TSLA"), monthAgo))
     }
     val paper = Account(52000001, 1_000_000.0) { _, _ -> }
     @Volatile var paperOpen = false

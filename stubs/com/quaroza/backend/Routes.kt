@@ -38,7 +38,10 @@ class Routes(private val d: Data) {
         on("PUSH") { push() }
         on("ALERT") { alerts() }
         on("COMMUNITY") { community() }
-        on("OPTIONS") { post("option/briefs") { ok("items" to emptyList<Any>(), "h" to "") } }
+        on("OPTIONS") {
+            post("option/briefs") { ok("items" to emptyList<Any>(), "h" to "") }
+            get("option/ab/{symbol}") { List0 }
+        }
         on("LIVE_STREAM") { get("ipo_message/homepage/live_list") { community(mapOf("bottom" to true, "list" to emptyList<Any>())) } }
         on("ACTIVITY") {
             get("backend-activity/api/v1/driver/record/user_lottery_cards") { List0 }
@@ -85,8 +88,8 @@ class Routes(private val d: Data) {
         get("watchlist/group/symbols") {
             ok("items" to synchronized(d) { d.groups.mapIndexed { k, g -> mapOf("group" to g.id, "name" to g.name, "rank" to k, "items" to g.symbols.toList()) } })
         }
-        get("watchlist/group/get") { ok("items" to synchronized(d) { d.groups.mapIndexed { k, g -> mapOf("group" to g.id, "name" to g.name, "rank" to k) } }) }
-        post("watchlist/group/add") { r -> ok("items" to r.obj.getAsJsonArray("items").map { d.addGroup(it.asString) }) }
+        get("watchlist/group/get") { ok("items" to synchronized(d) { d.groups.mapIndexed { k, g -> mapOf("group" to g.id, "name" to g.name, "rank" to k, "count" to g.symbols.size) } }) }
+        post("watchlist/group/add") { r -> ok("items" to r.obj.getAsJsonArray("items")?.map { d.addGroup(it.asString) }.orEmpty()) }
         post("watchlist/group/update") { r ->
             d.setGroups(r.items().map { it.str("group").orEmpty() to it.str("name").orEmpty() })
             ok()
@@ -232,6 +235,7 @@ class Routes(private val d: Data) {
 
     private fun markets() {
         get("market/notice") { ok("items" to emptyList<Any>()) }
+        get("etf/details") { List0 }
         get("market/{market}/indices") { r ->
             val qs = Market.indices(r["market"].uppercase()).map { Market.quote(it) }
             ok("market" to r["market"], "timeZone" to (qs.firstOrNull()?.i?.zone?.id ?: ""),
@@ -256,6 +260,18 @@ class Routes(private val d: Data) {
                 val qs = Market.indices(m).map { Market.quote(it) }
                 mapOf("id" to m, "name" to name, "data" to qs.map(row), "thumb" to thumb(qs))
             })
+        }
+        val picks = { id: String, name: String, qs: List<Quote> ->
+            mapOf("id" to id, "name" to name, "headers" to listOf("Name", "Price", "% Chg", "Volume"),
+                "keys" to listOf("nameCN", "latestPrice", "changeRatio", "volume"), "data" to qs.map {
+                    mapOf("symbol" to it.i.symbol, "nameCN" to it.i.name, "latestPrice" to it.latest, "changeRatio" to it.changeRatio, "volume" to it.volume)
+                })
+        }
+        get("explore/hot") { ok("items" to listOf(picks("hot", "Hot Picks", Market.stocks("US").map { Market.quote(it) }.sortedByDescending { it.volume }))) }
+        get("explore/unusual") {
+            val qs = Market.stocks("US").map { Market.quote(it) }
+            ok("items" to listOf(picks("gainers", "Top Gainers", qs.sortedByDescending { it.changeRatio }.take(5)),
+                picks("losers", "Top Losers", qs.sortedBy { it.changeRatio }.take(5))))
         }
         get("market/{packageName}") { r ->
             val qs = Market.stocks("US").map { Market.quote(it) }.sortedByDescending { it.changeRatio }
@@ -331,7 +347,7 @@ class Routes(private val d: Data) {
         }
         get("api/v2/device/config") { succ(d.deviceConfig) }
         put("api/v2/device/config") { r ->
-            d.deviceConfig = r.obj
+            if (r.obj.has("app_config")) d.deviceConfig = r.obj
             succ(mapOf("message" to "ok"))
         }
         get("api/v1/device/list") {
