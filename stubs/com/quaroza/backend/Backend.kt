@@ -137,7 +137,7 @@ class Backend(
             if (ex.requestMethod != "HEAD") ex.responseBody.use { it.write(bytes) }
         } catch (e: Exception) {
             e.printStackTrace()
-            ex.sendResponseHeaders(500, -1)
+            runCatching { ex.sendResponseHeaders(500, -1) }
         } finally {
             ex.close()
         }
