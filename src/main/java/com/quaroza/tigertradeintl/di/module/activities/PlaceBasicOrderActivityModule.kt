@@ -1,0 +1,26 @@
+package com.quaroza.tigertradeintl.di.module.activities
+
+import com.quaroza.tigertradeintl.mvp.contract.PlaceBasicOrderContract
+import com.quaroza.tigertradeintl.mvp.model.PlaceBasicOrderModel
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.PlaceBasicOrderActivity
+
+import dagger.Module
+import dagger.Provides
+
+/**
+ * This module class for Dagger Module to inject dependencies for the [PlaceBasicOrderActivity] (class)
+ */
+@Module
+class PlaceBasicOrderActivityModule {
+
+    @Provides
+    fun provideView(activity: PlaceBasicOrderActivity): PlaceBasicOrderContract.View {
+        return activity
+    }
+
+    @Provides
+    fun provideModel(model: PlaceBasicOrderModel): PlaceBasicOrderContract.Model {
+        return model
+    }
+
+}
