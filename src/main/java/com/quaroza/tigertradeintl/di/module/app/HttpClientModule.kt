@@ -38,7 +38,7 @@ class HttpClientModule {
 
     @Provides
     @Singleton
-    fun provideClient(okHttpClientBuilder: OkHttpClient.Builder, interceptor: RequestInterceptor, interceptors: List<Interceptor>): OkHttpClient {
+    fun provideClient(okHttpClientBuilder: OkHttpClient.Builder, interceptor: RequestInterceptor, interceptors: @JvmSuppressWildcards List<Interceptor>): OkHttpClient {
         val builder = okHttpClientBuilder
                 .connectTimeout(TIME_OUT_SECONDS, TimeUnit.SECONDS)
                 .readTimeout(TIME_OUT_SECONDS, TimeUnit.SECONDS)
