@@ -255,7 +255,7 @@ class Routes(private val d: Data) {
                     topic("hk_active", "Most Active", stocks.sortedByDescending { it.volume }, row)))
         }
         get("market/v2/global") {
-            val row = { q: Quote -> listOf(q.i.symbol, q.i.name, q.latest.toString(), signed(q.changeRatio * 100) + "%") }
+            val row = { q: Quote -> listOf(q.i.symbol, q.i.name, q.latest.toString(), signed(q.changeRatio * 100) + "%", signed(q.change)) }
             ok("topics" to listOf("US" to "US Indices", "HK" to "HK Indices").map { (m, name) ->
                 val qs = Market.indices(m).map { Market.quote(it) }
                 mapOf("id" to m, "name" to name, "data" to qs.map(row), "thumb" to thumb(qs))
