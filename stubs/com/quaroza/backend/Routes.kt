@@ -6,7 +6,6 @@
  */
 package com.quaroza.backend
 
-import com.google.gson.JsonObject
 import java.util.Locale
 import kotlin.math.max
 
