@@ -1,0 +1,15 @@
+// Stand-in for the Places SDK's prediction model (see ../Places.java).
+package com.google.android.libraries.places.api.model;
+
+import android.text.SpannableString;
+import android.text.style.CharacterStyle;
+
+public abstract class AutocompletePrediction {
+    public abstract String getPlaceId();
+
+    public abstract SpannableString getFullText(CharacterStyle matchStyle);
+
+    public abstract SpannableString getPrimaryText(CharacterStyle matchStyle);
+
+    public abstract SpannableString getSecondaryText(CharacterStyle matchStyle);
+}

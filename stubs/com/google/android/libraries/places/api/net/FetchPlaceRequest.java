@@ -1,0 +1,20 @@
+// Stand-in for the Places SDK's place request (see ../Places.java).
+package com.google.android.libraries.places.api.net;
+
+import com.google.android.libraries.places.api.model.Place;
+
+import java.util.List;
+
+public final class FetchPlaceRequest {
+    final String placeId;
+    final List<Place.Field> placeFields;
+
+    private FetchPlaceRequest(String placeId, List<Place.Field> placeFields) {
+        this.placeId = placeId;
+        this.placeFields = placeFields;
+    }
+
+    public static FetchPlaceRequest newInstance(String placeId, List<Place.Field> placeFields) {
+        return new FetchPlaceRequest(placeId, placeFields);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Places SDK's client (see ../Places.java).
+package com.google.android.libraries.places.api.net;
+
+import com.google.android.gms.tasks.Task;
+
+public interface PlacesClient {
+    Task<FindAutocompletePredictionsResponse> findAutocompletePredictions(FindAutocompletePredictionsRequest request);
+
+    Task<FetchPlaceResponse> fetchPlace(FetchPlaceRequest request);
+}

@@ -1,0 +1,27 @@
+// Stand-in for the Flutter embedding's engine cache (see io/flutter/plugin/common/BinaryMessenger.java).
+package io.flutter.embedding.engine;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FlutterEngineCache {
+    private static final FlutterEngineCache INSTANCE = new FlutterEngineCache();
+
+    private final Map<String, FlutterEngine> engines = new HashMap<>();
+
+    public static FlutterEngineCache getInstance() {
+        return INSTANCE;
+    }
+
+    public void put(String engineId, FlutterEngine engine) {
+        engines.put(engineId, engine);
+    }
+
+    public FlutterEngine get(String engineId) {
+        return engines.get(engineId);
+    }
+
+    public void remove(String engineId) {
+        engines.remove(engineId);
+    }
+}
