@@ -35,24 +35,17 @@ public class CoolIndicator extends ProgressBar {
     /** Fills the bar, then hides it. */
     public void complete() {
         animateTo(MAX, 300, new AnimatorListenerAdapter() {
-            private boolean canceled;
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                canceled = true;
-            }
-
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (!canceled) {
-                    setVisibility(View.GONE);
-                }
+                setVisibility(View.GONE);
             }
         });
     }
 
     private void animateTo(int progress, long duration, Animator.AnimatorListener listener) {
         if (animator != null) {
+            // a stopped run does not hide the bar
+            animator.removeAllListeners();
             animator.cancel();
         }
         animator = ObjectAnimator.ofInt(this, "progress", getProgress(), progress).setDuration(duration);

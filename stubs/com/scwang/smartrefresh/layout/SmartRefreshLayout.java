@@ -159,9 +159,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
                     dragging = true;
                     downY += touchSlop;
                     dy -= touchSlop;
-                    if (animator != null) {
-                        animator.cancel();
-                    }
+                    stopAnimation();
                 }
                 if (dragging) {
                     int offset = Math.max(0, Math.min(maxDragHeight(), (int) (dy * DRAG_RATE)));
@@ -232,27 +230,26 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     }
 
     private void animateSpinner(int target, final Runnable end) {
-        if (animator != null) {
-            animator.cancel();
-        }
+        stopAnimation();
         animator = ValueAnimator.ofInt(spinner, target).setDuration(ANIMATION_MS);
         animator.addUpdateListener(animation -> moveSpinner((Integer) animation.getAnimatedValue(), false));
-        animator.addListener(new AnimatorListenerAdapter() {
-            private boolean canceled;
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                canceled = true;
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (!canceled && end != null) {
+        if (end != null) {
+            animator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
                     end.run();
                 }
-            }
-        });
+            });
+        }
         animator.start();
+    }
+
+    /** A stopped animation does not run its end. */
+    private void stopAnimation() {
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
     }
 
     private void setState(RefreshState newState) {
