@@ -82,19 +82,19 @@ private const val DEFAULT_FINANCE_CALENDAR_LINK_DEV = "https://brand-dev.example
  * Every getter checks NetworkModel.isOnline() on each call and nothing is cached, so switching
  * environment affects the next link requested.
  */
-fun getSignUpPrivacyPolicy() = if (NetworkModel.isOnline()) DEFAULT_SIGNUP_PRIVACY_POLICY else DEFAULT_SIGNUP_PRIVACY_POLICY_DEV
+val signUpPrivacyPolicy get() = if (NetworkModel.isOnline()) DEFAULT_SIGNUP_PRIVACY_POLICY else DEFAULT_SIGNUP_PRIVACY_POLICY_DEV
 
-fun getSignUpTermsOfService() =
+val signUpTermsOfService get() =
   if (NetworkModel.isOnline()) DEFAULT_SIGNUP_TERMS_OF_SERVICE else DEFAULT_SIGNUP_TERMS_OF_SERVICE_DEV
 
-fun getPaperAccountStatement() =
+val paperAccountStatement get() =
   if (NetworkModel.isOnline()) DEFAULT_PAPER_ACCOUNT_STATEMENT_LINK else DEFAULT_PAPER_ACCOUNT_STATEMENT_LINK_DEV
 
 /**
  * Both branches read the same stored key. The environment only chooses the fallback passed to
  * DBUtil.getString, so a stored link is used in either environment.
  */
-fun getDefaultResetPasswordLink(): String {
+val defaultResetPasswordLink: String get() {
   return if (NetworkModel.isOnline()) {
     DBUtil.getString("DEVICE_RESET_PASSWORD_LINK", DEFAULT_RESET_PASSWORD_LINK)
   } else {
@@ -118,33 +118,33 @@ fun getDefaultWithdrawLink(): String {
   }
 }
 
-fun getACHDepositLink() = getDefaultDepositLink() + "/ach-bank"
+val ACHDepositLink get() = getDefaultDepositLink() + "/ach-bank"
 
-fun getACHWithdrawLink() = getDefaultWithdrawLink() + "/ach-bank"
+val ACHWithdrawLink get() = getDefaultWithdrawLink() + "/ach-bank"
 
 fun getOfficialWebsiteLink() = if (NetworkModel.isOnline()) DEFAULT_OFFICIAL_WEBSITE_LINK else DEFAULT_OFFICIAL_WEBSITE_LINK_DEV
 
-fun getHelpLink() = if (NetworkModel.isOnline()) DEFAULT_HELP_LINK else DEFAULT_HELP_LINK_DEV
+val helpLink get() = if (NetworkModel.isOnline()) DEFAULT_HELP_LINK else DEFAULT_HELP_LINK_DEV
 
-fun getAgreementLink() = if (NetworkModel.isOnline()) DEFAULT_AGREEMENT_LINK else DEFAULT_AGREEMENT_LINK_DEV
+val agreementLink get() = if (NetworkModel.isOnline()) DEFAULT_AGREEMENT_LINK else DEFAULT_AGREEMENT_LINK_DEV
 
-fun getTrustedContactHelpLink(): String {
+val trustedContactHelpLink: String get() {
   // Both environments return the same page; there is no dev variant.
   return if (NetworkModel.isOnline()) DEFAULT_TRUSTED_CONTACT_HELP_LINK else DEFAULT_TRUSTED_CONTACT_HELP_LINK
 }
 
-fun getAccountsLink(): String {
+val accountsLink: String get() {
   return if (NetworkModel.isOnline()) DEFAULT_ACCOUNTS_LINK else DEFAULT_ACCOUNTS_LINK_DEV
 }
 
-fun getPricingLink(): String {
+val pricingLink: String get() {
   return if (NetworkModel.isOnline()) DEFAULT_PRICING_LINK else DEFAULT_PRICING_LINK_DEV
 }
 
 /**
  * Like deposit, one stored key in both branches; only the fallback differs by environment.
  */
-fun getTransferLink(): String {
+val transferLink: String get() {
   return if (NetworkModel.isOnline()) {
     DBUtil.getString("DEVICE_ACATS", DEFAULT_ACATS_LINK)
   } else {
@@ -152,7 +152,7 @@ fun getTransferLink(): String {
   }
 }
 
-fun getTransferHistoryLink(): String {
+val transferHistoryLink: String get() {
   return if (NetworkModel.isOnline()) {
     DBUtil.getString("DEVICE_ACATS_HISTORY", DEFAULT_ACATS_HISTORY_LINK)
   } else {
@@ -160,7 +160,7 @@ fun getTransferHistoryLink(): String {
   }
 }
 
-fun getLevel2ActivityExtendLink(): String {
+val level2ActivityExtendLink: String get() {
   return if (NetworkModel.isOnline()) DEFAULT_LEVEL2_ACTIVITY_EXTEND_LINK else DEFAULT_LEVEL2_ACTIVITY_EXTEND_LINK_DEV
 }
 
@@ -172,7 +172,7 @@ fun getIpoLink(ipoName: String): String {
   return if (NetworkModel.isOnline()) DEFAULT_IPO_LINK + ipoName else DEFAULT_IPO_LINK_DEV + ipoName
 }
 
-fun getFormCenterLink(): String {
+val formCenterLink: String get() {
   return if (NetworkModel.isOnline()) DEFAULT_FORM_CENTER_LINK else DEFAULT_FORM_CENTER_LINK_DEV
 }
 

@@ -357,7 +357,8 @@ class StockDetail : StockMarket {
     private var listingDate: Long? = 0L
 
     /**********港股*******************/
-    private var hkLotSize: Int = 1
+    var hkLotSize: Int = 1
+        get() = if (field == 0) 1 else field
     private var tradingStatus: Int = 0
     var ipoDetail: IPODetail? = null
 
@@ -395,7 +396,7 @@ class StockDetail : StockMarket {
     var currency: String? = null
 
     //港股
-    fun getHKLotSize(): Int {
+    val HKLotSize: Int get() {
         // A lot size of 0 is reported as 1, so callers never get a zero lot.
         return if (hkLotSize == 0) 1 else hkLotSize
     }

@@ -33,10 +33,10 @@ class ForbidShortSellingDialogObservable(private val context: Context, private v
             // Inside run, this is still the observable, so callbacks receive their owner rather
             // than the dialog.
             alertDialog.setOnSuccess(
-                    OnForbidShortSellingSuccess(alertDialog, this, emitter)
+                    ForbidShortSellingConfirm(alertDialog, emitter)
             )
             alertDialog.setOnCancel(
-                    OnForbidShortSellingCancel(alertDialog, this, emitter)
+                    ForbidShortSellingCancel(alertDialog, emitter)
             )
             alertDialog.show()
         }

@@ -16,10 +16,15 @@ import com.quaroza.tigertradeintl.app.utils.singleton.TimeUtil
 import com.quaroza.tigertradeintl.http.data.response.CandleStickResponse
 
 import io.reactivex.Observable
+import kotlin.jvm.internal.Ref
 
 object SimpleChartModel {
     private var lastServerTime: Long = 0
     private var lastQuoteTime: Long = 0
+
+    fun setLastServerTime(time: Long) { lastServerTime = time }
+
+    fun setLastQuoteTime(time: Long) { lastQuoteTime = time }
 
     fun setOptionDailyCandleData(contract: Contract, candleStickResponse: CandleStickResponse): CandleStickResult {
         val limit = 22
@@ -335,8 +340,8 @@ object SimpleChartModel {
     }
 
     private fun getCandleStick(contract: IContract, chartPeriod: ChartPeriod, period: String, beginTime: Long, limit: Int): Observable<CandleStickResult> {
-        val rightType = 0
-        val isBackward = false
+        val rightType = Ref.IntRef()
+        val isBackward = Ref.BooleanRef()
         val timeZone = getTimeZone(contract)
         return loadCandleStickObservable(period, contract, beginTime, limit)
                 .map(CandleStickMapper(chartPeriod, timeZone, rightType, contract, isBackward))
@@ -373,7 +378,7 @@ object SimpleChartModel {
             limit = if(contract.isHk) 44 else 52
         }
         // A new list per call, shared by the flat-mapper and the result mapper of this one stream.
-        var entryList: MutableList<CandleEntry> = mutableListOf()
+        val entryList = Ref.ObjectRef<MutableList<CandleEntry>>().apply { element = mutableListOf() }
         return loadCandleStickObservable(period, contract, -1, limit, getTodayBeginTime(timeZone))
                 .flatMap(LastFiveDaysFlatMapper(period, timeZone, entryList, limit, contract))
                 .map(LastFiveDaysResultMapper(entryList, period, timeZone, limit, contract))
@@ -383,7 +388,7 @@ object SimpleChartModel {
      * Errors go through handleGlobalError first and are then replaced by CandleStickErrorFallback,
      * so subscribers get a value instead of an error. endTime -1 leaves the end open.
      */
-    private fun loadCandleStickObservable(period: String, contract: IContract,
+    internal fun loadCandleStickObservable(period: String, contract: IContract,
                                           beginTime: Long, limit: Int, endTime: Long = -1): Observable<List<CandleStickResponse.CandleStickItem>> {
         return if (contract.isHk) {
             MyApplication.appComponent.serviceManager().quoteService
@@ -426,7 +431,7 @@ object SimpleChartModel {
                 .observeOn(MyApplication.appComponent.schedulerProvider().ui())
     }
 
-    fun supplementEntryBefore(entries: List<CandleEntry>, num: Int, period: String, valFlagGenerator: ((CandleEntry) -> String)? = null): List<CandleEntry> {
+    fun supplementEntryBefore(entries: List<CandleEntry>, num: Int, period: String, valFlagGenerator: ((CandleEntry) -> String)? = null): MutableList<CandleEntry> {
         // Throws NoSuchElementException when entries is empty, since first() needs an element.
         return supplementEntryBefore(entries, entries.first(), num, period, valFlagGenerator)
     }
@@ -435,7 +440,7 @@ object SimpleChartModel {
      * Prepends num flat placeholder bars at the first entry's open price, spaced one period apart.
      * With num = 3 and dayK they sit 3, 2 and 1 days before refEntry.
      */
-    private fun supplementEntryBefore(entries: List<CandleEntry>, refEntry: CandleEntry, num: Int, period: String, valFlagGenerator: ((CandleEntry) -> String)? = null): List<CandleEntry> {
+    internal fun supplementEntryBefore(entries: List<CandleEntry>, refEntry: CandleEntry, num: Int, period: String, valFlagGenerator: ((CandleEntry) -> String)? = null): MutableList<CandleEntry> {
         val entryTime = when (period) {
             ChartPeriod.oneMinute.toString() -> 60000L
             ChartPeriod.fiveMinutes.toString() -> 300000L
@@ -467,7 +472,7 @@ object SimpleChartModel {
      * Mutates and returns the same list, appending num flat bars at the last close. Throws on an
      * empty list.
      */
-    fun supplementEntryLast(contract: IContract, entries: MutableList<CandleEntry>, num: Int, period: String): List<CandleEntry> {
+    fun supplementEntryLast(contract: IContract, entries: MutableList<CandleEntry>, num: Int, period: String): MutableList<CandleEntry> {
         val timeZone = getTimeZone(contract)
         val lastEntry = entries.last()
         val entryTime = when (period) {

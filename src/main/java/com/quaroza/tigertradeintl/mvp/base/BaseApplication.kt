@@ -107,7 +107,7 @@ abstract class BaseApplication : Application(), Utils.ActivityLifecycleImpl.OnAp
                         if (!AuthModel.isTradeTokenExpired) {
                             newBuilder.header("TradeToken", AuthModel.getTradeToken())
                         }
-                        val host = request.url.host
+                        val host = request.url().host()
 
                         // For these two payment hosts, header() replaces the earlier Authorization
                         // with a "US:"-prefixed token. This happens even when the access token is
@@ -119,7 +119,7 @@ abstract class BaseApplication : Application(), Utils.ActivityLifecycleImpl.OnAp
                             )
                             Timber.w("Authorization : Bearer US:***")
                         }
-                        newBuilder.method(request.method, request.body)
+                        newBuilder.method(request.method(), request.body())
                         return newBuilder.build()
                     }
 
@@ -142,7 +142,7 @@ abstract class BaseApplication : Application(), Utils.ActivityLifecycleImpl.OnAp
     private fun addAdditionalQueryParameters(
         request: Request
     ): HttpUrl {
-        val host = request.url.host
+        val host = request.url().host()
         // The two push hosts get the notification language. Every other host gets the app
         // language.
         val lang =
@@ -151,7 +151,7 @@ abstract class BaseApplication : Application(), Utils.ActivityLifecycleImpl.OnAp
         // The host and language are logged for every request.
         Timber.w("addAdditionalQueryParameters $host $lang")
         return request
-            .url
+            .url()
             .newBuilder()
             .addQueryParameter("device", Build.MODEL)
             .addQueryParameter("deviceId", getDeviceId())

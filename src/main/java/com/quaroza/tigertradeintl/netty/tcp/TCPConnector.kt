@@ -59,7 +59,7 @@ class TCPConnector(val mqttMessageReceiver: MQTTMessageReceiver) {
     private var scheduledFuture: ScheduledFuture<*>? = null
 
     init {
-        val config = TCPClientConfig(if (!NetworkModel.isOnline) TEST_HOST else ONLINE_HOST, PORT, SSL)
+        val config = TCPClientConfig(if (!NetworkModel.isOnline()) TEST_HOST else ONLINE_HOST, PORT, SSL)
         tcpClient.configure(config, MQTTHandlerProvider(object : MessageHandler {
             override fun onMessage(msg: Any?) {
                 if (msg is MqttMessage) {

@@ -44,6 +44,22 @@ class BaseDialog(context: Context) : Dialog(context, R.style.my_dialog_style) {
      */
     var isDeleteDialog: Boolean = false
 
+    // The setX() form most callers use; the JVM names differ from the property setters'.
+    override fun setTitle(title: CharSequence?) { this.title = title?.toString() }
+    @JvmName("content") fun setContent(content: CharSequence?) { this.content = content }
+    @JvmName("spannableString") fun setSpannableString(text: SpannableStringBuilder?) { spannableString = text }
+    @JvmName("gravity") fun setGravity(gravity: Int) { this.gravity = gravity }
+    @JvmName("selectText") fun setSelectText(text: CharSequence?) { selectText = text }
+    @JvmName("select") fun setSelect(select: Boolean) { isSelect = select }
+    @JvmName("canSelect") fun setCanSelect(canSelect: Boolean) { this.canSelect = canSelect }
+    @JvmName("btnLeftText") fun setBtnLeftText(text: CharSequence?) { btnLeftText = text }
+    @JvmName("btnRightText") fun setBtnRightText(text: CharSequence?) { btnRightText = text }
+    @JvmName("onSuccess") fun setOnSuccess(onSuccess: (() -> Unit)?) { this.onSuccess = onSuccess }
+    @JvmName("onSuccessWithSelect") fun setOnSuccessWithSelect(onSuccess: ((Boolean) -> Unit)?) { onSuccessWithSelect = onSuccess }
+    @JvmName("onCancel") fun setOnCancel(onCancel: (() -> Unit)?) { this.onCancel = onCancel }
+    @JvmName("paperDialog") fun setPaperDialog(paper: Boolean) { isPaperDialog = paper }
+    @JvmName("canCancel") fun setCanCancel(canCancel: Boolean) { this.canCancel = canCancel }
+
     /**
      * Apart from canSelect, isSelect and the callbacks, properties are read only once here, so set
      * them before the dialog is first shown.

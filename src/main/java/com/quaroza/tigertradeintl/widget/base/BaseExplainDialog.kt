@@ -30,6 +30,20 @@ class BaseExplainDialog : Dialog {
   var onConfirm: (() -> Unit)? = null
   var onSuccessWithSelect: ((Boolean) -> Unit)?= null
 
+  // The setX() form most callers use; the JVM names differ from the property setters'.
+  override fun setTitle(title: CharSequence?) { this.title = title?.toString() }
+  @JvmName("content") fun setContent(content: CharSequence?) { this.content = content }
+  @JvmName("btnText") fun setBtnText(text: CharSequence?) { btnText = text }
+  @JvmName("btnBackground") fun setBtnBackground(background: Drawable?) { btnBackground = background }
+  @JvmName("btnTextColor") fun setBtnTextColor(color: Int?) { btnTextColor = color }
+  @JvmName("contentGravity") fun setContentGravity(gravity: Int?) { contentGravity = gravity }
+  @JvmName("canCancel") fun setCanCancel(canCancel: Boolean) { this.canCancel = canCancel }
+  @JvmName("forceLeft") fun setForceLeft(forceLeft: Boolean) { this.forceLeft = forceLeft }
+  @JvmName("showTitle") fun setShowTitle(show: Boolean) { isShowTitle = show }
+  @JvmName("selectText") fun setSelectText(text: CharSequence?) { selectText = text }
+  @JvmName("onConfirm") fun setOnConfirm(onConfirm: (() -> Unit)?) { this.onConfirm = onConfirm }
+  @JvmName("onSuccessWithSelect") fun setOnSuccessWithSelect(onSuccess: ((Boolean) -> Unit)?) { onSuccessWithSelect = onSuccess }
+
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.dialog_base_explain)

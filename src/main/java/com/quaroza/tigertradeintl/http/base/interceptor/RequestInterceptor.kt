@@ -22,7 +22,7 @@ class RequestInterceptor @Inject constructor(private val httpRequestHandler: Htt
             // chain.request().
             chain.proceed(onHttpRequestBefore(chain, chain.request()))
                     .also { response ->
-                        onHttpResultResponse(response.body?.toString() ?: "", chain, response)
+                        onHttpResultResponse(response.body()?.toString() ?: "", chain, response)
                     }
         }
     }

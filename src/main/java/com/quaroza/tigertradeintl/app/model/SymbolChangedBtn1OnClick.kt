@@ -2,10 +2,10 @@ package com.quaroza.tigertradeintl.app.model
 
 import com.quaroza.tigertradeintl.app.data.StockDetail
 
-internal class InfoCenterModelSymbolChangedBtn1OnClick(
+internal class SymbolChangedBtn1OnClick(
     private val onSwitchSymbol: (targetSymbol: String) -> Unit,
     private val stockDetail: StockDetail
-) : (cancelDialog: () -> Unit) -> Unit {
+) : (() -> Unit) -> Unit {
     /**
      * Requires symbolChange to be non-null; otherwise this throws before switching symbol or
      * closing.

@@ -5,7 +5,7 @@ import com.quaroza.tigertradeintl.app.data.StockDetail
 /**
  * Marks this symbol and type as read once the item is shown.
  */
-internal class InfoCenterModelSplitOnShowAction(
+internal class SplitOnShowAction(
     private val stockDetail: StockDetail,
     private val type: String
 ) : () -> Unit {

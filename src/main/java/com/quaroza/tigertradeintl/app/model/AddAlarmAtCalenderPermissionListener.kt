@@ -10,7 +10,7 @@ import com.quaroza.tigertradeintl.app.utils.singleton.ToastUtil
  * Adds the calendar event only after permission is granted. Each outcome calls callback once, with
  * true only on success.
  */
-class AddAlarmPermissionListener(
+class AddAlarmAtCalenderPermissionListener(
     private val activity: FragmentActivity,
     private val title: String,
     private val content: String,

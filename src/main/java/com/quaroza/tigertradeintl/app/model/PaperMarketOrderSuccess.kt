@@ -4,7 +4,7 @@ import com.quaroza.tigertradeintl.widget.base.BaseDialog
 
 import io.reactivex.ObservableEmitter
 
-class PaperMarketOrderOnSuccess(private val dialog: BaseDialog, private val owner: IsSupportPaperMarketOrderDialogObservable, private val emitter: ObservableEmitter<Int>) : Function0<Unit> {
+class PaperMarketOrderSuccess(private val dialog: BaseDialog, private val owner: IsSupportPaperMarketOrderDialogObservable, private val emitter: ObservableEmitter<Int>) : Function0<Unit> {
     override fun invoke() {
         // Success reports 3 to the subscriber, then closes the dialog; the stream stays open.
         emitter.onNext(3)

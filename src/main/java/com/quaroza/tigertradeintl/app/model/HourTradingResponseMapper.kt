@@ -6,7 +6,7 @@ import io.reactivex.functions.Function
 
 import retrofit2.Response
 
-object HourTradingCandleStickMapper : Function<Response<CandleStickResponse>, List<CandleStickResponse.CandleStickItem>> {
+object HourTradingResponseMapper : Function<Response<CandleStickResponse>, List<CandleStickResponse.CandleStickItem>> {
     override fun apply(it: Response<CandleStickResponse>): List<CandleStickResponse.CandleStickItem> {
         // Server time is always recorded; quote time only when detail exists. All items are
         // returned untrimmed.

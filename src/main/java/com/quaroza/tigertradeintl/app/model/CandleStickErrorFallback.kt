@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
 /**
  * Maps any throwable to an empty list, so the cause is discarded.
  */
-object EmptyCandleStickErrorMapper : Function<Throwable, List<CandleStickResponse.CandleStickItem>> {
+object CandleStickErrorFallback : Function<Throwable, List<CandleStickResponse.CandleStickItem>> {
     override fun apply(it: Throwable): List<CandleStickResponse.CandleStickItem> =
         emptyList()
 }

@@ -12,7 +12,7 @@ import timber.log.Timber
  * First stage of the five-day chart. It appends the earlier days' entries to the shared Ref list
  * and pads the list toward limit. It then returns the request for today's candles.
  */
-class LastFiveDaysFetchMapper(
+class LastFiveDaysFlatMapper(
     private val period: String,
     private val timeZone: String,
     private val lastFourDayEntries: Ref.ObjectRef<MutableList<CandleEntry>>,

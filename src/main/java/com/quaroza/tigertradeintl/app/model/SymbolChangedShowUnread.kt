@@ -3,7 +3,7 @@ package com.quaroza.tigertradeintl.app.model
 /**
  * Symbol-change items always show the unread marker; no read state is checked.
  */
-internal object InfoCenterModelSymbolChangedShowUnread : () -> Boolean {
+internal object SymbolChangedShowUnread : () -> Boolean {
     override fun invoke(): Boolean {
         return true
     }

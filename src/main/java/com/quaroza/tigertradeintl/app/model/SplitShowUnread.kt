@@ -5,7 +5,7 @@ import com.quaroza.tigertradeintl.app.data.StockDetail
 /**
  * The unread marker shows until setItemRead stores this symbol and type.
  */
-internal class InfoCenterModelSplitShowUnread(
+internal class SplitShowUnread(
     private val stockDetail: StockDetail,
     private val type: String
 ) : () -> Boolean {

@@ -14,7 +14,7 @@ import timber.log.Timber
  * Second stage of the five-day chart. It appends today's entries after the earlier days in the
  * shared Ref list and registers the result as simpleFiveDay.
  */
-class LastFiveDaysCombineMapper(
+class LastFiveDaysResultMapper(
     private val lastFourDayEntries: Ref.ObjectRef<MutableList<CandleEntry>>,
     private val period: String,
     private val timeZone: String,

@@ -21,7 +21,7 @@ import java.util.Locale
 /**
  * Description: 模拟账户市价单限制弹窗
  */
-internal class PaperMarketOrderDialog(private val context: Context,
+class IsSupportPaperMarketOrderDialogObservable(private val context: Context,
                                      private val baseOrder: BaseOrder
 ) : ObservableOnSubscribe<Int> {
     /**

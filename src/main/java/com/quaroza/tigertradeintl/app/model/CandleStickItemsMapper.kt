@@ -6,7 +6,7 @@ import io.reactivex.functions.Function
 
 import retrofit2.Response
 
-class CandleStickTakeLastMapper(private val limit: Int) :
+class CandleStickItemsMapper(private val limit: Int) :
     Function<Response<CandleStickResponse>, List<CandleStickResponse.CandleStickItem>> {
     override fun apply(it: Response<CandleStickResponse>): List<CandleStickResponse.CandleStickItem> {
         // Records quote and server time, then keeps the newest limit items. For example, limit 3

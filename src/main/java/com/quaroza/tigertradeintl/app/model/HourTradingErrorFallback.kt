@@ -7,6 +7,6 @@ import io.reactivex.functions.Function
 /**
  * Every throwable becomes an empty list and the cause is dropped.
  */
-object EmptyHourTradingErrorMapper : Function<Throwable, List<CandleStickResponse.CandleStickItem>> {
+object HourTradingErrorFallback : Function<Throwable, List<CandleStickResponse.CandleStickItem>> {
     override fun apply(it: Throwable): List<CandleStickResponse.CandleStickItem> = emptyList()
 }

@@ -3,7 +3,7 @@ package com.quaroza.tigertradeintl.app.model
 /**
  * Short-able items never show an unread marker, whatever their read state.
  */
-internal object InfoCenterModelShortAbleShowUnread : () -> Boolean {
+internal object ShortAbleShowUnread : () -> Boolean {
     override fun invoke(): Boolean {
         return false
     }

@@ -6,11 +6,11 @@ import com.quaroza.tigertradeintl.R
 import com.quaroza.tigertradeintl.app.utils.getCompatString
 import com.quaroza.tigertradeintl.http.data.response.CorporateActions
 
-internal class InfoCenterModelSplitBtn1OnClick(
+internal class SplitBtn1OnClick(
     private val fragmentActivityContext: Context,
     private val split: CorporateActions.Split,
     private val symbolShow: String,
-) : (cancelDialog: () -> Unit) -> Unit {
+) : (() -> Unit) -> Unit {
 
     /**
      * Adds a split reminder to the calendar, timed at split.alarmTime.
