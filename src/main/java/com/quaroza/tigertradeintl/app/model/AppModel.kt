@@ -1,0 +1,43 @@
+package com.quaroza.tigertradeintl.app.model
+
+import com.quaroza.tigertradeintl.app.model.jpush.PushModel
+import com.quaroza.tigertradeintl.app.model.xlog.NativeLogModel
+import com.quaroza.tigertradeintl.app.utils.LanguageUtil
+import com.quaroza.tigertradeintl.app.utils.singleton.DBUtil
+import com.quaroza.tigertradeintl.app.utils.singleton.TimeUtil
+import com.quaroza.tigertradeintl.app.utils.singleton.Utils
+import com.quaroza.tigertradeintl.netty.tcp.TCPConnectionModel
+import timber.log.Timber
+
+/**
+ * The app's start and end, in the main process.
+ */
+object AppModel {
+
+    /**
+     * Logging, storage, language and time first: the other models read them from their first call.
+     */
+    fun init() {
+        Timber.plant(Timber.DebugTree())
+        DBUtil.init()
+        LanguageUtil.init()
+        TimeUtil.init(Utils.application)
+        NativeLogModel.init(Utils.application)
+        PaperAccountModel.init()
+    }
+
+    /**
+     * The services the app listens to from its start: push notifications and in-app messages.
+     */
+    fun appCreate() {
+        PushModel.init(Utils.application)
+        IntercomModel.init(Utils.application)
+    }
+
+    /**
+     * The app is left: the quote and trade push connection closes.
+     */
+    fun appQuit() {
+        TCPConnectionModel.release()
+    }
+}
