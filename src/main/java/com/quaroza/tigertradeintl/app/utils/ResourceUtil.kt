@@ -31,9 +31,9 @@ import org.xmlpull.v1.XmlPullParserException
 /**
  * This reads the display metrics on every access, so it follows rotation.
  */
-val ScreenWidthPx get() = Utils.app.resources.displayMetrics.widthPixels
+val screenWidthPx get() = Utils.app.resources.displayMetrics.widthPixels
 
-val ScreenHeightPx get() = Utils.app.resources.displayMetrics.heightPixels
+val screenHeightPx get() = Utils.app.resources.displayMetrics.heightPixels
 
 fun getCompatColor(@ColorRes resId: Int): Int {
     return ContextCompat.getColor(Utils.app, resId)

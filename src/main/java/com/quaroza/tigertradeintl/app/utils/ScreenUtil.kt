@@ -108,3 +108,27 @@ fun screenShot(activity: Activity, isDeleteStatusBar: Boolean): Bitmap? {
     // Null means no drawing cache could be built.
     return null
 }
+
+fun getScreenWidthPx(): Int = screenWidthPx
+
+fun getScreenHeightPx(): Int = screenHeightPx
+
+/**
+ * The system status bar's height in px, 0 when the system names none.
+ */
+fun getStatusBarHeight(): Int {
+    val resources = Utils.app.resources
+    val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
+    return if (resourceId > 0) resources.getDimensionPixelSize(resourceId) else 0
+}
+
+fun Window.setNavBarColor(color: Int) {
+    navigationBarColor = color
+}
+
+/**
+ * Shows or hides the status bar (full screen while hidden).
+ */
+fun setStatusBarVisibility(activity: Activity, isVisible: Boolean) {
+    if (isVisible) setNonFullScreen(activity) else setFullScreen(activity)
+}

@@ -13,6 +13,12 @@ fun dp2px(dpValue: Float): Int {
     return (dpValue * scale + 0.5f).toInt()
 }
 
+@JvmName("floatDp2px")
+fun Float.dp2px(): Int = dp2px(this)
+
+@JvmName("intDp2px")
+fun Int.dp2px(): Int = dp2px(toFloat())
+
 val Float.dp: Float
     get() {
         val scale = Utils.getApp().getResources().getDisplayMetrics().density

@@ -3,6 +3,7 @@ package com.quaroza.tigertradeintl.mvp.ui
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
+import android.graphics.Bitmap
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -18,6 +19,10 @@ import com.quaroza.tigertradeintl.app.config.ASSISTANT_DONE
 import com.quaroza.tigertradeintl.app.data.Region
 import com.quaroza.tigertradeintl.app.enum_.OrderType
 import com.quaroza.tigertradeintl.app.model.AuthModel
+import com.quaroza.tigertradeintl.app.model.IntercomModel
+import com.quaroza.tigertradeintl.app.model.ZendeskModel
+import com.quaroza.tigertradeintl.app.model.share.ShareModel
+import com.quaroza.tigertradeintl.http.data.response.MarketPlate
 import com.quaroza.tigertradeintl.app.model.FirebaseAnalyticsModel
 import com.quaroza.tigertradeintl.app.model.HomeModel
 import com.quaroza.tigertradeintl.app.model.OrderModel
@@ -1707,4 +1712,46 @@ fun openResetPDTSuccessActivity(context: Context) {
 
 fun openResetPDTAcknowledgmentActivity(context: Context) {
     context.startActivity(Intent(context, ResetPDTAcknowledgmentActivity::class.java))
+}
+
+/**
+ * The support channel of the account: Intercom's help center for Marsco and unopened accounts,
+ * Zendesk's otherwise (as at logout). message is not passed on: neither help center takes one.
+ */
+fun openContactUsActivity(context: Context, message: String) {
+    if (AuthModel.isMarsco() || !AuthModel.isOpenAccount()) IntercomModel.openIntercomHelpCenter() else ZendeskModel.showZendeskChat(context)
+}
+
+/**
+ * A plate of the market: its sector screen. A block without an id or a name opens nothing.
+ */
+fun Context.openMarketPlateActivity(block: MarketPlate.Block, market: String) {
+    val id = block.id ?: return
+    val name = block.name ?: return
+    openSectorActivity(this, id, name, market)
+}
+
+/**
+ * The country list for the phone code: callback gets the picked country (its name first).
+ */
+fun openSignPhoneCodeListActivity(context: FragmentActivity, countryCode: CountryCode?, callback: (String?, CountryCode) -> Unit) {
+    openCountryRegionActivity(context, countryCode) { intent ->
+        intent.getStringExtra("countryCode")?.let { GsonHelper.fromJson(it, CountryCode::class.java) }?.let { callback(it.country, it) }
+    }
+}
+
+/**
+ * Saves the share pictures, then opens the share screen with their files.
+ */
+fun openStockHighResShare(context: Context?, bitmaps: Array<Bitmap>) {
+    context ?: return
+    ShareModel.saveBitmaps({ paths -> openPicShareActivity(context, GsonHelper.toJson(paths) ?: "") }, {}, { bitmaps })
+}
+
+/**
+ * A new order of the symbol, after the pre-order notices and the trade password.
+ */
+fun openTradeActivity(context: Context?, symbol: String) {
+    context ?: return
+    placeBasicOrder(context, symbol, isHK = true)
 }

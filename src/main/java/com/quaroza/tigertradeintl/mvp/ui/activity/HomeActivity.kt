@@ -34,7 +34,7 @@ import com.quaroza.tigertradeintl.app.utils.getCompatColor
 import com.quaroza.tigertradeintl.app.utils.handleExtraToPushPage
 import com.quaroza.tigertradeintl.app.utils.isActive
 import com.quaroza.tigertradeintl.app.utils.singleton.Utils
-import com.quaroza.tigertradeintl.app.utils.topActivity
+import com.quaroza.tigertradeintl.app.utils.getTopActivity
 import com.quaroza.tigertradeintl.http.data.response.UserLotteryCard
 import com.quaroza.tigertradeintl.mvp.base.BaseInjectActivity
 import com.quaroza.tigertradeintl.mvp.contract.HomeContract
@@ -151,7 +151,7 @@ class HomeActivity : BaseInjectActivity<HomePresenter>(), HomeContract.View{
                     override fun dialogDismiss() {}
                 })
                 // This requires topActivity to be a FragmentActivity, or the cast throws.
-                watchListDialog.show((topActivity as FragmentActivity).supportFragmentManager, "WatchlistSetGroupDialog")
+                watchListDialog.show((getTopActivity() as FragmentActivity).supportFragmentManager, "WatchlistSetGroupDialog")
             }
 
             override fun clickManageGroup() {

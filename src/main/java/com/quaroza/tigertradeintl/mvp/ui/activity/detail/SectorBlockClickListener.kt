@@ -17,7 +17,7 @@ internal class SectorBlockClickListener(
         val id = block.id
         val name = block.name
         if (id != null && name != null) {
-            activity.openSectorActivity(id, name, activity.market)
+            openSectorActivity(activity, id, name, activity.market)
         }
     }
 }

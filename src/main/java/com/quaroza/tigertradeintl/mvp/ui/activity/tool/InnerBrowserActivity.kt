@@ -34,7 +34,7 @@ import com.quaroza.tigertradeintl.app.model.DayNightModel
 import com.quaroza.tigertradeintl.app.utils.LanguageUtil
 import com.quaroza.tigertradeintl.app.utils.StatusBarUtil
 import com.quaroza.tigertradeintl.app.utils.getAppVersionName
-import com.quaroza.tigertradeintl.app.utils.deviceBrandAndModel
+import com.quaroza.tigertradeintl.app.utils.getDeviceBrandAndModel
 import com.quaroza.tigertradeintl.app.utils.fromHtml
 import com.quaroza.tigertradeintl.app.utils.getCompatColor
 import com.quaroza.tigertradeintl.app.utils.getCompatString
@@ -213,7 +213,7 @@ class InnerBrowserActivity() : BaseInjectActivity<InnerBrowserPresenter>(), OnTr
                 val userAgent = settings.userAgentString
                 val appVersion = getAppVersionName()
                 val os = "Android/${Build.VERSION.RELEASE}"
-                val phone = deviceBrandAndModel
+                val phone = getDeviceBrandAndModel()
                 settings.userAgentString = "$userAgent tradeUp/$appVersion ($os;$phone)"
             }
 

@@ -17,7 +17,7 @@ import com.quaroza.tigertradeintl.app.model.share.ShareModel
 import com.quaroza.tigertradeintl.app.model.share.TwitterShare
 import com.quaroza.tigertradeintl.app.model.share.WechatShare
 import com.quaroza.tigertradeintl.app.utils.decodeBase64
-import com.quaroza.tigertradeintl.app.utils.deviceId
+import com.quaroza.tigertradeintl.app.utils.getDeviceId
 import com.quaroza.tigertradeintl.app.utils.getAppVersionName
 import com.quaroza.tigertradeintl.app.utils.isActive
 import com.quaroza.tigertradeintl.app.utils.showH5ShareBottomDialog
@@ -56,8 +56,8 @@ class TradeUpJsBridge(
 
     @JavascriptInterface
     fun getDeviceID(): String {
-        Timber.w("TradeUpJsBridge getDeviceID ${deviceId}")
-        return deviceId
+        Timber.w("TradeUpJsBridge getDeviceID ${getDeviceId()}")
+        return getDeviceId()
     }
 
     @JavascriptInterface

@@ -733,7 +733,7 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
         }
         // Corners are rounded with a 6dp radius. Bitmaps that fail rounding are dropped, so the
         // array may be empty.
-        return bitmaps.mapNotNull { it.toRoundCorner(dp2px(6f), false, false, true) }.toTypedArray()
+        return bitmaps.mapNotNull { it.toRoundCorner(dp2px(6f), 0, 0, true) }.toTypedArray()
     }
 
     private fun showHighlightContractDetail(show: Boolean) {
