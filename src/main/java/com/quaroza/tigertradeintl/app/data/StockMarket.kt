@@ -219,7 +219,7 @@ open class StockMarket : Contract {
     private val hourTradingChangeRatio: Double
         get() = NumberUtil.calcRatio(hourTradingPrice, hourTradingPreClose)
 
-    fun isHourTrading(): Boolean {
+    val isHourTrading: Boolean get() {
         // Tags are matched against these literal strings, so no other tag value counts as extended
         // hours.
         return "盘前" == hourTradingTag || "盘后" == hourTradingTag

@@ -203,7 +203,7 @@ object AuthModel {
             // run their success path.
             Observable.just("Success")
         } else {
-            accountStatusObservable()
+            accountStatusObservable
         }
     }
 
@@ -250,7 +250,7 @@ object AuthModel {
 
     /******************************************************************************/
     /****************                    accountPermission                 ********/
-    fun isSignETF(): Boolean = accountPermission?.sign_etf ?: false
+    val isSignETF: Boolean get() = accountPermission?.sign_etf ?: false
 
     fun haveOptionTradePermission(): Boolean = accountPermission?.haveOptionTradePermission() ?: false
 
@@ -329,7 +329,7 @@ object AuthModel {
      * The status source maps errors to "fail". A failure in the permission or expire-time request
      * fails the whole stream, so loadAccountStatus skips the currency update.
      */
-    private fun accountStatusObservable() = Observable.zip(
+    val accountStatusObservable get() = Observable.zip(
         getAccountStatusCustomerInfo(),
         refreshAccountPermissionObservable(),
         refreshPermissionExpireTime(),

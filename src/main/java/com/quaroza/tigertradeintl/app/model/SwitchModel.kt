@@ -67,23 +67,23 @@ object SwitchModel {
     /**
      * 角标为1的账号是否已保存
      */
-    fun isSaveInFirst() = getSwitchAccountUuid(SWITCH_ACCOUNT_FIRST_ACCOUNT).isNotEmpty()
+    val isSaveInFirst get() = getSwitchAccountUuid(SWITCH_ACCOUNT_FIRST_ACCOUNT).isNotEmpty()
 
     /**
      * 角标为2的账号是否已保存
      */
-    fun isSaveInSecond() = getSwitchAccountUuid(SWITCH_ACCOUNT_SECOND_ACCOUNT).isNotEmpty()
+    val isSaveInSecond get() = getSwitchAccountUuid(SWITCH_ACCOUNT_SECOND_ACCOUNT).isNotEmpty()
 
     /**
      * 角标为3的账号是否已保存
      */
-    fun isSaveInThird() = getSwitchAccountUuid(SWITCH_ACCOUNT_THIRD_ACCOUNT).isNotEmpty()
+    val isSaveInThird get() = getSwitchAccountUuid(SWITCH_ACCOUNT_THIRD_ACCOUNT).isNotEmpty()
 
 
     /**
      * 角标为2的账号是否过期
      */
-    fun isSecondAccountExpired(): Boolean {
+    val isSecondAccountExpired: Boolean get() {
         // expires_at is compared in seconds. With no stored access data it becomes 0, so the
         // account counts as expired.
         val longValue = getSwitchAccountAccessData(SWITCH_ACCOUNT_SECOND_ACCOUNT)?.expires_at ?: 0L
@@ -93,7 +93,7 @@ object SwitchModel {
     /**
      * 角标为3的账号是否过期
      */
-    fun isThirdAccountExpired(): Boolean {
+    val isThirdAccountExpired: Boolean get() {
         val longValue = getSwitchAccountAccessData(SWITCH_ACCOUNT_THIRD_ACCOUNT)?.expires_at ?: 0L
         return longValue < System.currentTimeMillis() / 1000
     }

@@ -308,7 +308,7 @@ object TCPConnectionModel : MQTTMessageReceiver {
                 // The fourth TimeEntry argument is the bar's price and the fifth is its average
                 // price. Missing values stay NaN after toFloat.
                 QuoteModel.updateTimeDataByPush(
-                        market = market,
+                        stockMarket = market,
                         timeEntry = TimeEntry(0, timeMi, vol, priceTime.toFloat(), price.toFloat(), false)
                 )
             }
@@ -362,7 +362,7 @@ object TCPConnectionModel : MQTTMessageReceiver {
             val price = it.optDouble("a", Double.NaN)
             val priceTime = it.optDouble("p", Double.NaN)
             QuoteModel.updateTimeDataByPush(
-                    market = market,
+                    stockMarket = market,
                     timeEntry = TimeEntry(0, timeMi, vol, priceTime.toFloat(), price.toFloat(), false)
             )
         }

@@ -174,7 +174,7 @@ class TCPConnector(val mqttMessageReceiver: MQTTMessageReceiver) {
         // QoS 1, will flag off, clean session on, and a keep-alive of 10 seconds.
         val mqttConnectVariableHeader = MqttConnectVariableHeader(
                 MqttVersion.MQTT_3_1_1.protocolName(),
-                MqttVersion.MQTT_3_1_1.protocolLevel(),
+                MqttVersion.MQTT_3_1_1.protocolLevel().toInt(),
                 true,
                 true,
                 false,

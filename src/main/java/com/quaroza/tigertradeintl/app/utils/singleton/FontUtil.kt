@@ -20,4 +20,9 @@ object FontUtil {
     val semiboldTypeface: Typeface? by lazy {
         ResourcesCompat.getFont(Utils.app, R.font.barlow_semibold)
     }
+
+    // The getX() form most Kotlin callers use (JVM names differ from the property getters').
+    @JvmName("regularTypefaceOf") fun getRegularTypeface() = regularTypeface
+    @JvmName("mediumTypefaceOf") fun getMediumTypeface() = mediumTypeface
+    @JvmName("semiboldTypefaceOf") fun getSemiboldTypeface() = semiboldTypeface
 }

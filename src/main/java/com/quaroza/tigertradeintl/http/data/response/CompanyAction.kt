@@ -159,7 +159,7 @@ data class CompanyAction(
     /**
      * Only date is checked. It must still parse as yyyy-MM-dd for getDateLong.
      */
-    fun isValid() = !TextUtils.isEmpty(date)
+    val isValid get() = !TextUtils.isEmpty(date)
 
     fun getDateLong() = TimeUtil.fromString(date, "yyyy-MM-dd")
 

@@ -32,9 +32,9 @@ data class LiveVideoItem(
     // 2：暂停
     // 3：停止
     // 当前可以播放或者预约的状态
-    fun isSupport() = status == 0 || status == 1
+    val isSupport get() = status == 0 || status == 1
 
-    fun isLive() = status == 1
+    val isLive get() = status == 1
 
     /**
      * An empty share_url disables sharing.

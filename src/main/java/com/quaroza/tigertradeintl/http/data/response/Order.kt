@@ -152,7 +152,7 @@ data class Order(val orderId: Long,
     /**
      * 是否为母单（与Order的id无关）
      */
-    fun isMainOrder(): Boolean {
+    val isMainOrder: Boolean get() {
         // A parent is recognised either by carrying a child id or by attachType "main", ignoring
         // case.
         return hasAddiOrder() || "main".equals(attachType, true)
@@ -176,7 +176,7 @@ data class Order(val orderId: Long,
     /**
      * 是否要隐藏
      */
-    fun isHide(): Boolean {
+    val isHide: Boolean get() {
         return orderStatus.hide()
     }
 

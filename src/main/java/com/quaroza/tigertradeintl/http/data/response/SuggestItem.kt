@@ -20,15 +20,15 @@ data class SuggestItem(val symbol: String, val nameCN: String, val market: Strin
     /**
      * halted is a status code; each check tests one value, so at most one is true.
      */
-    fun isChangeCode(): Boolean {
+    val isChangeCode: Boolean get() {
         return halted == 8
     }
 
-    fun isIPO(): Boolean {
+    val isIPO: Boolean get() {
         return halted == 7
     }
 
-    fun isSuspension(): Boolean {
+    val isSuspension: Boolean get() {
         return halted == 3
     }
 

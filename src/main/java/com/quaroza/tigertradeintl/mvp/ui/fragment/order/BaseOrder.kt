@@ -117,7 +117,7 @@ open class BaseOrder(val symbol: String,val name: String, val orderType: OrderTy
         return options
     }
 
-    fun isCall(): Boolean {
+    val isCall: Boolean get() {
         // Case-insensitive, so "call" matches; an empty right gives false.
         return right.uppercase(Locale.US) == "CALL"
     }
