@@ -116,7 +116,7 @@ class WatchlistNotification(
     private fun dismissNotification() {
         // Makes repeated calls no-ops, so the timer, the edit tap and a newer notice can all call
         // this safely; nothing is touched once the activity is inactive.
-        if (!context.isActive || !isShowing) {
+        if (!context.isActive() || !isShowing) {
             return
         }
         notificationList.remove(this)

@@ -52,11 +52,11 @@ class HoldingContract(val holding: Holding) : IContract {
      */
     override fun getStatusAndTime(): String = System.currentTimeMillis().toString()
 
-    override fun isUs(): Boolean = holding.isUS()
+    override fun isUs(): Boolean = holding.isUS
 
     override fun isCn(): Boolean = false
 
-    override fun isHk(): Boolean = holding.isHK()
+    override fun isHk(): Boolean = holding.isHK
 
     /**
      * Prices of 1 or more get 2 decimals and smaller ones get 4, e.g. 0.5 shows as "0.5000".

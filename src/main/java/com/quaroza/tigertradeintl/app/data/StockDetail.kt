@@ -198,7 +198,7 @@ class StockDetail : StockMarket {
     fun showSplit(): Boolean {
         // A split whose factors are equal changes nothing, so it is not shown even while
         // isDuringShow is true.
-        return split != null && split!!.getForFactor() != split!!.getToFactor() && split!!.isDuringShow
+        return split != null && split!!.getForFactor() != split!!.getToFactor() && split!!.isDuringShow()
     }
 
     fun isSplit(): Boolean {
@@ -371,7 +371,7 @@ class StockDetail : StockMarket {
     val isSymbolChanged: Boolean
         get() = symbolChange != null && !TextUtils.isEmpty(symbolChange!!.newSymbol) && !TextUtils.isEmpty(
             symbolChange!!.executeDate
-        ) && symbolChange!!.isDuringShow
+        ) && symbolChange!!.isDuringShow()
 
     val isTodayIPO: Boolean
         get() {

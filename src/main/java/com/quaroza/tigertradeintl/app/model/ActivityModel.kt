@@ -28,7 +28,7 @@ object ActivityModel {
             uploadUserBehavior(USER_BEHAVIOR_LOGIN)
                     .subscribe({
                         Timber.w("uploadUserBehavior behavior ${it}")
-                        if (it.is_succ()) {
+                        if (it.is_succ) {
                             // The time is saved only on success, so a failed or unsuccessful
                             // upload is retried on the next call.
                             DBUtil.put(ACTIVITY_USER_BEHAVIOR_LOGIN_TIMESTAMP, System.currentTimeMillis())
@@ -49,7 +49,7 @@ object ActivityModel {
             uploadUserBehavior(USER_BEHAVIOR_NEWS)
                     .subscribe({
                         Timber.w("uploadUserBehavior behavior ${it}")
-                        if (it.is_succ()) {
+                        if (it.is_succ) {
                             DBUtil.put(ACTIVITY_USER_BEHAVIOR_NEWS_TIMESTAMP, System.currentTimeMillis())
                         }
                     }, {

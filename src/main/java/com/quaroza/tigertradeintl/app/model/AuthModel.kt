@@ -209,7 +209,7 @@ object AuthModel {
 
     fun isDeposit(): Boolean {
         accountStatus?.ib?.let { ib ->
-            if (ib.isDeposit) {
+            if (ib.isDeposit()) {
                 return true
             }
         }
@@ -218,7 +218,7 @@ object AuthModel {
 
     fun isOpenAccount(): Boolean {
         accountStatus?.ib?.let { ib ->
-            if (ib.isOpenAccount) {
+            if (ib.isOpenAccount()) {
                 return true
             }
         }

@@ -23,7 +23,7 @@ internal class CheckCashPayLetFilter(
      * shows it. Otherwise true passes through.
      */
     override fun apply(t: String): ObservableSource<out Boolean> {
-        if (assets.isCash && isBuy) {
+        if (assets.isCash() && isBuy) {
             if (assets.getAvailableFunds(isHK) < baseOrder.estCostWithCommission) {
                 return dialogObservable
             }

@@ -34,7 +34,7 @@ object ConnectionHelper {
         // Events that arrive before the layout callback creates the window are dropped, because
         // the window is still null.
         disposable = TCPConnectionModel.getEventObservable().subscribe {
-            connectionHelperWindow?.setConnectionStatus("长连接是否连接 ${TCPConnectionModel.isConnected()}")
+            connectionHelperWindow?.setConnectionStatus("长连接是否连接 ${TCPConnectionModel.isConnected}")
             connectionHelperWindow?.addMessage(it)
         }
         EasyFloat.with(context)

@@ -36,7 +36,7 @@ object DeviceConfigModel {
      * response skips logout, the access update and the fetch.
      */
     fun getDeviceConfig(signResponse: SignResponse,fromSwitch:Boolean = false,fromLogin:Boolean = false): Observable<SignResponse> {
-        return if (signResponse.is_succ()) {
+        return if (signResponse.is_succ) {
             if (fromSwitch) {
                 // Logout runs before the new access data is written, so the switch ends with the
                 // new sign-in data stored.

@@ -23,6 +23,6 @@ class NoticeBeforePreviewMarginBuy(val callback: (Boolean, Int) -> Unit,
 
         // The order counts as a buy only when orientation is BUY; every other orientation is
         // passed as false.
-        return OrderModel.checkCashPay(context, baseOrder.orientation == OrderOrientation.BUY, baseOrder, baseOrder.isHK())
+        return OrderModel.checkCashPay(context, baseOrder.orientation == OrderOrientation.BUY, baseOrder, baseOrder.isHK)
     }
 }

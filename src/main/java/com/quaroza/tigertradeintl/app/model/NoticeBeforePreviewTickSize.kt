@@ -24,6 +24,6 @@ class NoticeBeforePreviewTickSize(val callback: (Boolean, Int) -> Unit,
             throw Exception("TickSize error")
         }
 
-        return OrderModel.checkLotSize(context, baseOrder.isHK(), stockDetail, baseOrder)
+        return OrderModel.checkLotSize(context, baseOrder.isHK, stockDetail, baseOrder)
     }
 }

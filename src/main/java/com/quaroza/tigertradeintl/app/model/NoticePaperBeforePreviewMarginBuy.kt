@@ -24,6 +24,6 @@ class NoticePaperBeforePreviewMarginBuy(val callback: (Boolean, Int) -> Unit,
         }
 
         // Same buy test as the non-paper step, but this overload also takes the OmnibusAsset.
-        return OrderModel.checkCashPay(context, baseOrder.orientation == OrderOrientation.BUY, baseOrder, baseOrder.isHK(), asset)
+        return OrderModel.checkCashPay(context, baseOrder.orientation == OrderOrientation.BUY, baseOrder, baseOrder.isHK, asset)
     }
 }

@@ -618,7 +618,7 @@ object OrderModel {
                     // Only buys from non-HK cash (non-margin) accounts are checked. Example: price
                     // 20 times 60 shares is 1200; with buying power 1000 the dialog asks before
                     // going on.
-                    if (isBuy && !isHK && !assets.isMargin && baseOrder.price * baseOrder.quantity > assets.getBuyingPower(isHK))
+                    if (isBuy && !isHK && !assets.isMargin() && baseOrder.price * baseOrder.quantity > assets.getBuyingPower(isHK))
                         dialogObservable
                     else
                         Observable.just(true)
@@ -759,7 +759,7 @@ object OrderModel {
     fun checkNlv(context: Context, callback: () -> Unit) {
         // A missing asset snapshot lets the order go on. Without deposit status, the dialog is
         // shown and callback never runs, whichever button is pressed.
-        if (AuthModel.isDeposit) {
+        if (AuthModel.isDeposit()) {
             val assets = TradeModel.totalAssets
             if (null != assets) {
                 // Only an exact zero prompts. Here the deposit button, not cancel, is the one that
@@ -842,7 +842,7 @@ object OrderModel {
             // power 1000, price 10: 1000 / 10.000119 gives 99 shares.
             var operQty = if (option) {
                 // 期权每手100股
-                ((if (assets.isMargin && assets.level == 1) assets.getBuyingPower(hk) else assets.getBuyingPower(hk) * 0.25) / (100 * price + 0.7429)).toInt()
+                ((if (assets.isMargin() && assets.level == 1) assets.getBuyingPower(hk) else assets.getBuyingPower(hk) * 0.25) / (100 * price + 0.7429)).toInt()
             }
             // 港股按 lot size 取整
             else if (hk) {
@@ -959,7 +959,7 @@ object OrderModel {
                 .flatMap {
                     // Margin accounts may sell beyond their holding without this prompt; the
                     // dialog offers the held amount as the maximum.
-                    if (baseOrder.orientation == OrderOrientation.SELL && !assets.isMargin && holdingPosition - baseOrder.quantity < 0)
+                    if (baseOrder.orientation == OrderOrientation.SELL && !assets.isMargin() && holdingPosition - baseOrder.quantity < 0)
                         dialogObservable
                     else
                         Observable.just(true)
@@ -1115,7 +1115,7 @@ object OrderModel {
             // Locale.US keeps the upper-casing independent of the device locale.
             getOptionHoldingPositions(key).subscribe({ holding ->
                 // 非保证金账户卖出未持有的期权
-                if (!isBuy && holding.quantity <= 0 && !assets.isMargin) {
+                if (!isBuy && holding.quantity <= 0 && !assets.isMargin()) {
                     Toast.makeText(context, getCompatString(R.string.trade_order_optionInit), Toast.LENGTH_SHORT).show()
                 } else {
                     callback()

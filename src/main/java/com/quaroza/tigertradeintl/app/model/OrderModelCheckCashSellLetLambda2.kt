@@ -30,7 +30,7 @@ class OrderModelCheckCashSellLetLambda2(val assets: TotalAssets, val dialogObser
         if (baseOrder.orientation != OrderOrientation.BUY) {
             // Example: holding 100 and selling 150 on a cash account returns the dialog's answer;
             // selling 100 passes.
-            if (assets.isCash && baseOrder.quantity > holdingPosition) {
+            if (assets.isCash() && baseOrder.quantity > holdingPosition) {
                 return dialogObservable
             }
         }

@@ -39,7 +39,7 @@ class OrderModelCheckMarginBuyLargestFilter(
         if (baseOrder.orientation == OrderOrientation.BUY) {
             // maxQuantity is a Ref read at apply time, so a value written after construction is
             // used. The dialog appears only for margin accounts buying more than that amount.
-            if (assets.isMargin && maxQuantity.element < quantity) {
+            if (assets.isMargin() && maxQuantity.element < quantity) {
                 return dialogObservable
             }
         }

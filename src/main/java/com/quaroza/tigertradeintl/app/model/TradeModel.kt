@@ -34,7 +34,7 @@ object TradeModel {
         showAssetCurrencyDialog = false
     }
 
-    fun isMarginAccount(): Boolean = totalAssets?.isMargin ?: false
+    fun isMarginAccount(): Boolean = totalAssets?.isMargin() ?: false
 
     fun updateTotalAssets(newTotalAssets: TotalAssets, isFromPush: Boolean = false) {
         // A push cannot seed the cache; pushes are ignored until a full snapshot has arrived.
@@ -74,7 +74,7 @@ object TradeModel {
      */
     fun checkDayTradeNoResidual(): Boolean {
         return totalAssets?.let {
-            it.isMargin && it.dayTradesRemaining == 0
+            it.isMargin() && it.dayTradesRemaining == 0
         } ?: false
     }
 

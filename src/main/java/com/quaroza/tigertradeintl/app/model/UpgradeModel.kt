@@ -144,7 +144,7 @@ object UpgradeModel {
                 isDownloading = false
                 Utils.handler.post {
                     dialog.safeDismiss()
-                    if (Utils.isForeground() && activity.isActive()) {
+                    if (Utils.isForeground && activity.isActive()) {
                         UpgradeDownloadFailDialog(activity).apply { safeShow(activity) }
                     }
                 }

@@ -221,13 +221,13 @@ object WatchlistModel {
     fun loadPositionBriefs() {
         // Nothing runs unless AuthModel.isDeposit is true. The flag is reset only in the
         // callbacks, because this chain has no lifecycle binding.
-        if (!AuthModel.isDeposit || isLoadingPositionBriefs) return
+        if (!AuthModel.isDeposit() || isLoadingPositionBriefs) return
         isLoadingPositionBriefs = true
         // These are written inside flatMap so the subscriber can read the position rows and option
         // keys that came with the briefs.
         var positionResponse: BaseItemsResponse<StockMarket>? = null
         var optionKeys: List<String>? = null
-        if (AuthModel.isMarsco) {
+        if (AuthModel.isMarsco()) {
             MyApplication.appComponent.serviceManager().obService
                     .getPortfolioPosition()
                     .subscribeOn(MyApplication.appComponent.schedulerProvider().io())

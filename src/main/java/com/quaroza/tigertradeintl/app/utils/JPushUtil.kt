@@ -137,7 +137,7 @@ fun handleFrontDialog(intent: Intent?, notificationId: Int) {
                 if (!TextUtils.isEmpty(pushMessageExtra.type) && pushMessageExtra.type != TYPE_CMS_ACTIVITY_LINK) {
                     // Order-status messages that are not about liquidation go in as a banner. The
                     // sound plays only if the setting allows it, and it defaults to on.
-                    if (pushMessageExtra.type == TYPE_ORDER_STATUS && !pushMessageExtra.isLiquidationOrderMessage) {
+                    if (pushMessageExtra.type == TYPE_ORDER_STATUS && !pushMessageExtra.isLiquidationOrderMessage()) {
                         val innerMsg = InnerMsg(title ?: "", content ?: "",
                             {
                                 // The tap handler re-parses the raw extra, so the page it opens is

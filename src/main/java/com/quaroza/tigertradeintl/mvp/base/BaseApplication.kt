@@ -104,7 +104,7 @@ abstract class BaseApplication : Application(), Utils.ActivityLifecycleImpl.OnAp
                             Timber.w("Authorization : Bearer ***")
                         }
                         // TradeToken is sent only while the trade token has not expired.
-                        if (!AuthModel.isTradeTokenExpired) {
+                        if (!AuthModel.isTradeTokenExpired()) {
                             newBuilder.header("TradeToken", AuthModel.getTradeToken())
                         }
                         val host = request.url().host()

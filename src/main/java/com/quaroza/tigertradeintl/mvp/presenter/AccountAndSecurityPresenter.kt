@@ -94,7 +94,7 @@ class AccountAndSecurityPresenter @Inject constructor(rootView: AccountAndSecuri
                 .flatMap { model.getAccountProcess(it) }
                 .`as`(bindLifecycle<ProcessResponse>())
                 .subscribe({
-                    if(it.is_succ()) rootView.getAccountProcessSuccess(it.data)
+                    if(it.is_succ) rootView.getAccountProcessSuccess(it.data)
                     else if(!it.data.error_description.isNullOrEmpty())
                         // A failed response with a null or empty description notifies the view of
                         // nothing.

@@ -19,7 +19,7 @@ class AccountClosePresenter @Inject constructor(rootView: AccountCloseContract.V
                     // is_succ only says the request went through. data.status decides whether
                     // cancellation is allowed, and otherwise the first reason's content, or "" if
                     // there is none, is shown.
-                    if(it.is_succ()){
+                    if(it.is_succ){
                         if(it.data.status)
                             rootView.userCancellationSuccess()
                         else
@@ -36,7 +36,7 @@ class AccountClosePresenter @Inject constructor(rootView: AccountCloseContract.V
         model.accountClose(customerId)
                 .`as`(bindLifecycle<UserCancellationResponse>())
                 .subscribe({
-            if (it.is_succ()) rootView.accountCloseSuccess()
+            if (it.is_succ) rootView.accountCloseSuccess()
             else rootView.accountCloseFail(it.data.error_message?: "")
         },{
             // Errors other than CustomException are dropped without telling the view.

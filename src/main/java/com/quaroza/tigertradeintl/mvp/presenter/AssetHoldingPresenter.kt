@@ -116,7 +116,7 @@ class AssetHoldingPresenter @Inject constructor(rootView: AssetHoldingContract.V
         model.userCancellation()
             .`as`(bindLifecycle())
             .subscribe({ response ->
-                if (response.is_succ()) {
+                if (response.is_succ) {
                     // A successful response can still refuse cancellation. In that case the first
                     // reason's content is shown, or "" if reasons is empty.
                     if (response.data.status) {
@@ -141,7 +141,7 @@ class AssetHoldingPresenter @Inject constructor(rootView: AssetHoldingContract.V
         model.accountClose(customerId)
             .`as`(bindLifecycle())
             .subscribe({ response ->
-                if (response.is_succ()) {
+                if (response.is_succ) {
                     rootView.accountCloseSuccess()
                 } else {
                     // A null error_message becomes "". Errors other than CustomException are not

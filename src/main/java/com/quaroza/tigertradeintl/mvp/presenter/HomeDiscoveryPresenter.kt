@@ -78,7 +78,7 @@ class HomeDiscoveryPresenter @Inject constructor(
         model.getFirstJumpActivity()
             .`as`(bindLifecycle())
             .subscribe({ response: FirstJumpActivityResponse ->
-                if (response.is_succ()) {
+                if (response.is_succ) {
                     rootView.getFirstJumpActivitySuccess(response.data.url)
                 }
             }, { error: Throwable? ->

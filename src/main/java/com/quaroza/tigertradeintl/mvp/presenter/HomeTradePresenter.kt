@@ -26,7 +26,7 @@ class HomeTradePresenter @Inject constructor(rootView: HomeTradeContract.View,
     fun getPortfolioRisk() {
         // Only deposited accounts outside contest mode load risk. Otherwise the call returns at
         // once and the view gets no callback.
-        if (!AuthModel.isDeposit() || PaperAccountModel.isContestMode()) {
+        if (!AuthModel.isDeposit() || PaperAccountModel.isContestMode) {
             return
         }
         if (isLoadingRisk) {
@@ -72,7 +72,7 @@ class HomeTradePresenter @Inject constructor(rootView: HomeTradeContract.View,
 
     fun getOBPortfolioAsset() {
         // This has the same deposit and contest-mode gate as getPortfolioRisk.
-        if (!AuthModel.isDeposit() || PaperAccountModel.isContestMode()) {
+        if (!AuthModel.isDeposit() || PaperAccountModel.isContestMode) {
             return
         }
         if (isLoadingAsset) {

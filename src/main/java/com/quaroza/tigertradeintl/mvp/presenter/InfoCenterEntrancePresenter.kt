@@ -51,26 +51,26 @@ class InfoCenterEntrancePresenter @Inject constructor(rootView: InfoCenterEntran
             // BaseContractInfo, a nonzero ret does the same.
             if (contractOb is OmnibusContract) {
                 val contractInfo = contractOb
-                isShowMargin = contractInfo.id != -1L && !stockDetail.isDelisted && !stockDetail.isEtf && contractInfo.isMarginAble
-                isShowNoMargin = contractInfo.id != -1L && !contractInfo.isMarginAble
-                isShowShortSell = contractInfo.id != -1L && contractInfo.isShortableInOmnibus && !stockDetail.isTodayIPO
+                isShowMargin = contractInfo.id != -1L && !stockDetail.isDelisted && !stockDetail.isEtf && contractInfo.isMarginAble()
+                isShowNoMargin = contractInfo.id != -1L && !contractInfo.isMarginAble()
+                isShowShortSell = contractInfo.id != -1L && contractInfo.isShortableInOmnibus() && !stockDetail.isTodayIPO
                 // This is true for a valid, non-ETF, non-shortable contract; otherwise it follows
                 // isTodayIPO. For example, an ETF listed today gives true.
                 isShowNoShortSell = if (stockDetail.isEtf
                         || contractInfo.id == -1L
-                        || contractInfo.isShortableInOmnibus) {
+                        || contractInfo.isShortableInOmnibus()) {
                     stockDetail.isTodayIPO
                 } else {
                     true
                 }
             } else if (contractOb is BaseContractInfo) {
                 val contractInfo = contractOb
-                isShowMargin = contractInfo.ret == 0 && !stockDetail.isDelisted && !stockDetail.isEtf && contractInfo.isMarginAble
-                isShowNoMargin = contractInfo.ret == 0 && !contractInfo.isMarginAble
-                isShowShortSell = contractInfo.ret == 0 && contractInfo.isShortableInIB && !stockDetail.isTodayIPO
+                isShowMargin = contractInfo.ret == 0 && !stockDetail.isDelisted && !stockDetail.isEtf && contractInfo.isMarginAble()
+                isShowNoMargin = contractInfo.ret == 0 && !contractInfo.isMarginAble()
+                isShowShortSell = contractInfo.ret == 0 && contractInfo.isShortableInIB() && !stockDetail.isTodayIPO
                 isShowNoShortSell = if (stockDetail.isEtf
                         || contractInfo.ret != 0
-                        || contractInfo.isShortableInIB) {
+                        || contractInfo.isShortableInIB()) {
                     stockDetail.isTodayIPO
                 } else {
                     true

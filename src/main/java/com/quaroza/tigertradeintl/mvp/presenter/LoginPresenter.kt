@@ -59,7 +59,7 @@ class LoginPresenter @Inject internal constructor(
             .subscribe({
                 // Remembers the last username for phone or email login. Other grant types store
                 // nothing.
-                if (it.is_succ()) {
+                if (it.is_succ) {
                     //成功：
                     when (grantType) {
                         "phone" -> DBUtil.put("SIGN_LAST_LOGIN_IN_PHONE", username)

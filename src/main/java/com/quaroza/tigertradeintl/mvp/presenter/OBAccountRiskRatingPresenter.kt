@@ -17,7 +17,7 @@ class OBAccountRiskRatingPresenter @Inject constructor(rootView: OBAccountRiskRa
     fun getPortfolioAsset() {
         // The live asset is fetched only for a deposited account outside contest mode. Otherwise
         // the call does nothing.
-        if (AuthModel.isDeposit() && !PaperAccountModel.isContestMode()) {
+        if (AuthModel.isDeposit() && !PaperAccountModel.isContestMode) {
             if (isLoadingAsset) return
             // Clearing the flag on dispose, as well as on success and error, keeps a cancelled
             // request from blocking later calls.

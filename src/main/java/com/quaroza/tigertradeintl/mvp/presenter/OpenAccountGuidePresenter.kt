@@ -24,7 +24,7 @@ class OpenAccountGuidePresenter @Inject constructor(
                 .doOnDispose { isLoading = false }
                 .`as`(bindLifecycle())
                 .subscribe({
-                    if (it.is_succ()) {
+                    if (it.is_succ) {
                         rootView.getProcessSuccess(it.data)
                     } else {
                         // A failure with a null or empty error_description is not passed to the
@@ -60,7 +60,7 @@ class OpenAccountGuidePresenter @Inject constructor(
 
     fun getOaActivityInfo() {
         model.getActivityInfo().`as`(bindLifecycle()).subscribe({
-            if (it.is_succ()) {
+            if (it.is_succ) {
                 rootView.getOaActivityInfoSuccess(it.data)
             } else {
                 rootView.getOaActivityInfoFail(it.error_msg)
@@ -72,7 +72,7 @@ class OpenAccountGuidePresenter @Inject constructor(
 
     fun getFundActivityInfo() {
         model.getFundActivityInfo().`as`(bindLifecycle()).subscribe({
-            if (it.is_succ()) {
+            if (it.is_succ) {
                 rootView.getFundActivityInfoSuccess(it.data)
             } else {
                 rootView.getFundActivityInfoFail(it.error_msg)

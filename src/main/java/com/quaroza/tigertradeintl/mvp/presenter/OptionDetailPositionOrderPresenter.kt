@@ -37,7 +37,7 @@ class OptionDetailPositionOrderPresenter @Inject constructor(
 
     fun getIndividualPosition(optionKey: String) {
         // Makes no request when AuthModel.isDeposit is false.
-        if (!AuthModel.isDeposit) return
+        if (!AuthModel.isDeposit()) return
         // Each list has its own flag, so position and order loads can run at the same time. A
         // repeat call for the same list is dropped until the current one ends or is disposed.
         if (isLoadingPosition) return
@@ -56,7 +56,7 @@ class OptionDetailPositionOrderPresenter @Inject constructor(
     }
 
     fun getIndividualOpenOrder(optionKey: String) {
-        if (!AuthModel.isDeposit) return
+        if (!AuthModel.isDeposit()) return
         if (isLoadingOrder) return
         model.getIndividualOpenOrder(optionKey)
                 .doOnSubscribe { isLoadingOrder = true }

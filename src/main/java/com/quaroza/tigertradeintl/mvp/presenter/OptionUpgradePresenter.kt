@@ -28,7 +28,7 @@ class OptionUpgradePresenter @Inject constructor(rootView: OptionUpgradeContract
         model.submitUpgradeOption(customerId, optionForm)
                 .`as`(bindLifecycle())
                 .subscribe(Consumer {
-                    if (it.is_succ()) {
+                    if (it.is_succ) {
                         rootView.submitUpgradeOptionSuccess()
                     } else {
                         // A failed response reports the server's error description to the view.
@@ -44,7 +44,7 @@ class OptionUpgradePresenter @Inject constructor(rootView: OptionUpgradeContract
         model.getUpgradeOptionProcess(customerId)
                 .`as`(bindLifecycle())
                 .subscribe(Consumer {
-                    if (it.is_succ()) {
+                    if (it.is_succ) {
                         rootView.getUpgradeOptionProcessSuccess(it.data?.opt_status)
                     } else {
                         // An empty string is passed when the server gives no description.
@@ -59,7 +59,7 @@ class OptionUpgradePresenter @Inject constructor(rootView: OptionUpgradeContract
         model.getUpgradeOptionAgreements()
                 .`as`(bindLifecycle())
                 .subscribe(Consumer {
-                    if (it.is_succ()) {
+                    if (it.is_succ) {
                         rootView.getUpgradeOptionAgreementsSuccess(it.data)
                     } else {
                         // A failed agreements response carries no server text, so the view gets an

@@ -23,7 +23,7 @@ class PaperAccountGuidePresenter @Inject constructor(rootView: PaperAccountGuide
         model.run {
             openVirtualAccount()
                     .flatMap {
-                        if (it.is_succ()) {
+                        if (it.is_succ) {
                             PaperAccountModel.paperAccountStatusObservable()
                         } else {
                             // Throwing inside flatMap turns a failed open into an onError with

@@ -34,7 +34,7 @@ class StockDetailPositionOBOrderPresenter @Inject constructor(rootView: StockDet
     fun getIndividualPosition(symbol: String, expiry: String?, strike: String?, right: String?, secType: String?) {
         // Without a deposit, neither positions nor orders are requested and the view gets no
         // callback at all.
-        if (!AuthModel.isDeposit) {
+        if (!AuthModel.isDeposit()) {
             return
         }
         // Drops a call while a position request is in flight. The flag is cleared on success, on
@@ -55,7 +55,7 @@ class StockDetailPositionOBOrderPresenter @Inject constructor(rootView: StockDet
     }
 
     fun getIndividualOpenOrder(symbol: String, expiry: String?, strike: String?, right: String?) {
-        if (!AuthModel.isDeposit) {
+        if (!AuthModel.isDeposit()) {
             return
         }
         // This works the same as the position guard but uses its own flag, so an order request and

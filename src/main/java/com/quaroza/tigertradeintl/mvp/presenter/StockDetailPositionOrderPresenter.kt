@@ -32,7 +32,7 @@ class StockDetailPositionOrderPresenter @Inject constructor(rootView: StockDetai
     }
 
     fun getIndividualPosition(stockDetail: StockDetail) {
-        if (!AuthModel.isDeposit) {
+        if (!AuthModel.isDeposit()) {
             return
         }
         // Indexes return before the in-flight check, so they never set the loading flag.
@@ -56,7 +56,7 @@ class StockDetailPositionOrderPresenter @Inject constructor(rootView: StockDetai
     }
 
     fun getIndividualOpenOrder(stockDetail: StockDetail) {
-        if (!AuthModel.isDeposit) {
+        if (!AuthModel.isDeposit()) {
             return
         }
         // Index and deposit checks run before the order flag is read, as they do for positions.

@@ -55,7 +55,7 @@ class TradePaperAccountPresenter @Inject constructor(rootView: TradePaperAccount
                     // A failed reset is turned into an error, so it reaches the error callback
                     // instead of reporting success. A missing error_message becomes an empty
                     // string.
-                    if(!it.is_succ()){
+                    if(!it.is_succ){
                         throw ServerException(2000, it.data.error_message ?: "", it.data.error_message ?: "")
                     }
                     // Success is reported only after the paper account status request emits.

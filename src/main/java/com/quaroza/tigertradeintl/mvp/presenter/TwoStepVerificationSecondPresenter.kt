@@ -146,7 +146,7 @@ class TwoStepVerificationSecondPresenter
                 }
                 .`as`(bindLifecycle())
                 .subscribe({
-                    if (it.is_succ()) {
+                    if (it.is_succ) {
                         // Remembers the last username separately for phone and email logins. Any
                         // other grant type stores nothing.
                         when (grantType) {
@@ -191,7 +191,7 @@ class TwoStepVerificationSecondPresenter
                 .`as`(bindLifecycle())
                 .subscribe({
                     // Unlike login, a successful fast login doesn't store the last-used username.
-                    if (it.is_succ()) {
+                    if (it.is_succ) {
                         rootView.loginSuccess()
                         SwitchModel.updateAccountList(it.data, username, telCode, grantType, it.data.uuid ?: "")
                     } else {

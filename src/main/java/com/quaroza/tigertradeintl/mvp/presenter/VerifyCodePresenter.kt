@@ -38,7 +38,7 @@ class VerifyCodePresenter @Inject constructor(rootView: VerifyCodeContract.View,
                 }
                 .`as`(bindLifecycle())
                 .subscribe({ response ->
-                    if (response.is_succ()) {
+                    if (response.is_succ) {
                         rootView.signUpSuccess()
                         // A null uuid is passed on as an empty string.
                         SwitchModel.updateAccountList(response.data, username, telCode, grantType, response.data.uuid ?: "")
@@ -80,7 +80,7 @@ class VerifyCodePresenter @Inject constructor(rootView: VerifyCodeContract.View,
                 }
                 .`as`(bindLifecycle())
                 .subscribe({ response ->
-                    if (response.is_succ()) {
+                    if (response.is_succ) {
                         rootView.fastLoginSuccess()
                         SwitchModel.updateAccountList(response.data, username, telCode, grantType, response.data.uuid ?: "")
                     } else {

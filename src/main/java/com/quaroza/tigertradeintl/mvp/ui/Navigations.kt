@@ -749,17 +749,17 @@ fun modifyOrder(context: Context, symbol: String, order: Order) {
         // type not listed here leaves the block without opening anything.
         when (order.type) {
             OrderType.MKT -> openPlaceBasicOrderActivity(context, symbol, isModify = true, baseOrder = MarketOrder.buildFromOrder(order),
-                    isOption = order.isOption, expiry = order.expiryLong, strike = order.strikeText, right = order.rightUpperCase, isHK = isHK)
+                    isOption = order.isOption(), expiry = order.expiryLong, strike = order.strikeText, right = order.rightUpperCase, isHK = isHK)
             OrderType.LMT -> openPlaceBasicOrderActivity(context, symbol, isModify = true, baseOrder = LimitOrder.buildFromOrder(order),
-                    isOption = order.isOption, expiry = order.expiryLong, strike = order.strikeText, right = order.rightUpperCase, isHK = isHK)
+                    isOption = order.isOption(), expiry = order.expiryLong, strike = order.strikeText, right = order.rightUpperCase, isHK = isHK)
             // The orderType values 0, 1 and 2 are paired with stop, stop-limit and trailing-stop.
             // modifyOBOrder uses the same pairing, so change both places together.
             OrderType.STP -> openPlaceAdvancedOrderActivity(context, symbol, isModify = true, orderType = 0, baseOrder = StopLossOrder.buildFromOrder(order),
-                    isOption = order.isOption, expiry = order.expiryLong, strike = order.strikeText, right = order.rightUpperCase, isHK = isHK)
+                    isOption = order.isOption(), expiry = order.expiryLong, strike = order.strikeText, right = order.rightUpperCase, isHK = isHK)
             OrderType.STP_LMT -> openPlaceAdvancedOrderActivity(context, symbol, isModify = true, orderType = 1, baseOrder = StopLimitOrder.buildFromOrder(order),
-                    isOption = order.isOption, expiry = order.expiryLong, strike = order.strikeText, right = order.rightUpperCase, isHK = isHK)
+                    isOption = order.isOption(), expiry = order.expiryLong, strike = order.strikeText, right = order.rightUpperCase, isHK = isHK)
             OrderType.TRAIL_DIFF, OrderType.TRAIL_PERCENT -> openPlaceAdvancedOrderActivity(context, symbol, isModify = true, orderType = 2, baseOrder = TrailingStopOrder.buildFromOrder(order),
-                    isOption = order.isOption, expiry = order.expiryLong, strike = order.strikeText, right = order.rightUpperCase, isHK = isHK)
+                    isOption = order.isOption(), expiry = order.expiryLong, strike = order.strikeText, right = order.rightUpperCase, isHK = isHK)
         }
     }
 }

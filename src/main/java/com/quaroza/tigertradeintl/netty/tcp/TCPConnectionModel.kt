@@ -60,7 +60,7 @@ object TCPConnectionModel : MQTTMessageReceiver {
      * Reports false while no connector exists, for example before connect() or after release().
      */
     val isConnected
-        get() = tcpConnector?.isConnected ?: false
+        get() = tcpConnector?.isConnected() ?: false
 
     private const val TOPIC_QUOTE = "quote"
     private const val TOPIC_ORDER_STATUS = "orderstatus"
@@ -170,7 +170,7 @@ object TCPConnectionModel : MQTTMessageReceiver {
     fun subTradeTopic() {
         // Trade topics are subscribed only for deposit accounts. "+" is the MQTT single-level
         // wildcard, so "orderstatus/+" matches every one-segment subtopic.
-        if (AuthModel.isDeposit) {
+        if (AuthModel.isDeposit()) {
             coroutineScope.launch {
                 tcpConnector?.asyncSubscribe(listOf(TOPIC_ASSET))
                 tcpConnector?.asyncSubscribe(listOf("${TOPIC_ORDER_STATUS}/+"))
@@ -249,13 +249,13 @@ object TCPConnectionModel : MQTTMessageReceiver {
                         Timber.w("onMessageArrived 持仓变化 $strCont")
                         // Non-omnibus position pushes act only for non-Marsco accounts, and
                         // omnibus ones only for Marsco. getString throws when "symbol" is missing.
-                        if (!AuthModel.isMarsco) {
+                        if (!AuthModel.isMarsco()) {
                             val symbol = json.getString("symbol")
                             TradeModel.pushHolding(symbol)
                         }
                     } else {
                         Timber.w("onMessageArrived 持仓变化 $strCont")
-                        if (AuthModel.isMarsco) {
+                        if (AuthModel.isMarsco()) {
                             val symbol = json.getString("symbol")
                             OBTradeModel.pushHolding(symbol)
                         }
@@ -396,7 +396,7 @@ object TCPConnectionModel : MQTTMessageReceiver {
     private fun onAssetMsgArrived(json: JSONObject) {
         // Handles non-Marsco accounts only. optDouble without a default yields NaN for missing
         // keys, and a missing "updateTime" yields 0.
-        if (!AuthModel.isMarsco) {
+        if (!AuthModel.isMarsco()) {
             val updateTime = json.optLong("updateTime")
 
             val grossPositionValue = json.optDouble("grossPositionValue")
@@ -462,7 +462,7 @@ object TCPConnectionModel : MQTTMessageReceiver {
     private fun onOBAssetMsgArrived(json: JSONObject) {
         // Handles Marsco accounts only. The asset fields sit under "data". Without it nothing is
         // updated, but the payload is still logged.
-        if (AuthModel.isMarsco) {
+        if (AuthModel.isMarsco()) {
             json.optJSONObject("data")?.run {
                 OBTradeModel.updateOmnibusAssets(OmnibusAsset(
                         this.optString("accountType"),
@@ -525,7 +525,7 @@ object TCPConnectionModel : MQTTMessageReceiver {
     private fun onOrderMsgArrived(json: JSONObject) {
         // A push carrying "errorCode" is ignored entirely: no order refresh and no day-trade
         // check.
-        if (!AuthModel.isMarsco && json.opt("errorCode") == null) {
+        if (!AuthModel.isMarsco() && json.opt("errorCode") == null) {
             GsonHelper.fromJson(json.toString(), Order::class.java)?.let {
                 TradeModel.pushOrder(it.symbol)
             }
@@ -541,7 +541,7 @@ object TCPConnectionModel : MQTTMessageReceiver {
     }
 
     private fun onOBOrderMsgArrived(json: JSONObject) {
-        if (AuthModel.isMarsco) {
+        if (AuthModel.isMarsco()) {
             val data = json.optString("data")
             // "data" holds the order's JSON text. A missing or empty value skips both the order
             // refresh and the delayed check.

@@ -88,7 +88,7 @@ class TCPConnector(val mqttMessageReceiver: MQTTMessageReceiver) {
         }))
     }
 
-    fun isConnected(): Boolean = clientSession?.isConnected ?: false
+    fun isConnected(): Boolean = clientSession?.isConnected() ?: false
 
     suspend fun asyncConnect() {
         withContext(Dispatchers.IO) {

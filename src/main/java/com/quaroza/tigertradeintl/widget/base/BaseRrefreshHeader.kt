@@ -147,10 +147,10 @@ class BaseRrefreshHeader : LinearLayout, RefreshHeader {
     private fun changeDayNightMode(){
         // The files are reloaded only when the mode changes. Because isNightMode starts as false,
         // the animations from the layout are kept while in day mode.
-        if (DayNightModel.isNightMode!=isNightMode){
-            isNightMode=DayNightModel.isNightMode
-            lottie_base_refresh_header_pull.setAnimation(if (DayNightModel.isNightMode) R.raw.refresh_pull_down_night else R.raw.refresh_pull_down)
-            lottie_base_refresh_header_jump.setAnimation(if (DayNightModel.isNightMode)R.raw.refresh_jump_night else  R.raw.refresh_jump)
+        if (DayNightModel.isNightMode()!=isNightMode){
+            isNightMode=DayNightModel.isNightMode()
+            lottie_base_refresh_header_pull.setAnimation(if (DayNightModel.isNightMode()) R.raw.refresh_pull_down_night else R.raw.refresh_pull_down)
+            lottie_base_refresh_header_jump.setAnimation(if (DayNightModel.isNightMode())R.raw.refresh_jump_night else  R.raw.refresh_jump)
         }
     }
 

@@ -852,7 +852,7 @@ class ContractDetailChartCombo @JvmOverloads constructor(context: Context,
     // 开启成本线且为真实账户时加载持仓，用于绘制成本价
     private fun loadHolding(symbol: String) {
         val chartLine = DBUtil.getBoolean("SETTING_AVERAGE_COST_LINE", false)
-        if (AuthModel.isDeposit() && !PaperAccountModel.isContestMode() && chartLine) {
+        if (AuthModel.isDeposit() && !PaperAccountModel.isContestMode && chartLine) {
             // Marsco accounts use the ob service; all others use the trade service. Both paths
             // apply the result the same way.
             if (AuthModel.isMarsco()) {

@@ -110,7 +110,7 @@ class ContractDetailMarketWindow(val context: Context, val stockDetail: StockDet
                     }
                 }
                 //不可沽空或当日IPO时，显示不可沽空按钮
-                if ((contractInfo != null && !contractInfo.isShortableInIB()) || stockDetail.isTodayIPO()) {
+                if ((contractInfo != null && !contractInfo.isShortableInIB()) || stockDetail.isTodayIPO) {
                     llContractDetailMarketWindow3.visibility = View.VISIBLE
                     llContractDetailMarketWindow3.setOnClickListener {
                         val dialog = BaseExplainDialog(context)
@@ -140,7 +140,7 @@ class ContractDetailMarketWindow(val context: Context, val stockDetail: StockDet
                     else -> 2
                 }.let {
                     // The unshortable card adds one on top of whichever base count was chosen.
-                    if ((contractInfo != null && !contractInfo.isShortableInIB()) || stockDetail.isTodayIPO()) it + 1 else it
+                    if ((contractInfo != null && !contractInfo.isShortableInIB()) || stockDetail.isTodayIPO) it + 1 else it
                 }
 
                 // For HK, slot 1 is always the permission card. Its icon and text are set here
@@ -204,7 +204,7 @@ class ContractDetailMarketWindow(val context: Context, val stockDetail: StockDet
                                 }
                             }
                         }
-                        if ((contractInfo != null && !contractInfo.isShortableInIB()) || stockDetail.isTodayIPO()) {
+                        if ((contractInfo != null && !contractInfo.isShortableInIB()) || stockDetail.isTodayIPO) {
                             llContractDetailMarketWindow2.visibility = View.VISIBLE
                             ivContractDetailMarketWindow2.setImageResource(R.mipmap.ic_detail_window_price_unshortable)
                             tvContractDetailMarketWindow2.text = getCompatString(R.string.contract_detail_not_shortable)
@@ -226,7 +226,7 @@ class ContractDetailMarketWindow(val context: Context, val stockDetail: StockDet
                     3 -> {
                         var marginShow = !stockDetail.isDelisted() && contractInfo != null && contractInfo.isMarginAble()
                         var splitShow = stockDetail.showSplit()
-                        var unShortableShow = (contractInfo != null && !contractInfo.isShortableInIB()) || stockDetail.isTodayIPO()
+                        var unShortableShow = (contractInfo != null && !contractInfo.isShortableInIB()) || stockDetail.isTodayIPO
 
                         if (marginShow && splitShow) {
                             // marginShow already implies these checks. Repeating them here is what
@@ -380,7 +380,7 @@ class ContractDetailMarketWindow(val context: Context, val stockDetail: StockDet
                                 dismiss()
                             }
                         }
-                        if ((contractInfo != null && !contractInfo.isShortableInIB()) || stockDetail.isTodayIPO()) {
+                        if ((contractInfo != null && !contractInfo.isShortableInIB()) || stockDetail.isTodayIPO) {
                             llContractDetailMarketWindow4.visibility = View.VISIBLE
                             ivContractDetailMarketWindow4.setImageResource(R.mipmap.ic_detail_window_price_unshortable)
                             tvContractDetailMarketWindow4.text = getCompatString(R.string.contract_detail_not_shortable)

@@ -120,7 +120,7 @@ class FinancialsCombinedChart : CombinedChart, OnChartValueSelectedListener {
         var longestIdx = list[0].values?.size?:0
 
         list.forEach {item ->
-            if (item.isInValid == true) {
+            if (item.isInValid() == true) {
                 // Fixing runs before the sizes are read, so longestIdx counts the fixed values.
                 item.fixDataConflict()
             }

@@ -82,7 +82,7 @@ class OBContractDetailMarketWindow(
             // 规定条目2，所有美股，是拆分股；没拆股
             val rule2 = stockDetail.showSplit()
             // 规定条目3，所有美股，可卖空标的且非当日新股
-            val rule3 = (contractInfo == null || contractInfo.isShortableInOmnibus()) && !stockDetail.isTodayIPO()
+            val rule3 = (contractInfo == null || contractInfo.isShortableInOmnibus()) && !stockDetail.isTodayIPO
 
             //美股的条目1
             if (rule1) {
@@ -183,7 +183,7 @@ class OBContractDetailMarketWindow(
             // 规定条目2，所有港股，是拆分股，没拆股
             val rule2 = stockDetail.showSplit()
             // 规定条目3，所有港股，不可卖空标的或当日新股
-            val rule3 = (contractInfo != null && !contractInfo.isShortableInOmnibus()) || stockDetail.isTodayIPO()
+            val rule3 = (contractInfo != null && !contractInfo.isShortableInOmnibus()) || stockDetail.isTodayIPO
 
             // count is 1 plus the number of true rules, so it ranges from 1 to 4. Slots are filled
             // left to right in rule order so no gap appears. Example: rule1 false, rule2 and rule3

@@ -139,9 +139,9 @@ class OutsideRthDialogFragment : BottomSheetDialogFragment() {
     fun updateData(hourTradingData: TimeTrendHourTradingResponse) {
         val data = hourTradingData.detail
         // An invalid detail leaves every field as it is, including the chart.
-        if (data.isInvalid) return
+        if (data.isInvalid()) return
 
-        if (data.isPreMarket) {
+        if (data.isPreMarket()) {
             view!!.findViewById<TextView>(R.id.tv_outside_rth_title).text =
                 getString(R.string.detail_pre_market_quotes)
         } else {

@@ -89,7 +89,7 @@ class StockDetailBottomBar @JvmOverloads constructor(context: Context, attrs: At
     fun setIsInWatchlist(isInWatchlist: Boolean) {
         // The contest icon is used only outside HK in contest mode. The unstarred icon is the same
         // in both cases.
-        if (!isHk && PaperAccountModel.isContestMode()) {
+        if (!isHk && PaperAccountModel.isContestMode) {
             tv_contract_detail_watchlist.setTextViewDrawable( if (isInWatchlist) R.mipmap.ic_detail_watchlist_stared_contest else R.mipmap.ic_detail_watchlist, 1)
         } else {
             tv_contract_detail_watchlist.setTextViewDrawable( if (isInWatchlist) R.mipmap.ic_detail_watchlist_stared else R.mipmap.ic_detail_watchlist, 1)
@@ -97,7 +97,7 @@ class StockDetailBottomBar @JvmOverloads constructor(context: Context, attrs: At
     }
 
     fun setIsAlertOpen(isAlertOpen: Boolean) {
-        if (!isHk && PaperAccountModel.isContestMode()) {
+        if (!isHk && PaperAccountModel.isContestMode) {
             tv_contract_detail_alert.setTextViewDrawable( if (isAlertOpen) R.mipmap.ic_detail_alert_open_contest else R.mipmap.ic_detail_alert, 1)
         } else {
             tv_contract_detail_alert.setTextViewDrawable( if (isAlertOpen) R.mipmap.ic_detail_alert_open else R.mipmap.ic_detail_alert, 1)
@@ -191,7 +191,7 @@ class StockDetailBottomBar @JvmOverloads constructor(context: Context, attrs: At
         stockDetail?.let {
             // The contest badge is set before the checks below, so it follows contest mode even
             // when the trade button ends up hidden.
-            iv_contract_detail_trade_contest.visibility = if (!isHk && PaperAccountModel.isContestMode()) View.VISIBLE else View.GONE
+            iv_contract_detail_trade_contest.visibility = if (!isHk && PaperAccountModel.isContestMode) View.VISIBLE else View.GONE
 
             // The first matching rule hides the trade button, so it shows only when none match. It
             // is hidden for an index, an IPO, HK in contest mode, and HK without both HK trade
@@ -199,13 +199,13 @@ class StockDetailBottomBar @JvmOverloads constructor(context: Context, attrs: At
             // hidden when there is neither an available account nor a default paper account.
             if (it.isIndex) {
                 fl_contract_detail_trade.visibility = View.GONE
-            } else if (isHk && PaperAccountModel.isContestMode()) { // 港股不展示交易入口
+            } else if (isHk && PaperAccountModel.isContestMode) { // 港股不展示交易入口
                 fl_contract_detail_trade.visibility = View.GONE
             }else if(it.ipoDetail!=null){
                 fl_contract_detail_trade.visibility = View.GONE
             } else if (isHk && !(AuthModel.haveHKStockTradePermission() && AuthModel.accountAvailable())) {
                 fl_contract_detail_trade.visibility = View.GONE
-            } else if (!isHk && !PaperAccountModel.isContestMode() && !AuthModel.accountAvailable() && !PaperAccountModel.isOpenDefaultPaperAccount()) {
+            } else if (!isHk && !PaperAccountModel.isContestMode && !AuthModel.accountAvailable() && !PaperAccountModel.isOpenDefaultPaperAccount()) {
                 fl_contract_detail_trade.visibility = View.GONE
             } else {
 

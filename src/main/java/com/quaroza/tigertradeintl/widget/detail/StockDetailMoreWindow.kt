@@ -54,7 +54,7 @@ class StockDetailMoreWindow(val context: Context, val symbol: String) : PopupWin
         val region = Region.getRegionBySymbol(symbol)
         // The P&L entry appears only for a deposited account, a US symbol and outside contest
         // mode. Its divider is shown or hidden with it, so no stray line is left.
-        if (AuthModel.isDeposit() && region == Region.US && !PaperAccountModel.isContestMode()) {
+        if (AuthModel.isDeposit() && region == Region.US && !PaperAccountModel.isContestMode) {
             tvStockPnL.visibility = View.VISIBLE
             line.visibility = View.VISIBLE
             tvStockPnL.setOnClickListener {

@@ -110,7 +110,7 @@ class StockDetailPortIPO @JvmOverloads constructor(
         val stockDetail = stockDetail ?: return
 
         // Index stocks, a missing openIpo, and contest mode only get the 63dp top padding here.
-        if(stockDetail.isIndex() || openIpo==null || PaperAccountModel.isContestMode()) {
+        if(stockDetail.isIndex() || openIpo==null || PaperAccountModel.isContestMode) {
             //隐藏IPO
             findViewById<FrameLayout>(R.id.fl_stock_ipo_root).setPadding(
                 findViewById<FrameLayout>(R.id.fl_stock_ipo_root).paddingLeft,

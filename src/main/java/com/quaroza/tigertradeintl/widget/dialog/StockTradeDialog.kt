@@ -148,7 +148,7 @@ class StockTradeDialog : DialogFragment() {
             // main queue to go idle, the guide anchor has been laid out before the notice is
             // attached to it.
             val idleHandler = MessageQueue.IdleHandler {
-                if (PaperAccountModel.isOpenDefaultPaperAccount) {
+                if (PaperAccountModel.isOpenDefaultPaperAccount()) {
                     GuideHelper.showContractDetailNotice3(requireView().findViewById(R.id.view_stock_trade_guide))
                 }
                 false
@@ -167,14 +167,14 @@ class StockTradeDialog : DialogFragment() {
 
     private fun initLiveDialog() {
         //用户开户了，并且需要展示默认的赛制账户
-        if (AuthModel.isDeposit && PaperAccountModel.isOpenDefaultPaperAccount) {
+        if (AuthModel.isDeposit() && PaperAccountModel.isOpenDefaultPaperAccount()) {
             if (AuthModel.accountAvailable()) {
                 fragments.add(StockTradeDialogFragment.newInstance(symbol = symbol, isHK = isHK, etfLeveraged = etfLeveraged, canTrade = canTrade, currency = currency))
             }
             // The live page, when added, always comes before the paper page. With two pages, index
             // 0 is live and index 1 is paper. onDismiss relies on this order.
             fragments.add(StockTradeDialogFragment.newInstance(symbol, true, PaperAccountModel.getDefaultPaperAccount(), isHK, etfLeveraged, canTrade))
-        } else if (!AuthModel.isDeposit && PaperAccountModel.isOpenDefaultPaperAccount) {
+        } else if (!AuthModel.isDeposit() && PaperAccountModel.isOpenDefaultPaperAccount()) {
             //没有开户，并且需要展示默认的模拟账户
             if (AuthModel.accountAvailable()) {
                 fragments.add(StockTradeDialogFragment.newInstance(symbol = symbol, isHK = isHK, etfLeveraged = etfLeveraged, canTrade = canTrade, currency = currency))
@@ -182,7 +182,7 @@ class StockTradeDialog : DialogFragment() {
             fragments.add(StockTradeDialogFragment.newInstance(symbol, true, PaperAccountModel.getDefaultPaperAccount(), isHK, etfLeveraged, canTrade))
         } else {
             //用户开户了，并且不需要展示默认的模拟账户
-            if (AuthModel.isDeposit && AuthModel.accountAvailable() && !PaperAccountModel.isOpenDefaultPaperAccount) {
+            if (AuthModel.isDeposit() && AuthModel.accountAvailable() && !PaperAccountModel.isOpenDefaultPaperAccount()) {
                 fragments.add(StockTradeDialogFragment.newInstance(symbol = symbol, isHK = isHK, etfLeveraged = etfLeveraged, canTrade = canTrade, currency = currency))
             }
         }

@@ -49,7 +49,7 @@ class SystemDateBottomDialog : BottomSheetDialogFragment() {
 
         // The layout holds a day picker and a night picker. Only the one for the current mode is
         // shown and read.
-        val datePicker = if (DayNightModel.isNightMode) {
+        val datePicker = if (DayNightModel.isNightMode()) {
             rootView.findViewById<DatePicker>(R.id.datepicker_system_date).visibility = View.GONE
             rootView.findViewById<DatePicker>(R.id.datepicker_system_date_night).visibility = View.VISIBLE
             rootView.findViewById<DatePicker>(R.id.datepicker_system_date_night)

@@ -63,7 +63,7 @@ class CancelOrderDialog(context: Context, val order: Order?, val omnibusOrder: O
                 findViewById<TextView>(R.id.tv_cancel_order_orientation).text = getCompatString(R.string.basic_order_sell)
             }
 
-            if (order.isOption) {
+            if (order.isOption()) {
                 // Builds the option label from symbol, strike and right, e.g. symbol AAPL, strike
                 // 150, right "call" gives "AAPL $150 CALL". Locale.US keeps upper-casing
                 // independent of the device locale.
@@ -108,19 +108,19 @@ class CancelOrderDialog(context: Context, val order: Order?, val omnibusOrder: O
                     findViewById<FrameLayout>(R.id.fl_cancel_order_limit_price).visibility = View.VISIBLE
                     // The prefix comes from getRegion, so an HK order reads "HK$" followed by the
                     // limit price text and any other order reads "$" followed by it.
-                    findViewById<TextView>(R.id.tv_cancel_order_limit_price).text = "${getRegion(order.isHK)}${order.getLimitPriceText(order.isHK)}"
+                    findViewById<TextView>(R.id.tv_cancel_order_limit_price).text = "${getRegion(order.isHK())}${order.getLimitPriceText(order.isHK())}"
                 }
 
                 OrderType.STP -> {
                     findViewById<FrameLayout>(R.id.fl_cancel_order_stop_trigger_price).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.tv_cancel_order_stop_trigger_price).text = "${getRegion(order.isHK)}${order.getStopPriceText(order.isHK)}"
+                    findViewById<TextView>(R.id.tv_cancel_order_stop_trigger_price).text = "${getRegion(order.isHK())}${order.getStopPriceText(order.isHK())}"
                 }
 
                 OrderType.STP_LMT -> {
                     findViewById<FrameLayout>(R.id.fl_cancel_order_limit_price).visibility = View.VISIBLE
                     findViewById<FrameLayout>(R.id.fl_cancel_order_stop_trigger_price).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.tv_cancel_order_limit_price).text = "${getRegion(order.isHK)}${order.getLimitPriceText(order.isHK)}"
-                    findViewById<TextView>(R.id.tv_cancel_order_stop_trigger_price).text = "${getRegion(order.isHK)}${order.getStopPriceText(order.isHK)}"
+                    findViewById<TextView>(R.id.tv_cancel_order_limit_price).text = "${getRegion(order.isHK())}${order.getLimitPriceText(order.isHK())}"
+                    findViewById<TextView>(R.id.tv_cancel_order_stop_trigger_price).text = "${getRegion(order.isHK())}${order.getStopPriceText(order.isHK())}"
                 }
 
                 OrderType.TRAIL_PERCENT -> {
@@ -135,7 +135,7 @@ class CancelOrderDialog(context: Context, val order: Order?, val omnibusOrder: O
                     findViewById<TextView>(R.id.tv_cancel_order_trigger_price_title).text = getCompatString(R.string.advanced_order_trailing_stop_order_trailing_amount)
                     // A trailing amount reuses the trigger row, filled from the stop price text
                     // with a currency prefix.
-                    findViewById<TextView>(R.id.tv_cancel_order_trigger_price).text = "${getRegion(order.isHK)}${order.getStopPriceText(order.isHK)}"
+                    findViewById<TextView>(R.id.tv_cancel_order_trigger_price).text = "${getRegion(order.isHK())}${order.getStopPriceText(order.isHK())}"
                 }
             }
         }

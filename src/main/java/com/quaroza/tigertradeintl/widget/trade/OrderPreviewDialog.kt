@@ -526,7 +526,7 @@ class OrderPreviewDialog constructor(
                 }
             }
         } else {
-            if (AuthModel.isMarsco) {
+            if (AuthModel.isMarsco()) {
                 if (order.orientation == OrderOrientation.BUY && OBTradeModel.checkOrderLeverage(order.estCost)) {
                     hasBigPosition = true
                 }
@@ -538,8 +538,8 @@ class OrderPreviewDialog constructor(
         }
         val hasShort = if (order.orientation == OrderOrientation.BUY) holdingPosition + order.quantity < 0 else holdingPosition - order.quantity < 0
 
-        val totalAssets = if (!AuthModel.isMarsco) TradeModel.totalAssets else null
-        val hasCoverDanger = if (AuthModel.isMarsco) {
+        val totalAssets = if (!AuthModel.isMarsco()) TradeModel.totalAssets else null
+        val hasCoverDanger = if (AuthModel.isMarsco()) {
             false
         } else {
             totalAssets?.let {
@@ -559,7 +559,7 @@ class OrderPreviewDialog constructor(
         }
 
         if (hasCoverDanger) {
-            val currency = if (AuthModel.isMarsco) {
+            val currency = if (AuthModel.isMarsco()) {
                 getCompatString(R.string.basic_order_currency_usd)
             } else {
                 if (isHK) getCompatString(R.string.basic_order_currency_hkd) else getCompatString(R.string.basic_order_currency_usd)

@@ -249,7 +249,7 @@ class ShortMarginRuleView @JvmOverloads constructor(context: Context, attrs: Att
      */
     private fun calMaxCashQuantityOBInCash(assets: OmnibusAsset, price: Double, originalCost: Double): Double = ((assets.getAvailableEE() + originalCost) / (price + OB_STOKE_FEE)).let { if (it < 1) 0.0 else it }
 
-    private fun calOverCashQuantityOB(assets: OmnibusAsset, price: Double, isOption: Boolean): Double = ((if (isOption) (if (assets.isMargin() && assets.getLevel() == 1) assets.getNetLiquidation() else assets.getNetLiquidation()) / (price + OB_OPTION_FEE) else assets.getNetLiquidation() / (price + OB_STOKE_FEE)) / 10).let { if (it < 0) 0.0 else it }
+    private fun calOverCashQuantityOB(assets: OmnibusAsset, price: Double, isOption: Boolean): Double = ((if (isOption) (if (assets.isMargin && assets.getLevel() == 1) assets.getNetLiquidation() else assets.getNetLiquidation()) / (price + OB_OPTION_FEE) else assets.getNetLiquidation() / (price + OB_STOKE_FEE)) / 10).let { if (it < 0) 0.0 else it }
 
     /**
      * This is the omnibus counterpart of calLargestPlace. Paper accounts use paper buying power
@@ -258,7 +258,7 @@ class ShortMarginRuleView @JvmOverloads constructor(context: Context, attrs: Att
      */
     private fun calLargestPlaceOB(assets: OmnibusAsset, originalCost: Double, isPaper: Boolean, isOption: Boolean) =
             ((if (isPaper) assets.getPaperBuyingPower() + originalCost - assets.getNetLiquidation() * (1 - assets.getLeverage())
-            else if (isOption) if (assets.isMargin() && assets.getLevel() == 1) assets.getBuyingPowerOB() + originalCost - assets.getNetLiquidation() * (1 - assets.getLeverage()) else
+            else if (isOption) if (assets.isMargin && assets.getLevel() == 1) assets.getBuyingPowerOB() + originalCost - assets.getNetLiquidation() * (1 - assets.getLeverage()) else
                 assets.getBuyingPowerOB() * OPTION_MARGIN + originalCost - assets.getNetLiquidation() * (1 - assets.getLeverage()) else
                 assets.getBuyingPowerOB() + originalCost - assets.getNetLiquidation() * (1 - assets.getLeverage())) / (assets.getNetLiquidation() / 10)).toInt().let {
                 if (it > 30) 30 else if (it < 0) 0 else it
@@ -268,7 +268,7 @@ class ShortMarginRuleView @JvmOverloads constructor(context: Context, attrs: Att
      * This is the omnibus counterpart of calMaxQuantity. It is always in units, with originalCost
      * added to buying power.
      */
-    private fun calMaxQuantityOB(assets: OmnibusAsset, isOption: Boolean, price: Double, originalCost: Double): Int = ((if (isOption) (if (assets.isMargin() && assets.getLevel() == 1) assets.getBuyingPowerOB() else assets.getBuyingPowerOB() * OPTION_MARGIN) + originalCost else
+    private fun calMaxQuantityOB(assets: OmnibusAsset, isOption: Boolean, price: Double, originalCost: Double): Int = ((if (isOption) (if (assets.isMargin && assets.getLevel() == 1) assets.getBuyingPowerOB() else assets.getBuyingPowerOB() * OPTION_MARGIN) + originalCost else
         (assets.getBuyingPowerOB() + originalCost)) / (if (isOption) price + OB_OPTION_FEE else price + OB_STOKE_FEE)).toInt()
 
     fun showRuleForBuy(symbol: String, assets: OmnibusAsset, price: Double, originalCost: Double, isPaper: Boolean, isOption: Boolean, callback: (Int) -> Unit) {
@@ -282,7 +282,7 @@ class ShortMarginRuleView @JvmOverloads constructor(context: Context, attrs: Att
         // 不够购买一份
         val leverage = if (assets.getLeverage() >= 1) Math.ceil(assets.getLeverage() * 10.0).toInt() else 0
         val largestPlace = calLargestPlaceOB(assets, originalCost, isPaper, isOption) + 10
-        if (assets.isMargin() && largestPlace - leverage <= 0 && assets.getLeverage() >= 1) {
+        if (assets.isMargin && largestPlace - leverage <= 0 && assets.getLeverage() >= 1) {
             val msg = if (isOption) {
                 if (calMaxQuantityOB(assets, isOption, price, originalCost) <= 1) {
                     String.format(getCompatString(R.string.basic_order_not_enough_buying_power_option_message_margin_single), calMaxQuantityOB(assets, isOption, price, originalCost))
@@ -300,7 +300,7 @@ class ShortMarginRuleView @JvmOverloads constructor(context: Context, attrs: Att
             return
         }
 // 当前是保证金账户且现金（BP）不够的情况，需要重新判断标准
-        if (assets.isMargin() && calMaxCashQuantityOB(assets, price, isOption) < 1 && assets.getLeverage() < 1 && largestPlace - leverage <= 10) {
+        if (assets.isMargin && calMaxCashQuantityOB(assets, price, isOption) < 1 && assets.getLeverage() < 1 && largestPlace - leverage <= 10) {
             if (isOption) {
                 ToastUtil.showToast(R.string.basic_order_not_enough_buying_power_option_message)
             } else {
@@ -309,7 +309,7 @@ class ShortMarginRuleView @JvmOverloads constructor(context: Context, attrs: Att
             return
         }
 //现金账户没有钱买
-        if (assets.isCash() && ((assets.getAvailableEE() + originalCost) / (price + 0.0) < 1)) {
+        if (assets.isCash && ((assets.getAvailableEE() + originalCost) / (price + 0.0) < 1)) {
             ToastUtil.showToast(R.string.basic_order_not_enough_buying_power_message)
             return
         }
@@ -319,7 +319,7 @@ class ShortMarginRuleView @JvmOverloads constructor(context: Context, attrs: Att
             val dialog = ShortMarginRuleDialog.newInstance(true, isPaper)
             dialog.show((context as FragmentActivity).supportFragmentManager, "ShortMarginRuleDialog")
         }
-        if (assets.isMargin()) {
+        if (assets.isMargin) {
             if (assets.getLeverage().toFloat() <= 1 && assets.getCashBalance() > 0) {
                 val maxPlace = calLargestPlaceOB(assets, originalCost, isPaper, isOption)
                 initForCashMargin(largestPlace = maxPlace, listCash = getCashDatas(calMaxCashQuantityOB(assets, price, isOption), false, 1), listMargin = getMarginDatas(calOverCashQuantityOB(assets, price, isOption), 0, maxPlace, false, 1, calMaxCashQuantityOB(assets, price, isOption))) {

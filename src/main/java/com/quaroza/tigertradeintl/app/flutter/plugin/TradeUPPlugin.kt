@@ -146,13 +146,13 @@ class TradeUPPlugin : MethodChannel.MethodCallHandler,
                     }
                 }
                 "isOpenAccount" -> {
-                    result.success(AuthModel.isOpenAccount)
+                    result.success(AuthModel.isOpenAccount())
                 }
                 /**
                  * 当前用户是否已入金
                  */
                 "isDeposit" -> {
-                    result.success(AuthModel.isDeposit)
+                    result.success(AuthModel.isDeposit())
                 }
                 "getCommonConfiguration" -> {
                     // An empty string is sent if serialization yields null.
@@ -213,7 +213,7 @@ class TradeUPPlugin : MethodChannel.MethodCallHandler,
                 }
                 "isIBUser" -> {
                     // Reported as the negation of AuthModel.isMarsco.
-                    result.success(!AuthModel.isMarsco)
+                    result.success(!AuthModel.isMarsco())
                 }
                 "isRootPage" -> {
                     // The flag is only logged; the reply is always true.

@@ -237,7 +237,7 @@ object GuideHelper {
     fun showUserNotice3(context: Context) {
         // Outside contest mode the flag is left untouched, so the dialog can still appear once
         // contest mode is entered.
-        if (PaperAccountModel.isContestMode().not()) return
+        if (PaperAccountModel.isContestMode.not()) return
         if (DBUtil.getBoolean("GUIDE_FIRST_SHOW_USER_NOTICE3", true)) {
             DBUtil.put("GUIDE_FIRST_SHOW_USER_NOTICE3", false)
             val content = SpannableString(getCompatString(R.string.guide_user_notice3_content)).apply {
@@ -300,7 +300,7 @@ object GuideHelper {
     fun showContestInformationTips(activity: Activity) {
         // No once-only flag: this shows on every call in contest mode, and is skipped when the
         // activity is not active.
-        if (PaperAccountModel.isContestMode().not()) return
+        if (PaperAccountModel.isContestMode.not()) return
         if (activity.isActive().not()) return
         BaseExplainDialog(activity).apply {
             setTitle(getCompatString(R.string.markets_notice))

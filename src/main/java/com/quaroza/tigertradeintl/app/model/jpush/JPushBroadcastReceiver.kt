@@ -48,7 +48,7 @@ class JPushBroadcastReceiver : BroadcastReceiver() {
                     // Bundle.getInt yields 0 when the id extra is missing. The dialog is shown
                     // only while the app is in the foreground; otherwise the receipt is just
                     // logged.
-                    if (Utils.isForeground()) {
+                    if (Utils.isForeground) {
                         //前台弹框
                         handleFrontDialog(intent, notifactionId)
                     }

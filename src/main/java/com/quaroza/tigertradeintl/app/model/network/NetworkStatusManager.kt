@@ -45,7 +45,7 @@ object NetworkStatusManager: StrategyTrigger {
         if (!strategy.isStable()) return
 
         // A live TCP connection overrides the HTTP statistics.
-        if (TCPConnectionModel.isConnected()) {
+        if (TCPConnectionModel.isConnected) {
             setStatusExcellent()
             return
         }

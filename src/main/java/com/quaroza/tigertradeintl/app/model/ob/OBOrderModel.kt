@@ -478,7 +478,7 @@ object OBOrderModel {
         // position fetch the symbol's detail first. callback is handed to both the success and the
         // error handler.
         if (!fromPosition) {
-            if (QuoteTime.isUSNonTradingHours) {
+            if (QuoteTime.isUSNonTradingHours()) {
                 val dialog = BaseExplainDialog(context)
                 dialog.setTitle(getCompatString(R.string.trade_non_trading_hours))
                 dialog.setContent(getCompatString(R.string.trade_non_trading_hours_content))
@@ -532,7 +532,7 @@ object OBOrderModel {
 
     fun isSupportTrade(symbol: String, callback: (Boolean) -> Unit) {
         // In contest mode trading is always reported as supported, without querying the contract.
-        if (PaperAccountModel.isContestMode()) {
+        if (PaperAccountModel.isContestMode) {
             callback.invoke(true)
             return
         }

@@ -194,14 +194,14 @@ data class Order(val orderId: Long,
      */
     fun isActive(): Boolean {
         // Requires at least one whole unit filled; an active order with no fill returns false.
-        return orderStatus.isActive() && filledQuantity.toInt() != 0
+        return orderStatus.isActive && filledQuantity.toInt() != 0
     }
 
     /**
      * 是否已撤单
      */
     fun isCanceled(): Boolean {
-        return orderStatus.isCanceled()
+        return orderStatus.isCanceled
     }
 
     /**
@@ -451,7 +451,7 @@ data class Order(val orderId: Long,
             isPartiallySettled() -> {
                 ResourceUtil.getString(R.string.trade_order_partially_settled)
             }
-            orderStatus.isCanceled() -> {
+            orderStatus.isCanceled -> {
                 getCancelText()
             }
             else -> {
@@ -507,7 +507,7 @@ data class Order(val orderId: Long,
             type == OrderType.STP -> {
                 auxPrice ?: 0.0
             }
-            type.isTrail() -> {
+            type.isTrail -> {
                 getTrailStopPrice(latestPrice, trailValue, orientation, trailType)
             }
             else -> {

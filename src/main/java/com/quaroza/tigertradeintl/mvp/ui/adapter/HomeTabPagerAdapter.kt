@@ -87,7 +87,7 @@ class HomeTabPagerAdapter(fm: FragmentManager) : SelectableTabPagerAdapter(fm) {
         // mode together, so contest in day mode falls through to iconsSelect.
         if (!isSelect) {
             return icons[position]
-        } else if (isSelect && DayNightModel.isNightMode && PaperAccountModel.isContestMode) {
+        } else if (isSelect && DayNightModel.isNightMode() && PaperAccountModel.isContestMode) {
             return iconsContest[position]
         }
         return iconsSelect[position]
@@ -96,9 +96,9 @@ class HomeTabPagerAdapter(fm: FragmentManager) : SelectableTabPagerAdapter(fm) {
     @RawRes
     fun getAnimation(position: Int): Int {
         // Contest animations are night-only; contest in day mode plays the normal day animation.
-        if (DayNightModel.isNightMode && PaperAccountModel.isContestMode) {
+        if (DayNightModel.isNightMode() && PaperAccountModel.isContestMode) {
             return animationsContest[position]
-        } else if (DayNightModel.isNightMode) {
+        } else if (DayNightModel.isNightMode()) {
             return animationsNight[position]
         }
         return animations[position]

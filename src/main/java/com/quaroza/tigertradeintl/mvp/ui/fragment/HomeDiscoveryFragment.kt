@@ -292,7 +292,7 @@ class HomeDiscoveryFragment : BaseInjectFragment<HomeDiscoveryPresenter>(), Home
         // activity does not handle back. The sheet collapses only on the up event. Nothing is
         // consumed when the fragment is not visible to the user.
         view?.setOnKeyListener { _, keyCode, event ->
-            if (!isVisibleToUser()) {
+            if (!isVisibleToUser) {
                 return@setOnKeyListener false
             }
             if (keyCode == KeyEvent.KEYCODE_BACK && bottomSheetBehavior.state != BottomSheetBehavior.STATE_COLLAPSED) {
@@ -478,7 +478,7 @@ class HomeDiscoveryFragment : BaseInjectFragment<HomeDiscoveryPresenter>(), Home
     private fun openActivityPage(poppingUrl: String) {
         activity?.let { activity ->
             if (activity.isActive()) {
-                if (BranchModel.isBranchHasFirstCallback) {
+                if (BranchModel.isBranchHasFirstCallback()) {
                     // Both stored URLs are read and cleared on every call, even when only one is
                     // opened. The order of preference is invitationUrlAfterSignUp, then
                     // invitationUrl, then poppingUrl. An empty poppingUrl opens nothing.

@@ -73,7 +73,7 @@ class HomeTradeFragment : BaseInjectFragment<HomeTradePresenter>(), HomeTradeCon
                             1 -> openHtmlActivity(context, pricingLink)
                             // Marsco accounts and accounts without an opened account use the
                             // Intercom help center instead.
-                            2 -> if (AuthModel.isMarsco || !AuthModel.isOpenAccount) {
+                            2 -> if (AuthModel.isMarsco() || !AuthModel.isOpenAccount()) {
                                 IntercomModel.openIntercomHelpCenter()
                             } else {
                                 openHelpCenterActivity(context)
@@ -117,12 +117,12 @@ class HomeTradeFragment : BaseInjectFragment<HomeTradePresenter>(), HomeTradeCon
         // Contest mode never requests risk data. Live and paper requests are independent, so a
         // user can get both.
         if (loadAccountStatusSuccess && !PaperAccountModel.isContestMode) {
-            if (AuthModel.isDeposit) {
-                if (AuthModel.isMarsco) presenter?.getOBPortfolioAsset() else presenter?.getPortfolioRisk()
+            if (AuthModel.isDeposit()) {
+                if (AuthModel.isMarsco()) presenter?.getOBPortfolioAsset() else presenter?.getPortfolioRisk()
 
             }
 
-            if (PaperAccountModel.isOpenDefaultPaperAccount) {
+            if (PaperAccountModel.isOpenDefaultPaperAccount()) {
                 presenter?.getPaperPortfolioAsset(PaperAccountModel.getDefaultPaperAccountId())
             }
         }
@@ -132,7 +132,7 @@ class HomeTradeFragment : BaseInjectFragment<HomeTradePresenter>(), HomeTradeCon
         // Nothing is built until the fragment is visible and account status has loaded once.
         // onVisible and getAccountStatusSuccess both call this so that whichever comes last does
         // the build.
-        if (isVisibleToUser() && loadAccountStatusSuccess) {
+        if (isVisibleToUser && loadAccountStatusSuccess) {
             // Contest mode with no contest accounts falls back to the live layout.
             if (PaperAccountModel.isContestMode && PaperAccountModel.getContestAccountList().isNotEmpty()) {
                 updateContestMode()
@@ -175,8 +175,8 @@ class HomeTradeFragment : BaseInjectFragment<HomeTradePresenter>(), HomeTradeCon
 
         // These tag rules must mirror the fragment choices below. If the two drift apart, the
         // early return can skip a rebuild that is needed, or rebuild needlessly.
-        if (AuthModel.isDeposit) {
-            if (AuthModel.isMarsco)
+        if (AuthModel.isDeposit()) {
+            if (AuthModel.isMarsco())
                 newFragmentsTagList.add("OBAssetHoldingFragment")
             else
                 newFragmentsTagList.add("AssetHoldingFragment")
@@ -185,7 +185,7 @@ class HomeTradeFragment : BaseInjectFragment<HomeTradePresenter>(), HomeTradeCon
         } else {
             newFragmentsTagList.add("AccountCloseFragment")
         }
-        if (PaperAccountModel.isOpenDefaultPaperAccount) newFragmentsTagList.add("PaperAssetHoldingFragment")
+        if (PaperAccountModel.isOpenDefaultPaperAccount()) newFragmentsTagList.add("PaperAssetHoldingFragment")
         // Skip rebuilding the pager when the set of pages is unchanged
         if (fragmentsTagList.size == newFragmentsTagList.size) {
             // Tags are compared position by position, so the same pages in a different order still
@@ -200,11 +200,11 @@ class HomeTradeFragment : BaseInjectFragment<HomeTradePresenter>(), HomeTradeCon
         }
 
         newTabArray.add(getCompatString(R.string.trade_live))
-        if (AuthModel.isDeposit) {
+        if (AuthModel.isDeposit()) {
             // This flag changes only when the pager is rebuilt. It stays true for both the
             // open-account guide page and the closed-account page.
             showOpenAccountGuideBtn = false
-            if (AuthModel.isMarsco)
+            if (AuthModel.isMarsco())
                 newFragments.add(OBAssetHoldingFragment())
             else
                 newFragments.add(AssetHoldingFragment())
@@ -216,7 +216,7 @@ class HomeTradeFragment : BaseInjectFragment<HomeTradePresenter>(), HomeTradeCon
                 newFragments.add(AccountCloseFragment())
             }
         }
-        if (PaperAccountModel.isOpenDefaultPaperAccount) {
+        if (PaperAccountModel.isOpenDefaultPaperAccount()) {
             newTabArray.add(getCompatString(R.string.trade_paper_trading))
             // This assumes a default paper account exists whenever isOpenDefaultPaperAccount is
             // true; otherwise `!!` throws.
@@ -339,7 +339,7 @@ class HomeTradeFragment : BaseInjectFragment<HomeTradePresenter>(), HomeTradeCon
         view?.findViewById<FrameLayout>(R.id.fl_base_refresh_container)?.visibility = View.GONE
         updateFragments()
         // A status reload only refreshes risk data when asked to and when the page is on screen.
-        if (isVisibleToUser() && refreshPortfolioRisk) {
+        if (isVisibleToUser && refreshPortfolioRisk) {
             loadPositionRisk()
         }
     }
@@ -362,22 +362,22 @@ class HomeTradeFragment : BaseInjectFragment<HomeTradePresenter>(), HomeTradeCon
                 2 -> iv_home_trade_position_analysis.setImageDrawable(getDrawable(R.mipmap.ic_trade_position_low_risk_icon))
                 3 -> {
                     iv_home_trade_position_analysis.setImageDrawable(getDrawable(R.mipmap.ic_trade_position_moderate_risk_icon))
-                    lottie_home_trade_position_analysis.setAnimation(if (DayNightModel.isNightMode) R.raw.home_trade_moderate_risk_night else R.raw.home_trade_moderate_risk)
+                    lottie_home_trade_position_analysis.setAnimation(if (DayNightModel.isNightMode()) R.raw.home_trade_moderate_risk_night else R.raw.home_trade_moderate_risk)
                 }
                 4 -> {
                     iv_home_trade_position_analysis.setImageDrawable(getDrawable(R.mipmap.ic_trade_position_high_risk_icon))
-                    lottie_home_trade_position_analysis.setAnimation(if (DayNightModel.isNightMode) R.raw.home_trade_high_risk_night else R.raw.home_trade_high_risk)
+                    lottie_home_trade_position_analysis.setAnimation(if (DayNightModel.isNightMode()) R.raw.home_trade_high_risk_night else R.raw.home_trade_high_risk)
                 }
                 5 -> {
                     iv_home_trade_position_analysis.setImageDrawable(getDrawable(R.mipmap.ic_trade_position_extremely_high_risk_icon))
-                    lottie_home_trade_position_analysis.setAnimation(if (DayNightModel.isNightMode) R.raw.home_trade_extremely_high_risk_night else R.raw.home_trade_extremely_high_risk)
+                    lottie_home_trade_position_analysis.setAnimation(if (DayNightModel.isNightMode()) R.raw.home_trade_extremely_high_risk_night else R.raw.home_trade_extremely_high_risk)
                 }
             }
             // Only positions with moderate or higher risk get the animation
             if (portfolioRiskResponse.position == 0 || portfolioRiskResponse.risk != 3 && portfolioRiskResponse.risk != 4 && portfolioRiskResponse.risk != 5) return
             // The animation plays only while the fragment is on screen. Off screen, the static
             // icon set above stays visible.
-            if (!isVisibleToUser()) return
+            if (!isVisibleToUser) return
             // A running animation is cancelled first so the new one starts from its beginning.
             if (lottie_home_trade_position_analysis.isAnimating) {
                 lottie_home_trade_position_analysis.cancelAnimation()
@@ -424,16 +424,16 @@ class HomeTradeFragment : BaseInjectFragment<HomeTradePresenter>(), HomeTradeCon
                 omnibusAsset.riskRating == getCompatString(R.string.me_account_risk_rating_moderate) -> iv_home_trade_position_analysis.setImageDrawable(getDrawable(R.mipmap.ic_trade_position_low_risk_icon))
                 omnibusAsset.riskRating == getCompatString(R.string.me_account_risk_rating_high) -> {
                     iv_home_trade_position_analysis.setImageDrawable(getDrawable(R.mipmap.ic_trade_position_moderate_risk_icon))
-                    lottie_home_trade_position_analysis.setAnimation(if (DayNightModel.isNightMode) R.raw.home_trade_moderate_risk_night else R.raw.home_trade_moderate_risk)
+                    lottie_home_trade_position_analysis.setAnimation(if (DayNightModel.isNightMode()) R.raw.home_trade_moderate_risk_night else R.raw.home_trade_moderate_risk)
                 }
                 omnibusAsset.riskRating == getCompatString(R.string.me_account_risk_rating_extensive) -> {
                     iv_home_trade_position_analysis.setImageDrawable(getDrawable(R.mipmap.ic_trade_position_extremely_high_risk_icon))
-                    lottie_home_trade_position_analysis.setAnimation(if (DayNightModel.isNightMode) R.raw.home_trade_extremely_high_risk_night else R.raw.home_trade_extremely_high_risk)
+                    lottie_home_trade_position_analysis.setAnimation(if (DayNightModel.isNightMode()) R.raw.home_trade_extremely_high_risk_night else R.raw.home_trade_extremely_high_risk)
                 }
             }
             // Only "high" and "extensive" ratings animate.
             if (omnibusAsset.riskRating != getCompatString(R.string.me_account_risk_rating_high) && omnibusAsset.riskRating != getCompatString(R.string.me_account_risk_rating_extensive)) return
-            if (!isVisibleToUser()) return
+            if (!isVisibleToUser) return
             if (lottie_home_trade_position_analysis.isAnimating) {
                 lottie_home_trade_position_analysis.cancelAnimation()
             }

@@ -64,7 +64,7 @@ class AssetHoldingHeaderViewBinder  : ItemViewBinder<AssetHoldingHeaderData, Ass
             holder.tvTotalValue.text = if (showEye!!) it.getTotalAssetText(true) else str_hide
             // Cash accounts show buying power and settled cash. Other accounts show day trades
             // left and the risk value.
-            if (it.isCash) {
+            if (it.isCash()) {
                 holder.tvLeftTitle.text = getCompatString(R.string.trade_buying_power)
                 holder.tvLeftValue.text = if (showEye!!) it.buyingPowerText else str_hide
                 holder.tvRightTitle.text = getCompatString(R.string.trade_settled_cash)
@@ -74,7 +74,7 @@ class AssetHoldingHeaderViewBinder  : ItemViewBinder<AssetHoldingHeaderData, Ass
                 holder.tvLeftValue.text = if (showEye!!) it.todayTradesRemainingText else str_hide
                 // The attention icon is shown only for margin accounts with a non-negative
                 // dayTradesRemaining.
-                if (it.isMargin && it.dayTradesRemaining >= 0) {
+                if (it.isMargin() && it.dayTradesRemaining >= 0) {
                     holder.ivAttention.visibility = View.VISIBLE
                     holder.llLeft.setOnClickListener {
                         openDayTradesLeftActivity(context)
@@ -84,7 +84,7 @@ class AssetHoldingHeaderViewBinder  : ItemViewBinder<AssetHoldingHeaderData, Ass
                 }
                 holder.tvRightTitle.text = getCompatString(R.string.trade_risk_ctrl_val)
                 holder.tvRightValue.text = if (showEye!!) NumberUtil.formatNumber(it.riskLevel) else str_hide
-                if (it.isDanger) {
+                if (it.isDanger()) {
                     holder.tvRightValue.setTextColor(getCompatColor(R.color.base_warning_color))
                 } else {
                     holder.tvRightValue.setTextColor(getCompatColor(R.color.detail_trade_text))

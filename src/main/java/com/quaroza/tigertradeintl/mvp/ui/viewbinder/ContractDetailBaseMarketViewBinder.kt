@@ -36,7 +36,7 @@ class ContractDetailBaseMarketViewBinder : ItemViewBinder<ContractDetailBaseMark
             val contractInfo = item.contractInfo
             // A missing contractInfo alone does not show this icon; only an explicit not-shortable
             // flag or a same-day IPO does.
-            if ((contractInfo != null && !contractInfo.isShortableInIB) || item.stockDetail.isTodayIPO) {
+            if ((contractInfo != null && !contractInfo.isShortableInIB()) || item.stockDetail.isTodayIPO) {
                 holder.ivUnShortable.visibility = View.VISIBLE
             } else {
                 holder.ivUnShortable.visibility = View.INVISIBLE
@@ -54,7 +54,7 @@ class ContractDetailBaseMarketViewBinder : ItemViewBinder<ContractDetailBaseMark
             } else {
                 // When showSplit() holds, the icon is always visible; isSplit only chooses the
                 // split image over the consolidate image.
-                if (item.stockDetail.isSplit) {
+                if (item.stockDetail.isSplit()) {
                     holder.ivSplit.visibility = View.VISIBLE
                     holder.ivSplit.setImageResource(R.mipmap.ic_detail_split)
                 } else {

@@ -40,7 +40,7 @@ class DetailWatchlistSearchResultItemViewBinder(
             item.isSuspension -> {
                 " (${getCompatString(R.string.markets_suspended)})"
             }
-            item.isDelisted -> {
+            item.isDelisted() -> {
                 " (${getCompatString(R.string.markets_delisted)})"
             }
             item.isChangeCode -> {

@@ -61,7 +61,7 @@ class DiscoverLiveStreamHeaderViewBinder : ItemViewBinder<DiscoverLiveStreamHead
 
         // this item's video is currently playing in the floating window
         if (ListVideoManager.videoViewType == "float"
-            && ListVideoManager.isPlaying()
+            && ListVideoManager.isPlaying
             && ListVideoManager.videoUrlPath == data.liveVideoItem.source_url
         ) {
             // tvStatus text is not updated in this branch. It is hidden, so stale text does not

@@ -31,7 +31,7 @@ class OpenOrderViewBinder(val openOrderListener: OnOpenOrderViewBinderListener) 
     override fun onBindViewHolder(holder: OpenOrderViewHolder, item: OpenOrder) {
         val context = holder.itemView.context
         // Options show their title and subtitle in place of the symbol and nameCN.
-        if (item.order.isOption) {
+        if (item.order.isOption()) {
             holder.tvSymbol.text = item.order.optionTitle
             holder.tvName.text = item.order.optionSubTitle
         } else {
@@ -45,7 +45,7 @@ class OpenOrderViewBinder(val openOrderListener: OnOpenOrderViewBinderListener) 
                 holder.tvTag.visibility = View.VISIBLE
                 holder.tvTag.text = getCompatString(R.string.trade_order_primary)
             }
-            item.order.isAdditional -> {
+            item.order.isAdditional() -> {
                 holder.tvTag.visibility = View.VISIBLE
                 holder.tvTag.text = getCompatString(R.string.trade_order_trigger)
             }

@@ -35,7 +35,7 @@ class SearchContentItemViewBinder(
         // changed, upcoming IPO. With none set, the suffix is empty.
         val status = when {
             item.isSuspension -> " (${getCompatString(R.string.markets_suspended)})"
-            item.isDelisted -> " (${getCompatString(R.string.markets_delisted)})"
+            item.isDelisted() -> " (${getCompatString(R.string.markets_delisted)})"
             item.isChangeCode -> " (${getCompatString(R.string.markets_ticker_changed)})"
             item.isIPO -> " (${getCompatString(R.string.markets_upcoming_ipo)})"
             else -> ""

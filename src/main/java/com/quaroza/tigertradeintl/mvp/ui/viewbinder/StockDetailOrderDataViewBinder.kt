@@ -58,7 +58,7 @@ class StockDetailOrderDataViewBinder(val listener: OnStockDetailOrderDataViewBin
             if (item.order.isMainOrder) {
                 holder.tvOrderTypeAddition.visibility = View.VISIBLE
                 holder.tvOrderTypeAddition.text = getCompatString(R.string.trade_order_primary)
-            } else if (item.order.isAdditional) {
+            } else if (item.order.isAdditional()) {
                 holder.tvOrderTypeAddition.visibility = View.VISIBLE
                 holder.tvOrderTypeAddition.text = getCompatString(R.string.trade_order_trigger)
             } else {

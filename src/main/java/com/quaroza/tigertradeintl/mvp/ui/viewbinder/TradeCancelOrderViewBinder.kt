@@ -27,7 +27,7 @@ class TradeCancelOrderViewBinder(
         val context = holder.itemView.context
         // A market equal to Region.HK.name selects HK price formatting.
         val isHkStock = item.order.market == Region.HK.name
-        if (item.order.isOption) {
+        if (item.order.isOption()) {
             holder.tvSymbol.text = item.order.optionTitle
             holder.tvName.text = item.order.optionSubTitle
         } else {
@@ -40,7 +40,7 @@ class TradeCancelOrderViewBinder(
         if (item.order.isMainOrder) {
             holder.tvTag.visibility = View.VISIBLE
             holder.tvTag.text = R.string.trade_order_primary.getCompatString()
-        } else if (item.order.isAdditional) {
+        } else if (item.order.isAdditional()) {
             holder.tvTag.visibility = View.VISIBLE
             holder.tvTag.text = R.string.trade_order_trigger.getCompatString()
         } else {
@@ -93,7 +93,7 @@ class TradeCancelOrderViewBinder(
         holder.tvQuotes.setOnClickListener {
             // Options open the option detail screen with expiry, strike and right; other orders
             // open contract detail by symbol.
-            if (item.order.isOption) {
+            if (item.order.isOption()) {
                 openOptionDetailActivity(
                     context,
                     item.order.symbol,

@@ -32,7 +32,7 @@ class TradeFilledOrderViewBinder(
     override fun onBindViewHolder(holder: TradeFilledOrderViewHolder, item: TradeFilledOrderData) {
         val context = holder.itemView.context
         // 数据
-        if (item.order.isOption) {
+        if (item.order.isOption()) {
             holder.tvSymbol.text = item.order.optionTitle
             holder.tvName.text = item.order.optionSubTitle
         } else {
@@ -44,7 +44,7 @@ class TradeFilledOrderViewBinder(
         if (item.order.isMainOrder) {
             holder.tvTag.visibility = View.VISIBLE
             holder.tvTag.text = getCompatString(R.string.trade_order_primary)
-        } else if (item.order.isAdditional) {
+        } else if (item.order.isAdditional()) {
             holder.tvTag.visibility = View.VISIBLE
             holder.tvTag.text = getCompatString(R.string.trade_order_trigger)
         } else {
@@ -74,8 +74,8 @@ class TradeFilledOrderViewBinder(
         holder.tvAdditional.text = ""
         holder.flAdditional.visibility = View.GONE
         // discount
-        if (item.order.isDiscount) {
-            firstLine = if (item.order.isCommissionWaived) {
+        if (item.order.isDiscount()) {
+            firstLine = if (item.order.isCommissionWaived()) {
                 getCompatString(R.string.trade_commission_waived)
             } else {
                 getCompatString(R.string.trade_commission_redeemable)
@@ -114,7 +114,7 @@ class TradeFilledOrderViewBinder(
 
         // Action
         holder.tvQuotes.setOnClickListener {
-            if (item.order.isOption) {
+            if (item.order.isOption()) {
                 openOptionDetailActivity(context, item.order.symbol, item.order.expiryLong, item.order.strikeText, item.order.rightUpperCase)
             } else {
                 openContractDetailActivity(context, item.order.symbol)

@@ -48,7 +48,7 @@ class TradeOBCancelOrderViewBinder(
 
         // A reason is shown only for a canceled order with a non-empty message. Otherwise the
         // frame is hidden, so a reused holder drops an earlier reason.
-        if (!TextUtils.isEmpty(item.order.message) && item.order.isCanceled) {
+        if (!TextUtils.isEmpty(item.order.message) && item.order.isCanceled()) {
             holder.flCancelReason.visibility = View.VISIBLE
             // The message fills the placeholder in trade_cancel_reason.
             holder.tvCancelReason.text = String.format(getCompatString(R.string.trade_cancel_reason), item.order.message)

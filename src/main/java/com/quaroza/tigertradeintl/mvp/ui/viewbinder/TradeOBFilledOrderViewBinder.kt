@@ -52,8 +52,8 @@ class TradeOBFilledOrderViewBinder(val listener: OnOrderStatusChangeListener)
         holder.tvAdditional.text = ""
         holder.flAdditional.visibility = View.GONE
 
-        if (item.order.isDiscount) {
-            val discountStr = if (item.order.isCommissionWaived)
+        if (item.order.isDiscount()) {
+            val discountStr = if (item.order.isCommissionWaived())
                 getCompatString(R.string.trade_commission_waived)
             else
                 getCompatString(R.string.trade_commission_redeemable)

@@ -61,7 +61,7 @@ class TradeOBPendingOrderViewBinder(val listener: OnOrderStatusChangeListener) :
         // The cancel reason shows only for canceled orders with a non-empty message; every other
         // case hides the frame.
         if (!TextUtils.isEmpty(item.order.message)) {
-            if (item.order.isCanceled) {
+            if (item.order.isCanceled()) {
                 holder.flCancelReason.visibility = View.VISIBLE
                 holder.tvCancelReason.text = String.format(getCompatString(R.string.trade_cancel_reason), item.order.message)
             } else {

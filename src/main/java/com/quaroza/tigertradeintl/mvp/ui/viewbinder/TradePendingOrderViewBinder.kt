@@ -30,7 +30,7 @@ class TradePendingOrderViewBinder(val listener: OnOrderStatusChangeListener) : I
 
     override fun onBindViewHolder(holder: TradePendingOrderViewHolder, item: TradePendingOrderData) {
         val context = holder.itemView.context
-        if(item.order.isOption){
+        if(item.order.isOption()){
             holder.tvSymbol.text = item.order.optionTitle
             holder.tvName.text = item.order.optionSubTitle
         }else{
@@ -42,7 +42,7 @@ class TradePendingOrderViewBinder(val listener: OnOrderStatusChangeListener) : I
         if (item.order.isMainOrder) {
             holder.tvTag.visibility= View.VISIBLE
             holder.tvTag.text = getCompatString(R.string.trade_order_primary)
-        } else if (item.order.isAdditional) {
+        } else if (item.order.isAdditional()) {
             holder.tvTag.visibility= View.VISIBLE
             holder.tvTag.text = getCompatString(R.string.trade_order_trigger)
         } else {
@@ -96,7 +96,7 @@ class TradePendingOrderViewBinder(val listener: OnOrderStatusChangeListener) : I
         }
 
         holder.tvQuotes.setOnClickListener {
-            if(item.order.isOption){
+            if(item.order.isOption()){
                 context.openOptionDetailActivity(item.order.symbol, item.order.expiryLong, item.order.strikeText, item.order.rightUpperCase)
             }else{
                 context.openContractDetailActivity(item.order.symbol)

@@ -23,7 +23,7 @@ class TradeStockPnlItemViewBinder : ItemViewBinder<PnlBrief, TradeStockPnlItemVi
         holder.itemView.context.run {
             when {
                 // For options the name slot shows the expiry date instead of a name.
-                item.isOption -> {
+                item.isOption() -> {
                     holder.tvSymbol.text = item.symbolStrikeRight
                     holder.tvName.text = item.expiryDate
                 }
@@ -35,7 +35,7 @@ class TradeStockPnlItemViewBinder : ItemViewBinder<PnlBrief, TradeStockPnlItemVi
 
             // digits is 3 for HK items and 2 otherwise, and it is passed as both digit arguments.
             // The HK flag for addRegion comes from item.region, not from isHK.
-            val digits = if (item.isHK) 3 else 2
+            val digits = if (item.isHK()) 3 else 2
             holder.tvRealizedPnl.text =
                     NumberUtil.addRegion(NumberUtil.formatNumber(item.realizedPNL, digits, digits), item.region == Region.HK)
             // The colour is derived from the same realizedPNL value, so the text and its colour
@@ -44,7 +44,7 @@ class TradeStockPnlItemViewBinder : ItemViewBinder<PnlBrief, TradeStockPnlItemVi
 
             // The listener is set again on every bind, so a recycled row opens details for its
             // current item.
-            holder.itemView.setOnClickListener { openPnlDetailActivity(item.symbol, item.isOption, item.region == Region.HK) }
+            holder.itemView.setOnClickListener { openPnlDetailActivity(item.symbol, item.isOption(), item.region == Region.HK) }
         }
     }
 }

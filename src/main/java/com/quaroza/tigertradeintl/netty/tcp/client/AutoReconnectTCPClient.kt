@@ -95,7 +95,7 @@ class AutoReconnectTCPClient : SimpleTCPClient() {
 
     internal fun reconnect() {
         // In the background, a retry is scheduled only when autoReconnectInBackground is true.
-        if (!Utils.isForeground() && config?.autoReconnectInBackground == false) {
+        if (!Utils.isForeground && config?.autoReconnectInBackground == false) {
             // currently in background, does not allow reconnect in background
             return
         }

@@ -88,11 +88,11 @@ class TradeDetailActivity : BaseInjectActivity<TradeDetailPresenter>(), TradeDet
     // The Arca and Total View pages are shown only outside contest mode. initPagers and
     // checkFixPagers both rely on this.
     private fun needShowArcabookTab(): Boolean {
-        return !PaperAccountModel.isContestMode()
+        return !PaperAccountModel.isContestMode
     }
 
     private fun needShowTotalViewTab(): Boolean {
-        return !PaperAccountModel.isContestMode()
+        return !PaperAccountModel.isContestMode
     }
 
     // Builds pages in the fixed order Timely, Distribution, Arca, Total View. The three lists must
@@ -292,7 +292,7 @@ class TradeDetailActivity : BaseInjectActivity<TradeDetailPresenter>(), TradeDet
             }
             // Outside contest mode, the button is hidden when there is neither an available
             // account nor a default paper account.
-            if (!PaperAccountModel.isContestMode() && !AuthModel.accountAvailable() && !PaperAccountModel.isOpenDefaultPaperAccount()) {
+            if (!PaperAccountModel.isContestMode && !AuthModel.accountAvailable() && !PaperAccountModel.isOpenDefaultPaperAccount()) {
                 hideTradeBtn()
                 return
             }
@@ -301,7 +301,7 @@ class TradeDetailActivity : BaseInjectActivity<TradeDetailPresenter>(), TradeDet
                     // Contest mode opens the dialog directly. Deposit users must have a trade
                     // password. Users with a default paper account skip the password check.
                     // Everyone else is sent to the account-opening guide.
-                    if (!PaperAccountModel.isContestMode()) {
+                    if (!PaperAccountModel.isContestMode) {
                         if (AuthModel.isDeposit()) {
                             // A locally stored flag avoids asking the presenter. Otherwise the
                             // answer comes back through checkTradePassword.
@@ -330,7 +330,7 @@ class TradeDetailActivity : BaseInjectActivity<TradeDetailPresenter>(), TradeDet
     // OrderModel otherwise.
     internal fun showStockTradeDialog() {
         stockDetail?.let {
-            if (PaperAccountModel.isContestMode()) {
+            if (PaperAccountModel.isContestMode) {
                 StockTradeDialog.newInstance(
                         it.symbol, enableTimeSelect = it.etfLeveraged(), enableOfflineTrade = !it.isOTC(), isDefaultPaperTrade = isTradePaperAccount).apply {
                     setOnStockTradeDialogListener(object : StockTradeDialog

@@ -21,11 +21,11 @@ internal class ValidateInputFocusListener(private val validateInput: PriceAlertD
                 validateInput.updatePopupText()
             } else {
                 //其它输入框，只检查输入框是否为0
-                validateInput.isZeroVal
+                validateInput.isZeroVal()
             }
         } else {
             //输入框失去焦点的时候，如果为0就把输入框置空
-            if (validateInput.isZeroVal) {
+            if (validateInput.isZeroVal()) {
                 validateInput.input.setText("")
             }
             // popupTextView may be null, so dismiss uses a safe call.

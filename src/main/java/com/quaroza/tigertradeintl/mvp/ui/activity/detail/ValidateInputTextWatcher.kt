@@ -82,7 +82,7 @@ internal class ValidateInputTextWatcher(private val validateInput: PriceAlertDet
             validateInput.updatePopupText()
         }
         //如果输入框不是0，就把切换按钮状态初始化为打开
-        if (!validateInput.isZeroVal) {
+        if (!validateInput.isZeroVal()) {
             validateInput.switchView.initState(true)
             //当输入框内的内容跟最初始的有变化，才修改保存按钮的状态
             if (sString != validateInput.editText) validateInput.activity.setSaveBtnState(true)

@@ -111,7 +111,7 @@ class TigerAccountActivity : BaseInjectActivity<TradeAccountPresenter>(),
             totalAssets.getDailyPnLText()
         // Cash accounts keep the layout's default color. The color is only ever set here, never
         // reset, so an earlier non-cash result's color stays on this view.
-        if (!totalAssets.isCash) {
+        if (!totalAssets.isCash()) {
             findViewById<TextView>(R.id.tv_tiger_account_daily_pl)
                 .setTextColor(getMarketColor(totalAssets.dailyPnL))
         }

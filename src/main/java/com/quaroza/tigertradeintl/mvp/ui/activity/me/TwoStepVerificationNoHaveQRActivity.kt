@@ -71,7 +71,7 @@ class TwoStepVerificationNoHaveQRActivity : BaseInjectActivity<IPresenter>() {
             override fun onClick(widget: View) {
                 // The in-app help center and chat view open only when isMarsco is false and
                 // isOpenAccount is true. Every other combination opens the Intercom help center.
-                if(AuthModel.isMarsco == false && AuthModel.isOpenAccount == true ){
+                if(AuthModel.isMarsco() == false && AuthModel.isOpenAccount() == true ){
                     openHelpCenterActivity(this@TwoStepVerificationNoHaveQRActivity)
                     PopChatView.init(this@TwoStepVerificationNoHaveQRActivity)
                 }else{

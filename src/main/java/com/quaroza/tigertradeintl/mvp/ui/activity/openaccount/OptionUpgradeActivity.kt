@@ -30,13 +30,13 @@ class OptionUpgradeActivity : BaseInjectActivity<OptionUpgradePresenter>(), OptS
 
     private fun replaceFragment(fragment: Fragment) {
         // When inactive this does nothing, but handlePagesStack still records the page.
-        if (isActive) {
+        if (isActive()) {
             supportFragmentManager.replace(fragment, R.id.fragment_container)
         }
     }
 
     private fun replaceFragment(fragmentClass: Class<*>) {
-        if (isActive) {
+        if (isActive()) {
             val fm = supportFragmentManager
             val fragment = fm.fragmentFactory.instantiate(ClassLoader.getSystemClassLoader(), fragmentClass.name)
             replaceFragment(fragment)

@@ -27,7 +27,7 @@ class PaperAccountGuideActivity : BaseInjectActivity<PaperAccountGuidePresenter>
     override fun initViews(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_paper_account_guide)
         // The flag passed is true in day mode and false in night mode.
-        StatusBarUtil.fullScreen(this, DayNightModel.isNightMode.not())
+        StatusBarUtil.fullScreen(this, DayNightModel.isNightMode().not())
 
         findViewById<ImageView>(R.id.iv_paper_account_guide_back).setOnClickListener {
             finish()

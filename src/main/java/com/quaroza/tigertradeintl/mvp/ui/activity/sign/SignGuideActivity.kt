@@ -47,7 +47,7 @@ class SignGuideActivity : BaseInjectActivity<SignGuidePresenter>(), SignGuideCon
     // If Branch's first callback has arrived, open any pending invitation URL. getAndClear means a
     // URL opens once, not on every resume.
     private fun checkOpenInvitationActPage(){
-        if(BranchModel.isBranchHasFirstCallback){
+        if(BranchModel.isBranchHasFirstCallback()){
             BranchModel.getAndClearInvitationUrl()?.let {
                 openHtmlActivity(this@SignGuideActivity, it)
             }

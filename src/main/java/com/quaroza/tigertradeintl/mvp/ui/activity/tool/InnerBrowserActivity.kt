@@ -111,7 +111,7 @@ class InnerBrowserActivity() : BaseInjectActivity<InnerBrowserPresenter>(), OnTr
 
     override fun initViews(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_inner_browser)
-        StatusBarUtil.fullScreen(this, !DayNightModel.isNightMode)
+        StatusBarUtil.fullScreen(this, !DayNightModel.isNightMode())
         AndroidBug5497Workaround.assistActivity(this)
         fl_inner_browser_root.viewTreeObserver.addOnGlobalLayoutListener(object :
                 ViewTreeObserver.OnGlobalLayoutListener {

@@ -325,7 +325,7 @@ class NewsDetailActivity : BaseInjectActivity<NewsDetailPresenter>(), NewsDetail
         if (lottie_news_detail_favor.isAnimating) {
             lottie_news_detail_favor.cancelAnimation()
         }
-        if (DayNightModel.isNightMode) {
+        if (DayNightModel.isNightMode()) {
             lottie_news_detail_favor.setAnimation(R.raw.news_detail_add_favor_night)
         } else {
             lottie_news_detail_favor.setAnimation(R.raw.news_detail_add_favor)

@@ -59,7 +59,7 @@ class DayTradesLeftActivity : BaseInjectActivity<DayTradeLeftPresenter>(), DayTr
         }
         // If the assets object is null, the count buttons keep their layout text and no day
         // listeners are attached.
-        if (AuthModel.isMarsco) {
+        if (AuthModel.isMarsco()) {
             val omnibusAssets = OBTradeModel.omnibusAssets
             if (omnibusAssets != null) {
                 btn_day_trades_left_t0.text = omnibusAssets.dayTradesRemaining.toString()

@@ -303,7 +303,7 @@ class PlaceBasicOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(),
           PlaceOrderReferenceDialog(this@PlaceBasicOrderActivity,
               symbol, isBuy, order, baseOrder?.orderId ?: 0L, isMargin, isShort, isOption = isOption,
               optionDetail = optionDetail, positionInteger = holding?.positionInteger ?: 0, isHK = isHK,
-              isCash = TradeModel.totalAssets?.isCash ?: false).show()
+              isCash = TradeModel.totalAssets?.isCash() ?: false).show()
         } else {
           currentFragment?.clearQuantity()
         }
@@ -315,7 +315,7 @@ class PlaceBasicOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(),
         OrderModel.noticePreviewOrderError(this, order, info.orderId) {
           PlaceOrderReferenceDialog(this, symbol, isBuy, order, info.orderId, isMargin, isShort, isOption = isOption,
               optionDetail = optionDetail, positionInteger = holding?.positionInteger ?: 0, isHK = isHK,
-              isCash = TradeModel.totalAssets?.isCash ?: false
+              isCash = TradeModel.totalAssets?.isCash() ?: false
           ).show()
         }
       }

@@ -175,7 +175,7 @@ class PlaceOBAdvancedOrderActivity : BaseInjectActivity<PlaceOBBasicOrderPresent
                                     override fun onCompleted() {
                                         // The dialog can complete after the screen has gone away,
                                         // so finish only while it is still active.
-                                        if (this@PlaceOBAdvancedOrderActivity.isActive) {
+                                        if (this@PlaceOBAdvancedOrderActivity.isActive()) {
                                             finish()
                                         }
                                     }

@@ -293,7 +293,7 @@ class PlacePaperBasicOrderActivity : BaseInjectActivity<PlacePaperBasicOrderPres
     override fun loadDataOnCreate() {
         super<BaseInjectActivity>.loadDataOnCreate()
         // The currency source depends on AuthModel.isMarsco.
-        if (AuthModel.isMarsco) {
+        if (AuthModel.isMarsco()) {
             OBCurrencyModel.updateCurrency()
         } else {
             CurrencyModel.updateCurrency()

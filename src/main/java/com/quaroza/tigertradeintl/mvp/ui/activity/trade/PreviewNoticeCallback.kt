@@ -28,7 +28,7 @@ internal class PreviewNoticeCallback(private val order: BaseOrder,
                         override fun onCompleted() {
                             // The dialog can complete after the screen has gone, so finish is
                             // skipped unless the activity is still active.
-                            if (activity.isActive) {
+                            if (activity.isActive()) {
                                 activity.finish()
                             }
                         }

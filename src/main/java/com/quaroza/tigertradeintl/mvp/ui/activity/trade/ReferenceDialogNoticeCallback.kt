@@ -24,7 +24,7 @@ internal class ReferenceDialogNoticeCallback(private val orderInfo: PlaceOrderIn
             val orderId = orderInfo.orderId
             val isOption = activity.isOption
             // If no total assets are loaded, the account is treated as not cash.
-            val isCash = TradeModel.totalAssets?.isCash ?: false
+            val isCash = TradeModel.totalAssets?.isCash() ?: false
             PlaceOrderReferenceDialog(activity, symbol, isBuy, order, orderId, isMargin, isShort, isOption = isOption, isHK = isHK, isCash = isCash).show()
         } else {
             // Declining here only clears the quantity and never the price.

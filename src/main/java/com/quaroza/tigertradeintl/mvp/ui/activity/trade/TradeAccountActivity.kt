@@ -104,7 +104,7 @@ class TradeAccountActivity : BaseInjectActivity<TradeAccountPresenter>(), TradeA
 
         // Cash accounts use row 22 for gross position value and hide rows 32, 41, 42 and 51.
         // Margin accounts show those rows and move gross position value to row 42.
-        if (totalAssets.isCash){
+        if (totalAssets.isCash()){
             with(tv_trade_account_assets_title22){
                 text = getString(R.string.trade_gross_position_value)
             }
@@ -301,7 +301,7 @@ class TradeAccountActivity : BaseInjectActivity<TradeAccountPresenter>(), TradeA
 
         // The risk section applies only to margin accounts. Cash accounts hide the title and both
         // rows.
-        if (totalAssets.isCash){
+        if (totalAssets.isCash()){
             with(fl_trade_account_risk_title){
                 visibility = View.GONE
             }
@@ -336,8 +336,8 @@ class TradeAccountActivity : BaseInjectActivity<TradeAccountPresenter>(), TradeA
     override fun getPortfolioAssetSuccess(totalAssets: TotalAssets) {
         // These flags are stored before the views update, so later taps on the account-type label
         // describe the account that was loaded.
-        isCash = totalAssets.isCash
-        isLimitedUsdRegT = totalAssets.isLimitedUsdRegT
+        isCash = totalAssets.isCash()
+        isLimitedUsdRegT = totalAssets.isLimitedUsdRegT()
         updateAccountAsset(totalAssets)
         updateRiskControl(totalAssets)
     }

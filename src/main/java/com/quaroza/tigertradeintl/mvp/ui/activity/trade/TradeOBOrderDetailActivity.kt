@@ -106,7 +106,7 @@ class TradeOBOrderDetailActivity : BaseInjectActivity<TradeOBOrderDetailPresente
 
     // A remark is shown only for canceled or pending orders. An empty remark hides the whole
     // message block.
-    val message = if (order.isCanceled || order.isPending) {
+    val message = if (order.isCanceled() || order.isPending()) {
       order.remarkInfo
     } else {
       ""

@@ -80,7 +80,7 @@ class TradeOrderDetailActivity : BaseInjectActivity<TradeOrderDetailPresenter>()
         findViewById<TextView>(R.id.tv_trade_order_detail_place_date).text = order.openTimeText
         findViewById<TextView>(R.id.tv_trade_order_detail_modify_date).text = order.lastModifiedTimeText
 
-        if (order.isOption) {
+        if (order.isOption()) {
             //为期权订单
             val desc = order.optionTitle + " " + order.optionSubTitle
             findViewById<TextView>(R.id.tv_trade_order_detail_symbol).text = desc
@@ -171,7 +171,7 @@ class TradeOrderDetailActivity : BaseInjectActivity<TradeOrderDetailPresenter>()
         }
 
         if (order.type == OrderType.STP_LMT) {
-            if (order.isOption) {
+            if (order.isOption()) {
                 addDetailItem(getCompatString(R.string.basic_order_expiration), order.validTime.displayName)
                 // Double.MIN_VALUE is the smallest positive double, not the most negative, so this
                 // means "strictly positive"; zero or negative commission shows the placeholder.
@@ -188,7 +188,7 @@ class TradeOrderDetailActivity : BaseInjectActivity<TradeOrderDetailPresenter>()
                 addDetailItem(getCompatString(R.string.trade_currency), if (!TextUtils.isEmpty(order.currency)) getCurrency(order.currency) else getCompatString(R.string.placehold_two))
             }
         } else {
-            if (order.isOption) {
+            if (order.isOption()) {
                 //到期时间
                 addDetailItem(getCompatString(R.string.basic_order_expiration), order.validTime.displayName)
                 addDetailItem(getCompatString(R.string.trade_order_commission_detail), if (order.commission > Double.MIN_VALUE) order.commissionText else getCompatString(R.string.placehold_two))

@@ -65,7 +65,7 @@ class TradePaperAccountActivity : BaseInjectActivity<TradePaperAccountPresenter>
         presenter?.getPortfolioAsset(accountId)
         // Marsco accounts refresh their currencies through OBCurrencyModel; all others use
         // CurrencyModel.
-        if (AuthModel.isMarsco)
+        if (AuthModel.isMarsco())
             OBCurrencyModel.updateCurrency()
         else
             CurrencyModel.updateCurrency()

@@ -92,7 +92,7 @@ class TradePaperAnalysisActivity : BaseInjectActivity<TradePaperAnalysisPresente
 
     override fun initViews(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_trade_paper_analysis)
-        StatusBarUtil.setStatusBar(this, getCompatColor(R.color.paper_statusbar), false, isFullMode)
+        StatusBarUtil.setStatusBar(this, getCompatColor(R.color.paper_statusbar), false, isFullMode())
         initUI()
     }
 

@@ -71,7 +71,7 @@ class TradePaperOrderDetailActivity : BaseInjectActivity<TradePaperOrderDetailPr
         tv_trade_order_detail_name.text = "(${order.nameCN})"
         // Only canceled or pending orders show the remark. For any other status the message box is
         // hidden.
-        val remark = if (order.isCanceled || order.isPending) order.remarkInfo else ""
+        val remark = if (order.isCanceled() || order.isPending()) order.remarkInfo else ""
         if (TextUtils.isEmpty(remark)) {
             ll_trade_order_detail_message.visibility = View.GONE
         } else {
@@ -103,7 +103,7 @@ class TradePaperOrderDetailActivity : BaseInjectActivity<TradePaperOrderDetailPr
         ll_trade_order_detail_container.removeAllViews()
 
         // Contest mode changes only the account label. All other rows are the same.
-        if (PaperAccountModel.isContestMode()) {
+        if (PaperAccountModel.isContestMode) {
             addItem(getCompatString(R.string.paper_account), getCompatString(R.string.me_contest_trading_account))
         } else {
             addItem(

@@ -14,7 +14,7 @@ internal class InitBottomBarTradeNext(private val f: InitBottomBarTradeClick) : 
     override fun invoke() {
         // The final else pairs with this outer check, so contest mode opens the trade dialog with
         // no account checks.
-        if (!PaperAccountModel.isContestMode())
+        if (!PaperAccountModel.isContestMode)
             if (AuthModel.isDeposit()) {
                 val tradePassword = DBUtil.getBoolean(USER_SETTING_TRADE_PASSWORD, false)
                 if (tradePassword) {

@@ -142,7 +142,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
 
             // Contest mode and deposited accounts both get the trade dialog. Any other account is
             // sent to the account-opening guide.
-            if (PaperAccountModel.isContestMode()) {
+            if (PaperAccountModel.isContestMode) {
                 showStockTradeDialog()
             } else if (AuthModel.isDeposit()) {
                 showStockTradeDialog()
@@ -365,7 +365,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
         // fragment. Contest mode shows neither. Both use the tag "Position Order", so on every
         // refresh only the first add goes through and later calls just reload data.
         if (AuthModel.isMarsco()) {
-            if (!PaperAccountModel.isContestMode()) {
+            if (!PaperAccountModel.isContestMode) {
                 if (childFragmentManager.findFragment("Position Order") == null) {
                     add(
                         childFragmentManager,
@@ -385,7 +385,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
                 )
             }
         } else {
-            if (!PaperAccountModel.isContestMode()) {
+            if (!PaperAccountModel.isContestMode) {
                 if (childFragmentManager.findFragment("Position Order") == null) {
                     add(
                         childFragmentManager,

@@ -164,7 +164,7 @@ class OptionDetailPositionOrderFragment : BaseInjectFragment<OptionDetailPositio
             ll_stock_detail_position_order_order_container.visibility = View.VISIBLE
             // Only US orders that are not hidden, complete or canceled become rows.
             val filterList = list.filter { order ->
-                order.region == Region.US && !order.isHide && !order.isComplete && !order.isCanceled
+                order.region == Region.US && !order.isHide && !order.isComplete() && !order.isCanceled()
             }
             filterList.sortedWith(Order.COMPARATOR_TIME_REVERSE_WITH_ATTACH).forEach {
                 // Orders not yet toggled start collapsed.

@@ -11,7 +11,7 @@ internal class OptionDetailShareRunnable(val fragment: OptionDetailFragment) : R
 
     override fun run() {
         // If the host activity is not active, only isShare is reset, so the flag is not left set.
-        if (fragment.activity?.isActive == true) {
+        if (fragment.activity?.isActive() == true) {
             fragment
                 .getQuoteDetailToolBar()
                 ?.toolBarRoot

@@ -68,7 +68,7 @@ class OptionTradeDetailTimelyFragment: BaseInjectFragment<OptionTradeDetailTimel
         // account guide.
         requireView().findViewById<TextView>(R.id.tv_option_trade_button).setOnClickListener {
             //判断是否为模拟账户
-            if (PaperAccountModel.isContestMode()) {
+            if (PaperAccountModel.isContestMode) {
                 showStockTradeDialog()
             } else {
                 if (AuthModel.isDeposit()) {

@@ -417,7 +417,7 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
             }
 
             // 仓位
-            if (AuthModel.isDeposit && stockDetail.isIndex.not() && !PaperAccountModel.isContestMode) {
+            if (AuthModel.isDeposit() && stockDetail.isIndex.not() && !PaperAccountModel.isContestMode) {
                 // A new position fragment is made on every contract change. It is added the first
                 // time and swapped in by tag afterwards, so only one lives in the container.
                 positionOrderFragment = StockDetailPositionOrderFragment()
@@ -572,7 +572,7 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
                 return
             }
             // Empty financials leave the section hidden.
-            if (!financialsResponse.isEmpty) {
+            if (!financialsResponse.isEmpty()) {
                 showStockDetailPortFinancials(true)
                 vi_stock_detail_port_financials.updateFinancials(it, financialsResponse)
             }

@@ -431,7 +431,7 @@ class QuoteDetailUsFragment : BaseQuoteDetailFragment<StockDetailPortPresenter>(
                 // Contest mode opens the trade dialog directly. Marsco and other accounts first
                 // ask OBOrderModel or OrderModel whether the symbol can be traded.
                 val stockTradeDialog = StockTradeDialog.newInstance(stockDetail!!.symbol, false, null, 0, null, false,
-                        stockDetail!!.etfLeveraged(), !stockDetail!!.isOTC, null, isTradePaperAccount)
+                        stockDetail!!.etfLeveraged(), !stockDetail!!.isOTC(), null, isTradePaperAccount)
                 stockTradeDialog.setOnStockTradeDialogListener(object : StockTradeDialog.OnStockTradeDialogListener {
                     // The paper-account choice made in the dialog is kept for the next dialog
                     // opened from this page.
@@ -448,7 +448,7 @@ class QuoteDetailUsFragment : BaseQuoteDetailFragment<StockDetailPortPresenter>(
                 OBOrderModel.isSupportTrade(stockDetail!!.symbol) {
                     if (it) {
                         val stockTradeDialog = StockTradeDialog.newInstance(stockDetail!!.symbol, false, null, 0, null, false,
-                                stockDetail!!.etfLeveraged(), !stockDetail!!.isOTC, null, isTradePaperAccount)
+                                stockDetail!!.etfLeveraged(), !stockDetail!!.isOTC(), null, isTradePaperAccount)
                         stockTradeDialog.setOnStockTradeDialogListener(object : StockTradeDialog.OnStockTradeDialogListener {
                             override fun updateStockTradeState(isTradePaperAccount: Boolean) {
                                 this@QuoteDetailUsFragment.isTradePaperAccount = isTradePaperAccount
@@ -464,7 +464,7 @@ class QuoteDetailUsFragment : BaseQuoteDetailFragment<StockDetailPortPresenter>(
                 OrderModel.isSupportTrade(stockDetail!!.symbol) {
                     if (it) {
                         val stockTradeDialog = StockTradeDialog.newInstance(stockDetail!!.symbol, false, null, 0, null, false,
-                                stockDetail!!.etfLeveraged(), !stockDetail!!.isOTC, null, isTradePaperAccount)
+                                stockDetail!!.etfLeveraged(), !stockDetail!!.isOTC(), null, isTradePaperAccount)
                         stockTradeDialog.setOnStockTradeDialogListener(object : StockTradeDialog.OnStockTradeDialogListener {
                             override fun updateStockTradeState(isTradePaperAccount: Boolean) {
                                 this@QuoteDetailUsFragment.isTradePaperAccount = isTradePaperAccount
@@ -1097,7 +1097,7 @@ class QuoteDetailUsFragment : BaseQuoteDetailFragment<StockDetailPortPresenter>(
         if (stockDetail!!.symbol != symbol) {
             return
         }
-        if (financialsResponse.isEmpty) {
+        if (financialsResponse.isEmpty()) {
             return
         }
         showStockDetailPortFinancials(true)

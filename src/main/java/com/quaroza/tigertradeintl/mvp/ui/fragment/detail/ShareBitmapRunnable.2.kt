@@ -36,7 +36,7 @@ class ShareBitmapRunnable(private val fragment: QuoteDetailUsFragment) : Runnabl
                         .setInShareCapture(false)
                 fragment.isShare = false
             }, {
-                fragment.shareBitmap
+                fragment.shareBitmap()
             })
         } else {
             fragment.isShare = false

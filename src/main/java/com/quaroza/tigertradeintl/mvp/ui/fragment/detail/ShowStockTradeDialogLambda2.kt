@@ -8,7 +8,7 @@ class ShowStockTradeDialogLambda2 (private val stockDetail: StockDetail, private
         // Trading is enabled only for non-OTC symbols, and only when canClick is true.
         val dg = StockTradeDialog.newInstance(
                 stockDetail.symbol, false, null, 0, null, false,
-                stockDetail.etfLeveraged(), !stockDetail.isOTC && canClick, null,
+                stockDetail.etfLeveraged(), !stockDetail.isOTC() && canClick, null,
                 fragment.isTradePaperAccount)
         // Keeps the fragment's paper-account flag in step with the dialog, so the next dialog
         // opens with the same choice.

@@ -8,7 +8,7 @@ class ShowStockTradeDialogLambda3 (private val stockDetail: StockDetail, private
         // Trading is enabled only for non-OTC symbols, and only when canClick is true.
         val dg = StockTradeDialog.newInstance(
                 stockDetail.symbol, false, null, 0, null, false,
-                stockDetail.etfLeveraged(), !stockDetail.isOTC && canClick, null,
+                stockDetail.etfLeveraged(), !stockDetail.isOTC() && canClick, null,
                 fragment.isTradePaperAccount)
         // Writes the dialog's paper-account choice back to the fragment, so later dialogs start
         // from it.

@@ -256,7 +256,7 @@ class StockDetailPositionOBOrderFragment :
         } else {
             ll_stock_detail_position_order_order_container.visibility = View.VISIBLE
             // Only orders that are neither complete nor canceled become rows.
-            list.filter { !it.isComplete && !it.isCanceled }.forEach {
+            list.filter { !it.isComplete() && !it.isCanceled() }.forEach {
                 // Orders with no saved state start collapsed.
                 dataItems.add(StockDetailOBOrderData(orderStatusMap[it.id] ?: false, it))
             }

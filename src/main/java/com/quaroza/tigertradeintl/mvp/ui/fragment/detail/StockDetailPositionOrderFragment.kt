@@ -198,7 +198,7 @@ class StockDetailPositionOrderFragment :
             ll_stock_detail_position_order_order_container.visibility = View.VISIBLE
             // Only orders that are not hidden, complete or canceled become rows; the container's
             // visibility goes by the unfiltered list.
-            val holding = list.filter { !it.isHide && !it.isComplete && !it.isCanceled }
+            val holding = list.filter { !it.isHide && !it.isComplete() && !it.isCanceled() }
             // A missing entry in orderStatusMap means the row starts collapsed.
             holding.sortedWith(Order.COMPARATOR_TIME_REVERSE_WITH_ATTACH)
                 .forEach { order ->

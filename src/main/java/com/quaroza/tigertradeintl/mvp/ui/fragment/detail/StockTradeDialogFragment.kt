@@ -187,7 +187,7 @@ class StockTradeDialogFragment : BaseInjectFragment<StockTradeDialogPresenter>()
             } else {
                 // isMarsco accounts close positions through the OB flow, and all others through
                 // the regular one.
-                if (AuthModel.isMarsco) {
+                if (AuthModel.isMarsco()) {
                     closeOBHolding(context, holding!!.symbol, holding!!)
                 } else {
                     closeHolding(context, holding!!.symbol, holding!!)
@@ -196,7 +196,7 @@ class StockTradeDialogFragment : BaseInjectFragment<StockTradeDialogPresenter>()
             // The dialog is dismissed even when there is no holding, right after the toast.
             dismissDialog()
         }
-        if (AuthModel.isMarsco) {
+        if (AuthModel.isMarsco()) {
             symbol?.let {
                 // The option holding lookup sends the expiry as yyyyMMdd, the right upper-cased
                 // with Locale.US so device locale cannot change the letters, and the type "OPT".
@@ -219,7 +219,7 @@ class StockTradeDialogFragment : BaseInjectFragment<StockTradeDialogPresenter>()
 
         // The live dialog has three stages: no account shows only the open-account button, no
         // deposit shows deposit and transfer, and a funded account shows trading.
-        if (!AuthModel.isOpenAccount) {  // 未开户
+        if (!AuthModel.isOpenAccount()) {  // 未开户
             view!!.ll_stock_trade_dialog_operate1.visibility = View.GONE
             view!!.ll_stock_trade_dialog_operate3.visibility = View.GONE
             view!!.ll_stock_trade_dialog_operate4.visibility = View.GONE
@@ -230,7 +230,7 @@ class StockTradeDialogFragment : BaseInjectFragment<StockTradeDialogPresenter>()
                 openOpenAccountGuideActivity(context)
                 dismissDialog()
             }
-        } else if (!AuthModel.isDeposit) { // 未入金
+        } else if (!AuthModel.isDeposit()) { // 未入金
             view!!.ll_stock_trade_dialog_operate1.visibility = View.GONE
             view!!.ll_stock_trade_dialog_operate4.visibility = View.GONE
             view!!.iv_stock_trade_dialog_operate2.setImageResource(R.mipmap.ic_detail_trade_deposit)
@@ -254,7 +254,7 @@ class StockTradeDialogFragment : BaseInjectFragment<StockTradeDialogPresenter>()
                 view!!.ll_stock_trade_dialog_operate4.setOnClickListener {
                     // A cash account under isMarsco is offered the margin upgrade instead of the
                     // option chain.
-                    if (AuthModel.isMarsco && OBTradeModel.omnibusAssets?.isCash == true) {
+                    if (AuthModel.isMarsco() && OBTradeModel.omnibusAssets?.isCash == true) {
                         RiskAttentionDialog(context).apply {
                             setTitleTop(getCompatString(R.string.trade_upgrade_to_margin_account))
                             setContent(getCompatString(R.string.trade_upgrade_to_margin_account_content))
@@ -330,7 +330,7 @@ class StockTradeDialogFragment : BaseInjectFragment<StockTradeDialogPresenter>()
                     if (holding == null) {
                         ToastUtil.showToast("No Holding")
                     } else {
-                        if (AuthModel.isMarsco) {
+                        if (AuthModel.isMarsco()) {
                             closeOBHolding(context, holding!!.symbol, holding!!)
                         } else {
                             closeHolding(context, holding!!.symbol, holding!!)
@@ -340,7 +340,7 @@ class StockTradeDialogFragment : BaseInjectFragment<StockTradeDialogPresenter>()
                 }
                 // 获取股票持仓数据
                 symbol?.let {
-                    if (AuthModel.isMarsco) {
+                    if (AuthModel.isMarsco()) {
                         presenter?.getOBHolding(it, null, null, null, "STK")
                     } else {
                         presenter?.getHolding(it)
@@ -425,7 +425,7 @@ class StockTradeDialogFragment : BaseInjectFragment<StockTradeDialogPresenter>()
         view!!.iv_stock_trade_dialog_paper_tag.visibility = View.VISIBLE
         view!!.iv_stock_trade_dialog_paper_tag.setImageResource(R.mipmap.ic_detail_trade_contest_tag)
 
-        val contestTrading = virtualUserAccount?.isContestTrading ?: false
+        val contestTrading = virtualUserAccount?.isContestTrading() ?: false
         // Only the first matching reason is shown, checked in the order canTrade, Hong Kong, then
         // option.
         if (!canTrade) { // 不支持交易

@@ -14,7 +14,7 @@ private inline val QuoteDetailHkFragment.onTradeButtonClick: () -> Unit
             // without a deposit or a trade password.
             if (PaperAccountModel.isContestMode) {
                 showStockTradeDialog()
-            } else if (AuthModel.isDeposit) {
+            } else if (AuthModel.isDeposit()) {
                 // A missing setting counts as false, which sends the user through the trade
                 // password check.
                 if (DBUtil.getBoolean(USER_SETTING_TRADE_PASSWORD, false)) {
@@ -24,7 +24,7 @@ private inline val QuoteDetailHkFragment.onTradeButtonClick: () -> Unit
                 }
             } else {
                 // 还未开户
-                if (PaperAccountModel.isOpenDefaultPaperAccount) {
+                if (PaperAccountModel.isOpenDefaultPaperAccount()) {
                     showStockTradeDialog()
                 } else {
                     openOpenAccountGuideActivity(context)

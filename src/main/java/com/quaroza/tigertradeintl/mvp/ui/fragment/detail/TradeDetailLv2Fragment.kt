@@ -108,7 +108,7 @@ class TradeDetailLv2Fragment : BaseTradeDetailFragment<TradeDetailLv2Presenter>(
             requireView().findViewById<FrameLayout>(
                 R.id.fl_trade_detail_arcabook_locked).setVisibility(View.VISIBLE)
             Glide.with(this)
-                .load(if(DayNightModel.isNightMode) R.mipmap.ic_lv2_lock_bg_night else R.mipmap.ic_lv2_lock_bg)
+                .load(if(DayNightModel.isNightMode()) R.mipmap.ic_lv2_lock_bg_night else R.mipmap.ic_lv2_lock_bg)
                 .into(requireView().findViewById<ImageView>(R.id.iv_trade_detail_arcabook_locked_bg))
             // No activity info means it is not loaded yet or the request failed. Only the lock
             // background is shown, with the icon, text and button hidden.
@@ -203,7 +203,7 @@ class TradeDetailLv2Fragment : BaseTradeDetailFragment<TradeDetailLv2Presenter>(
             // branch logs its own analytics event on click.
             if (AuthModel.totalViewPermissionExpireTime != null) {
                 Glide.with(this)
-                    .load(if(DayNightModel.isNightMode) R.mipmap.ic_lv2_lock_bg_night else R.mipmap.ic_lv2_lock_bg)
+                    .load(if(DayNightModel.isNightMode()) R.mipmap.ic_lv2_lock_bg_night else R.mipmap.ic_lv2_lock_bg)
                     .into(requireView().findViewById<ImageView>(R.id.iv_trade_detail_arcabook_locked_bg))
                 requireView().findViewById<TextView>(R.id.tv_trade_detail_lock_desc).setVisibility(
                     View.VISIBLE)
@@ -223,7 +223,7 @@ class TradeDetailLv2Fragment : BaseTradeDetailFragment<TradeDetailLv2Presenter>(
                 }
             } else {
                 Glide.with(this)
-                    .load(if(DayNightModel.isNightMode) R.mipmap.ic_lv2_lock_bg_night else R.mipmap.ic_lv2_lock_bg)
+                    .load(if(DayNightModel.isNightMode()) R.mipmap.ic_lv2_lock_bg_night else R.mipmap.ic_lv2_lock_bg)
                     .into(requireView().findViewById<ImageView>(R.id.iv_trade_detail_arcabook_locked_bg))
                 requireView().findViewById<TextView>(R.id.tv_trade_detail_lock_desc).setVisibility(
                     View.VISIBLE)

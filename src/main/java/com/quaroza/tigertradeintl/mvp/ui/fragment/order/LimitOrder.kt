@@ -69,9 +69,9 @@ class LimitOrder(symbol: String, name: String, orderType: OrderType, orientation
             // The name falls back to the symbol when nameCN is null, and a null limit price
             // becomes 0.0; estimated cost starts at 0.0.
             val theOrder = LimitOrder(order.symbol, order.nameCN ?: order.symbol, order.type, order.orientation, order.totalQuantityInteger, order.validTime, 0.0,
-                    order.isOption, order.expiryLong, order.strikeText, order.rightUpperCase, order.limitPrice ?: 0.0, order.outsideRth)
+                    order.isOption(), order.expiryLong, order.strikeText, order.rightUpperCase, order.limitPrice ?: 0.0, order.outsideRth)
             theOrder.orderId = order.orderId
-            theOrder.attachOrder = order.isAdditional
+            theOrder.attachOrder = order.isAdditional()
             return theOrder
         }
 

@@ -74,7 +74,7 @@ class LimitOrderPriceClickListener(private val fragment: LimitOrderFragment): Vi
                                 // Estimate for the margin check. Marsco stock: quantity * price.
                                 // Other stock: 100 shares at 10.0 gives 100 * 10.000119 =
                                 // 1000.0119.
-                                var estimatedFee = if (AuthModel.isMarsco) {
+                                var estimatedFee = if (AuthModel.isMarsco()) {
                                     quantity * (lmtPrice + 0.0)
                                 } else {
                                     quantity * (lmtPrice + 0.000119)
@@ -82,7 +82,7 @@ class LimitOrderPriceClickListener(private val fragment: LimitOrderFragment): Vi
                                 // Option estimate uses a 100 multiplier on price. Non-Marsco: 2
                                 // contracts at 1.5 gives 2 * (150 + 0.7429) = 301.4858.
                                 if (fragment.isOption)
-                                    estimatedFee = if (AuthModel.isMarsco) {
+                                    estimatedFee = if (AuthModel.isMarsco()) {
                                         quantity * (lmtPrice * 100 + 0.2938)
                                     } else {
                                         quantity * (lmtPrice * 100 + 0.7429)

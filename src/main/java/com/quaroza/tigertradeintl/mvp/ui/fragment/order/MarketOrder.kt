@@ -54,7 +54,7 @@ class MarketOrder(
             val item = MarketOrder(
                 order.symbol, order.nameCN ?: order.symbol,
                 order.type, order.orientation,
-                order.totalQuantityInteger, order.validTime, 0.0,order.isOption,order.expiryLong,order.strikeText,order.rightUpperCase
+                order.totalQuantityInteger, order.validTime, 0.0,order.isOption(),order.expiryLong,order.strikeText,order.rightUpperCase
             )
             item.orderId = order.orderId
             return item

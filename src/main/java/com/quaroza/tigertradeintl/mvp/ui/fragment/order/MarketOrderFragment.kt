@@ -214,7 +214,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
                 // For a buy, non-Marsco accounts need TradeModel.totalAssets and Marsco accounts
                 // need omnibusAsset. If the needed value is still null, the tap does nothing.
                 if (orientation == OrderOrientation.BUY) {
-                    if (!AuthModel.isMarsco) {
+                    if (!AuthModel.isMarsco()) {
                         TradeModel.totalAssets?.let {
                             // 先清空
                             findViewById<EditText>(R.id.edt_market_order).clearFocus()
@@ -357,7 +357,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
                     // 251.4858.
                     val estCostWithCommission = when {
                         isOption -> {
-                            if (AuthModel.isMarsco) {
+                            if (AuthModel.isMarsco()) {
                                 (0.2938 + 100 * (optionDetail?.latestPrice
                                         ?: 0.0)) * quantity
                             } else {
@@ -372,7 +372,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
                             (stockDetail?.latestPrice ?: 0.0) * 1.002297 * quantity + 0.5
                         }
                         else -> {
-                            (if (AuthModel.isMarsco) {
+                            (if (AuthModel.isMarsco()) {
                                 (0.0 + NumberUtil.parseDouble(latestPrice ?: "0.0"))
                             } else {
                                 (0.000119 + NumberUtil.parseDouble(latestPrice ?: "0.0"))
@@ -574,7 +574,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
             // 2000.0119.
             val estCostWithCommission = when {
                 isOption -> {
-                    if (AuthModel.isMarsco) {
+                    if (AuthModel.isMarsco()) {
                         (0.2938 + 100 * (optionDetail?.latestPrice ?: 0.0)) * quantity
                     } else {
                         (0.7429 + 100 * (optionDetail?.latestPrice ?: 0.0)) * quantity
@@ -584,7 +584,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
                     (stockDetail?.latestPrice ?: 0.0) * 1.002297 * quantity + 0.5
                 }
                 else -> {
-                    (if (AuthModel.isMarsco) {
+                    (if (AuthModel.isMarsco()) {
                         (0.0 + NumberUtil.parseDouble(latestPrice ?: "0.0"))
                     } else {
                         (0.000119 + NumberUtil.parseDouble(latestPrice ?: "0.0"))

@@ -47,7 +47,7 @@ class StopLimitOrder(
             val item = StopLimitOrder(
                 order.symbol, order.nameCN ?: order.symbol,
                 order.type, order.orientation,
-                order.totalQuantityInteger, order.validTime, 0.0,order.isOption,order.expiryLong,order.strikeText,order.rightUpperCase,
+                order.totalQuantityInteger, order.validTime, 0.0,order.isOption(),order.expiryLong,order.strikeText,order.rightUpperCase,
                 order.auxPrice ?: 0.0, order.limitPrice ?: 0.0, order.outsideRth
             )
             item.orderId = order.orderId

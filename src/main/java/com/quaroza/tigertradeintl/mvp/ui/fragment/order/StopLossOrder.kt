@@ -61,13 +61,13 @@ class StopLossOrder(symbol: String,
                     order.totalQuantityInteger,
                     order.validTime,
                     0.0,
-                    order.isOption,
+                    order.isOption(),
                     order.expiryLong,
                     order.strikeText,
                     order.rightUpperCase,
                     order.auxPrice ?: 0.0)
             orderCash.orderId = order.orderId
-            orderCash.attachOrder = order.isAdditional
+            orderCash.attachOrder = order.isAdditional()
             return orderCash
         }
 

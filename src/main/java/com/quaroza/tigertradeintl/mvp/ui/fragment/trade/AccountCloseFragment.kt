@@ -50,7 +50,7 @@ class AccountCloseFragment : BaseInjectFragment<AccountClosePresenter>(), Accoun
             iv_account_close_status.setImageResource(R.mipmap.ic_trade_account_close)
             tv_account_close_status_content.text = getCompatString(R.string.trade_processing_close_request_tips)
             // Marsco accounts get no cancel button for a pending close.
-            btn_account_close_cancel.visibility = if (AuthModel.isMarsco) View.GONE else View.VISIBLE
+            btn_account_close_cancel.visibility = if (AuthModel.isMarsco()) View.GONE else View.VISIBLE
             // setOnClickListener replaces the earlier listener, so repeated refreshes do not stack
             // handlers.
             btn_account_close_cancel.setOnClickListener(object : View.OnClickListener {

@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 internal object AccountPermissionConsumer : Consumer<AccountPermissionResponse> {
   override fun accept(response: AccountPermissionResponse) {
     // Unsuccessful responses are ignored, so the stored account permissions stay unchanged.
-    if (response.is_succ()) {
+    if (response.is_succ) {
       AuthModel.updateAccountPermission(response.data)
     }
   }

@@ -399,9 +399,9 @@ class AssetHoldingFragment : BaseInjectFragment<AssetHoldingPresenter>(),
         MyApplication.appComponent.serviceManager().tesseractService.getAccountPermission()
             .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
             .compose(handleGlobalError(javaClass.name))
-            .map(AccountPermissionMapper())
+            .map(AccountPermissionMapper)
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
-            .subscribe(AccountPermissionConsumer())
+            .subscribe(AccountPermissionConsumer)
     }
 
     private fun registerTradeEventObservable() {

@@ -290,7 +290,7 @@ class PaperAssetHoldingFragment : BaseInjectFragment<PaperAssetHoldingPresenter>
         // The default paper account gets the paper header and any other account gets the contest
         // header. A null account also gets the paper header.
         virtualUserAccount?.let {
-            if (it.isDefaultPaperAccount()){
+            if (it.isDefaultPaperAccount){
                 assetHoldingHeader.updateData(omnibusAsset)
                 dataItems.add(assetHoldingHeader)
             } else {
@@ -308,7 +308,7 @@ class PaperAssetHoldingFragment : BaseInjectFragment<PaperAssetHoldingPresenter>
         var usMkv = 0.0
         var usPnl = 0.0
         holdings?.forEachIndexed { index, holding ->
-            if (holding.isUS()) {
+            if (holding.isUS) {
                 // The index is the holding's position in the full list, non-US entries included.
                 // For [HK, US, US] the US holdings get 1 and 2. Holding objects are changed in
                 // place.

@@ -327,12 +327,12 @@ class TradeAccountAnalysisFragment : BaseInjectFragment<TradeAccountAnalysisPres
         ArrayList(pnlAnalysisData.profitRank.items).filter { it.market == Region.US.name || it.market == Region.HK.name }.forEach { topItem ->
             val view = LayoutInflater.from(context).inflate(R.layout.layout_trade_account_analysis_top, null)
             val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(58f))
-            view.tv_trade_account_analysis_top_symbol.text = if (topItem.isOption) {
+            view.tv_trade_account_analysis_top_symbol.text = if (topItem.isOption()) {
                 topItem.symbolStrikeRight
             } else {
                 topItem.showSymbol
             }
-            view.tv_trade_account_analysis_top_name.text = if (topItem.isOption) {
+            view.tv_trade_account_analysis_top_name.text = if (topItem.isOption()) {
                 topItem.expiryText
             } else {
                 topItem.nameCn
@@ -369,12 +369,12 @@ class TradeAccountAnalysisFragment : BaseInjectFragment<TradeAccountAnalysisPres
                     dp2px(58f)
                 )
                 view.tv_trade_account_analysis_top_symbol.text =
-                    if (topItem.isOption) {
+                    if (topItem.isOption()) {
                         topItem.symbolStrikeRight
                     } else {
                         topItem.showSymbol
                     }
-                view.tv_trade_account_analysis_top_name.text = if (topItem.isOption) {
+                view.tv_trade_account_analysis_top_name.text = if (topItem.isOption()) {
                     topItem.expiryText
                 } else {
                     topItem.nameCn

@@ -9,7 +9,7 @@ internal class TradeAccountAnalysisFragmentShareBitmaps1(private val fragment: T
     override fun run() {
         // With no active activity nothing is saved and isShare stays true; both the success and
         // failure callbacks reset it to false.
-        if (fragment.activity != null && fragment.activity!!.isActive) {
+        if (fragment.activity != null && fragment.activity!!.isActive()) {
             // The share screen opens only when the path list serializes to non-null JSON.
             ShareModel.saveBitmaps({ bitmapPaths: List<String> -> GsonHelper.toJson(bitmapPaths)?.let { openPicShareActivity(fragment.context, it) }
                 fragment.isShare = false }, {

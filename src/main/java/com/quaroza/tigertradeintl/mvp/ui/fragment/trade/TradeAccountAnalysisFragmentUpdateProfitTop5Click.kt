@@ -9,10 +9,10 @@ internal class TradeAccountAnalysisFragmentUpdateProfitTop5Click(private val top
     override fun onClick(v: View) {
         // Option rows open the detail by optionKey with true as third argument; other rows pass
         // symbol and isHK.
-        if (topItem.isOption) {
+        if (topItem.isOption()) {
             openPnlDetailActivity(fragment.context, topItem.optionKey, true)
         } else {
-            openPnlDetailActivity(fragment.context, topItem.symbol, isHK = topItem.isHK)
+            openPnlDetailActivity(fragment.context, topItem.symbol, isHK = topItem.isHK())
         }
     }
 }

@@ -118,7 +118,7 @@ class TradePendingOrderFragment : BaseInjectFragment<TradePendingOrderPresenter>
         dataItems.clear()
         list
             .filter {
-                !it.isHide && !it.isComplete && !it.isCanceled
+                !it.isHide && !it.isComplete() && !it.isCanceled()
             }
             .sortedWith(Order.COMPARATOR_TIME_REVERSE_WITH_ATTACH)
             .forEach {
