@@ -97,7 +97,7 @@ class MyApplication : BaseApplication() {
                 // stop.
                 recordAppStopTime()
                 AuthModel.logout()
-                openLoginActivityNewsTask(Utils.getTopActivityOrApp())
+                openLoginActivityNewsTask(Utils.topActivityOrApp)
             }
         }
     }

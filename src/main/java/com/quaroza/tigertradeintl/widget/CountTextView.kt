@@ -99,7 +99,7 @@ class CountTextView @JvmOverloads constructor(
             isClickable = true
         } else {
             // Only the exact "zh_CN" value gets the Chinese seconds suffix.
-            if (LanguageUtil.appLanguage == "zh_CN") {
+            if (LanguageUtil.getAppLanguage() == "zh_CN") {
                 text = "${time}秒"
             } else {
                 text = "${time}s"

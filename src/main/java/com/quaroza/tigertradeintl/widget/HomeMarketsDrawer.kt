@@ -145,7 +145,7 @@ class HomeMarketsDrawer : LinearLayout {
     }
 
     private fun updateDrawerData() {
-        val systemGroups = WatchlistModel.watchlistSystemGroups
+        val systemGroups = WatchlistModel.getWatchlistSystemGroups()
         tv_home_markets_drawer_all.apply {
             this.text = getColorfunText(getCompatString(R.string.markets_all), systemGroups["ALL"])
             setTextViewState(fl_home_markets_drawer_all, "ALL")

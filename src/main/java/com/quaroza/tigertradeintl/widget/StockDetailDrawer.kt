@@ -90,7 +90,7 @@ class StockDetailDrawer @JvmOverloads constructor(
 
         // The "POSITION" group lists current holdings instead of a stored watchlist group, so
         // quotes are fetched for the held symbols.
-        if (WatchlistModel.getCurrentGroup() == "POSITION") {
+        if (WatchlistModel.currentGroup == "POSITION") {
             // Marsco accounts read positions from obService and keep every holding with a symbol.
             // Other accounts use tradeService and keep US holdings only.
             if (AuthModel.isMarsco()) {
@@ -195,7 +195,7 @@ class StockDetailDrawer @JvmOverloads constructor(
             }
         } else {
             // Any group other than positions loads that group's watchlist by its id.
-            MyApplication.appComponent.serviceManager().watchlistService.getWatchlist(WatchlistModel.getCurrentGroupId())
+            MyApplication.appComponent.serviceManager().watchlistService.getWatchlist(WatchlistModel.currentGroupId)
                     .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                     .compose(handleGlobalError(javaClass.name))
                     .map {

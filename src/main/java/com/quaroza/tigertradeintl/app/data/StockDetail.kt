@@ -380,7 +380,7 @@ class StockDetail : StockMarket {
             return listingDate != null && TimeUtil.toString(
                 listingDate!!,
                 "yyyy-MM-dd"
-            ) == TimeUtil.toString(QuoteTime.getServerTime(), "yyyy-MM-dd")
+            ) == TimeUtil.toString(QuoteTime.serverTime, "yyyy-MM-dd")
         }
 
     val iPODate: String

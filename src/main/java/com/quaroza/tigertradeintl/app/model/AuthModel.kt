@@ -100,7 +100,7 @@ object AuthModel {
         return accessData?.access_token ?: ""
     }
 
-    fun getUUID(): String {
+    val UUID: String get() {
         if (accessData == null) {
             val accessJson = DBUtil.getString("USER_ACCESS_DATA", "")
             accessData = GsonHelper.fromJson(accessJson, AccessData::class.java)
@@ -126,7 +126,7 @@ object AuthModel {
         // Push settings and login tracking are triggered only when data is set, never on clear.
         data?.let {
             PushModel.getPushSetting()
-            BranchModel.trackLoginEvent(Utils.getApp())
+            BranchModel.trackLoginEvent(Utils.app)
         }
     }
 
@@ -227,7 +227,7 @@ object AuthModel {
 
     fun isMarsco(): Boolean = customerInfo?.isMarsco ?: true
 
-    fun getCustomerID(): String? = accountStatus?.ib?.customer_id
+    val customerID: String? get() = accountStatus?.ib?.customer_id
 
     fun getAccountId(): Long = accountStatus?.ib?.account_id ?: 0
 
@@ -352,7 +352,7 @@ object AuthModel {
                 // If the status request failed, accountStatus keeps its previous value, so an
                 // earlier customer id may still be used here. With no id, customer info is not
                 // requested and "fail" is emitted.
-                getCustomerID()?.let {
+                customerID?.let {
                     MyApplication.appComponent.serviceManager()
                         .openAccountService.getCustomerInfo(it)
                         .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
@@ -388,7 +388,7 @@ object AuthModel {
     /**
      * Returns the first matching entry, or null when the list is empty or not yet loaded.
      */
-    fun getTotalViewPermissionExpireTime(): PermissionExpireTime? {
+    val totalViewPermissionExpireTime: PermissionExpireTime? get() {
         for (pet in permissionExpireTimeList) {
             if (pet.quoteCode == "usStockQuoteLv2Totalview") return pet
         }
@@ -459,7 +459,7 @@ object AuthModel {
     }
 
     fun showLogoutDialog() {
-        val activity = Utils.getApp()
+        val activity = Utils.app
         // The dialog is built once and reused, so repeated calls do not stack dialogs. logout()
         // dismisses it and nulls it, so the next call rebuilds it.
         if (logoutDialog == null) {
@@ -471,7 +471,7 @@ object AuthModel {
                 setCanCancel(false)
                 setOnConfirm {
                     logout()
-                    Utils.getTopActivityOrApp().openLoginActivityNewsTask()
+                    Utils.topActivityOrApp.openLoginActivityNewsTask()
                 }
             }
         }

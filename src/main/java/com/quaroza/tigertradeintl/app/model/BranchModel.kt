@@ -64,7 +64,7 @@ object BranchModel {
      * 设置Branch用户标识（加密后的UUID），只设置一次
      */
     fun setIdentity() {
-        val uuid = AuthModel.getUUID()
+        val uuid = AuthModel.UUID
         // The flag stays false when the UUID is empty, so a later call can still set the identity.
         // After that, nothing is sent again until logout clears the flag.
         if (identityHasSet) return

@@ -35,7 +35,7 @@ object DayNightModel {
     fun isNightMode(): Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && DBUtil.getBoolean("APPEARANCE_FOLLOW_SYSTEM", true)) {
             // The stored flag is ignored here, so the current configuration's night bit decides.
-            Utils.getApp().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+            Utils.app.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
         } else {
             DBUtil.getBoolean("SETTING_IS_NIGHT_MODE", false)
         }

@@ -14,8 +14,8 @@ object FacebookEventModel {
 
     fun init(context: Context) {
         // The SDK calls use the application context, while the logger uses the context passed in.
-        FacebookSdk.sdkInitialize(Utils.getApplication()); // Facebook 统计
-        AppEventsLogger.activateApp(Utils.getApplication()); // Facebook 统计
+        FacebookSdk.sdkInitialize(Utils.application); // Facebook 统计
+        AppEventsLogger.activateApp(Utils.application); // Facebook 统计
         appEventsLogger = AppEventsLogger.newLogger(context)
     }
 

@@ -46,7 +46,7 @@ object FirebaseAnalyticsModel {
     fun logEvent(event: String, bundle: Bundle? = null) {
         // common properties are attached to every event
         val eventParams = (bundle ?: Bundle()).apply {
-            putString("distinct_id", AuthModel.getUUID())
+            putString("distinct_id", AuthModel.UUID)
             putString("device_id", getDeviceId())
             putBoolean("wifi", isWifiConnected())
             putString("network_type", getNetworkType().name)

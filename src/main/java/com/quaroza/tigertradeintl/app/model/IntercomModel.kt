@@ -22,7 +22,7 @@ object IntercomModel {
 
     fun register(hash: String) {
         // The identity is the UUID from AuthModel, and the hash is set right after registration.
-        val registration = Registration.create().withUserId(AuthModel.getUUID())
+        val registration = Registration.create().withUserId(AuthModel.UUID)
         Intercom.client().registerIdentifiedUser(registration)
         Intercom.client().setUserHash(hash)
     }

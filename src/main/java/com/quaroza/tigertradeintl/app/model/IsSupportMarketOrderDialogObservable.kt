@@ -29,7 +29,7 @@ class IsSupportMarketOrderDialogObservable(private val context: Context, private
         val alertDialog = BaseDialog(context)
         alertDialog.setTitle(getCompatString(R.string.sign_attention))
         // 美股市价单提示中市价单和限价单均以超体的形式显示
-        if (LanguageUtil.appLanguage == "zh_CN") {
+        if (LanguageUtil.getAppLanguage() == "zh_CN") {
             val contentOriginalString = String.format(getCompatString(R.string.trade_ib_market_order_attention), NumberUtil.formatNumber(baseOrder.price))
             val marketOrderString = getCompatString(R.string.basic_order_market_order)
             val limitOrderString = getCompatString(R.string.basic_order_limit_order)

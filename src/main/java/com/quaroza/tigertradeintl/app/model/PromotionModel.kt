@@ -50,7 +50,7 @@ object PromotionModel {
             if (TextUtils.isEmpty(it)) {
                 Observable.just(BaseCommunityResponse<AppDownloadInfoContent>(-1,-1,"Get Id Fail"))
             } else {
-                val content = AppDownloadInfoContent(AuthModel.getUUID())
+                val content = AppDownloadInfoContent(AuthModel.UUID)
                 MyApplication.appComponent.serviceManager().gmService
                     .syncAppDownloadInfo(AppDownloadInfoRequest(platform = 3,androidId = it, contentStr = content.toJson()))
                     .subscribeOn(MyApplication.appComponent.schedulerProvider().io())

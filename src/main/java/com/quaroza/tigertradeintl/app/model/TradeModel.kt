@@ -30,7 +30,7 @@ object TradeModel {
      */
     fun clearCache() {
         totalAssets = null
-        CurrencyModel.setMainCurrency(null)
+        CurrencyModel.mainCurrency = null
         showAssetCurrencyDialog = false
     }
 
@@ -95,7 +95,7 @@ object TradeModel {
                         setOnConfirm {
                             showAssetCurrencyDialog = false
                             AuthModel.logout()
-                            openLoginActivityNewsTask(Utils.getTopActivityOrApp())
+                            openLoginActivityNewsTask(Utils.topActivityOrApp)
                         }
                     }.safeShow(it)
                 }

@@ -120,7 +120,7 @@ private const val KEY_EXTRAS = "n_extras"
  */
 fun handleFrontDialog(intent: Intent?, notificationId: Int) {
     Timber.w("JPushUtil: handleFrontDialog")
-    val top = Utils.getTopActivityOrApp()
+    val top = Utils.topActivityOrApp
     if (top is Activity && isActive(top)) {
         if (top is FlutterViewActivity) {
             return
@@ -376,10 +376,10 @@ fun handleExtraToPushPage(
  * is retried.
  */
 private fun pushClick(id: String) {
-    MyApplication.getAppComponent().serviceManager().getCommunityService().pushClick(
+    MyApplication.appComponent.serviceManager().getCommunityService().pushClick(
         hashMapOf("pushId" to id)
-    ).subscribeOn(MyApplication.getAppComponent().schedulerProvider().io())
-        .observeOn(MyApplication.getAppComponent().schedulerProvider().ui())
+    ).subscribeOn(MyApplication.appComponent.schedulerProvider().io())
+        .observeOn(MyApplication.appComponent.schedulerProvider().ui())
         .subscribe({
             Timber.w("pushClick success")
         }, {

@@ -123,11 +123,11 @@ object JiYanUtil {
         // 设置点击灰色区域是否消失
         bean.setCanceledOnTouchOutside(false)
         // Only en_US and zh_CN get an explicit language; every other value passes null.
-        if (LanguageUtil.appLanguage == "en_US") {
+        if (LanguageUtil.getAppLanguage() == "en_US") {
             bean.setLang("en")
-        } else if (LanguageUtil.appLanguage == "zh_CN") {
+        } else if (LanguageUtil.getAppLanguage() == "zh_CN") {
             bean.setLang("zh")
-        } else if (LanguageUtil.appLanguage == "default") {
+        } else if (LanguageUtil.getAppLanguage() == "default") {
             bean.setLang(null)
         } else {
             bean.setLang(null)

@@ -188,7 +188,7 @@ fun <E, T : Response<E>> handleGlobalError(source: String) = GlobalErrorTransfor
                 if (AuthModel.isUserLogin()) {
                     if (it.isExpired) {
                         AuthModel.logout()
-                        openLoginActivityNewsTask(Utils.getTopActivityOrApp())
+                        openLoginActivityNewsTask(Utils.topActivityOrApp)
                         ToastUtil.showToast(getCompatString(R.string.sign_token_expired_tips))
                     } else {
                         AuthModel.showLogoutDialog()

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.quaroza.tigertradeintl.app.utils.singleton.Utils
 
 fun dp2px(dpValue: Float): Int {
-    val resources = Utils.getApp().resources
+    val resources = Utils.app.resources
     val scale = resources.displayMetrics.density
     // Adding 0.5 before truncating rounds half up for positive input, e.g. 10 dp at density 2.75
     // gives 27.5 + 0.5 → 28 px.
@@ -21,24 +21,24 @@ fun Int.dp2px(): Int = dp2px(toFloat())
 
 val Float.dp: Float
     get() {
-        val scale = Utils.getApp().getResources().getDisplayMetrics().density
+        val scale = Utils.app.getResources().getDisplayMetrics().density
         return this / scale + 0.5f
     }
 
 fun px2dp(pxValue: Float): Int {
-    val resources = Utils.getApp().resources
+    val resources = Utils.app.resources
     val scale = resources.displayMetrics.density
     return (pxValue / scale + 0.5f).toInt()
 }
 
 fun sp2px(spValue: Float): Int {
-    val resources = Utils.getApp().resources
+    val resources = Utils.app.resources
     val fontScale = resources.displayMetrics.scaledDensity
     return (spValue * fontScale + 0.5f).toInt()
 }
 
 fun px2sp(pxValue: Float): Int {
-    val resources = Utils.getApp().resources
+    val resources = Utils.app.resources
     val fontScale = resources.displayMetrics.scaledDensity
     return (pxValue / fontScale + 0.5f).toInt()
 }

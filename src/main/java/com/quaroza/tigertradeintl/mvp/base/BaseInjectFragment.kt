@@ -187,7 +187,7 @@ abstract class BaseInjectFragment<P : IPresenter> : Fragment() {
 
     override fun getContext(): Context {
         // Never null: once detached it falls back to the application context.
-        return super.getContext() ?: Utils.getApp()
+        return super.getContext() ?: Utils.app
     }
 
     protected fun <T> bindLifecycle(event: Lifecycle.Event = Lifecycle.Event.ON_DESTROY): AutoDisposeConverter<T> {

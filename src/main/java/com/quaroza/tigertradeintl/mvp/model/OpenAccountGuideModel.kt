@@ -35,7 +35,7 @@ class OpenAccountGuideModel @Inject constructor() : BaseModel(), OpenAccountGuid
      * false instead of an error.
      */
     override fun havePendingDeposit(): Observable<Boolean> {
-        return serviceManager.openAccountService.getFundRecord(AuthModel.getCustomerID())
+        return serviceManager.openAccountService.getFundRecord(AuthModel.customerID)
                 .subscribeOn(schedulers.io())
                 .compose(handleGlobalError(this.javaClass.name))
                 .map { res -> res.body()!!.data.pending_deposit }

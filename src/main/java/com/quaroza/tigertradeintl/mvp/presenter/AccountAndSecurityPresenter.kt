@@ -90,7 +90,7 @@ class AccountAndSecurityPresenter @Inject constructor(rootView: AccountAndSecuri
      * new process request.
      */
     fun getAccountProcess(){
-        (if(AuthModel.getCustomerID() != null) Observable.just(AuthModel.getCustomerID()) else AuthModel.accountStatusObservable.map {AuthModel.getCustomerID()?: ""})
+        (if(AuthModel.customerID != null) Observable.just(AuthModel.customerID) else AuthModel.accountStatusObservable.map {AuthModel.customerID?: ""})
                 .flatMap { model.getAccountProcess(it) }
                 .`as`(bindLifecycle<ProcessResponse>())
                 .subscribe({

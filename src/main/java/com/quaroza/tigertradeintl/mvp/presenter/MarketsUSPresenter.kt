@@ -32,7 +32,7 @@ constructor(rootView: MarketsUSContract.View, model: MarketsUSContract.Model) : 
                 .subscribe {
                     // Ticks outside US extended hours do nothing. Ticks that land while a slow
                     // request is running are dropped by the isLoading guard in getMarket.
-                    if (QuoteTime.getDuringUsExtendedMarket()) {
+                    if (QuoteTime.duringUsExtendedMarket) {
                         getMarket()
                     }
                 }

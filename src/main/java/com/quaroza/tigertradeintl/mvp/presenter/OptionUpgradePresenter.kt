@@ -20,7 +20,7 @@ class OptionUpgradePresenter @Inject constructor(rootView: OptionUpgradeContract
      * request below sends this value.
      */
     val customerId: Long =
-            AuthModel.getCustomerID()?.run {
+            AuthModel.customerID?.run {
                 NumberUtil.parseLong(this)
             } ?: 0
 

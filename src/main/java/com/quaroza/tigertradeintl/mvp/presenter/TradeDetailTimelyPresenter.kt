@@ -79,7 +79,7 @@ class TradeDetailTimelyPresenter
         }
         // The countdown starts from server time and then advances locally by 1000 ms per tick
         // rather than reading the clock again.
-        openMarketCountDownCurrentTime = QuoteTime.getServerTime()
+        openMarketCountDownCurrentTime = QuoteTime.serverTime
         Observable.interval(0, 1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {

@@ -50,7 +50,7 @@ class TCPConnector(val mqttMessageReceiver: MQTTMessageReceiver) {
     private val deviceId = getDeviceId()
 
     private var tcpClient: AutoReconnectTCPClient = AutoReconnectTCPClient()
-    private val uuid = AuthModel.getUUID()
+    private val uuid = AuthModel.UUID
     private val token = AuthModel.getAccessToken()
 
     private var clientSession: Session? = null

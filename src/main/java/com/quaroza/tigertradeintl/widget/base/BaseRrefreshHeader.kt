@@ -63,14 +63,14 @@ class BaseRrefreshHeader : LinearLayout, RefreshHeader {
             val mins = timeRemain / 1000 / 60 % 60 + 1
             val sb = StringBuilder()
             if (hrs > 0) {
-                if (LanguageUtil.appLanguage == "zh_CN") {
+                if (LanguageUtil.getAppLanguage() == "zh_CN") {
                     sb.append("${hrs}小时 ")
                 } else {
                     sb.append(if (hrs > 1) "$hrs hrs " else "$hrs hr ")
                 }
             }
             if (mins > 0) {
-                if (LanguageUtil.appLanguage == "zh_CN") {
+                if (LanguageUtil.getAppLanguage() == "zh_CN") {
                     sb.append("${mins}分钟")
                 } else {
                     sb.append(if (mins > 1) "$mins mins" else "$mins min")

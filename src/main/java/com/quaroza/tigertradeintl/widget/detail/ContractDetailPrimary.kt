@@ -226,7 +226,7 @@ class ContractDetailPrimary @JvmOverloads constructor(
                         "America/New_York"
                     }
                     val dt1 = DateTime(latestQuoteTimestamp, DateTimeZone.forID(zoneIdString))
-                    val dt2 = DateTime(QuoteTime.getServerTime(), DateTimeZone.forID(zoneIdString))
+                    val dt2 = DateTime(QuoteTime.serverTime, DateTimeZone.forID(zoneIdString))
                     // Only the ISO week number (weeks start Monday) is compared, not the year. A
                     // quote on Friday of week 10, seen on Wednesday of week 10, gets the "Friday"
                     // label.

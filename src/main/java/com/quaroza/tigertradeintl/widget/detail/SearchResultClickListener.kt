@@ -23,7 +23,7 @@ internal class SearchResultClickListener(val watchlist: ContractDetailWatchlist,
             AddToMutiGroupDialog.newInstance(item.symbol, WatchlistGroupModel.groupSize, type = 1).setOnWatchlistSetGroupDialogListener(StarGroupDialogListener(this, item)).show((context as FragmentActivity).supportFragmentManager, "AddToMutiGroupDialog")
         } else {
             // A symbol that is not yet watched is added straight to the current group.
-            watchlist.addToWatchlistObservable(item.symbol, WatchlistModel.getCurrentGroupId()).subscribe(StarAddConsumer(this, item), StarErrorConsumer)
+            watchlist.addToWatchlistObservable(item.symbol, WatchlistModel.currentGroupId).subscribe(StarAddConsumer(this, item), StarErrorConsumer)
         }
     }
 }

@@ -70,7 +70,7 @@ class StockDetailCarouseDialogFragment : BottomSheetDialogFragment() {
      * way. Outside those hours the loop keeps ticking without network calls.
      */
     private fun loadData() {
-        if (QuoteTime.getDuringUsMarket()) {
+        if (QuoteTime.duringUsMarket) {
             loadFundamentalData()
             loadIndexChartData()
         }

@@ -128,7 +128,7 @@ class FingerprintSystemDialog {
 
       if (needSign) {
         // 在openTwoStepVerificationSecondActivity里面也要用
-        val timestamp = QuoteTime.getServerTime().toString()
+        val timestamp = QuoteTime.serverTime.toString()
         // cryptoObject is present because authenticate was given the Signature.
         val signature = result!!.cryptoObject!!.signature
         sign(timestamp, signature)?.let { sign ->

@@ -93,7 +93,7 @@ class FingerprintTradeDialog : DialogFragment(), OnAuthenticationListener<Signat
 
         // A fresh server timestamp is taken each time authentication is created, and signedData is
         // cleared.
-        data = QuoteTime.getServerTime().toString()
+        data = QuoteTime.serverTime.toString()
 
         val signature = getSignature() ?: return false
         authentication = FingerprintAuthentication(context!!, signature, this)
@@ -135,7 +135,7 @@ class FingerprintTradeDialog : DialogFragment(), OnAuthenticationListener<Signat
                     listener?.onServiceError(it.error_code)
                 }
                 11401 -> {
-                    val topActivityOrApp = Utils.getTopActivityOrApp()
+                    val topActivityOrApp = Utils.topActivityOrApp
                     // The same signature and timestamp are passed on to two-step verification, and
                     // onComplete runs only from its callback. The dialog is dismissed right after
                     // launching it.
@@ -210,7 +210,7 @@ class FingerprintTradeDialog : DialogFragment(), OnAuthenticationListener<Signat
 
         val request = TradeAuthorizeRequest(encryptType = "touch_id", signature = signature, timestamp = timestamp)
 
-        MyApplication.getAppComponent().serviceManager().portalService.tradeAuthorize(request)
+        MyApplication.appComponent.serviceManager().portalService.tradeAuthorize(request)
                 .subscribeOn(Schedulers.io())
                 .compose(handleGlobalError(javaClass.name))
                 .map { it.body()!! }

@@ -144,7 +144,7 @@ class InfoCenterDialogFragment : DialogFragment() {
 
     private fun initView() {
         val dialog = dialog!!
-        StatusBarUtil.setStatusBar(dialog, DayNightModel.statusBarColor, !DayNightModel.isNightMode(), false)
+        StatusBarUtil.setStatusBar(dialog, DayNightModel.getStatusBarColor(), !DayNightModel.isNightMode(), false)
         requireView().findViewById<FrameLayout>(R.id.fl_info_center_container)!!.setOnClickListener {
             cancel()
         }

@@ -173,13 +173,13 @@ class StockTradeDialog : DialogFragment() {
             }
             // The live page, when added, always comes before the paper page. With two pages, index
             // 0 is live and index 1 is paper. onDismiss relies on this order.
-            fragments.add(StockTradeDialogFragment.newInstance(symbol, true, PaperAccountModel.getDefaultPaperAccount(), isHK, etfLeveraged, canTrade))
+            fragments.add(StockTradeDialogFragment.newInstance(symbol, true, PaperAccountModel.defaultPaperAccount, isHK, etfLeveraged, canTrade))
         } else if (!AuthModel.isDeposit() && PaperAccountModel.isOpenDefaultPaperAccount()) {
             //没有开户，并且需要展示默认的模拟账户
             if (AuthModel.accountAvailable()) {
                 fragments.add(StockTradeDialogFragment.newInstance(symbol = symbol, isHK = isHK, etfLeveraged = etfLeveraged, canTrade = canTrade, currency = currency))
             }
-            fragments.add(StockTradeDialogFragment.newInstance(symbol, true, PaperAccountModel.getDefaultPaperAccount(), isHK, etfLeveraged, canTrade))
+            fragments.add(StockTradeDialogFragment.newInstance(symbol, true, PaperAccountModel.defaultPaperAccount, isHK, etfLeveraged, canTrade))
         } else {
             //用户开户了，并且不需要展示默认的模拟账户
             if (AuthModel.isDeposit() && AuthModel.accountAvailable() && !PaperAccountModel.isOpenDefaultPaperAccount()) {
@@ -246,7 +246,7 @@ class StockTradeDialog : DialogFragment() {
     }
 
     private fun initContestDialog() {
-        for (paperAccount in PaperAccountModel.getContestAccountList()) {
+        for (paperAccount in PaperAccountModel.contestAccountList) {
             fragments.add(StockTradeDialogFragment.newInstance(symbol, true, paperAccount, isHK, etfLeveraged, canTrade, isOption))
         }
         val adapter = FragmentAdapter(childFragmentManager, fragments)

@@ -95,7 +95,7 @@ class TradePasswordDialog(
                                 // The typed password and onSucc go on to the two-step screen, so
                                 // success is reported from there.
                                 openTwoStepVerificationSecondActivity(
-                                    caller = Utils.getTopActivityOrApp(),
+                                    caller = Utils.topActivityOrApp,
                                     type = "tradeAuthorize",
                                     password = content,
                                     onSucc = { onSucc?.invoke() }
@@ -155,7 +155,7 @@ class TradePasswordDialog(
         onSucc: ((OathTradeAccess?) -> Unit)?,
         onFail: ((OathTradeTokenFailure?) -> Unit)?
     ) {
-        MyApplication.getAppComponent().serviceManager().portalService
+        MyApplication.appComponent.serviceManager().portalService
             .tradeAuthorize(TradeAuthorizeRequest(password))
             .subscribeOn(Schedulers.io())
             .compose(handleGlobalError(javaClass.name))

@@ -168,7 +168,7 @@ class UpLoadLogFileDialog(context: Context) : Dialog(context, R.style.my_dialog_
 
     private fun postLog(fileContent: String): Observable<JsonObject> {
         val map = HashMap<String, String>()
-        map["uuid"] = AuthModel.getUUID()
+        map["uuid"] = AuthModel.UUID
         map["logUploadDate"] = chooseDay
         map["logContent"] = AESCipher.aesEncryptString(fileContent, key, vi)
         return MyApplication.appComponent.serviceManager().msService.postLog(map)

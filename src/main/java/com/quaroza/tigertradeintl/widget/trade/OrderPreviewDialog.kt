@@ -139,7 +139,7 @@ class OrderPreviewDialog constructor(
                 findViewById<FrameLayout>(R.id.fl_dialog_base_order_preview_limit_price).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_dialog_base_order_preview_limit_price).text =
                         "${getRegion()}${NumberUtil.formatNumber(order.limitPrice, decimalCount, decimalCount)}"
-                if (LanguageUtil.appLanguage == "en_US") {
+                if (LanguageUtil.getAppLanguage() == "en_US") {
                     if (order.isOption) {
                         showSummary(getOptionSummary(), findViewById<TextView>(R.id.tv_dialog_base_order_preview_summary))
                     } else {
@@ -385,7 +385,7 @@ class OrderPreviewDialog constructor(
                     if (order.validTime == OrderValidTime.DAY) getCompatString(R.string.basic_order_summary_good_for_day) else getCompatString(R.string.basic_order_summary_good_til_canceled)
             )
             is LimitOrder -> {
-                if (LanguageUtil.appLanguage == "en_US") {
+                if (LanguageUtil.getAppLanguage() == "en_US") {
                     String.format(getCompatString(R.string.basic_order_option_limit_summary),
 
                             if (isModify) getCompatString(R.string.basic_order_modifying) else getCompatString(R.string.basic_order_placing),
@@ -455,7 +455,7 @@ class OrderPreviewDialog constructor(
 
         val optionTransition = getCompatString(R.string.basic_order_option_summary_transition_tips)
 
-        val optionDescription = if (LanguageUtil.appLanguage == "en_US") {
+        val optionDescription = if (LanguageUtil.getAppLanguage() == "en_US") {
             if (order.orientation == OrderOrientation.BUY) {
                 String.format(getCompatString(R.string.basic_order_option_summary_buy),
                         if (order.isCall) getCompatString(R.string.basic_order_summary_buy) else getCompatString(R.string.basic_order_summary_sell),
@@ -549,7 +549,7 @@ class OrderPreviewDialog constructor(
         }
 
         val summaryStr = if (isHK) {
-            if (LanguageUtil.appLanguage == "en_US") {
+            if (LanguageUtil.getAppLanguage() == "en_US") {
                 summary.substringBefore("will be executed during") + summary.substringAfter("and it")
             } else {
                 summary.substringBefore("该订单") + "该订单" + summary.substringAfter("被执行且")

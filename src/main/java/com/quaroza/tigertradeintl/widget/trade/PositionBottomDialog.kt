@@ -315,7 +315,7 @@ class PositionBottomDialog : BottomSheetDialogFragment(), OpenOrderViewBinder.On
                     }
                     dataItems.addAll(openOrderList)
                     adapter.notifyDataSetChanged()
-                    if (LanguageUtil.appLanguage=="en_US"){
+                    if (LanguageUtil.getAppLanguage()=="en_US"){
                         blank.visibility=View.VISIBLE
                     }
                     tvAttention.visibility=View.VISIBLE

@@ -55,7 +55,7 @@ data class CommonConfiguration(
             val screenH = getScreenHeightPx().toString()
             val country = "US"
             val hasHKStockTradePermission = AuthModel.haveHKStockTradePermission()
-            val uuid = AuthModel.getUUID()
+            val uuid = AuthModel.UUID
 
             val httpProxy = getProxy()
 

@@ -141,7 +141,7 @@ class TradeUPPlugin : MethodChannel.MethodCallHandler,
                 "getTradeToken" -> {
                     // 获取交易令牌
                     verifyTradePwdOrFinger(Utils.topActivityOrApp, true) {
-                        val model = AuthModel.tradeToken
+                        val model = AuthModel.getTradeToken()
                         result.success(model)
                     }
                 }

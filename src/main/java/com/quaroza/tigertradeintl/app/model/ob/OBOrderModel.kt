@@ -284,7 +284,7 @@ object OBOrderModel {
     //check cash pay
     private fun checkCashPay(context: Context, isBuy: Boolean, baseOrder: BaseOrder): Observable<Boolean> {
         // Without asset data this check passes.
-        val omnibusAssets = OBTradeModel.getOmnibusAssets() ?: return Observable.just(true)
+        val omnibusAssets = OBTradeModel.omnibusAssets ?: return Observable.just(true)
 
         @Suppress("NAME_SHADOWING")
         val observable = Observable.create(checkCashPayLambda1(omnibusAssets, context, baseOrder, isBuy))
@@ -299,7 +299,7 @@ object OBOrderModel {
     //检查是否存入资金
     fun checkNlv(context: Context, callback: () -> Unit) {
         // callback returns Unit, so this both proceeds and exits when no asset data is loaded.
-        val omnibusAssets = OBTradeModel.getOmnibusAssets() ?: return callback.invoke()
+        val omnibusAssets = OBTradeModel.omnibusAssets ?: return callback.invoke()
 
         // The block triggers only on an exact zero. Any other net liquidation, positive or
         // negative, proceeds.
@@ -329,7 +329,7 @@ object OBOrderModel {
         val price = baseOrder.price
         val option = baseOrder.isOption
         val quantity = baseOrder.quantity
-        val omnibusAssets = OBTradeModel.getOmnibusAssets()
+        val omnibusAssets = OBTradeModel.omnibusAssets
             ?: return Observable.just(true)
         //期权：每张合约100股，另加每张0.2938
         val maxQuantity = if (option) {
@@ -370,7 +370,7 @@ object OBOrderModel {
         baseOrder: BaseOrder,
         holdingPosition: Int
     ): Observable<Boolean> {
-        val omnibusAssets = OBTradeModel.getOmnibusAssets() ?: return Observable.just(true)
+        val omnibusAssets = OBTradeModel.omnibusAssets ?: return Observable.just(true)
 
         val observable = Observable.create(checkCashSellLambda1(context, holdingPosition, stockDetail, baseOrder))
         val observable1 = Observable.just("begin")
@@ -509,7 +509,7 @@ object OBOrderModel {
             callback.invoke()
             return
         }
-        val omnibusAssets = OBTradeModel.getOmnibusAssets()
+        val omnibusAssets = OBTradeModel.omnibusAssets
         if (omnibusAssets == null) {
             callback.invoke()
             return
@@ -567,7 +567,7 @@ object OBOrderModel {
     }
 
     private fun checkShortSelling(context: Context, baseOrder: BaseOrder, holdingPosition: Int): Observable<Boolean> {
-        val omnibusAssets = OBTradeModel.getOmnibusAssets() ?: return Observable.just(true)
+        val omnibusAssets = OBTradeModel.omnibusAssets ?: return Observable.just(true)
 
         val observable = Observable.create(checkShortSellingLambda1(context, baseOrder, holdingPosition))
         val observable1 = Observable.just("begin")

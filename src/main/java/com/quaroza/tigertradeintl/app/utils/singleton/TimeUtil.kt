@@ -106,7 +106,7 @@ object TimeUtil {
    //非英文环境下转换为中文时间pattern
     private fun getSuitablePattern(pattern: String): String{
         // Patterns with no Chinese counterpart fall through unchanged below.
-        if(LanguageUtil.isNonChinese){
+        if(LanguageUtil.getIsNonChinese()){
             return pattern
         }
         return  when(pattern){

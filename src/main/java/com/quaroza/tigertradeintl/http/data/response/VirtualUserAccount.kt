@@ -145,7 +145,7 @@ data class VirtualUserAccount(
                         val fformat = "${lesson10(h)}:${lesson10(m)}:${lesson10(s)}"
                         // Non-Chinese text joins separate strings with spaces. Chinese text puts
                         // the name into the format string and appends the countdown directly.
-                        if (LanguageUtil.isNonChinese)
+                        if (LanguageUtil.getIsNonChinese())
                             getCompatString(R.string.me_contest) +
                                     " $activityName " +
                                     getCompatString(R.string.me_contest_starts_in) +
@@ -155,7 +155,7 @@ data class VirtualUserAccount(
                     }
                     else -> {
                         val fformat = TimeUtil.toString(startTime, "MMM dd")
-                        if (LanguageUtil.isNonChinese)
+                        if (LanguageUtil.getIsNonChinese())
                             getCompatString(R.string.me_contest) +
                                     " $activityName " +
                                     getCompatString(R.string.me_contest_starts_on) +
@@ -166,7 +166,7 @@ data class VirtualUserAccount(
                 }
             }
             now in startTime..endTime -> {
-                if (LanguageUtil.isNonChinese)
+                if (LanguageUtil.getIsNonChinese())
                     getCompatString(R.string.me_contest) +
                             " $activityName " +
                             getCompatString(R.string.me_contest_trading)
@@ -174,7 +174,7 @@ data class VirtualUserAccount(
                     "$activityName${getCompatString(R.string.me_contest_trading)}"
             }
             else -> {
-                if (LanguageUtil.isNonChinese)
+                if (LanguageUtil.getIsNonChinese())
                     getCompatString(R.string.me_contest) +
                             " $activityName " +
                             getCompatString(R.string.me_contest_ended)

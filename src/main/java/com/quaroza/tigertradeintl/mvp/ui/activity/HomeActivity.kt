@@ -348,7 +348,7 @@ class HomeActivity : BaseInjectActivity<HomePresenter>(), HomeContract.View{
             })
         // This subscription is disposed on pause and made again in loadDataOnResume. onPause also
         // removes any status window still showing.
-        NetworkStatusModel.eventObservable
+        NetworkStatusModel.getEventObservable()
             .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
             .subscribe(object : Consumer<NetworkStatusEvent>{
                 override fun accept(event: NetworkStatusEvent?) {

@@ -496,7 +496,7 @@ class HomeDiscoveryFragment : BaseInjectFragment<HomeDiscoveryPresenter>(), Home
                 } else {
                     // Until the first Branch callback has arrived, wait for that event and then
                     // run this method again. The subscription is disposed at ON_DESTROY.
-                    BranchModel.eventObservable.observeOn(AndroidSchedulers.mainThread()).`as`(bindLifecycle<BranchEvent>(Lifecycle.Event.ON_DESTROY)).subscribe { event ->
+                    BranchModel.getEventObservable().observeOn(AndroidSchedulers.mainThread()).`as`(bindLifecycle<BranchEvent>(Lifecycle.Event.ON_DESTROY)).subscribe { event ->
                         if (event.event == "BRANCH_FIRST_CALLBACK") {
                             openActivityPage(poppingUrl)
                         }

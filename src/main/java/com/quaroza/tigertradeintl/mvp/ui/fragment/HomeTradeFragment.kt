@@ -123,7 +123,7 @@ class HomeTradeFragment : BaseInjectFragment<HomeTradePresenter>(), HomeTradeCon
             }
 
             if (PaperAccountModel.isOpenDefaultPaperAccount()) {
-                presenter?.getPaperPortfolioAsset(PaperAccountModel.getDefaultPaperAccountId())
+                presenter?.getPaperPortfolioAsset(PaperAccountModel.defaultPaperAccountId)
             }
         }
     }
@@ -134,7 +134,7 @@ class HomeTradeFragment : BaseInjectFragment<HomeTradePresenter>(), HomeTradeCon
         // the build.
         if (isVisibleToUser && loadAccountStatusSuccess) {
             // Contest mode with no contest accounts falls back to the live layout.
-            if (PaperAccountModel.isContestMode && PaperAccountModel.getContestAccountList().isNotEmpty()) {
+            if (PaperAccountModel.isContestMode && PaperAccountModel.contestAccountList.isNotEmpty()) {
                 updateContestMode()
             } else {
                 updateLiveMode()
@@ -220,7 +220,7 @@ class HomeTradeFragment : BaseInjectFragment<HomeTradePresenter>(), HomeTradeCon
             newTabArray.add(getCompatString(R.string.trade_paper_trading))
             // This assumes a default paper account exists whenever isOpenDefaultPaperAccount is
             // true; otherwise `!!` throws.
-            newFragments.add(PaperAssetHoldingFragment.newInstance(PaperAccountModel.getDefaultPaperAccount()!!))
+            newFragments.add(PaperAssetHoldingFragment.newInstance(PaperAccountModel.defaultPaperAccount!!))
         }
         fragments = newFragments
         tabArray = newTabArray
@@ -248,7 +248,7 @@ class HomeTradeFragment : BaseInjectFragment<HomeTradePresenter>(), HomeTradeCon
     }
 
     private fun updateContestMode() {
-        val contestAccountList = PaperAccountModel.getContestAccountList()
+        val contestAccountList = PaperAccountModel.contestAccountList
 
         val newTabArray = arrayListOf<String>()
         val newFragments = arrayListOf<Fragment>()
@@ -322,7 +322,7 @@ class HomeTradeFragment : BaseInjectFragment<HomeTradePresenter>(), HomeTradeCon
                 function()
             }else{
                 transaction.commitNow()
-                Utils.getHandler().post{
+                Utils.handler.post{
                     function()
                 }
             }

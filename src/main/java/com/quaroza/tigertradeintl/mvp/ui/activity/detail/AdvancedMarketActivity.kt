@@ -189,7 +189,7 @@ class AdvancedMarketActivity : BaseInjectActivity<AdvancedMarketPresenter>(), Ad
         // StockDetail's own symbol.
         stockDetail?.apply { TCPConnectionModel.subStockDetail(symbol) }
 
-        QuoteModel.eventObservable
+        QuoteModel.getEventObservable()
                 .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                 .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
                 .subscribe { quoteEvent: QuoteEvent ->
@@ -205,7 +205,7 @@ class AdvancedMarketActivity : BaseInjectActivity<AdvancedMarketPresenter>(), Ad
                     }
                 }
 
-        ChartIndexModel.eventObservable
+        ChartIndexModel.getEventObservable()
                 .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                 .`as`(bindLifecycle(Lifecycle.Event.ON_DESTROY))
                 .subscribe { chartIndexEvent: ChartIndexEvent ->

@@ -140,7 +140,7 @@ class LV2SelectPriceActivity : BaseInjectActivity<LV2SelectPricePresenter>(), LV
             TCPConnectionModel.subStockDetail(it.symbol)
         }
 
-        QuoteModel.eventObservable
+        QuoteModel.getEventObservable()
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
             .subscribe { t: QuoteEvent ->
@@ -164,7 +164,7 @@ class LV2SelectPriceActivity : BaseInjectActivity<LV2SelectPricePresenter>(), LV
 
         when (type) {
             "arca" -> {
-                QuoteModel.quoteArcaEventObservable
+                QuoteModel.getQuoteArcaEventObservable()
                     .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                     .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
                     .subscribe { t: QuoteArcaEvent ->
@@ -179,7 +179,7 @@ class LV2SelectPriceActivity : BaseInjectActivity<LV2SelectPricePresenter>(), LV
                     }
             }
             "total-view" -> {
-                QuoteModel.quoteTotalViewEventObservable
+                QuoteModel.getQuoteTotalViewEventObservable()
                     .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                     .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
                     .subscribe { t: QuoteTotalViewEvent ->

@@ -230,7 +230,7 @@ class TradeDetailActivity : BaseInjectActivity<TradeDetailPresenter>(), TradeDet
             TCPConnectionModel.subStockDetail(it.symbol)
         }
         QuoteModel
-                .eventObservable
+                .getEventObservable()
                 .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                 .`as`(this.bindLifecycle(Lifecycle.Event.ON_PAUSE))
                 .subscribe {
@@ -243,7 +243,7 @@ class TradeDetailActivity : BaseInjectActivity<TradeDetailPresenter>(), TradeDet
                         }
                     }
                 }
-        NetworkStatusModel.eventObservable.`as`(this.bindLifecycle(Lifecycle.Event.ON_PAUSE)).subscribe {
+        NetworkStatusModel.getEventObservable().`as`(this.bindLifecycle(Lifecycle.Event.ON_PAUSE)).subscribe {
             // This stream has no observeOn, so post moves the window onto the main thread and
             // after any pending layout of the container.
             cl_trade_detail_container.post {

@@ -63,11 +63,11 @@ class ThemeInvestDetailActivity : BaseInjectActivity<ThemeInvestDetailPresenter>
                 // With at most one watchlist group, the symbol is removed from group "0" directly.
                 // Otherwise the group dialog lets the user choose, and its callbacks update the
                 // star.
-                if (WatchlistGroupModel.getGroupSize() <= 1) {
+                if (WatchlistGroupModel.groupSize <= 1) {
                     presenter?.removeWatchlist(themeInvestData.symbol, "0")
                 } else {
                     val dialog =
-                        AddToMutiGroupDialog.newInstance(themeInvestData.symbol, WatchlistGroupModel.getGroupSize(), type = 1)
+                        AddToMutiGroupDialog.newInstance(themeInvestData.symbol, WatchlistGroupModel.groupSize, type = 1)
                     dialog.setOnWatchlistSetGroupDialogListener(object : AddToMutiGroupDialog.OnAddToMutiGroupDialogListener {
                         override fun addSuccess() {
                             stared = true
@@ -84,11 +84,11 @@ class ThemeInvestDetailActivity : BaseInjectActivity<ThemeInvestDetailPresenter>
             } else {
                 // Same rule for adding: one group or fewer adds straight to group "0", more groups
                 // open the chooser.
-                if (WatchlistGroupModel.getGroupSize() <= 1) {
+                if (WatchlistGroupModel.groupSize <= 1) {
                     presenter?.addWatchlist(themeInvestData.symbol, "0")
                 } else {
                     val dialog =
-                        AddToMutiGroupDialog.newInstance(themeInvestData.symbol, WatchlistGroupModel.getGroupSize(), type = 1)
+                        AddToMutiGroupDialog.newInstance(themeInvestData.symbol, WatchlistGroupModel.groupSize, type = 1)
                     dialog.setOnWatchlistSetGroupDialogListener(object : AddToMutiGroupDialog.OnAddToMutiGroupDialogListener {
                         override fun addSuccess() {
                             stared = true

@@ -273,7 +273,7 @@ class FeedbackActivity : BaseInjectActivity<IPresenter>(), OnTagChooseListener {
         }
         content = getString(R.string.me_feedback_tags) + builder.toString() + "\n" +
                 getString(R.string.me_feedback_feedback) + et_feedback_edit.text + "\n" +
-                getString(R.string.me_feedback_uuid) + AuthModel.getUUID()
+                getString(R.string.me_feedback_uuid) + AuthModel.UUID
         // This local copy shadows the field, so adding the crash log never changes the images
         // shown on the page.
         val imageUris = ArrayList<Uri>()

@@ -98,7 +98,7 @@ class OBAccountActivity : BaseInjectActivity<OBAccountPresenter>(), OBAccountCon
      * text fills both the header and the detail row.
      */
     override fun getPortfolioAssetSuccess(assets: OmnibusAsset) {
-        findViewById<TextView>(R.id.tv_tiger_account_total_assets1).text = AuthModel.accountNo
+        findViewById<TextView>(R.id.tv_tiger_account_total_assets1).text = AuthModel.getAccountNo()
         findViewById<TextView>(R.id.tv_tiger_account_total_assets_title).text =
             getString(R.string.trade_account_value_currency).format(assets.mainCurrencyText)
         findViewById<TextView>(R.id.tv_tiger_account_account_currency).text =

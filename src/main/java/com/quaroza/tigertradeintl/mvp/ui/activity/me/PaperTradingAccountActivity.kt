@@ -55,7 +55,7 @@ class PaperTradingAccountActivity : BaseInjectActivity<TradePaperAccountPresente
                 // differ from accountId.
                 onSuccess = {
                     getPresenter()?.resetVirtualAccount(
-                        NumberUtil.parseLong(PaperAccountModel.getDefaultPaperAccountId())
+                        NumberUtil.parseLong(PaperAccountModel.defaultPaperAccountId)
                     )
                     dismiss()
                 }
@@ -87,7 +87,7 @@ class PaperTradingAccountActivity : BaseInjectActivity<TradePaperAccountPresente
         tv_paper_trading_account_buying_power.text = omnibusAsset.paperBuyingPowerText
         tv_paper_trading_account_unrealized_pl.text = NumberUtil.formatNumber(omnibusAsset.unrealizedPnl)
         tv_paper_trading_account_unrealized_pl.setTextColor(omnibusAsset.unrealizedPnl.getMarketColor())
-        val paperAccountInfo = PaperAccountModel.getDefaultPaperAccount()
+        val paperAccountInfo = PaperAccountModel.defaultPaperAccount
         // A zero reset_timestamp clears the label rather than showing a day count.
         if (paperAccountInfo != null && paperAccountInfo.reset_timestamp != 0L) {
             val currentTime = System.currentTimeMillis()
@@ -129,7 +129,7 @@ class PaperTradingAccountActivity : BaseInjectActivity<TradePaperAccountPresente
         // accountId to the default paper account's id. Every later request and the account row use
         // that id, not the one from the intent.
         iv_paper_trading_account_back.postDelayed({
-            accountId = PaperAccountModel.getDefaultPaperAccountId()
+            accountId = PaperAccountModel.defaultPaperAccountId
             requestData()
         }, 1000)
 

@@ -35,7 +35,7 @@ class PreferencesActivity : BaseInjectActivity<IPresenter>() {
             // DeviceConfigModel.syncLangSetting(false).
             DeviceConfigModel.syncLangSetting(false)
             // Only this setting is also handed directly to WatchlistModel.
-            WatchlistModel.setShowPriceChangeAnimation(state)
+            WatchlistModel.showPriceChangeAnimation = state
         })
 
         // Unlike the other switches, intelligent sorting defaults to off.

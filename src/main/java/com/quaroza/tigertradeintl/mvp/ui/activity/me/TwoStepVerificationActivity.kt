@@ -32,7 +32,7 @@ class TwoStepVerificationActivity : BaseInjectActivity<TwoStepVerificationPresen
 	private fun initUI() {
 		// finish() does not return, so the rest of setup still runs. Unless opened with
 		// openByTradeUp, the screen closes when more than one activity is open.
-		if (!openByTradeUp && Utils.getActivityCount() > 1) {
+		if (!openByTradeUp && Utils.activityCount > 1) {
 			finish()
 		}
 		iv_2_step_back.setOnClickListener {

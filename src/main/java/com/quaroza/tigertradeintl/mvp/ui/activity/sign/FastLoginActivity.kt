@@ -71,7 +71,7 @@ class FastLoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.Vi
             edt_fast_login_pwd.setText("")
         }
         tv_fast_login_forgot_password.setOnClickListener {
-            openHtmlActivity(this, AuthModel.resetPasswordLink)
+            openHtmlActivity(this, AuthModel.getResetPasswordLink())
         }
         fl_fast_login.setOnClickListener {
             val pwd = edt_fast_login_pwd.text.toString()

@@ -225,7 +225,7 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View {
 
         //忘记密码
         tv_login_forgot_password.setOnClickListener {
-            openHtmlActivity(this, AuthModel.resetPasswordLink)
+            openHtmlActivity(this, AuthModel.getResetPasswordLink())
         }
 
         // Order matters: the username is checked first and its field focused, then the password.

@@ -55,7 +55,7 @@ class SignGuideActivity : BaseInjectActivity<SignGuidePresenter>(), SignGuideCon
         }
         // Until then, wait for the first-callback event. The subscription is disposed at ON_PAUSE,
         // and the next onResume subscribes again.
-        BranchModel.eventObservable
+        BranchModel.getEventObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
                 .subscribe {

@@ -671,7 +671,7 @@ class SignUpActivity : BaseInjectActivity<SignUpPresenter>(), SignUpContract.Vie
         } else {
             // Waits for the first callback. The subscription ends at ON_PAUSE and is made again on
             // each resume, so only one is live at a time.
-            BranchModel.eventObservable
+            BranchModel.getEventObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .`as`<ObservableSubscribeProxy<BranchEvent>>(bindLifecycle(Lifecycle.Event.ON_PAUSE))
                 .subscribe(object : Consumer<BranchEvent> {

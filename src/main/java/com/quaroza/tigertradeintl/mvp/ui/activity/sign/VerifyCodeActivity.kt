@@ -116,7 +116,7 @@ class VerifyCodeActivity : BaseInjectActivity<VerifyCodePresenter>(), VerifyCode
                     tv_verify_code_resent_after_zh.visibility = View.GONE
                     tv_verify_code_resent_after.visibility = View.VISIBLE
                     tv_verify_code_resent_after.text = getString(R.string.sign_can_not_receive_a_code)
-                } else if (LanguageUtil.appLanguage == "zh_CN") {
+                } else if (LanguageUtil.getAppLanguage() == "zh_CN") {
                     tv_verify_code_resent_after_zh.visibility = View.VISIBLE
                     tv_verify_code_resent_after.visibility = View.GONE
                     tv_verify_code_resent_after_zh.text = getString(R.string.sign_resend_after)

@@ -167,7 +167,7 @@ class NewsDetailActivity : BaseInjectActivity<NewsDetailPresenter>(), NewsDetail
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
             if (!useSourceUrl) {
-                val script = if (LanguageUtil.isNonChinese) {
+                val script = if (LanguageUtil.getIsNonChinese()) {
                     "javascript:(function() { var article = document.getElementsByClassName('wrapper');" +
                         "for (var i = 0; i < article.length; ++i) {  var p_disclaimer = document.createElement('p');" +
                         "  article[i].appendChild(p_disclaimer);  p_disclaimer.innerText = 'The Views of this article are just on " +

@@ -51,7 +51,7 @@ class TradeUpJsBridge(
     @JavascriptInterface
     fun getAccessToken(): String {
         Timber.w("TradeUpJsBridge getAccessToken")
-        return AuthModel.accessToken
+        return AuthModel.getAccessToken()
     }
 
     @JavascriptInterface

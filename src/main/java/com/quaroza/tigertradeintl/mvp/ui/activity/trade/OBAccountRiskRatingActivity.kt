@@ -100,7 +100,7 @@ class OBAccountRiskRatingActivity: BaseInjectActivity<OBAccountRiskRatingPresent
         super.loadDataOnResume()
         if (isPaper) {
             // The paper path always queries the default paper account id.
-            getPresenter()?.getPaperPortfolioAsset(PaperAccountModel.getDefaultPaperAccountId())
+            getPresenter()?.getPaperPortfolioAsset(PaperAccountModel.defaultPaperAccountId)
         } else {
             getPresenter()?.getPortfolioAsset()
         }

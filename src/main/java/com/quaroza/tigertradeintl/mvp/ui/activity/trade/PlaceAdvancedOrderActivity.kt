@@ -414,7 +414,7 @@ class PlaceAdvancedOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(
 
         subStockDetail()
 
-        QuoteModel.eventObservable
+        QuoteModel.getEventObservable()
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
             .subscribe(Consumer<QuoteEvent> {
@@ -460,7 +460,7 @@ class PlaceAdvancedOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(
         if (isModify) {
             OrderModel.noticePreviewOrderError(this, order, baseOrder?.orderId ?: 0L) { shouldPreview ->
                 if (shouldPreview) {
-                    PlaceOrderReferenceDialog(this, symbol, isBuy, order, baseOrder?.orderId ?: 0L, isMargin, isShort, isOption = isOption, isHK = isHK, isCash = TradeModel.getTotalAssets()?.isCash() ?: false).show()
+                    PlaceOrderReferenceDialog(this, symbol, isBuy, order, baseOrder?.orderId ?: 0L, isMargin, isShort, isOption = isOption, isHK = isHK, isCash = TradeModel.totalAssets?.isCash() ?: false).show()
                 } else {
                     // Declining the preview clears the entered quantity.
                     currentFragment?.clearQuantity()

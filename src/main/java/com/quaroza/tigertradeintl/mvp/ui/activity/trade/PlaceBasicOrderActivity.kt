@@ -251,7 +251,7 @@ class PlaceBasicOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(),
   }
 
   private fun registerEventObservable() {
-    OrderModel.getEventObservable()
+    OrderModel.eventObservable
         .observeOn(MyApplication.appComponent.schedulerProvider().ui())
         .`as`(bindLifecycle(Lifecycle.Event.ON_DESTROY))
         .subscribe {

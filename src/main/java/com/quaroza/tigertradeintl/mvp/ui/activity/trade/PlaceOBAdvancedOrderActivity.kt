@@ -432,7 +432,7 @@ class PlaceOBAdvancedOrderActivity : BaseInjectActivity<PlaceOBBasicOrderPresent
         // again on every resume. This only subscribes when stockDetail is already known. Otherwise
         // getStockDetailSuccess subscribes.
         subStockDetail()
-        QuoteModel.eventObservable.observeOn(
+        QuoteModel.getEventObservable().observeOn(
             MyApplication.appComponent.schedulerProvider().ui()
         ).`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
             .subscribe { event ->

@@ -365,7 +365,7 @@ class PlaceOBBasicOrderActivity : BaseInjectActivity<PlaceOBBasicOrderPresenter>
                 })
         // 股票行情包
         subStockDetail()
-        QuoteModel.eventObservable
+        QuoteModel.getEventObservable()
                 .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                 .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
                 .subscribe(Consumer<QuoteEvent> { it ->

@@ -324,7 +324,7 @@ class PlacePaperBasicOrderActivity : BaseInjectActivity<PlacePaperBasicOrderPres
 
         // This subscription ends on ON_PAUSE and is re-registered in every loadDataOnResume, so
         // subscriptions never stack up.
-        QuoteModel.eventObservable
+        QuoteModel.getEventObservable()
                 .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                 .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
                 .subscribe {

@@ -242,33 +242,33 @@ class TradePaperAnalysisActivity : BaseInjectActivity<TradePaperAnalysisPresente
         var txt: String
         when (currentPeriod) {
             PERIOD_ONE_MONTH -> {
-                val todayTimeMills = TimeUtil.todayTimeMills
+                val todayTimeMills = TimeUtil.getTodayTimeMills()
                 // The start is today minus the whole days back to the same date one month ago. If
                 // daysBetween gives 31, start is 31 × 86,400,000 = 2,678,400,000 ms before today.
                 startTime = todayTimeMills - TimeUtil.daysBetween(todayTimeMills, TimeUtil.getBeforeMonthTimeMills(1)) * 86400000L
                 endTime = todayTimeMills
             }
             PERIOD_THREE_MONTHS -> {
-                val todayTimeMills = TimeUtil.todayTimeMills
+                val todayTimeMills = TimeUtil.getTodayTimeMills()
                 startTime = todayTimeMills - TimeUtil.daysBetween(todayTimeMills, TimeUtil.getBeforeMonthTimeMills(3)) * 86400000L
                 endTime = todayTimeMills
             }
             PERIOD_SIX_MONTHS -> {
-                val todayTimeMills = TimeUtil.todayTimeMills
+                val todayTimeMills = TimeUtil.getTodayTimeMills()
                 startTime = todayTimeMills - TimeUtil.daysBetween(todayTimeMills, TimeUtil.getBeforeMonthTimeMills(6)) * 86400000L
                 endTime = todayTimeMills
             }
             PERIOD_ONE_YEAR -> {
-                val todayTimeMills = TimeUtil.todayTimeMills
+                val todayTimeMills = TimeUtil.getTodayTimeMills()
                 // One year is a fixed 365 days: 365 × 86,400,000 = 31,536,000,000 ms. Unlike the
                 // month periods, it is not calendar based.
                 startTime = todayTimeMills - 31536000000L
                 endTime = todayTimeMills
             }
             PERIOD_TOTAL -> {
-                val todayTimeMills = TimeUtil.todayTimeMills
+                val todayTimeMills = TimeUtil.getTodayTimeMills()
                 // The whole-history range reaches back TimeUtil.allDays days from today.
-                startTime = todayTimeMills - TimeUtil.allDays * 86400000L
+                startTime = todayTimeMills - TimeUtil.getAllDays() * 86400000L
                 endTime = todayTimeMills
             }
         }

@@ -163,7 +163,7 @@ class SearchContentActivity : BaseInjectActivity<WatchlistSearchPresenter>(), On
         // A symbol already in the watchlist opens the group dialog to add it to or remove it from
         // groups. Otherwise it is added to the current group.
         if (itemsInWatchlistMap.containsKey(item.symbol)) {
-            AddToMutiGroupDialog.newInstance(item.symbol, WatchlistGroupModel.getGroupSize(), type = 1)
+            AddToMutiGroupDialog.newInstance(item.symbol, WatchlistGroupModel.groupSize, type = 1)
                     .setOnWatchlistSetGroupDialogListener(object : AddToMutiGroupDialog.OnAddToMutiGroupDialogListener {
                         override fun addSuccess() {
                             itemsInWatchlistMap[item.symbol] = item.nameCN
@@ -177,7 +177,7 @@ class SearchContentActivity : BaseInjectActivity<WatchlistSearchPresenter>(), On
                     })
                     .show(supportFragmentManager, "AddToMutiGroupDialog")
         } else {
-            presenter?.addWatchlist(item.symbol, item.nameCN, WatchlistModel.getCurrentGroupId())
+            presenter?.addWatchlist(item.symbol, item.nameCN, WatchlistModel.currentGroupId)
             presenter?.addSearchHistory(item)
         }
     }
@@ -289,10 +289,10 @@ class SearchContentActivity : BaseInjectActivity<WatchlistSearchPresenter>(), On
     override fun addWatchlistSuccess(symbol: String, nameCN: String) {
         // Group id "0" is shown with the localized group_watchlist string instead of a stored
         // group name.
-        val groupName = if (WatchlistModel.getCurrentGroupId() == "0") {
+        val groupName = if (WatchlistModel.currentGroupId == "0") {
             getCompatString(R.string.group_watchlist)
         } else {
-            WatchlistModel.getCurrentGroupName()
+            WatchlistModel.currentGroupName
         }
         WatchlistNotification(this, symbol, groupName, true,
                 1, listener = object : WatchlistNotification.OnWatchlistNotification {

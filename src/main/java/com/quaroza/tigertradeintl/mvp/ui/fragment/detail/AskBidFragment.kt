@@ -160,7 +160,7 @@ class AskBidFragment : BaseInjectFragment<AskBidPresenter>(), AskBidContract.Vie
         TCPConnectionModel.subLv2Arca(symbol)
         // The subscription ends on ON_PAUSE, so every resume subscribes again. onPause drops the
         // matching TCP subscription.
-        QuoteModel.quoteArcaEventObservable.observeOn(MyApplication.appComponent.schedulerProvider().ui()).`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE)).subscribe { quoteArcaEvent ->
+        QuoteModel.getQuoteArcaEventObservable().observeOn(MyApplication.appComponent.schedulerProvider().ui()).`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE)).subscribe { quoteArcaEvent ->
           quoteArcaEvent.askBidHist
           // The permission check runs on each push, so losing permission stops updates without
           // clearing rows already shown.
@@ -172,7 +172,7 @@ class AskBidFragment : BaseInjectFragment<AskBidPresenter>(), AskBidContract.Vie
 
       "total-view" -> {
         TCPConnectionModel.subLv2TotalView(symbol)
-        QuoteModel.quoteTotalViewEventObservable.observeOn(MyApplication.appComponent.schedulerProvider().ui()).`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE)).subscribe { quoteTotalViewEvent ->
+        QuoteModel.getQuoteTotalViewEventObservable().observeOn(MyApplication.appComponent.schedulerProvider().ui()).`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE)).subscribe { quoteTotalViewEvent ->
           quoteTotalViewEvent.askBidHist
           if (quoteTotalViewEvent.event == "QUOTE_PUSH_TOTAL_VIEW" && quoteTotalViewEvent.symbol == symbol && hasPermission()) {
             setAskBidHist(quoteTotalViewEvent.askBidHist)

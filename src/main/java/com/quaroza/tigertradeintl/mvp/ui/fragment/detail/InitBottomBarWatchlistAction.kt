@@ -19,9 +19,9 @@ internal class InitBottomBarWatchlistAction(private val fragmentManager: Fragmen
             if (fragment.contractStarState == 0) {
                 // With more than one group, the dialog chooses groups and its listeners update
                 // state and bar; with one group the presenter removes directly.
-                if (WatchlistGroupModel.getGroupSize() > 1) {
+                if (WatchlistGroupModel.groupSize > 1) {
                     AddToMutiGroupDialog.newInstance(fragment.symbol,
-                            groupSize = WatchlistGroupModel.getGroupSize(), from = 2).setOnWatchlistSetGroupDialogListener(object : AddToMutiGroupDialog.OnAddToMutiGroupDialogListener {
+                            groupSize = WatchlistGroupModel.groupSize, from = 2).setOnWatchlistSetGroupDialogListener(object : AddToMutiGroupDialog.OnAddToMutiGroupDialogListener {
                         override fun addSuccess() {
                             fragment.contractStarState = 0
                             // requireView throws if the fragment's view is gone when the callback
@@ -39,9 +39,9 @@ internal class InitBottomBarWatchlistAction(private val fragmentManager: Fragmen
                 }
             } else {
                 // Same dialog as above; with a single group the presenter adds directly.
-                if (WatchlistGroupModel.getGroupSize() > 1) {
+                if (WatchlistGroupModel.groupSize > 1) {
                     AddToMutiGroupDialog.newInstance(fragment.symbol,
-                            groupSize = WatchlistGroupModel.getGroupSize(), from = 2).setOnWatchlistSetGroupDialogListener(object : AddToMutiGroupDialog.OnAddToMutiGroupDialogListener {
+                            groupSize = WatchlistGroupModel.groupSize, from = 2).setOnWatchlistSetGroupDialogListener(object : AddToMutiGroupDialog.OnAddToMutiGroupDialogListener {
                         override fun addSuccess() {
                             fragment.contractStarState = 0
                             fragment.requireView().findViewById<StockDetailBottomBar>(R.id.vi_contract_bottom_bar).setIsInWatchlist(true)

@@ -94,7 +94,7 @@ class OptionDetailPositionOrderFragment : BaseInjectFragment<OptionDetailPositio
      * time.
      */
     private fun registerEventObservable() {
-        OrderModel.getEventObservable()
+        OrderModel.eventObservable
                 .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                 .`as`(bindLifecycle<OrderEvent>(Lifecycle.Event.ON_PAUSE))
                 .subscribe { event ->

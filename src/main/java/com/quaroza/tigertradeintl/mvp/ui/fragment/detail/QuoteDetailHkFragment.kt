@@ -274,7 +274,7 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
 
     private fun registerEventObservable() {
         // The network subscription ends on pause. The chart-index one lives until destroy.
-        NetworkStatusModel.eventObservable
+        NetworkStatusModel.getEventObservable()
                 .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
                 .subscribe {
                     activity?.let {
@@ -282,7 +282,7 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
                     }
                 }
 
-        ChartIndexModel.eventObservable
+        ChartIndexModel.getEventObservable()
                 .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                 .`as`(bindLifecycle(Lifecycle.Event.ON_DESTROY))
                 .subscribe { e: ChartIndexEvent ->

@@ -236,7 +236,7 @@ class QuoteDetailUsFragment : BaseQuoteDetailFragment<StockDetailPortPresenter>(
                 openTradeDetailActivity(context, symbol, "tab_total_view")
             } else if (AuthModel.haveUSArcaPermission()) {
                 openTradeDetailActivity(context, symbol, "tab_arca_book")
-            } else if (AuthModel.getTotalViewPermissionExpireTime() != null) {
+            } else if (AuthModel.totalViewPermissionExpireTime != null) {
                 openTradeDetailActivity(context, symbol, "tab_total_view")
             } else {
                 if (lv2ActivityInfoData != null) {
@@ -513,7 +513,7 @@ class QuoteDetailUsFragment : BaseQuoteDetailFragment<StockDetailPortPresenter>(
         if (stockDetail != null) {
             TCPConnectionModel.subStockDetail(stockDetail!!.symbol)
         }
-        QuoteModel.eventObservable
+        QuoteModel.getEventObservable()
                 .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                 .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
                 .subscribe {
@@ -528,7 +528,7 @@ class QuoteDetailUsFragment : BaseQuoteDetailFragment<StockDetailPortPresenter>(
                         updateMarketData(stockDetail!!)
                     }
                 }
-        NetworkStatusModel.eventObservable
+        NetworkStatusModel.getEventObservable()
                 .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
                 .subscribe {
                     if (activity != null) {
@@ -541,7 +541,7 @@ class QuoteDetailUsFragment : BaseQuoteDetailFragment<StockDetailPortPresenter>(
                         }
                     }
                 }
-        ChartIndexModel.eventObservable
+        ChartIndexModel.getEventObservable()
                 .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                 .`as`(bindLifecycle(Lifecycle.Event.ON_DESTROY))
                 .subscribe {

@@ -138,7 +138,7 @@ class StockDetailPositionOBOrderFragment :
     }
 
     private fun registerEventObservable() {
-        OrderModel.getEventObservable()
+        OrderModel.eventObservable
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .`as`(this.bindLifecycle<OrderEvent>(Lifecycle.Event.ON_PAUSE))
             .subscribe { event: OrderEvent ->

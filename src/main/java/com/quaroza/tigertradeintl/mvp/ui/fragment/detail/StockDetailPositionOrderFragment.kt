@@ -118,7 +118,7 @@ class StockDetailPositionOrderFragment :
     }
 
     private fun registerEventObservable() {
-        OrderModel.getEventObservable()
+        OrderModel.eventObservable
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .`as`(bindLifecycle<OrderEvent>(Lifecycle.Event.ON_PAUSE))
             .subscribe { event ->

@@ -314,7 +314,7 @@ class WatchlistFragment :
     private fun registerObserver() {
         // Bound to ON_PAUSE, so each resume subscribes afresh and a pause disposes it. This avoids
         // stacked subscriptions.
-        WatchlistModel.getEventObservable()
+        WatchlistModel.eventObservable
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
             .subscribe { baseResponse ->

@@ -33,7 +33,7 @@ internal class LimitOrderClickListener(var fragment: LimitOrderFragment) : View.
                 // fragment's omnibusAsset and originalCost. If that asset is null, no rule is
                 // shown.
                 if (!AuthModel.isMarsco()) {
-                    val totalAssets = TradeModel.getTotalAssets()
+                    val totalAssets = TradeModel.totalAssets
                     if (totalAssets != null) {
                         // Focus, keyboard and old text are cleared first, so the quantity field
                         // stays empty until the rule's callback fills it.

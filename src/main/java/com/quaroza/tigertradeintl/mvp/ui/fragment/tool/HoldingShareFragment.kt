@@ -97,7 +97,7 @@ class HoldingShareFragment : BaseInjectFragment<IPresenter>() {
   private fun shareBitmap() {
     PixelShot.of(sv_holding_share_container)
         .setFilename(ShareModel.getSharePicFileName())
-        .setPath(ShareModel.sharePicPath)
+        .setPath(ShareModel.getSharePicPath())
         .setRoundCornerRadius(dp2px(6f))
         .setResultListener(object : PixelShot.PixelShotListener {
           override fun onPixelShotSuccess(path: String) {

@@ -16,7 +16,7 @@ internal class AccountCloseDialogListener(private val fragment: AssetHoldingFrag
       setOnSuccess {
         // With no customer ID, 0L is sent. If the presenter is null, nothing is sent but the
         // dialog still closes.
-        fragment.presenter?.accountClose(AuthModel.getCustomerID()?.let { NumberUtil.parseLong(it) } ?: 0L)
+        fragment.presenter?.accountClose(AuthModel.customerID?.let { NumberUtil.parseLong(it) } ?: 0L)
         dismiss()
       }
       show()

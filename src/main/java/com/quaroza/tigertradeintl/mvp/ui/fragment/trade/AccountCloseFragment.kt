@@ -41,8 +41,8 @@ class AccountCloseFragment : BaseInjectFragment<AccountClosePresenter>(), Accoun
   // null or empty. A close status other than PENDING or REVOKING changes nothing. Any cancellation
   // status other than "apply" is shown as being revoked.
   private fun updateAccountCloseStatus() {
-    val accountCloseStatus = AuthModel.accountCloseStatus
-    val accountCancellationStatus = AuthModel.accountCancellationStatus
+    val accountCloseStatus = AuthModel.getAccountCloseStatus()
+    val accountCancellationStatus = AuthModel.getAccountCancellationStatus()
     when {
       !accountCloseStatus.isNullOrEmpty() -> {
         when (accountCloseStatus) {

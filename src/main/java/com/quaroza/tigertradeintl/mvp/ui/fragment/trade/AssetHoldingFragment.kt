@@ -163,7 +163,7 @@ class AssetHoldingFragment : BaseInjectFragment<AssetHoldingPresenter>(),
         val accountCancellationStatus = AuthModel.getAccountCancellationStatus()
         // Reads the totals from TradeModel, not the totalAssets field, so the notice can differ
         // from the list until both refresh.
-        val totalAssets = TradeModel.getTotalAssets()
+        val totalAssets = TradeModel.totalAssets
         if (!accountCloseStatus.isNullOrEmpty()) {
             when (accountCloseStatus) {
                 "PENDING" -> {
@@ -406,7 +406,7 @@ class AssetHoldingFragment : BaseInjectFragment<AssetHoldingPresenter>(),
 
     private fun registerTradeEventObservable() {
         // A burst of push events collapses into one request, sent 1 s after the last event.
-        TradeModel.eventObservable
+        TradeModel.getEventObservable()
             .debounce(1000L, TimeUnit.MILLISECONDS)
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))

@@ -189,7 +189,7 @@ class OBAssetHoldingFragment :
      */
     private fun updateAccountStatusNotice(depositAmount: Double, withdrawAmount: Double, instantAmount: Double, isTransfering: Boolean) {
 
-        val accountCloseStatus = AuthModel.accountCloseStatus
+        val accountCloseStatus = AuthModel.getAccountCloseStatus()
         val omnibusAsset = OBTradeModel.omnibusAssets
         // 账户关闭中
         if (accountCloseStatus == "PENDING") {
@@ -390,7 +390,7 @@ class OBAssetHoldingFragment :
         // message observable
         OBTradeModel.eventObservable
                 .debounce(1000, TimeUnit.MILLISECONDS)
-                .observeOn(MyApplication.getAppComponent().schedulerProvider().ui())
+                .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                 .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
                 .subscribe { t: TradeEvent ->
                     Timber.w("TradeModel getEventObservable " + t.event)

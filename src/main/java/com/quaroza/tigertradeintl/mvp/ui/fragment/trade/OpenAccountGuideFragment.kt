@@ -187,18 +187,18 @@ class OpenAccountGuideFragment : BaseInjectFragment<OpenAccountGuidePresenter>()
     }
 
     private fun showAddTrustedPersonDialog() {
-        if (OpenAccountModel.getIsAddTrustedPersonDialog()) {
+        if (OpenAccountModel.isAddTrustedPersonDialog) {
             BaseDialog(context).run {
                 setTitle(getCompatString(R.string.me_trusted_contact_person_add))
                 setContent(getCompatString(R.string.me_trusted_contact_person_add_dialog_content))
                 setBtnLeftText(getCompatString(R.string.me_trusted_contact_person_add_dialog_not_now))
                 setBtnRightText(getCompatString(R.string.me_trusted_contact_person_add_dialog_ok))
                 setOnCancel {
-                    OpenAccountModel.setIsAddTrustedPersonDialog(false)
+                    OpenAccountModel.isAddTrustedPersonDialog = false
                     dismiss()
                 }
                 setOnSuccess {
-                    OpenAccountModel.setIsAddTrustedPersonDialog(false)
+                    OpenAccountModel.isAddTrustedPersonDialog = false
                     dismiss()
                     openTrustedContactPersonActivity(context)
                 }

@@ -76,7 +76,7 @@ class TradeAccountAnalysisFragment : BaseInjectFragment<TradeAccountAnalysisPres
         // Only a USD main currency picks the USD summary title. Every other currency shows the HKD
         // one.
         tv_trade_account_analysis_summary.text =
-            if (CurrencyModel.getMainCurrency() == Currency.USD.name) {
+            if (CurrencyModel.mainCurrency == Currency.USD.name) {
                 getCompatString(R.string.trade_summary_in_usd)
             } else {
                 getCompatString(R.string.trade_summary_in_hkd)

@@ -181,7 +181,7 @@ class TradeOBAccountAnalysisFragment : BaseInjectFragment<TradeOBAccountAnalysis
                 TimeUtil.getTodayTimeMills().let {
                     // The real range label for this period is set in updateSummary from the
                     // returned history.
-                    startTime = it - TimeUtil.allDays * 86400000L
+                    startTime = it - TimeUtil.getAllDays() * 86400000L
                     endTime = it
                 }
             }

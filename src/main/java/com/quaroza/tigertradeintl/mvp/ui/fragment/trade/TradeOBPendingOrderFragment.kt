@@ -82,7 +82,7 @@ class TradeOBPendingOrderFragment : BaseInjectFragment<TradeOBPendingOrderPresen
      * 订阅下单成功事件，延迟 1 秒刷新列表
      */
     private fun registerEventObservable() {
-        OrderModel.getEventObservable()
+        OrderModel.eventObservable
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
             .subscribe {

@@ -234,13 +234,13 @@ class TradePaperFilledOrderFragment : BaseInjectFragment<TradePaperFilledOrderPr
                 endTime = TimeUtil.getCurrentAfterOneDay(TimeUtil.getCurrentTime(), 1)
                 // The end is tomorrow and the start is todayOfWeek days before it. For example,
                 // with todayOfWeek = 3 the range starts two days before today.
-                startTime = TimeUtil.getCurrentAfterOneDay(endTime, -TimeUtil.todayOfWeek)
+                startTime = TimeUtil.getCurrentAfterOneDay(endTime, -TimeUtil.getTodayOfWeek())
                 requestData()
             }
             period == getCompatString(R.string.trade_order_choose_time_last_week) -> {
                 // The end is today minus (todayOfWeek - 1) days, and the start is seven days
                 // earlier, giving a seven-day span.
-                endTime = TimeUtil.getCurrentAfterOneDay(TimeUtil.getCurrentTime(), -(TimeUtil.todayOfWeek - 1))
+                endTime = TimeUtil.getCurrentAfterOneDay(TimeUtil.getCurrentTime(), -(TimeUtil.getTodayOfWeek() - 1))
                 startTime = TimeUtil.getCurrentAfterOneDay(endTime, -7)
                 requestData()
 

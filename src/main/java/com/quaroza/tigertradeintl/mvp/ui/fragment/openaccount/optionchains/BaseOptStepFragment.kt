@@ -97,7 +97,7 @@ abstract class BaseOptStepFragment : BaseInjectFragment<OptionUpgradePresenter>(
         super.onStop()
         // Every stop writes the step's fields into the shared OptionModel.input and persists it,
         // so entries outlive leaving the screen.
-        OptionModel.input?.let { saveAllInputs(it) }
+        OptionModel.getInput()?.let { saveAllInputs(it) }
         OptionModel.persistInput()
     }
 
@@ -105,7 +105,7 @@ abstract class BaseOptStepFragment : BaseInjectFragment<OptionUpgradePresenter>(
         // Inputs are restored only on the first resume, so later resumes don't overwrite edits
         // made since.
         if (isFirstLoad) {
-            OptionModel.input?.let { loadAllInputs(it) }
+            OptionModel.getInput()?.let { loadAllInputs(it) }
             isFirstLoad = false
         }
     }

@@ -61,7 +61,7 @@ class OptStepGenAgrFragment : BaseOptStepFragment(), OptionUpgradeContract.View 
           agreementAdapter.notifyDataSetChanged()
           // The joined ids go into the shared input that submitNext later sends; nothing is stored
           // when input is null.
-          OptionModel.input?.agreementIds = agreementIds.toString()
+          OptionModel.getInput()?.agreementIds = agreementIds.toString()
           stopLoading()
           // With no agreements there is nothing to agree to, so continue stays disabled.
           if (agreements.isEmpty()) {
@@ -183,7 +183,7 @@ class OptStepGenAgrFragment : BaseOptStepFragment(), OptionUpgradeContract.View 
                this.setEmptyTipVisibility(View.VISIBLE)
           } else {
                startLoading()
-               val input = OptionModel.input
+               val input = OptionModel.getInput()
                if (input != null) {
                     presenter?.submitUpgradeOption(input)
                }
