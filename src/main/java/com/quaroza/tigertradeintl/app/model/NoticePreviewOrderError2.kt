@@ -7,7 +7,7 @@ internal object NoticePreviewOrderError2 : Action {
    * Clears previewOrder when run, so the flag does not stay raised.
    */
   override fun run() {
-    OrderModel.previewOrder = false
+    OrderModel.isPreviewOrder = false
   }
 
 

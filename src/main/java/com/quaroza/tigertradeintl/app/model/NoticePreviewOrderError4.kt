@@ -34,6 +34,6 @@ internal class NoticePreviewOrderError4(
       }
     }
     // Cleared as soon as the dialog is shown, not when the user confirms it.
-    OrderModel.previewOrder = false
+    OrderModel.isPreviewOrder = false
   }
 }

@@ -8,6 +8,6 @@ internal class NoticePreviewOrderError5(private val callback: (Boolean) -> Unit)
    */
   override fun accept(e: Throwable?) {
     callback(true)
-    OrderModel.previewOrder = false
+    OrderModel.isPreviewOrder = false
   }
 }

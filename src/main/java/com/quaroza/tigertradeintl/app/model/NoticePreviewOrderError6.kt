@@ -8,7 +8,7 @@ internal object NoticePreviewOrderError6 : Consumer<Disposable> {
    * Raises previewOrder on subscription, before any value arrives.
    */
   override fun accept(disposable: Disposable?) {
-    OrderModel.previewOrder = true
+    OrderModel.isPreviewOrder = true
   }
 
 

@@ -15,7 +15,7 @@ import io.reactivex.functions.Function
 internal class NoticePreviewOrderError9(private val context: Context) : Function<CheckOrderPreviewInfo, ObservableSource<out Boolean>> {
   override fun apply(info: CheckOrderPreviewInfo): ObservableSource<out Boolean> {
     // Cleared before any dialog exists, so the flag never waits on the user.
-    OrderModel.previewOrder = false
+    OrderModel.isPreviewOrder = false
     // The dialog is created only when the returned Observable is subscribed. On confirm it emits
     // false and never completes.
     val custom = Observable.create<Boolean> { emitter ->

@@ -46,7 +46,7 @@ object OrderModel {
      * Set when a large-order preview request is subscribed and cleared only when that request is
      * disposed. While it is set, both noticePreviewOrderError overloads skip the request.
      */
-    private var isPreviewOrder = false
+    var isPreviewOrder = false
 
     /**
      * A PublishSubject replays nothing, so observers of eventObservable see only events sent after

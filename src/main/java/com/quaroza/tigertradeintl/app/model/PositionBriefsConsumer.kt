@@ -35,8 +35,8 @@ private class PositionBriefsConsumer(
         // update list data
         WatchlistModel.sendEvent("WATCHLIST_LIST_DATA", true, true)
         // loading over
-        WatchlistModel.loadingPositionBriefs = false
-        // Cleared only on success; the error handler resets loadingPositionBriefs but leaves this
+        WatchlistModel.isLoadingPositionBriefs = false
+        // Cleared only on success; the error handler resets isLoadingPositionBriefs but leaves this
         // flag set.
         WatchlistModel.firstLoadPosition = false
     }

@@ -7,6 +7,6 @@ private object PositionBriefsErrorHandler: Consumer<Throwable> {
         // Sends the list event with false and clears the loading flag; positionMap is left as it
         // is.
         WatchlistModel.sendEvent("WATCHLIST_LIST_DATA", false, true)
-        WatchlistModel.loadingPositionBriefs = false
+        WatchlistModel.isLoadingPositionBriefs = false
     }
 }

@@ -56,7 +56,7 @@ object WatchlistModel {
     private var isUpdatingBuffer = false
 
     private var isLoadingWatchlist = false
-    private var isLoadingPositionBriefs = false
+    var isLoadingPositionBriefs = false
 
     var firstLoadPosition = true
     private var optionBriefsHash: String? = null

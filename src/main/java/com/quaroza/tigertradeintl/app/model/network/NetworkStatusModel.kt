@@ -1,5 +1,6 @@
 package com.quaroza.tigertradeintl.app.model.network
 
+import android.app.Activity
 import android.os.Build
 import android.view.Gravity
 import android.view.View
@@ -30,7 +31,24 @@ object NetworkStatusModel {
     }
 
     fun sendEvent(status: NetworkStatus) {
-        subject.onNext(NetworkStatusEvent(status, status.isAvailable, status.msg))
+        subject.onNext(eventOf(status))
+    }
+
+    private fun eventOf(status: NetworkStatus) = NetworkStatusEvent(status, status.isAvailable, status.msg)
+
+    /**
+     * The events a screen matches by value: slow (still connecting), excellent (connected again)
+     * and error (the network is gone).
+     */
+    val EVENT_NET_CONNECTING get() = eventOf(NetworkStatus.Slow)
+    val EVENT_NET_AUTHENED get() = eventOf(NetworkStatus.Excellent)
+    val EVENT_NET_DEAD get() = eventOf(NetworkStatus.Error)
+
+    /**
+     * A warning banner with content over the activity's window, until the network is back.
+     */
+    fun addStatusWindow(activity: Activity, content: String) {
+        if (activity is FragmentActivity) showNetworkStatusWindow(activity, activity.window.decorView, NetworkStatus.Bad, false, content)
     }
 
     /**
@@ -84,7 +102,7 @@ object NetworkStatusModel {
         }
     }
 
-    fun removeStatusWindow(activity: FragmentActivity) {
+    fun removeStatusWindow(activity: Activity) {
         statusWindowMap.remove(activity.localClassName)?.let {
             if (it.isShowing) it.dismiss()
         }

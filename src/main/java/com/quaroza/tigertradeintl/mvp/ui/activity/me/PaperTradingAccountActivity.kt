@@ -66,7 +66,7 @@ class PaperTradingAccountActivity : BaseInjectActivity<TradePaperAccountPresente
 
     // This runs on every resume, so the figures reload when returning from the account screen.
     override fun loadDataOnResume() {
-        tryFingerprintSensitive()
+        tryFingerprintSensitive(this)
         requestData()
     }
 

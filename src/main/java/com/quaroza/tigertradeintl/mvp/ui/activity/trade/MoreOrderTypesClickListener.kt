@@ -70,7 +70,7 @@ class MoreOrderTypesClickListener internal constructor(private val activity: Pla
                     R.mipmap.ic_sell_oto)
         }
 
-        showBottomSelectContentPicSheetDialog(activity.supportFragmentManager, title, item, content, icon) { dialog, which ->
+        activity.supportFragmentManager.showBottomSelectContentPicSheetDialog(title, item, content, icon) { dialog, which ->
             when(which) {
                 // The index passed on equals the selected position.
                 0 -> placeAdvancedOrder(activity, symbol, 0, activity.isOption, activity.expiry, activity.strike, activity.right, activity.isHK, activity.isBuy)
