@@ -43,7 +43,7 @@ object ActivityAuthVerifyModel {
             MyApplication.appComponent
                 .serviceManager()
                 .tesseractService
-                .accountStatus
+                .getAccountStatus()
                 .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                 .compose(handleGlobalError(javaClass.name))
                 .map {

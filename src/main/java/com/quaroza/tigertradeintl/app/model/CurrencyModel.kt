@@ -122,7 +122,7 @@ object CurrencyModel {
 
     private fun loadCurrency() {
         MyApplication.appComponent.serviceManager().tradeService
-                .exchangeRate
+                .getExchangeRate()
                 .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                 .compose(handleGlobalError(javaClass.name))
                 .map {
@@ -152,7 +152,7 @@ object CurrencyModel {
 
     private fun loadAssets(activity: Activity?) {
         MyApplication.appComponent.serviceManager().tradeService
-                .portfolioAsset
+                .getPortfolioAsset()
                 .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                 .compose(handleGlobalError(javaClass.name))
                 .map {

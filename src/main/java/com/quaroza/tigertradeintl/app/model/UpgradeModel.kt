@@ -53,7 +53,7 @@ object UpgradeModel {
 
 
     fun checkUpgrade(): Observable<Boolean> {
-        return MyApplication.appComponent.serviceManager().quoteService.upgradeLatest
+        return MyApplication.appComponent.serviceManager().quoteService.getUpgradeLatest()
             .subscribeOn(Schedulers.io())
             .compose(handleGlobalError(javaClass.name))
             .map { it.body()!!.upgrade }
@@ -67,7 +67,7 @@ object UpgradeModel {
         // Automatic checks wait until the stored next-check time passes, and a missing key reads
         // as 0, so the first check always runs; a manual check (autoCheck false) skips this wait.
         if (autoCheck && System.currentTimeMillis() < DBUtil.getLong("UPGRADE_LAST_REQUEST_TIME", 0)) return
-        MyApplication.appComponent.serviceManager().quoteService.upgradeLatest
+        MyApplication.appComponent.serviceManager().quoteService.getUpgradeLatest()
             .doOnSubscribe { isChecking = true }
             .doOnDispose { isChecking = false }
             .subscribeOn(Schedulers.io())

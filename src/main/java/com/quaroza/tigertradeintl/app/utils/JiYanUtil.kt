@@ -22,7 +22,7 @@ object JiYanUtil {
         if (isLoading) {
             return
         }
-        MyApplication.appComponent.serviceManager().portalService.jiYan
+        MyApplication.appComponent.serviceManager().portalService.getJiYan()
                 .doOnSubscribe { isLoading = true }
                 .doOnDispose { isLoading = false }
                 .subscribeOn(MyApplication.appComponent.schedulerProvider().io())

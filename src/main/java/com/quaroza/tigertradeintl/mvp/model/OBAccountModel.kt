@@ -14,7 +14,7 @@ import javax.inject.Inject
  */
 class OBAccountModel @Inject constructor() : BaseModel(), OBAccountContract.Model {
     override fun getPortfolioAsset(): Observable<OmnibusAsset> {
-        return serviceManager.obService.portfolioAsset
+        return serviceManager.obService.getPortfolioAsset()
             .subscribeOn(schedulers.io())
             .compose(handleGlobalError(javaClass.name))
             .map { it.body()!!.data as OmnibusAsset }

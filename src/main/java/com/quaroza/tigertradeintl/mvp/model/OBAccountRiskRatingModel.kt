@@ -9,7 +9,7 @@ import javax.inject.Inject
 
 class OBAccountRiskRatingModel @Inject constructor() : BaseModel(), OBAccountRiskRatingContract.Model {
     override fun getPortfolioAsset(): Observable<OmnibusAsset> {
-        return serviceManager.obService.portfolioAsset
+        return serviceManager.obService.getPortfolioAsset()
             .subscribeOn(schedulers.io())
             .compose(handleGlobalError(javaClass.name))
             .map { it.body()!!.data as OmnibusAsset }

@@ -18,7 +18,7 @@ import javax.inject.Inject
  */
 class OBAssetHoldingModel @Inject constructor() : BaseModel(), OBAssetHoldingContract.Model {
     override fun getPortfolioAsset(): Observable<OmnibusAsset> {
-        return serviceManager.obService.portfolioAsset
+        return serviceManager.obService.getPortfolioAsset()
             .subscribeOn(schedulers.io())
             .compose(handleGlobalError(javaClass.name))
             .map { it.body()!!.data as OmnibusAsset }
@@ -43,7 +43,7 @@ class OBAssetHoldingModel @Inject constructor() : BaseModel(), OBAssetHoldingCon
     }
 
     override fun getFundsIntransitAmount(): Observable<FundsIntransitAmount> {
-        return serviceManager.obService.fundsIntransitAmount
+        return serviceManager.obService.getFundsIntransitAmount()
             .subscribeOn(schedulers.io())
             .compose(handleGlobalError(javaClass.name))
             .map { it.body()!!.data }
@@ -60,7 +60,7 @@ class OBAssetHoldingModel @Inject constructor() : BaseModel(), OBAssetHoldingCon
     }
 
     override fun getTransferCanSubmit(): Observable<TransferCanSubmit> {
-       return serviceManager.openAccountService.transferCanSubmit
+       return serviceManager.openAccountService.getTransferCanSubmit()
            .subscribeOn(schedulers.io())
            .compose(handleGlobalError(javaClass.name))
            .map { it.body()!! }

@@ -16,7 +16,7 @@ class TrustedContactPersonModel @Inject constructor(): BaseModel(), TrustedConta
 
 
     override fun getContacts(): Observable<TrustedContactResponse> {
-        return serviceManager.openAccountService.trustedContacts.subscribeOn(schedulers.io())
+        return serviceManager.openAccountService.getTrustedContacts().subscribeOn(schedulers.io())
                 .compose(handleGlobalError(this.javaClass.name))
                 .map {
                     // A response with no body makes !! throw, and map turns that into an onError
@@ -36,7 +36,7 @@ class TrustedContactPersonModel @Inject constructor(): BaseModel(), TrustedConta
     }
 
     override fun getStateList(): Observable<State> {
-        return serviceManager.openAccountService.stateList.subscribeOn(schedulers.io())
+        return serviceManager.openAccountService.getStateList().subscribeOn(schedulers.io())
                 .compose(handleGlobalError(this.javaClass.name))
                 .map {
                     it.body()!!

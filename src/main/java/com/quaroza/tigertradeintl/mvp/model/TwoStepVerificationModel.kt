@@ -12,7 +12,7 @@ import javax.inject.Inject
 class TwoStepVerificationModel @Inject constructor() : BaseModel(), TwoStepVerificationContract.Model {
 
     override fun getOtpState(): Observable<OtpStateResponse> {
-        return serviceManager.portalService.otpState.subscribeOn(schedulers.io())
+        return serviceManager.portalService.getOtpState().subscribeOn(schedulers.io())
                 .compose(handleGlobalError(this.javaClass.name))
                 .map {
                     // An empty body throws NullPointerException here, which fails the stream

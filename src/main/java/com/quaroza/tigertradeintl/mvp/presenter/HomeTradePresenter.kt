@@ -55,7 +55,7 @@ class HomeTradePresenter @Inject constructor(rootView: HomeTradeContract.View,
         if (isLoadingAccountStatus) {
             return
         }
-        model.accountStatus.doOnSubscribe {
+        model.getAccountStatus().doOnSubscribe {
             isLoadingAccountStatus = true
         }.doOnDispose {
             isLoadingAccountStatus = false

@@ -205,7 +205,7 @@ class PlaceOBBasicOrderPresenter @Inject constructor(rootView: PlaceOBBasicOrder
     }
 
     fun getPortfolioAsset() {
-        model.portfolioAsset.`as`(bindLifecycle()).subscribe({
+        model.getPortfolioAsset().`as`(bindLifecycle()).subscribe({
             // The shared trade model is updated before the view is notified.
             OBTradeModel.updateOmnibusAssets(it)
             rootView.getOmnibusAssetSuccess(it)

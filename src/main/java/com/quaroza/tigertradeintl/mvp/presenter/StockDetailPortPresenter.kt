@@ -650,7 +650,7 @@ class StockDetailPortPresenter @Inject constructor(
         }
         // The request runs on the io scheduler, goes through handleGlobalError, and is delivered
         // on the main thread.
-        MyApplication.appComponent.serviceManager().activityService.lv2ActivityInfo
+        MyApplication.appComponent.serviceManager().activityService.getLv2ActivityInfo()
             .subscribeOn(Schedulers.io())
             .compose(handleGlobalError(this.javaClass.name))
             .observeOn(AndroidSchedulers.mainThread())

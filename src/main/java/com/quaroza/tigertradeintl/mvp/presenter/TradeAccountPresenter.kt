@@ -16,7 +16,7 @@ class TradeAccountPresenter @Inject constructor(rootView: TradeAccountContract.V
      * the view; any other error gives no callback, and loading is not hidden here.
      */
     fun getPortfolioAsset() {
-        model!!.portfolioAsset
+        model!!.getPortfolioAsset()
             .doOnSubscribe { rootView!!.showLoading() }
             .`as`(bindLifecycle())
             .subscribe({ totalAssets ->

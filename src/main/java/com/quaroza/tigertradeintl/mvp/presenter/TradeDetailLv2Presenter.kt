@@ -18,7 +18,7 @@ class TradeDetailLv2Presenter @Inject constructor(rootView: TradeDetailLv2Contra
         // through handleGlobalError tagged with this class name, and delivers results on the main
         // thread.
         MyApplication.appComponent.serviceManager().activityService
-            .lv2ActivityInfo
+            .getLv2ActivityInfo()
             .subscribeOn(Schedulers.io())
             .compose(handleGlobalError<Response<Lv2ActivityInfoResponse>>(this.javaClass.name))
             .observeOn(AndroidSchedulers.mainThread())

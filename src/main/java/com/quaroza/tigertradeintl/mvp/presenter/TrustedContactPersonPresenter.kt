@@ -45,7 +45,7 @@ class TrustedContactPersonPresenter @Inject constructor(rootView: TrustedContact
 
     fun getStateList() {
         if(isLoading) return
-        model.stateList
+        model.getStateList()
                 .doOnSubscribe { isLoading = true }
                 .doOnDispose { isLoading = false }
                 .`as`(bindLifecycle())

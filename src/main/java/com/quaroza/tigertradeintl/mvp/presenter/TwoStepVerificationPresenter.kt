@@ -16,7 +16,7 @@ class TwoStepVerificationPresenter @Inject constructor(rootView: TwoStepVerifica
 
     fun getOtpState() {
         if(isLoading) return
-        model.otpState
+        model.getOtpState()
                 .doOnSubscribe {
                     rootView.showLoading()
                     isLoading = true

@@ -61,7 +61,7 @@ class SignCaptchaDialog(context: Context, val listener: OnSignCaptchaDialogListe
     }
 
     private fun getCaptcha() {
-        MyApplication.appComponent.serviceManager().portalService.captcha
+        MyApplication.appComponent.serviceManager().portalService.getCaptcha()
                 .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                 .compose(handleGlobalError(javaClass.name))
                 .map {
