@@ -135,7 +135,7 @@ object PopChatView {
     when (context) {
       is Activity -> {
         Timber.w("PopWindow show with safeHandle Activity")
-        if (isActive(context)) {
+        if (context.isActive()) {
           callBack()
         }
       }

@@ -79,7 +79,7 @@ class VerificationCodeEditView : LinearLayout, TextWatcher, View.OnKeyListener, 
         // One character per box, so focus() and backFocus() only ever see a box as empty or full.
         editText.filters = arrayOf(InputFilter.LengthFilter(1))
         editText.inputType = InputType.TYPE_CLASS_NUMBER
-        changePwdEdtType(editText, pwdEdtType)
+        editText.changePwdEdtType(pwdEdtType)
         editText.setPadding(0, 0, 0, 0)
         editText.setOnKeyListener(this)
         editText.setBackgroundResource(R.drawable.sign_verification_code)

@@ -165,7 +165,7 @@ class StockDetail : StockMarket {
 
         // The market code is upper-cased with Locale.US so it matches Region enum names on any
         // device locale; getPriceInfoText compares marketRegion against Region.US.name.
-        this.setMarketRegion(market.uppercase(Locale.US))
+        this.marketRegion = market.uppercase(Locale.US)
         this.floatShares = floatShares //股数（流通股总和）
         this.shares = shares  //股数（股数总和）
         this.eps = eps  //每股收益Earnings Per Share,>0才准确

@@ -43,7 +43,7 @@ internal class ForbidOptionsHoldingConsumer<T>(
                     dialog.dismiss()
                 }
             }
-            safeShow(dialog, context)
+            dialog.safeShow(context)
         } else {
             callback.invoke()
         }

@@ -73,15 +73,15 @@ object InnerNotificationModel {
             } else {
                 if (isVideo) {
                     innerDialog = BaseVideoDialog(app).apply {
-                        this.setTitle(title)
-                        this.setContent(content)
-                        setCanCancel(false)
+                        this.title = title
+                        this.content = content
+                        canCancel = false
                         // Success runs the handler but does not drain the queue; only cancel does.
-                        this.setOnSuccess {
+                        this.onSuccess = {
                             handleToPushPage()
                             this.safeDismiss()
                         }
-                        this.setOnCancel {
+                        this.onCancel = {
                             this.safeDismiss()
                             showHistoryDialog()
                         }

@@ -2,7 +2,7 @@ package com.quaroza.tigertradeintl.app.model
 
 import com.quaroza.tigertradeintl.http.data.response.Holding
 
-private class ItemsSymbolComparator : Comparator<Holding> {
+internal class ItemsSymbolComparator : Comparator<Holding> {
 
     override fun compare(o: Holding, o1: Holding): Int {
         // Orders holdings by symbol; compareValues puts null symbols first.

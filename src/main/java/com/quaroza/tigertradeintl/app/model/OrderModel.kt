@@ -507,7 +507,7 @@ object OrderModel {
             Observable.just(true)
     }
 
-    private fun checkEtfLeveraged(
+    internal fun checkEtfLeveraged(
         context: Context,
         etfLeveraged: Boolean,
         isPaper: Boolean = false,

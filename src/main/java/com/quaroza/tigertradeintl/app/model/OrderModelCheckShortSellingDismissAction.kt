@@ -2,7 +2,6 @@ package com.quaroza.tigertradeintl.app.model
 
 import com.quaroza.tigertradeintl.widget.base.BaseExplainDialog
 import io.reactivex.ObservableEmitter
-import kotlin.jvm.functions.Function0
 
 /**
  * Emits false before dismissing, so the order stream sees the short sale refused. It does not

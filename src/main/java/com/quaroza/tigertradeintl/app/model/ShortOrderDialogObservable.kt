@@ -28,11 +28,11 @@ internal class ShortOrderDialogObservable(private val holdingPosition: Int, priv
             // so the string's argument order must match.
             it.content = content.format(holdingPosition, quantity)
             it.selectText = getCompatString(R.string.place_order_market_order_prompt_check_text)
-            it.select = false
+            it.isSelect = false
             it.canSelect = true
             it.btnLeftText = getCompatString(R.string.trade_modify)
             it.btnRightText = getCompatString(R.string.place_order_text_continue)
-            it.paperDialog = isPaper
+            it.isPaperDialog = isPaper
             it.gravity = Gravity.LEFT
             // The emitter is passed only to this action, so whatever reaches subscribers comes
             // through it.

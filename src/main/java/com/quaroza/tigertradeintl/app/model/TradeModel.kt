@@ -80,7 +80,7 @@ object TradeModel {
 
     fun checkAssetCurrency(activity: Activity?, currency: String) {
         activity?.let {
-            if (isActive(it) && !showAssetCurrencyDialog) {
+            if (it.isActive() && !showAssetCurrencyDialog) {
                 if (currency !="USD" && currency != "HKD") {
                     // Set before showing, so the dialog appears at most once until confirm or
                     // clearCache.

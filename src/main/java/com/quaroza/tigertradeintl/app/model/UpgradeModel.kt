@@ -236,12 +236,12 @@ object UpgradeModel {
             }
         } catch (e: PackageManager.NameNotFoundException) { // 没有安装安全软件跳转到谷歌市场安装
             TradeUPDialog(activity).apply {
-                setListener(object : TradeUPDialog.OnTradeUPDialogListener {
+                listener = object : TradeUPDialog.OnTradeUPDialogListener {
                     override fun clickBtn() {
                         skipToGooglePlayForSecurity(activity)
                         safeDismiss()
                     }
-                })
+                }
             }.run { safeShow(activity) }
         } catch (e: Exception) {
             Timber.e(e)

@@ -36,13 +36,13 @@ object WatchlistModel {
     val eventObservable: Observable<WatchlistEvent>
         get() = subject
 
-    private fun sendEvent(event: String, success: Boolean, manualRefresh: Boolean) {
+    internal fun sendEvent(event: String, success: Boolean, manualRefresh: Boolean) {
         subject.onNext(WatchlistEvent(event, success, manualRefresh))
     }
 
     private val watchListMap = ConcurrentSkipListMap<String, StockMarket>()
     private val customMap = ConcurrentSkipListMap<String, StockMarket>()
-    private val positionMap = ConcurrentSkipListMap<String, StockMarket>()
+    internal val positionMap = ConcurrentSkipListMap<String, StockMarket>()
 
     private var allWatchList: MutableList<StockMarket>? = null
     private var usWatchList: MutableList<StockMarket>? = null
@@ -59,7 +59,7 @@ object WatchlistModel {
     var isLoadingPositionBriefs = false
 
     var firstLoadPosition = true
-    private var optionBriefsHash: String? = null
+    internal var optionBriefsHash: String? = null
     var currentGroup = WATCHLIST_GROUP_ALL
     var currentGroupId = ALL_GROUP_ID
     var currentGroupName = ALL_GROUP_NAME
@@ -411,7 +411,7 @@ object WatchlistModel {
         }
     }
 
-    private fun updateHoldingQuote(stockMarket: StockMarket) {
+    internal fun updateHoldingQuote(stockMarket: StockMarket) {
         // The entry is replaced outright with no price-change recording. positionMap is cleared
         // before each full load.
         positionMap[stockMarket.key] = stockMarket
@@ -435,7 +435,7 @@ object WatchlistModel {
         }
     }
 
-    private fun updateHoldingOptionQuote(optionBrief: OptionBrief) {
+    internal fun updateHoldingOptionQuote(optionBrief: OptionBrief) {
         val optionKey = optionBrief.optionKey
         positionMap[optionKey]?.let {
             it.optionBrief = optionBrief

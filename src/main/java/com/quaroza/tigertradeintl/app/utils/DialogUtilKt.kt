@@ -60,10 +60,10 @@ fun FragmentManager.showBottomSelectSheetDialog(
   // Every setter runs inside apply before show, so the sheet is fully configured before the
   // fragment transaction is committed under tag.
   BaseBottomSelectSheet().apply {
-    this.setTitleText(titleText)
-    this.setSelections(selections)
-    this.setDefaultSelection(defaultSelection)
-    this.setOnSelect(onSelect)
+    this.titleText = titleText
+    this.selections = selections
+    this.defaultSelection = defaultSelection
+    this.onSelect = onSelect
   }.show(this, tag)
 }
 
@@ -86,11 +86,11 @@ fun FragmentManager.showBottomSelectContentSheetDialog(
   // selections and contents are separate arrays handed over as they are; the sheet receives
   // whatever lengths the caller passes.
   BottomSelectSheet().apply {
-    this.setTitleText(titleText)
-    this.setSelections(selections)
-    this.setContents(contents)
-    this.setDefaultSelection(defaultSelection)
-    this.setOnSelect(onSelect)
+    this.titleText = titleText
+    this.selections = selections
+    this.contents = contents
+    this.defaultSelection = defaultSelection
+    this.onSelect = onSelect
   }.show(this, tag)
 }
 
@@ -112,17 +112,17 @@ fun FragmentManager.showBottomSelectContentPicSheetDialog(
   // Unlike the other select sheets, this one takes no default selection; pics holds Int values
   // passed alongside selections and contents.
   BottomSelectWithPicSheet().apply {
-    this.setTitleText(titleText)
-    this.setSelections(selections)
-    this.setContents(contents)
-    this.setPics(pics)
-    this.setOnSelect(onSelect)
+    this.titleText = titleText
+    this.selections = selections
+    this.contents = contents
+    this.pics = pics
+    this.onSelect = onSelect
   }.show(this, tag)
 }
 
 fun FragmentManager.showOutsideRthDialog(detail: StockDetail, tag: String = "showOutsideRthDialog") {
   OutsideRthDialogFragment().apply {
-    this.setStockDetail(detail)
+    this.stockDetail = detail
   }.show(this, tag)
 }
 
@@ -131,8 +131,8 @@ fun FragmentManager.showOutsideRthDialog(detail: StockDetail, tag: String = "sho
  */
 fun FragmentManager.showCarouseDialog(initIndex: Int = 0, market: String = Region.US.name, tag: String = "showCarouseDialog") {
   StockDetailCarouseDialogFragment().apply {
-    this.setInitIndex(initIndex)
-    this.setMarket(market)
+    this.initIndex = initIndex
+    this.market = market
   }.show(this, tag)
 }
 
@@ -163,7 +163,7 @@ fun Context.verifyTradePwdOrFinger(toOrder: Boolean = false, onSucc: () -> Unit)
     // This is the fallback when the fingerprint path declines. toOrder reaches only this password
     // dialog; the fingerprint attempt never sees it.
     TradePasswordDialog(this).apply {
-      this.setOnSucc(onSucc)
+      this.onSucc = onSucc
       this.toOrder = toOrder
     }.safeShow(this)
   }
@@ -175,7 +175,7 @@ fun Context.verifyTradePwdOrFinger(toOrder: Boolean = false, onSucc: () -> Unit)
  */
 fun Context.verifyTradePassword(onSucc: () -> Unit) {
   TradePasswordDialog(this).apply {
-    this.setOnSucc(onSucc)
+    this.onSucc = onSucc
   }.safeShow(this)
 }
 
@@ -189,17 +189,17 @@ fun Context.showDatePickerDialog(setDateSetListener: DatePickerDialog.OnDateSetL
 
 fun FragmentManager.showChooseMonthBottomDialog(year: Int, month: Int, listener: ChooseMonthBottomDialog.OnChooseMonthBottomDialogListener, tag: String = "ChooseMonthBottomDialog") {
   ChooseMonthBottomDialog().apply {
-    this.setListener(listener)
-    this.setInitYear(year)
-    this.setInitMonth(month)
+    this.listener = listener
+    this.initYear = year
+    this.initMonth = month
   }.show(this, tag)
 }
 
 fun FragmentManager.showChooseIntervalTimeBottomDialog(startTime: String, endTime: String, listener: ChooseIntervalTimeBottomDialog.OnChooseIntervalTimeBottomDialogListener, tag: String = "ChooseIntervalTimeBottomDialog") {
   ChooseIntervalTimeBottomDialog().apply {
     this.setListener(listener)
-    this.setStartTime(startTime)
-    this.setEndTime(endTime)
+    this.startTime = startTime
+    this.endTime = endTime
   }.show(this, tag)
 }
 
@@ -218,10 +218,10 @@ fun FragmentManager.showChooseSingleTimeBottomDialog(time: String, listener: Cho
  */
 fun FragmentManager.showTypeSelectDialog(title: String, array: List<String>, selectedPos: Int, listener: OnTypeSelectDialogFragmentListener, tag: String = "FilingsTypeSelectDialog") {
   TypeSelectDialogFragment().apply {
-    this.setTitle(title)
-    this.setArray(array)
-    this.setSelectedPos(selectedPos)
-    this.setListener(listener)
+    this.title = title
+    this.array = array
+    this.selectedPos = selectedPos
+    this.listener = listener
   }.show(this, tag)
 }
 
@@ -233,11 +233,11 @@ fun FragmentManager.showTypeSelectDialog(title: String, array: List<String>, sel
  */
 fun FragmentManager.showH5ShareBottomDialog(link: String, title: String? = null, subject: String? = null, tag: String = "H5ShareBottomDialog") {
   H5ShareBottomDialog().apply {
-    this.setLink(link)
+    this.link = link
     // A null title or subject is replaced by the same fixed app name, so the share sheet never
     // receives null for either.
-    this.setTitle(title ?: "TradeUP")
-    this.setSubject(subject ?: "TradeUP")
+    this.title = title ?: "TradeUP"
+    this.subject = subject ?: "TradeUP"
   }.show(this, tag)
 }
 
@@ -271,7 +271,7 @@ fun FragmentManager.showAdvancedMarketChartTypeWindow(chartType: Int, callback: 
       4 -> 2
       else -> 0
     }
-    this.setCallback(callback)
+    this.callback = callback
   }.show(this, tag)
 }
 
@@ -298,7 +298,7 @@ fun FragmentManager.showAdvancedMarketTimeIntervalWindow(chartPeriod: ChartPerio
       ChartPeriod.yearK -> 12
       else -> 0
     }
-    this.setCallback(callback)
+    this.callback = callback
   }.show(this, tag)
 }
 
@@ -315,9 +315,9 @@ fun FragmentManager.showScrollBottomSelectSheetDialog(
   tag: String = "ScrollBottomSelectSheet"
 ) {
   ScrollBottomSelectSheet().apply {
-    this.setSelections(selections)
-    this.setDefaultSelection(defaultSelection)
-    this.setOnSelect(onSelect)
+    this.selections = selections
+    this.defaultSelection = defaultSelection
+    this.onSelect = onSelect
   }.show(this, tag)
 }
 
@@ -326,7 +326,7 @@ fun FragmentManager.showScrollBottomSelectSheetDialog(
  */
 fun FragmentManager.showAdvancedMarketSettingWindow(callback: () -> Unit, tag: String = "AdvancedMarketSettingWindow") {
   AdvancedMarketSettingWindow().apply {
-    this.setCallback(callback)
+    this.callback = callback
   }.show(this, tag)
 }
 
@@ -371,10 +371,10 @@ fun FragmentManager.showOrderBookDialog(symbol: String, stockDetail: StockDetail
 /* ------------------------- Instant order ---------------------*/
 fun FragmentManager.showInstantOrderDialog(stockDetail: StockDetail, price: Double, isBuy: Boolean, listener: InstantOrderDialog.OnInstantOrderDialog, tag: String = "InstantOrderDialog") {
   InstantOrderDialog().apply {
-    this.setStockDetail(stockDetail)
-    this.setPrice(price)
-    this.setBuy(isBuy)
-    this.setListener(listener)
+    this.stockDetail = stockDetail
+    this.price = price
+    this.buy = isBuy
+    this.listener = listener
   }.show(this, tag)
 }
 

@@ -37,7 +37,7 @@ object StatusBarUtil {
             window.statusBarColor = statusBarColor
             // The navigation bar follows the status bar colour only when the icons are light.
             if (!isLightMode) {
-                setNavBarColor(window, statusBarColor)
+                window.setNavBarColor(statusBarColor)
             }
             // systemUiVisibility is assigned, not combined, so flags set earlier, such as
             // fullScreen's layout flags, are cleared.
@@ -72,7 +72,7 @@ object StatusBarUtil {
             }
             window?.statusBarColor = statusBarColor
             if (!isLightMode && window != null) {
-                setNavBarColor(window, statusBarColor)
+                window.setNavBarColor(statusBarColor)
             }
             if (isLightMode) {
                 // 设置状态bar图标颜色为深色（android 6.0+）

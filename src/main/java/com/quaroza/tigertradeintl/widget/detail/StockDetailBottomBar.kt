@@ -131,7 +131,7 @@ class StockDetailBottomBar @JvmOverloads constructor(context: Context, attrs: At
                     // share, and 2 is stock P&L, which only the non-HK menu has. Reordering the
                     // array without the indices sends taps to the wrong callback.
                     if (isHk) {
-                        showContractDetailMoreBottomDialog(fragmentManager, arrayOf(ContractDetailMoreBottomDialog.Action(R.mipmap.ic_detail_setting, getCompatString(R.string.detail_layout_settings)),
+                        fragmentManager.showContractDetailMoreBottomDialog(arrayOf(ContractDetailMoreBottomDialog.Action(R.mipmap.ic_detail_setting, getCompatString(R.string.detail_layout_settings)),
                                 ContractDetailMoreBottomDialog.Action(R.mipmap.ic_detail_share, getCompatString(R.string.detail_share))), { index, dialogFragment ->
                             when (index) {
                                 0 -> {
@@ -148,7 +148,7 @@ class StockDetailBottomBar @JvmOverloads constructor(context: Context, attrs: At
                             }
                         })
                     } else {
-                        showContractDetailMoreBottomDialog(fragmentManager, arrayOf(ContractDetailMoreBottomDialog.Action(R.mipmap.ic_detail_setting, getCompatString(R.string.detail_layout_settings)),
+                        fragmentManager.showContractDetailMoreBottomDialog(arrayOf(ContractDetailMoreBottomDialog.Action(R.mipmap.ic_detail_setting, getCompatString(R.string.detail_layout_settings)),
                                 ContractDetailMoreBottomDialog.Action(R.mipmap.ic_detail_share, getCompatString(R.string.detail_share)),
                                 ContractDetailMoreBottomDialog.Action(R.mipmap.ic_detail_stock_pl, getCompatString(R.string.detail_stock_pnl))), { index, dialogFragment ->
                             when (index) {

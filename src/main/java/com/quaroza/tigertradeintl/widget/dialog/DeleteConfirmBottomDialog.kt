@@ -94,15 +94,13 @@ class DeleteConfirmBottomDialog : BottomSheetDialogFragment() {
                 // recreated.
                 isChoose = !isChoose
                 if (isChoose) {
-                    setTextViewDrawable(
-                        more,
+                    more.setTextViewDrawable(
                         R.mipmap.ic_edit_watchlist_circle_select,
                         0,
                         5f.dp2px()
                     )
                 } else {
-                    setTextViewDrawable(
-                        more,
+                    more.setTextViewDrawable(
                         R.mipmap.ic_edit_watchlist_circle,
                         0,
                         5f.dp2px()

@@ -73,7 +73,7 @@ class H5ShareBottomDialog : BottomSheetDialogFragment() {
         view.setPadding(0, dp2px(18f), 0, dp2px(18f))
         view.gravity = Gravity.CENTER_HORIZONTAL
         view.text = platform.name
-        setTextViewDrawable(view, platform.icon, 1, dp2px(8f))
+        view.setTextViewDrawable(platform.icon, 1, dp2px(8f))
         view.textSize = 11f
         view.setTextColor(getCompatColor(R.color.base_btn_secondary_text))
         view.setOnClickListener {

@@ -75,7 +75,7 @@ class StatementsLoadingDialog(context: Context, val id: String, val title: Strin
 
     companion object {
         fun showStatementsLoading(context: Context, id: String, title: String) {
-            safeShow(StatementsLoadingDialog(context, id, title), context)
+            (StatementsLoadingDialog(context, id, title)).safeShow(context)
         }
     }
 }

@@ -120,7 +120,7 @@ class StripePayBottomDialog : BottomSheetDialogFragment() {
         tvCvv = view.findViewById(R.id.tv_stripe_pay_cvv_invalid)
         ivCardIcon = view.findViewById(R.id.iv_stripe_pay_card_icon)
         edtCardNumber.requestFocus()
-        showKeyboard(edtCardNumber)
+        edtCardNumber.showKeyboard()
         BankCardTextWatcher.bind(edtCardNumber,object :
             BankCardTextWatcher.OnBankCardTextWatcherListener {
             override fun getBrandCard(brand: String) {

@@ -58,7 +58,7 @@ class WireCancelWithdrawalDialog: Dialog {
         findViewById<Button>(R.id.btn_dialog_wire_cancel_withdrawal_confirm).setOnClickListener {
             // The dialog closes immediately, but the cancel request is sent only after the
             // password or fingerprint check succeeds.
-            verifyTradePwdOrFinger(getTopActivity()!!) {
+            getTopActivity()!!.verifyTradePwdOrFinger() {
                 cancelWithdrawal(id!!)
             }
             safeDismiss(this)

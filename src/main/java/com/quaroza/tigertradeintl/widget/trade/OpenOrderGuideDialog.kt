@@ -95,7 +95,7 @@ class OpenOrderGuideDialog : DialogFragment() {
                     findViewById<TextView>(R.id.tv_position_open_order_name).text = order.nameCN
                 }
 
-                if (order.isMainOrder()) {
+                if (order.isMainOrder) {
                     findViewById<TextView>(R.id.tv_position_open_order_tag).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tv_position_open_order_tag).text = getCompatString(R.string.trade_order_primary)
                 } else if (order.isAdditional()) {

@@ -70,7 +70,7 @@ class TradeUPPlugin : MethodChannel.MethodCallHandler,
                     // Copied to a local so the smart cast holds, since the property is a mutable
                     // var.
                     val activity = activity
-                    if (activity != null && isActive(activity)) {
+                    if (activity != null && activity.isActive()) {
                         activity.finish()
                         result.success(true)
                     } else {
@@ -140,7 +140,7 @@ class TradeUPPlugin : MethodChannel.MethodCallHandler,
                 }
                 "getTradeToken" -> {
                     // 获取交易令牌
-                    verifyTradePwdOrFinger(Utils.topActivityOrApp, true) {
+                    Utils.topActivityOrApp.verifyTradePwdOrFinger(true) {
                         val model = AuthModel.getTradeToken()
                         result.success(model)
                     }

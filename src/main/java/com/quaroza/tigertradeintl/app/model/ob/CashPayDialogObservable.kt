@@ -23,33 +23,33 @@ internal class CashPayDialogObservable(
 ) : ObservableOnSubscribe<Boolean> {
     override fun subscribe(emitter: ObservableEmitter<Boolean>) {
         ThreeButtonDialog(context).let { dialog ->
-            dialog.setTitle(getCompatString(R.string.basic_order_insufficient_cash_balance_title))
+            dialog.title = getCompatString(R.string.basic_order_insufficient_cash_balance_title)
             // The shown balance is availableEE plus originalCost, the same sum CashPayCheck
             // compares, and it is always labelled USD. For example, 100 plus 50 shows 150.
-            dialog.setContent(String.format(
+            dialog.content = String.format(
                     getCompatString(R.string.basic_order_insufficient_cash_balance_content_ob),
                     NumberUtil.formatNumber(assets.availableEE + baseOrder.originalCost),
                     getCompatString(R.string.basic_order_currency_usd)
-            ))
-            dialog.setBtnFirstText(getCompatString(R.string.basic_order_modify_order))
-            dialog.setBtnSecondText(getCompatString(R.string.trade_upgrade_to_margin_reply))
-            dialog.setBtnThirdText(getCompatString(R.string.basic_order_continue_anyway))
-            dialog.setGravity(Gravity.LEFT)
+            )
+            dialog.btnFirstText = getCompatString(R.string.basic_order_modify_order)
+            dialog.btnSecondText = getCompatString(R.string.trade_upgrade_to_margin_reply)
+            dialog.btnThirdText = getCompatString(R.string.basic_order_continue_anyway)
+            dialog.gravity = Gravity.LEFT
             // False stops the order so it can be edited. True from the third button places it
             // anyway.
-            dialog.setOnFirst {
+            dialog.onFirst = {
                 emitter.onNext(false)
-                safeDismiss(dialog)
+                dialog.safeDismiss()
             }
             // Opens the margin upgrade page without emitting, so the stream gets no value from
             // this choice and stays waiting.
-            dialog.setOnSecond {
+            dialog.onSecond = {
                 FlutterModel.openUpgradeToMarginPage(context)
-                safeDismiss(dialog)
+                dialog.safeDismiss()
             }
-            dialog.setOnThird {
+            dialog.onThird = {
                 emitter.onNext(true)
-                safeDismiss(dialog)
+                dialog.safeDismiss()
             }
             dialog.show()
         }

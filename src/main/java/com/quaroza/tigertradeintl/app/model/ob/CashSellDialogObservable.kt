@@ -53,13 +53,13 @@ internal class CashSellDialogObservable(
             // Opens the margin upgrade page without emitting, so the stream waits with no value.
             dialog.setOnCancel {
                 FlutterModel.openUpgradeToMarginPage(context)
-                safeDismiss(dialog)
+                dialog.safeDismiss()
             }
             // Only false is ever emitted here, so the order can never continue from this dialog.
             // The emitter is not completed.
             dialog.setOnSuccess {
                 emitter.onNext(false)
-                safeDismiss(dialog)
+                dialog.safeDismiss()
             }
             dialog.show()
         }

@@ -136,7 +136,7 @@ object OBOrderModel {
             .subscribe(noticeBeforePreview10(callback))
     }
 
-    private fun noticeShortOrder(context: Context, baseOrder: BaseOrder, holdingPosition: Int): Observable<Boolean> {
+    internal fun noticeShortOrder(context: Context, baseOrder: BaseOrder, holdingPosition: Int): Observable<Boolean> {
 
         // The ignore flag is read once per call, not when the observable is subscribed.
         val ignore = DBUtil.getBoolean("PLACE_ORDER_IGNORE_SHORT_SELLING_NOTICE", false)
@@ -156,7 +156,7 @@ object OBOrderModel {
         return observable1
     }
 
-    private fun noticeStopOrder(
+    internal fun noticeStopOrder(
         context: Context,
         baseOrder: BaseOrder,
         latestPrice: Double,
@@ -215,7 +215,7 @@ object OBOrderModel {
         return observable1
     }
 
-    private fun checkEtfLeveraged(
+    internal fun checkEtfLeveraged(
         context: Context,
         etfLeveraged: Boolean,
         isPaper: Boolean = false,
@@ -239,7 +239,7 @@ object OBOrderModel {
         }
     }
 
-    private fun checkUnfilledOrder(
+    internal fun checkUnfilledOrder(
         context: Context,
         symbol: String,
         isOption: Boolean = false,
@@ -259,7 +259,7 @@ object OBOrderModel {
         )
     }
 
-    private fun checkDayTrade(
+    internal fun checkDayTrade(
         context: Context,
         callback: () -> Unit
     ) {
@@ -282,7 +282,7 @@ object OBOrderModel {
     }
 
     //check cash pay
-    private fun checkCashPay(context: Context, isBuy: Boolean, baseOrder: BaseOrder): Observable<Boolean> {
+    internal fun checkCashPay(context: Context, isBuy: Boolean, baseOrder: BaseOrder): Observable<Boolean> {
         // Without asset data this check passes.
         val omnibusAssets = OBTradeModel.omnibusAssets ?: return Observable.just(true)
 
@@ -322,7 +322,7 @@ object OBOrderModel {
     }
 
     //购买时检查，最大购买数量是否超过购买力
-    private fun checkMarginBuyLargest(
+    internal fun checkMarginBuyLargest(
         context: Context, stockDetail: StockDetail, baseOrder: BaseOrder, strike: String,
         right: String, expiry: Long, holdingPosition: Int
     ): Observable<Boolean> {
@@ -364,7 +364,7 @@ object OBOrderModel {
         return observable1
     }
 
-    private fun checkCashSell(
+    internal fun checkCashSell(
         context: Context,
         stockDetail: StockDetail,
         baseOrder: BaseOrder,
@@ -385,7 +385,7 @@ object OBOrderModel {
     }
 
     //attention limit price
-    private fun attentionLimitPrice(
+    internal fun attentionLimitPrice(
         context: Context, stockDetail: StockDetail, baseOrder: BaseOrder, optionDetail: OptionDetail?,
         instantOrder: Boolean
     ): Observable<Boolean> {
@@ -440,7 +440,7 @@ object OBOrderModel {
                 dialog.setOnConfirm(
                     isDelisted1(dialog)
                 )
-                safeShow(dialog, context)
+                dialog.safeShow(context)
             }
         } else {
             callback.invoke()
@@ -449,7 +449,7 @@ object OBOrderModel {
     }
 
     //碎股交易提示
-    private fun isFractionalShare(context: Context, holdingPosition: Double, callback: () -> Unit) {
+    internal fun isFractionalShare(context: Context, holdingPosition: Double, callback: () -> Unit) {
         // toInt truncates toward zero, so this is the fractional part. Example: 10.25 leaves 0.25
         // and shows the notice. Whole holdings such as 10.0 pass straight to callback.
         if (holdingPosition - holdingPosition.toInt() == 0.0) {
@@ -469,7 +469,7 @@ object OBOrderModel {
             dialog.setOnConfirm(
                 isFractionalShare1(dialog)
             )
-            safeShow(dialog, context)
+            dialog.safeShow(context)
         }
     }
 
@@ -488,7 +488,7 @@ object OBOrderModel {
                 dialog.setOnConfirm(
                     isTradingHours1(dialog)
                 )
-                safeShow(dialog, context)
+                dialog.safeShow(context)
             } else {
                 callback.invoke()
             }
@@ -500,7 +500,7 @@ object OBOrderModel {
         }
     }
 
-    private fun forbidOptions(
+    internal fun forbidOptions(
         context: Context, isBuy: Boolean, symbol: String, expiry: Long, strike: String, right: String,
         isOption: Boolean, callback: () -> Unit
     ) {
@@ -550,7 +550,7 @@ object OBOrderModel {
             )
     }
 
-    private fun isSupportMarketOrder(context: Context, baseOrder: BaseOrder, isModify: Boolean): Observable<Int> {
+    internal fun isSupportMarketOrder(context: Context, baseOrder: BaseOrder, isModify: Boolean): Observable<Int> {
 
         @Suppress("NAME_SHADOWING")
         val observable = Observable.create(isSupportMarketOrderDialogObservable(context, baseOrder))
@@ -566,7 +566,7 @@ object OBOrderModel {
 
     }
 
-    private fun checkShortSelling(context: Context, baseOrder: BaseOrder, holdingPosition: Int): Observable<Boolean> {
+    internal fun checkShortSelling(context: Context, baseOrder: BaseOrder, holdingPosition: Int): Observable<Boolean> {
         val omnibusAssets = OBTradeModel.omnibusAssets ?: return Observable.just(true)
 
         val observable = Observable.create(checkShortSellingLambda1(context, baseOrder, holdingPosition))
@@ -580,7 +580,7 @@ object OBOrderModel {
     }
 
 
-    private fun forbidShortSelling(
+    internal fun forbidShortSelling(
         context: Context, baseOrder: BaseOrder, holdingPosition: Int,
         expiry: Long,
         strike: String,
@@ -673,7 +673,7 @@ object OBOrderModel {
     }
 
     //get tickSize by price
-    private fun getTickSize(
+    internal fun getTickSize(
         tickSizes: List<OmnibusContract.RangeResp>?,
         target: Double,
         defaultStep: Double
@@ -712,7 +712,7 @@ object OBOrderModel {
         return defaultStep //默认精度
     }
 
-    private fun putAuthEtf() {
+    internal fun putAuthEtf() {
         val apiLogin =
             MyApplication.appComponent.serviceManager().portalService.putAuthEtf().subscribeOn(MyApplication
                 .appComponent.schedulerProvider().io())

@@ -34,7 +34,7 @@ internal class OBOrderModelCheckMarginBuyLargestLambda1(val maxQuantity: Ref.Int
                                                         val quantity: Int): ObservableOnSubscribe<Boolean> {
     override fun subscribe(emitter: ObservableEmitter<Boolean>) {
         val dialog = ThreeButtonDialog(context)
-        dialog.setTitle(getCompatString(R.string.basic_order_insufficient_buying_power))
+        dialog.title = getCompatString(R.string.basic_order_insufficient_buying_power)
         // Option label: symbol, dollar-prefixed strike, right upper-cased with the US locale so it
         // does not change with the device locale, and expiry formatted as MM/dd/yyyy.
         val expiryStr = "${stockDetail.symbol} $${strike} ${right.toUpperCase(Locale.US)} ${TimeUtil.toString(expiry,"MM/dd/yyyy")}"
@@ -55,17 +55,17 @@ internal class OBOrderModelCheckMarginBuyLargestLambda1(val maxQuantity: Ref.Int
                     String.format(getCompatString(R.string.basic_order_insufficient_buying_power_muti_stock), maxQuantity.element, stockDetail.symbol)
                 }
             }
-        dialog.setContent(content)
-        dialog.setGravity(Gravity.LEFT)
+        dialog.content = content
+        dialog.gravity = Gravity.LEFT
 
-        dialog.setBtnFirstText(getCompatString(R.string.basic_order_modify_order))
-        dialog.setBtnSecondText(getCompatString(R.string.basic_order_make_deposit))
-        dialog.setBtnThirdText(getCompatString(R.string.basic_order_continue_anyway))
+        dialog.btnFirstText = getCompatString(R.string.basic_order_modify_order)
+        dialog.btnSecondText = getCompatString(R.string.basic_order_make_deposit)
+        dialog.btnThirdText = getCompatString(R.string.basic_order_continue_anyway)
 
         // The buttons map to modify (emit false), deposit (no emission) and continue (emit true).
-        dialog.setOnFirst(OBOrderModelCheckMarginBuyLargestModifyOrder(dialog, this, emitter))
-        dialog.setOnSecond(OBOrderModelCheckMarginBuyLargestMakeDeposit(dialog, this, emitter))
-        dialog.setOnThird(OBOrderModelCheckMarginBuyLargestContinueAnyway(dialog, this, emitter))
+        dialog.onFirst = OBOrderModelCheckMarginBuyLargestModifyOrder(dialog, this, emitter)
+        dialog.onSecond = OBOrderModelCheckMarginBuyLargestMakeDeposit(dialog, this, emitter)
+        dialog.onThird = OBOrderModelCheckMarginBuyLargestContinueAnyway(dialog, this, emitter)
         dialog.show()
     }
 }

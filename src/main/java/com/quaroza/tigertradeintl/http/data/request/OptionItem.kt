@@ -17,7 +17,7 @@ data class OptionItem(
             val expiryStr = TimeUtil.toString(expiry, "MMM dd, yyyy")
             // The year is dropped only when the formatted full date contains the current year, so
             // expiries in that year show as "MMM dd Exp".
-            return (if (expiryStr.contains(TimeUtil.currentYear))
+            return (if (expiryStr.contains(TimeUtil.getCurrentYear()))
                 TimeUtil.toString(
                     expiry,
                     "MMM dd"

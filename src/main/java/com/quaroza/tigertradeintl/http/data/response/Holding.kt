@@ -112,7 +112,7 @@ data class Holding(
     fun getExpiryDate(): String {
         var dateStr = TimeUtil.toString(getExpiryLong(), "MMM dd, yyyy")
         // The year is dropped when the formatted text contains the current year.
-        if (dateStr.contains(TimeUtil.currentYear)) {
+        if (dateStr.contains(TimeUtil.getCurrentYear())) {
             dateStr = TimeUtil.toString(getExpiryLong(), "MMM dd")
         }
         return "$dateStr Exp"

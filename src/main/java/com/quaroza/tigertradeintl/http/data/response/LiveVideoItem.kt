@@ -42,7 +42,7 @@ data class LiveVideoItem(
     fun shareEnable(): Boolean = !TextUtils.isEmpty(share_url)
 
     fun getSimpleStatusText(): String {
-        return if (isLive()) {
+        return if (isLive) {
             getCompatString(R.string.live_stream_live)
         } else {
             getCompatString(R.string.live_stream_scheduled)

@@ -314,7 +314,7 @@ data class OmnibusOrder(
         get() {
             val text = TimeUtil.toString(expiryLong, "MMM dd, yyyy")
             // Drops the year when the formatted text contains the current year.
-            return if (text.contains(TimeUtil.currentYear)) TimeUtil.toString(expiryLong, "MMM dd") else text
+            return if (text.contains(TimeUtil.getCurrentYear())) TimeUtil.toString(expiryLong, "MMM dd") else text
         }
     val optionTitle: String
         get() = "$symbol $${strike} $right"

@@ -573,7 +573,7 @@ data class Order(val orderId: Long,
     fun getExpiryDateText(): String {
         val result = TimeUtil.toString(getExpiryLong(), "MMM dd, yyyy")
         // The year is dropped only when the formatted text contains the current year.
-        return if (result.contains(TimeUtil.currentYear)) {
+        return if (result.contains(TimeUtil.getCurrentYear())) {
             TimeUtil.toString(getExpiryLong(), "MMM dd")
         } else {
             result

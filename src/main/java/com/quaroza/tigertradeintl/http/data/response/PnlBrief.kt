@@ -43,7 +43,7 @@ data class PnlBrief(
         return if (expiry != null) {
             val date = TimeUtil.fromString(expiry, "yyyyMMdd")
             val English = TimeUtil.toString(date, "MMM dd, yyyy")
-            if (English.contains(TimeUtil.currentYear)) TimeUtil.toString(date, "MMM dd") else English
+            if (English.contains(TimeUtil.getCurrentYear())) TimeUtil.toString(date, "MMM dd") else English
         } else {
             ""
         }

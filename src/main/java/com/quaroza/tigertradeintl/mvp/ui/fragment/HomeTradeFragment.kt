@@ -67,7 +67,7 @@ class HomeTradeFragment : BaseInjectFragment<HomeTradePresenter>(), HomeTradeCon
                 }
                 showOpenAccountGuideBtn -> {
                     val ss = arrayOf(getCompatString(R.string.oa_entrance_help), getCompatString(R.string.oa_entrance_pricing), getCompatString(R.string.oa_entrance_live_chat))
-                    showBottomSelectSheetDialog(activity!!.supportFragmentManager, null, ss, null, { dialog, i ->
+                    activity!!.supportFragmentManager.showBottomSelectSheetDialog(null, ss, null, { dialog, i ->
                         when (i) {
                             0 -> openHtmlActivity(context, helpLink)
                             1 -> openHtmlActivity(context, pricingLink)

@@ -37,9 +37,9 @@ class ContestAssetHoldingHeaderViewBinder : ItemViewBinder<ContestAssetHoldingHe
             if (!warnAsset(omnibusAsset) && !warnRisk(omnibusAsset)) {
                 // Both branches always set the drawable, so a reused holder never keeps the alert
                 // icon from an earlier item.
-                setTextViewDrawable(holder.tvTotalTitle, 0, 2, dp2px(8f))
+                holder.tvTotalTitle.setTextViewDrawable(0, 2, dp2px(8f))
             } else {
-                setTextViewDrawable(holder.tvTotalTitle, R.mipmap.ic_trade_alert_serious, 2, dp2px(8f))
+                holder.tvTotalTitle.setTextViewDrawable(R.mipmap.ic_trade_alert_serious, 2, dp2px(8f))
             }
         }
         val context = holder.itemView.context

@@ -63,21 +63,21 @@ class ObStockPnlDetailHeaderViewBinder : ItemViewBinder<ObStockPnlDetail, ObStoc
         // With no unrealized stock value the trailing drawable is cleared and no click listener is
         // set, so the row does not open a dialog.
         if (item.unrealizedStock == null) {
-            setTextViewDrawable(holder.tvUnrealizedStock, 0, 2)
+            holder.tvUnrealizedStock.setTextViewDrawable(0, 2)
         } else {
             // 股票未实现盈亏详情
             holder.flUnrealizedStock.setOnClickListener {
                 // The context must be a FragmentActivity, or this cast throws when the row is
                 // tapped.
-                showOBStockUnrealizedPnlBottomDialog((context as FragmentActivity).supportFragmentManager, item.symbol)
+                ((context as FragmentActivity).supportFragmentManager).showOBStockUnrealizedPnlBottomDialog(item.symbol)
             }
         }
         if (item.unrealizedOption == null) {
-            setTextViewDrawable(holder.tvUnrealizedOption, 0, 2)
+            holder.tvUnrealizedOption.setTextViewDrawable(0, 2)
         } else {
             // 期权未实现盈亏详情
             holder.flUnrealizedOption.setOnClickListener {
-                showOBOptionUnrealizedPnlBottomDialog((context as FragmentActivity).supportFragmentManager, item.symbol)
+                ((context as FragmentActivity).supportFragmentManager).showOBOptionUnrealizedPnlBottomDialog(item.symbol)
             }
         }
     }

@@ -95,7 +95,7 @@ class StockDetailOrderDataViewBinder(val listener: OnStockDetailOrderDataViewBin
             holder.tvCancel.setOnClickListener {
                 // The cancel dialog opens only after the trade password or fingerprint check
                 // succeeds.
-                verifyTradePwdOrFinger(context) {
+                context.verifyTradePwdOrFinger() {
                     CancelOrderDialog(context, item.order, null, false).safeShow(context)
                 }
             }

@@ -109,7 +109,7 @@ class TradePendingOrderViewBinder(val listener: OnOrderStatusChangeListener) : I
         holder.tvCancel.setOnClickListener {
             // The cancel dialog is created only inside the trade password or fingerprint callback.
             context.verifyTradePwdOrFinger {
-                safeShow(CancelOrderDialog(context, item.order, null, false), context)
+                (CancelOrderDialog(context, item.order, null, false)).safeShow(context)
             }
         }
     }

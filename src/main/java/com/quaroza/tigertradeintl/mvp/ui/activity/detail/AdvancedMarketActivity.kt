@@ -101,7 +101,7 @@ class AdvancedMarketActivity : BaseInjectActivity<AdvancedMarketPresenter>(), Ad
         }
 
         ll_advanced_market_chart_period.setOnClickListener {
-            showAdvancedMarketTimeIntervalWindow(supportFragmentManager, chartPeriod, { selectChartPeriod ->
+            supportFragmentManager.showAdvancedMarketTimeIntervalWindow(chartPeriod, { selectChartPeriod ->
                 if (chartPeriod != selectChartPeriod) {
                     // The old period is passed before chartPeriod is reassigned, so the count is
                     // converted from the previous period to the selected one. Swapping these two
@@ -115,7 +115,7 @@ class AdvancedMarketActivity : BaseInjectActivity<AdvancedMarketPresenter>(), Ad
         }
 
         ll_advanced_market_chart_type.setOnClickListener {
-            showAdvancedMarketChartTypeWindow(supportFragmentManager, chartType, { selectChartType ->
+            supportFragmentManager.showAdvancedMarketChartTypeWindow(chartType, { selectChartType ->
                 if (chartType != selectChartType) {
                     chartType = selectChartType
                     // chartType is updated first so the count is computed for the new type. The
@@ -127,7 +127,7 @@ class AdvancedMarketActivity : BaseInjectActivity<AdvancedMarketPresenter>(), Ad
         }
 
         iv_advanced_market_setting.setOnClickListener {
-            showAdvancedMarketSettingWindow(supportFragmentManager, { updateAdvancedChartSetting(initChart = false) })
+            supportFragmentManager.showAdvancedMarketSettingWindow({ updateAdvancedChartSetting(initChart = false) })
         }
 
         iv_advanced_market_setting.post {

@@ -67,8 +67,7 @@ class HKStockBrokerPosDetailsActivity : BaseInjectActivity<HKStockBrokerPosDetai
         }
 
         findViewById<TextView>(R.id.tv_hk_stock_broker_pos_details_org).setOnClickListener {
-            showScrollBottomSelectSheetDialog(
-                supportFragmentManager,
+            supportFragmentManager.showScrollBottomSelectSheetDialog(
                 this.orgNameList,
                 curSel = orgIndex,
                 updateCallback = { dialog, i ->

@@ -43,8 +43,7 @@ class LV2SelectPriceActivity : BaseInjectActivity<LV2SelectPricePresenter>(), LV
     private val priceChooseListener: (Double) -> Unit = {
         val stockDetailNullable = stockDetail
         if (stockDetailNullable != null) {
-            showInstantOrderDialog(
-                    this.supportFragmentManager,
+            this.supportFragmentManager.showInstantOrderDialog(
                     stockDetailNullable,
                     it,
                     isBuy,

@@ -171,7 +171,7 @@ class StockDetailFilingsActivity : BaseInjectActivity<StockDetailFilingsPresente
 	 * 展示筛选window
 	 */
 	private fun showFilterDialog() {
-		showTypeSelectDialog(supportFragmentManager,
+		supportFragmentManager.showTypeSelectDialog(
 				getCompatString(R.string.detail_filings),
 				typeArray,
 				selectedTypePos,

@@ -161,8 +161,7 @@ class StockDetailFinTableActivity : BaseInjectActivity<StockDetailFinTablePresen
         adapter.notifyDataSetChanged()
 
         findViewById<TextView>(R.id.tv_stock_detail_fin_table_filter).setOnClickListener {
-            showTypeSelectDialog(
-                supportFragmentManager,
+            supportFragmentManager.showTypeSelectDialog(
                 getCompatString(R.string.detail_fin_table_filter),
                 typeFilter.toList(),
                 selectedTypePos,

@@ -313,8 +313,7 @@ class LiveVideoActivity : BaseInjectActivity<LiveVideoPresenter>(), LiveVideoCon
     override fun onClickShare() {
         // curPosition may point past the data, so a missing row means no share dialog.
         val item = dataItems.getOrNull(ListVideoManager.curPosition) as LiveVideoItem? ?: return
-        showH5ShareBottomDialog(
-            supportFragmentManager,
+        supportFragmentManager.showH5ShareBottomDialog(
             item.share_url,
             "TradeUP Live",
             "TradeUP Live"

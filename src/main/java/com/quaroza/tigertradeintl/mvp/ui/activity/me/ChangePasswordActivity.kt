@@ -282,7 +282,7 @@ class ChangePasswordActivity : BaseInjectActivity<ChangePasswordPresenter>(), Ch
                     showNewPwd = true
                     iv_change_password_new_password_eye.setImageResource(R.mipmap.ic_sign_eye_open)
                 }
-                changePwdEdtType(tv_change_password_new_password, !showNewPwd)
+                tv_change_password_new_password.changePwdEdtType(!showNewPwd)
             }
 
         })
@@ -296,7 +296,7 @@ class ChangePasswordActivity : BaseInjectActivity<ChangePasswordPresenter>(), Ch
                     showConfirmPwd = true
                     iv_change_password_confirm_password_eye.setImageResource(R.mipmap.ic_sign_eye_open)
                 }
-                changePwdEdtType(tv_change_password_confirm_password, !showConfirmPwd)
+                tv_change_password_confirm_password.changePwdEdtType(!showConfirmPwd)
             }
 
         })

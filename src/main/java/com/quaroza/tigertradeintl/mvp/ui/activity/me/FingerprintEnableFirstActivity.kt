@@ -72,7 +72,7 @@ class FingerprintEnableFirstActivity : BaseInjectActivity<FingerprintSettingPres
                         }
                     })
                 } else if (isAboveApi23()) {
-                    showFingerprintDialog(supportFragmentManager, object : FingerprintDialog.OnFingerPrintListener {
+                    supportFragmentManager.showFingerprintDialog(object : FingerprintDialog.OnFingerPrintListener {
                         override fun onComplete() {
                             presenter?.setFingerprintOn(password, publicKey)
                         }

@@ -127,7 +127,7 @@ class FingerprintSettingActivity : BaseInjectActivity<FingerprintSettingPresente
                             }
                         })
                     }else if(isAboveApi23()){
-                        showFingerprintDialog(supportFragmentManager, object : FingerprintDialog.OnFingerPrintListener{
+                        supportFragmentManager.showFingerprintDialog(object : FingerprintDialog.OnFingerPrintListener{
                             override fun onComplete() {
                                 presenter?.setFingerprintOff()
                                 DBUtil.put(FINGERPRINT_ORDER_PLACE, false)
@@ -194,7 +194,7 @@ class FingerprintSettingActivity : BaseInjectActivity<FingerprintSettingPresente
                                         }
                                     })
                                 }else if(isAboveApi23()){
-                                    showFingerprintDialog(supportFragmentManager, object : FingerprintDialog.OnFingerPrintListener{
+                                    supportFragmentManager.showFingerprintDialog(object : FingerprintDialog.OnFingerPrintListener{
                                         override fun onComplete() {
                                             presenter?.setFingerprintOn(content, publicKeyB64)
                                         }
@@ -295,7 +295,7 @@ class FingerprintSettingActivity : BaseInjectActivity<FingerprintSettingPresente
                 }
             })
         }else if(isAboveApi23()){
-            showFingerprintDialog(supportFragmentManager, object : FingerprintDialog.OnFingerPrintListener{
+            supportFragmentManager.showFingerprintDialog(object : FingerprintDialog.OnFingerPrintListener{
                 override fun onComplete() {
                     DBUtil.put(FINGERPRINT_SENSITIVE, !DBUtil.getBoolean(FINGERPRINT_SENSITIVE))
                     updateState()

@@ -72,7 +72,7 @@ class OBTransferHistoryActivity :
                 getCompatString(R.string.me_transfer_in),
                 getCompatString(R.string.me_transfer_out))
         tv_transfer_history_choose.setOnClickListener {
-            showBottomSelectSheetDialog(supportFragmentManager,
+            supportFragmentManager.showBottomSelectSheetDialog(
                 getCompatString(R.string.me_transfer_type),
                 ss, chooseType, { dialog, position ->
                 if (position != chooseType) {

@@ -89,7 +89,7 @@ class SettingActivity : BaseInjectActivity<SettingPresenter>(), SettingContract.
                 setOnCancel {
                     safeDismiss(this)
                 }
-            }.also { safeShow(it, this) }
+            }.also { it.safeShow(this) }
         }
     }
 }

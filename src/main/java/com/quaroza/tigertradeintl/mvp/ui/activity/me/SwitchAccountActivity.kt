@@ -330,7 +330,7 @@ class SwitchAccountActivity : BaseInjectActivity<SwitchAccountPresenter>(), Swit
                     safeDismiss(this)
                 }
             }
-            safeShow(baseDialog, this)
+            baseDialog.safeShow(this)
         }
         findViewById<SlideLayout>(R.id.slayout_switch_account_third_delete).setOnClickListener {
             val baseDialog = BaseDialog(this).apply {
@@ -367,7 +367,7 @@ class SwitchAccountActivity : BaseInjectActivity<SwitchAccountPresenter>(), Swit
                     safeDismiss(this)
                 }
             }
-            safeShow(baseDialog, this)
+            baseDialog.safeShow(this)
         }
     }
 
@@ -407,8 +407,7 @@ class SwitchAccountActivity : BaseInjectActivity<SwitchAccountPresenter>(), Swit
                     )
                 ) ?: ""
             )
-            setTextViewDrawable(
-                findViewById<TextView>(R.id.tv_switch_account_first_account),
+            (findViewById<TextView>(R.id.tv_switch_account_first_account)).setTextViewDrawable(
                 R.mipmap.ic_mode_email,
                 0,
                 dp2px(10f)
@@ -445,8 +444,7 @@ class SwitchAccountActivity : BaseInjectActivity<SwitchAccountPresenter>(), Swit
                     )
                 ) ?: ""
             )
-            setTextViewDrawable(
-                findViewById<TextView>(R.id.tv_switch_account_first_account),
+            (findViewById<TextView>(R.id.tv_switch_account_first_account)).setTextViewDrawable(
                 R.mipmap.ic_mode_phone,
                 0,
                 dp2px(10f)

@@ -107,7 +107,7 @@ class FastLoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.Vi
             }
             // The second argument is the inverse of showPwd, so it is true when the password
             // should be masked.
-            changePwdEdtType(edt_fast_login_pwd, !showPwd)
+            edt_fast_login_pwd.changePwdEdtType(!showPwd)
         }
     }
 

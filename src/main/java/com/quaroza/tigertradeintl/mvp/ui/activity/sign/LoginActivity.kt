@@ -220,7 +220,7 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View {
             }
 
             // showPwd has already been flipped, so the argument is the negation of the new state.
-            changePwdEdtType(edt_login_pwd, !showPwd)
+            edt_login_pwd.changePwdEdtType(!showPwd)
         }
 
         //忘记密码

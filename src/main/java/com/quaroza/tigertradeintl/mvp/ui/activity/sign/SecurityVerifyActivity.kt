@@ -55,7 +55,7 @@ class SecurityVerifyActivity : BaseInjectActivity<SecurityVerifyPresenter>(), Se
             } else {
                 arrayOf(getString(R.string.sign_mobile_phone_login), getString(R.string.sign_contact_customer_service))
             }
-            showBottomSelectSheetDialog(supportFragmentManager, null, ss, null,
+            supportFragmentManager.showBottomSelectSheetDialog(null, ss, null,
                     { baseBottomSheetDialog, i ->
                         when (i) {
                             // Indexes follow the array order: 0 is the other login method, 1 is

@@ -248,7 +248,7 @@ class SignUpActivity : BaseInjectActivity<SignUpPresenter>(), SignUpContract.Vie
                 showPwd = true
                 iv_sign_up_eye.setImageResource(R.mipmap.ic_sign_eye_open)
             }
-            changePwdEdtType(edt_sign_up_pwd, !showPwd)
+            edt_sign_up_pwd.changePwdEdtType(!showPwd)
         })
         iv_sign_up_confirm_eye.setOnClickListener(View.OnClickListener { v: View? ->
             if (confirmPwd) {
@@ -258,7 +258,7 @@ class SignUpActivity : BaseInjectActivity<SignUpPresenter>(), SignUpContract.Vie
                 confirmPwd = true
                 iv_sign_up_confirm_eye.setImageResource(R.mipmap.ic_sign_eye_open)
             }
-            changePwdEdtType(edt_sign_up_confirm_pwd, !confirmPwd)
+            edt_sign_up_confirm_pwd.changePwdEdtType(!confirmPwd)
         })
 
 // Sign up
@@ -603,7 +603,7 @@ class SignUpActivity : BaseInjectActivity<SignUpPresenter>(), SignUpContract.Vie
 
 
     private fun sendMsgCheckCode() {
-        hideKeyboard(edt_sign_up_pwd)
+        edt_sign_up_pwd.hideKeyboard()
         val username =
             edt_sign_up_username.text.toString()
 

@@ -259,7 +259,7 @@ class TradeUpJsBridge(
                 val data = onTradeUpJsBridgeListener.getH5ShareData()
                 val shareUrl = data?.shareUrl ?: ""
                 if (!TextUtils.isEmpty(shareUrl)) {
-                    showH5ShareBottomDialog(fragmentActivity.supportFragmentManager,
+                    fragmentActivity.supportFragmentManager.showH5ShareBottomDialog(
                             shareUrl, data?.shareTitle, data?.shareDesc)
                 }
                 return@runOnUiThread

@@ -46,7 +46,7 @@ class BasicOrderClickListener constructor(private val activity: PlaceOBBasicOrde
                                 override fun onCompleted() {
                                     // The preview can complete after the activity has been closed,
                                     // so it only finishes while still active.
-                                    if (isActive(activity)) {
+                                    if (activity.isActive()) {
                                         activity.finish()
                                     }
                                 }
@@ -141,7 +141,7 @@ class BasicOrderClickListener constructor(private val activity: PlaceOBBasicOrde
                                                 override fun onCompleted() {
                                                     // As above, only an active activity is finished when
                                                     // the preview completes.
-                                                    if (isActive(activity)) {
+                                                    if (activity.isActive()) {
                                                         activity.finish()
                                                     }
                                                 }

@@ -24,7 +24,7 @@ class OrderActionCallback internal constructor(private val activity: PlaceBasicO
                     object : OrderPreviewDialog.OnOrderPreviewDialogListener {
                         override fun onCompleted() {
                             // Skips finish if the activity is no longer active.
-                            if (isActive(activity)) activity.finish()
+                            if (activity.isActive()) activity.finish()
                         }
                     },
                     { previewOrder ->
@@ -95,7 +95,7 @@ class OrderActionCallback internal constructor(private val activity: PlaceBasicO
                                 object : OrderPreviewDialog.OnOrderPreviewDialogListener {
                                     override fun onCompleted() {
                                         // Skips finish if the activity is no longer active.
-                                        if (isActive(activity)) activity.finish()
+                                        if (activity.isActive()) activity.finish()
                                     }
                                 },
                                 { _ -> activity.presenter?.placeOrder(limitOrder, activity.placeOrderInfo?.orderId) }

@@ -25,7 +25,7 @@ internal class OrderPreviewLambda(
             object: OrderPreviewDialog.OnOrderPreviewDialogListener {
                 override fun onCompleted() {
                     // Finish only when isActive still reports the activity active.
-                    if (isActive(outer.owner.activity)) {
+                    if (outer.owner.activity.isActive()) {
                         outer.owner.activity.finish()
                     }
                 }

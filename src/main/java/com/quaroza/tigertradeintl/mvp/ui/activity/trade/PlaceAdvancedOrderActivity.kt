@@ -269,7 +269,7 @@ class PlaceAdvancedOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(
             // The option position key is "symbol yyyyMMdd strike RIGHT". The same format is built
             // for the position lookup and the watchlist add, so all three must stay identical.
             val resultSymbol = "${symbol} ${ TimeUtil.toString(expiry, "yyyyMMdd")} $strike ${ right.toUpperCase(Locale.US)}"
-            showPositionBottomDialog(supportFragmentManager, symbol, resultSymbol, isHK, isModify, isOption)
+            supportFragmentManager.showPositionBottomDialog(symbol, resultSymbol, isHK, isModify, isOption)
             FirebaseAnalyticsModel.logEvent("trade_order&position")
         }
 

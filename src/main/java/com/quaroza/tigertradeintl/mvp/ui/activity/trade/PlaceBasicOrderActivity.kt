@@ -175,7 +175,7 @@ class PlaceBasicOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(),
       bottomSymbol.append(' ').append(TimeUtil.toString(expiry, "yyyyMMdd"))
           .append(' ')
           .append(strike).append(' ').append(right.toUpperCase(Locale.US))
-      showPositionBottomDialog(supportFragmentManager, symbol, "$bottomSymbol", isHK, isModify,
+      supportFragmentManager.showPositionBottomDialog(symbol, "$bottomSymbol", isHK, isModify,
           isOption)
       FirebaseAnalyticsModel.logEvent("trade_order&position")
     }

@@ -261,7 +261,7 @@ class PlaceOBAdvancedOrderActivity : BaseInjectActivity<PlaceOBBasicOrderPresent
                     Locale.US
                 )
             }"
-            showOBPositionBottomDialog(supportFragmentManager, symbol, subject, isModify, isOption)
+            supportFragmentManager.showOBPositionBottomDialog(symbol, subject, isModify, isOption)
         }
     }
 

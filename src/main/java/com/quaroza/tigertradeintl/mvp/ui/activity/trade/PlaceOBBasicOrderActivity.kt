@@ -238,8 +238,7 @@ class PlaceOBBasicOrderActivity : BaseInjectActivity<PlaceOBBasicOrderPresenter>
         }
 
         fl_place_basic_order_position.setOnClickListener {
-            showOBPositionBottomDialog(
-                    supportFragmentManager,
+            supportFragmentManager.showOBPositionBottomDialog(
                     symbol,
                     "$symbol ${TimeUtil.toString(expiry, "yyyyMMdd")} $strike ${right.toUpperCase(Locale.US)}",
                     isModify,

@@ -248,7 +248,7 @@ class PlacePaperBasicOrderActivity : BaseInjectActivity<PlacePaperBasicOrderPres
         }
 
         fl_place_ob_basic_order_position.setOnClickListener {
-            showPaperPositionBottomDialog(supportFragmentManager, accountId, symbol, isModify)
+            supportFragmentManager.showPaperPositionBottomDialog(accountId, symbol, isModify)
             FirebaseAnalyticsModel.logEvent("simulatetrade_order&position")
         }
 

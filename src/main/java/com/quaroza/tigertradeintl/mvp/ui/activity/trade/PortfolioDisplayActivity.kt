@@ -118,7 +118,7 @@ class PortfolioDisplayActivity : BaseInjectActivity<IPresenter>() {
         tv_portfolio_display_default_sort_order.text = defaultSortOrders[DBUtil.getInt(TRADE_DEFAULT_SORT_ORDER, DEFAULT_SORT_A_TO_Z)]
 
         fl_portfolio_display_default_sort_order.setOnClickListener {
-            showBottomSelectSheetDialog(supportFragmentManager, getCompatString(R.string.trade_default_sort_order), defaultSortOrders, DBUtil.getInt(TRADE_DEFAULT_SORT_ORDER, DEFAULT_SORT_A_TO_Z), { dialog, which ->
+            supportFragmentManager.showBottomSelectSheetDialog(getCompatString(R.string.trade_default_sort_order), defaultSortOrders, DBUtil.getInt(TRADE_DEFAULT_SORT_ORDER, DEFAULT_SORT_A_TO_Z), { dialog, which ->
                 if (DBUtil.getInt(TRADE_DEFAULT_SORT_ORDER, DEFAULT_SORT_A_TO_Z) != which) {
                     DBUtil.put(TRADE_DEFAULT_SORT_ORDER, which)
                     // Runs only after the new value is stored, and the same call follows every
@@ -155,7 +155,7 @@ class PortfolioDisplayActivity : BaseInjectActivity<IPresenter>() {
         tv_portfolio_display_highlight_expiring_options.text = highlightExpiringOptions[DBUtil.getInt(TRADE_HIGHLIGHT_EXPIRING_OPTIONS, HIGHLIGHT_EXPIRING_OPTIONS_NO_HIGHLIGHTING)]
 
         fl_portfolio_display_highlight_expiring_options.setOnClickListener {
-            showBottomSelectSheetDialog(supportFragmentManager, getCompatString(R.string.trade_highlight_expiring_options), highlightExpiringOptions, DBUtil.getInt(TRADE_HIGHLIGHT_EXPIRING_OPTIONS, HIGHLIGHT_EXPIRING_OPTIONS_NO_HIGHLIGHTING), { dialog, which ->
+            supportFragmentManager.showBottomSelectSheetDialog(getCompatString(R.string.trade_highlight_expiring_options), highlightExpiringOptions, DBUtil.getInt(TRADE_HIGHLIGHT_EXPIRING_OPTIONS, HIGHLIGHT_EXPIRING_OPTIONS_NO_HIGHLIGHTING), { dialog, which ->
                 if (DBUtil.getInt(TRADE_HIGHLIGHT_EXPIRING_OPTIONS, HIGHLIGHT_EXPIRING_OPTIONS_NO_HIGHLIGHTING) != which) {
                     DBUtil.put(TRADE_HIGHLIGHT_EXPIRING_OPTIONS, which)
                     DeviceConfigModel.syncLangSetting(false)
@@ -181,7 +181,7 @@ class PortfolioDisplayActivity : BaseInjectActivity<IPresenter>() {
         tv_portfolio_display_options_sort_order.text = optionsSortOrders[DBUtil.getInt(TRADE_OPTIONS_SORT_ORDER, OPTIONS_SORT_EXPIRING_SOONEST)]
 
         fl_portfolio_display_options_sort_order.setOnClickListener {
-            showBottomSelectSheetDialog(supportFragmentManager, getCompatString(R.string.trade_options_sort_order), optionsSortOrders, DBUtil.getInt(TRADE_OPTIONS_SORT_ORDER, OPTIONS_SORT_EXPIRING_SOONEST), { dialog, which ->
+            supportFragmentManager.showBottomSelectSheetDialog(getCompatString(R.string.trade_options_sort_order), optionsSortOrders, DBUtil.getInt(TRADE_OPTIONS_SORT_ORDER, OPTIONS_SORT_EXPIRING_SOONEST), { dialog, which ->
                 if (DBUtil.getInt(TRADE_OPTIONS_SORT_ORDER, OPTIONS_SORT_EXPIRING_SOONEST) != which) {
                     DBUtil.put(TRADE_OPTIONS_SORT_ORDER, which)
                     DeviceConfigModel.syncLangSetting(false)

@@ -85,7 +85,7 @@ class TradeOBAnalysisActivity : BaseInjectActivity<TradeOBAnalysisPresenter>(), 
 
 
         tv_trade_ob_analysis_market_ratio_title.setOnClickListener {
-            showBottomSelectSheetDialog(supportFragmentManager, null,
+            supportFragmentManager.showBottomSelectSheetDialog(null,
                     arrayOf(getCompatString(R.string.trade_analysis_sp_500_return), getCompatString(R.string.trade_analysis_nasdaq_return)),
                     currentReturn, { dialog, index ->
                 when (index) {

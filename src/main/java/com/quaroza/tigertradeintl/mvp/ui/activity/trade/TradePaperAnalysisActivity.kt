@@ -218,7 +218,7 @@ class TradePaperAnalysisActivity : BaseInjectActivity<TradePaperAnalysisPresente
     }
 
     private fun switchPeriod() {
-        showBottomSelectSheetDialog(supportFragmentManager, null, periodArray, null, { dialog, position ->
+        supportFragmentManager.showBottomSelectSheetDialog(null, periodArray, null, { dialog, position ->
             if (currentPeriod != position) {
                 currentPeriod = position
                 // The period is stored so the next visit opens with it.

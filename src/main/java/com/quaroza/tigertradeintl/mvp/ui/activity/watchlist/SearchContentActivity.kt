@@ -88,7 +88,7 @@ class SearchContentActivity : BaseInjectActivity<WatchlistSearchPresenter>(), On
         Looper.myQueue().addIdleHandler(MessageQueue.IdleHandler {
             edt_search_content?.requestFocus()
             edt_search_content?.let {
-                showKeyboard(it)
+                it.showKeyboard()
             }
             false
         })
@@ -101,7 +101,7 @@ class SearchContentActivity : BaseInjectActivity<WatchlistSearchPresenter>(), On
         } else {
             vi_search_content_guide2.setImageResource(R.mipmap.ic_search_guide2_zh)
         }
-        ll_content.setOnClickListener { hideKeyboard(edt_search_content) }
+        ll_content.setOnClickListener { edt_search_content.hideKeyboard() }
     }
 
     private fun initRecyclerView() {

@@ -264,8 +264,7 @@ class InfoCenterEntranceFragment: BaseInjectFragment<InfoCenterEntrancePresenter
                     // The dialog is anchored at the frame's window position minus the status bar
                     // height. The frame's size is passed too, so the dialog can open over the
                     // entrance.
-                    showInfoCenterDialog(
-                            (info_center_frame.context as FragmentActivity).supportFragmentManager,
+                    ((info_center_frame.context as FragmentActivity).supportFragmentManager).showInfoCenterDialog(
                             intArrayOf(location[0], location[1] - getStatusBarHeight()),
                             InfoCenterDialogFragment.Size(info_center_frame.width, info_center_frame.height),
                             configList = configList, onShow = {

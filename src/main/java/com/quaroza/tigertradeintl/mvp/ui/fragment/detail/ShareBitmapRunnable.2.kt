@@ -15,7 +15,7 @@ class ShareBitmapRunnable(private val fragment: QuoteDetailUsFragment) : Runnabl
     override fun run() {
         // If the activity is gone or inactive, only isShare is reset, so a later share can still
         // start.
-        if (fragment.activity != null && isActive(fragment.activity!!)) {
+        if (fragment.activity != null && fragment.activity!!.isActive()) {
             // Success and failure both restore the fundamental arrow and leave share-capture mode,
             // so the page looks normal again either way.
             ShareModel.saveBitmaps({ paths ->

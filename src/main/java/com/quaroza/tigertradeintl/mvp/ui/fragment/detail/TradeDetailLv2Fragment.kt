@@ -267,7 +267,7 @@ class TradeDetailLv2Fragment : BaseTradeDetailFragment<TradeDetailLv2Presenter>(
                 isPlus = true,
                 isBuy = isBuy,
                 verified = {
-                    verifyTradePwdOrFinger(context, true) {
+                    context.verifyTradePwdOrFinger(true) {
                         openLV2SelectPriceActivity(context, symbol, type, isBuy)
                     }
                 }
@@ -281,7 +281,7 @@ class TradeDetailLv2Fragment : BaseTradeDetailFragment<TradeDetailLv2Presenter>(
                 isPlus = true,
                 isBuy = isBuy,
                 verified = {
-                    verifyTradePwdOrFinger(context, true) {
+                    context.verifyTradePwdOrFinger(true) {
                         openLV2SelectPriceActivity(context, symbol, type, isBuy)
                     }
                 }

@@ -157,7 +157,7 @@ interface BasePlaceOrderFragment {
                 // always gets false.
                 dis.setOnConfirm {
                     callback.invoke(false)
-                    safeDismiss(dis)
+                    dis.safeDismiss()
                 }
                 dis.show()
             } else {

@@ -52,8 +52,7 @@ class LimitOrderPriceChoiceClickListener(private val fragment: LimitOrderFragmen
             String.format(getCompatString(R.string.basic_order_ask_price_content), symbol ?: "--"),
         )
 
-        showBottomSelectContentSheetDialog(
-            childFragmentManager = fragment.childFragmentManager,
+        (childFragmentManager = fragment.childFragmentManager).showBottomSelectContentSheetDialog(
             title = getCompatString(R.string.basic_order_target_price_choose),
             items = items,
             descList = descList,
@@ -79,7 +78,7 @@ class LimitOrderPriceChoiceClickListener(private val fragment: LimitOrderFragmen
                                     )
                                 // Puts the cursor after the inserted price so further typing
                                 // continues from the end.
-                                moveSelectionToLast(fragment.requireView().findViewById(R.id.edt_limit_order_price))
+                                fragment.requireView().findViewById(R.id.edt_limit_order_price).moveSelectionToLast()
                             }
                         } else {
                             // Stock非盘中时间段 限价单pre_market或者post_market时使用stockDetail.hour_trading_latest_price
@@ -108,7 +107,7 @@ class LimitOrderPriceChoiceClickListener(private val fragment: LimitOrderFragmen
                                             fragment.inputFilter.digitsAfterDot, false
                                         )
                                     )
-                                moveSelectionToLast(fragment.requireView().findViewById(R.id.edt_limit_order_price))
+                                fragment.requireView().findViewById(R.id.edt_limit_order_price).moveSelectionToLast()
                             }
                         }
                     }
@@ -127,7 +126,7 @@ class LimitOrderPriceChoiceClickListener(private val fragment: LimitOrderFragmen
                                             fragment.inputFilter.digitsAfterDot, false
                                         )
                                     )
-                                moveSelectionToLast(fragment.requireView().findViewById(R.id.edt_limit_order_price))
+                                fragment.requireView().findViewById(R.id.edt_limit_order_price).moveSelectionToLast()
                             }
                         } else {
                             val stockDetail = fragment.stockDetail
@@ -141,7 +140,7 @@ class LimitOrderPriceChoiceClickListener(private val fragment: LimitOrderFragmen
                                             fragment.inputFilter.digitsAfterDot, false
                                         )
                                     )
-                                moveSelectionToLast(fragment.requireView().findViewById(R.id.edt_limit_order_price))
+                                fragment.requireView().findViewById(R.id.edt_limit_order_price).moveSelectionToLast()
                             }
                         }
                     }
@@ -160,7 +159,7 @@ class LimitOrderPriceChoiceClickListener(private val fragment: LimitOrderFragmen
                                             fragment.inputFilter.digitsAfterDot, false
                                         )
                                     )
-                                moveSelectionToLast(fragment.requireView().findViewById(R.id.edt_limit_order_price))
+                                fragment.requireView().findViewById(R.id.edt_limit_order_price).moveSelectionToLast()
                             }
                         } else {
                             val stockDetail = fragment.stockDetail
@@ -173,7 +172,7 @@ class LimitOrderPriceChoiceClickListener(private val fragment: LimitOrderFragmen
                                             fragment.inputFilter.digitsAfterDot, false
                                         )
                                     )
-                                moveSelectionToLast(fragment.requireView().findViewById(R.id.edt_limit_order_price))
+                                fragment.requireView().findViewById(R.id.edt_limit_order_price).moveSelectionToLast()
                             }
                         }
                     }

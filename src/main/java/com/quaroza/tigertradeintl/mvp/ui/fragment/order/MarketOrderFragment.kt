@@ -149,7 +149,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
 
                 findViewById<EditText>(R.id.edt_market_order).setText(quantity.toString())
                 findViewById<EditText>(R.id.edt_market_order).let {
-                    moveSelectionToLast(it)
+                    it.moveSelectionToLast()
                 }
                 findViewById<ShortMarginRuleView>(R.id.rule_market_order).dismiss()
             }
@@ -174,7 +174,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
 
                 findViewById<EditText>(R.id.edt_market_order).setText(quantity.toString())
                 findViewById<EditText>(R.id.edt_market_order).let {
-                    moveSelectionToLast(it)
+                    it.moveSelectionToLast()
                 }
                 findViewById<ShortMarginRuleView>(R.id.rule_market_order).dismiss()
             }
@@ -218,7 +218,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
                         TradeModel.totalAssets?.let {
                             // 先清空
                             findViewById<EditText>(R.id.edt_market_order).clearFocus()
-                            hideKeyboard(findViewById<EditText>(R.id.edt_market_order))
+                            (findViewById<EditText>(R.id.edt_market_order)).hideKeyboard()
                             findViewById<EditText>(R.id.edt_market_order).setText("")
 
                             findViewById<ShortMarginRuleView>(R.id.rule_market_order).showRuleForBuy(
@@ -235,7 +235,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
                     } else {
                         omnibusAsset?.let { omnibusAsset ->
                             findViewById<EditText>(R.id.edt_market_order).clearFocus()
-                            hideKeyboard(findViewById<EditText>(R.id.edt_market_order))
+                            (findViewById<EditText>(R.id.edt_market_order)).hideKeyboard()
                             findViewById<EditText>(R.id.edt_market_order).setText("")
 
                             // originalQuantity is non-zero only when an existing order is being
@@ -259,7 +259,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
                     // For a sell, the available position is taken from the holding, and it is 0
                     // while no holding has been delivered.
                     findViewById<EditText>(R.id.edt_market_order).clearFocus()
-                    hideKeyboard(findViewById<EditText>(R.id.edt_market_order))
+                    (findViewById<EditText>(R.id.edt_market_order)).hideKeyboard()
                     findViewById<EditText>(R.id.edt_market_order).setText("")
 
                     findViewById<ShortMarginRuleView>(R.id.rule_market_order).showRuleForSell(
@@ -288,7 +288,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
                 originalQuantity = if (isOption) it.quantity * 100 else it.quantity
                 findViewById<EditText>(R.id.edt_market_order).setText(it.quantity.toString())
                 findViewById<EditText>(R.id.edt_market_order).let {
-                    moveSelectionToLast(it)
+                    it.moveSelectionToLast()
                 }
                 findViewById<View>(R.id.line_market_order_direction).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_market_order_direction).setTextColor(getCompatColor(R.color.base_main_text))
@@ -299,7 +299,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
             if (closeQuantity > 0) {
                 findViewById<EditText>(R.id.edt_market_order).setText(closeQuantity.toString())
                 findViewById<EditText>(R.id.edt_market_order).let {
-                    moveSelectionToLast(it)
+                    it.moveSelectionToLast()
                 }
             }
 
@@ -311,7 +311,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
                 } else OrderOrientation.BUY
 
                 findViewById<EditText>(R.id.edt_market_order).clearFocus()
-                hideKeyboard(findViewById<EditText>(R.id.edt_market_order))
+                (findViewById<EditText>(R.id.edt_market_order)).hideKeyboard()
                 findViewById<EditText>(R.id.edt_market_order).setText("")
 
                 findViewById<ShortMarginRuleView>(R.id.rule_market_order).dismiss()

@@ -138,7 +138,7 @@ class PaperLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrder
                     String.format(getCompatString(R.string.basic_order_ask_price_content), stockDetail?.symbol ?: "--")
             )
 
-            showBottomSelectContentSheetDialog(childFragmentManager, getCompatString(R.string.basic_order_target_price_choose), options, content,
+            childFragmentManager.showBottomSelectContentSheetDialog(getCompatString(R.string.basic_order_target_price_choose), options, content,
                     onItemClick = { dialog, position ->
                         when (position) {
                             0 -> {
@@ -344,7 +344,7 @@ class PaperLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrder
             // are all available. A tapped price is written unformatted.
             normalKeyboard.attachTo(requireView().findViewById<EditText>(R.id.edt_limit_order_price), levelSelectListener = { level ->
                 if (level == 1 && symbol != null && fragmentManager != null && stockDetail != null) {
-                    showOrderBookDialog(fragmentManager!!, symbol!!, stockDetail!!, 1, onPriceClick = { price ->
+                    fragmentManager!!.showOrderBookDialog(symbol!!, stockDetail!!, 1, onPriceClick = { price ->
                         requireView().findViewById<EditText>(R.id.edt_limit_order_price).setText(price.toString())
                     })
                 }

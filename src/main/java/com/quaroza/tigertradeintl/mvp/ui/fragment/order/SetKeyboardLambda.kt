@@ -22,7 +22,7 @@ internal class SetKeyboardLambda(var confirmColor: Int, var fragment: LimitOrder
                 // The dialog is skipped without notice if the symbol, fragment manager or stock
                 // detail is null.
                 if (symbol1 != null && fragmentManager1 != null && stockDetail != null) {
-                    showOrderBookDialog(fragmentManager1, symbol1, stockDetail, confirmColor) { price: Double ->
+                    fragmentManager1.showOrderBookDialog(symbol1, stockDetail, confirmColor) { price: Double ->
                         fragment.requireView().findViewById<EditText>(R.id.edt_limit_order_price).setText(price.toString())
                     }
                 }

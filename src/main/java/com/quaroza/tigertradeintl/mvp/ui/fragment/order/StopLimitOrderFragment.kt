@@ -97,7 +97,7 @@ class StopLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderF
             // acts as floor.
             if (isHK) curVal = (curVal / step).toInt() * step
             requireView().findViewById<EditText>(R.id.edt_stop_limit_order_stop_trigger_price).setText(NumberUtil.formatNumber(curVal, inputFilter.digitsAfterDot, inputFilter.digitsAfterDot, false))
-            moveSelectionToLast(requireView().findViewById<EditText>(R.id.edt_stop_limit_order_stop_trigger_price))
+            (requireView().findViewById<EditText>(R.id.edt_stop_limit_order_stop_trigger_price)).moveSelectionToLast()
         }
         requireView().findViewById<ImageView>(R.id.iv_stop_limit_order_stop_trigger_plus).setOnClickListener {
             if (isHK) step = stepTrigger
@@ -108,7 +108,7 @@ class StopLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderF
             // boundary. For example, 10.21 + 0.02 = 10.23 becomes ceil(511.5) × 0.02 = 10.24.
             if (isHK) curVal = ceil(curVal / step) * step
             requireView().findViewById<EditText>(R.id.edt_stop_limit_order_stop_trigger_price).setText(NumberUtil.formatNumber(curVal, inputFilter.digitsAfterDot, inputFilter.digitsAfterDot, false))
-            moveSelectionToLast(requireView().findViewById<EditText>(R.id.edt_stop_limit_order_stop_trigger_price))
+            (requireView().findViewById<EditText>(R.id.edt_stop_limit_order_stop_trigger_price)).moveSelectionToLast()
         }
         LongPressUtil.registerRepeatedEvent(requireView().findViewById<ImageView>(R.id.iv_stop_limit_order_stop_trigger_minus))
         LongPressUtil.registerRepeatedEvent(requireView().findViewById<ImageView>(R.id.iv_stop_limit_order_stop_trigger_plus))
@@ -130,7 +130,7 @@ class StopLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderF
             var curVal = if (price > 0.0 + step) price - step else 0.0
             if (isHK) curVal = (curVal / step).toInt() * step
             requireView().findViewById<EditText>(R.id.edt_stop_limit_order_limit_price).setText(NumberUtil.formatNumber(curVal, inputFilter.digitsAfterDot, inputFilter.digitsAfterDot, false))
-            moveSelectionToLast(requireView().findViewById<EditText>(R.id.edt_stop_limit_order_limit_price))
+            (requireView().findViewById<EditText>(R.id.edt_stop_limit_order_limit_price)).moveSelectionToLast()
         }
         requireView().findViewById<ImageView>(R.id.iv_stop_limit_order_limit_plus).setOnClickListener {
             if (isHK) step = stepLimit
@@ -138,7 +138,7 @@ class StopLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderF
             var curVal = if (price < MAX_PRICE - step) price + step else MAX_PRICE
             if (isHK) curVal = ceil(curVal / step) * step
             requireView().findViewById<EditText>(R.id.edt_stop_limit_order_limit_price).setText(NumberUtil.formatNumber(curVal, inputFilter.digitsAfterDot, inputFilter.digitsAfterDot, false))
-            moveSelectionToLast(requireView().findViewById<EditText>(R.id.edt_stop_limit_order_limit_price))
+            (requireView().findViewById<EditText>(R.id.edt_stop_limit_order_limit_price)).moveSelectionToLast()
         }
         LongPressUtil.registerRepeatedEvent(requireView().findViewById<ImageView>(R.id.iv_stop_limit_order_limit_minus))
         LongPressUtil.registerRepeatedEvent(requireView().findViewById<ImageView>(R.id.iv_stop_limit_order_limit_plus))
@@ -165,7 +165,7 @@ class StopLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderF
             // becomes 500.
             if (isHK) curVal = ((curVal / lotSize).toInt() * lotSize).toLong()
             requireView().findViewById<EditText>(R.id.edt_stop_limit_order_quantity).setText("$curVal")
-            moveSelectionToLast(requireView().findViewById<EditText>(R.id.edt_stop_limit_order_quantity))
+            (requireView().findViewById<EditText>(R.id.edt_stop_limit_order_quantity)).moveSelectionToLast()
             requireView().findViewById<ShortMarginRuleView>(R.id.rule_stop_limit_order).dismiss()
         }
         requireView().findViewById<ImageView>(R.id.iv_stop_limit_order_quantity_plus).setOnClickListener {
@@ -179,7 +179,7 @@ class StopLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderF
             // 999,999,900.
             if (isHK) curVal = ((curVal / lotSize).toInt() * lotSize).toLong()
             requireView().findViewById<EditText>(R.id.edt_stop_limit_order_quantity).setText("$curVal")
-            moveSelectionToLast(requireView().findViewById<EditText>(R.id.edt_stop_limit_order_quantity))
+            (requireView().findViewById<EditText>(R.id.edt_stop_limit_order_quantity)).moveSelectionToLast()
             requireView().findViewById<ShortMarginRuleView>(R.id.rule_stop_limit_order).dismiss()
         }
         LongPressUtil.registerRepeatedEvent(requireView().findViewById<ImageView>(R.id.iv_stop_limit_order_quantity_minus))
@@ -199,7 +199,7 @@ class StopLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderF
                 NumberUtil.parseDouble(NumberUtil.decimalTwoDigital(it.limitPrice * it.quantity))
             }
             requireView().findViewById<EditText>(R.id.edt_stop_limit_order_stop_trigger_price).setText(NumberUtil.formatPrice(it.auxPrice, false))
-            moveSelectionToLast(requireView().findViewById<EditText>(R.id.edt_stop_limit_order_stop_trigger_price))
+            (requireView().findViewById<EditText>(R.id.edt_stop_limit_order_stop_trigger_price)).moveSelectionToLast()
             requireView().findViewById<EditText>(R.id.edt_stop_limit_order_limit_price).setText(NumberUtil.formatPrice(it.limitPrice, false))
             requireView().findViewById<EditText>(R.id.edt_stop_limit_order_quantity).setText("${it.quantity}")
             requireView().findViewById<View>(R.id.line_stop_limit_order_direction).visibility = View.GONE
@@ -208,7 +208,7 @@ class StopLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderF
             requireView().findViewById<TextView>(R.id.tv_stop_limit_order_direction).setOnClickListener {
                 orientation = if (orientation == OrderOrientation.BUY) OrderOrientation.SELL else OrderOrientation.BUY
                 requireView().findViewById<EditText>(R.id.edt_stop_limit_order_quantity).clearFocus()
-                hideKeyboard(requireView().findViewById<EditText>(R.id.edt_stop_limit_order_quantity))
+                (requireView().findViewById<EditText>(R.id.edt_stop_limit_order_quantity)).hideKeyboard()
                 requireView().findViewById<EditText>(R.id.edt_stop_limit_order_quantity).setText("")
                 requireView().findViewById<ShortMarginRuleView>(R.id.rule_stop_limit_order).dismiss()
                 switchOrientation()

@@ -364,7 +364,7 @@ class StopLossOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFr
                     // The order book opens only once symbol, fragment manager and stock detail are
                     // all present; otherwise the key press is ignored.
                     if (symbol != null && fragmentManager != null && stockDetail != null) {
-                        showOrderBookDialog(fragmentManager!!, symbol!!, stockDetail!!, styleBook) {
+                        fragmentManager!!.showOrderBookDialog(symbol!!, stockDetail!!, styleBook) {
                             edt_stop_loss_order_stop_trigger_price!!.setText(it.toString())
                         }
                     }

@@ -220,7 +220,7 @@ class AssetHoldingFragment : BaseInjectFragment<AssetHoldingPresenter>(),
             // Risk tiers are tried in order and only the first match shows: negative SMA, then
             // high leverage with thin excess liquidity, then level 1. Account close or
             // cancellation states take precedence over all of them.
-            if (totalAssets != null && totalAssets.isMargin && totalAssets.sma < 0) {
+            if (totalAssets != null && totalAssets.isMargin() && totalAssets.sma < 0) {
                 ll_asset_holding_notice.visibility = View.VISIBLE
                 ll_asset_holding_notice.background = getDrawable(R.drawable.trade_risk_high)
                 tv_asset_holding_notice_tips.text =
@@ -275,7 +275,7 @@ class AssetHoldingFragment : BaseInjectFragment<AssetHoldingPresenter>(),
                     dialog.show()
 
                 }
-            } else if (totalAssets != null && totalAssets.isMargin && totalAssets.leverage > 1 && totalAssets.excessLiquidity < (totalAssets.netLiquidation * 0.1)) {
+            } else if (totalAssets != null && totalAssets.isMargin() && totalAssets.leverage > 1 && totalAssets.excessLiquidity < (totalAssets.netLiquidation * 0.1)) {
                 // Reached when SMA is not negative, leverage is above 1 and excess liquidity is
                 // under 10% of net liquidation. Example: net liquidation 50,000 gives a limit of
                 // 5,000, so excess liquidity of 4,000 shows this notice.
@@ -323,7 +323,7 @@ class AssetHoldingFragment : BaseInjectFragment<AssetHoldingPresenter>(),
                     dialog.pic = R.mipmap.ic_trade_risk_high
                     dialog.show()
                 }
-            } else if (totalAssets != null && totalAssets.isMargin && totalAssets.level == 1) {
+            } else if (totalAssets != null && totalAssets.isMargin() && totalAssets.level == 1) {
                 ll_asset_holding_notice.visibility = View.VISIBLE
                 ll_asset_holding_notice.background = getDrawable(R.drawable.trade_risk_low)
                 tv_asset_holding_notice_tips.text =
@@ -480,7 +480,7 @@ class AssetHoldingFragment : BaseInjectFragment<AssetHoldingPresenter>(),
     }
 
     override fun clickItem(holding: Holding) {
-        showStockPositionBottomDialog(childFragmentManager, "", holding)
+        childFragmentManager.showStockPositionBottomDialog("", holding)
     }
 
     fun shareHolding(holding: Holding) {

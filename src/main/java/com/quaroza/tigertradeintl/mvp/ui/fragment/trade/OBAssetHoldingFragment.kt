@@ -464,7 +464,7 @@ class OBAssetHoldingFragment :
     }
 
     override fun clickItem(holding: Holding) {
-        showStockPositionBottomDialog(childFragmentManager, "", holding)
+        childFragmentManager.showStockPositionBottomDialog("", holding)
     }
 
     fun shareHolding(holding: Holding) {

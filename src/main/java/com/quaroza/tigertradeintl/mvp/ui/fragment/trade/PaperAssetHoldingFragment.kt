@@ -239,8 +239,7 @@ class PaperAssetHoldingFragment : BaseInjectFragment<PaperAssetHoldingPresenter>
     }
 
     override fun clickItem(holding: Holding) {
-        showStockPositionBottomDialog(
-            childFragmentManager,
+        childFragmentManager.showStockPositionBottomDialog(
             virtualUserAccount?.account_id?.toString() ?: PaperAccountModel.defaultPaperAccountId,
             holding
         )
@@ -257,7 +256,7 @@ class PaperAssetHoldingFragment : BaseInjectFragment<PaperAssetHoldingPresenter>
             presenter?.resetVirtualAccount(NumberUtil.parseLong(PaperAccountModel.defaultPaperAccountId))
             dialog.dismiss()
         }
-        safeShow(dialog, context)
+        dialog.safeShow(context)
     }
 
     fun shareHolding(holding: Holding) {

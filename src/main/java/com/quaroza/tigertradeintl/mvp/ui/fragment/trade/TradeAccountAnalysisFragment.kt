@@ -123,7 +123,7 @@ class TradeAccountAnalysisFragment : BaseInjectFragment<TradeAccountAnalysisPres
     }
 
     private fun switchPeriod() {
-        showBottomSelectSheetDialog(childFragmentManager, items = periodArray, onItemSelected = { dialog, i ->
+        childFragmentManager.showBottomSelectSheetDialog(items = periodArray, onItemSelected = { dialog, i ->
             if (currentPeriod != i) {
                 currentPeriod = i
                 // The period is persisted before the request is made, so a reopened screen starts

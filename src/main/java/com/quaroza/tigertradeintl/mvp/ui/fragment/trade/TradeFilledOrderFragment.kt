@@ -95,8 +95,7 @@ class TradeFilledOrderFragment : BaseInjectFragment<TradeFilledOrderPresenter>()
     }
 
     private fun chooseMonth() {
-        showChooseMonthBottomDialog(
-            childFragmentManager,
+        childFragmentManager.showChooseMonthBottomDialog(
             curYear,
             curMonth,
             object : ChooseMonthBottomDialog.OnChooseMonthBottomDialogListener {

@@ -414,7 +414,7 @@ class TradeOBAccountAnalysisFragment : BaseInjectFragment<TradeOBAccountAnalysis
         // The capture is posted on the footer view and runs on the main thread after 50 ms.
         view!!.findViewById<View>(R.id.layout_trade_account_analysis_share_footer).postDelayed({
             activity?.let {
-                if (isActive(it)) {
+                if (it.isActive()) {
                     ShareModel.saveBitmaps({
                         // If toJson gives null the share screen is not opened, but the flag is
                         // still reset below.

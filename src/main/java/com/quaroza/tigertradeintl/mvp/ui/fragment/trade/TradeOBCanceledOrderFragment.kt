@@ -118,8 +118,7 @@ class TradeOBCanceledOrderFragment : BaseInjectFragment<TradeOBCanceledOrderPres
             getCompatString(R.string.trade_order_choose_time_custom)
         )
         tvDateChoose.setOnClickListener {
-            showBottomSelectSheetDialog(
-                childFragmentManager,
+            childFragmentManager.showBottomSelectSheetDialog(
                 null,
                 dateArryStr,
                 chooseDate,

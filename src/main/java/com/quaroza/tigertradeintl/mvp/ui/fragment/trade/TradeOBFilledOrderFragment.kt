@@ -114,7 +114,7 @@ class TradeOBFilledOrderFragment : BaseInjectFragment<TradeOBFilledOrderPresente
             getCompatString(R.string.trade_order_choose_time_last_1_year),
             getCompatString(R.string.trade_order_choose_time_custom))
         tvDateChoose.setOnClickListener {
-            showBottomSelectSheetDialog(childFragmentManager,
+            childFragmentManager.showBottomSelectSheetDialog(
                                         null,
                                         chooseDateArray, chooseDate, { dialog, index ->
                 if (index != chooseDate && chooseDateArray[index] != getCompatString(R.string.trade_order_choose_time_custom)) {
@@ -133,11 +133,11 @@ class TradeOBFilledOrderFragment : BaseInjectFragment<TradeOBFilledOrderPresente
         tvStockChoose.setOnClickListener {
             if (isExpand) {
                 llSearch.visibility = View.GONE
-                setTextViewDrawable(tvStockChoose, R.mipmap.ic_order_arrow_down, 2, dp2px(5f))
+                tvStockChoose.setTextViewDrawable(R.mipmap.ic_order_arrow_down, 2, dp2px(5f))
                 edtStock.hideKeyboard()
             } else {
                 llSearch.visibility = View.VISIBLE
-                setTextViewDrawable(tvStockChoose, R.mipmap.ic_order_arrow_up, 2, dp2px(5f))
+                tvStockChoose.setTextViewDrawable(R.mipmap.ic_order_arrow_up, 2, dp2px(5f))
                 edtStock.requestFocus()
                 edtStock.showKeyboard()
                 // Prefills the box with the current filter symbol. It is left empty while the
@@ -159,7 +159,7 @@ class TradeOBFilledOrderFragment : BaseInjectFragment<TradeOBFilledOrderPresente
             }
             isExpand = false
             llSearch.visibility = View.GONE
-            setTextViewDrawable(tvStockChoose, R.mipmap.ic_order_arrow_down, 2, dp2px(5f))
+            tvStockChoose.setTextViewDrawable(R.mipmap.ic_order_arrow_down, 2, dp2px(5f))
             searchSymbol = edtStock.text.toString()
             // The label is upper-cased for display. The match in updateList compares both sides
             // upper-cased, so the input's case does not matter.
@@ -172,7 +172,7 @@ class TradeOBFilledOrderFragment : BaseInjectFragment<TradeOBFilledOrderPresente
         tvCancel.setOnClickListener {
             isExpand = false
             llSearch.visibility = View.GONE
-            setTextViewDrawable(tvStockChoose, R.mipmap.ic_order_arrow_down, 2, dp2px(5f))
+            tvStockChoose.setTextViewDrawable(R.mipmap.ic_order_arrow_down, 2, dp2px(5f))
             searchSymbol = ""
             tvStockChoose.text = getCompatString(R.string.trade_order_all_stocks)
             edtStock.setText("")
@@ -192,7 +192,7 @@ class TradeOBFilledOrderFragment : BaseInjectFragment<TradeOBFilledOrderPresente
                 } else {
                     isExpand = false
                     llSearch.visibility = View.GONE
-                    setTextViewDrawable(tvStockChoose, R.mipmap.ic_order_arrow_down, 2, dp2px(5f))
+                    tvStockChoose.setTextViewDrawable(R.mipmap.ic_order_arrow_down, 2, dp2px(5f))
 
                     searchSymbol = edtStock.text.toString()
                     tvStockChoose.text = searchSymbol.toUpperCase()

@@ -151,8 +151,7 @@ class TradePaperPendingOrderFragment : BaseInjectFragment<TradePaperPendingOrder
         if (dataItems.isEmpty()) {
             tv_trade_pending_order_empty.visibility = View.VISIBLE
             tv_trade_pending_order_empty.text = getCompatString(R.string.trade_order_pending_empty)
-            setTextViewDrawable(
-                tv_trade_pending_order_empty,
+            tv_trade_pending_order_empty.setTextViewDrawable(
                 R.mipmap.ic_empty_order_pending,
                 1,
                 dp2px(10f)
