@@ -51,10 +51,10 @@ object OBOrderModel {
         fromPosition: Boolean = false,
         callback: () -> Unit
     ) {
-        // noticeBeforeOrder1 is evaluated before isTradingHours runs, building the continuation.
+        // OBOrderModelNoticeBeforeOrder1 is built before isTradingHours runs, building the continuation.
         // That continuation runs only if the trading-hours check lets the flow through.
         isTradingHours(
-            context, symbol, fromPosition, noticeBeforeOrder1(
+            context, symbol, fromPosition, OBOrderModelNoticeBeforeOrder1(
                 context, etfLeveraged, symbol, isOption, expiry, strike, right, instantOrder, isBuy, callback
             )
         )
@@ -78,7 +78,7 @@ object OBOrderModel {
         callback: () -> Unit
     ) {
         isTradingHours(
-            context, symbol, fromPosition, noticeBeforeClose1(
+            context, symbol, fromPosition, OBOrderModelNoticeBeforeClose1(
                 context, holdingPosition, symbol, isOption, expiry, strike, right, callback
             )
         )
@@ -114,7 +114,7 @@ object OBOrderModel {
         // tick-size check comes first so a price off the grid is caught before any other notice.
         checkSuitTickSize(context, baseOrder, tickSizes, expiry, strike, right)
             .flatMap(
-                noticeBeforePreview1(
+                OBOrderModelNoticeBeforePreview1(
                     callback,
                     context,
                     stockDetail,
@@ -125,15 +125,15 @@ object OBOrderModel {
                     holdingPosition
                 )
             )
-            .flatMap(noticeBeforePreview2(callback, context, baseOrder))
-            .flatMap(noticeBeforePreview3(callback, context, stockDetail, baseOrder, holdingPosition))
-            .flatMap(noticeBeforePreview4(callback, context, baseOrder, stockDetail, isAdvance))
-            .flatMap(noticeBeforePreview5(callback, context, stockDetail, baseOrder, optionDetail, instantOrder))
-            .flatMap(noticeBeforePreview6(callback, context, baseOrder, isModify))
-            .flatMap(noticeBeforePreview7(callback, context, baseOrder, holdingPosition, expiry, strike, right))
-            .flatMap(noticeBeforePreview8(callback, context, baseOrder, holdingPosition))
-            .flatMap(noticeBeforePreview9(callback, context, baseOrder, holdingPosition))
-            .subscribe(noticeBeforePreview10(callback))
+            .flatMap(OBOrderModelNoticeBeforePreview2(callback, context, baseOrder))
+            .flatMap(OBOrderModelNoticeBeforePreview3(callback, context, stockDetail, baseOrder, holdingPosition))
+            .flatMap(OBOrderModelNoticeBeforePreview4(callback, context, baseOrder, stockDetail, isAdvance))
+            .flatMap(BeforePreviewAttentionLimitPrice(callback, context, stockDetail, baseOrder, optionDetail, instantOrder))
+            .flatMap(BeforePreviewMarketOrderSupport(callback, context, baseOrder, isModify))
+            .flatMap(BeforePreviewForbidShortSelling(callback, context, baseOrder, holdingPosition, expiry, strike, right))
+            .flatMap(BeforePreviewCheckShortSelling(callback, context, baseOrder, holdingPosition))
+            .flatMap(BeforePreviewNoticeShortOrder(callback, context, baseOrder, holdingPosition))
+            .subscribe(OBOrderModelNoticeBeforePreview10(callback))
     }
 
     internal fun noticeShortOrder(context: Context, baseOrder: BaseOrder, holdingPosition: Int): Observable<Boolean> {
@@ -141,7 +141,7 @@ object OBOrderModel {
         // The ignore flag is read once per call, not when the observable is subscribed.
         val ignore = DBUtil.getBoolean("PLACE_ORDER_IGNORE_SHORT_SELLING_NOTICE", false)
         @Suppress("NAME_SHADOWING")
-        val observable = Observable.create(noticeShortOrderDialogObservable(holdingPosition, baseOrder, context))
+        val observable = Observable.create(ShortOrderDialogObservable(holdingPosition, baseOrder, context))
         // The seed value is subscribed on the main thread so the decision in the flatMap, and any
         // dialog built by the created observable, run on the UI thread. Observable.create does
         // nothing until subscribed, so the dialog appears only if the flatMap step subscribes to
@@ -150,7 +150,7 @@ object OBOrderModel {
         val observable1 = Observable.just("begin")
             .subscribeOn(AndroidSchedulers.mainThread())
             .flatMap(
-                noticeShortOrder1(baseOrder, ignore, holdingPosition, observable)
+                NoticeShortOrderFilter(baseOrder, ignore, holdingPosition, observable)
 
             )
         return observable1
@@ -204,12 +204,12 @@ object OBOrderModel {
             }
 
         @Suppress("NAME_SHADOWING")
-        val observable = Observable.create(noticeStopOrderDialogObservable(context, str))
+        val observable = Observable.create(StopOrderDialogObservable(context, str))
         @Suppress("NAME_SHADOWING")
         val observable1 = Observable.just("begin")
             .subscribeOn(AndroidSchedulers.mainThread())
             .flatMap(
-                noticeStopOrder1(auxPrice, latestPrice, danger, observable)
+                StopOrderFilter(auxPrice, latestPrice, danger, observable)
 
             )
         return observable1
@@ -231,7 +231,7 @@ object OBOrderModel {
             dialog.setBtnRightText(getCompatString(R.string.place_order_text_continue))
             dialog.setPaperDialog(isPaper)
             dialog.setOnSuccess(
-                checkEtfLeveraged1(dialog, isPaper, callback)
+                OBOrderModelCheckEtfLeveragedLambda1(dialog, isPaper, callback)
             )
             dialog.show()
         } else {
@@ -255,7 +255,7 @@ object OBOrderModel {
             return
         }
         hasUnfilledOrder(symbol, isOption, expiry, strike, right).subscribe(
-            checkUnfilledOrder1(context, callback), checkUnfilledOrder2(callback)
+            UnfilledOrderCheckConsumer(context, callback), UnfilledOrderErrorConsumer(callback)
         )
     }
 
@@ -273,7 +273,7 @@ object OBOrderModel {
             dialog.setBtnLeftText(getCompatString(R.string.basic_order_continue_anyway))
             dialog.setBtnRightText(getCompatString(R.string.trade_cancel))
             dialog.setOnCancel(
-                checkDayTrade1(dialog, callback)
+                OBOrderModelCheckDayTradeLambda1(dialog, callback)
             )
             dialog.show()
         } else {
@@ -287,11 +287,11 @@ object OBOrderModel {
         val omnibusAssets = OBTradeModel.omnibusAssets ?: return Observable.just(true)
 
         @Suppress("NAME_SHADOWING")
-        val observable = Observable.create(checkCashPayLambda1(omnibusAssets, context, baseOrder, isBuy))
+        val observable = Observable.create(CashPayDialogObservable(omnibusAssets, context, baseOrder, isBuy))
         @Suppress("NAME_SHADOWING")
         val observable1 = Observable.just("begin")
             .subscribeOn(AndroidSchedulers.mainThread())
-            .flatMap(checkCashPayLambda2(omnibusAssets, observable, context, baseOrder, isBuy)
+            .flatMap(CashPayCheck(omnibusAssets, observable, context, baseOrder, isBuy)
             )
         return observable1
     }
@@ -310,10 +310,10 @@ object OBOrderModel {
             dialog.setBtnLeftText(getCompatString(R.string.trade_cancel))
             dialog.setBtnRightText(getCompatString(R.string.basic_order_make_deposit))
             dialog.setOnSuccess(
-                checkNlvLambda1(dialog, context, callback)
+                OBOrderModelCheckNlvLambda1(dialog, context, callback)
             )
             dialog.setOnCancel(
-                checkNlvAction2(dialog)
+                OBOrderModelCheckNlvDismiss(dialog)
             )
             dialog.show()
         } else {
@@ -348,7 +348,7 @@ object OBOrderModel {
         val maxQuantity1 = if (maxQuantity > 0) maxQuantity else 0
         //超过此限制购买力 弹出
         val observable = Observable.create(
-            checkMarginBuyLargestLambda1(
+            OBOrderModelCheckMarginBuyLargestLambda1(
                 maxQuantity1, option, baseOrder, price, context, stockDetail,
                 strike, right, expiry, holdingPosition, quantity
             )
@@ -356,7 +356,7 @@ object OBOrderModel {
         val observable1 = Observable.just("begin")
             .subscribeOn(AndroidSchedulers.mainThread())
             .flatMap(
-                checkMarginBuyLargestLambda2(
+                OBOrderModelCheckMarginBuyLargestLambda2(
                     maxQuantity1, omnibusAssets, observable, option, baseOrder, price,
                     context, stockDetail, strike, right, expiry, holdingPosition, quantity
                 )
@@ -372,11 +372,11 @@ object OBOrderModel {
     ): Observable<Boolean> {
         val omnibusAssets = OBTradeModel.omnibusAssets ?: return Observable.just(true)
 
-        val observable = Observable.create(checkCashSellLambda1(context, holdingPosition, stockDetail, baseOrder))
+        val observable = Observable.create(CashSellDialogObservable(context, holdingPosition, stockDetail, baseOrder))
         val observable1 = Observable.just("begin")
             .subscribeOn(AndroidSchedulers.mainThread())
             .flatMap(
-                checkCashSellLambda2(omnibusAssets, observable, context, holdingPosition, stockDetail, baseOrder)
+                OBOrderModelCheckCashSellLambda2(omnibusAssets, observable, context, holdingPosition, stockDetail, baseOrder)
 
             )
         return observable1
@@ -399,7 +399,7 @@ object OBOrderModel {
         // Non-limit orders compare against 0.0.
         val limitPrice = if (baseOrder is LimitOrder) baseOrder.limitPrice else 0.0
         val latestPrice = if (baseOrder.isOption) {
-            optionDetail!!.getLatestPrice()
+            optionDetail!!.latestPrice
         } else if (stockDetail.isPostMarket) {
             NumberUtil.parseDouble(stockDetail.hourTradingPriceText)
         } else if (stockDetail.isPreMarket) {
@@ -410,13 +410,13 @@ object OBOrderModel {
 
         @Suppress("NAME_SHADOWING")
         val observable = Observable.create(
-            attentionLimitPriceDialogObservable(context, baseOrder)
+            AttentionLimitDialogObservable(context, baseOrder)
         )
         @Suppress("NAME_SHADOWING")
         val observable1 = Observable.just("begin")
             .subscribeOn(AndroidSchedulers.mainThread())
             .flatMap(
-                attentionLimitPrice1(instantOrder, baseOrder, limitPrice, latestPrice, observable)
+                AttentionLimitPriceCheck(instantOrder, baseOrder, limitPrice, latestPrice, observable)
 
             )
         return observable1
@@ -438,7 +438,7 @@ object OBOrderModel {
                 // Only the dialog is passed to the confirm handler, not callback, so a delisted
                 // stock ends the order flow at this dialog.
                 dialog.setOnConfirm(
-                    isDelisted1(dialog)
+                    DismissDelistedExplainAction(dialog)
                 )
                 dialog.safeShow(context)
             }
@@ -467,7 +467,7 @@ object OBOrderModel {
             dialog.setBtnText(getCompatString(R.string.trade_risk_dismiss))
             // callback is not passed on, so a fractional holding stops the flow after the notice.
             dialog.setOnConfirm(
-                isFractionalShare1(dialog)
+                DismissFractionalShareExplainAction(dialog)
             )
             dialog.safeShow(context)
         }
@@ -486,7 +486,7 @@ object OBOrderModel {
                 // Outside US trading hours the flow ends at this notice. callback is never
                 // reached.
                 dialog.setOnConfirm(
-                    isTradingHours1(dialog)
+                    OBOrderModelIsTradingHours11(dialog)
                 )
                 dialog.safeShow(context)
             } else {
@@ -495,7 +495,7 @@ object OBOrderModel {
         } else {
             val observable = OBOrderModel.getDetail(symbol)
             observable.subscribe(
-                isTradingHours2(context, callback), isTradingHours3(callback)
+                OBOrderModelIsTradingHours2(context, callback), OBOrderModelIsTradingHours3(callback)
             )
         }
     }
@@ -520,11 +520,11 @@ object OBOrderModel {
             symbol, TimeUtil.toString(expiry, "yyyyMMdd"),
             strike, right.uppercase(Locale.US)
         ).subscribe(
-            forbidOptionsLambda1(
+            ForbidOptionsConsumer(
                 omnibusAssets, symbol, expiry, strike, right, isBuy,
                 context, callback
             ),
-            forbidOptionsLambda2(symbol, expiry, strike, right, isBuy, context, callback)
+            ForbidOptionsErrorConsumer(symbol, expiry, strike, right, isBuy, context, callback)
         )
     }
 
@@ -542,23 +542,23 @@ object OBOrderModel {
         )
         apiLogin
             .compose(handleGlobalError(javaClass.name))
-            .map(isSupportTrade1())
+            .map(IsSupportTradeMapper)
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .subscribe(
-                isSupportTrade2(callback),
-                isSupportTrade3(callback)
+                OBOrderModelIsSupportTrade2(callback),
+                OBOrderModelIsSupportTrade3(callback)
             )
     }
 
     internal fun isSupportMarketOrder(context: Context, baseOrder: BaseOrder, isModify: Boolean): Observable<Int> {
 
         @Suppress("NAME_SHADOWING")
-        val observable = Observable.create(isSupportMarketOrderDialogObservable(context, baseOrder))
+        val observable = Observable.create(MarketOrderDialogObservable(context, baseOrder))
         @Suppress("NAME_SHADOWING")
         val observable1 = Observable.just("begin")
             .subscribeOn(AndroidSchedulers.mainThread())
             .flatMap(
-                isSupportMarketOrder1(isModify, baseOrder, observable)
+                IsSupportMarketOrderMapper(isModify, baseOrder, observable)
 
             )
         return observable1
@@ -569,11 +569,11 @@ object OBOrderModel {
     internal fun checkShortSelling(context: Context, baseOrder: BaseOrder, holdingPosition: Int): Observable<Boolean> {
         val omnibusAssets = OBTradeModel.omnibusAssets ?: return Observable.just(true)
 
-        val observable = Observable.create(checkShortSellingLambda1(context, baseOrder, holdingPosition))
+        val observable = Observable.create(OBOrderModelCheckShortSellingLambda1(context, baseOrder, holdingPosition))
         val observable1 = Observable.just("begin")
             .subscribeOn(AndroidSchedulers.mainThread())
             .flatMap(
-                checkShortSellingLambda2(omnibusAssets, observable, context, baseOrder, holdingPosition)
+                OBOrderModelCheckShortSellingLambda2(omnibusAssets, observable, context, baseOrder, holdingPosition)
 
             )
         return observable1
@@ -590,7 +590,7 @@ object OBOrderModel {
         if (baseOrder.orientation == OrderOrientation.BUY) {
             return Observable.just("begin")
                 .subscribeOn(AndroidSchedulers.mainThread()).flatMap(
-                    forbidShortSelling1()
+                    ShortSellingAllowedSymbol
 
                 )
 
@@ -599,12 +599,12 @@ object OBOrderModel {
             // which passes. Selling 150 gives -50, which leads to the contract lookup.
             return Observable.just("begin")
                 .subscribeOn(AndroidSchedulers.mainThread()).flatMap(
-                    forbidShortSelling2()
+                    ShortSellingAllowedFallback
 
                 )
         }
         val observable = Observable.create(
-            forbidShortSellingDialogObservable(
+            ForbidShortSellingDialogObservable(
                 expiry, baseOrder, strike,
                 right, context
             )
@@ -616,7 +616,7 @@ object OBOrderModel {
             if (expiry == 0L) null else TimeUtil.toString(expiry, "yyyyMMdd"),
             if (strike.isNotBlank()) strike else null,
             if (right.isNotBlank()) right.uppercase(Locale.US) else null
-        ).flatMap(forbidShortSelling3(observable))
+        ).flatMap(ShortSellingContractCheck(observable))
     }
 
 
@@ -655,7 +655,7 @@ object OBOrderModel {
         }
         //判断tickSIze
         val observable = Observable.create(
-            checkSuitTickSizeDialogObservable(
+            TickSizeDialogSubscribe(
                 expiry, baseOrder, strike, right, context, tickSizes,
                 price
             )
@@ -665,7 +665,7 @@ object OBOrderModel {
         val observable1 = Observable.just("begin")
             .subscribeOn(AndroidSchedulers.mainThread())
             .flatMap(
-                checkSuitTickSize1(price, tickSizes, observable)
+                TickSizeCheckFunction(price, tickSizes, observable)
 
             )
         return observable1
@@ -718,11 +718,11 @@ object OBOrderModel {
                 .appComponent.schedulerProvider().io())
         apiLogin.compose(handleGlobalError(javaClass.name))
             .map(
-                putAuthEtf1()
+                PutAuthEtfResponseMapper
             )
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .subscribe(
-                putAuthEtf2()
+                PutAuthEtfLogger
             )
     }
 
@@ -761,10 +761,10 @@ object OBOrderModel {
                         .appComponent.schedulerProvider().io()
                 )
                 .compose(handleGlobalError(javaClass.name))
-                .map(hasUnfilledOrder1())
+                .map(HasUnfilledOrderMapper)
                 .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                 .onErrorReturn(
-                    hasUnfilledOrder2()
+                    HasUnfilledOrderErrorHandler
                 )
 
         } else {
@@ -774,10 +774,10 @@ object OBOrderModel {
                         .appComponent.schedulerProvider().io()
                 )
                 .compose(handleGlobalError(javaClass.name))
-                .map(hasUnfilledOrder3())
+                .map(HasUnfilledOrderMapperSecond)
                 .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                 .onErrorReturn(
-                    hasUnfilledOrder4()
+                    HasUnfilledOrderErrorHandlerSecond
                 )
         }
     }
@@ -794,7 +794,7 @@ object OBOrderModel {
         return apiLogin
             .compose(handleGlobalError(javaClass.name))
             .map(
-                getOptionHoldingPositions1()
+                GetOptionHoldingPositionsMapper
 
             )
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
@@ -807,7 +807,7 @@ object OBOrderModel {
             .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
         return apiLogin.compose(handleGlobalError(javaClass.name))
             .map(
-                getDetail1()
+                GetDetailMapper
             )
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
     }
@@ -821,7 +821,7 @@ object OBOrderModel {
                     .appComponent.schedulerProvider().io())
         return apiLogin.compose(handleGlobalError(javaClass.name))
             .map(
-                getContract1()
+                GetContractMapper
             )
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
     }
