@@ -51,7 +51,7 @@ object OBOrderModel {
         fromPosition: Boolean = false,
         callback: () -> Unit
     ) {
-        // OBOrderModelNoticeBeforeOrder1 is built before isTradingHours runs, building the continuation.
+        // OBOrderModelNoticeBeforeOrder1 is built before isTradingHours runs, as the continuation.
         // That continuation runs only if the trading-hours check lets the flow through.
         isTradingHours(
             context, symbol, fromPosition, OBOrderModelNoticeBeforeOrder1(
