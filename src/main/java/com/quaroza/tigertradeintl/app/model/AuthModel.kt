@@ -442,7 +442,7 @@ object AuthModel {
 
     fun gotoDeposit(context: Context) {
         if (isMarsco()) {
-            context.openHtmlActivity(ACHDepositLink)
+            openHtmlActivity(context, ACHDepositLink)
         } else {
             // 0 opens the deposit direction and 1 opens the withdraw direction in
             // openTransferFundsPage.
@@ -452,7 +452,7 @@ object AuthModel {
 
     fun gotoWithdraw(context: Context) {
         if (isMarsco()) {
-            context.openHtmlActivity(ACHWithdrawLink)
+            openHtmlActivity(context, ACHWithdrawLink)
         } else {
             FlutterModel.openTransferFundsPage(context, 1)
         }
@@ -471,7 +471,7 @@ object AuthModel {
                 setCanCancel(false)
                 setOnConfirm {
                     logout()
-                    Utils.topActivityOrApp.openLoginActivityNewsTask()
+                    openLoginActivityNewsTask(Utils.topActivityOrApp)
                 }
             }
         }

@@ -48,7 +48,7 @@ object SwitchModel {
             updateSwitchAccountAccessData(SWITCH_ACCOUNT_THIRD_ACCOUNT, null)
             dialog.safeDismiss()
             AuthModel.logout()
-            context.openLoginActivityNewsTask()
+            openLoginActivityNewsTask(context)
         }
         dialog.setOnCancel {
             dialog.safeDismiss()
@@ -125,9 +125,9 @@ object SwitchModel {
             .subscribe({
                 // Home opens whether the config update succeeds or fails, so a config error never
                 // blocks the switch.
-                context.openHomeActivity()
+                openHomeActivity(context)
             }, {
-                context.openHomeActivity()
+                openHomeActivity(context)
             })
         // Shown right away, before the config update finishes.
         ToastUtil.showToast(R.string.me_switch_account_success.getCompatString(), true)
@@ -152,9 +152,9 @@ object SwitchModel {
         // 各种配置
         DeviceConfigModel.updateUserConfig()
             .subscribe({
-                context.openHomeActivity()
+                openHomeActivity(context)
             }, {
-                context.openHomeActivity()
+                openHomeActivity(context)
 
             })
         ToastUtil.showToast(R.string.me_switch_account_success.getCompatString(), true)

@@ -281,9 +281,9 @@ interface OBService {
     fun getContract(
         @Query("symbol") symbol: String,
         @Query("sec_type") sec_type: String,
-        @Query("expiry") expiry: String,
-        @Query("strike") strike: String,
-        @Query("right") right: String
+        @Query("expiry") expiry: String?,
+        @Query("strike") strike: String?,
+        @Query("right") right: String?
     ): Observable<Response<BaseDataOBResponse<OmnibusContract>>>
 
     /**

@@ -72,7 +72,7 @@ class HKStockDetailPortFundamental : LinearLayout {
             // The listener captures this stockDetail, so a later update replaces it rather than
             // stacking a second one.
             findViewById<FrameLayout>(R.id.fl_fundamental_title).setOnClickListener {
-                context.openStockFundamentalActivity(
+                openStockFundamentalActivity(context,
                     stockDetail.symbol,
                     stockDetail.marketRegion,
                     stockDetail.currency ?: "HKD"

@@ -91,7 +91,7 @@ class StockDetailPortFillings @JvmOverloads constructor(
                         override fun onClick(v: View) {
                             when (market) {
                                 "US" -> {
-                                    context.openDetailsOfStatementsActivity(it.symbol, it.us_type,
+                                    openDetailsOfStatementsActivity(context, it.symbol, it.us_type,
                                             it.id, us_title_en, it.publishTime, it.url,
                                             it.attachments)
                                 }
@@ -102,7 +102,7 @@ class StockDetailPortFillings @JvmOverloads constructor(
                                         TextUtils.isEmpty(it.pdf_url) -> it.url
                                         else -> it.pdf_url
                                     }
-                                    context.openHtmlActivity(url, it.title, isPdf = true)
+                                    openHtmlActivity(context, url, it.title, isPdf = true)
                                 }
                             }
 

@@ -134,7 +134,7 @@ class StockDetailPortFinancials : FrameLayout {
         // stockDetail.
         findViewById<FrameLayout>(R.id.fl_stock_detail_port_financials_title).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                context.openStockDetailFinActivity(stockDetail.symbol, stockDetail.nameCN, stockDetail.marketRegion)
+                openStockDetailFinActivity(context, stockDetail.symbol, stockDetail.nameCN, stockDetail.marketRegion)
                 FirebaseAnalyticsModel.logEvent("stockdetail_financials")
             }
         })

@@ -55,7 +55,7 @@ class StockDetailPortFundamental : LinearLayout {
             findViewById<ImageView>(R.id.iv_fundamental_arrow).visibility = View.VISIBLE
             findViewById<FrameLayout>(R.id.fl_fundamental_title).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    context.openStockFundamentalActivity(stockDetail.symbol)
+                    openStockFundamentalActivity(context, stockDetail.symbol)
                     FirebaseAnalyticsModel.logEvent("stockdetail_info")
                 }
             })

@@ -33,7 +33,7 @@ class StockDetailPortProfile @JvmOverloads constructor(
   // stockProfile.
   fun updateProfile(stockDetail : StockDetail, stockProfile : StockProfile) = stockDetail.run {
     fl_stock_detail_port_profile_title.setOnClickListener {
-      context.openStockDetailProfileActivity(stockDetail.symbol, stockDetail.marketRegion)
+      openStockDetailProfileActivity(context, stockDetail.symbol, stockDetail.marketRegion)
       FirebaseAnalyticsModel.logEvent("stockdetail_profile")
     }
 
@@ -51,7 +51,7 @@ class StockDetailPortProfile @JvmOverloads constructor(
       fl_stock_detail_port_profile_url.visibility = View.VISIBLE
       tv_stock_detail_port_profile_url.text = stockProfile.websiteUrl
       // websiteUrl is read again when clicked, and let skips opening if it is null by then.
-      tv_stock_detail_port_profile_url.setOnClickListener { stockProfile.websiteUrl?.let { context.openHtmlActivity(it) } }
+      tv_stock_detail_port_profile_url.setOnClickListener { stockProfile.websiteUrl?.let { openHtmlActivity(context, it) } }
     }
     tv_stock_detail_port_profile_exchange.text = exchange
     if (stockDetail.isAdr) {

@@ -44,7 +44,7 @@ class StockDetailPortRelatedETF @JvmOverloads constructor(context : Context, att
           tvPrice.text = NumberUtil.formatPrice(arr[2].asDouble)
           tvChangeRatio.text = NumberUtil.doubleToSignedPercentText(arr[3].asDouble)
           tvChangeRatio.setTextColor(arr[3].asDouble.getMarketColor())
-          view.setOnClickListener { context.openContractDetailActivity(arr[0].asString) }
+          view.setOnClickListener { openContractDetailActivity(context, arr[0].asString) }
           ll_stock_detail_port_related_etf_container.addView(view, params)
         }
       } catch (e : Exception) {}

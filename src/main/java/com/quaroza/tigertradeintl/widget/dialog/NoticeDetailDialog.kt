@@ -102,7 +102,7 @@ class NoticeDetailDialog(context: Context, val id: String) : Dialog(context,R.st
                     data.us_title_en
                 else
                     data.title
-                context.openDetailsOfStatementsActivity(
+                openDetailsOfStatementsActivity(context,
                     data.symbol,
                     data.us_type,
                     data.id,
@@ -115,7 +115,7 @@ class NoticeDetailDialog(context: Context, val id: String) : Dialog(context,R.st
             "hk" -> {
                 // The PDF link is preferred; url is used when pdf_url is null or empty.
                 val s = if (TextUtils.isEmpty(data.pdf_url)) data.url else data.pdf_url
-                context.openHtmlActivity(s, data.title, null, true)
+                openHtmlActivity(context, s, data.title, null, true)
             }
         }
         safeDismiss()

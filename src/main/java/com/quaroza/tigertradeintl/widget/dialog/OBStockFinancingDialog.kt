@@ -22,7 +22,7 @@ class OBStockFinancingDialog(context: Context, private val contractInfo: Omnibus
 
     private fun initUI() {
         findViewById<TextView>(R.id.tv_stock_financing_title).setOnClickListener {
-            context.openDataDefinitionActivity(7)
+            openDataDefinitionActivity(context, 7)
         }
         findViewById<Button>(R.id.btn_stock_financing_ok).setOnClickListener {
             dismiss()

@@ -42,7 +42,7 @@ class StatementsLoadingDialog(context: Context, val id: String, val title: Strin
                 // Download callbacks are posted to the main handler before they touch the UI.
                 Utils.handler.post {
                     safeDismiss(this@StatementsLoadingDialog)
-                    context.openHtmlActivity("file://$path", title = title, isShowShareButton = true)
+                    openHtmlActivity(context, "file://$path", title = title)
                 }
             }
 

@@ -23,7 +23,7 @@ class StockFinancingDialog(context: Context, val contractInfo: BaseContractInfo)
     private fun initUI() {
         findViewById<TextView>(R.id.tv_stock_financing_title).setOnClickListener {
             // The dialog stays open while the data definition screen starts with the argument 7.
-            context.openDataDefinitionActivity(7)
+            openDataDefinitionActivity(context, 7)
         }
 
         findViewById<Button>(R.id.btn_stock_financing_ok).setOnClickListener { dismiss() }

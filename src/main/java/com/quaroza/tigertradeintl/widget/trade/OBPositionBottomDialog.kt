@@ -222,7 +222,7 @@ class OBPositionBottomDialog : BottomSheetDialogFragment(), OBOpenOrderViewBinde
         context?.also {
             // Opens the detail screen for the holding's symbol, then closes the sheet; nothing
             // happens if the fragment has no context.
-            it.openOBPnlDetailActivity(holding.symbol)
+            openOBPnlDetailActivity(it, holding.symbol)
             dismiss()
         }
     }

@@ -30,6 +30,7 @@ import com.quaroza.tigertradeintl.widget.base.BaseDialog
 import com.quaroza.tigertradeintl.widget.base.BaseExplainDialog
 
 import io.reactivex.Observable
+import kotlin.jvm.internal.Ref
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 
@@ -345,7 +346,7 @@ object OBOrderModel {
             ((maxBuyingPower + baseOrder.originalCost) / (0 + price)).toInt()
         }
         // Negative results, for example from negative buying power, are clamped to 0.
-        val maxQuantity1 = if (maxQuantity > 0) maxQuantity else 0
+        val maxQuantity1 = Ref.IntRef().apply { element = if (maxQuantity > 0) maxQuantity else 0 }
         //超过此限制购买力 弹出
         val observable = Observable.create(
             OBOrderModelCheckMarginBuyLargestLambda1(

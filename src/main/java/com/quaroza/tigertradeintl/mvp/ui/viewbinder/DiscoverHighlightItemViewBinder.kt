@@ -42,10 +42,10 @@ class DiscoverHighlightItemViewBinder(private val stockMarketMap: HashMap<String
                 // 1: article opened by id, 4: page opened by url
                 when(type) {
                     1 -> {
-                        id?.let { holder.pic.context.openHtmlActivity(articleId = it) }
+                        id?.let { openHtmlActivity(holder.pic.context, objectId = it) }
                     }
                     4 -> {
-                        url?.let { holder.itemView.context.openHtmlActivity(htmlUrl = it) }
+                        url?.let { openHtmlActivity(holder.itemView.context, url = it) }
                     }
                 }
             }
@@ -112,7 +112,7 @@ class DiscoverHighlightItemViewBinder(private val stockMarketMap: HashMap<String
             // The listener captures this StockMarket, so a click opens the detail for the symbol
             // bound last.
             tv.setOnClickListener { _ ->
-                tv.context.openContractDetailActivity(it.symbol)
+                openContractDetailActivity(tv.context, it.symbol)
             }
         } ?: run { tv.text = "" }
     }

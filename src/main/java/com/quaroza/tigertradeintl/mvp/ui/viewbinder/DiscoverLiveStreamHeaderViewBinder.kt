@@ -49,14 +49,14 @@ class DiscoverLiveStreamHeaderViewBinder : ItemViewBinder<DiscoverLiveStreamHead
         viewHolder.tvViewAll.setOnClickListener {
             // View all opens the list with no live_id. The cover and title both open this item's
             // live_id.
-            viewHolder.itemView.context.openLiveVideoActivity()
+            openLiveVideoActivity(viewHolder.itemView.context)
         }
 
         viewHolder.flContainer.setOnClickListener {
-            viewHolder.itemView.context.openLiveVideoActivity(live_id = data.liveVideoItem.live_id)
+            openLiveVideoActivity(viewHolder.itemView.context, live_id = data.liveVideoItem.live_id)
         }
         viewHolder.tvTitle.setOnClickListener {
-            viewHolder.itemView.context.openLiveVideoActivity(live_id = data.liveVideoItem.live_id)
+            openLiveVideoActivity(viewHolder.itemView.context, live_id = data.liveVideoItem.live_id)
         }
 
         // this item's video is currently playing in the floating window

@@ -26,7 +26,7 @@ class DiscoverLiveStreamViewBinder : ItemViewBinder<LiveVideoItem, DiscoverLiveS
         // The listener is set again on every bind, so a recycled row opens the current item's
         // live_id and not the one it showed before.
         viewHolder.itemView.setOnClickListener {
-            context.openLiveVideoActivity(data.live_id)
+            openLiveVideoActivity(context, data.live_id)
         }
         // Rows are recycled, so both branches set the image each time. A live row never keeps the
         // scheduled dot, and a scheduled row never keeps the animation.

@@ -48,7 +48,7 @@ class HomeMeActivityBannerViewBinder : ItemViewBinder<HomeMeActivityBanner, Home
                 holder.itemView.setOnClickListener {
                     // An empty url makes the tap do nothing.
                     if (!TextUtils.isEmpty(banner.url)) {
-                        holder.itemView.context.openHtmlActivity(banner.url)
+                        openHtmlActivity(holder.itemView.context, banner.url)
                     }
                 }
             }

@@ -78,7 +78,7 @@ class HotPicksItemViewBinder : ItemViewBinder<HotPicksItemData, HotPicksItemView
             }
             // Set on every bind so a recycled row opens its current symbol.
             holder.itemView.setOnClickListener {
-                context.openContractDetailActivity(item.hotPicksItem["symbol"].asString)
+                openContractDetailActivity(context, item.hotPicksItem["symbol"].asString)
             }
         } catch (e: Exception) {
             Timber.e(e)

@@ -67,7 +67,7 @@ class LiveTimelineItemViewBinder(
             setTextColor(getCompatColor(R.color.base_markets_red))
         }
         this.setOnClickListener {
-            context.openContractDetailActivity(stockMarket.symbol)
+            openContractDetailActivity(context, stockMarket.symbol)
         }
     }
 

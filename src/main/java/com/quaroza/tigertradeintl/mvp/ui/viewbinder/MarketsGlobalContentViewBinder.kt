@@ -26,7 +26,7 @@ class MarketsGlobalContentViewBinder : ItemViewBinder<MarketsGlobalContent, Mark
         val isUp = NumberUtil.parsePercent2Double(item.change) >= 0
         holder.tvChangeRatio.setTextColor(getMarketColor(isUp))
         holder.itemView.setOnClickListener {
-            context.openContractDetailActivity((holder.tvSymbol.text as String).toString())
+            openContractDetailActivity(context, (holder.tvSymbol.text as String).toString())
         }
         // A malformed thumb entry, such as a non-object or a non-numeric value, throws inside this
         // block. The error is only logged, and the text fields stay bound.

@@ -28,7 +28,7 @@ class MarketsHKIndexViewBinder: ItemViewBinder<MarketsHKIndex, MarketsHKIndexVie
         // logs the given analytics event.
         fun bindIndex(index: HKMarketResponse.IndicesItem, ll: LinearLayout, tvName: TextView, tvPrice: TextView, tvChange: TextView, event: String) {
             ll.setOnClickListener {
-                context.openContractDetailActivity(index.symbol)
+                openContractDetailActivity(context, index.symbol)
                 FirebaseAnalyticsModel.logEvent(event)
             }
             tvName.text = index.name

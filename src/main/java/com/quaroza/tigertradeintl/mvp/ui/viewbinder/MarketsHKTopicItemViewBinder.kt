@@ -22,7 +22,7 @@ class MarketsHKTopicItemViewBinder : ItemViewBinder<MarketsHKTopicItem, MarketsH
         // The listener is reset on every bind, so a recycled row opens the symbol it currently
         // shows.
         holder.itemView.setOnClickListener {
-            context.openContractDetailActivity(item.symbol)
+            openContractDetailActivity(context, item.symbol)
 
             FirebaseAnalyticsModel.logEvent("hkstock_stock")
         }

@@ -29,7 +29,7 @@ class MarketsUSIndexViewBinder : ItemViewBinder<MarketsUSIndex, MarketsUSIndexVi
             // The listener is set again on every bind, so a recycled card opens the symbol it now
             // shows.
             card.setOnClickListener {
-                context.openContractDetailActivity(index.symbol)
+                openContractDetailActivity(context, index.symbol)
                 FirebaseAnalyticsModel.logEvent(event)
             }
             tvName.text = index.name

@@ -32,6 +32,6 @@ class PackageETFEarningsViewBinder : ItemViewBinder<PackageETFEarningsData, Pack
         }
 
         // The listener is replaced on every bind, so a recycled row opens the symbol it now shows.
-        holder.itemView.setOnClickListener { context.openContractDetailActivity(item.symbol) }
+        holder.itemView.setOnClickListener { openContractDetailActivity(context, item.symbol) }
     }
 }

@@ -31,6 +31,6 @@ class PackageETFFilterViewBinder : ItemViewBinder<PackageETFFilterData, PackageE
             holder.tvChg.setBackgroundResource(R.drawable.base_item_list_chg_red)
         }
         // The listener is replaced on every bind, so a recycled row opens its current symbol.
-        holder.itemView.setOnClickListener { context.openContractDetailActivity(item.symbol) }
+        holder.itemView.setOnClickListener { openContractDetailActivity(context, item.symbol) }
     }
 }

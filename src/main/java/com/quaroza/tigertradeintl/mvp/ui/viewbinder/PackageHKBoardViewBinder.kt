@@ -27,7 +27,7 @@ class PackageHKBoardViewBinder : ItemViewBinder<PackageHKBoardData, PackageHKBoa
             // The listener is reset on every bind, so a recycled row opens the current item's
             // symbol.
             itemView.setOnClickListener {
-                context.openContractDetailActivity(item.symbol)
+                openContractDetailActivity(context, item.symbol)
             }
         }
     }

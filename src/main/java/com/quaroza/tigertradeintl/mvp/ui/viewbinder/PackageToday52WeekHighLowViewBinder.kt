@@ -45,7 +45,7 @@ class PackageToday52WeekHighLowViewBinder
         // The listener is replaced on every bind, so a recycled row opens the symbol it currently
         // shows.
         holder.itemView.setOnClickListener {
-            context.openContractDetailActivity(item.symbol)
+            openContractDetailActivity(context, item.symbol)
         }
     }
 }

@@ -27,7 +27,7 @@ class PackageTodayDividendsViewBinder
 
         // The listener is reset on each bind, so a recycled row opens the current item's symbol.
         holder.itemView.setOnClickListener {
-            context.openContractDetailActivity(item.symbol)
+            openContractDetailActivity(context, item.symbol)
         }
     }
 }

@@ -57,7 +57,7 @@ class PackageTodayEarningsViewBinder :
             holder.estimatedEps.visibility = View.GONE
         }
         holder.itemView.setOnClickListener {
-            context.openContractDetailActivity(item.symbol)
+            openContractDetailActivity(context, item.symbol)
         }
     }
 }

@@ -34,7 +34,7 @@ class PackageTodayIPOViewBinder(
         // The listener is replaced on every bind, so a recycled row opens its current item's
         // symbol.
         holder.itemView.setOnClickListener {
-            context.openContractDetailActivity(item.symbol)
+            openContractDetailActivity(context, item.symbol)
         }
     }
 }

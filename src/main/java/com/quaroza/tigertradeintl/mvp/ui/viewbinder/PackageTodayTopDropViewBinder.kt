@@ -33,7 +33,7 @@ class PackageTodayTopDropViewBinder (
             holder.tvChg.setBackgroundResource(R.drawable.base_item_list_chg_red)
         }
         holder.itemView.setOnClickListener {
-            context.openContractDetailActivity(item.symbol)
+            openContractDetailActivity(context, item.symbol)
         }
     }
 }

@@ -25,17 +25,17 @@ class PaperAssetHoldingHeaderViewBinder(val listener: OnPaperAssetHoldingHeaderL
         // Every header action targets the default paper account, not an account taken from the
         // item.
         holder.llOrder.setOnClickListener {
-            context.openTradePaperOrderActivity(PaperAccountModel.defaultPaperAccountId)
+            openTradePaperOrderActivity(context, PaperAccountModel.defaultPaperAccountId)
         }
         holder.llAnalysis.setOnClickListener {
-            context.openTradePaperAnalysisActivity(PaperAccountModel.defaultPaperAccountId)
+            openTradePaperAnalysisActivity(context, PaperAccountModel.defaultPaperAccountId)
         }
         holder.llReset.setOnClickListener {
             // Reset is passed to the host, because the binder holds no account state of its own.
             listener.reset()
         }
         holder.llCard.setOnClickListener{
-            context.openTradePaperAccountActivity(PaperAccountModel.defaultPaperAccountId)
+            openTradePaperAccountActivity(context, PaperAccountModel.defaultPaperAccountId)
         }
 
         // When the asset is null, no text is written. A reused header keeps whatever values it

@@ -37,7 +37,7 @@ class StockDetailFillingsViewBinder : ItemViewBinder<StockDetailFillingsData, St
                         item.noticeItem.url
                     else
                         item.noticeItem.pdf_url
-                    context.openHtmlActivity(
+                    openHtmlActivity(context,
                         url,
                         item.noticeItem.title,
                         isRequestParams = true
@@ -57,7 +57,7 @@ class StockDetailFillingsViewBinder : ItemViewBinder<StockDetailFillingsData, St
                     else item.noticeItem.title
                 holder.flTitle.text = flTitle
                 holder.content.setOnClickListener {
-                    context.openDetailsOfStatementsActivity(
+                    openDetailsOfStatementsActivity(context,
                         symbolStr = item.noticeItem.symbol,
                         us_type = item.noticeItem.us_type,
                         id = item.noticeItem.id,

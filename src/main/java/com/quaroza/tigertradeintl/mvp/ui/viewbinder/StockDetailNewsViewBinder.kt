@@ -25,8 +25,8 @@ class StockDetailNewsViewBinder : ItemViewBinder<NewsListResponse.NewsItem, Stoc
         val context = holder.itemView.context
         // The article is opened by its id alone; no url is passed.
         holder.itemView.setOnClickListener {
-            context.openHtmlActivity(
-                id = item.id
+            openHtmlActivity(context,
+                objectId = item.id
             )
         }
         holder.title.text = item.title

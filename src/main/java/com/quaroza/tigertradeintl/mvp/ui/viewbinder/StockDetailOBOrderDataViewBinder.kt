@@ -64,7 +64,7 @@ class StockDetailOBOrderDataViewBinder(val listener: OnStockDetailOBOrderDataVie
             }
             //点击详情
             tvDetails.setOnClickListener {
-                context.openTradeOBOrderDetailActivity(item.order.id)
+                openTradeOBOrderDetailActivity(context, item.order.id)
             }
             //修改
             tvModify.setOnClickListener {

@@ -87,7 +87,7 @@ class StockDetailOrderDataViewBinder(val listener: OnStockDetailOrderDataViewBin
                 holder.divider.visibility = View.VISIBLE
             }
             holder.tvDetails.setOnClickListener {
-                context.openTradeOrderDetailActivity(item.order.orderId)
+                openTradeOrderDetailActivity(context, item.order.orderId)
             }
             holder.tvModify.setOnClickListener {
                 context.modifyOrder(item.order.symbol, item.order)

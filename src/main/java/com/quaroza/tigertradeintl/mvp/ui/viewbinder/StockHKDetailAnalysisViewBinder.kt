@@ -22,7 +22,7 @@ class StockHKDetailAnalysisViewBinder: ItemViewBinder<StockHKDetailAnalysisHeade
     ) {
         holder.tvDefinitions.setOnClickListener { 
             // Opens the data definitions page of type 9
-            holder.itemView.context.openDataDefinitionActivity(9)
+            openDataDefinitionActivity(holder.itemView.context, 9)
         }
         // The chart is given item.list on every bind, so a recycled holder shows the current
         // item's list.

@@ -55,7 +55,7 @@ class ThemeInvestDetailHeaderViewBinder: ItemViewBinder<ThemeInvestDetailHeaderD
         holder.tvFullName.text = "(" + item.etfTopicResponse.name + ")"
         // The whole ETF row opens the contract detail for its symbol.
         holder.llETF.setOnClickListener { 
-            ctx.openContractDetailActivity(item.etfTopicResponse.symbol)
+            openContractDetailActivity(ctx, item.etfTopicResponse.symbol)
         }
         // Each figure is written only when its field is non-null; a null skips both the text and
         // the color update for that view.

@@ -32,7 +32,7 @@ class TradeOBStockPnlItemViewBinder : ItemViewBinder<StockPnlData, TradeOBStockP
         holder.tvRealizedPnl.setTextColor(getMarketColor(item.totalPnl))
 
         holder.itemView.setOnClickListener {
-            context.openOBPnlDetailActivity(item.symbol)
+            openOBPnlDetailActivity(context, item.symbol)
         }
     }
 }

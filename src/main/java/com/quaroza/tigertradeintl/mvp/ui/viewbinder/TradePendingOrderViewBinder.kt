@@ -97,12 +97,12 @@ class TradePendingOrderViewBinder(val listener: OnOrderStatusChangeListener) : I
 
         holder.tvQuotes.setOnClickListener {
             if(item.order.isOption()){
-                context.openOptionDetailActivity(item.order.symbol, item.order.expiryLong, item.order.strikeText, item.order.rightUpperCase)
+                openOptionDetailActivity(context, item.order.symbol, item.order.expiryLong, item.order.strikeText, item.order.rightUpperCase)
             }else{
-                context.openContractDetailActivity(item.order.symbol)
+                openContractDetailActivity(context, item.order.symbol)
             }
         }
-        holder.tvDetails.setOnClickListener { context.openTradeOrderDetailActivity(item.order.orderId)  }
+        holder.tvDetails.setOnClickListener { openTradeOrderDetailActivity(context, item.order.orderId)  }
         holder.tvModify.setOnClickListener {
             context.modifyOrder(item.order.symbol,item.order)
         }

@@ -113,7 +113,7 @@ class UserFavorViewBinder(
             }
             tv.setOnClickListener {
                 val context = tv.context
-                context.openContractDetailActivity(stockMarket.symbol)
+                openContractDetailActivity(context, stockMarket.symbol)
             }
         }
     }

@@ -84,7 +84,7 @@ class TradeUpJsBridge(
         Utils.runOnUiThread {
             when {
                 pathName.startsWith("/ib_openaccount") -> {
-                    fragmentActivity.openOpenAccountGuideActivity()
+                    openOpenAccountGuideActivity(fragmentActivity)
                 }
                 pathName.startsWith("/loginPageFromInviteAct") -> {
                     var invite: String? = null
@@ -128,16 +128,16 @@ class TradeUpJsBridge(
                     }
                 }
                 pathName.startsWith("/home/watchlist") -> {
-                    fragmentActivity.openHomeActivity(tabIndex = 0)
+                    openHomeActivity(fragmentActivity, tabIndex = 0)
                 }
                 pathName.startsWith("/home/discovery") -> {
-                    fragmentActivity.openHomeActivity(tabIndex = 1)
+                    openHomeActivity(fragmentActivity, tabIndex = 1)
                 }
                 pathName.startsWith("/home/trade") -> {
-                    fragmentActivity.openHomeActivity(tabIndex = 2)
+                    openHomeActivity(fragmentActivity, tabIndex = 2)
                 }
                 pathName.startsWith("/home/me") -> {
-                    fragmentActivity.openHomeActivity(tabIndex = 3)
+                    openHomeActivity(fragmentActivity, tabIndex = 3)
                 }
                 pathName.startsWith("/stock") -> {
                     try {
@@ -152,7 +152,7 @@ class TradeUpJsBridge(
                             }
                         }
                         symbol?.let {
-                            fragmentActivity.openContractDetailActivity(it)
+                            openContractDetailActivity(fragmentActivity, it)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -174,7 +174,7 @@ class TradeUpJsBridge(
                             }
                         }
                         id?.let {
-                            fragmentActivity.openTradeOBOrderDetailActivity(it.toLongOrNull() ?: 0L)
+                            openTradeOBOrderDetailActivity(fragmentActivity, it.toLongOrNull() ?: 0L)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -443,7 +443,7 @@ class TradeUpJsBridge(
     fun goOpenAccount() {
         Timber.w("TradeUpJsBridge goOpenAccount")
         Utils.runOnUiThread {
-            fragmentActivity.openOpenAccountGuideActivity()
+            openOpenAccountGuideActivity(fragmentActivity)
         }
     }
 
@@ -467,7 +467,7 @@ class TradeUpJsBridge(
     fun openUrlBySystemBrowser(url: String?) {
         Timber.w("TradeUpJsBridge openUrlBySystemBrowser")
         Utils.runOnUiThread {
-            fragmentActivity.openSystemBrowser(url)
+            openSystemBrowser(fragmentActivity, url)
         }
     }
 
@@ -475,7 +475,7 @@ class TradeUpJsBridge(
     fun openInNewPage(url: String, title: String) {
         Timber.w("TradeUpJsBridge openInNewPage $url $title")
         Utils.runOnUiThread {
-            fragmentActivity.openHtmlActivity(url, title)
+            openHtmlActivity(fragmentActivity, url, title)
         }
     }
 }

@@ -22,9 +22,9 @@ internal class CheckAlertIpoDialogAction(private val dialog: BaseExplainDialog,
             // A missing totalQty counts as 0, so a subscription without a quantity also lands
             // here.
             if (AuthModel.isOpenAccount()) {
-                dialog.context.openHtmlActivity(getIpoLink(fragment.openIpo!!.ipoName))
+                openHtmlActivity(dialog.context, getIpoLink(fragment.openIpo!!.ipoName))
             } else {
-                dialog.context.openOpenAccountGuideActivity()
+                openOpenAccountGuideActivity(dialog.context)
             }
         } else {
             // Reached only with a non-null subscription that is neither rejected nor canceled and

@@ -27,7 +27,7 @@ internal class InitBottomBarTradeNext(private val f: InitBottomBarTradeClick) : 
                 if (PaperAccountModel.isOpenDefaultPaperAccount()) {
                     f.fragment.showStockTradeDialog()
                 } else {
-                    f.fragment.context.openOpenAccountGuideActivity()
+                    openOpenAccountGuideActivity(f.fragment.context)
                 }
             }
         else {

@@ -8,7 +8,7 @@ internal class InitUiContractRunnable(private val f: InitUiContractLambda,
      * Opens the contract detail for symbol, then finishes the activity if it is still attached.
      */
     override fun run() {
-        f.fragment.context.openContractDetailActivity(symbol)
+        openContractDetailActivity(f.fragment.context, symbol)
         f.fragment.activity?.finish()
     }
 }

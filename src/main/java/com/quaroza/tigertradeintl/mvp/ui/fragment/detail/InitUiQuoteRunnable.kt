@@ -23,10 +23,10 @@ internal class InitUiQuoteRunnable(private val f: InitUiQuoteLambda,
             if (isOption) {
                 val opt = OptionItem.convertFromOptionKey(symbol)
                 opt?.let {
-                    f.fragment.context.openOptionDetailActivity(it.symbol, it.expiry, it.strike, it.right)
+                    openOptionDetailActivity(f.fragment.context, it.symbol, it.expiry, it.strike, it.right)
                 }
             } else {
-                f.fragment.context.openContractDetailActivity(symbol)
+                openContractDetailActivity(f.fragment.context, symbol)
             }
         } else {
             val data = ArrayList<DataItem>()

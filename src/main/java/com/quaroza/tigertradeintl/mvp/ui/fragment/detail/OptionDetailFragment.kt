@@ -111,7 +111,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
             requestData(false)
         }
         rl_option_detail_stock.setOnClickListener {
-            context.openContractDetailActivity(symbol)
+            openContractDetailActivity(context, symbol)
         }
         time_candle_option_combo_option_detail.apply {
             setParentView(refresh_layout_option_detail)
@@ -147,7 +147,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
             } else if (AuthModel.isDeposit()) {
                 showStockTradeDialog()
             } else {
-                context.openOpenAccountGuideActivity()
+                openOpenAccountGuideActivity(context)
             }
 
         }

@@ -68,7 +68,7 @@ class DepositWithdrawalNoticeFragment : BaseInjectFragment<IPresenter>() {
                     ds.isUnderlineText = false     //设置是否有下划线
                 }
                 override fun onClick(widget: View) {
-                    context.openHtmlActivity(transferHistoryLink)
+                    openHtmlActivity(context, transferHistoryLink)
                 }
             }, spannable.length-tip1.length, spannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             view!!.findViewById<TextView>(R.id.tv_deposit_withdrawal_notice_content).text  = spannable
@@ -102,7 +102,7 @@ class DepositWithdrawalNoticeFragment : BaseInjectFragment<IPresenter>() {
                         ds.isUnderlineText = false     //设置是否有下划线
                     }
                     override fun onClick(widget: View) {
-                        context.openHtmlActivity(DBUtil.getString("DEVICE_FUNDING_HISTORY"))
+                        openHtmlActivity(context, DBUtil.getString("DEVICE_FUNDING_HISTORY"))
                     }
                 }, spannable.length-tip4.length-tip3.length, spannable.length-tip4.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 view!!.findViewById<TextView>(R.id.tv_deposit_withdrawal_notice_content).text = spannable
@@ -126,7 +126,7 @@ class DepositWithdrawalNoticeFragment : BaseInjectFragment<IPresenter>() {
                         ds.isUnderlineText = false     //设置是否有下划线
                     }
                     override fun onClick(widget: View) {
-                        context.openHtmlActivity(DBUtil.getString("DEVICE_FUNDING_HISTORY"))
+                        openHtmlActivity(context, DBUtil.getString("DEVICE_FUNDING_HISTORY"))
                     }
                 }, spannable.length-tip2.length-tip1.length, spannable.length-tip2.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 view!!.findViewById<TextView>(R.id.tv_deposit_withdrawal_notice_content).text = spannable

@@ -126,7 +126,7 @@ class OptionChainFragment : BaseInjectFragment<OptionChainPresenter>(), OptionCh
     override fun clickOptionData(strike: String?, right: String?) {
         // TextUtils.isEmpty is true for null, so the !! below cannot fail once this check passes.
         if (TextUtils.isEmpty(strike) || TextUtils.isEmpty(right)) return
-        context.openOptionDetailActivity(symbol, expiry, strike!!, right!!)
+        openOptionDetailActivity(context, symbol, expiry, strike!!, right!!)
     }
 
     // 条目模式点击买入  strike为行权价
