@@ -100,7 +100,7 @@ class StockDetail : StockMarket {
         // meaning the server is ahead.
         diff = serverTime - Date().time
 
-        setHalted(halted)
+        this.halted = halted
 
         this.adrRate = adrRate
         this.rights = rights
@@ -112,7 +112,7 @@ class StockDetail : StockMarket {
         this.listingDate = listingDate
         this.adjPreClose = adjPreClose
 
-        setRegion(region)
+        this.region = region
         this.tradingStatus = tradingStatus
         this.marketStatusCode = marketStatusCode
         this.ipoDetail = ipoDetail
@@ -176,7 +176,7 @@ class StockDetail : StockMarket {
         // construction paths store it the same way.
         diff = serverTime - Date().time
 
-        setHalted(halted)
+        this.halted = halted
 
         this.rights = rights
         this.amount = amount
@@ -188,7 +188,7 @@ class StockDetail : StockMarket {
         this.adjPreClose = adjPreClose
         // Lot size is stored raw; getHKLotSize maps 0 to 1.
         this.hkLotSize = lotSize
-        setRegion(region)
+        this.region = region
         this.marketStatusCode = marketStatusCode
         this.currency = currency
         this.ipoDetail = ipoDetail
@@ -198,13 +198,13 @@ class StockDetail : StockMarket {
     fun showSplit(): Boolean {
         // A split whose factors are equal changes nothing, so it is not shown even while
         // isDuringShow is true.
-        return split != null && split!!.getForFactor() != split!!.getToFactor() && split!!.isDuringShow()
+        return split != null && split!!.forFactor != split!!.toFactor && split!!.isDuringShow()
     }
 
     fun isSplit(): Boolean {
         // True only when toFactor exceeds forFactor. Equal factors, or a split in the other
         // direction, give false.
-        return split != null && split!!.getForFactor() < split!!.getToFactor()
+        return split != null && split!!.forFactor < split!!.toFactor
     }
 
     //港股

@@ -1115,7 +1115,7 @@ object OrderModel {
             // Locale.US keeps the upper-casing independent of the device locale.
             getOptionHoldingPositions(key).subscribe({ holding ->
                 // 非保证金账户卖出未持有的期权
-                if (!isBuy && holding.quantity <= 0 && !assets.isMargin()) {
+                if (!isBuy && holding.position <= 0 && !assets.isMargin()) {
                     Toast.makeText(context, getCompatString(R.string.trade_order_optionInit), Toast.LENGTH_SHORT).show()
                 } else {
                     callback()
@@ -1273,7 +1273,7 @@ object OrderModel {
         // through isAgree.
         return getContract(baseOrder.symbol, accountId)
             .flatMap { omnibusContract ->
-                if (omnibusContract.shortable)
+                if (omnibusContract.isShortableInOmnibus())
                     Observable.just(true)
                 else
                     dialogObservable

@@ -71,7 +71,7 @@ interface PaperService {
         @Query("seg_type") seg_type: String = "SEC",
         @Query("sec_type") sec_type: String = "STK",
         @Query("symbol") symbol: String? = null,
-        @Query("__v_account__") __v_account__: String
+        @Query("__v_account__") accountId: String
     ): Observable<Response<BaseDatasOBResponse<OmnibusOrder>>>
 
 

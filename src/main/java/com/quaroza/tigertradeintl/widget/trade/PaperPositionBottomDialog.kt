@@ -175,7 +175,7 @@ class PaperPositionBottomDialog : BottomSheetDialogFragment(), OBOpenOrderViewBi
     }
 
     internal fun getOpenOrders() {
-        MyApplication.appComponent.serviceManager().paperService.getActiveOrder(cacheId = accountId)
+        MyApplication.appComponent.serviceManager().paperService.getActiveOrder(accountId = accountId)
             .subscribeOn(MyApplication.appComponent.schedulerProvider().io()).compose(handleGlobalError(javaClass.name))
             .map { it.body()!!.data ?: emptyList<OmnibusOrder>() }.observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .subscribe({ list ->

@@ -53,6 +53,8 @@ data class OmnibusAsset(
         var instantDeposit: Double,
         var availableT2SettledCash: Double
 ) {
+    // "true" when settled long positions may be sold short without the paper short-selling notice.
+    var settledLongPositionForShort: String? = null
     private var danger: Boolean = false
     private var smaRisk: Boolean = false
     private var dayRiskLevel: Int = 0   // 日内风险等级 0无风险 1有风险 2风险很高
