@@ -121,7 +121,7 @@ private const val KEY_EXTRAS = "n_extras"
 fun handleFrontDialog(intent: Intent?, notificationId: Int) {
     Timber.w("JPushUtil: handleFrontDialog")
     val top = Utils.topActivityOrApp
-    if (top is Activity && isActive(top)) {
+    if (top is Activity && top.isActive()) {
         if (top is FlutterViewActivity) {
             return
         }
@@ -224,7 +224,7 @@ fun handleOpenClickFromActivity(activity: Activity, intent: Intent?) {
                     val title = jsonObject.optString(KEY_TITLE)
                     val messageContent = jsonObject.optString(KEY_CONTENT)
                     val contentExtra = jsonObject.optString(KEY_EXTRAS)
-                    if (!TextUtils.isEmpty(contentExtra) && isActive(activity)) {
+                    if (!TextUtils.isEmpty(contentExtra) && activity.isActive()) {
                         handleOpenClick(activity, title, messageContent, contentExtra, msgId, whichPushSDK.toByte())
                         activity.finish()
                     }
@@ -266,7 +266,7 @@ fun handleExtraToPushPage(
     title: String?,
     content: String?
 ) {
-    if (!isActive(activity)) {
+    if (!activity.isActive()) {
         return
     }
 

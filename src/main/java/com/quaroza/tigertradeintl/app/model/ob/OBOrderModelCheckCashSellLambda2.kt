@@ -24,7 +24,7 @@ internal class OBOrderModelCheckCashSellLambda2(private val assets: OmnibusAsset
      * the dialog observable decides. Example: holding 100, selling 150 shows the dialog.
      */
     override fun apply(it: String): ObservableSource<out Boolean> {
-        return if (baseOrder.getOrientation() != OrderOrientation.BUY && assets.isCash && baseOrder.getQuantity()>holdingPosition) {
+        return if (baseOrder.orientation != OrderOrientation.BUY && assets.isCash && baseOrder.quantity>holdingPosition) {
             return dialogObservable
         } else {
             Observable.just(true)

@@ -34,7 +34,7 @@ internal class OBOrderModelCheckMarginBuyLargestLambda2(private val maxQuantity:
     override fun apply(it: String): ObservableSource<out Boolean> {
         return if (holdingPosition<0) {
             Observable.just(true)
-        } else if (baseOrder.getOrientation() == OrderOrientation.BUY && assets.isMargin && maxQuantity.element<quantity) {
+        } else if (baseOrder.orientation == OrderOrientation.BUY && assets.isMargin && maxQuantity.element<quantity) {
             return dialogObservable
         } else {
             Observable.just(true)

@@ -23,7 +23,7 @@ internal class OBOrderModelCheckShortSellingLambda2(private val assets: OmnibusA
      * else passes with true.
      */
     override fun apply(it: String): ObservableSource<out Boolean> {
-        return if (assets.isMargin && assets.level == 1 && baseOrder.getOrientation() == OrderOrientation.SELL && (holdingPosition-baseOrder.getQuantity())<0) {
+        return if (assets.isMargin && assets.level == 1 && baseOrder.orientation == OrderOrientation.SELL && (holdingPosition-baseOrder.quantity)<0) {
             return dialogObservable
         } else {
             Observable.just(true)

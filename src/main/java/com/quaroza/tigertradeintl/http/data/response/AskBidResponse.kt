@@ -29,7 +29,7 @@ data class AskBidResponse(
             fun formatTotalValue(totalValue: Double): String = run {
                 // Values under 1 skip the unit form and pass 4 as both digit arguments.
                 if (totalValue < 1f) {
-                    NumberUtil.formatNumber(totalValue, n1 = 4, n2 = 4)
+                    NumberUtil.formatNumber(totalValue, minDecimalCount = 4, maxDecimalCount = 4)
                 } else {
                     NumberUtil.doubleToStringWithUnit(totalValue, false, false, true)
                 }

@@ -131,7 +131,7 @@ data class Holding(
 
     val unrealPnlText: String
         /** 盈亏相关  */
-        get() = NumberUtil.formatPriceWithSign(unrealPnl, sParser = isHK)
+        get() = NumberUtil.formatPriceWithSign(unrealPnl, isHK = isHK)
 
     /**
      * Under isMarsco options scale by 100, e.g. cost 2.5 × position 3 × 100 = 750.
@@ -173,7 +173,7 @@ data class Holding(
         get() {
             // Non-Marsco option cost is divided by 100, e.g. 250 shows as 2.50.
             return if (isOption && !AuthModel.isMarsco()) NumberUtil.formatPrice(averageCost / 100.0)
-            else NumberUtil.formatPrice(averageCost, parser = isHK)
+            else NumberUtil.formatPrice(averageCost, isHK = isHK)
         }
 
     val averageCostPerShare: Double
@@ -194,7 +194,7 @@ data class Holding(
             return if (position == 0.0 || multiplier == 0.0) {
                 getCompatString(R.string.placehold_two)
             } else {
-                NumberUtil.formatPriceWithSign(unrealPnl / abs(position) / multiplier, sParser = isHK)
+                NumberUtil.formatPriceWithSign(unrealPnl / abs(position) / multiplier, isHK = isHK)
             }
         }
 
