@@ -36,13 +36,13 @@ object WatchlistModel {
     val eventObservable: Observable<WatchlistEvent>
         get() = subject
 
-    private fun sendEvent(event: String, success: Boolean, manualRefresh: Boolean) {
+    internal fun sendEvent(event: String, success: Boolean, manualRefresh: Boolean) {
         subject.onNext(WatchlistEvent(event, success, manualRefresh))
     }
 
     private val watchListMap = ConcurrentSkipListMap<String, StockMarket>()
     private val customMap = ConcurrentSkipListMap<String, StockMarket>()
-    private val positionMap = ConcurrentSkipListMap<String, StockMarket>()
+    internal val positionMap = ConcurrentSkipListMap<String, StockMarket>()
 
     private var allWatchList: MutableList<StockMarket>? = null
     private var usWatchList: MutableList<StockMarket>? = null
@@ -56,10 +56,10 @@ object WatchlistModel {
     private var isUpdatingBuffer = false
 
     private var isLoadingWatchlist = false
-    private var isLoadingPositionBriefs = false
+    var isLoadingPositionBriefs = false
 
     var firstLoadPosition = true
-    private var optionBriefsHash: String? = null
+    internal var optionBriefsHash: String? = null
     var currentGroup = WATCHLIST_GROUP_ALL
     var currentGroupId = ALL_GROUP_ID
     var currentGroupName = ALL_GROUP_NAME
@@ -221,13 +221,13 @@ object WatchlistModel {
     fun loadPositionBriefs() {
         // Nothing runs unless AuthModel.isDeposit is true. The flag is reset only in the
         // callbacks, because this chain has no lifecycle binding.
-        if (!AuthModel.isDeposit || isLoadingPositionBriefs) return
+        if (!AuthModel.isDeposit() || isLoadingPositionBriefs) return
         isLoadingPositionBriefs = true
         // These are written inside flatMap so the subscriber can read the position rows and option
         // keys that came with the briefs.
         var positionResponse: BaseItemsResponse<StockMarket>? = null
         var optionKeys: List<String>? = null
-        if (AuthModel.isMarsco) {
+        if (AuthModel.isMarsco()) {
             MyApplication.appComponent.serviceManager().obService
                     .getPortfolioPosition()
                     .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
@@ -411,7 +411,7 @@ object WatchlistModel {
         }
     }
 
-    private fun updateHoldingQuote(stockMarket: StockMarket) {
+    internal fun updateHoldingQuote(stockMarket: StockMarket) {
         // The entry is replaced outright with no price-change recording. positionMap is cleared
         // before each full load.
         positionMap[stockMarket.key] = stockMarket
@@ -435,7 +435,7 @@ object WatchlistModel {
         }
     }
 
-    private fun updateHoldingOptionQuote(optionBrief: OptionBrief) {
+    internal fun updateHoldingOptionQuote(optionBrief: OptionBrief) {
         val optionKey = optionBrief.optionKey
         positionMap[optionKey]?.let {
             it.optionBrief = optionBrief

@@ -120,8 +120,8 @@ private const val KEY_EXTRAS = "n_extras"
  */
 fun handleFrontDialog(intent: Intent?, notificationId: Int) {
     Timber.w("JPushUtil: handleFrontDialog")
-    val top = Utils.getTopActivityOrApp()
-    if (top is Activity && isActive(top)) {
+    val top = Utils.topActivityOrApp
+    if (top is Activity && top.isActive()) {
         if (top is FlutterViewActivity) {
             return
         }
@@ -137,7 +137,7 @@ fun handleFrontDialog(intent: Intent?, notificationId: Int) {
                 if (!TextUtils.isEmpty(pushMessageExtra.type) && pushMessageExtra.type != TYPE_CMS_ACTIVITY_LINK) {
                     // Order-status messages that are not about liquidation go in as a banner. The
                     // sound plays only if the setting allows it, and it defaults to on.
-                    if (pushMessageExtra.type == TYPE_ORDER_STATUS && !pushMessageExtra.isLiquidationOrderMessage) {
+                    if (pushMessageExtra.type == TYPE_ORDER_STATUS && !pushMessageExtra.isLiquidationOrderMessage()) {
                         val innerMsg = InnerMsg(title ?: "", content ?: "",
                             {
                                 // The tap handler re-parses the raw extra, so the page it opens is
@@ -224,7 +224,7 @@ fun handleOpenClickFromActivity(activity: Activity, intent: Intent?) {
                     val title = jsonObject.optString(KEY_TITLE)
                     val messageContent = jsonObject.optString(KEY_CONTENT)
                     val contentExtra = jsonObject.optString(KEY_EXTRAS)
-                    if (!TextUtils.isEmpty(contentExtra) && isActive(activity)) {
+                    if (!TextUtils.isEmpty(contentExtra) && activity.isActive()) {
                         handleOpenClick(activity, title, messageContent, contentExtra, msgId, whichPushSDK.toByte())
                         activity.finish()
                     }
@@ -266,7 +266,7 @@ fun handleExtraToPushPage(
     title: String?,
     content: String?
 ) {
-    if (!isActive(activity)) {
+    if (!activity.isActive()) {
         return
     }
 
@@ -376,10 +376,10 @@ fun handleExtraToPushPage(
  * is retried.
  */
 private fun pushClick(id: String) {
-    MyApplication.getAppComponent().serviceManager().getCommunityService().pushClick(
+    MyApplication.appComponent.serviceManager().getCommunityService().pushClick(
         hashMapOf("pushId" to id)
-    ).subscribeOn(MyApplication.getAppComponent().schedulerProvider().io())
-        .observeOn(MyApplication.getAppComponent().schedulerProvider().ui())
+    ).subscribeOn(MyApplication.appComponent.schedulerProvider().io())
+        .observeOn(MyApplication.appComponent.schedulerProvider().ui())
         .subscribe({
             Timber.w("pushClick success")
         }, {

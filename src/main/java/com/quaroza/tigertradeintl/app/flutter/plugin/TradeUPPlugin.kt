@@ -70,7 +70,7 @@ class TradeUPPlugin : MethodChannel.MethodCallHandler,
                     // Copied to a local so the smart cast holds, since the property is a mutable
                     // var.
                     val activity = activity
-                    if (activity != null && isActive(activity)) {
+                    if (activity != null && activity.isActive()) {
                         activity.finish()
                         result.success(true)
                     } else {
@@ -140,19 +140,19 @@ class TradeUPPlugin : MethodChannel.MethodCallHandler,
                 }
                 "getTradeToken" -> {
                     // 获取交易令牌
-                    verifyTradePwdOrFinger(Utils.topActivityOrApp, true) {
-                        val model = AuthModel.tradeToken
+                    Utils.topActivityOrApp.verifyTradePwdOrFinger(true) {
+                        val model = AuthModel.getTradeToken()
                         result.success(model)
                     }
                 }
                 "isOpenAccount" -> {
-                    result.success(AuthModel.isOpenAccount)
+                    result.success(AuthModel.isOpenAccount())
                 }
                 /**
                  * 当前用户是否已入金
                  */
                 "isDeposit" -> {
-                    result.success(AuthModel.isDeposit)
+                    result.success(AuthModel.isDeposit())
                 }
                 "getCommonConfiguration" -> {
                     // An empty string is sent if serialization yields null.
@@ -213,7 +213,7 @@ class TradeUPPlugin : MethodChannel.MethodCallHandler,
                 }
                 "isIBUser" -> {
                     // Reported as the negation of AuthModel.isMarsco.
-                    result.success(!AuthModel.isMarsco)
+                    result.success(!AuthModel.isMarsco())
                 }
                 "isRootPage" -> {
                     // The flag is only logged; the reply is always true.

@@ -47,7 +47,7 @@ class SignGuideActivity : BaseInjectActivity<SignGuidePresenter>(), SignGuideCon
     // If Branch's first callback has arrived, open any pending invitation URL. getAndClear means a
     // URL opens once, not on every resume.
     private fun checkOpenInvitationActPage(){
-        if(BranchModel.isBranchHasFirstCallback){
+        if(BranchModel.isBranchHasFirstCallback()){
             BranchModel.getAndClearInvitationUrl()?.let {
                 openHtmlActivity(this@SignGuideActivity, it)
             }
@@ -55,7 +55,7 @@ class SignGuideActivity : BaseInjectActivity<SignGuidePresenter>(), SignGuideCon
         }
         // Until then, wait for the first-callback event. The subscription is disposed at ON_PAUSE,
         // and the next onResume subscribes again.
-        BranchModel.eventObservable
+        BranchModel.getEventObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
                 .subscribe {

@@ -175,7 +175,7 @@ class PlaceBasicOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(),
       bottomSymbol.append(' ').append(TimeUtil.toString(expiry, "yyyyMMdd"))
           .append(' ')
           .append(strike).append(' ').append(right.toUpperCase(Locale.US))
-      showPositionBottomDialog(supportFragmentManager, symbol, "$bottomSymbol", isHK, isModify,
+      supportFragmentManager.showPositionBottomDialog(symbol, "$bottomSymbol", isHK, isModify,
           isOption)
       FirebaseAnalyticsModel.logEvent("trade_order&position")
     }
@@ -251,7 +251,7 @@ class PlaceBasicOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(),
   }
 
   private fun registerEventObservable() {
-    OrderModel.getEventObservable()
+    OrderModel.eventObservable
         .observeOn(MyApplication.appComponent.schedulerProvider().ui())
         .`as`(bindLifecycle(Lifecycle.Event.ON_DESTROY))
         .subscribe {
@@ -303,7 +303,7 @@ class PlaceBasicOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(),
           PlaceOrderReferenceDialog(this@PlaceBasicOrderActivity,
               symbol, isBuy, order, baseOrder?.orderId ?: 0L, isMargin, isShort, isOption = isOption,
               optionDetail = optionDetail, positionInteger = holding?.positionInteger ?: 0, isHK = isHK,
-              isCash = TradeModel.totalAssets?.isCash ?: false).show()
+              isCash = TradeModel.totalAssets?.isCash() ?: false).show()
         } else {
           currentFragment?.clearQuantity()
         }
@@ -315,7 +315,7 @@ class PlaceBasicOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(),
         OrderModel.noticePreviewOrderError(this, order, info.orderId) {
           PlaceOrderReferenceDialog(this, symbol, isBuy, order, info.orderId, isMargin, isShort, isOption = isOption,
               optionDetail = optionDetail, positionInteger = holding?.positionInteger ?: 0, isHK = isHK,
-              isCash = TradeModel.totalAssets?.isCash ?: false
+              isCash = TradeModel.totalAssets?.isCash() ?: false
           ).show()
         }
       }

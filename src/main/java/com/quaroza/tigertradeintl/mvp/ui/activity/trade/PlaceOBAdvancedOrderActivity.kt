@@ -175,7 +175,7 @@ class PlaceOBAdvancedOrderActivity : BaseInjectActivity<PlaceOBBasicOrderPresent
                                     override fun onCompleted() {
                                         // The dialog can complete after the screen has gone away,
                                         // so finish only while it is still active.
-                                        if (this@PlaceOBAdvancedOrderActivity.isActive) {
+                                        if (this@PlaceOBAdvancedOrderActivity.isActive()) {
                                             finish()
                                         }
                                     }
@@ -261,7 +261,7 @@ class PlaceOBAdvancedOrderActivity : BaseInjectActivity<PlaceOBBasicOrderPresent
                     Locale.US
                 )
             }"
-            showOBPositionBottomDialog(supportFragmentManager, symbol, subject, isModify, isOption)
+            supportFragmentManager.showOBPositionBottomDialog(symbol, subject, isModify, isOption)
         }
     }
 
@@ -432,7 +432,7 @@ class PlaceOBAdvancedOrderActivity : BaseInjectActivity<PlaceOBBasicOrderPresent
         // again on every resume. This only subscribes when stockDetail is already known. Otherwise
         // getStockDetailSuccess subscribes.
         subStockDetail()
-        QuoteModel.eventObservable.observeOn(
+        QuoteModel.getEventObservable().observeOn(
             MyApplication.appComponent.schedulerProvider().ui()
         ).`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
             .subscribe { event ->

@@ -238,8 +238,7 @@ class PlaceOBBasicOrderActivity : BaseInjectActivity<PlaceOBBasicOrderPresenter>
         }
 
         fl_place_basic_order_position.setOnClickListener {
-            showOBPositionBottomDialog(
-                    supportFragmentManager,
+            supportFragmentManager.showOBPositionBottomDialog(
                     symbol,
                     "$symbol ${TimeUtil.toString(expiry, "yyyyMMdd")} $strike ${right.toUpperCase(Locale.US)}",
                     isModify,
@@ -365,7 +364,7 @@ class PlaceOBBasicOrderActivity : BaseInjectActivity<PlaceOBBasicOrderPresenter>
                 })
         // 股票行情包
         subStockDetail()
-        QuoteModel.eventObservable
+        QuoteModel.getEventObservable()
                 .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                 .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
                 .subscribe(Consumer<QuoteEvent> { it ->

@@ -248,7 +248,7 @@ class PlacePaperBasicOrderActivity : BaseInjectActivity<PlacePaperBasicOrderPres
         }
 
         fl_place_ob_basic_order_position.setOnClickListener {
-            showPaperPositionBottomDialog(supportFragmentManager, accountId, symbol, isModify)
+            supportFragmentManager.showPaperPositionBottomDialog(accountId, symbol, isModify)
             FirebaseAnalyticsModel.logEvent("simulatetrade_order&position")
         }
 
@@ -293,7 +293,7 @@ class PlacePaperBasicOrderActivity : BaseInjectActivity<PlacePaperBasicOrderPres
     override fun loadDataOnCreate() {
         super<BaseInjectActivity>.loadDataOnCreate()
         // The currency source depends on AuthModel.isMarsco.
-        if (AuthModel.isMarsco) {
+        if (AuthModel.isMarsco()) {
             OBCurrencyModel.updateCurrency()
         } else {
             CurrencyModel.updateCurrency()
@@ -324,7 +324,7 @@ class PlacePaperBasicOrderActivity : BaseInjectActivity<PlacePaperBasicOrderPres
 
         // This subscription ends on ON_PAUSE and is re-registered in every loadDataOnResume, so
         // subscriptions never stack up.
-        QuoteModel.eventObservable
+        QuoteModel.getEventObservable()
                 .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                 .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
                 .subscribe {
