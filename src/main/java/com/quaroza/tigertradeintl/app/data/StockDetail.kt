@@ -100,7 +100,7 @@ class StockDetail : StockMarket {
         // meaning the server is ahead.
         diff = serverTime - Date().time
 
-        setHalted(halted)
+        this.halted = halted
 
         this.adrRate = adrRate
         this.rights = rights
@@ -112,7 +112,7 @@ class StockDetail : StockMarket {
         this.listingDate = listingDate
         this.adjPreClose = adjPreClose
 
-        setRegion(region)
+        this.region = region
         this.tradingStatus = tradingStatus
         this.marketStatusCode = marketStatusCode
         this.ipoDetail = ipoDetail
@@ -165,7 +165,7 @@ class StockDetail : StockMarket {
 
         // The market code is upper-cased with Locale.US so it matches Region enum names on any
         // device locale; getPriceInfoText compares marketRegion against Region.US.name.
-        this.setMarketRegion(market.uppercase(Locale.US))
+        this.marketRegion = market.uppercase(Locale.US)
         this.floatShares = floatShares //股数（流通股总和）
         this.shares = shares  //股数（股数总和）
         this.eps = eps  //每股收益Earnings Per Share,>0才准确
@@ -176,7 +176,7 @@ class StockDetail : StockMarket {
         // construction paths store it the same way.
         diff = serverTime - Date().time
 
-        setHalted(halted)
+        this.halted = halted
 
         this.rights = rights
         this.amount = amount
@@ -188,7 +188,7 @@ class StockDetail : StockMarket {
         this.adjPreClose = adjPreClose
         // Lot size is stored raw; getHKLotSize maps 0 to 1.
         this.hkLotSize = lotSize
-        setRegion(region)
+        this.region = region
         this.marketStatusCode = marketStatusCode
         this.currency = currency
         this.ipoDetail = ipoDetail
@@ -198,13 +198,13 @@ class StockDetail : StockMarket {
     fun showSplit(): Boolean {
         // A split whose factors are equal changes nothing, so it is not shown even while
         // isDuringShow is true.
-        return split != null && split!!.getForFactor() != split!!.getToFactor() && split!!.isDuringShow
+        return split != null && split!!.forFactor != split!!.toFactor && split!!.isDuringShow()
     }
 
     fun isSplit(): Boolean {
         // True only when toFactor exceeds forFactor. Equal factors, or a split in the other
         // direction, give false.
-        return split != null && split!!.getForFactor() < split!!.getToFactor()
+        return split != null && split!!.forFactor < split!!.toFactor
     }
 
     //港股
@@ -357,7 +357,8 @@ class StockDetail : StockMarket {
     private var listingDate: Long? = 0L
 
     /**********港股*******************/
-    private var hkLotSize: Int = 1
+    var hkLotSize: Int = 1
+        get() = if (field == 0) 1 else field
     private var tradingStatus: Int = 0
     var ipoDetail: IPODetail? = null
 
@@ -370,7 +371,7 @@ class StockDetail : StockMarket {
     val isSymbolChanged: Boolean
         get() = symbolChange != null && !TextUtils.isEmpty(symbolChange!!.newSymbol) && !TextUtils.isEmpty(
             symbolChange!!.executeDate
-        ) && symbolChange!!.isDuringShow
+        ) && symbolChange!!.isDuringShow()
 
     val isTodayIPO: Boolean
         get() {
@@ -379,7 +380,7 @@ class StockDetail : StockMarket {
             return listingDate != null && TimeUtil.toString(
                 listingDate!!,
                 "yyyy-MM-dd"
-            ) == TimeUtil.toString(QuoteTime.getServerTime(), "yyyy-MM-dd")
+            ) == TimeUtil.toString(QuoteTime.serverTime, "yyyy-MM-dd")
         }
 
     val iPODate: String
@@ -395,7 +396,7 @@ class StockDetail : StockMarket {
     var currency: String? = null
 
     //港股
-    fun getHKLotSize(): Int {
+    val HKLotSize: Int get() {
         // A lot size of 0 is reported as 1, so callers never get a zero lot.
         return if (hkLotSize == 0) 1 else hkLotSize
     }

@@ -152,7 +152,7 @@ data class Order(val orderId: Long,
     /**
      * 是否为母单（与Order的id无关）
      */
-    fun isMainOrder(): Boolean {
+    val isMainOrder: Boolean get() {
         // A parent is recognised either by carrying a child id or by attachType "main", ignoring
         // case.
         return hasAddiOrder() || "main".equals(attachType, true)
@@ -176,7 +176,7 @@ data class Order(val orderId: Long,
     /**
      * 是否要隐藏
      */
-    fun isHide(): Boolean {
+    val isHide: Boolean get() {
         return orderStatus.hide()
     }
 
@@ -194,14 +194,14 @@ data class Order(val orderId: Long,
      */
     fun isActive(): Boolean {
         // Requires at least one whole unit filled; an active order with no fill returns false.
-        return orderStatus.isActive() && filledQuantity.toInt() != 0
+        return orderStatus.isActive && filledQuantity.toInt() != 0
     }
 
     /**
      * 是否已撤单
      */
     fun isCanceled(): Boolean {
-        return orderStatus.isCanceled()
+        return orderStatus.isCanceled
     }
 
     /**
@@ -451,7 +451,7 @@ data class Order(val orderId: Long,
             isPartiallySettled() -> {
                 ResourceUtil.getString(R.string.trade_order_partially_settled)
             }
-            orderStatus.isCanceled() -> {
+            orderStatus.isCanceled -> {
                 getCancelText()
             }
             else -> {
@@ -507,7 +507,7 @@ data class Order(val orderId: Long,
             type == OrderType.STP -> {
                 auxPrice ?: 0.0
             }
-            type.isTrail() -> {
+            type.isTrail -> {
                 getTrailStopPrice(latestPrice, trailValue, orientation, trailType)
             }
             else -> {
@@ -573,7 +573,7 @@ data class Order(val orderId: Long,
     fun getExpiryDateText(): String {
         val result = TimeUtil.toString(getExpiryLong(), "MMM dd, yyyy")
         // The year is dropped only when the formatted text contains the current year.
-        return if (result.contains(TimeUtil.currentYear)) {
+        return if (result.contains(TimeUtil.getCurrentYear())) {
             TimeUtil.toString(getExpiryLong(), "MMM dd")
         } else {
             result

@@ -58,7 +58,7 @@ class StockDetailOrderDataViewBinder(val listener: OnStockDetailOrderDataViewBin
             if (item.order.isMainOrder) {
                 holder.tvOrderTypeAddition.visibility = View.VISIBLE
                 holder.tvOrderTypeAddition.text = getCompatString(R.string.trade_order_primary)
-            } else if (item.order.isAdditional) {
+            } else if (item.order.isAdditional()) {
                 holder.tvOrderTypeAddition.visibility = View.VISIBLE
                 holder.tvOrderTypeAddition.text = getCompatString(R.string.trade_order_trigger)
             } else {
@@ -87,7 +87,7 @@ class StockDetailOrderDataViewBinder(val listener: OnStockDetailOrderDataViewBin
                 holder.divider.visibility = View.VISIBLE
             }
             holder.tvDetails.setOnClickListener {
-                context.openTradeOrderDetailActivity(item.order.orderId)
+                openTradeOrderDetailActivity(context, item.order.orderId)
             }
             holder.tvModify.setOnClickListener {
                 context.modifyOrder(item.order.symbol, item.order)
@@ -95,7 +95,7 @@ class StockDetailOrderDataViewBinder(val listener: OnStockDetailOrderDataViewBin
             holder.tvCancel.setOnClickListener {
                 // The cancel dialog opens only after the trade password or fingerprint check
                 // succeeds.
-                verifyTradePwdOrFinger(context) {
+                context.verifyTradePwdOrFinger() {
                     CancelOrderDialog(context, item.order, null, false).safeShow(context)
                 }
             }

@@ -220,12 +220,12 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View {
             }
 
             // showPwd has already been flipped, so the argument is the negation of the new state.
-            changePwdEdtType(edt_login_pwd, !showPwd)
+            edt_login_pwd.changePwdEdtType(!showPwd)
         }
 
         //忘记密码
         tv_login_forgot_password.setOnClickListener {
-            openHtmlActivity(this, AuthModel.resetPasswordLink)
+            openHtmlActivity(this, AuthModel.getResetPasswordLink())
         }
 
         // Order matters: the username is checked first and its field focused, then the password.

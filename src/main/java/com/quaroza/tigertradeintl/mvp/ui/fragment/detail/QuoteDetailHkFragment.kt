@@ -274,7 +274,7 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
 
     private fun registerEventObservable() {
         // The network subscription ends on pause. The chart-index one lives until destroy.
-        NetworkStatusModel.eventObservable
+        NetworkStatusModel.getEventObservable()
                 .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
                 .subscribe {
                     activity?.let {
@@ -282,7 +282,7 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
                     }
                 }
 
-        ChartIndexModel.eventObservable
+        ChartIndexModel.getEventObservable()
                 .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                 .`as`(bindLifecycle(Lifecycle.Event.ON_DESTROY))
                 .subscribe { e: ChartIndexEvent ->
@@ -417,7 +417,7 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
             }
 
             // 仓位
-            if (AuthModel.isDeposit && stockDetail.isIndex.not() && !PaperAccountModel.isContestMode) {
+            if (AuthModel.isDeposit() && stockDetail.isIndex.not() && !PaperAccountModel.isContestMode) {
                 // A new position fragment is made on every contract change. It is added the first
                 // time and swapped in by tag afterwards, so only one lives in the container.
                 positionOrderFragment = StockDetailPositionOrderFragment()
@@ -572,7 +572,7 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
                 return
             }
             // Empty financials leave the section hidden.
-            if (!financialsResponse.isEmpty) {
+            if (!financialsResponse.isEmpty()) {
                 showStockDetailPortFinancials(true)
                 vi_stock_detail_port_financials.updateFinancials(it, financialsResponse)
             }
@@ -733,7 +733,7 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
         }
         // Corners are rounded with a 6dp radius. Bitmaps that fail rounding are dropped, so the
         // array may be empty.
-        return bitmaps.mapNotNull { it.toRoundCorner(dp2px(6f), false, false, true) }.toTypedArray()
+        return bitmaps.mapNotNull { it.toRoundCorner(dp2px(6f), 0, 0, true) }.toTypedArray()
     }
 
     private fun showHighlightContractDetail(show: Boolean) {

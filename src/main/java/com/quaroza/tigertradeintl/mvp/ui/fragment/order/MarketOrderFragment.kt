@@ -149,7 +149,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
 
                 findViewById<EditText>(R.id.edt_market_order).setText(quantity.toString())
                 findViewById<EditText>(R.id.edt_market_order).let {
-                    moveSelectionToLast(it)
+                    it.moveSelectionToLast()
                 }
                 findViewById<ShortMarginRuleView>(R.id.rule_market_order).dismiss()
             }
@@ -174,7 +174,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
 
                 findViewById<EditText>(R.id.edt_market_order).setText(quantity.toString())
                 findViewById<EditText>(R.id.edt_market_order).let {
-                    moveSelectionToLast(it)
+                    it.moveSelectionToLast()
                 }
                 findViewById<ShortMarginRuleView>(R.id.rule_market_order).dismiss()
             }
@@ -214,11 +214,11 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
                 // For a buy, non-Marsco accounts need TradeModel.totalAssets and Marsco accounts
                 // need omnibusAsset. If the needed value is still null, the tap does nothing.
                 if (orientation == OrderOrientation.BUY) {
-                    if (!AuthModel.isMarsco) {
+                    if (!AuthModel.isMarsco()) {
                         TradeModel.totalAssets?.let {
                             // 先清空
                             findViewById<EditText>(R.id.edt_market_order).clearFocus()
-                            hideKeyboard(findViewById<EditText>(R.id.edt_market_order))
+                            (findViewById<EditText>(R.id.edt_market_order)).hideKeyboard()
                             findViewById<EditText>(R.id.edt_market_order).setText("")
 
                             findViewById<ShortMarginRuleView>(R.id.rule_market_order).showRuleForBuy(
@@ -235,7 +235,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
                     } else {
                         omnibusAsset?.let { omnibusAsset ->
                             findViewById<EditText>(R.id.edt_market_order).clearFocus()
-                            hideKeyboard(findViewById<EditText>(R.id.edt_market_order))
+                            (findViewById<EditText>(R.id.edt_market_order)).hideKeyboard()
                             findViewById<EditText>(R.id.edt_market_order).setText("")
 
                             // originalQuantity is non-zero only when an existing order is being
@@ -259,7 +259,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
                     // For a sell, the available position is taken from the holding, and it is 0
                     // while no holding has been delivered.
                     findViewById<EditText>(R.id.edt_market_order).clearFocus()
-                    hideKeyboard(findViewById<EditText>(R.id.edt_market_order))
+                    (findViewById<EditText>(R.id.edt_market_order)).hideKeyboard()
                     findViewById<EditText>(R.id.edt_market_order).setText("")
 
                     findViewById<ShortMarginRuleView>(R.id.rule_market_order).showRuleForSell(
@@ -288,7 +288,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
                 originalQuantity = if (isOption) it.quantity * 100 else it.quantity
                 findViewById<EditText>(R.id.edt_market_order).setText(it.quantity.toString())
                 findViewById<EditText>(R.id.edt_market_order).let {
-                    moveSelectionToLast(it)
+                    it.moveSelectionToLast()
                 }
                 findViewById<View>(R.id.line_market_order_direction).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_market_order_direction).setTextColor(getCompatColor(R.color.base_main_text))
@@ -299,7 +299,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
             if (closeQuantity > 0) {
                 findViewById<EditText>(R.id.edt_market_order).setText(closeQuantity.toString())
                 findViewById<EditText>(R.id.edt_market_order).let {
-                    moveSelectionToLast(it)
+                    it.moveSelectionToLast()
                 }
             }
 
@@ -311,7 +311,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
                 } else OrderOrientation.BUY
 
                 findViewById<EditText>(R.id.edt_market_order).clearFocus()
-                hideKeyboard(findViewById<EditText>(R.id.edt_market_order))
+                (findViewById<EditText>(R.id.edt_market_order)).hideKeyboard()
                 findViewById<EditText>(R.id.edt_market_order).setText("")
 
                 findViewById<ShortMarginRuleView>(R.id.rule_market_order).dismiss()
@@ -357,7 +357,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
                     // 251.4858.
                     val estCostWithCommission = when {
                         isOption -> {
-                            if (AuthModel.isMarsco) {
+                            if (AuthModel.isMarsco()) {
                                 (0.2938 + 100 * (optionDetail?.latestPrice
                                         ?: 0.0)) * quantity
                             } else {
@@ -372,7 +372,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
                             (stockDetail?.latestPrice ?: 0.0) * 1.002297 * quantity + 0.5
                         }
                         else -> {
-                            (if (AuthModel.isMarsco) {
+                            (if (AuthModel.isMarsco()) {
                                 (0.0 + NumberUtil.parseDouble(latestPrice ?: "0.0"))
                             } else {
                                 (0.000119 + NumberUtil.parseDouble(latestPrice ?: "0.0"))
@@ -574,7 +574,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
             // 2000.0119.
             val estCostWithCommission = when {
                 isOption -> {
-                    if (AuthModel.isMarsco) {
+                    if (AuthModel.isMarsco()) {
                         (0.2938 + 100 * (optionDetail?.latestPrice ?: 0.0)) * quantity
                     } else {
                         (0.7429 + 100 * (optionDetail?.latestPrice ?: 0.0)) * quantity
@@ -584,7 +584,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
                     (stockDetail?.latestPrice ?: 0.0) * 1.002297 * quantity + 0.5
                 }
                 else -> {
-                    (if (AuthModel.isMarsco) {
+                    (if (AuthModel.isMarsco()) {
                         (0.0 + NumberUtil.parseDouble(latestPrice ?: "0.0"))
                     } else {
                         (0.000119 + NumberUtil.parseDouble(latestPrice ?: "0.0"))

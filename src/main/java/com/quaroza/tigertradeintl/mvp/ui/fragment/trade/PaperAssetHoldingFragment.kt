@@ -239,8 +239,7 @@ class PaperAssetHoldingFragment : BaseInjectFragment<PaperAssetHoldingPresenter>
     }
 
     override fun clickItem(holding: Holding) {
-        showStockPositionBottomDialog(
-            childFragmentManager,
+        childFragmentManager.showStockPositionBottomDialog(
             virtualUserAccount?.account_id?.toString() ?: PaperAccountModel.defaultPaperAccountId,
             holding
         )
@@ -257,7 +256,7 @@ class PaperAssetHoldingFragment : BaseInjectFragment<PaperAssetHoldingPresenter>
             presenter?.resetVirtualAccount(NumberUtil.parseLong(PaperAccountModel.defaultPaperAccountId))
             dialog.dismiss()
         }
-        safeShow(dialog, context)
+        dialog.safeShow(context)
     }
 
     fun shareHolding(holding: Holding) {
@@ -290,7 +289,7 @@ class PaperAssetHoldingFragment : BaseInjectFragment<PaperAssetHoldingPresenter>
         // The default paper account gets the paper header and any other account gets the contest
         // header. A null account also gets the paper header.
         virtualUserAccount?.let {
-            if (it.isDefaultPaperAccount()){
+            if (it.isDefaultPaperAccount){
                 assetHoldingHeader.updateData(omnibusAsset)
                 dataItems.add(assetHoldingHeader)
             } else {
@@ -308,7 +307,7 @@ class PaperAssetHoldingFragment : BaseInjectFragment<PaperAssetHoldingPresenter>
         var usMkv = 0.0
         var usPnl = 0.0
         holdings?.forEachIndexed { index, holding ->
-            if (holding.isUS()) {
+            if (holding.isUS) {
                 // The index is the holding's position in the full list, non-US entries included.
                 // For [HK, US, US] the US holdings get 1 and 2. Holding objects are changed in
                 // place.

@@ -76,7 +76,7 @@ class TradeAccountAnalysisFragment : BaseInjectFragment<TradeAccountAnalysisPres
         // Only a USD main currency picks the USD summary title. Every other currency shows the HKD
         // one.
         tv_trade_account_analysis_summary.text =
-            if (CurrencyModel.getMainCurrency() == Currency.USD.name) {
+            if (CurrencyModel.mainCurrency == Currency.USD.name) {
                 getCompatString(R.string.trade_summary_in_usd)
             } else {
                 getCompatString(R.string.trade_summary_in_hkd)
@@ -123,7 +123,7 @@ class TradeAccountAnalysisFragment : BaseInjectFragment<TradeAccountAnalysisPres
     }
 
     private fun switchPeriod() {
-        showBottomSelectSheetDialog(childFragmentManager, items = periodArray, onItemSelected = { dialog, i ->
+        childFragmentManager.showBottomSelectSheetDialog(items = periodArray, onItemSelected = { dialog, i ->
             if (currentPeriod != i) {
                 currentPeriod = i
                 // The period is persisted before the request is made, so a reopened screen starts
@@ -327,12 +327,12 @@ class TradeAccountAnalysisFragment : BaseInjectFragment<TradeAccountAnalysisPres
         ArrayList(pnlAnalysisData.profitRank.items).filter { it.market == Region.US.name || it.market == Region.HK.name }.forEach { topItem ->
             val view = LayoutInflater.from(context).inflate(R.layout.layout_trade_account_analysis_top, null)
             val lp = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(58f))
-            view.tv_trade_account_analysis_top_symbol.text = if (topItem.isOption) {
+            view.tv_trade_account_analysis_top_symbol.text = if (topItem.isOption()) {
                 topItem.symbolStrikeRight
             } else {
                 topItem.showSymbol
             }
-            view.tv_trade_account_analysis_top_name.text = if (topItem.isOption) {
+            view.tv_trade_account_analysis_top_name.text = if (topItem.isOption()) {
                 topItem.expiryText
             } else {
                 topItem.nameCn
@@ -369,12 +369,12 @@ class TradeAccountAnalysisFragment : BaseInjectFragment<TradeAccountAnalysisPres
                     dp2px(58f)
                 )
                 view.tv_trade_account_analysis_top_symbol.text =
-                    if (topItem.isOption) {
+                    if (topItem.isOption()) {
                         topItem.symbolStrikeRight
                     } else {
                         topItem.showSymbol
                     }
-                view.tv_trade_account_analysis_top_name.text = if (topItem.isOption) {
+                view.tv_trade_account_analysis_top_name.text = if (topItem.isOption()) {
                     topItem.expiryText
                 } else {
                     topItem.nameCn

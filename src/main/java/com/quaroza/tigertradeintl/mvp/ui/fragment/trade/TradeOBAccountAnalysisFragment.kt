@@ -181,7 +181,7 @@ class TradeOBAccountAnalysisFragment : BaseInjectFragment<TradeOBAccountAnalysis
                 TimeUtil.getTodayTimeMills().let {
                     // The real range label for this period is set in updateSummary from the
                     // returned history.
-                    startTime = it - TimeUtil.allDays * 86400000L
+                    startTime = it - TimeUtil.getAllDays() * 86400000L
                     endTime = it
                 }
             }
@@ -414,7 +414,7 @@ class TradeOBAccountAnalysisFragment : BaseInjectFragment<TradeOBAccountAnalysis
         // The capture is posted on the footer view and runs on the main thread after 50 ms.
         view!!.findViewById<View>(R.id.layout_trade_account_analysis_share_footer).postDelayed({
             activity?.let {
-                if (isActive(it)) {
+                if (it.isActive()) {
                     ShareModel.saveBitmaps({
                         // If toJson gives null the share screen is not opened, but the flag is
                         // still reset below.
