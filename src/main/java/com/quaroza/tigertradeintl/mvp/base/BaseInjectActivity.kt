@@ -1,6 +1,7 @@
 package com.quaroza.tigertradeintl.mvp.base
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
@@ -137,5 +138,19 @@ abstract class BaseInjectActivity<P : IPresenter> : AppCompatActivity() {
      */
     protected fun <T> bindLifecycle(event: Lifecycle.Event = Lifecycle.Event.ON_DESTROY): AutoDisposeConverter<T> {
         return bindLifecycle(this, event)
+    }
+
+    /**
+     * Starts clazz with the bundle as its extras.
+     */
+    protected fun readyGo(clazz: Class<*>, bundle: Bundle? = null) {
+        startActivity(Intent(this, clazz).apply { bundle?.let { putExtras(it) } })
+    }
+
+    /**
+     * Starts clazz for a result under requestCode, with the bundle as its extras.
+     */
+    protected fun readyForResult(clazz: Class<*>, requestCode: Int, bundle: Bundle? = null) {
+        startActivityForResult(Intent(this, clazz).apply { bundle?.let { putExtras(it) } }, requestCode)
     }
 }

@@ -112,7 +112,7 @@ class ContractDetailChartCombo @JvmOverloads constructor(context: Context,
 
         candle_index_chart_contract_detail_chart_combo.setChartMode(ChartMode.PortraitMode)
         candle_index_chart_contract_detail_chart_combo.setDrawHighlightYLabelEnabled(false)
-        candle_index_chart_contract_detail_chart_combo.setOnClickListener(ChartClickListener())
+        candle_index_chart_contract_detail_chart_combo.setOnClickListener(ContractDetailChartComboClickListener())
 
         iv_contract_detail_chart_combo_trade_detail.setOnClickListener {
             // Taps before a symbol is set are ignored.
@@ -756,7 +756,7 @@ class ContractDetailChartCombo @JvmOverloads constructor(context: Context,
 
                         candle_index_chart_contract_detail_chart_combo.postInvalidate()
                     }
-                }, LoadCompanyActionErrorConsumer)
+                }, ContractDetailChartComboLoadCompanyErrorConsumer)
         } else {
             candle_index_chart_contract_detail_chart_combo.clearMarker()
         }
@@ -862,7 +862,7 @@ class ContractDetailChartCombo @JvmOverloads constructor(context: Context,
                     .getSinglePortfolioPosition(symbol)
                     .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                     .compose(handleGlobalError(self.javaClass.name))
-                    .map(HoldingMapper)
+                    .map(ContractDetailChartComboHoldingFromDataMapper)
                     .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                     .subscribe({
                         // Applied only if the symbol is unchanged. Any non-zero position counts as
@@ -871,21 +871,21 @@ class ContractDetailChartCombo @JvmOverloads constructor(context: Context,
                             candle_index_chart_contract_detail_chart_combo.setHolding(it.positionInteger != 0)
                             candle_index_chart_contract_detail_chart_combo.updateCostPrice(it.averageCost, it.latestPrice, it.positionInteger < 0)
                         }
-                    }, HoldingErrorConsumer)
+                    }, ContractDetailChartComboHoldingLogConsumer)
             } else {
                 val self = this@ContractDetailChartCombo
                 MyApplication.appComponent.serviceManager().tradeService
                     .getIndividualPosition(symbol)
                     .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                     .compose(handleGlobalError(self.javaClass.name))
-                    .map(IndividualHoldingMapper)
+                    .map(ContractDetailChartComboHoldingFromItemsMapper)
                     .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                     .subscribe({
                         if (it.symbol == this@ContractDetailChartCombo.symbol) {
                             candle_index_chart_contract_detail_chart_combo.setHolding(it.positionInteger != 0)
                             candle_index_chart_contract_detail_chart_combo.updateCostPrice(it.averageCost, it.latestPrice, it.positionInteger < 0)
                         }
-                    }, IndividualHoldingErrorConsumer)
+                    }, ContractDetailChartComboHoldingLogConsumerSecond)
             }
         } else {
             candle_index_chart_contract_detail_chart_combo.setHolding(false)

@@ -6,7 +6,7 @@ import com.quaroza.tigertradeintl.http.data.response.Holding
 import io.reactivex.functions.Function
 import retrofit2.Response
 
-private object ContractDetailChartComboHoldingFromDataMapper : Function<Response<BaseDataOBResponse<Holding>>, Holding> {
+internal object ContractDetailChartComboHoldingFromDataMapper : Function<Response<BaseDataOBResponse<Holding>>, Holding> {
     /**
      * A null body throws NullPointerException. Null data becomes ServerException 2000, so the
      * stream ends with an error and never emits a null Holding.

@@ -6,7 +6,7 @@ import com.quaroza.tigertradeintl.http.data.response.Holding
 import io.reactivex.functions.Function
 import retrofit2.Response
 
-private object ContractDetailChartComboHoldingFromItemsMapper : Function<Response<BaseItemsResponse<Holding>>, Holding> {
+internal object ContractDetailChartComboHoldingFromItemsMapper : Function<Response<BaseItemsResponse<Holding>>, Holding> {
     /**
      * An empty list becomes ServerException 2000; otherwise only the first item is used and the
      * rest are dropped.

@@ -3,7 +3,7 @@ package com.quaroza.tigertradeintl.widget.detail
 import io.reactivex.functions.Consumer
 import timber.log.Timber
 
-private object ContractDetailChartComboHoldingLogConsumer : Consumer<Throwable> {
+internal object ContractDetailChartComboHoldingLogConsumer : Consumer<Throwable> {
     /**
      * Only logs the error. Handing this to subscribe stops RxJava from treating the error as
      * unhandled.

@@ -13,7 +13,7 @@ import com.quaroza.tigertradeintl.widget.base.BaseDialog
  */
 internal class LeaveConfirmClickListener(
         private val activity: PriceAlertDetailActivity,
-        private val toManagePage: ToManagePageAction
+        private val toManagePage: OpenPriceAlertListAction
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         val saveBtn = activity.findViewById<Button>(R.id.btn_price_alert_detail_save)
@@ -24,8 +24,8 @@ internal class LeaveConfirmClickListener(
             dialog.setContent(getCompatString(R.string.detail_alert_leave_tip))
             dialog.setBtnLeftText(getCompatString(R.string.detail_alert_leave))
             dialog.setBtnRightText(getCompatString(R.string.detail_alert_stay))
-            dialog.setOnCancel(CancelLeaveAction(dialog, this))
-            dialog.setOnSuccess(LeaveSuccessAction(dialog))
+            dialog.setOnCancel(ConfirmLeaveAction(dialog, toManagePage))
+            dialog.setOnSuccess(SafeDismissAction(dialog))
             dialog.safeShow(activity)
         } else {
             toManagePage()

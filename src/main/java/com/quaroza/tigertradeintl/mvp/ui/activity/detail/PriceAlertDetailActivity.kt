@@ -1,6 +1,7 @@
 package com.quaroza.tigertradeintl.mvp.ui.activity.detail
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -113,7 +114,7 @@ class PriceAlertDetailActivity : BaseInjectActivity<PriceAlertDetailPresenter>()
         val toManagePage = {
             val bundle = Bundle()
             bundle.putString("symbol", symbol)
-            readyGo(AlertManagementActivity::class.java, bundle)
+            readyGo(PriceAlertListActivity::class.java, bundle)
         }
         val showSaveDialog = {
             savePriceAlert()
@@ -271,7 +272,7 @@ class PriceAlertDetailActivity : BaseInjectActivity<PriceAlertDetailPresenter>()
                 // Passes the last price plus one price step.
                 bundle.putDouble("percentVal", (lastPrice + priceStep.step))
                 bundle.putString("alertTitle", getCompatString(R.string.detail_stock_alert))
-                readyForResult(AddPriceAlertDialogActivity::class.java, AddStockAlertActivity.ADD_STOCK_ALERT_CODE, bundle)
+                readyForResult(AddPriceAlertDialogActivity::class.java, AddPriceAlertDialogActivity.ADD_STOCK_ALERT_CODE, bundle)
             }
         }
         tv_price_alert_detail_market_alert_add.setOnClickListener {
@@ -284,7 +285,7 @@ class PriceAlertDetailActivity : BaseInjectActivity<PriceAlertDetailPresenter>()
                 bundle.putString("lastPrice", lastPriceText)
                 bundle.putStringArray("zeroVal", zeroVal)
                 bundle.putString("alertTitle", getCompatString(R.string.detail_market_alert))
-                readyForResult(AddPriceAlertDialogActivity::class.java, AddStockAlertActivity.ADD_STOCK_ALERT_CODE, bundle)
+                readyForResult(AddPriceAlertDialogActivity::class.java, AddPriceAlertDialogActivity.ADD_STOCK_ALERT_CODE, bundle)
             }
         }
     }
@@ -312,6 +313,15 @@ class PriceAlertDetailActivity : BaseInjectActivity<PriceAlertDetailPresenter>()
             getAlertsStatus()
             presenter?.getStockDetail(symbol)
             isToManagePage = false
+        }
+    }
+
+    // An alert added in AddPriceAlertDialogActivity is shown by reloading, as after the
+    // management page.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == AddPriceAlertDialogActivity.ADD_STOCK_ALERT_CODE && resultCode == RESULT_OK) {
+            isToManagePage = true
         }
     }
 

@@ -18,9 +18,8 @@ class UnsavedChangesDialog(val activity: PriceAlertDetailActivity) : () -> Unit 
             this.content = content
             this.btnLeftText = leftText
             this.btnRightText = rightText
-            // The positive action is handed to SaveDialogOnSuccess, along with this dialog and the
-            // activity.
-            onSuccess = SaveDialogOnSuccess(this, activity)
+            // The positive action saves through ShowSaveDialogAction and closes this dialog.
+            onSuccess = ShowSaveDialogAction(this, SaveClickListener(activity))
         }
         // Shown through safeShow rather than show().
         dialog.safeShow(activity)

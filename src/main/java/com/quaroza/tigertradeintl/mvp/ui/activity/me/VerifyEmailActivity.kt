@@ -81,7 +81,7 @@ class VerifyEmailActivity : BaseInjectActivity<VerifyEmailPresenter>(), VerifyEm
             "bindEmail" -> {
                 tv_verify_email_verify_mode.text = getString(R.string.me_verify_email_address)
 
-                tv_verify_email_send.setOnClickListener(BindEmailSendClickListener(this))
+                tv_verify_email_send.setOnClickListener(BindEmailClickListener(this))
                 // enable = true shows the "can't receive a code" text. enable = false shows the
                 // "resend after" hint in the language-specific view.
                 tv_verify_email_send.setListener(object : CountTextView.OnCountTextViewListener {
@@ -135,7 +135,7 @@ class VerifyEmailActivity : BaseInjectActivity<VerifyEmailPresenter>(), VerifyEm
                     }
                 }
 
-                tv_verify_email_send.setOnClickListener(ResetTradePasswordSendClickListener(this))
+                tv_verify_email_send.setOnClickListener(ResetTradePasswordClickListener(this))
                 tv_verify_email_send.setListener(object : CountTextView.OnCountTextViewListener {
                     override fun onEnable(enable: Boolean) {
                         if (tv_verify_email_send == null) return
@@ -168,7 +168,7 @@ class VerifyEmailActivity : BaseInjectActivity<VerifyEmailPresenter>(), VerifyEm
                     }
                 })
 
-                tv_verify_email_via_voice.setOnClickListener(ResetTradePasswordVoiceClickListener(this))
+                tv_verify_email_via_voice.setOnClickListener(ResetTradePasswordPhoneClickListener(this))
 
                 tv_verify_email_verify_code.setOnCodeFinishListener(object : OnVerificationCodeFinishListener {
                     override fun onComplete(content: String) {
@@ -202,7 +202,7 @@ class VerifyEmailActivity : BaseInjectActivity<VerifyEmailPresenter>(), VerifyEm
                     }
                 }
 
-                tv_verify_email_send.setOnClickListener(LoginPasswordSendClickListener(this))
+                tv_verify_email_send.setOnClickListener(ModifyLoginPasswordClickListener(this))
                 tv_verify_email_send.setListener(object : CountTextView.OnCountTextViewListener {
                     override fun onEnable(enable: Boolean) {
                         if (tv_verify_email_send == null) return
@@ -232,7 +232,7 @@ class VerifyEmailActivity : BaseInjectActivity<VerifyEmailPresenter>(), VerifyEm
                     }
                 })
 
-                tv_verify_email_via_voice.setOnClickListener(LoginPasswordVoiceClickListener(this))
+                tv_verify_email_via_voice.setOnClickListener(ModifyLoginPasswordPhoneClickListener(this))
 
                 tv_verify_email_verify_code.setOnCodeFinishListener(object : OnVerificationCodeFinishListener {
                     override fun onComplete(content: String) {
@@ -262,7 +262,7 @@ class VerifyEmailActivity : BaseInjectActivity<VerifyEmailPresenter>(), VerifyEm
                     }
                 }
 
-                tv_verify_email_send.setOnClickListener(TradePasswordSendClickListener(this))
+                tv_verify_email_send.setOnClickListener(ModifyTradePasswordClickListener(this))
                 tv_verify_email_send.setListener(object : CountTextView.OnCountTextViewListener {
                     override fun onEnable(enable: Boolean) {
                         if (tv_verify_email_send == null) return
@@ -292,7 +292,7 @@ class VerifyEmailActivity : BaseInjectActivity<VerifyEmailPresenter>(), VerifyEm
                     }
                 })
 
-                tv_verify_email_via_voice.setOnClickListener(TradePasswordVoiceClickListener(this))
+                tv_verify_email_via_voice.setOnClickListener(ModifyTradePasswordPhoneClickListener(this))
 
                 tv_verify_email_verify_code.setOnCodeFinishListener(object : OnVerificationCodeFinishListener {
                     override fun onComplete(content: String) {
@@ -322,7 +322,7 @@ class VerifyEmailActivity : BaseInjectActivity<VerifyEmailPresenter>(), VerifyEm
                     }
                 }
 
-                tv_verify_email_send.setOnClickListener(PhoneSendClickListener(this))
+                tv_verify_email_send.setOnClickListener(ModifyPhoneClickListener(this))
                 tv_verify_email_send.setListener(object : CountTextView.OnCountTextViewListener {
                     override fun onEnable(enable: Boolean) {
                         if (tv_verify_email_send == null) return
@@ -352,7 +352,7 @@ class VerifyEmailActivity : BaseInjectActivity<VerifyEmailPresenter>(), VerifyEm
                     }
                 })
 
-                tv_verify_email_via_voice.setOnClickListener(PhoneVoiceClickListener(this))
+                tv_verify_email_via_voice.setOnClickListener(ModifyPhoneClickListener(this, true))
 
                 tv_verify_email_verify_code.setOnCodeFinishListener(object : OnVerificationCodeFinishListener {
                     override fun onComplete(content: String) {
@@ -382,7 +382,7 @@ class VerifyEmailActivity : BaseInjectActivity<VerifyEmailPresenter>(), VerifyEm
                     }
                 }
 
-                tv_verify_email_send.setOnClickListener(EmailSendClickListener(this))
+                tv_verify_email_send.setOnClickListener(ModifyEmailClickListener(this))
                 tv_verify_email_send.setListener(object : CountTextView.OnCountTextViewListener {
                     override fun onEnable(enable: Boolean) {
                         if (tv_verify_email_send == null) return
@@ -412,7 +412,7 @@ class VerifyEmailActivity : BaseInjectActivity<VerifyEmailPresenter>(), VerifyEm
                     }
                 })
 
-                tv_verify_email_via_voice.setOnClickListener(EmailVoiceClickListener(this))
+                tv_verify_email_via_voice.setOnClickListener(ModifyEmailPhoneClickListener(this))
 
                 tv_verify_email_verify_code.setOnCodeFinishListener(object : OnVerificationCodeFinishListener {
                     override fun onComplete(content: String) {

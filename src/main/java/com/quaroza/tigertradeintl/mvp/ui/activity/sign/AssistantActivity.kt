@@ -54,9 +54,9 @@ class AssistantActivity : BaseInjectActivity<AssistantPresenter>(), AssistantCon
         // watchlist (setWatchlist).
         viewProgressView.setProgressPercent(0.25f)
         val ivAssistantBack: ImageView = findViewById<ImageView>(R.id.iv_assistant_back)
-        ivAssistantBack.setOnClickListener(ImageBackClickListener(this))
+        ivAssistantBack.setOnClickListener(InitUiClickListener(this))
         val llAssistantContainer: LinearLayout = findViewById<LinearLayout>(R.id.ll_assistant_container)
-        llAssistantContainer.setOnHierarchyChangeListener(ContainerHierarchyListener(this))
+        llAssistantContainer.setOnHierarchyChangeListener(InitUiHierarchyListener(this))
 
         // An unset step reads as -1 and starts from scratch. Step 4 means every answer is stored,
         // so the flow is marked done and home opens. Any other value replays the stored answers
@@ -91,14 +91,14 @@ class AssistantActivity : BaseInjectActivity<AssistantPresenter>(), AssistantCon
 
     internal fun setRetain() {
         val box = LoadingBox.Builder(this)
-                .setListener_2(SetRetainLoadingListener(this)).build()
+                .setListener_2(RetainLoadingListener(this)).build()
         val llAssistantContainer: LinearLayout = findViewById<LinearLayout>(R.id.ll_assistant_container)
         llAssistantContainer.addView(box)
     }
 
     internal fun setTheme() {
         val box = LoadingBox.Builder(this)
-                .setListener_2(SetThemeLoadingListener(this)).build()
+                .setListener_2(ThemeLoadingListener(this)).build()
         val llAssistantContainer: LinearLayout = findViewById<LinearLayout>(R.id.ll_assistant_container)
         llAssistantContainer.addView(box)
     }
@@ -107,7 +107,7 @@ class AssistantActivity : BaseInjectActivity<AssistantPresenter>(), AssistantCon
         val viewProgressView: ProgressView = findViewById<ProgressView>(R.id.vi_assistant_progress_view)
         viewProgressView.setProgressPercent(0.5f)
         val box = LoadingBox.Builder(this)
-                .setListener_2(SetNewsPushLoadingListener(this)).build()
+                .setListener_2(NewsPushLoadingListener(this)).build()
         val llAssistantContainer: LinearLayout = findViewById<LinearLayout>(R.id.ll_assistant_container)
         llAssistantContainer.addView(box)
     }
@@ -172,7 +172,7 @@ class AssistantActivity : BaseInjectActivity<AssistantPresenter>(), AssistantCon
         val viewProgressView: ProgressView = findViewById<ProgressView>(R.id.vi_assistant_progress_view)
         viewProgressView.setProgressPercent(1f)
         val box = LoadingBox.Builder(this)
-                .setListener_2(SetWatchlistLoadingListener(this)).build()
+                .setListener_2(WatchlistLoadingListener(this)).build()
         val llAssistantContainer: LinearLayout = findViewById<LinearLayout>(R.id.ll_assistant_container)
         llAssistantContainer.addView(box)
     }

@@ -14,7 +14,7 @@ internal class InitUiClickListener(val activity: AssistantActivity) : View.OnCli
             setContent(activity.getString(R.string.assistant_confirm_leave_final))
             setBtnLeftText(activity.getString(R.string.yes))
             setBtnRightText(activity.getString(R.string.no))
-            setOnSuccess(InitUiSuccessAction(this))
+            setOnSuccess(DialogDismissAction(this))
             setOnCancel(InitUiCancelAction(this, this@InitUiClickListener))
         }
         dialog.show()

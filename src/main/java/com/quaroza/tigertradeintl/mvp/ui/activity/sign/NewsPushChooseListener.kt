@@ -16,7 +16,7 @@ class NewsPushChooseListener(val parent: NewsPushAssistantListener) : ChooseBox.
         if (index == 0) {
             ClientBox.Builder(parent.parent.activity)
                 .setText(getCompatString(R.string.assistant_news_push_yes))
-                .setListener(NewsPushYesListener(this))
+                .setListener(SetNewsPushClientListener(this))
                 .build()
                 .also { parent.parent.activity.findViewById<LinearLayout>(R.id.ll_assistant_container).addView(it) }
         } else {

@@ -4,7 +4,7 @@ import com.quaroza.tigertradeintl.app.model.jpush.PushModel
 import com.quaroza.tigertradeintl.app.utils.singleton.DBUtil
 import com.quaroza.tigertradeintl.widget.assistant.ClientBox
 
-class SetNewsPushClientListener(private val outer: SetNewsPushStepListener) : ClientBox.OnClientBoxListener {
+class SetNewsPushClientListener(private val outer: NewsPushChooseListener) : ClientBox.OnClientBoxListener {
     override fun onDismissComplete() {
         run {
             DBUtil.put("SETTING_NOTIFICATION_STATUS", true)
@@ -13,10 +13,10 @@ class SetNewsPushClientListener(private val outer: SetNewsPushStepListener) : Cl
         PushModel.updatePushSetting()
         // The flags stay saved even if system notifications are off. That case goes to
         // setOpenNotificationTips instead of setWatchlist.
-        if (outer.outer.outer.activity.areNotificationsEnabled()) {
-            outer.outer.outer.activity.setWatchlist()
+        if (outer.parent.parent.activity.areNotificationsEnabled()) {
+            outer.parent.parent.activity.setWatchlist()
         } else {
-            outer.outer.outer.activity.setOpenNotificationTips()
+            outer.parent.parent.activity.setOpenNotificationTips()
         }
     }
 }

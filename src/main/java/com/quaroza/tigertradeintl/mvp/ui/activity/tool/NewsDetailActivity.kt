@@ -54,7 +54,7 @@ class NewsDetailActivity : BaseInjectActivity<NewsDetailPresenter>(), NewsDetail
     companion object {
         private const val DOMAIN_LAOHU8 = "quotes.example"
 
-        private const val REQUEST_CODE_FILE_CHOOSER = 10000
+        internal const val REQUEST_CODE_FILE_CHOOSER = 10000
 
         // 查看股票详情的前缀格式
         private const val API_SYMBOL_PREFIX = "https://${DOMAIN_LAOHU8}/S/"
@@ -63,14 +63,14 @@ class NewsDetailActivity : BaseInjectActivity<NewsDetailPresenter>(), NewsDetail
         private const val API_PUT_PREFIX = "https://${DOMAIN_LAOHU8}/PUT/"
     }
 
-    private lateinit var agentWeb: AgentWeb
-    private lateinit var cssStyleManager: HtmlUtils.CSSStyleManager
+    internal lateinit var agentWeb: AgentWeb
+    internal lateinit var cssStyleManager: HtmlUtils.CSSStyleManager
 
     private var newsId: Long = 0
-    private var newsDetail: NewsDetail? = null
+    internal var newsDetail: NewsDetail? = null
     private lateinit var objectId: String
-    private var uploadMessage: ValueCallback<Uri?>? = null
-    private var uploadMessageAboveL: ValueCallback<Array<Uri>>? = null
+    internal var uploadMessage: ValueCallback<Uri?>? = null
+    internal var uploadMessageAboveL: ValueCallback<Array<Uri>>? = null
     private var useSourceUrl = false
 
     override fun initVariables() {

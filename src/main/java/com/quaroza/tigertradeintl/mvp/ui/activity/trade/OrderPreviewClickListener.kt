@@ -22,7 +22,7 @@ internal class OrderPreviewClickListener(private val activity: PlaceBasicOrderAc
                     ?: 0L
                 // Without a holding, Int.MAX_VALUE is passed, both here and to the callback.
                 val positionInteger = activity.holding?.positionInteger ?: Int.MAX_VALUE
-                OrderModel.noticeBeforePreview(activity, baseOrder, activity.stockDetail, activity.optionDetail, positionInteger, activity.strike, activity.right, activity.expiry, orderId, false, activity.isModify, callback = InitUiPreviewCallback(baseOrder, positionInteger, orderId, activity))
+                OrderModel.noticeBeforePreview(activity, baseOrder, activity.stockDetail, activity.optionDetail, positionInteger, activity.strike, activity.right, activity.expiry, orderId, false, activity.isModify, callback = OrderActionCallback(activity, baseOrder, positionInteger, orderId))
             } else {
                 ToastUtil.showToast(R.string.basic_order_fill_out_order_warning.getCompatString())
             }

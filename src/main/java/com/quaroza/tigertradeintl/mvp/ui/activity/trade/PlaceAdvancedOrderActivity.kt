@@ -163,7 +163,7 @@ class PlaceAdvancedOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(
         }
 
         findViewById<Button>(R.id.btn_place_advanced_order).setOnClickListener(
-            PlaceAdvancedOrderButtonListener(this))
+            PlaceAdvancedOrderInitUIClickListener(this))
 
         if (isOption) {
             findViewById<TextView>(R.id.tv_place_advanced_order_option).visibility = View.VISIBLE
@@ -469,7 +469,7 @@ class PlaceAdvancedOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(
         } else {
             placeOrderInfo?.run {
                 OrderModel.noticePreviewOrderError(this@PlaceAdvancedOrderActivity, order, placeOrderInfo!!.orderId,
-                    ShowOrderReferenceDialogAction(placeOrderInfo!!, this@PlaceAdvancedOrderActivity, order, isBuy, isMargin, isShort, isHK))
+                    ReferenceDialogNoticeCallback(placeOrderInfo!!, this@PlaceAdvancedOrderActivity, order, isBuy, isMargin, isShort, isHK))
             }
         }
     }
@@ -482,7 +482,7 @@ class PlaceAdvancedOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(
         placeOrderInfo?.let { info ->
             val orderId = info.orderId
             val position = holding?.positionInteger ?:  Integer.MAX_VALUE
-            OrderModel.noticeBeforePreview(this, primaryOrder, stockDetail, null, position, strike, right, expiry, orderId, isOTO = true, triggerOrder = triggerOrder, action = PreviewOTOOrderAction(info, this, primaryOrder, triggerOrder))
+            OrderModel.noticeBeforePreview(this, primaryOrder, stockDetail, null, position, strike, right, expiry, orderId, isOTO = true, triggerOrder = triggerOrder, action = OTOPreviewNoticeCallback(info, this, primaryOrder, triggerOrder))
         }
     }
 

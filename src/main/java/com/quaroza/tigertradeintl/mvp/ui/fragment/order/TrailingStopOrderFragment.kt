@@ -98,7 +98,7 @@ class TrailingStopOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrd
 
         // 选择百分比或跟踪金额
         view!!.findViewById<AppCompatTextView>(R.id.tv_trailing_stop_order_choose_type)
-                .setOnClickListener(ChooseTypeClickListener(this))
+                .setOnClickListener(TrailingStopOrderTypeClickListener(this))
 
         view!!.findViewById<EditText>(R.id.edt_trailing_stop_order_percent).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -253,7 +253,7 @@ class TrailingStopOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrd
 
         // 数量的快捷选择
         view!!.findViewById<TextView>(R.id.tv_trailing_stop_order_quick_select)
-                .setOnClickListener(QuickSelectClickListener(this))
+                .setOnClickListener(TrailingStopOrderRuleClickListener(this))
 
         // When modifying an existing order, the direction, validity, trail type, trail value and
         // quantity are restored from it. The direction cannot be toggled: no click listener is
@@ -319,7 +319,7 @@ class TrailingStopOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrd
         switchOrientation()
 
         view!!.findViewById<TextView>(R.id.tv_trailing_stop_order_est_cost)
-                .setOnClickListener(EstCostClickListener(this))
+                .setOnClickListener(TrailingStopOrderSubmitClickListener(this))
 
         // This second watcher on the amount field is registered after the one that recalculates
         // price, so on each edit that one runs first and this one second. For HK it re-derives

@@ -174,7 +174,7 @@ class AssetHoldingFragment : BaseInjectFragment<AssetHoldingPresenter>(),
                         getCompatString(R.string.trade_close_account_tips)
                     tv_asset_holding_notice_tips.setTextColor(getCompatColor(R.color.trade_risk_bar_close_text))
                     iv_asset_holding_notice_close.visibility = View.VISIBLE
-                    iv_asset_holding_notice_close.setOnClickListener(AccountCloseClickListener(this))
+                    iv_asset_holding_notice_close.setOnClickListener(AccountCloseDialogListener(this))
 
                 }
                 "REVOKING" -> {
@@ -202,7 +202,7 @@ class AssetHoldingFragment : BaseInjectFragment<AssetHoldingPresenter>(),
                         getCompatString(R.string.trade_cancellation_account_tips)
                     iv_asset_holding_notice_close.visibility = View.VISIBLE
                     iv_asset_holding_notice_close.setOnClickListener(
-                        AccountCancellationClickListener(
+                        CancelRequestDialogListener(
                             this
                         )
                     )

@@ -345,7 +345,7 @@ class TradeAccountAnalysisFragment : BaseInjectFragment<TradeAccountAnalysisPres
                 NumberUtil.formatNumber(topItem.realizedPnl)
             }
             view.tv_trade_account_analysis_top_realized_pnl.setTextColor(getMarketColor(topItem.realizedPnl))
-            view.setOnClickListener(ProfitTop5ItemClickListener(topItem, this))
+            view.setOnClickListener(TradeAccountAnalysisFragmentUpdateProfitTop5Click(topItem, this))
             ll_trade_account_analysis_profit_top5_container.addView(view, lp)
         }
         // If nothing passed the market filter, a taller empty-state row is shown instead.
@@ -389,7 +389,7 @@ class TradeAccountAnalysisFragment : BaseInjectFragment<TradeAccountAnalysisPres
                 view.tv_trade_account_analysis_top_realized_pnl.setTextColor(
                     getMarketColor(topItem.realizedPnl)
                 )
-                view.setOnClickListener(LossTop5ItemClickListener(topItem, this))
+                view.setOnClickListener(TradeAccountAnalysisFragmentUpdateLossTop5Click(topItem, this))
                 ll_trade_account_analysis_loss_top5_container.addView(view, lp)
             }
         if (ll_trade_account_analysis_loss_top5_container.childCount == 0) {
@@ -487,7 +487,7 @@ class TradeAccountAnalysisFragment : BaseInjectFragment<TradeAccountAnalysisPres
     private fun shareBitmaps() {
         // Capture is posted to the view's queue with a 50 ms delay rather than run inline, so it
         // runs after the current UI work.
-        layout_trade_account_analysis_share_footer.postDelayed(ShareBitmapsRunnable(this), 50)
+        layout_trade_account_analysis_share_footer.postDelayed(TradeAccountAnalysisFragmentShareBitmaps1(this), 50)
     }
 
     internal fun getShareBitmap(): Array<Bitmap> {
