@@ -27,6 +27,7 @@ import com.quaroza.tigertradeintl.http.data.response.CountryCode
 import com.quaroza.tigertradeintl.mvp.base.BaseInjectActivity
 import com.quaroza.tigertradeintl.mvp.contract.LoginContract
 import com.quaroza.tigertradeintl.mvp.presenter.LoginPresenter
+import com.quaroza.tigertradeintl.mvp.ui.openCountryRegionActivity
 import com.quaroza.tigertradeintl.mvp.ui.openDomainSettingActivity
 import com.quaroza.tigertradeintl.mvp.ui.openHomeActivity
 import com.quaroza.tigertradeintl.mvp.ui.openHtmlActivity
@@ -418,10 +419,10 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View {
         if (optMethod == "phone") {
             //选择国家区号
             tv_login_phone_code.setOnClickListener {
-                CountryCodeActivity.openCountryCodeActivity(
-                    this,
-                    this.countryCode.country_code
-                )
+                openCountryRegionActivity(this, countryCode) {
+                    countryCode = GsonHelper.fromJson(it.getStringExtra("countryCode"), CountryCode::class.java) ?: countryCode
+                    tv_login_phone_code.text = "+${countryCode.tel_code}"
+                }
             }
             tv_login_phone_code.visibility = View.VISIBLE
             // tel_code is shown with a leading "+", e.g. 1 becomes "+1".

@@ -40,12 +40,12 @@ class StopLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderF
     var isHK = false
     var isOption = false
 
-    private var symbol: String? = null
+    internal var symbol: String? = null
     /**
      * Starts at the precision filter until the first stock or option detail chooses one.
      */
     private var inputFilter = DecimalDigitsEditFilter.PRICE_INPUT_FILTER_PRECISION
-    private var step = 0.01
+    internal var step = 0.01
     /**
      * HK ticks start at the 0.0 band and follow each price field via its watcher.
      */

@@ -1,0 +1,44 @@
+package com.quaroza.tigertradeintl.mvp.ui.fragment.trade
+
+import com.quaroza.tigertradeintl.http.data.response.Holding
+
+/*
+ * Orders of AssetHoldingFragment's holding list, as the OB holding page sorts: by symbol, by
+ * expiry (options) or by market value or unrealised P&L. A symbol order breaks ties by expiry and
+ * an expiry order by symbol, so options of one underlying stay in date order and stocks, whose
+ * expiry is empty, fall back to symbol order.
+ */
+
+private val symbolAscending: Comparator<Holding> = compareBy<Holding>({ it.symbol }, { it.expiry })
+private val symbolDescending: Comparator<Holding> = compareByDescending<Holding> { it.symbol }.thenBy { it.expiry }
+private val expiryAscending: Comparator<Holding> = compareBy<Holding>({ it.expiry }, { it.symbol })
+private val expiryDescending: Comparator<Holding> = compareByDescending<Holding> { it.expiry }.thenBy { it.symbol }
+private val marketValueAscending: Comparator<Holding> = compareBy { it.marketValue }
+private val marketValueDescending: Comparator<Holding> = compareByDescending { it.marketValue }
+private val unrealPnlAscending: Comparator<Holding> = compareBy { it.unrealPnl }
+private val unrealPnlDescending: Comparator<Holding> = compareByDescending { it.unrealPnl }
+
+/** HK default order. */
+class HoldingPriorityComparatorHKAscending1 : Comparator<Holding> by symbolAscending
+class HoldingPriorityComparatorHKDescending1 : Comparator<Holding> by symbolDescending
+class HoldingPriorityComparatorHKAscending2 : Comparator<Holding> by unrealPnlAscending
+class HoldingPriorityComparatorHKDescending2 : Comparator<Holding> by unrealPnlDescending
+class HoldingPriorityComparatorHKAscending3 : Comparator<Holding> by marketValueAscending
+class HoldingPriorityComparatorHKDescending3 : Comparator<Holding> by marketValueDescending
+
+/** US options, default order 0 with options ascending. */
+class HoldingPriorityComparatorUSAscending1 : Comparator<Holding> by expiryAscending
+class HoldingPriorityComparatorUSAscending2 : Comparator<Holding> by symbolAscending
+/** US options, default order 0 with options descending. */
+class HoldingPriorityComparatorUSDescending1 : Comparator<Holding> by expiryDescending
+class HoldingPriorityComparatorUSAscending3 : Comparator<Holding> by symbolAscending
+/** US default orders 3 and 2. */
+class HoldingPriorityComparatorUSDescending2 : Comparator<Holding> by symbolDescending
+class HoldingPriorityComparatorUSAscending4 : Comparator<Holding> by symbolAscending
+/** US default order 1: sorts options by expiry and, through the tie-break, stocks by symbol. */
+class HoldingPriorityComparatorUSAscending5 : Comparator<Holding> by expiryAscending
+class HoldingPriorityComparatorUSDescending3 : Comparator<Holding> by expiryDescending
+class HoldingPriorityComparatorUSAscending6 : Comparator<Holding> by marketValueAscending
+class HoldingPriorityComparatorUSDescending4 : Comparator<Holding> by marketValueDescending
+class HoldingPriorityComparatorUSAscending7 : Comparator<Holding> by unrealPnlAscending
+class HoldingPriorityComparatorUSDescending5 : Comparator<Holding> by unrealPnlDescending
