@@ -21,7 +21,6 @@ import com.quaroza.tigertradeintl.app.utils.safeDismiss
 import com.quaroza.tigertradeintl.app.utils.singleton.TimeUtil
 import com.quaroza.tigertradeintl.app.utils.singleton.ToastUtil
 import com.quaroza.tigertradeintl.app.utils.singleton.Utils
-import com.quaroza.tigertradeintl.widget.trade.SuccessfulToast
 import io.reactivex.Observable
 import java.io.BufferedReader
 import java.io.File
@@ -120,7 +119,7 @@ class UpLoadLogFileDialog(context: Context) : Dialog(context, R.style.my_dialog_
                     }
                 }
                 .subscribe({
-                    SuccessfulToast.show(context, getCompatString(R.string.about_maintenance_upload_successfully))
+                    ToastUtil.showToast(getCompatString(R.string.about_maintenance_upload_successfully), true)
                 }, {
                     ToastUtil.showToast(getCompatString(R.string.about_maintenance_upload_failed))
                 })

@@ -51,9 +51,9 @@ class WireWithdrawalBottomDialog : BottomSheetDialogFragment() {
         val rows = view.findViewById<LinearLayout>(R.id.ll_wire_withdrawal_rows)
         fun addRow(label: Int, value: String?) {
             if (value.isNullOrEmpty()) return
-            val row = inflater.inflate(R.layout.list_item_wire_withdrawal_row, rows, false)
-            row.findViewById<TextView>(R.id.tv_wire_withdrawal_row_label).text = getCompatString(label)
-            row.findViewById<TextView>(R.id.tv_wire_withdrawal_row_value).text = value
+            val row = inflater.inflate(R.layout.list_item_label_value, rows, false)
+            row.findViewById<TextView>(R.id.tv_label_value_label).text = getCompatString(label)
+            row.findViewById<TextView>(R.id.tv_label_value_value).text = value
             rows.addView(row)
         }
         addRow(R.string.wire_withdrawal_amount, args.getString("amount"))

@@ -11,7 +11,7 @@ import com.quaroza.tigertradeintl.mvp.ui.fragment.order.BaseOrder
 import com.quaroza.tigertradeintl.mvp.ui.fragment.order.LimitOrder
 import com.quaroza.tigertradeintl.widget.trade.OrderPreviewDialog
 
-class BasicOrderClickListener constructor(private val activity: PlaceOBBasicOrderActivity) : View.OnClickListener {
+class BasicOrderClickListener constructor(internal val activity: PlaceOBBasicOrderActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         // Nothing happens when no fragment is shown; the toast below appears only when the
         // fragment cannot build an order.
