@@ -11,6 +11,7 @@ import com.quaroza.tigertradeintl.R
 import com.quaroza.tigertradeintl.app.utils.getCompatString
 import com.quaroza.tigertradeintl.http.data.response.CandleStickResponse
 import io.reactivex.functions.Function
+import retrofit2.Response
 
 /**
  * Pre- and post-market counterpart of the regular mapper. It never pads, and the last entry of
@@ -138,5 +139,20 @@ class HourTradingCandleStickMapper(
             xAxisEnd,
             period
         )
+    }
+}
+
+/**
+ * The step before HourTradingCandleStickMapper: records the response's server and quote times in
+ * SimpleChartModel and hands on its items.
+ */
+object HourTradingResponseMapper : Function<Response<CandleStickResponse>, List<CandleStickResponse.CandleStickItem>> {
+    override fun apply(it: Response<CandleStickResponse>): List<CandleStickResponse.CandleStickItem> {
+        // Server time is always recorded; quote time only when detail exists. All items are
+        // returned untrimmed.
+        return it.body()!!.apply {
+            detail?.let { SimpleChartModel.setLastQuoteTime(it.timestamp) }
+            SimpleChartModel.setLastServerTime(serverTime)
+        }.items
     }
 }

@@ -21,7 +21,6 @@ import com.quaroza.tigertradeintl.app.model.ob.OBTradeModel
 import com.quaroza.tigertradeintl.app.utils.getMarketColor
 import com.quaroza.tigertradeintl.app.utils.isActive
 import com.quaroza.tigertradeintl.app.utils.showOBPositionBottomDialog
-import com.quaroza.tigertradeintl.app.utils.showOBPlaceBasicOrderMoreOrderDialog
 import com.quaroza.tigertradeintl.app.utils.add
 import com.quaroza.tigertradeintl.app.utils.findFragment
 import com.quaroza.tigertradeintl.app.utils.replace
@@ -191,9 +190,7 @@ class PlaceOBBasicOrderActivity : BaseInjectActivity<PlaceOBBasicOrderPresenter>
         // This stays hidden until the contract reports stop or stop-limit support.
         iv_place_basic_order_more.visibility = View.GONE // init gone
         iv_place_basic_order_back.setOnClickListener { finish() }
-        iv_place_basic_order_more.setOnClickListener {
-            showOBPlaceBasicOrderMoreOrderDialog(supportFragmentManager, currentFragment?.getAvailableOrderTypes())
-        }
+        iv_place_basic_order_more.setOnClickListener(OBMoreOrderTypesClickListener(this))
         fl_progress_view.setOnClickListener { presenter?.getStockDetail(symbol) }
         btn_place_basic_order.setOnClickListener {
             if (isModify) {

@@ -111,7 +111,7 @@ class QuoteDetailUsFragment : BaseQuoteDetailFragment<StockDetailPortPresenter>(
      * watchlist, and 1 means not in it.
      */
     private var contractStarState = -1
-    private var isShare = false
+    internal var isShare = false
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_quote_detail_us
@@ -1262,13 +1262,8 @@ class QuoteDetailUsFragment : BaseQuoteDetailFragment<StockDetailPortPresenter>(
         // delayed block below restores both.
         fundamental_contract_detail.updateArrowVisibility(false)
         vi_contract_detail_primary.setInShareCapture(true)
-        // capture once the share header has been laid out, then restore the detail views
-        fundamental_contract_detail.postDelayed({
-            getShareBitmap()
-            fundamental_contract_detail.updateArrowVisibility(true)
-            vi_contract_detail_primary.setInShareCapture(false)
-            isShare = false
-        }, 350)
+        // capture once the share header has been laid out, share, then restore the detail views
+        fundamental_contract_detail.postDelayed(QuoteDetailUsShareBitmapRunnable(this), 350)
     }
 
     /**
