@@ -52,7 +52,7 @@ abstract class BaseInjectFragment<P : IPresenter> : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(layoutResId, container, false)
+        val view = inflater.inflate(getLayoutResId(), container, false)
         // Attached to the fragment lifecycle, not the view lifecycle. This repeats on every view
         // recreation, but LifecycleRegistry ignores an observer that is already added. Nothing is
         // attached when injection left the presenter null.
@@ -175,15 +175,14 @@ abstract class BaseInjectFragment<P : IPresenter> : Fragment() {
     /**
      * True only between onResume and onPause while the pager shows this page.
      */
-    val isVisibleToUser: Boolean
-        get() = isActive && isVisibleInViewPager
+    fun isVisibleToUser(): Boolean = isActive && isVisibleInViewPager
 
     abstract fun initUI()
 
     open fun initData(savedInstanceState: Bundle?) {}
 
-    @get:LayoutRes
-    abstract val layoutResId: Int
+    @LayoutRes
+    abstract fun getLayoutResId(): Int
 
     override fun getContext(): Context {
         // Never null: once detached it falls back to the application context.

@@ -34,7 +34,7 @@ class HomeTradePresenter @Inject constructor(rootView: HomeTradeContract.View,
         }
         // The flag is set on subscription and cleared in doOnDispose, so a lifecycle dispose
         // cannot leave it stuck true and block every later call.
-        model.portfolioRisk.doOnSubscribe {
+        model.getPortfolioRisk().doOnSubscribe {
             isLoadingRisk = true
         }.doOnDispose {
             isLoadingRisk = false
@@ -55,7 +55,7 @@ class HomeTradePresenter @Inject constructor(rootView: HomeTradeContract.View,
         if (isLoadingAccountStatus) {
             return
         }
-        model.accountStatus.doOnSubscribe {
+        model.getAccountStatus().doOnSubscribe {
             isLoadingAccountStatus = true
         }.doOnDispose {
             isLoadingAccountStatus = false

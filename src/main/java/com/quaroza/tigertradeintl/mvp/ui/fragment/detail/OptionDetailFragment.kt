@@ -89,8 +89,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
         private const val REFRESH_MARKET_INTERVAL: Long = 6000
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_option_detail
+    override fun getLayoutResId() = R.layout.fragment_option_detail
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -94,8 +94,7 @@ class StockTradeDialogFragment : BaseInjectFragment<StockTradeDialogPresenter>()
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_stock_trade_dialog
+    override fun getLayoutResId() = R.layout.fragment_stock_trade_dialog
 
     override fun hideLoading() {
         // Explicitly picks the contract interface's implementation of this method.
