@@ -54,7 +54,7 @@ class ChooseSingleTimeBottomDialog : BottomSheetDialogFragment() {
             setItemTextResource(R.id.tv_item_choose_window)
             setTextColor(getCompatColor(R.color.base_main_text))
             setTextSize(22)
-            setTextTypeface(FontUtil.getRegularTypeface())
+            setTextTypeface(FontUtil.regularTypeface)
         }
         wheel.currentItem = timeArray.indexOf(time).coerceAtLeast(0)
         wheel.addChangingListener { _: AbstractWheel?, _: Int, newValue: Int -> time = timeArray[newValue] }
