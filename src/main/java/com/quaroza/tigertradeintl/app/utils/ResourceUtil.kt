@@ -39,6 +39,8 @@ fun getCompatColor(@ColorRes resId: Int): Int {
     return ContextCompat.getColor(Utils.app, resId)
 }
 
+@JvmName("compatColorOf") fun Int.getCompatColor() = getCompatColor(this)
+
 fun getHexColor(color: Int): String {
     // The mask drops the alpha byte, so 0xFF336699 becomes "#336699".
     return "#" + java.lang.String.format("%06X", 0xFFFFFF and color)
@@ -47,6 +49,8 @@ fun getHexColor(color: Int): String {
 fun getCompatString(@StringRes resId: Int): String {
     return Utils.app.resources.getString(resId) ?: ""
 }
+
+@JvmName("compatStringOf") fun Int.getCompatString() = getCompatString(this)
 
 fun getColorStateList(@ColorRes resId: Int): ColorStateList? {
     return ContextCompat.getColorStateList(Utils.app, resId)

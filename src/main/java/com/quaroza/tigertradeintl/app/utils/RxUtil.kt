@@ -200,3 +200,5 @@ fun <E, T : Response<E>> handleGlobalError(source: String) = GlobalErrorTransfor
     schedUpstream = { MyApplication.appComponent.schedulerProvider().ui() },
     schedDownstream = { MyApplication.appComponent.schedulerProvider().ui() }
 )
+
+@JvmName("handleGlobalErrorOf") fun <E, T : Response<E>> String.handleGlobalError() = handleGlobalError<E, T>(this)

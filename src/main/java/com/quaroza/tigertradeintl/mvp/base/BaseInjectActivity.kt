@@ -36,6 +36,7 @@ abstract class BaseInjectActivity<P : IPresenter> : AppCompatActivity() {
      */
     @set:Inject
     var presenter: P? = null
+    @JvmName("presenterOrNull") fun getPresenter() = presenter
 
     private var firstLoad = true
     private var lastTapTime: Long = 0

@@ -25,6 +25,7 @@ abstract class BaseInjectFragment<P : IPresenter> : Fragment() {
 
     @set:Inject
     var presenter: P? = null
+    @JvmName("presenterOrNull") fun getPresenter() = presenter
     private var firstLoad = true
 
     /**

@@ -11,6 +11,8 @@ import com.uber.autodispose.AutoDisposeConverter
  */
 
 open class BasePresenter<out V : IView, out M : IModel>(val rootView: V, val model: M) : IPresenter {
+    @JvmName("rootViewOf") fun getRootView() = rootView
+    @JvmName("modelOf") fun getModel() = model
     /**
      * bindLifecycle and getLifecycleOwner throw UninitializedPropertyAccessException until
      * setLifecycleOwner runs. BaseInjectFragment calls it in onCreateView.
