@@ -30,11 +30,11 @@ object TradeModel {
      */
     fun clearCache() {
         totalAssets = null
-        CurrencyModel.setMainCurrency(null)
+        CurrencyModel.mainCurrency = null
         showAssetCurrencyDialog = false
     }
 
-    fun isMarginAccount(): Boolean = totalAssets?.isMargin ?: false
+    fun isMarginAccount(): Boolean = totalAssets?.isMargin() ?: false
 
     fun updateTotalAssets(newTotalAssets: TotalAssets, isFromPush: Boolean = false) {
         // A push cannot seed the cache; pushes are ignored until a full snapshot has arrived.
@@ -74,13 +74,13 @@ object TradeModel {
      */
     fun checkDayTradeNoResidual(): Boolean {
         return totalAssets?.let {
-            it.isMargin && it.dayTradesRemaining == 0
+            it.isMargin() && it.dayTradesRemaining == 0
         } ?: false
     }
 
     fun checkAssetCurrency(activity: Activity?, currency: String) {
         activity?.let {
-            if (isActive(it) && !showAssetCurrencyDialog) {
+            if (it.isActive() && !showAssetCurrencyDialog) {
                 if (currency !="USD" && currency != "HKD") {
                     // Set before showing, so the dialog appears at most once until confirm or
                     // clearCache.
@@ -95,7 +95,7 @@ object TradeModel {
                         setOnConfirm {
                             showAssetCurrencyDialog = false
                             AuthModel.logout()
-                            openLoginActivityNewsTask(Utils.getTopActivityOrApp())
+                            openLoginActivityNewsTask(Utils.topActivityOrApp)
                         }
                     }.safeShow(it)
                 }

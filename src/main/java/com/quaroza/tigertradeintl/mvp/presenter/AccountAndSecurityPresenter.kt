@@ -90,11 +90,11 @@ class AccountAndSecurityPresenter @Inject constructor(rootView: AccountAndSecuri
      * new process request.
      */
     fun getAccountProcess(){
-        (if(AuthModel.getCustomerID() != null) Observable.just(AuthModel.getCustomerID()) else AuthModel.accountStatusObservable.map {AuthModel.getCustomerID()?: ""})
+        (if(AuthModel.customerID != null) Observable.just(AuthModel.customerID) else AuthModel.accountStatusObservable.map {AuthModel.customerID?: ""})
                 .flatMap { model.getAccountProcess(it) }
                 .`as`(bindLifecycle<ProcessResponse>())
                 .subscribe({
-                    if(it.is_succ()) rootView.getAccountProcessSuccess(it.data)
+                    if(it.is_succ) rootView.getAccountProcessSuccess(it.data)
                     else if(!it.data.error_description.isNullOrEmpty())
                         // A failed response with a null or empty description notifies the view of
                         // nothing.

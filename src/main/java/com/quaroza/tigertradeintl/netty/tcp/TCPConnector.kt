@@ -50,7 +50,7 @@ class TCPConnector(val mqttMessageReceiver: MQTTMessageReceiver) {
     private val deviceId = getDeviceId()
 
     private var tcpClient: AutoReconnectTCPClient = AutoReconnectTCPClient()
-    private val uuid = AuthModel.getUUID()
+    private val uuid = AuthModel.UUID
     private val token = AuthModel.getAccessToken()
 
     private var clientSession: Session? = null
@@ -59,7 +59,7 @@ class TCPConnector(val mqttMessageReceiver: MQTTMessageReceiver) {
     private var scheduledFuture: ScheduledFuture<*>? = null
 
     init {
-        val config = TCPClientConfig(if (!NetworkModel.isOnline) TEST_HOST else ONLINE_HOST, PORT, SSL)
+        val config = TCPClientConfig(if (!NetworkModel.isOnline()) TEST_HOST else ONLINE_HOST, PORT, SSL)
         tcpClient.configure(config, MQTTHandlerProvider(object : MessageHandler {
             override fun onMessage(msg: Any?) {
                 if (msg is MqttMessage) {
@@ -88,7 +88,7 @@ class TCPConnector(val mqttMessageReceiver: MQTTMessageReceiver) {
         }))
     }
 
-    fun isConnected(): Boolean = clientSession?.isConnected ?: false
+    fun isConnected(): Boolean = clientSession?.isConnected() ?: false
 
     suspend fun asyncConnect() {
         withContext(Dispatchers.IO) {
@@ -174,7 +174,7 @@ class TCPConnector(val mqttMessageReceiver: MQTTMessageReceiver) {
         // QoS 1, will flag off, clean session on, and a keep-alive of 10 seconds.
         val mqttConnectVariableHeader = MqttConnectVariableHeader(
                 MqttVersion.MQTT_3_1_1.protocolName(),
-                MqttVersion.MQTT_3_1_1.protocolLevel(),
+                MqttVersion.MQTT_3_1_1.protocolLevel().toInt(),
                 true,
                 true,
                 false,

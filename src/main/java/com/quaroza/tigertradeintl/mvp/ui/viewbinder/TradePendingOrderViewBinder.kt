@@ -30,7 +30,7 @@ class TradePendingOrderViewBinder(val listener: OnOrderStatusChangeListener) : I
 
     override fun onBindViewHolder(holder: TradePendingOrderViewHolder, item: TradePendingOrderData) {
         val context = holder.itemView.context
-        if(item.order.isOption){
+        if(item.order.isOption()){
             holder.tvSymbol.text = item.order.optionTitle
             holder.tvName.text = item.order.optionSubTitle
         }else{
@@ -42,7 +42,7 @@ class TradePendingOrderViewBinder(val listener: OnOrderStatusChangeListener) : I
         if (item.order.isMainOrder) {
             holder.tvTag.visibility= View.VISIBLE
             holder.tvTag.text = getCompatString(R.string.trade_order_primary)
-        } else if (item.order.isAdditional) {
+        } else if (item.order.isAdditional()) {
             holder.tvTag.visibility= View.VISIBLE
             holder.tvTag.text = getCompatString(R.string.trade_order_trigger)
         } else {
@@ -96,20 +96,20 @@ class TradePendingOrderViewBinder(val listener: OnOrderStatusChangeListener) : I
         }
 
         holder.tvQuotes.setOnClickListener {
-            if(item.order.isOption){
-                context.openOptionDetailActivity(item.order.symbol, item.order.expiryLong, item.order.strikeText, item.order.rightUpperCase)
+            if(item.order.isOption()){
+                openOptionDetailActivity(context, item.order.symbol, item.order.expiryLong, item.order.strikeText, item.order.rightUpperCase)
             }else{
-                context.openContractDetailActivity(item.order.symbol)
+                openContractDetailActivity(context, item.order.symbol)
             }
         }
-        holder.tvDetails.setOnClickListener { context.openTradeOrderDetailActivity(item.order.orderId)  }
+        holder.tvDetails.setOnClickListener { openTradeOrderDetailActivity(context, item.order.orderId)  }
         holder.tvModify.setOnClickListener {
             context.modifyOrder(item.order.symbol,item.order)
         }
         holder.tvCancel.setOnClickListener {
             // The cancel dialog is created only inside the trade password or fingerprint callback.
             context.verifyTradePwdOrFinger {
-                safeShow(CancelOrderDialog(context, item.order, null, false), context)
+                (CancelOrderDialog(context, item.order, null, false)).safeShow(context)
             }
         }
     }

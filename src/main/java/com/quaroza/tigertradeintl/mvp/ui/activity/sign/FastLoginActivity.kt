@@ -71,7 +71,7 @@ class FastLoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.Vi
             edt_fast_login_pwd.setText("")
         }
         tv_fast_login_forgot_password.setOnClickListener {
-            openHtmlActivity(this, AuthModel.resetPasswordLink)
+            openHtmlActivity(this, AuthModel.getResetPasswordLink())
         }
         fl_fast_login.setOnClickListener {
             val pwd = edt_fast_login_pwd.text.toString()
@@ -107,7 +107,7 @@ class FastLoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.Vi
             }
             // The second argument is the inverse of showPwd, so it is true when the password
             // should be masked.
-            changePwdEdtType(edt_fast_login_pwd, !showPwd)
+            edt_fast_login_pwd.changePwdEdtType(!showPwd)
         }
     }
 

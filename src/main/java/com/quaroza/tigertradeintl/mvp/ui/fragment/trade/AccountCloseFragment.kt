@@ -41,8 +41,8 @@ class AccountCloseFragment : BaseInjectFragment<AccountClosePresenter>(), Accoun
   // null or empty. A close status other than PENDING or REVOKING changes nothing. Any cancellation
   // status other than "apply" is shown as being revoked.
   private fun updateAccountCloseStatus() {
-    val accountCloseStatus = AuthModel.accountCloseStatus
-    val accountCancellationStatus = AuthModel.accountCancellationStatus
+    val accountCloseStatus = AuthModel.getAccountCloseStatus()
+    val accountCancellationStatus = AuthModel.getAccountCancellationStatus()
     when {
       !accountCloseStatus.isNullOrEmpty() -> {
         when (accountCloseStatus) {
@@ -50,7 +50,7 @@ class AccountCloseFragment : BaseInjectFragment<AccountClosePresenter>(), Accoun
             iv_account_close_status.setImageResource(R.mipmap.ic_trade_account_close)
             tv_account_close_status_content.text = getCompatString(R.string.trade_processing_close_request_tips)
             // Marsco accounts get no cancel button for a pending close.
-            btn_account_close_cancel.visibility = if (AuthModel.isMarsco) View.GONE else View.VISIBLE
+            btn_account_close_cancel.visibility = if (AuthModel.isMarsco()) View.GONE else View.VISIBLE
             // setOnClickListener replaces the earlier listener, so repeated refreshes do not stack
             // handlers.
             btn_account_close_cancel.setOnClickListener(object : View.OnClickListener {

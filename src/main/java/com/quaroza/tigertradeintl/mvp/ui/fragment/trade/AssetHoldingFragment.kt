@@ -163,7 +163,7 @@ class AssetHoldingFragment : BaseInjectFragment<AssetHoldingPresenter>(),
         val accountCancellationStatus = AuthModel.getAccountCancellationStatus()
         // Reads the totals from TradeModel, not the totalAssets field, so the notice can differ
         // from the list until both refresh.
-        val totalAssets = TradeModel.getTotalAssets()
+        val totalAssets = TradeModel.totalAssets
         if (!accountCloseStatus.isNullOrEmpty()) {
             when (accountCloseStatus) {
                 "PENDING" -> {
@@ -220,7 +220,7 @@ class AssetHoldingFragment : BaseInjectFragment<AssetHoldingPresenter>(),
             // Risk tiers are tried in order and only the first match shows: negative SMA, then
             // high leverage with thin excess liquidity, then level 1. Account close or
             // cancellation states take precedence over all of them.
-            if (totalAssets != null && totalAssets.isMargin && totalAssets.sma < 0) {
+            if (totalAssets != null && totalAssets.isMargin() && totalAssets.sma < 0) {
                 ll_asset_holding_notice.visibility = View.VISIBLE
                 ll_asset_holding_notice.background = getDrawable(R.drawable.trade_risk_high)
                 tv_asset_holding_notice_tips.text =
@@ -275,7 +275,7 @@ class AssetHoldingFragment : BaseInjectFragment<AssetHoldingPresenter>(),
                     dialog.show()
 
                 }
-            } else if (totalAssets != null && totalAssets.isMargin && totalAssets.leverage > 1 && totalAssets.excessLiquidity < (totalAssets.netLiquidation * 0.1)) {
+            } else if (totalAssets != null && totalAssets.isMargin() && totalAssets.leverage > 1 && totalAssets.excessLiquidity < (totalAssets.netLiquidation * 0.1)) {
                 // Reached when SMA is not negative, leverage is above 1 and excess liquidity is
                 // under 10% of net liquidation. Example: net liquidation 50,000 gives a limit of
                 // 5,000, so excess liquidity of 4,000 shows this notice.
@@ -323,7 +323,7 @@ class AssetHoldingFragment : BaseInjectFragment<AssetHoldingPresenter>(),
                     dialog.pic = R.mipmap.ic_trade_risk_high
                     dialog.show()
                 }
-            } else if (totalAssets != null && totalAssets.isMargin && totalAssets.level == 1) {
+            } else if (totalAssets != null && totalAssets.isMargin() && totalAssets.level == 1) {
                 ll_asset_holding_notice.visibility = View.VISIBLE
                 ll_asset_holding_notice.background = getDrawable(R.drawable.trade_risk_low)
                 tv_asset_holding_notice_tips.text =
@@ -399,14 +399,14 @@ class AssetHoldingFragment : BaseInjectFragment<AssetHoldingPresenter>(),
         MyApplication.appComponent.serviceManager().tesseractService.getAccountPermission()
             .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
             .compose(handleGlobalError(javaClass.name))
-            .map(AccountPermissionMapper())
+            .map(AccountPermissionMapper)
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
-            .subscribe(AccountPermissionConsumer())
+            .subscribe(AccountPermissionConsumer)
     }
 
     private fun registerTradeEventObservable() {
         // A burst of push events collapses into one request, sent 1 s after the last event.
-        TradeModel.eventObservable
+        TradeModel.getEventObservable()
             .debounce(1000L, TimeUnit.MILLISECONDS)
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
@@ -480,7 +480,7 @@ class AssetHoldingFragment : BaseInjectFragment<AssetHoldingPresenter>(),
     }
 
     override fun clickItem(holding: Holding) {
-        showStockPositionBottomDialog(childFragmentManager, "", holding)
+        childFragmentManager.showStockPositionBottomDialog("", holding)
     }
 
     fun shareHolding(holding: Holding) {
