@@ -12,7 +12,9 @@ import com.quaroza.tigertradeintl.app.utils.singleton.FontUtil
 import com.quaroza.tigertradeintl.app.utils.singleton.NumberUtil
 
 open class Contract() : IContract {
-    override var latestPrice: Double = 0.0
+    private var latestPrice: Double = 0.0
+    override fun getLatestPrice(): Double = latestPrice
+    fun setLatestPrice(value: Double) { latestPrice = value }
     protected var secType: SecType = SecType.STK
     private var nameCN: String = ""
     var bidSize: Int = 0
@@ -22,8 +24,8 @@ open class Contract() : IContract {
     protected var volume: Long = 0
     var preClose: Double = 0.0
     private var localSymbol: String? = null
-    override var symbol: String = ""
-        protected set
+    private var symbol: String = ""
+    override fun getSymbol(): String = symbol
     // a non-empty market takes precedence over the stored region
     open var region: Region = Region.US
         get() = if (!TextUtils.isEmpty(market)) Region.fromString(market!!) else field
@@ -31,14 +33,11 @@ open class Contract() : IContract {
 
     var timestamp: Long = 0
 
-    override val isOption: Boolean
-        get() = secType == SecType.OPT
+    override fun isOption(): Boolean = secType == SecType.OPT
 
-    override val isUs: Boolean
-        get() = market == Region.US.name
+    override fun isUs(): Boolean = market == Region.US.name
 
-    override val isHk: Boolean
-        get() = market == Region.HK.name
+    override fun isHk(): Boolean = market == Region.HK.name
 
     protected var halted: Int = 0
 
@@ -46,11 +45,10 @@ open class Contract() : IContract {
         return Step.DEFAULT
     }
 
-    override val changeRatio: Double
-        get() {
+    override fun getChangeRatio(): Double {
             // Read the overridable property once, so the check and the division use the same
             // value.
-            val latestPrice = latestPrice
+            val latestPrice = getLatestPrice()
             // Returns 0.0 when either price is zero, so there is no division by zero; e.g. 110 /
             // 100 - 1 = 0.1.
             return if (latestPrice != 0.0 && preClose != 0.0) latestPrice / preClose - 1 else 0.0
@@ -65,8 +63,7 @@ open class Contract() : IContract {
     val precision: Double
         get() = Step.DEFAULT.increaseUnit
 
-    override val statusAndTime: String
-        get() = quoteTime.toString()
+    override fun getStatusAndTime(): String = quoteTime.toString()
 
     val lotSize: Int
         get() = 1
@@ -101,14 +98,12 @@ open class Contract() : IContract {
 
     constructor(symbol: String, nameCN: String, region: String, secType: String) : this(symbol, nameCN, Region.fromString(region), SecType.get(secType))
 
-    override val isStock: Boolean
-        get() = secType == SecType.STK
+    override fun isStock(): Boolean = secType == SecType.STK
 
     val isCashExchange: Boolean
         get() = secType == SecType.CASH
 
-    override val isIndex: Boolean
-        get() = isStock && Exchange.isIndex(symbol)
+    override fun isIndex(): Boolean = isStock && Exchange.isIndex(symbol)
 
     /**
      * These flags each test one value of halted, so at most one of them is true at a time.
@@ -122,11 +117,9 @@ open class Contract() : IContract {
     val isSuspension: Boolean
         get() = halted == 3
 
-    override val isDelisted: Boolean
-        get() = halted == 4
+    override fun isDelisted(): Boolean = halted == 4
 
-    override val key: String
-        get() = symbol
+    override fun getKey(): String = symbol
 
     /**
      * Only HK symbols get the ".HK" suffix; all other symbols are shown unchanged.
@@ -140,8 +133,7 @@ open class Contract() : IContract {
     /**
      * Every market other than HK, UK included, falls back to New York time.
      */
-    override val timeZone: String
-        get() = if (isHk) "Asia/Hong_Kong" else "America/New_York"
+    override fun getTimeZone(): String = if (isHk) "Asia/Hong_Kong" else "America/New_York"
 
     val fullName: String
         get() = "$nameCN ($symbol)"
@@ -162,10 +154,10 @@ open class Contract() : IContract {
         val paint = Paint()
         val width = paint
                 .apply {
-                    textSize = sp2px(16f)
+                    textSize = sp2px(16f).toFloat()
                     typeface = FontUtil.regularTypeface
                 }
-                .breakText(briefNameCN, true, dp2px(maxWidthDp), null)
+                .breakText(briefNameCN, true, dp2px(maxWidthDp).toFloat(), null)
         // breakText returns how many characters fit in maxWidthDp at 16sp; a smaller count than
         // the length means the name is cut there.
         if (width < briefNameCN.length) {
@@ -178,19 +170,18 @@ open class Contract() : IContract {
         this.nameCN = nameCN
     }
 
-    override val latestPriceText: String
-        get() = getLatestPriceText(latestPrice)
+    override fun getLatestPriceText(): String = getLatestPriceText(getLatestPrice())
 
     fun getLatestPriceText(latestPrice: Double): String {
         return formatPrice(latestPrice)
     }
 
     val watchlistPriceText: String
-        get() = if (NumberUtil.invalidPositive(latestPrice)) {
+        get() = if (NumberUtil.invalidPositive(getLatestPrice())) {
             NumberUtil.INVALID_NUMBER
         } else latestPriceText
 
-    val changeColor: Int get() = getChangeColor(latestPrice, preClose)
+    val changeColor: Int get() = getChangeColor(getLatestPrice(), preClose)
 
     fun getChangeColor(latestPrice: Double, preClose: Double): Int {
         // The color depends only on latestPrice - preClose.
@@ -214,12 +205,12 @@ open class Contract() : IContract {
     override fun getChangeText(): String {
         // The decimals follow latestPrice, not the change itself, so a change keeps the price's
         // digits.
-        val precision = getPriceAccuracy(latestPrice)
+        val precision = getPriceAccuracy(getLatestPrice())
         return NumberUtil.formatPriceWithSign(getChange(), precision, precision)
     }
 
     override fun getChange(): Double {
-        return getChange(latestPrice, preClose)
+        return getChange(getLatestPrice(), preClose)
     }
 
     fun getChangeText(latestPrice: Double, preClose: Double): String {
@@ -248,7 +239,7 @@ open class Contract() : IContract {
     }
 
     override fun getChangeRatioText(): String {
-        return getChangeRatioText(latestPrice, preClose)
+        return getChangeRatioText(getLatestPrice(), preClose)
     }
 
     fun getChangeRatioText(latestPrice: Double, preClose: Double, addPositiveSymbol: Boolean = true): String {

@@ -111,7 +111,7 @@ class OptionDetail {
         } else TimeUtil.toString(timestamp, "MMM dd hh:mm:ss a z")
     }
 
-    val priceInfoText: SpannableString
+    val priceInfoText: SpannableString?
         get() {
             val change = changeNumber
             val changeRatio = changeRatio
@@ -141,11 +141,11 @@ class OptionDetail {
         get() = NumberUtil.formatPrice(bidPrice)
 
     val bidSizeText: String
-        get() = NumberUtil.integerToStringWithUnit(bidSize)
+        get() = NumberUtil.integerToStringWithUnit(bidSize.toLong())
 
     val askText: String
         get() = NumberUtil.formatPrice(askPrice)
 
     val askSizeText: String
-        get() = NumberUtil.integerToStringWithUnit(askSize)
+        get() = NumberUtil.integerToStringWithUnit(askSize.toLong())
 }

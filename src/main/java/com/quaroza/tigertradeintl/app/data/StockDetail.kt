@@ -248,7 +248,7 @@ class StockDetail : StockMarket {
         get() = if (eps < 0) getCompatString(R.string.detail_loss) else NumberUtil.formatPrice(priceEarning)
 
     // 美股盘前/盘后时段可改为展示盘前盘后价格
-    fun getPriceInfoText(fromQuote: Boolean = false): SpannableString {
+    fun getPriceInfoText(fromQuote: Boolean = false): SpannableString? {
         // After-hours figures are used only when the caller asks for them, the stock is US, it is
         // in hour trading, and the code is 1 (the same value as MARKET_STATUS_CODE_PRE) or POST.
         // Otherwise the regular price line below is used.
@@ -268,7 +268,7 @@ class StockDetail : StockMarket {
         val changeRatio = getChangeRatioText(latestPrice, preClose)
         return StringUtil.getColorTextSpannable(
             "${getLatestPriceText()}  ${getChangeText()} (${changeRatio})",
-            getChangeColor()
+            changeColor
         )
     }
 

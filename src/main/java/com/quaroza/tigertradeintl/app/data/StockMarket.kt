@@ -33,16 +33,11 @@ open class StockMarket : Contract {
      * For options the price comes from optionBrief, falling back to 0.0 without it. The setter
      * still writes the base value, which stays hidden while isOption is true.
      */
-    override var latestPrice: Double
-        get() =
-            if (!isOption) super.latestPrice else optionBrief?.latestPrice ?: 0.0
-        set(value) {
-            super.latestPrice = value
-        }
+    override fun getLatestPrice(): Double =
+            if (!isOption) super.getLatestPrice() else optionBrief?.latestPrice ?: 0.0
 
-    override val changeRatio: Double
-        get() =
-            if (!isOption) super.changeRatio else optionBrief?.changeRatio ?: 0.0
+    override fun getChangeRatio(): Double =
+            if (!isOption) super.getChangeRatio() else optionBrief?.getChangeRatio() ?: 0.0
 
     val optionExpiry: Long
         get() {

@@ -38,7 +38,7 @@ enum class OrderOrientation(val index: Int, val value: String, val colorRes: Int
     /**
      * Colored through getMarketColor, not through colorRes, so it can differ from actionColor.
      */
-    val displayText: SpannableString
+    val displayText: SpannableString?
         get() = StringUtil.getColorTextSpannable(this.alias,
                 getMarketColor(this == BUY))
 

@@ -14,7 +14,7 @@ import io.reactivex.functions.Function
 import kotlin.jvm.internal.Ref
 import retrofit2.Response
 
-private class LoadPositionBriefsMapper(
+internal class LoadPositionBriefsMapper(
     val optionHoldings: Ref.ObjectRef<List<Holding>?>,
     val watchListItems: Ref.ObjectRef<BaseItemsResponse<WatchlistItem>?>
 ) : Function<Response<BaseDatasOBResponse<Holding>>, ObservableSource<List<OptionBrief>>> {

@@ -13,7 +13,7 @@ import io.reactivex.functions.Function
 import kotlin.jvm.internal.Ref
 import retrofit2.Response
 
-private class LoadWatchlistItemsMapper(
+internal class LoadWatchlistItemsMapper(
     val optionHoldings: Ref.ObjectRef<List<Holding>?>,
     val watchListItems: Ref.ObjectRef<BaseItemsResponse<WatchlistItem>?>
 ) : Function<Response<BaseItemsResponse<Holding>>, ObservableSource<List<OptionBrief>>> {

@@ -8,7 +8,7 @@ import com.quaroza.tigertradeintl.http.data.response.WatchlistItem
 import io.reactivex.functions.Consumer
 import kotlin.jvm.internal.Ref
 
-private class PositionBriefsConsumer(
+internal class PositionBriefsConsumer(
     val optionHoldings: Ref.ObjectRef<List<Holding>?>,
     val watchListItems: Ref.ObjectRef<BaseItemsResponse<WatchlistItem>?>
 ) : Consumer<List<OptionBrief>> {

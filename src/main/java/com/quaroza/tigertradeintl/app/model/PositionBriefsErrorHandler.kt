@@ -2,7 +2,7 @@ package com.quaroza.tigertradeintl.app.model
 
 import io.reactivex.functions.Consumer
 
-private object PositionBriefsErrorHandler: Consumer<Throwable> {
+internal object PositionBriefsErrorHandler: Consumer<Throwable> {
     override fun accept(t: Throwable) {
         // Sends the list event with false and clears the loading flag; positionMap is left as it
         // is.

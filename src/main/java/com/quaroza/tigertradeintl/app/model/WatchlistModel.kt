@@ -17,6 +17,7 @@ import com.quaroza.tigertradeintl.http.data.request.OptionBriefsRequest
 import com.quaroza.tigertradeintl.http.data.request.OptionItem
 import com.quaroza.tigertradeintl.http.data.request.Symbol
 import com.quaroza.tigertradeintl.http.data.request.SymbolGroup
+import com.quaroza.tigertradeintl.http.data.response.Holding
 import com.quaroza.tigertradeintl.http.data.response.OptionBrief
 import com.quaroza.tigertradeintl.http.data.response.WatchlistItem
 import com.quaroza.tigertradeintl.netty.tcp.TCPConnectionModel
@@ -27,6 +28,8 @@ import io.reactivex.subjects.PublishSubject
 import java.util.Collections
 import java.util.concurrent.ConcurrentSkipListMap
 import java.util.concurrent.atomic.AtomicBoolean
+
+import kotlin.jvm.internal.Ref
 
 import timber.log.Timber
 
@@ -60,9 +63,6 @@ object WatchlistModel {
 
     var firstLoadPosition = true
     internal var optionBriefsHash: String? = null
-    var currentGroup = WATCHLIST_GROUP_ALL
-    var currentGroupId = ALL_GROUP_ID
-    var currentGroupName = ALL_GROUP_NAME
 
     /**
      * One flag marks every derived list stale at once. Whichever of updateCache, updateCustomCache
@@ -105,13 +105,16 @@ object WatchlistModel {
         // kind makes the other return at once. It is reset on success, on error and on dispose.
         if (isLoadingWatchlist) return
         isLoadingWatchlist = true
+        // the server's order, read back by the subscriber for each row's index
+        var watchlist: List<WatchlistItem> = emptyList()
         MyApplication.appComponent.serviceManager().watchlistService
                 .getWatchlist(currentGroupId)
                 .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                 .compose(handleGlobalError(javaClass.name))
                 .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                 .flatMap {
-                    val items = intelligentSorting(it.data.items)
+                    watchlist = it.body()!!.items
+                    val items = intelligentSorting(watchlist)
                     MyApplication.appComponent.serviceManager().quoteService
                             .getBriefAll(BaseItems(items.map { item -> Symbol(item.symbol) }), false)
                             .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
@@ -130,7 +133,8 @@ object WatchlistModel {
                                 if (isAllGroup) watchListMap.clear() else customMap.clear()
                                 cacheDirty()
                             }
-                            it.data.items.forEach { stockMarket ->
+                            it.body()!!.items.forEach { item ->
+                                val stockMarket = StockMarket.fromWatchlistItem(watchlist.indexOfFirst { w -> w.symbol == item.symbol }, item)
                                 if (isAllGroup) {
                                     updateSingleQuote(stockMarket, manualRefresh, false)
                                 } else {
@@ -194,15 +198,15 @@ object WatchlistModel {
                             // Option briefs attach only to rows already in the map. Stock briefs
                             // for new keys are inserted.
                             if (isAllGroup) {
-                                it.second.data.items.forEach { stockMarket ->
-                                    updateSingleQuote(stockMarket, false, false)
+                                it.second.body()!!.items.forEachIndexed { index, item ->
+                                    updateSingleQuote(StockMarket.fromWatchlistItem(index, item), false, false)
                                 }
                                 it.first.forEach { optionBrief ->
                                     updateSingleOptionQuote(optionBrief)
                                 }
                             } else {
-                                it.second.data.items.forEach { stockMarket ->
-                                    updateCustomQuote(stockMarket, false, false)
+                                it.second.body()!!.items.forEachIndexed { index, item ->
+                                    updateCustomQuote(StockMarket.fromWatchlistItem(index, item), false, false)
                                 }
                                 it.first.forEach { optionBrief ->
                                     updateCustomOptionQuote(optionBrief)
@@ -223,118 +227,29 @@ object WatchlistModel {
         // callbacks, because this chain has no lifecycle binding.
         if (!AuthModel.isDeposit() || isLoadingPositionBriefs) return
         isLoadingPositionBriefs = true
-        // These are written inside flatMap so the subscriber can read the position rows and option
-        // keys that came with the briefs.
-        var positionResponse: BaseItemsResponse<StockMarket>? = null
-        var optionKeys: List<String>? = null
-        if (AuthModel.isMarsco()) {
+        // These are written inside flatMap so the subscriber can read the option holdings and stock
+        // briefs that came with the option briefs.
+        val optionHoldings = Ref.ObjectRef<List<Holding>?>()
+        val watchListItems = Ref.ObjectRef<BaseItemsResponse<WatchlistItem>?>()
+        val optionBriefs = if (AuthModel.isMarsco()) {
             MyApplication.appComponent.serviceManager().obService
                     .getPortfolioPosition()
                     .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                     .compose(handleGlobalError(javaClass.name))
-                    .flatMap {
-                        positionResponse = it
-                        optionKeys = it.data.items.filter { position -> position.isOption }.map { position -> position.symbol }
-                        val symbols = it.data.items.filter { position -> !position.isOption }.map { position ->
-                            Symbol(position.symbol)
-                        }
-                        MyApplication.appComponent.serviceManager().quoteService
-                                .getBriefAll(BaseItems(symbols), false)
-                                .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
-                                .compose(handleGlobalError(javaClass.name))
-                    }
-                    .observeOn(MyApplication.appComponent.schedulerProvider().ui())
-                    .subscribe(
-                            { briefs ->
-                                positionMap.clear()
-                                // Position rows go in first and then brief rows. A brief with the
-                                // same key replaces the position row, because updateHoldingQuote
-                                // overwrites.
-                                positionResponse?.data?.items?.forEach { position ->
-                                    updateHoldingQuote(position)
-                                }
-                                briefs.data.items.forEach { stockMarket ->
-                                    updateHoldingQuote(stockMarket)
-                                }
-                                // Option briefs are requested only after positionMap is filled.
-                                // updateHoldingOptionQuote only attaches to option rows already
-                                // present.
-                                loadOptionBriefsObservable(optionBriefsHash, optionKeys ?: emptyList())
-                                        .observeOn(MyApplication.appComponent.schedulerProvider().ui())
-                                        .subscribe(
-                                                { optionBriefs ->
-                                                    optionBriefs.forEach { optionBrief ->
-                                                        updateHoldingOptionQuote(optionBrief)
-                                                    }
-                                                    isLoadingPositionBriefs = false
-                                                    // Both events are sent, so views showing either the
-                                                    // list or the position group refresh.
-                                                    sendEvent("WATCHLIST_REFRESH", true, false)
-                                                    sendEvent("WATCHLIST_POSITION_RELOAD", true, false)
-                                                },
-                                                {
-                                                    isLoadingPositionBriefs = false
-                                                    sendEvent("WATCHLIST_REFRESH", false, false)
-                                                }
-                                        )
-                            },
-                            {
-                                // If the position or brief request fails, the flag is reset but no
-                                // event is sent.
-                                isLoadingPositionBriefs = false
-                            }
-                    )
+                    .flatMap(LoadPositionBriefsMapper(optionHoldings, watchListItems))
         } else {
             MyApplication.appComponent.serviceManager().tradeService
                     .getPortfolioPosition()
                     .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                     .compose(handleGlobalError(javaClass.name))
-                    .flatMap {
-                        positionResponse = it
-                        optionKeys = it.data.items.filter { position -> position.isOption }.map { position -> position.symbol }
-                        val symbols = it.data.items.filter { position -> !position.isOption }.map { position ->
-                            Symbol(position.symbol)
-                        }
-                        MyApplication.appComponent.serviceManager().quoteService
-                                .getBriefAll(BaseItems(symbols), false)
-                                .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
-                                .compose(handleGlobalError(javaClass.name))
-                    }
-                    .observeOn(MyApplication.appComponent.schedulerProvider().ui())
-                    .subscribe(
-                            { briefs ->
-                                positionMap.clear()
-                                positionResponse?.data?.items?.forEach { position ->
-                                    updateHoldingQuote(position)
-                                }
-                                briefs.data.items.forEach { stockMarket ->
-                                    updateHoldingQuote(stockMarket)
-                                }
-                                loadOptionBriefsObservable(optionBriefsHash, optionKeys ?: emptyList())
-                                        .observeOn(MyApplication.appComponent.schedulerProvider().ui())
-                                        .subscribe(
-                                                { optionBriefs ->
-                                                    optionBriefs.forEach { optionBrief ->
-                                                        updateHoldingOptionQuote(optionBrief)
-                                                    }
-                                                    isLoadingPositionBriefs = false
-                                                    sendEvent("WATCHLIST_REFRESH", true, false)
-                                                    sendEvent("WATCHLIST_POSITION_RELOAD", true, false)
-                                                },
-                                                {
-                                                    isLoadingPositionBriefs = false
-                                                    sendEvent("WATCHLIST_REFRESH", false, false)
-                                                }
-                                        )
-                            },
-                            {
-                                isLoadingPositionBriefs = false
-                            }
-                    )
+                    .flatMap(LoadWatchlistItemsMapper(optionHoldings, watchListItems))
         }
+        optionBriefs
+                .observeOn(MyApplication.appComponent.schedulerProvider().ui())
+                .subscribe(PositionBriefsConsumer(optionHoldings, watchListItems), PositionBriefsErrorHandler)
     }
 
-    internal fun loadOptionBriefsObservable(hash: String?, list: List<String?>): Observable<List<OptionBrief>> {
+    internal fun loadOptionBriefsObservable(hash: String?, list: List<String>): Observable<List<OptionBrief>> {
         Timber.w("loadOptionBriefsObservable $hash $list")
         // An empty key list emits an empty list without a network call. Keys that
         // convertFromOptionKey cannot parse are dropped.
@@ -345,12 +260,12 @@ object WatchlistModel {
                 .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                 .compose(handleGlobalError(javaClass.name))
                 .map { response ->
-                    response.data.hash?.let {
+                    response.body()!!.h?.let {
                         // The hash is replaced only when the response carries one. Otherwise the
                         // previous hash is kept.
                         optionBriefsHash = it
                     }
-                    response.data.items ?: emptyList()
+                    response.body()!!.items ?: emptyList()
                 }
                 .onErrorReturn { emptyList() }
     }
@@ -422,21 +337,21 @@ object WatchlistModel {
      * A brief for a key not in the map is ignored.
      */
     private fun updateSingleOptionQuote(optionBrief: OptionBrief) {
-        val optionKey = optionBrief.optionKey
+        val optionKey = optionBrief.getOptionKey()
         watchListMap[optionKey]?.let {
             it.optionBrief = optionBrief
         }
     }
 
     private fun updateCustomOptionQuote(optionBrief: OptionBrief) {
-        val optionKey = optionBrief.optionKey
+        val optionKey = optionBrief.getOptionKey()
         customMap[optionKey]?.let {
             it.optionBrief = optionBrief
         }
     }
 
     internal fun updateHoldingOptionQuote(optionBrief: OptionBrief) {
-        val optionKey = optionBrief.optionKey
+        val optionKey = optionBrief.getOptionKey()
         positionMap[optionKey]?.let {
             it.optionBrief = optionBrief
         }
@@ -743,4 +658,8 @@ object WatchlistModel {
     const val HK_GROUP_NAME = "H.K."
     const val OPTIONS_GROUP_NAME = "Options"
     const val POSITION_GROUP_NAME = "Position"
+
+    var currentGroup = WATCHLIST_GROUP_ALL
+    var currentGroupId = ALL_GROUP_ID
+    var currentGroupName = ALL_GROUP_NAME
 }

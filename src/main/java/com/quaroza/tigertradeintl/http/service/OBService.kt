@@ -90,8 +90,9 @@ interface OBService {
     @Headers("Domain-Name: ob_domain_name")
     @GET("portfolio/positions")
     fun getPortfolioPosition(
-        @Query("seg_type") seg_type: String = "SEC",
-        @Query("market") market: String = "US",
+        @Query("seg_type") seg_type: String? = "SEC",
+        @Query("market") market: String? = "US",
+
         @Query("analyse_pnl") analyse_pnl: Boolean = false
     ): Observable<Response<BaseDatasOBResponse<Holding>>>
 

@@ -114,7 +114,7 @@ interface OpenAccountService {
      */
     @Headers("Domain-Name: oa_domain_name")
     @GET("api/v1/individual/account/process")
-    fun getProcess(@Query("customer_id") customerId: String): Observable<Response<ProcessResponse>>
+    fun getProcess(@Query("customer_id") customerId: String?): Observable<Response<ProcessResponse>>
 
     /**
      * 客户信息查询
@@ -128,7 +128,7 @@ interface OpenAccountService {
      */
     @Headers("Domain-Name: oa_domain_name")
     @GET("fund/api/v1/individual/fund/record")
-    fun getFundRecord(@Query("customer_id") customerId: String): Observable<Response<FunRecordResponse>>
+    fun getFundRecord(@Query("customer_id") customerId: String?): Observable<Response<FunRecordResponse>>
 
 
     /**

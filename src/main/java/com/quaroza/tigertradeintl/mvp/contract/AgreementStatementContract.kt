@@ -11,7 +11,8 @@ interface AgreementStatementContract {
         /**
          * The list is mutable and its entries may be null.
          */
-        fun getAboutAgreementsSuccess(list: MutableList<AboutAgreementsResponse.AboutAgreement?>)
+        fun getAboutAgreementsSuccess(list: List<AboutAgreementsResponse.AboutAgreement>)
+
         fun getAboutAgreementsFail(msg: String)
     }
 

@@ -18,6 +18,6 @@ interface AssistantContract {
     }
 
     interface Model: IModel {
-        fun addWatchlist(list: MutableList<SymbolGroup>): Observable<BaseMsgResponse>
+        fun addWatchlist(list: List<SymbolGroup>): Observable<BaseMsgResponse>
     }
 }

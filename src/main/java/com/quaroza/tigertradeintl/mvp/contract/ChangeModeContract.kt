@@ -20,10 +20,11 @@ interface ChangeModeContract {
 
     interface Model: IModel {
         fun getOptions(): Observable<JsonObject>
-        fun sendEmailCode(process: String, email: String, geetestChallenge: String, geetestValidate: String, geetestSeccode: String, geetestChallengeId: String): Observable<JsonObject>
+        fun sendEmailCode(process: String, email: String?, geetestChallenge: String, geetestValidate: String, geetestSeccode: String, geetestChallengeId: String): Observable<JsonObject>
         /**
          * Takes the same captcha fields as sendEmailCode, plus telCode and an Int voice argument.
          */
-        fun sendPhoneCode(process: String, phone: String, telCode: String, geetestChallenge: String, geetestValidate: String, geetestSeccode: String, geetestChallengeId: String, voice: Int): Observable<JsonObject>
+        fun sendPhoneCode(process: String, phone: String?, telCode: String?, geetestChallenge
+: String, geetestValidate: String, geetestSeccode: String, geetestChallengeId: String, voice: Int): Observable<JsonObject>
     }
 }

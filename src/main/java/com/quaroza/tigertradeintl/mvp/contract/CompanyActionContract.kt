@@ -16,6 +16,6 @@ interface CompanyActionContract {
          * The view receives the same MutableList type the model emits, so no conversion is needed
          * between them.
          */
-        fun getCorporateActions(symbol: String, limit: Int): Observable<MutableList<CompanyAction>>
+        fun getCorporateActions(symbol: String, limit: Int): Observable<List<CompanyAction>>
     }
 }

@@ -8,21 +8,22 @@ import io.reactivex.Observable
 
 interface DepositWithdrawalRecordContract {
     interface View: IView {
-        fun getPortfolioDepositHistorySuccess(list: MutableList<PortfolioDepositHistory>)
+        fun getPortfolioDepositHistorySuccess(list: List<PortfolioDepositHistory>)
         fun getPortfolioDepositHistoryFail(msg: String?)
         /**
          * The fund record callbacks have empty defaults, so views that show only deposit history
          * may skip them.
          */
-        fun getFundRecordSuccess(list: MutableList<FunRecordResponse.FunRecordItem>){}
+        fun getFundRecordSuccess(list: List<FunRecordResponse.FunRecordItem>){}
         fun getFundRecordFail(msg: String){}
     }
 
     interface Model: IModel {
-        fun getPortfolioDepositHistory(): Observable<MutableList<PortfolioDepositHistory>>
+        fun getPortfolioDepositHistory(): Observable<List<PortfolioDepositHistory>>
+
         /**
          * The response type is nullable, so callers must check for null before reading items.
          */
-        fun getFundRecord(customerId: String): Observable<FunRecordResponse?>
+        fun getFundRecord(customerId: String?): Observable<FunRecordResponse>
     }
 }

@@ -11,11 +11,11 @@ interface DividendRecordContract {
         /**
          * Success and failure are both abstract, so every implementing view must handle each.
          */
-        fun getPortfolioDividendHistorySuccess(list: MutableList<PortfolioDividendHistory>)
+        fun getPortfolioDividendHistorySuccess(list: List<PortfolioDividendHistory>)
         fun getPortfolioDividendHistoryFail(msg: String?)
     }
 
     interface Model: IModel {
-        fun getPortfolioDividendHistory(): Observable<MutableList<PortfolioDividendHistory>>
+        fun getPortfolioDividendHistory(): Observable<List<PortfolioDividendHistory>>
     }
 }

@@ -12,10 +12,10 @@ interface EditWatchlistContract {
 
     interface View : IView {
         /**
-         * Accepts a list of any StockMarket subtype; the out projection stops callers from adding
+         * Accepts a list of any StockMarket subtype; being read-only, it stops callers from adding
          * elements to it.
          */
-        fun getWatchlistSuccess(list: MutableList<out StockMarket>)
+        fun getWatchlistSuccess(list: List<StockMarket>)
         fun getWatchlistFail(msg: String?)
         fun setGroupSuccess()
         /**
@@ -36,7 +36,7 @@ interface EditWatchlistContract {
          * Remove and update take the same SymbolGroup list type as addWatchlist in
          * AssistantContract.
          */
-        fun removeWatchlist(list: MutableList<SymbolGroup>): Observable<BaseMsgResponse>
-        fun updateWatchlist(list: MutableList<SymbolGroup>): Observable<BaseMsgResponse>
+        fun removeWatchlist(list: List<SymbolGroup>): Observable<BaseMsgResponse>
+        fun updateWatchlist(list: List<SymbolGroup>): Observable<BaseMsgResponse>
     }
 }

@@ -31,7 +31,7 @@ interface HKStockDetailAnalysisContract {
          * Emits a bare mutable list rather than a response wrapper; the view callback takes it as
          * a read-only List.
          */
-        fun getHKShortInterest(symbol: String):Observable<MutableList<ShortSelling>>
+        fun getHKShortInterest(symbol: String):Observable<List<ShortSelling>>
 
         fun getFundValSummary(symbol: String, market: String):Observable<FundamentalValSummaryResponse>
 
@@ -46,7 +46,7 @@ interface HKStockDetailAnalysisContract {
          * Every View callback here has an empty default body, so an implementer overrides only
          * what it shows and other results are dropped silently.
          */
-        fun getHKOrganizationHoldingSuccess(list: MutableList<HKOrganizationHolding.HKOrganizationHoldingItem>, date: String) {}
+        fun getHKOrganizationHoldingSuccess(list: List<HKOrganizationHolding.HKOrganizationHoldingItem>, date: String) {}
 
         fun getHKOrganizationHoldingRatioSuccess(list: MutableList<HKStockDetailPortAnalysisRatioData>, date: String) {}
 
@@ -67,9 +67,9 @@ interface HKStockDetailAnalysisContract {
          * Both through-holding callbacks take the inner item lists, not the response objects the
          * model emits.
          */
-        fun getHKStockThroughHoldingSuccess(list:MutableList<HKStockThroughHoldingResponse.HKStockThroughHoldingSummary>){}
+        fun getHKStockThroughHoldingSuccess(list:List<HKStockThroughHoldingResponse.HKStockThroughHoldingSummary>){}
 
-        fun getHKStockThroughHoldingRatioSuccess(list:MutableList<HKStockThroughHoldingRatioResponse.HKStockThroughHoldingRatioItem>){}
+        fun getHKStockThroughHoldingRatioSuccess(list:List<HKStockThroughHoldingRatioResponse.HKStockThroughHoldingRatioItem>){}
 
     }
 }

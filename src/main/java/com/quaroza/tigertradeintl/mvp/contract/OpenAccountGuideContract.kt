@@ -41,7 +41,7 @@ interface OpenAccountGuideContract{
     }
     interface Model: IModel{
         fun havePendingDeposit(): Observable<Boolean>
-        fun getFundRecord(customerId: String): Observable<String>
+        fun getFundRecord(customerId: String?): Observable<String>
         fun getProcess(customerId: String): Observable<ProcessResponse>
         fun getAvailableInfo(): Observable<JsonObject>
         fun activateAccount(customerId: String): Observable<JsonObject>

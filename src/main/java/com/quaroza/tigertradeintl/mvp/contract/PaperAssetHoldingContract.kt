@@ -15,7 +15,7 @@ import io.reactivex.Observable
 interface PaperAssetHoldingContract {
     interface Model : IModel {
         fun getPortfolioAsset(accountId: String): Observable<OmnibusAsset>
-        fun getPortfolioPosition(accountId: String): Observable<MutableList<Holding>>
+        fun getPortfolioPosition(accountId: String): Observable<List<Holding>>
         /**
          * Takes the account id as a Long, unlike the String ids above, and the response type is
          * nullable.

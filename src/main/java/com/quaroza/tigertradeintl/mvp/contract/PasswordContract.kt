@@ -9,7 +9,7 @@ import io.reactivex.Observable
 
 interface PasswordContract {
     interface Model : IModel {
-        fun checkPassword(process: String, loginPassword: String, tradePassword: String): Observable<JsonObject>
+        fun checkPassword(process: String, loginPassword: String?, tradePassword: String?): Observable<JsonObject>
         fun getGenkey(loginPassword: String): Observable<GenkeyResponse>
         fun disableTwoStep(loginPassword: String): Observable<JsonObject>
     }

@@ -16,7 +16,7 @@ interface PhoneNumberContract {
          */
         fun sendEmailCode(
             process: String,
-            email: String,
+            email: String?,
             geetestChallenge: String,
             geetestValidate: String,
             geetestSeccode: String,

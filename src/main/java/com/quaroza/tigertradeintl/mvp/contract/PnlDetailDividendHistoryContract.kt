@@ -8,7 +8,7 @@ import io.reactivex.Observable
 
 interface PnlDetailDividendHistoryContract {
     interface Model : IModel {
-        fun getPortfolioDividendHistory(symbol: String): Observable<MutableList<PortfolioDividendHistory>>
+        fun getPortfolioDividendHistory(symbol: String): Observable<List<PortfolioDividendHistory>>
     }
 
     interface View : IView {
@@ -16,7 +16,7 @@ interface PnlDetailDividendHistoryContract {
          * Both callbacks have empty default bodies, so a View that overrides neither drops results
          * and errors without notice.
          */
-        fun getPortfolioDividendHistorySuccess(list: MutableList<PortfolioDividendHistory>) {}
+        fun getPortfolioDividendHistorySuccess(list: List<PortfolioDividendHistory>) {}
         fun getPortfolioDividendHistoryFail(msg: String) {}
     }
 }

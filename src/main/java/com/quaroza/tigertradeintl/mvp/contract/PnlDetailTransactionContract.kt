@@ -13,7 +13,7 @@ interface PnlDetailTransactionContract {
          * Emits the nested PortfolioPnl.PnlDetail items as a MutableList, not the enclosing
          * PortfolioPnl.
          */
-        fun getPortfolioPnl(symbol: String): Observable<MutableList<PortfolioPnl.PnlDetail>>
+        fun getPortfolioPnl(symbol: String): Observable<List<PortfolioPnl.PnlDetail>>
     }
 
     interface View : IView {

@@ -22,7 +22,7 @@ interface PriceAlertListContract {
         fun getAlertList(category: Int, page: Int, size: Int): Observable<AlertListResponse>
         fun deleteAlert(id: Long): Observable<JsonObject>
         fun batchDeleteAlert(request: DeleteBatchAlertRequest, category: Int): Observable<JsonObject>
-        fun getDetail(symbols: BaseItems<Symbol>): Observable<MutableList<StockDetail>>
+        fun getDetail(symbols: BaseItems<Symbol>): Observable<List<StockDetail>>
     }
 
     interface View : IView {

@@ -38,9 +38,10 @@ class AccountCloseModel @Inject constructor() : BaseModel(), AccountCloseContrac
 
     /**
      * Returned without subscribeOn or observeOn, so items arrive on whatever thread AuthModel
-     * emits on, and they may be null.
+     * emits on.
+
      */
-    override fun getAccountStatus(): Observable<String?> {
+    override fun getAccountStatus(): Observable<String> {
         return AuthModel.accountStatusObservable
     }
 

@@ -17,7 +17,7 @@ class AssetHoldingModel @Inject constructor() : BaseModel(), AssetHoldingContrac
      * Returned as is: unlike the other methods here, this adds no io/ui schedulers and no global
      * error handling.
      */
-    override fun getAccountStatus(): Observable<String?> {
+    override fun getAccountStatus(): Observable<String> {
         return AuthModel.getAccountStatusObservable()
     }
     override fun userCancellation(): Observable<UserCancellationResponse> {

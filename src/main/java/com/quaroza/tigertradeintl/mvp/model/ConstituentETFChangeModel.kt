@@ -19,7 +19,7 @@ class ConstituentETFChangeModel @Inject constructor() : BaseModel(), Constituent
         return serviceManager.quoteService
                 .getETFConstituentChange(symbol, page, size)
                 .subscribeOn(schedulers.io())
-                .compose(handleGlobalError<ETFConstituentChgResponse>(javaClass.name))
+                .compose(handleGlobalError(javaClass.name))
                 .map { it.body()!! }
                 .observeOn(schedulers.ui())
     }
@@ -28,7 +28,7 @@ class ConstituentETFChangeModel @Inject constructor() : BaseModel(), Constituent
         return serviceManager.quoteService
                 .getETFConstituentHolding(symbol, page, size)
                 .subscribeOn(schedulers.io())
-                .compose(handleGlobalError<ETFConstituentHoldingResponse>(javaClass.name))
+                .compose(handleGlobalError(javaClass.name))
                 .map { it.body()!! }
                 .observeOn(schedulers.ui())
     }

@@ -9,7 +9,7 @@ import io.reactivex.Observable
 import javax.inject.Inject
 
 class CountryRegionModel @Inject constructor() : BaseModel(), CountryRegionContract.Model{
-    override fun getCountryCode(): Observable<MutableList<CountryCodeGroup>> {
+    override fun getCountryCode(): Observable<List<CountryCodeGroup>> {
         return  serviceManager.openAccountService.getCountryCode()
                 .subscribeOn(schedulers.io())
                 .compose(handleGlobalError(javaClass.name))

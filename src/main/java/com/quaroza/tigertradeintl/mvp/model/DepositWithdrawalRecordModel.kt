@@ -12,7 +12,7 @@ import javax.inject.Inject
 
 class DepositWithdrawalRecordModel @Inject constructor() : BaseModel(), DepositWithdrawalRecordContract.Model {
 
-    override fun getPortfolioDepositHistory(): Observable<MutableList<PortfolioDepositHistory>> {
+    override fun getPortfolioDepositHistory(): Observable<List<PortfolioDepositHistory>> {
         // The window reaches back PnlPeriod.All.toDays() days. For 30 days, from = now -
         // 2,592,000,000 ms. The Long literal keeps the product in Long; in Int, 25 days already
         // overflows.
@@ -33,7 +33,7 @@ class DepositWithdrawalRecordModel @Inject constructor() : BaseModel(), DepositW
                 .observeOn(schedulers.ui())
     }
 
-    override fun getFundRecord(customerId: String): Observable<FunRecordResponse> {
+    override fun getFundRecord(customerId: String?): Observable<FunRecordResponse> {
         return serviceManager.openAccountService.getFundRecord(customerId)
                 .subscribeOn(schedulers.io())
                 .compose(handleGlobalError(this.javaClass.name))

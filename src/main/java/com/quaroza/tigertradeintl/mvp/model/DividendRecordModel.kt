@@ -10,7 +10,7 @@ import javax.inject.Inject
 class DividendRecordModel @Inject constructor(
 
 ) : BaseModel(), DividendRecordContract.Model {
-    override fun getPortfolioDividendHistory(): Observable<MutableList<PortfolioDividendHistory>> {
+    override fun getPortfolioDividendHistory(): Observable<List<PortfolioDividendHistory>> {
 
         // No date range is sent, unlike the deposit history request. Only items is emitted, and a
         // null body or, under RxJava 2, null items ends the stream with an error.

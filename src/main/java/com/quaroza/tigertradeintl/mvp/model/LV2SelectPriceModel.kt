@@ -27,7 +27,7 @@ class LV2SelectPriceModel @Inject constructor() : BaseModel(), LV2SelectPriceCon
         return serviceManager.quoteService
                 .getDetail(BaseItems(listOf(Symbol(symbol))))
                 .subscribeOn(schedulers.io())
-                .compose(handleGlobalError<Response<BaseItemsResponse<StockDetailResponse>>>(javaClass.name))
+                .compose(handleGlobalError(javaClass.name))
                 .map {
                     // The body is unwrapped after handleGlobalError; a null body throws here and
                     // reaches the subscriber as an error.
@@ -48,7 +48,7 @@ class LV2SelectPriceModel @Inject constructor() : BaseModel(), LV2SelectPriceCon
         return serviceManager.quoteService
                 .getLv2AskBid(orderBookType, symbol)
                 .subscribeOn(schedulers.io())
-                .compose(handleGlobalError<Response<AskBidResponse>>(javaClass.name))
+                .compose(handleGlobalError(javaClass.name))
                 .observeOn(schedulers.ui())
                 .map { response -> response.body()!!.askBidHist }
     }

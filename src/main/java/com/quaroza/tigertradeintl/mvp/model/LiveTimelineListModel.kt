@@ -24,7 +24,7 @@ class LiveTimelineListModel @Inject constructor() : BaseModel(), LiveTimelineLis
         return serviceManager.newsService
                 .getLiveTimeline(fromTime, onlyImportant)
                 .subscribeOn(schedulers.io())
-                .compose(handleGlobalError<Response<LiveTimelineResponse>>(javaClass.name))
+                .compose(handleGlobalError(javaClass.name))
                 .map { response -> response.body()!!.items ?: emptyList() }
                 .observeOn(schedulers.ui())
     }
@@ -37,7 +37,7 @@ class LiveTimelineListModel @Inject constructor() : BaseModel(), LiveTimelineLis
         return serviceManager.quoteService
                 .getBriefAll(BaseItems(symbols.map { Symbol(it) }), false)
                 .subscribeOn(schedulers.io())
-                .compose(handleGlobalError<Response<BaseItemsResponse<WatchlistItem>>>(javaClass.name))
+                .compose(handleGlobalError(javaClass.name))
                 .observeOn(schedulers.ui())
                 // only US and HK listings are kept
                 .map { response -> response.body()?.items?.filter { it.market == "US" || it.market == "HK" }.orEmpty() }

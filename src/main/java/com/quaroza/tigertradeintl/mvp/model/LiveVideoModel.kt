@@ -21,7 +21,7 @@ class LiveVideoModel @Inject constructor() : BaseModel(), LiveVideoContract.Mode
         return serviceManager.liveSteamService
                 .getHomePageLiveList()
                 .subscribeOn(schedulers.io())
-                .compose(handleGlobalError<Response<HomePageLiveListResponse>>(javaClass.name))
+                .compose(handleGlobalError(javaClass.name))
                 .map { it.body()!! }
                 .observeOn(schedulers.ui())
     }

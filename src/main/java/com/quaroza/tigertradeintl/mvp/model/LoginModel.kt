@@ -27,7 +27,7 @@ class LoginModel @Inject constructor() : BaseModel(), LoginContract.Model {
         return serviceManager.portalService
                 .login(captcha, loginRequest)
                 .subscribeOn(schedulers.io())
-                .compose(handleGlobalError<Response<SignResponse>>(javaClass.name))
+                .compose(handleGlobalError(javaClass.name))
                 .flatMap { DeviceConfigModel.getDeviceConfig(it.body()!!, fromSwitch) }
                 .observeOn(schedulers.ui())
     }

@@ -21,11 +21,12 @@ class OBAccountModel @Inject constructor() : BaseModel(), OBAccountContract.Mode
             .observeOn(schedulers.ui())
     }
 
-    override fun getGFV(): Observable<GFVSummary?> {
-        return serviceManager.obService.gfv
+    override fun getGFV(): Observable<GFVSummary> {
+        return serviceManager.obService.getGFV()
             .subscribeOn(schedulers.io())
             .compose(handleGlobalError(javaClass.name))
-            .map { it.body()!!.data as GFVSummary? }
+            .map { it.body()!!.data as GFVSummary }
+
             .observeOn(schedulers.ui())
 
     }

@@ -68,11 +68,12 @@ class OBAssetHoldingModel @Inject constructor() : BaseModel(), OBAssetHoldingCon
 
     }
 
-    override fun getGFV(): Observable<GFVSummary?> {
-        return serviceManager.obService.gfv
+    override fun getGFV(): Observable<GFVSummary> {
+        return serviceManager.obService.getGFV()
             .subscribeOn(schedulers.io())
             .compose(handleGlobalError(javaClass.name))
-            .map { it.body()!!.data as GFVSummary? }
+            .map { it.body()!!.data as GFVSummary }
+
             .observeOn(schedulers.ui())
 
     }

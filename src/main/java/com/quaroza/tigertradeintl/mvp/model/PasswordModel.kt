@@ -20,7 +20,7 @@ class PasswordModel @Inject constructor() : BaseModel(), PasswordContract.Model 
         process: String,
         loginPassword: String?,
         tradePassword: String?
-    ): Observable<JsonObject?> {
+    ): Observable<JsonObject> {
         return serviceManager.portalService.checkPassword(
             PasswordRequest(
                 process,
@@ -37,7 +37,7 @@ class PasswordModel @Inject constructor() : BaseModel(), PasswordContract.Model 
             }.observeOn(schedulers.ui())
     }
 
-    override fun getGenkey(loginPassword: String): Observable<GenkeyResponse?> {
+    override fun getGenkey(loginPassword: String): Observable<GenkeyResponse> {
         return serviceManager.portalService.getGenkey(GenkeyRequest(loginPassword))
             .subscribeOn(schedulers.io())
             .compose(handleGlobalError(javaClass.name))
@@ -46,7 +46,7 @@ class PasswordModel @Inject constructor() : BaseModel(), PasswordContract.Model 
             }.observeOn(schedulers.ui())
     }
 
-    override fun disableTwoStep(loginPassword: String): Observable<JsonObject?> {
+    override fun disableTwoStep(loginPassword: String): Observable<JsonObject> {
         // Only the login password is sent. The second request field is always null here.
         return serviceManager.portalService.disableTwoStep(
             DisableTwoStepRequest(

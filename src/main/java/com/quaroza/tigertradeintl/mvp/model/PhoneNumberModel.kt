@@ -10,7 +10,7 @@ import javax.inject.Inject
 
 class PhoneNumberModel @Inject constructor() : BaseModel(), PhoneNumberContract.Model {
 
-    override fun getAccountBindState(): Observable<JsonObject?> {
+    override fun getAccountBindState(): Observable<JsonObject> {
         // A null body makes !! throw inside map, downstream of handleGlobalError. The work runs on
         // io and results arrive on ui.
         return serviceManager.portalService.getAccountBindState()
@@ -26,7 +26,7 @@ class PhoneNumberModel @Inject constructor() : BaseModel(), PhoneNumberContract.
         geetestValidate: String,
         geetestSeccode: String,
         geetestChallengeId: String
-    ): Observable<JsonObject?> {
+    ): Observable<JsonObject> {
         // The second request field is always null, and email may be null. The four geetest values
         // are forwarded unchanged, in this order.
         return serviceManager.portalService.sendEmailCode(

@@ -33,7 +33,7 @@ class PlacePaperBasicOrderModel @Inject constructor() :
         return serviceManager.quoteService
             .getDetail(BaseItems(listOf(Symbol(symbol))))
             .subscribeOn(schedulers.io())
-            .compose(handleGlobalError<BaseItemsResponse<StockDetailResponse>>(javaClass.name))
+            .compose(handleGlobalError(javaClass.name))
             .map {
                 // The request carries a single symbol. An empty list becomes a ServerException
                 // with code 2000, so subscribers get a server-style error instead of a
@@ -55,7 +55,7 @@ class PlacePaperBasicOrderModel @Inject constructor() :
         // emit null from map.
         return serviceManager.paperService.getSinglePortfolioPosition(symbol, accountId)
             .subscribeOn(schedulers.io())
-            .compose(handleGlobalError<BaseDataOBResponse<Holding>>(javaClass.name))
+            .compose(handleGlobalError(javaClass.name))
             .map { it.body()!!.data ?: Holding() }
             .observeOn(schedulers.ui())
     }
@@ -63,7 +63,7 @@ class PlacePaperBasicOrderModel @Inject constructor() :
     override fun getPortfolioAsset(accountId: String): Observable<OmnibusAsset> {
         return serviceManager.paperService.getPortfolioAsset(accountId)
             .subscribeOn(schedulers.io())
-            .compose(handleGlobalError<BaseDataOBResponse<OmnibusAsset>>(javaClass.name))
+            .compose(handleGlobalError(javaClass.name))
             .map { it.body()!!.data }
             .observeOn(schedulers.ui())
     }
@@ -76,7 +76,7 @@ class PlacePaperBasicOrderModel @Inject constructor() :
         // wrapper along with the placed order.
         return serviceManager.paperService.postPlaceOrder(options = options, accountId = accountId)
             .subscribeOn(Schedulers.io())
-            .compose(handleGlobalError<BaseDataOBResponse<OmnibusOrder>>(javaClass.name))
+            .compose(handleGlobalError(javaClass.name))
             .map { it.body()!! }
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -89,7 +89,7 @@ class PlacePaperBasicOrderModel @Inject constructor() :
         // As in placeOrder, the full body is emitted. The id selects the order being changed.
         return serviceManager.paperService.postModifyOrder(id = id, options = options, accountId = accountId)
             .subscribeOn(Schedulers.io())
-            .compose(handleGlobalError<BaseDataOBResponse<OmnibusOrder>>(javaClass.name))
+            .compose(handleGlobalError(javaClass.name))
             .map { it.body()!! }
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -101,7 +101,7 @@ class PlacePaperBasicOrderModel @Inject constructor() :
             accountId = accountId
         )
             .subscribeOn(schedulers.io())
-            .compose(handleGlobalError<BaseDatasOBResponse<OmnibusOrder>>(javaClass.name))
+            .compose(handleGlobalError(javaClass.name))
             .map { it.body()!!.data ?: emptyList() }
             .observeOn(schedulers.ui())
     }

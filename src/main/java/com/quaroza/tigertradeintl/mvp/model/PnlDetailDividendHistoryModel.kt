@@ -23,7 +23,7 @@ class PnlDetailDividendHistoryModel @Inject constructor() :
         return serviceManager
                 .tradeService.getPortfolioDividendHistory(symbol)
                 .subscribeOn(schedulers.io())
-                .compose(handleGlobalError<BaseItemsResponse<PortfolioDividendHistory>>(javaClass.name))
+                .compose(handleGlobalError(javaClass.name))
                 .map {
                     // Items are emitted unchanged, so an empty history reaches the caller as an
                     // empty list.

@@ -21,7 +21,7 @@ class ChangeModePresenter @Inject constructor(rootView: ChangeModeContract.View,
      * Unlike the send methods, this does not check isLoading before subscribing.
      */
     fun getOptions() {
-        model.options
+        model.getOptions()
                 .doOnSubscribe { disposable ->
                     rootView.showLoading()
                     isLoading = true

@@ -50,12 +50,12 @@ class HKStockDetailAnalysisPresenter @Inject constructor(rootView: HKStockDetail
                     var maxDecrease = 0.0
                     rsp.item.increaseItems.forEach {
                         if (it.changeShares > maxIncrease) {
-                            maxIncrease = it.changeShares
+                            maxIncrease = it.changeShares.toDouble()
                         }
                     }
                     rsp.item.decreaseItems.forEach {
                         if (it.changeShares < maxDecrease) {
-                            maxDecrease = it.changeShares
+                            maxDecrease = it.changeShares.toDouble()
                         }
                     }
 

@@ -17,7 +17,7 @@ class HotPicksPresenter @Inject constructor(rootView: HotPicksContract.View,
         if (isLoading) {
             return
         }
-        model.hotPicks.doOnSubscribe {
+        model.getHotPicks().doOnSubscribe {
             isLoading = true
             // Loading is shown only when a request actually starts. Both result paths hide it
             // again.

@@ -83,7 +83,7 @@ class StockHKDetailPortPresenter @Inject constructor(rootView: StockHKDetailPort
     }
 
     fun getContractStarState(key: String) {
-        model.groupSymbols
+        model.getGroupSymbols()
             .`as`(bindLifecycle())
             .subscribe({ data ->
                 data.items.find { group -> group.group == "0" }?.let {
@@ -411,7 +411,7 @@ class StockHKDetailPortPresenter @Inject constructor(rootView: StockHKDetailPort
         if (isCheckTradePwd) {
             return
         }
-        model.accountBindState
+        model.getAccountBindState()
             .doOnSubscribe { isCheckTradePwd = true }
             .doOnDispose { isCheckTradePwd = false }
             .`as`(bindLifecycle())

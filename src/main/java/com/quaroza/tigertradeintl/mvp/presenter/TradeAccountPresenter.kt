@@ -31,7 +31,7 @@ class TradeAccountPresenter @Inject constructor(rootView: TradeAccountContract.V
     }
 
     fun getPortfolioPosition() {
-        model!!.portfolioPosition
+        model!!.getPortfolioPosition()
             .doOnSubscribe { rootView!!.showLoading() }
             .`as`(bindLifecycle())
             .subscribe({ holdings -> rootView!!.getPortfolioPositionSuccess(holdings) }, { throwable ->

@@ -20,7 +20,7 @@ class TradeCanceledOrderPresenter @Inject constructor(rootView: TradeCanceledOrd
         if (isLoading) {
             return
         }
-        model!!.inactiveOrder
+        model!!.getInactiveOrder()
             .doOnSubscribe {
                 rootView!!.showLoading()
                 isLoading = true

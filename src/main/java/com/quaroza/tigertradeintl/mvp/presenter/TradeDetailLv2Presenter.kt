@@ -20,7 +20,7 @@ class TradeDetailLv2Presenter @Inject constructor(rootView: TradeDetailLv2Contra
         MyApplication.appComponent.serviceManager().activityService
             .getLv2ActivityInfo()
             .subscribeOn(Schedulers.io())
-            .compose(handleGlobalError<Response<Lv2ActivityInfoResponse>>(this.javaClass.name))
+            .compose(handleGlobalError(this.javaClass.name))
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.body()!! }
             .`as`(bindLifecycle())

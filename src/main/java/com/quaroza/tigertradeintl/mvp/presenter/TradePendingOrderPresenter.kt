@@ -41,7 +41,7 @@ class TradePendingOrderPresenter @Inject constructor(rootView: TradePendingOrder
         // isLoading is cleared on success, on error and on disposal, so a request that was cut off
         // does not block later polls.
         if(isLoading) return
-        model.openOrder
+        model.getOpenOrder()
                 .doOnSubscribe {
                     rootView.showLoading()
                     isLoading = true

@@ -12,7 +12,7 @@ class TradeStockPnlPresenter @Inject constructor(rootView: TradeStockPnlContract
      * both success and error.
      */
     fun getStatBrief() {
-        model.statBrief
+        model.getStatBrief()
                 .doOnSubscribe {
                     rootView.showLoading()
                 }

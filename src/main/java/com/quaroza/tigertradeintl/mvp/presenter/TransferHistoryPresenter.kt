@@ -12,7 +12,7 @@ class TransferHistoryPresenter @Inject constructor(rootView: TransferHistoryCont
      * both success and error.
      */
     fun getDepositWithdrawal() {
-        model.depositWithdrawal
+        model.getDepositWithdrawal()
                 .doOnSubscribe {
                     rootView.showLoading()
                 }

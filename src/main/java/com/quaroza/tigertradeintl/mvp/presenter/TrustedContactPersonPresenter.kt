@@ -14,7 +14,7 @@ class TrustedContactPersonPresenter @Inject constructor(rootView: TrustedContact
         if(isLoading) return
         // isLoading is set on subscribe and cleared on success, on error and on disposal, so a
         // cut-off request does not lock the presenter.
-        model.contacts
+        model.getContacts()
                 .doOnSubscribe { isLoading = true }
                 .doOnDispose { isLoading = false }
                 .`as`(bindLifecycle())

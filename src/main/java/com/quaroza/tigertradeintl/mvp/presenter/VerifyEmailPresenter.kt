@@ -26,7 +26,7 @@ constructor(rootView: VerifyEmailContract.View, model: VerifyEmailContract.Model
             return
         }
         model
-                .accountBindState
+                .getAccountBindState()
                 .doOnSubscribe {
                     rootView.showLoading()
                     isLoading = true

@@ -45,7 +45,7 @@ class WatchlistPresenter @Inject constructor(rootView: WatchlistContract.View, m
             WatchlistModel.loadPositionBriefs()
         }
 
-        WatchlistModel.loadWatchlist(this.getLifecycleOwner(), manualRefresh, rootView.itemsInCurrentScreen)
+        WatchlistModel.loadWatchlist(this.getLifecycleOwner(), manualRefresh, rootView.getItemsInCurrentScreen())
 
         // Groups are fetched until WatchlistGroupModel marks them loaded.
         if (!WatchlistGroupModel.isLoadWatchlistGroup) {
@@ -89,14 +89,14 @@ class WatchlistPresenter @Inject constructor(rootView: WatchlistContract.View, m
     }
 
     fun unsubQuoteSimple() {
-        TCPConnectionModel.unsubQuoteSimple(WatchlistModel.currentWatchlist.map { it.symbol })
+        TCPConnectionModel.unsubQuoteSimple(WatchlistModel.getCurrentWatchlist().map { it.symbol })
     }
 
     /**
      * 检测有否过期期权，过期超过一天的从自选中移除
      */
     fun checkOptionExpiry() {
-        val list = WatchlistModel.currentWatchlist
+        val list = WatchlistModel.getCurrentWatchlist()
         if (list.isEmpty()) {
             return
         }

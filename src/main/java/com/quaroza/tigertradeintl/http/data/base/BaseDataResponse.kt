@@ -12,5 +12,5 @@ data class BaseDataResponse<out T>(
     val ret: Int,
     val msg: String?,
     val serverTime: Long,
-    val data: T?
+    val data: T
 )

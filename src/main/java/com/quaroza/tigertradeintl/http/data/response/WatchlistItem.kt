@@ -1,5 +1,6 @@
 package com.quaroza.tigertradeintl.http.data.response
 
+import com.quaroza.tigertradeintl.app.data.Region
 import com.quaroza.tigertradeintl.app.utils.singleton.NumberUtil
 
 data class WatchlistItem(
@@ -23,4 +24,8 @@ data class WatchlistItem(
      * An unchanged price, with latestPrice equal to preClose, counts as a rise.
      */
     val isRise get() = latestPrice >= preClose
+
+    val isUs get() = market == Region.US.name
+
+    val isHk get() = market == Region.HK.name
 }
