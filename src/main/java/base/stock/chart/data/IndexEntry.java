@@ -26,4 +26,9 @@ public abstract class IndexEntry extends Entry {
         super(x, y);
         this.volume = volume;
     }
+
+    public long getVolume() {
+        return volume;
+    }
+
 }

@@ -49,7 +49,7 @@ object DeviceConfigModel {
                 .map {
                     // A null body throws here. The onErrorReturn below turns that, like any other
                     // error in the chain, into the original signResponse.
-                    if (it.body()!!.is_succ()) {
+                    if (it.body()!!.is_succ) {
                         val userConfigData = it.body()!!.data.app_config
                         DBUtil.put(ASSISTANT_DONE,userConfigData.newerGuide)
                         // Only "zh_CN" and "en_US" are kept. Any other value, null included,
@@ -181,7 +181,7 @@ object DeviceConfigModel {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // On failure USER_CONFIG_LAST_TIME keeps its old value.
-                if (it.body()!!.is_succ()) {
+                if (it.body()!!.is_succ) {
                     DBUtil.put(USER_CONFIG_LAST_TIME,lastUpdate)
                 }
             }
@@ -221,7 +221,7 @@ object DeviceConfigModel {
             .map {
                 // Same apply rules as the non-login branch of getDeviceConfig, but ASSISTANT_DONE
                 // is left untouched.
-                if (it.body()!!.is_succ()) {
+                if (it.body()!!.is_succ) {
                     val userConfigData = it.body()!!.data.app_config
                     when (userConfigData.displayLang) {
                         "zh_CN" -> {

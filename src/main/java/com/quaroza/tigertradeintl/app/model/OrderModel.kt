@@ -1308,12 +1308,7 @@ object OrderModel {
         return MyApplication.appComponent.serviceManager().tradeService.getIndividualOpenOrder(sym)
             .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
             .compose(handleGlobalError(javaClass.name))
-            .map {
-                // A null list and an empty list both mean there is no open order.
-                if (it.data.isNullOrEmpty()) {
-                    false
-                } else true
-            }
+            .map(HasUnfilledOrderFunction)
             .observeOn(
                 MyApplication.appComponent.schedulerProvider().ui()
             )
@@ -1327,11 +1322,7 @@ object OrderModel {
         )
             .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
             .compose(handleGlobalError(javaClass.name))
-            .map {
-                if (it?.data?.orders.isNullOrEmpty()) {
-                    false
-                } else true
-            }
+            .map(HasUnfilledOBOrderFunction)
             .observeOn(
                 MyApplication.appComponent.schedulerProvider().ui()
             )
@@ -1342,11 +1333,7 @@ object OrderModel {
         return MyApplication.appComponent.serviceManager().tradeService.getIndividualPosition(optionKey)
             .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
             .compose(handleGlobalError(javaClass.name))
-            .map {
-                // A missing position yields a default Holding, and forbidOptions reads its
-                // quantity.
-                it?.data?.getOrNull(0) ?: Holding()
-            }
+            .map(GetOptionHoldingPositionsFunction)
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
     }
 
@@ -1354,9 +1341,8 @@ object OrderModel {
         return MyApplication.appComponent.serviceManager().paperService.getContract(symbol, accountId)
             .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
             .compose(handleGlobalError(javaClass.name))
-            .map {
-                it.body()?.data
-            }
+            .map(GetContractFunction)
+
             .observeOn(
                 MyApplication.appComponent.schedulerProvider().ui()
             )

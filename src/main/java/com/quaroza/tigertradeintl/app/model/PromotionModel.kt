@@ -48,11 +48,12 @@ object PromotionModel {
             // An empty ID skips the network call and yields code -1, so the flag stays unset and
             // the next call tries again.
             if (TextUtils.isEmpty(it)) {
-                Observable.just(BaseCommunityResponse<AppDownloadInfoContent>(-1,-1,"Get Id Fail"))
+                Observable.just(BaseCommunityResponse(-1,-1,"Get Id Fail"))
             } else {
                 val content = AppDownloadInfoContent(AuthModel.UUID)
                 MyApplication.appComponent.serviceManager().gmService
-                    .syncAppDownloadInfo(AppDownloadInfoRequest(platform = 3,androidId = it, contentStr = content.toJson()))
+                    .syncAppDownloadInfo(AppDownloadInfoRequest(pin = it, content = content.toJson())
+)
                     .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                     .compose(handleGlobalError(this.javaClass.name))
                     .map {response -> response.body()!! }

@@ -135,7 +135,7 @@ object QuoteModel {
                     // If the server sends no previous close (NaN), the first point's price stands
                     // in as the baseline. With no points, NaN is passed through.
                     val pre = if (timeEntries.isNotEmpty() && preClose.isNaN()) timeEntries[0].price else preClose
-                    container.newTimeChartData(contract, period, timeEntries, pre, true)
+                    container.newTimeChartData(contract, period, timeEntries, pre.toDouble(), true)
                     Success
                 }
         }

@@ -13,7 +13,7 @@ internal class SplitBtn1OnClick(
 ) : (() -> Unit) -> Unit {
 
     /**
-     * Adds a split reminder to the calendar, timed at split.alarmTime.
+     * Adds a split reminder to the calendar, timed at split.getAlarmTime().
      */
     override fun invoke(cancelDialog: () -> Unit) {
         // Other context types do nothing, so cancelDialog is never called and the dialog stays
@@ -25,7 +25,7 @@ internal class SplitBtn1OnClick(
                 fragmentActivityContext,
                 title,
                 content,
-                split.alarmTime,
+                split.getAlarmTime(),
                 InfoCenterModelSplitBtn1OnClickCallback(cancelDialog)
             )
         }

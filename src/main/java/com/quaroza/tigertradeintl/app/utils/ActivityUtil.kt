@@ -20,7 +20,7 @@ fun getActivityList(): LinkedList<Activity> {
  *
  * @return [Activity]
  */
-fun getTopActivity(): Activity {
+fun getTopActivity(): Activity? {
     return Utils.activityLifecycle.topActivity
 }
 

@@ -156,7 +156,7 @@ fun Context.verifyTradePwdOrFinger(toOrder: Boolean = false, onSucc: () -> Unit)
   // The password dialog is shown only when tryFingerprintOrderPlace returns false. When it returns
   // true, that path has taken over, and onSucc is left to the lambda passed here rather than being
   // called again below.
-  val showTradeDialog = !tryFingerprintOrderPlace {
+  val showTradeDialog = !tryFingerprintOrderPlace(this) {
     onSucc()
   }
   if (showTradeDialog) {
@@ -373,7 +373,7 @@ fun FragmentManager.showInstantOrderDialog(stockDetail: StockDetail, price: Doub
   InstantOrderDialog().apply {
     this.stockDetail = stockDetail
     this.price = price
-    this.buy = isBuy
+    this.isBuy = isBuy
     this.listener = listener
   }.show(this, tag)
 }

@@ -135,7 +135,7 @@ fun tryFingerprintOrderPlace(context: Context, callback: (intent: Intent) -> Uni
 fun createKey(): Observable<PublicKey>? {
     if (!isAboveApi23()) return null
     var keyPairGenerator: KeyPairGenerator? = null
-    return Observable.just("getPublicKey")
+    return (Observable.just("getPublicKey")
             .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
             .map {
                 try {
@@ -169,8 +169,9 @@ fun createKey(): Observable<PublicKey>? {
                     null
                 }
             }
-            .observeOn(MyApplication.appComponent.schedulerProvider().ui())
+            .observeOn(MyApplication.appComponent.schedulerProvider().ui())) as Observable<PublicKey>
 }
+
 
 fun encodePublicKey(key: PublicKey): String {
     // Gives the X.509-encoded key. Base64.DEFAULT wraps lines at 76 characters and adds a trailing

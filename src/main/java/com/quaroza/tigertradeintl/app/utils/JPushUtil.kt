@@ -376,7 +376,7 @@ fun handleExtraToPushPage(
  * is retried.
  */
 private fun pushClick(id: String) {
-    MyApplication.appComponent.serviceManager().getCommunityService().pushClick(
+    MyApplication.appComponent.serviceManager().communityService.pushClick(
         hashMapOf("pushId" to id)
     ).subscribeOn(MyApplication.appComponent.schedulerProvider().io())
         .observeOn(MyApplication.appComponent.schedulerProvider().ui())

@@ -43,14 +43,14 @@ interface CommunityService {
     ): Observable<Response<UserFavorsResponse>>
 
     /**
-     * type is declared first with a default, so Kotlin callers must name objectId to rely on that
+     * type is declared first with a default, so Kotlin callers must name id to rely on that
      * default.
      */
     @Headers("Domain-Name: community_domain_name")
     @POST("v6/object/{type}/{objectId}/favorite")
     fun addFavor(
         @Path("type") type: Int = 2,
-        @Path("objectId") objectId: Long
+        @Path("objectId") id: Long
     ): Observable<Response<BaseCommunityResponse>>
 
     /**
@@ -60,7 +60,7 @@ interface CommunityService {
     @DELETE("v6/object/{type}/{objectId}/favorite")
     fun deleteFavor(
         @Path("type") type: Int = 2,
-        @Path("objectId") objectId: Long
+        @Path("objectId") id: Long
     ): Observable<Response<BaseCommunityResponse>>
 
     //获取消息中心消息列表

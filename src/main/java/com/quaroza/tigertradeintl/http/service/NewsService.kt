@@ -61,7 +61,7 @@ interface NewsService {
     @GET("notice/v2/list")
     fun getNoticeList(
         @Query("symbol") symbol: String,
-        @Query("type") type: String,
+        @Query("type") type: String?,
         @Query("pageCount") pageCount: Int
     ): Observable<Response<NoticeListResponse>>
 

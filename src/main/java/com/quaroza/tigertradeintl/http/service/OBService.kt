@@ -256,7 +256,7 @@ interface OBService {
      * @param since_date 起始日期
      * @param to_date 结束日期
      * @param seg_type 可选字段。SEC-证券，FUT-期货；默认为SEC证券。
-     * @param sec_type 证券类型，英文缩写。
+     * @param secType 证券类型，英文缩写。
      * @param symbol 标的代码。
      */
     @Headers("Domain-Name: ob_domain_name")
@@ -265,14 +265,14 @@ interface OBService {
         @Query("since_date") since_date: String? = null,
         @Query("to_date") to_date: String? = null,
         @Query("seg_type") seg_type: String = "SEC",
-        @Query("sec_type") sec_type: String,
-        @Query("symbol") symbol: String
+        @Query("sec_type") secType: String? = null,
+        @Query("symbol") symbol: String? = null
     ): Observable<Response<BaseDatasOBResponse<OmnibusOrder>>>
 
     /**
      * 股票和期权合约查询
      * @param symbol 标的代码
-     * @param sec_type 证券类型，英文缩写。
+     * @param secType 证券类型，英文缩写。
      * @param expiry 到期日
      * @param strike 行权价
      * @param right 期权方向
@@ -426,7 +426,7 @@ interface OBService {
     @GET("analytics/pnl/list")
     fun getStockPnl(
             @Query("seg_type") seg_type: String = "SEC",
-            @Query("symbol_name_prefix") symbol_name_prefix: String? = null,
+            @Query("symbol_name_prefix") symbolPrefix: String? = null,
     ): Observable<Response<BaseDatasOBResponse<StockPnlData>>>
 
     /**

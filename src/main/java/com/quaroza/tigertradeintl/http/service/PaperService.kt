@@ -38,7 +38,7 @@ interface PaperService {
     @GET("contracts")
     fun getContract(
         @Query("symbol") symbol: String,
-        @Query("__v_account__") __v_account__: String
+        @Query("__v_account__") accountId: String
     ): Observable<Response<BaseDataOBResponse<OmnibusContract>>>
 
 
@@ -50,7 +50,7 @@ interface PaperService {
     fun getPortfolioPosition(
         @Query("seg_type") seg_type: String = "SEC",
         @Query("market") market: String = "US",
-        @Query("__v_account__") __v_account__: String,
+        @Query("__v_account__") accountId: String,
         @Query("analyse_pnl") analyse_pnl: Boolean = false
     ): Observable<Response<BaseDatasOBResponse<Holding>>>
 
@@ -58,7 +58,7 @@ interface PaperService {
     @GET("portfolio/positions/{symbol}")
     fun getSinglePortfolioPosition(
         @Path("symbol") symbol: String,
-        @Query("__v_account__") __v_account__: String
+        @Query("__v_account__") accountId: String
     ): Observable<Response<BaseDataOBResponse<Holding>>>
 
 
@@ -85,7 +85,7 @@ interface PaperService {
         @Query("to_date") to_date: String,
         @Query("seg_type") seg_type: String = "SEC",
         @Query("sec_type") sec_type: String = "STK",
-        @Query("__v_account__") __v_account__: String
+        @Query("__v_account__") accountId: String
     ): Observable<Response<BaseDatasOBResponse<OmnibusOrder>>>
 
 
@@ -95,11 +95,12 @@ interface PaperService {
     @Headers("Domain-Name: virtual_trade_domain_name")
     @GET("orders/filled")
     fun getFilledOrder(
-        @Query("since_date") since_date: String,
-        @Query("to_date") to_date: String,
+        @Query("since_date") startTime: String,
+        @Query("to_date") endTime: String,
+
         @Query("seg_type") seg_type: String = "SEC",
         @Query("sec_type") sec_type: String = "STK",
-        @Query("__v_account__") __v_account__: String
+        @Query("__v_account__") accountId: String
     ): Observable<Response<BaseDatasOBResponse<OmnibusOrder>>>
 
     /**
@@ -109,7 +110,7 @@ interface PaperService {
     @GET("orders/{id}")
     fun getOrder(
         @Path("id") id: Long,
-        @Query("__v_account__") __v_account__: String
+        @Query("__v_account__") accountId: String
     ): Observable<Response<BaseDataOBResponse<OmnibusOrder>>>
 
     /**
@@ -118,7 +119,7 @@ interface PaperService {
     @Headers("Domain-Name: virtual_trade_domain_name")
     @GET("portfolio/asset")
     fun getPortfolioAsset(
-        @Query("__v_account__") __v_account__: String
+        @Query("__v_account__") accountId: String
     ): Observable<Response<BaseDataOBResponse<OmnibusAsset>>>
 
 
@@ -131,7 +132,7 @@ interface PaperService {
     fun getAssetAnalytics(
         @Query("since_date") since_date: String,
         @Query("to_date") to_date: String,
-        @Query("__v_account__") __v_account__: String
+        @Query("__v_account__") accountId: String
     ): Observable<Response<BaseDataOBResponse<OmnibusPnlAnalysisData>>>
 
 
@@ -144,7 +145,7 @@ interface PaperService {
     fun cancelOrder(
         @Header("Content-Type") contentType: String = "application/x-www-form-urlencoded",
         @Path("id") id: Long,
-        @Field("__v_account__") __v_account__: String
+        @Field("__v_account__") accountId: String
     ): Observable<Response<BaseDataOBResponse<OmnibusOrder>>>
 
 
@@ -158,7 +159,7 @@ interface PaperService {
         @Header("Content-Type") contentType: String = "application/x-www-form-urlencoded",
         @Path("id") id: Long,
         @FieldMap options: HashMap<String, Any>,
-        @Field("__v_account__") __v_account__: String?
+        @Field("__v_account__") accountId: String?
     ): Observable<Response<BaseDataOBResponse<OmnibusOrder>>>
 
 
@@ -171,7 +172,7 @@ interface PaperService {
     fun postPlaceOrder(
         @Header("Content-Type") contentType: String = "application/x-www-form-urlencoded",
         @FieldMap options: HashMap<String, Any>,
-        @Field("__v_account__") __v_account__: String?
+        @Field("__v_account__") accountId: String?
     ): Observable<Response<BaseDataOBResponse<OmnibusOrder>>>
 
 
@@ -184,6 +185,6 @@ interface PaperService {
     fun postPreviewOrder(
         @Header("Content-Type") type: String = "application/x-www-form-urlencoded",
         @FieldMap options: HashMap<String, Any>,
-        @Field("__v_account__") __v_account__: String?
+        @Field("__v_account__") accountId: String?
     ): Observable<Response<BaseDataOBResponse<OmnibusCheckOrderPreviewInfo>>>
 }

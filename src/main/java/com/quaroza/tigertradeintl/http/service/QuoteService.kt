@@ -172,7 +172,7 @@ interface QuoteService {
     @Headers("Domain-Name: base_domain_name")
     fun getTodayMarket52WeekHighLow(@Path("pageId") pageId: String,
                                @Query("page") page: Int = 0,
-                               @Query("size") size: Int = -1)
+                               @Query("size") pageSize: Int = -1)
                               : Observable<Response<MarketToday52WeekHighLowResponse>>
     
     @GET("market/page/{pageId}")
@@ -186,7 +186,7 @@ interface QuoteService {
     @Headers("Domain-Name: base_domain_name")
     fun getTodayMarketIpos(@Path("pageId") pageId: String,
                                         @Query("page") page: Int = 0,
-                                        @Query("size") size: Int = -1)
+                                        @Query("size") pageSize: Int = -1)
             : Observable<Response<MarketTodayIposResponse>>
 
     @GET("ranking/{packageId}")

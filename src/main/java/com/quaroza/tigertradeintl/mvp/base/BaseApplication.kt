@@ -146,7 +146,7 @@ abstract class BaseApplication : Application(), Utils.ActivityLifecycleImpl.OnAp
         // The two push hosts get the notification language. Every other host gets the app
         // language.
         val lang =
-            if (host != "push-dev.devpush.example" && host != "push.brokerapp.example") LanguageUtil.getAppLanguage() else DeviceConfigModel.notificationLang
+            if (host != "push-dev.devpush.example" && host != "push.brokerapp.example") LanguageUtil.getAppLanguage() else DeviceConfigModel.getNotificationLang()
 
         // The host and language are logged for every request.
         Timber.w("addAdditionalQueryParameters $host $lang")
@@ -154,7 +154,7 @@ abstract class BaseApplication : Application(), Utils.ActivityLifecycleImpl.OnAp
             .url()
             .newBuilder()
             .addQueryParameter("device", Build.MODEL)
-            .addQueryParameter("deviceId", getDeviceId())
+            .addQueryParameter("deviceId", com.quaroza.tigertradeintl.app.utils.getDeviceId())
             .addQueryParameter("osVer", Build.VERSION.RELEASE)
             .addQueryParameter("appVer", getAppVersionName())
             .addQueryParameter("appName", "brokerapp")

@@ -11,7 +11,7 @@ interface OptionDetailPositionOrderContract{
         fun getIndividualOpenOrderSuccess(list: List<Order>)
         fun getIndividualOpenOrderFail(msg: String)
         /**
-         * Null is a valid success result here, matching the Model's Observable<Holding?>.
+         * Declared nullable, though the Model's Observable<Holding> never emits null.
          */
         fun getIndividualPositionSuccess(holding: Holding?)
         fun getIndividualPositionFail(msg: String)
@@ -23,6 +23,7 @@ interface OptionDetailPositionOrderContract{
          * Both calls are keyed by the same optionKey string.
          */
         fun getIndividualOpenOrder(optionKey: String): Observable<List<Order>>
-        fun getIndividualPosition(optionKey: String): Observable<Holding?>
+        fun getIndividualPosition(optionKey: String): Observable<Holding>
+
     }
 }

@@ -21,7 +21,7 @@ interface PlaceBasicOrderContract {
         /**
          * May emit a null TotalAssets, so subscribers need a null check before use.
          */
-        fun getPortfolioAsset(): Observable<TotalAssets?>
+        fun getPortfolioAsset(): Observable<TotalAssets>
         fun getOpenOrder(): Observable<List<Order>>
         fun getStockDetail(symbol: String): Observable<StockDetail>
         fun getStockDesc(symbol: String): Observable<String>

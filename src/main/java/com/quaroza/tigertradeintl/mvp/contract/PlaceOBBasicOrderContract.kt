@@ -30,11 +30,11 @@ interface PlaceOBBasicOrderContract {
          * The order id is its own argument, not a key inside options.
          */
         fun modifyOrder(id: Long, options: HashMap<String, Any>): Observable<BaseDataOBResponse<OmnibusOrder>>
-        fun getContract(symbol: String, expiry: String, strike: String, right: String): Observable<OmnibusContract>
+        fun getContract(symbol: String, expiry: String?, strike: String?, right: String?): Observable<OmnibusContract>
         /**
          * A position is identified by symbol, expiry, strike, right and secType together.
          */
-        fun getSinglePortfolioPosition(symbol: String, expiry: String, strike: String, right: String, secType: String): Observable<Holding>
+        fun getSinglePortfolioPosition(symbol: String, expiry: String?, strike: String?, right: String?, secType: String?): Observable<Holding>
     }
 
     interface View : IView {

@@ -12,7 +12,7 @@ interface PositionAnalysisContract {
          * The Model may emit null while the success callback needs a non-null response, so null is
          * handled before it.
          */
-        fun getPortfolioRisk(): Observable<PortfolioRiskResponse?>
+        fun getPortfolioRisk(): Observable<PortfolioRiskResponse>
     }
 
     interface View : IView {

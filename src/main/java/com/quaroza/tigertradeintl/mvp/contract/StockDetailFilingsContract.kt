@@ -24,7 +24,7 @@ interface StockDetailFilingsContract {
 
     interface Model: IModel{
         fun getNoticeClassifyList(market: String): Observable<JsonObject>
-        fun getNoticeList(symbol: String,type: String,page: Int): Observable<NoticeListResponse>
+        fun getNoticeList(symbol: String,type: String?,page: Int): Observable<NoticeListResponse>
         fun getImportantNoticeList(symbol: String, page: Int): Observable<NoticeListResponse>
     }
 }

@@ -15,10 +15,10 @@ interface StockDetailPositionOBOrderContract {
     interface Model : IModel {
         fun getIndividualPosition(
             symbol: String,
-            expiry: String,
-            strike: String,
-            right: String,
-            secType: String
+            expiry: String?,
+            strike: String?,
+            right: String?,
+            secType: String?
         ): Observable<Holding>
         /**
          * Open orders arrive as a List of OmnibusOrder, delivered whole to
@@ -26,9 +26,9 @@ interface StockDetailPositionOBOrderContract {
          */
         fun getIndividualOpenOrder(
             symbol: String,
-            expiry: String,
-            strike: String,
-            right: String
+            expiry: String?,
+            strike: String?,
+            right: String?
         ): Observable<List<OmnibusOrder>>
     }
 

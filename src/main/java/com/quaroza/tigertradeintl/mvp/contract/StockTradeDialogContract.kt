@@ -17,10 +17,10 @@ interface StockTradeDialogContract {
         fun getHolding(symbol: String): Observable<Holding>
         fun getOBHolding(
             symbol: String,
-            expiry: String,
-            strike: String,
-            right: String,
-            secType: String
+            expiry: String?,
+            strike: String?,
+            right: String?,
+            secType: String?
         ): Observable<Holding>
         /**
          * Paper contract and paper holding are keyed by accountId as well as symbol, and the

@@ -19,7 +19,7 @@ class TradeOBAccountAnalysisContract {
         /**
          * May emit null; getPortfolioAssetSuccess accepts null, so a success can carry no asset.
          */
-        fun getPortfolioAsset(): Observable<OmnibusAsset?>
+        fun getPortfolioAsset(): Observable<OmnibusAsset>
 
         fun getCandleStick(
             period: String,

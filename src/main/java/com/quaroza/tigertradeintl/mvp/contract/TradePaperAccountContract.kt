@@ -14,9 +14,9 @@ interface TradePaperAccountContract {
         /**
          * accountId is a String here but a Long in resetVirtualAccount.
          */
-        fun getPortfolioAsset(accountId: String): Observable<OmnibusAsset?>
-        fun getVirtualAccountResetRecord(): Observable<VirtualAccountResetRecordResponse?>
-        fun resetVirtualAccount(accountId: Long): Observable<InitVirtualAccountResponse?>
+        fun getPortfolioAsset(accountId: String): Observable<OmnibusAsset>
+        fun getVirtualAccountResetRecord(): Observable<VirtualAccountResetRecordResponse>
+        fun resetVirtualAccount(accountId: Long): Observable<InitVirtualAccountResponse>
     }
 
     interface View : IView {

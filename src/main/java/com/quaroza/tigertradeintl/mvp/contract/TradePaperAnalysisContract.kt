@@ -18,7 +18,7 @@ interface TradePaperAnalysisContract {
         /**
          * May emit null; getPortfolioAssetSuccess accepts it.
          */
-        fun getPortfolioAsset(accountId: String): Observable<OmnibusAsset?>
+        fun getPortfolioAsset(accountId: String): Observable<OmnibusAsset>
 
         /**
          * period is a String here but comes back to the View as an Int.

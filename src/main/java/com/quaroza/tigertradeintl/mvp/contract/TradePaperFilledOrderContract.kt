@@ -20,6 +20,6 @@ interface TradePaperFilledOrderContract {
         /**
          * accountId may be null, and the date range is passed as plain strings.
          */
-        fun getFilledOrder(startDate: String, endDate: String, accountId: String?): Observable<List<OmnibusOrder>>
+        fun getFilledOrder(startDate: String, endDate: String, accountId: String): Observable<List<OmnibusOrder>>
     }
 }

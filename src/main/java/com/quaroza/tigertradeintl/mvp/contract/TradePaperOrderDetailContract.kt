@@ -19,6 +19,6 @@ interface TradePaperOrderDetailContract {
      */
     interface Model : IModel {
         // 获取订单
-        fun getOrder(orderId: Long, accountId: String?): Observable<OmnibusOrder>
+        fun getOrder(orderId: Long, accountId: String): Observable<OmnibusOrder>
     }
 }

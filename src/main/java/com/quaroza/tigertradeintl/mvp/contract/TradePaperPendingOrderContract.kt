@@ -20,6 +20,6 @@ interface TradePaperPendingOrderContract {
      */
     interface Model : IModel {
         //获取模拟盘当日挂单
-        fun getActiveOrder(accountId: String?): Observable<List<OmnibusOrder>>
+        fun getActiveOrder(accountId: String): Observable<List<OmnibusOrder>>
     }
 }

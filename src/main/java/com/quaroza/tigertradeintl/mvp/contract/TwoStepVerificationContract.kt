@@ -23,6 +23,6 @@ interface TwoStepVerificationContract {
         /**
          * This has the same signature as settingOtp in TwoStepVerificationSecondContract.
          */
-        fun settingOtp(verify: String, otpCode: String): Observable<JsonObject>
+        fun settingOtp(verify: String, otpCode: String?): Observable<JsonObject>
     }
 }

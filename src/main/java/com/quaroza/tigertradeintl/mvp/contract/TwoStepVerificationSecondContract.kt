@@ -33,8 +33,8 @@ interface TwoStepVerificationSecondContract {
 
     interface Model : IModel {
         fun verifyOtp(process: String, otpCode: String): Observable<JsonObject>
-        fun settingOtp(verify: String, otpCode: String): Observable<JsonObject>
-        fun tradeAuthorize(tradePassword: String, otpCode: String, grantType: String, signature: String, timestamp: String): Observable<JsonObject>
+        fun settingOtp(verify: String, otpCode: String?): Observable<JsonObject>
+        fun tradeAuthorize(tradePassword: String?, otpCode: String, grantType: String, signature: String?, timestamp: String?): Observable<JsonObject>
         fun enableTwoStep(verifyCode: String, otpCode: String): Observable<JsonObject>
         /**
          * disableTwoStep has no matching success or failure callback in the view.

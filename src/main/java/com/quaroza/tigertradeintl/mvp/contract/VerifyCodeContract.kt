@@ -38,7 +38,7 @@ interface VerifyCodeContract {
         fun sendEmailCode(process: String, email: String, geetestChallenge: String, geetestValidate: String, geetestSeccode: String,
                           geetestChallengeId: String): Observable<JsonObject>
 
-        fun signUp(grantType: String, telCode: String, username: String, loginPassword: String, verifyCode: String, inviteCode: String): Observable<SignResponse>
+        fun signUp(grantType: String, telCode: String, username: String, loginPassword: String, verifyCode: String, inviteCode: String?): Observable<SignResponse>
 
         /**
          * Unlike fastLogin in TwoStepVerificationSecondContract, this one takes no otpCode.

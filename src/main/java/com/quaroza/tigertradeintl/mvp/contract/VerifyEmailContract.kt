@@ -35,23 +35,24 @@ interface VerifyEmailContract {
         fun getAccountBindState(): Observable<JsonObject>
 
         //发送手机或邮箱验证码
-        fun sendPhoneCode(process: String, phone: String, telCode: String, geetestChallenge: String, geetestValidate: String, geetestSeccode: String,
+        fun sendPhoneCode(process: String, phone: String?, telCode: String?, geetestChallenge: String, geetestValidate: String, geetestSeccode: String,
                           geetestChallengeId: String, voice: Int): Observable<JsonObject>
 
         /**
          * This matches sendEmailCode in VerifyCodeContract.
          */
-        fun sendEmailCode(process: String, email: String, geetestChallenge: String, geetestValidate: String, geetestSeccode: String,
+        fun sendEmailCode(process: String, email: String?, geetestChallenge: String, geetestValidate: String, geetestSeccode: String,
                           geetestChallengeId: String): Observable<JsonObject>
 
         //验证邮箱或手机验证码
-        fun checkEmailCode(process: String, username: String?, email: String, verifyCode: String): Observable<JsonObject>
+        fun checkEmailCode(process: String, username: String?, email: String?, verifyCode: String): Observable<JsonObject>
         /**
          * username may be null for both checks, but email or phone must be given.
          */
-        fun checkPhoneCode(process: String, username: String?, phone: String, verifyCode: String): Observable<JsonObject>
+        fun checkPhoneCode(process: String, username: String?, phone: String?, verifyCode: String): Observable<JsonObject>
 
         //绑定邮箱
-        fun bindEmail(email: String, verifyCode: String): Observable<JsonObject>
+        fun bindEmail(email: String?, verifyCode: String?): Observable<JsonObject>
+
     }
 }

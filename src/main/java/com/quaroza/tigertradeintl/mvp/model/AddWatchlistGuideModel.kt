@@ -15,7 +15,7 @@ class AddWatchlistGuideModel @Inject constructor() : BaseModel(), AddWatchlistGu
      * The list is wrapped in BaseItems, and an empty list is sent as-is. Results arrive on the ui
      * scheduler, and a null body ends the stream with an error.
      */
-    override fun addWatchlist(list: MutableList<SymbolGroup>): Observable<BaseMsgResponse> {
+    override fun addWatchlist(list: List<SymbolGroup>): Observable<BaseMsgResponse> {
         return serviceManager.watchlistService.addWatchlist(BaseItems(list))
                 .subscribeOn(schedulers.io())
                 .compose(handleGlobalError(javaClass.name))

@@ -15,7 +15,7 @@ class PaperAssetHoldingModel @Inject constructor() : BaseModel(), PaperAssetHold
     /**
      * Portfolio-Asset-OmnibusAsset
      */
-    override fun getPortfolioAsset(accountId: String): Observable<OmnibusAsset?> {
+    override fun getPortfolioAsset(accountId: String): Observable<OmnibusAsset> {
         // The request runs on the io scheduler and results arrive on the ui scheduler. The map
         // sits after handleGlobalError, so anything it throws never passes through that
         // transformer.
@@ -32,10 +32,10 @@ class PaperAssetHoldingModel @Inject constructor() : BaseModel(), PaperAssetHold
     /**
      * Portfolio-Position-Holding
      */
-    override fun getPortfolioPosition(accountId:String): Observable<List<Holding>?> {
+    override fun getPortfolioPosition(accountId:String): Observable<List<Holding>> {
         // TextUtils.isEmpty drops holdings whose symbol is null as well as empty. An empty result
         // is still emitted as an empty list.
-        return serviceManager.paperService.getPortfolioPosition(account = accountId,useRealAccount = true)
+        return serviceManager.paperService.getPortfolioPosition(accountId = accountId)
             .subscribeOn(schedulers.io())
             .compose(handleGlobalError(javaClass.name))
             .map {
@@ -49,9 +49,9 @@ class PaperAssetHoldingModel @Inject constructor() : BaseModel(), PaperAssetHold
         override fun resetVirtualAccount(
             accountId: Long
         ): Observable<InitVirtualAccountResponse?> {
-            // Both values are Long, so the map is HashMap<String, Long>. template_id is always
-            // 10000 here.
-            val params = hashMapOf("template_id" to 10000L, "account_id" to accountId)
+            // Both values are Long. template_id is always 10000 here.
+            val params = hashMapOf<String, Any>("template_id" to 10000L, "account_id" to accountId)
+
             return serviceManager.openAccountService.resetVirtualAccount(params)
                 .subscribeOn(schedulers.io())
                 .compose(handleGlobalError(javaClass.name))

@@ -278,10 +278,9 @@ class StockDetailPortModel @Inject constructor() : BaseModel(), StockDetailPortC
                 .subscribeOn(schedulers.io())
                 .compose(handleGlobalError(javaClass.name))
                 .map {
-                    // This is the only method without !!. RxJava 2 map does not accept a null
-                    // result and signals a NullPointerException, so a missing body still ends as
-                    // onError.
-                    it.body()
+                    // A missing body makes !! throw a NullPointerException, so it ends as onError.
+                    it.body()!!
+
                 }
                 .observeOn(schedulers.ui())
     }

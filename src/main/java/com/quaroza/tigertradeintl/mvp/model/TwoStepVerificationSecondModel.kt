@@ -78,10 +78,9 @@ class TwoStepVerificationSecondModel @Inject constructor() : BaseModel(), TwoSte
                 null,
                 null,
                 null,
-                otpCode,
-                480,
-                null
+                otpCode
             )
+
         )
                 .subscribeOn(schedulers.io())
                 .compose(handleGlobalError(javaClass.name))
@@ -126,15 +125,16 @@ class TwoStepVerificationSecondModel @Inject constructor() : BaseModel(), TwoSte
         signature: String?,
         timestamp: String?
     ): Observable<JsonObject> {
-        // grantType is sent as the request's scope field. tradePassword, signature and timestamp
+        // grantType is sent as the request's grant_type field. tradePassword, signature and timestamp
         // may each be null and are passed through as given.
         return serviceManager.portalService.tradeAuthorize(
             TradeAuthorizeRequest(
-                tradePassword = tradePassword,
-                scope = grantType,
+                trade_password = tradePassword,
+                grant_type = grantType,
                 signature = signature,
                 timestamp = timestamp,
-                otpCode = otpCode
+                otp_code = otpCode
+
             )
         )
             .subscribeOn(Schedulers.io())

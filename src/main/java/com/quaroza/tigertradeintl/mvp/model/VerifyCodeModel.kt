@@ -24,7 +24,7 @@ constructor() : BaseModel(), VerifyCodeContract.Model {
         // handleGlobalError wraps only the HTTP call, so errors from getDeviceConfig reach the
         // subscriber without passing through it. A null body makes !! throw inside flatMap, which
         // arrives as onError. Nothing is emitted until the device config observable emits.
-        return serviceManager.getPortalService().signUp(SignUpRequest(grantType, telCode = telCode, username = username, password = loginPassword, verifyCode = verifyCode, inviteCode = inviteCode)).subscribeOn(schedulers.io())
+        return serviceManager.portalService.signUp(SignUpRequest(grantType, telCode, username, loginPassword, verifyCode, inviteCode)).subscribeOn(schedulers.io())
                 .compose(handleGlobalError(javaClass.name))
                 .flatMap { DeviceConfigModel.getDeviceConfig(it.body()!!,false, true) }
                 .observeOn(schedulers.ui())
@@ -41,7 +41,7 @@ constructor() : BaseModel(), VerifyCodeContract.Model {
     override fun fastLogin(grantType: String, telCode: String, username: String, verifyCode: String, fromSwitch: Boolean): Observable<SignResponse> {
         // The last FastLoginRequest field is always null here. fromSwitch goes only to
         // getDeviceConfig, never into the request.
-        return serviceManager.getPortalService().fastLogin(FastLoginRequest(grantType, telCode, username, verifyCode, null)).subscribeOn(schedulers.io())
+        return serviceManager.portalService.fastLogin(FastLoginRequest(grantType, telCode, username, verifyCode, null)).subscribeOn(schedulers.io())
                 .compose(handleGlobalError(javaClass.name))
                 .flatMap { DeviceConfigModel.getDeviceConfig(it.body()!!, fromSwitch) }
                 .observeOn(schedulers.ui())
@@ -50,7 +50,7 @@ constructor() : BaseModel(), VerifyCodeContract.Model {
     // The second SendEmailCodeRequest field is always null, and the four geetest values are
     // forwarded untouched.
     override fun sendEmailCode(process: String, email: String, geetestChallenge: String, geetestValidate: String, geetestSeccode: String, geetestChallengeId: String): Observable<JsonObject> {
-        return serviceManager.getPortalService()
+        return serviceManager.portalService
                 .sendEmailCode(SendEmailCodeRequest(process, null, email, geetestChallenge, geetestValidate, geetestSeccode, geetestChallengeId))
                 .subscribeOn(schedulers.io())
                 .compose(handleGlobalError(javaClass.name))
@@ -61,7 +61,7 @@ constructor() : BaseModel(), VerifyCodeContract.Model {
     // voice is passed by name, so it binds to the voice parameter whatever its position in
     // SendPhoneCodeRequest's constructor.
     override fun sendPhoneCode(process: String, phone: String, telCode: String, geetestChallenge: String, geetestValidate: String, geetestSeccode: String, geetestChallengeId: String, voice: Int): Observable<JsonObject> {
-        return serviceManager.getPortalService()
+        return serviceManager.portalService
                 .sendPhoneCode(SendPhoneCodeRequest(process, null, phone, telCode, geetestChallenge, geetestValidate, geetestSeccode, geetestChallengeId, voice = voice))
                 .subscribeOn(schedulers.io())
                 .compose(handleGlobalError(javaClass.name))

@@ -22,7 +22,7 @@ constructor() : BaseModel(), VerifyEmailContract.Model {
 
     // Takes no input. The bind-state body is returned as raw JSON for the caller to read.
     override fun getAccountBindState(): Observable<JsonObject> {
-        return serviceManager.getPortalService().getAccountBindState()
+        return serviceManager.portalService.getAccountBindState()
                 .subscribeOn(schedulers.io())
                 .compose(handleGlobalError(javaClass.name))
                 .map { it.body()!! }
@@ -31,7 +31,7 @@ constructor() : BaseModel(), VerifyEmailContract.Model {
 
     // Unlike VerifyCodeModel, email may be null here and is passed to the request unchanged.
     override fun sendEmailCode(process: String, email: String?, geetestChallenge: String, geetestValidate: String, geetestSeccode: String, geetestChallengeId: String): Observable<JsonObject> {
-        return serviceManager.getPortalService()
+        return serviceManager.portalService
                 .sendEmailCode(SendEmailCodeRequest(process, null, email, geetestChallenge, geetestValidate, geetestSeccode, geetestChallengeId))
                 .subscribeOn(schedulers.io())
                 .compose(handleGlobalError(javaClass.name))
@@ -41,7 +41,7 @@ constructor() : BaseModel(), VerifyEmailContract.Model {
 
     // username and email are both optional. Named arguments keep verifyCode in verify_code.
     override fun checkEmailCode(process: String, username: String?, email: String?, verifyCode: String): Observable<JsonObject> {
-        return serviceManager.getPortalService()
+        return serviceManager.portalService
                 .checkEmailCode(EmailCodeRequest(process = process, username = username, email = email, verify_code = verifyCode))
                 .subscribeOn(schedulers.io())
                 .compose(handleGlobalError(javaClass.name))
@@ -50,7 +50,7 @@ constructor() : BaseModel(), VerifyEmailContract.Model {
     }
 
     override fun sendPhoneCode(process: String, phone: String?, telCode: String?, geetestChallenge: String, geetestValidate: String, geetestSeccode: String, geetestChallengeId: String, voice: Int): Observable<JsonObject> {
-        return serviceManager.getPortalService()
+        return serviceManager.portalService
                 .sendPhoneCode(SendPhoneCodeRequest(process, null, phone, telCode, geetestChallenge, geetestValidate, geetestSeccode, geetestChallengeId, voice = voice))
                 .subscribeOn(schedulers.io())
                 .compose(handleGlobalError(javaClass.name))
@@ -58,21 +58,22 @@ constructor() : BaseModel(), VerifyEmailContract.Model {
                 .observeOn(schedulers.ui())
     }
 
-    // phone is sent in the request's mobile field.
+    // phone is sent in the request's phone field.
     override fun checkPhoneCode(process: String, username: String?, phone: String?, verifyCode: String): Observable<JsonObject> {
-        return serviceManager.getPortalService()
-                .checkPhoneCode(PhoneCodeRequest(process = process, username = username, mobile = phone, verify_code = verifyCode))
+        return serviceManager.portalService
+                .checkPhoneCode(PhoneCodeRequest(process = process, username = username, phone = phone, verify_code = verifyCode))
                 .subscribeOn(schedulers.io())
                 .compose(handleGlobalError(javaClass.name))
                 .map { it.body()!! }
                 .observeOn(schedulers.ui())
     }
 
-    // The email is sent in BindEmailRequest's username field. Both values may be null and are
+    // The email is sent in BindEmailRequest's email field. Both values may be null and are
     // forwarded as given.
     override fun bindEmail(email: String?, verifyCode: String?): Observable<JsonObject> {
-        return serviceManager.getPortalService()
-                .bindEmail(BindEmailRequest(username = email, verify_code = verifyCode))
+        return serviceManager.portalService
+                .bindEmail(BindEmailRequest(email = email, verify_code = verifyCode)
+)
                 .subscribeOn(schedulers.io())
                 .compose(handleGlobalError(javaClass.name))
                 .map { it.body()!! }

@@ -298,7 +298,7 @@ class StockHKDetailPortPresenter @Inject constructor(rootView: StockHKDetailPort
                     var maxSell = 0.0
                     for (item in data.item.increaseItems) {
                         if (item.changeShares > maxBuy) {
-                            maxBuy = item.changeShares
+                            maxBuy = item.changeShares.toDouble()
                         }
                     }
                     for (item in data.item.decreaseItems) {
@@ -306,7 +306,7 @@ class StockHKDetailPortPresenter @Inject constructor(rootView: StockHKDetailPort
                         // negative value. Starting from 0.0, maxSell never rises above zero; with
                         // decreases -50 and -200 it ends at -200.
                         if (item.changeShares < maxSell) {
-                            maxSell = item.changeShares
+                            maxSell = item.changeShares.toDouble()
                         }
                     }
 

@@ -86,7 +86,7 @@ class TradeAccountAnalysisPresenter @Inject constructor(
                     val price = candles.close
                     // 线数据的第一个值需要置零
                     if (index == 0) {
-                        basePrice = price
+                        basePrice = price.toDouble()
                     }
                     // Each close becomes its change relative to the first close. Closes 50, 55, 45
                     // give 0.0, 0.1, -0.1, so the line starts at zero. Empty items yield an empty

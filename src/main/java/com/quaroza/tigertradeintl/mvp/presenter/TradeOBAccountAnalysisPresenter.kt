@@ -74,11 +74,11 @@ class TradeOBAccountAnalysisPresenter @Inject constructor(rootView: TradeOBAccou
                         val close = candleStickItem.close
                         // The first item's close is the baseline, so the first ratio is always 0.
                         if (index == 0) {
-                            open = close
+                            open = close.toDouble()
                         }
                         // Ratio is a plain fraction of the baseline: first close 50 and a later
                         // close 55 give 0.1.
-                        val ratio = PnlRatio(pnlRatio = ((close - open) / open), time = time)
+                        val ratio = PnlRatio(pnlRatio = ((close - open) / open), date = time)
                         list.add(ratio)
                     }
                     // currentPeriod is only passed back so the view can match the result to its

@@ -43,10 +43,10 @@ class TradeOBAnalysisPresenter @Inject constructor(rootView: TradeOBAnalysisCont
                         val close = candleStickItem.close
                         // The first item's close is the baseline, so the first ratio is always 0.
                         if (index == 0) {
-                            open = close
+                            open = close.toDouble()
                         }
                         // Ratio is in percent: first close 50 and a later close 55 give 10.0.
-                        val ratio = PnlRatio(pnlRatio = ((close - open) / open) * 100, time = time)
+                        val ratio = PnlRatio(pnlRatio = ((close - open) / open) * 100, date = time)
                         list.add(ratio)
                     }
                     rootView.getCandleStickSuccess(list)

@@ -81,7 +81,7 @@ class TradePaperAnalysisPresenter @Inject constructor(
                 it.items.forEachIndexed { index, item ->
                     val time = item.time
                     val close = item.close
-                    if (index == 0) firstClose = close
+                    if (index == 0) firstClose = close.toDouble()
                     // Example: closes 50, 55, 45 give ratios 0.0, 0.1, -0.1. With a nonzero first
                     // close, the first point is always zero.
                     data.add(PnlRatio((close - firstClose) / firstClose, time))

@@ -227,7 +227,7 @@ class TwoStepVerificationSecondPresenter
                 .subscribe({
                     if (it["is_succ"].asBoolean) {
                         val authorize = GsonHelper.fromJson(it["data"], OathTradeAccess::class.java)
-                        rootView.tradeAuthorizeSuccess(authorize)
+                        rootView.tradeAuthorizeSuccess(authorize!!)
                     } else {
                         // Parsing may yield null, in which case code 0 and a fixed English message
                         // are sent to the view.

@@ -66,7 +66,7 @@ constructor(rootView: UserFavorContract.View,
                 })
     }
 
-    fun getStockMarketList(symbols: List<String?>) {
+    fun getStockMarketList(symbols: List<String>) {
         model.getStockMarketList(symbols)
                 .`as`(bindLifecycle())
                 .subscribe({

@@ -142,8 +142,8 @@ constructor(rootView: WatchlistSearchContract.View, model: WatchlistSearchContra
                             null,
                             null,
                             getCompatString(R.string.search_trending_tickers_ipo),
-                            onItemClick = {
-                                openContractDetailActivity(rootView.context, symbol)
+                            onClick = {
+                                openContractDetailActivity(rootView.getContext(), symbol)
                             },
                             tag = "IPO-NEW"
                     )
@@ -282,9 +282,9 @@ constructor(rootView: WatchlistSearchContract.View, model: WatchlistSearchContra
                             "",
                             isUp,
                             getCompatString(R.string.search_trending_tickers_top_industries),
-                            onItemClick = {
+                            onClick = {
                                 openPackageUSIndustriesStockActivity(
-                                        rootView.context,
+                                        rootView.getContext(),
                                         code,
                                         name
                                 )
@@ -554,7 +554,7 @@ constructor(rootView: WatchlistSearchContract.View, model: WatchlistSearchContra
     }
 
     private fun generateTrendingTickersDataByStockBrief(
-            stockBrief: StockMarket?, category: String?
+            stockBrief: StockMarket?, category: String
     ): TrendingTickersData {
         val symbol = stockBrief?.symbol ?: NumberUtil.INVALID_NUMBER
 
@@ -589,8 +589,8 @@ constructor(rootView: WatchlistSearchContract.View, model: WatchlistSearchContra
                 ratioText,
                 isDown,
                 category,
-                onItemClick = {
-                    openContractDetailActivity(rootView.context, symbol)
+                onClick = {
+                    openContractDetailActivity(rootView.getContext(), symbol)
                 }
         )
     }

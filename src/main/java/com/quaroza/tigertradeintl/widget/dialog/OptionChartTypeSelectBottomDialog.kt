@@ -15,7 +15,7 @@ class OptionChartTypeSelectBottomDialog : BottomSheetDialogFragment() {
     companion object {
         fun newInstance(
             currentType: Int? = null,
-            onSelectedListener: ((Int?) -> Unit)? = null
+            onSelectedListener: ((Int) -> Unit)? = null
         ): OptionChartTypeSelectBottomDialog {
             val bundle = Bundle()
             if (currentType != null)
@@ -30,7 +30,7 @@ class OptionChartTypeSelectBottomDialog : BottomSheetDialogFragment() {
     }
 
     private var currentType: Int? = null
-    private var onSelectedListener: ((Int?) -> Unit)? = null
+    private var onSelectedListener: ((Int) -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

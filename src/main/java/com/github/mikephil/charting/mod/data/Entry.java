@@ -42,6 +42,11 @@ public class Entry {
         return mVals;
     }
 
+    public void setVals(float[] vals) {
+        mVals = vals;
+    }
+
+
     public String getValFlag() {
         return mValFlag;
     }

@@ -118,7 +118,7 @@ class DynamicFormPlugin : MethodChannel.MethodCallHandler, FlutterPlugin {
                  * 调用 选择国家地区
                  */
                 "countryCodePicker" -> {
-                    activity!!.openCountryRegionActivity { data ->
+                    openCountryRegionActivity(activity!!) { data ->
                         val countryCode =
                             data.getStringExtra("countryCode")
                         // A missing extra is parsed as an empty string, and a null parse result

@@ -207,7 +207,7 @@ class TradeUPPlugin : MethodChannel.MethodCallHandler,
                     val isLightMode = call.argument<Boolean>("isLightMode") ?: return
                     val activity = activity
                     if (activity is FlutterViewActivity) {
-                       activity.lightMode = isLightMode
+                       activity.setLightMode(isLightMode)
                     }
                     result.success("")
                 }

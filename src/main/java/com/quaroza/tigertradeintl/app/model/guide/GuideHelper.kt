@@ -141,7 +141,7 @@ object GuideHelper {
             guideTarget.post {
                 val component = PopupComponent(
                     R.layout.layout_guide_contract_detail_notice4, false, 4, 48, 6,
-                    -(px2dp(getStatusBarHeight()) + px2dp(guideTargetView.height / 2f) + 19)
+                    -(px2dp(getStatusBarHeight().toFloat()) + px2dp(guideTargetView.height / 2f) + 19)
                 )
                 showPopupGuide(activity, guideTargetView, component)
             }
@@ -317,7 +317,7 @@ object GuideHelper {
             showPopupGuide(
                 activity, guideTarget, PopupComponent(
                     R.layout.layout_guide_advanced_market_notice1, false, 4, 48, 25,
-                    -(px2dp(getStatusBarHeight()) + px2dp(guideTarget.height / 2f) + 19)
+                    -(px2dp(getStatusBarHeight().toFloat()) + px2dp(guideTarget.height / 2f) + 19)
                 )
             )
         }

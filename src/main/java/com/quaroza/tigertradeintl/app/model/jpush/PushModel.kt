@@ -38,7 +38,7 @@ object PushModel {
 
         // A null response body makes body()!! throw inside map. That error, like network failures,
         // reaches only the error callback, which just logs it.
-        MyApplication.appComponent.serviceManager().getPushService()
+        MyApplication.appComponent.serviceManager().pushService
             .pushRegister(
                 PushRegisterRequest(
                     rag,
@@ -64,7 +64,7 @@ object PushModel {
             // characters. A token without the prefix is sent unchanged.
             token = token.substring(6).trim { it <= ' ' }
         }
-        MyApplication.appComponent.serviceManager().getPushService()
+        MyApplication.appComponent.serviceManager().pushService
             .pushLogout(PushLogoutRequest(token))
             .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
             .compose(handleGlobalError(this::class.java.name))
@@ -119,7 +119,7 @@ object PushModel {
             marketAlertSwitch,
             priceMovementSwitch
         )
-        MyApplication.appComponent.serviceManager().getPushService()
+        MyApplication.appComponent.serviceManager().pushService
             .updatePushSetting(r)
             .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
             .compose(handleGlobalError(this::class.java.name))
@@ -134,7 +134,7 @@ object PushModel {
     }
 
     fun getPushSetting() {
-        MyApplication.appComponent.serviceManager().getPushService()
+        MyApplication.appComponent.serviceManager().pushService
             .getPushSetting()
             .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
             .compose(handleGlobalError(this::class.java.name))

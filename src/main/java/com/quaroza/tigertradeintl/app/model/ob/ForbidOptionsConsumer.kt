@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer
 class ForbidOptionsConsumer(
     private val assets: OmnibusAsset, private val symbol: String?, private val expiry: Long,
     private val strike: String?, private val right: String?, private val isBuy: Boolean,
-    private val context: Context?, val callback: () -> Unit
+    private val context: Context, val callback: () -> Unit
 ) : Consumer<Holding?> {
 
     @Throws(Exception::class)

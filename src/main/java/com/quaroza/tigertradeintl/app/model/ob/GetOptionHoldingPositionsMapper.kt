@@ -12,8 +12,8 @@ import retrofit2.Response
  *      @desp            无持仓数据时返回空的 Holding
  *</pre>
  */
-internal object GetOptionHoldingPositionsMapper : Function<Response<BaseDataOBResponse<Holding?>>, Holding> {
-    override fun apply(it: Response<BaseDataOBResponse<Holding?>>): Holding {
+internal object GetOptionHoldingPositionsMapper : Function<Response<BaseDataOBResponse<Holding>>, Holding> {
+    override fun apply(it: Response<BaseDataOBResponse<Holding>>): Holding {
         // Null data becomes an empty Holding, so subscribers never receive null.
         return it.body()!!.data ?: Holding()
     }

@@ -12,9 +12,9 @@ import retrofit2.Response
  *      @desp            是否有未成交订单
  *</pre>
  */
-internal object HasUnfilledOrderMapper : Function<Response<BaseDatasOBResponse<OmnibusOrder?>>, Boolean> {
+internal object HasUnfilledOrderMapper : Function<Response<BaseDatasOBResponse<OmnibusOrder>>, Boolean> {
 
-    override fun apply(it: Response<BaseDatasOBResponse<OmnibusOrder?>>): Boolean {
+    override fun apply(it: Response<BaseDatasOBResponse<OmnibusOrder>>): Boolean {
 
         // This is true when the data list has any entry. Null entries count too.
         return !it.body()!!.data.isEmpty()

@@ -12,14 +12,14 @@ import retrofit2.Response
  *      @desp            取出合约信息响应体
  *</pre>
  */
-internal object IsSupportTradeMapper : Function<Response<BaseDataOBResponse<OmnibusContract?>>, BaseDataOBResponse<OmnibusContract?>> {
+internal object IsSupportTradeMapper : Function<Response<BaseDataOBResponse<OmnibusContract>>, BaseDataOBResponse<OmnibusContract>> {
 
 
     /**
      * Returns the whole wrapper rather than its data, so callers can check for null data
      * themselves. A null body throws NullPointerException.
      */
-    override fun apply(it: Response<BaseDataOBResponse<OmnibusContract?>>): BaseDataOBResponse<OmnibusContract?> {
+    override fun apply(it: Response<BaseDataOBResponse<OmnibusContract>>): BaseDataOBResponse<OmnibusContract> {
         return it.body()!!
     }
 

@@ -6,6 +6,7 @@ import android.view.Gravity
 import com.quaroza.tigertradeintl.R
 import com.quaroza.tigertradeintl.app.utils.getCompatString
 import com.quaroza.tigertradeintl.app.utils.singleton.TimeUtil
+import com.quaroza.tigertradeintl.http.data.response.OmnibusContract
 import com.quaroza.tigertradeintl.mvp.ui.fragment.order.BaseOrder
 import com.quaroza.tigertradeintl.widget.base.BaseDialog
 
@@ -21,7 +22,7 @@ import java.util.Locale
 class TickSizeDialogSubscribe(
         private val expiry: Long, private val baseOrder: BaseOrder?,
         private val strike: String?, private val right: String?,
-        private val context: Context?, private val tickSizes: List<*>?,
+        private val context: Context, private val tickSizes: List<OmnibusContract.RangeResp>?,
         private val price: Double) : ObservableOnSubscribe<Boolean> {
     @Throws(Exception::class)
     override fun subscribe(emitter: ObservableEmitter<Boolean>) {

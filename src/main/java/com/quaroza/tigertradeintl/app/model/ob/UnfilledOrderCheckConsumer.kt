@@ -12,7 +12,7 @@ import io.reactivex.functions.Consumer
  * When b is true, a warning is shown and callback runs only from its success action. When b is
  * false, callback runs at once.
  */
-class UnfilledOrderCheckConsumer(private val context: Context?, val callback: () -> Unit) : Consumer<Boolean> {
+class UnfilledOrderCheckConsumer(private val context: Context, val callback: () -> Unit) : Consumer<Boolean> {
     @Throws(Exception::class)
     override fun accept(b: Boolean) {
         if (b) {

@@ -7,6 +7,8 @@ import android.graphics.Canvas
 import android.os.Environment
 import android.os.Handler
 import android.os.Looper
+import android.view.PixelCopy
+
 import android.view.SurfaceView
 import android.view.TextureView
 import android.view.View
@@ -148,6 +150,17 @@ class PixelShot(val view: View) {
         } else {
             getBitmapSaverObservable(getViewBitmap())
         }
+    }
+
+    /**
+     * PixelCopy reads what the surface shows into a bitmap of the view's size; the result comes
+     * back on the main thread.
+     */
+    private fun getSurfaceBitmap(view: SurfaceView, listener: PixelCopyListener) {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        PixelCopy.request(view, bitmap, { result ->
+            if (result == PixelCopy.SUCCESS) listener.onSurfaceBitmapReady(bitmap) else listener.onSurfaceBitmapError()
+        }, handler)
     }
 
     private fun getViewBitmap(): Bitmap {

@@ -564,7 +564,7 @@ object TimeUtil {
         return dateTime.dayOfWeek >= DateTimeConstants.TUESDAY && hour in 9..23
     }
 
-    fun getTimeZone(): String? {
+    fun getTimeZone(): String {
         val tz = TimeZone.getDefault()
         // Uses the standard-time short name. Text from the first ":00" on is dropped, so
         // "GMT+08:00" becomes "GMT+08"; a name without ":00" is returned whole.

@@ -88,7 +88,7 @@ object ToastUtil {
             toast.duration = duration
 
         }
-        toast.show()
+        toast!!.show()
     }
 
 

@@ -20,7 +20,9 @@ data class CheckOrderPreviewInfo(
     val maxCommission: Double,
     val commissionCurrency: String,
     val marginCurrency: String,
+    val euRequireConfirmation: Boolean = false,
 ) {
+
 
     fun getInitMarginText() = NumberUtil.formatNumber(initMargin)
 

@@ -9,9 +9,10 @@ data class LoginRequest(
     val username: String,
     val login_password: String,
     val captcha_code: String,
-    val geetest_challenge: String = "",
-    val geetest_validate: String = "",
-    val geetest_seccode: String = "",
-    val geetest_challenge_id: String = "",
+    val geetest_challenge: String? = "",
+    val geetest_validate: String? = "",
+    val geetest_seccode: String? = "",
+    val geetest_challenge_id: String? = "",
+
     val otp_code: String?
 )

@@ -24,7 +24,7 @@ data class AskBidResponse(
                 NumberUtil.formatNumber(price, n, n)
             }
 
-            fun formatSize(size: Int): String = NumberUtil.integerToStringWithUnit(size)
+            fun formatSize(size: Int): String = NumberUtil.integerToStringWithUnit(size.toLong())
 
             fun formatTotalValue(totalValue: Double): String = run {
                 // Values under 1 skip the unit form and pass 4 as both digit arguments.

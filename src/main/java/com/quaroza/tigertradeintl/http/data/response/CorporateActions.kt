@@ -64,13 +64,11 @@ data class CorporateActions(
         val reportDate: String,    //财报日
         val defaultRemindTime: Long  //默认提醒时间
     ) {
-        fun getFinanceReportDate(): String {
-            return reportDate
-        }
+        val financeReportDate: String
+            get() = reportDate
 
-        fun getOutsideRthString(): String {
-            return if (TextUtils.isEmpty(time)) "" else time
-        }
+        val outsideRthString: String
+            get() = if (TextUtils.isEmpty(time)) "" else time
 
     }
 
@@ -86,9 +84,9 @@ data class CorporateActions(
          * Gives the same value as executeDateLong, since both parse executeDate with the same
          * "yyyy-MM-dd" pattern.
          */
-        fun getRemindTime(): Long {
-            return TimeUtil.fromString(executeDate, "yyyy-MM-dd")
-        }
+        val remindTime: Long
+            get() = TimeUtil.fromString(executeDate, "yyyy-MM-dd")
+
         val executeDateLong get() = TimeUtil.fromString(executeDate, "yyyy-MM-dd")
 
     }

@@ -6,6 +6,6 @@ package com.quaroza.tigertradeintl.http.data.response
 data class GetOpenIpoResponse(
     val status: String,
     val msg: String,
-    var data: OpenIPO?,
+    val data: OpenIPO?,
     var timestamp: Long?
 )

@@ -30,7 +30,7 @@ data class HoldSummary(
                 String.format(getCompatString(R.string.detail_decrease_institutions), abs(orgHoldersChange))
             }
 
-            return StringUtil.getColorTextSpannable(str, getMarketColor(orgHoldersChange), str) as Spannable
+            return StringUtil.getColorTextSpannable(str, getMarketColor(orgHoldersChange.toDouble()), str) as Spannable
         }
 
 

@@ -135,7 +135,7 @@ data class IPODetail(
     fun formatShares(): String {
         // A float count of zero is treated as not yet known and shown as the TBD text.
         return if (this.sharesFloat == 0L) getCompatString(R.string.detail_ipo_tbd)
-        else NumberUtil.doubleToStringWithUnit(this.sharesFloat.toDouble(), false, isBigUint = true)
+        else NumberUtil.doubleToStringWithUnit(this.sharesFloat.toDouble(), false)
     }
 
     /**

@@ -107,7 +107,7 @@ data class OmnibusContract(
 
     fun getShortableString(): String {
         return if (shortableCount > 0) {
-            NumberUtil.formatInteger(shortableCount)
+            NumberUtil.formatInteger(shortableCount.toDouble())
         } else {
             NumberUtil.INVALID_NUMBER
         }
@@ -119,7 +119,7 @@ data class OmnibusContract(
      */
     fun getShortableText(): String {
         return if (shortableCount > 0) {
-            NumberUtil.formatInteger(shortableCount)
+            NumberUtil.formatInteger(shortableCount.toDouble())
         } else {
             getCompatString(com.quaroza.tigertradeintl.R.string.placehold_two)
         }

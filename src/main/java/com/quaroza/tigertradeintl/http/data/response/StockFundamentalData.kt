@@ -165,7 +165,7 @@ data class StockFundamentalData(
      * 市值=股价*股票总股数
      */
     val marketValueText: String
-        get() = NumberUtil.doubleToStringWithUnit(marketValue)
+        get() = NumberUtil.doubleToStringWithUnit(marketValue, false)
 
     /**
      * 总股数
@@ -184,7 +184,7 @@ data class StockFundamentalData(
      * 流通市值=流通股数*股价
      */
     val floatMarketValueText: String
-        get() = if(floatShares==0L) getCompatString(R.string.placehold_two) else NumberUtil.doubleToStringWithUnit(latestPrice*floatShares)
+        get() = if(floatShares==0L) getCompatString(R.string.placehold_two) else NumberUtil.doubleToStringWithUnit(latestPrice*floatShares, false)
 
     /**
      *每股收益
