@@ -203,7 +203,7 @@ object AuthModel {
             // run their success path.
             Observable.just("Success")
         } else {
-            accountStatusObservable
+            accountStatusObservable()
         }
     }
 
@@ -329,7 +329,8 @@ object AuthModel {
      * The status source maps errors to "fail". A failure in the permission or expire-time request
      * fails the whole stream, so loadAccountStatus skips the currency update.
      */
-    val accountStatusObservable get() = Observable.zip(
+    private fun accountStatusObservable() = Observable.zip(
+
         getAccountStatusCustomerInfo(),
         refreshAccountPermissionObservable(),
         refreshPermissionExpireTime(),

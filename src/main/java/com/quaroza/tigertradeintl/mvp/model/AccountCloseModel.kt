@@ -42,7 +42,7 @@ class AccountCloseModel @Inject constructor() : BaseModel(), AccountCloseContrac
 
      */
     override fun getAccountStatus(): Observable<String> {
-        return AuthModel.accountStatusObservable
+        return AuthModel.getAccountStatusObservable()
     }
 
 }

@@ -90,7 +90,7 @@ class AccountAndSecurityPresenter @Inject constructor(rootView: AccountAndSecuri
      * new process request.
      */
     fun getAccountProcess(){
-        (if(AuthModel.customerID != null) Observable.just(AuthModel.customerID) else AuthModel.accountStatusObservable.map {AuthModel.customerID?: ""})
+        (if(AuthModel.customerID != null) Observable.just(AuthModel.customerID) else AuthModel.getAccountStatusObservable().map {AuthModel.customerID?: ""})
                 .flatMap { model.getAccountProcess(it) }
                 .`as`(bindLifecycle<ProcessResponse>())
                 .subscribe({

@@ -19,7 +19,7 @@ class CompanyActionPresenter @Inject constructor(rootView: CompanyActionContract
                 .doOnSubscribe {}
                 .`as`(bindLifecycle())
                 .subscribe({
-                    rootView.getCorporateActionsSuccess(it)
+                    rootView.getCorporateActionsSuccess(it.toMutableList())
                 },{
                     if (it is CustomException) {
                         rootView.getCorporateActionsFail(it.message)

@@ -18,7 +18,7 @@ class OpenAccountGuidePresenter @Inject constructor(
         if (isLoading) return
         (AuthModel.customerID?.let {
             Observable.just(it)
-        } ?: AuthModel.accountStatusObservable.map { AuthModel.customerID ?: "" })
+        } ?: AuthModel.getAccountStatusObservable().map { AuthModel.customerID ?: "" })
                 .flatMap { model.getProcess(it) }
                 .doOnSubscribe { isLoading = true }
                 .doOnDispose { isLoading = false }

@@ -384,7 +384,7 @@ class OrderBookDialog : BottomSheetDialogFragment() {
     }
 
     private fun loadPermission() {
-        AuthModel.accountStatusObservable
+        AuthModel.getAccountStatusObservable()
             .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .subscribe {

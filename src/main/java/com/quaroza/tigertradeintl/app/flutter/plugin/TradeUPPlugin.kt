@@ -224,7 +224,7 @@ class TradeUPPlugin : MethodChannel.MethodCallHandler,
                 "refreshTotalViewPermissionExpireTime" -> {
                     // The reply waits for accountStatusObservable; on success it sends expireAt,
                     // which may be null, and on error it sends null.
-                    AuthModel.accountStatusObservable.subscribe({
+                    AuthModel.getAccountStatusObservable().subscribe({
                         val maxExpireTimestamp = AuthModel.totalViewPermissionExpireTime?.expireAt
                         result.success(maxExpireTimestamp)
                     }, {
