@@ -17,7 +17,7 @@ class CustomRoundAngleImageView @JvmOverloads constructor(
 ) : AppCompatImageView(
         context, attrs, defStyleAttr
 ) {
-    private val radius = dp2px(4f)
+    private val radius = dp2px(4f).toFloat()
 
     /**
      * Cached in onLayout. Inside this class these names shadow View's width and height.

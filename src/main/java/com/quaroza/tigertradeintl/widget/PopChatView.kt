@@ -39,7 +39,7 @@ object PopChatView {
         override fun onBackground() {
         }
 
-        override fun onIMPause(activity: Activity) {
+        override fun onIMPause(activity: Activity?) {
           super.onIMPause(activity)
           if (activity is HelpCenterActivity) {
             try {
@@ -54,7 +54,7 @@ object PopChatView {
           }
         }
 
-        override fun onIMResume(activity: Activity) {
+        override fun onIMResume(activity: Activity?) {
           if (activity is ViewArticleActivity) {
             val view = activity.findViewById<View>(R.id.article_voting_container)
             // Alpha 0 hides the voting row but it keeps its space and touch handling.
@@ -142,7 +142,7 @@ object PopChatView {
       is Fragment -> {
         Timber.w("PopWindow show with safeHandle Fragment")
         context.activity?.apply {
-          if (isActive(this)) {
+          if (isActive()) {
             callBack()
           }
         }

@@ -33,6 +33,7 @@ class VerificationCodeEditView : LinearLayout, TextWatcher, View.OnKeyListener, 
     private var pwdEdtType: Boolean = false
     private var useCustomKeyboard: Boolean = false
     var onCodeFinishListener: OnVerificationCodeFinishListener? = null
+    @JvmName("codeFinishListener") fun setOnCodeFinishListener(listener: OnVerificationCodeFinishListener?) { onCodeFinishListener = listener }
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -100,9 +101,8 @@ class VerificationCodeEditView : LinearLayout, TextWatcher, View.OnKeyListener, 
         useCustomKeyboard = true
         for (i in 0 until edtNum) {
             OrderKeyboard(context, parentView, 4).attachTo(this.getChildAt(i) as EditText,
-                    onFocusChanged = { _, hasFocus -> this.handleOnFocusChange(hasFocus) },
-                    customKeyClick = { keyCode -> if (keyCode == 3) this.handleOnKeyDel() },
-                    keepFocus = false)
+                    onFocusChangeListener = { _, hasFocus -> this.handleOnFocusChange(hasFocus) },
+                    onActionListener = { keyCode -> if (keyCode == 3) this.handleOnKeyDel() })
         }
     }
 
@@ -220,23 +220,23 @@ class VerificationCodeEditView : LinearLayout, TextWatcher, View.OnKeyListener, 
     fun showKeyboard() {
         // With the custom keyboard attached, the system keyboard is left alone.
         if (!useCustomKeyboard) {
-            showKeyboard(getChildAt(0) as EditText)
-            showKeyboard(getChildAt(1) as EditText)
-            showKeyboard(getChildAt(2) as EditText)
-            showKeyboard(getChildAt(3) as EditText)
-            showKeyboard(getChildAt(4) as EditText)
-            showKeyboard(getChildAt(5) as EditText)
+            (getChildAt(0) as EditText).showKeyboard()
+            (getChildAt(1) as EditText).showKeyboard()
+            (getChildAt(2) as EditText).showKeyboard()
+            (getChildAt(3) as EditText).showKeyboard()
+            (getChildAt(4) as EditText).showKeyboard()
+            (getChildAt(5) as EditText).showKeyboard()
         }
     }
 
     fun hideKeyboard() {
         if (!useCustomKeyboard) {
-            hideKeyboard(getChildAt(0) as EditText)
-            hideKeyboard(getChildAt(1) as EditText)
-            hideKeyboard(getChildAt(2) as EditText)
-            hideKeyboard(getChildAt(3) as EditText)
-            hideKeyboard(getChildAt(4) as EditText)
-            hideKeyboard(getChildAt(5) as EditText)
+            (getChildAt(0) as EditText).hideKeyboard()
+            (getChildAt(1) as EditText).hideKeyboard()
+            (getChildAt(2) as EditText).hideKeyboard()
+            (getChildAt(3) as EditText).hideKeyboard()
+            (getChildAt(4) as EditText).hideKeyboard()
+            (getChildAt(5) as EditText).hideKeyboard()
         }
     }
 

@@ -199,7 +199,7 @@ interface OpenAccountService {
     @Headers("Domain-Name: oa_domain_name")
     @POST("api/v1/individual/customer/contacts")
     fun addTrustedContacts(
-            @Body contact: HashMap<String, String>
+            @Body contact: HashMap<String, String?>
     ): Observable<Response<AddTrustedContactResponse>>
 
     /**
@@ -209,7 +209,7 @@ interface OpenAccountService {
     @PUT("api/v1/individual/customer/contacts/{contact_id}")
     fun modifyTrustedContacts(
             @Path("contact_id") contact_id: Int,
-            @Body contact: HashMap<String, String>
+            @Body contact: HashMap<String, String?>
     ): Observable<Response<AddTrustedContactResponse>>
 
 

@@ -38,11 +38,11 @@ interface AddTrustedContactPersonContract {
         /**
          * Contact fields are sent as a string map whose keys are chosen by the caller.
          */
-        fun addContact(contact: HashMap<String, String>): Observable<AddTrustedContactResponse>
+        fun addContact(contact: HashMap<String, String?>): Observable<AddTrustedContactResponse>
         /**
          * Takes the same field map as addContact, plus the Int id of the contact being changed.
          */
-        fun modifyContact(contactId: Int, contact: HashMap<String, String>): Observable<AddTrustedContactResponse>
+        fun modifyContact(contactId: Int, contact: HashMap<String, String?>): Observable<AddTrustedContactResponse>
         fun getStateList(): Observable<State>
     }
 }

@@ -24,7 +24,7 @@ interface ManageDevicesContract{
         /**
          * List entries are nullable, so the view must handle null devices.
          */
-        fun getDeviceListSuccess(list : MutableList<DeviceListResponse.DeviceListData.DeviceData?>)
+        fun getDeviceListSuccess(list : List<DeviceListResponse.DeviceListData.DeviceData>)
 
         fun getDeviceListFail(msg: String)
         fun deleteDeviceSuccess(position:Int)

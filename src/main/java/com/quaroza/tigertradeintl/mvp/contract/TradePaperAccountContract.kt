@@ -20,7 +20,7 @@ interface TradePaperAccountContract {
     }
 
     interface View : IView {
-        fun getPortfolioAssetSuccess(omnibusAsset: OmnibusAsset?)
+        fun getPortfolioAssetSuccess(omnibusAsset: OmnibusAsset)
         fun getPortfolioAssetFail(msg: String)
         /**
          * These three have empty default bodies, so a View overrides only what it uses; this one

@@ -46,7 +46,7 @@ class AddTrustedContactPersonModel @Inject constructor() : BaseModel(), AddTrust
     /**
      * The map is passed through unchanged. Its keys and values are not validated here.
      */
-    override fun addContact(contact: HashMap<String, String>): Observable<AddTrustedContactResponse> {
+    override fun addContact(contact: HashMap<String, String?>): Observable<AddTrustedContactResponse> {
         return serviceManager.openAccountService.addTrustedContacts(contact)
                 .subscribeOn(schedulers.io())
                 .compose(handleGlobalError(javaClass.name))
@@ -58,7 +58,7 @@ class AddTrustedContactPersonModel @Inject constructor() : BaseModel(), AddTrust
      * contactId and the map go to the service unchanged. Nothing here checks that the id exists or
      * that the map is non-empty.
      */
-    override fun modifyContact(contactId: Int, contact: HashMap<String, String>): Observable<AddTrustedContactResponse> {
+    override fun modifyContact(contactId: Int, contact: HashMap<String, String?>): Observable<AddTrustedContactResponse> {
         return serviceManager.openAccountService.modifyTrustedContacts(contactId, contact)
                 .subscribeOn(schedulers.io())
                 .compose(handleGlobalError(javaClass.name))

@@ -24,7 +24,7 @@ class AddTrustedContactPersonPresenter @Inject constructor(
      */
     private var isLoading = false
 
-    fun addContact(contact: HashMap<String, String>) {
+    fun addContact(contact: HashMap<String, String?>) {
         if (isLoading) {
             return
         }
@@ -47,7 +47,7 @@ class AddTrustedContactPersonPresenter @Inject constructor(
             })
     }
 
-    fun modifyContact(contactId: Int, contact: HashMap<String, String>) {
+    fun modifyContact(contactId: Int, contact: HashMap<String, String?>) {
         if (isLoading) {
             return
         }

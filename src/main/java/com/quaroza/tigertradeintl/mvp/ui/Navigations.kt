@@ -1524,9 +1524,9 @@ fun openTrustedContactPersonActivity(context: Context) {
  * The cast requires Contact to implement Serializable; otherwise it throws ClassCastException when
  * this is called.
  */
-fun openAddTrustedContactPersonActivity(context: Context, contact: Contact) {
+fun openAddTrustedContactPersonActivity(context: Context, contact: Contact?) {
     val intent = Intent(context, AddTrustedContactPersonActivity::class.java)
-    intent.putExtra("contact", contact as Serializable)
+    intent.putExtra("contact", contact as Serializable?)
     context.startActivity(intent)
 }
 

@@ -64,7 +64,7 @@ class AssistantBox
         val tv = TextView(context)
         tv.text = content
         tv.setTextColor(R.color.base_main_text.getCompatColor())
-        tv.background = R.drawable.assistant_assistant_bg.getDrawable()
+        tv.background = getDrawable(R.drawable.assistant_assistant_bg)
         tv.setPadding(10f.dp2px(), 10f.dp2px(), 10f.dp2px(), 10f.dp2px())
 
         addView(flLogo)

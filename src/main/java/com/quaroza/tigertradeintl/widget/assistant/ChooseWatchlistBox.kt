@@ -156,18 +156,18 @@ class ChooseWatchlistBox : LinearLayout {
     }
 
     /**
-     * Both icons() and listener() must be called before build().
+     * Both setIcons() and setListener() must be called before build().
      */
     class Builder(val context: Context) {
         lateinit var icons: ArrayList<Int>
         lateinit var listener: OnChooseWatchlistBoxListener
 
-        fun icons(icons: ArrayList<Int>): Builder {
+        fun setIcons(icons: ArrayList<Int>): Builder {
             this.icons = icons
             return this
         }
 
-        fun listener(listener: OnChooseWatchlistBoxListener): Builder {
+        fun setListener(listener: OnChooseWatchlistBoxListener): Builder {
             this.listener = listener
             return this
         }

@@ -159,7 +159,7 @@ class ClientBox : LinearLayout {
     }
 
     /**
-     * Defaults give an animated image-mode box. listener() must be called before build().
+     * Defaults give an animated image-mode box. setListener() must be called before build().
      */
     class Builder(val context: Context) {
         var content: String = ""
@@ -167,22 +167,22 @@ class ClientBox : LinearLayout {
         var isAnim: Boolean = true
         lateinit var listener: OnClientBoxListener
 
-        fun text(content: String): Builder {
+        fun setText(content: String): Builder {
             this.content = content
             return this
         }
 
-        fun image(image: Int): Builder {
+        fun setImage(image: Int): Builder {
             this.image = image
             return this
         }
 
-        fun anim(isAnim: Boolean): Builder {
+        fun setAnim(isAnim: Boolean): Builder {
             this.isAnim = isAnim
             return this
         }
 
-        fun listener(listener: OnClientBoxListener): Builder {
+        fun setListener(listener: OnClientBoxListener): Builder {
             this.listener = listener
             return this
         }

@@ -74,7 +74,7 @@ class LoadingBox : LinearLayout {
         }
 
         val textView = TextView(context).apply {
-            background = R.drawable.assistant_assistant_bg.getDrawable()
+            background = getDrawable(R.drawable.assistant_assistant_bg)
             setPadding(10f.dp2px(), 10f.dp2px(), 10f.dp2px(), 10f.dp2px())
         }
 

@@ -90,7 +90,7 @@ class WatchlistBox : LinearLayout, AssistantWatchlistViewBinder.OnIconChooseList
             orientation = VERTICAL
             gravity = Gravity.CENTER_HORIZONTAL
             layoutParams = choosePanelParams
-            background = R.drawable.assistant_choose_bg.getDrawable()
+            background = getDrawable(R.drawable.assistant_choose_bg)
         }
 
         val panelTitle = TextView(context).apply {
@@ -173,7 +173,7 @@ class WatchlistBox : LinearLayout, AssistantWatchlistViewBinder.OnIconChooseList
             TextView(context).apply {
                 text = R.string.assistant_choose_watchlist_add_selected.getCompatString()
                 setTextColor(R.color.assistant_choose_text.getCompatColor())
-                background = R.drawable.assistant_choose_bg.getDrawable()
+                background = getDrawable(R.drawable.assistant_choose_bg)
                 setPadding(dp2px(10f), dp2px(10f), dp2px(10f), dp2px(10f))
             }.also {
                 addView(it)
@@ -207,7 +207,7 @@ class WatchlistBox : LinearLayout, AssistantWatchlistViewBinder.OnIconChooseList
             TextView(context).apply {
                 text = R.string.assistant_choose_watchlist_later.getCompatString()
                 setTextColor(R.color.assistant_choose_text.getCompatColor())
-                background = R.drawable.assistant_choose_bg.getDrawable()
+                background = getDrawable(R.drawable.assistant_choose_bg)
                 setPadding(dp2px(10f), dp2px(10f), dp2px(10f), dp2px(10f))
             }.also {
                 addView(it)
@@ -235,7 +235,7 @@ class WatchlistBox : LinearLayout, AssistantWatchlistViewBinder.OnIconChooseList
             TextView(context).apply {
                 text = ""
                 setTextColor(R.color.assistant_choose_text.getCompatColor())
-                background = R.drawable.assistant_none_bg.getDrawable()
+                background = getDrawable(R.drawable.assistant_none_bg)
                 setPadding(dp2px(10f), dp2px(10f), dp2px(10f), dp2px(10f))
             }.also {
                 addView(it)
@@ -394,12 +394,12 @@ class WatchlistBox : LinearLayout, AssistantWatchlistViewBinder.OnIconChooseList
 
     class Builder(val context: Context) {
         /**
-         * build() fails with UninitializedPropertyAccessException if withListener was not called
+         * build() fails with UninitializedPropertyAccessException if setListener was not called
          * first.
          */
         lateinit var listener: OnWatchBoxListener
 
-        fun withListener(listener: OnWatchBoxListener): Builder {
+        fun setListener(listener: OnWatchBoxListener): Builder {
             this.listener = listener
             return this
         }

@@ -59,6 +59,7 @@ class BaseDialog(context: Context) : Dialog(context, R.style.my_dialog_style) {
     @JvmName("onCancel") fun setOnCancel(onCancel: (() -> Unit)?) { this.onCancel = onCancel }
     @JvmName("paperDialog") fun setPaperDialog(paper: Boolean) { isPaperDialog = paper }
     @JvmName("canCancel") fun setCanCancel(canCancel: Boolean) { this.canCancel = canCancel }
+    @JvmName("deleteDialog") fun setDeleteDialog(delete: Boolean) { isDeleteDialog = delete }
 
     /**
      * Apart from canSelect, isSelect and the callbacks, properties are read only once here, so set

@@ -68,7 +68,7 @@ open class BaseRadioView @JvmOverloads constructor(
         //初始化宽度
         val layout = findViewById<FrameLayout>(R.id.fl_base_radio_view_container)
         // The container spans both options, so its width is the sum of the two dp widths.
-        setWidth(layout, dp2px(selectionWidth1  +selectionWidth2).toInt())
+        setWidth(layout, dp2px((selectionWidth1  +selectionWidth2).toFloat()).toInt())
 
         val view = findViewById<TextView>(R.id.tv_base_radio_view1)
         setWidth(view, dp2px(selectionWidth1.toFloat()).toInt())

@@ -44,7 +44,7 @@ class BaseRrefreshHeader : LinearLayout, RefreshHeader {
     fun updateNextMarketStatus(stockDetail: StockDetail,isHK:Boolean=false) {
         nextMarketStatus = stockDetail.nextMarketStatus
         nextMarketStatus?.also {
-            val tagText = if (isHK) it.hkTagText else it.tagText
+            val tagText = if (isHK) it.HKTagText else it.getTagText()
             // INVISIBLE rather than GONE keeps the header's height the same whether or not the
             // text is shown.
             if (TextUtils.isEmpty(tagText)) {

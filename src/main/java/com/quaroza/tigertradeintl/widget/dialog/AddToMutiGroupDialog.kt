@@ -71,7 +71,7 @@ class AddToMutiGroupDialog : BottomSheetDialogFragment(), AddToGroupItemViewBind
                 override fun addGroupSuccess(groupName: String, groupId: String) {
                     // A new group starts with no symbols and rank 0, and is added already
                     // selected.
-                    val newGroupCount = GroupCount(group = groupId, name = groupName, rank = 0, num = 0)
+                    val newGroupCount = GroupCount(group = groupId, name = groupName, rank = 0, count = 0)
                     groupList.add(WatchlistGroup(newGroupCount, isSelected = true, isDefault = false))
                     dataItems.add(WatchlistGroup(newGroupCount, isSelected = true, isDefault = false))
                     clickItem(WatchlistGroup(newGroupCount, isSelected = true, isDefault = false))
@@ -188,7 +188,7 @@ class AddToMutiGroupDialog : BottomSheetDialogFragment(), AddToGroupItemViewBind
         if (group.isSelected && !chooseAll) {
             chooseAll = !chooseAll
             dataItems.clear()
-            dataItems.add(WatchlistGroup(GroupCount(group = "", name = getCompatString(R.string.group_default_watchlist), rank = 0, num = 0), isSelected = true, isDefault = true))
+            dataItems.add(WatchlistGroup(GroupCount(group = "", name = getCompatString(R.string.group_default_watchlist), rank = 0, count = 0), isSelected = true, isDefault = true))
             groupList.forEach {
                 if (it.groupCount.name == group.groupCount.name) {
                     dataItems.add(WatchlistGroup(it.groupCount, isSelected = true, isDefault = false))
@@ -207,12 +207,12 @@ class AddToMutiGroupDialog : BottomSheetDialogFragment(), AddToGroupItemViewBind
     override fun clickDefault(isSelected: Boolean) {
         dataItems.clear()
         if (isSelected) {
-            dataItems.add(WatchlistGroup(GroupCount(group = "", name = getCompatString(R.string.group_default_watchlist), rank = 0, num = 0), isSelected = false, isDefault = true))
+            dataItems.add(WatchlistGroup(GroupCount(group = "", name = getCompatString(R.string.group_default_watchlist), rank = 0, count = 0), isSelected = false, isDefault = true))
             groupList.forEach {
                 dataItems.add(WatchlistGroup(it.groupCount, isSelected = false, isDefault = false))
             }
         } else {
-            dataItems.add(WatchlistGroup(GroupCount(group = "", name = getCompatString(R.string.group_default_watchlist), rank = 0, num = 0), isSelected = true, isDefault = true))
+            dataItems.add(WatchlistGroup(GroupCount(group = "", name = getCompatString(R.string.group_default_watchlist), rank = 0, count = 0), isSelected = true, isDefault = true))
             groupList.forEach {
                 dataItems.add(WatchlistGroup(it.groupCount, isSelected = false, isDefault = false))
             }
@@ -243,18 +243,18 @@ class AddToMutiGroupDialog : BottomSheetDialogFragment(), AddToGroupItemViewBind
                     override fun onNext(it: List<GroupSymbols>) {
                         // The default row is always first and starts selected, matching the
                         // initial chooseAll.
-                        dataItems.add(WatchlistGroup(GroupCount(group = "", name = getCompatString(R.string.group_default_watchlist), rank = 0, num = 0), isSelected = true, isDefault = true))
+                        dataItems.add(WatchlistGroup(GroupCount(group = "", name = getCompatString(R.string.group_default_watchlist), rank = 0, count = 0), isSelected = true, isDefault = true))
                         // Group "0" is left out here because the default watchlist is shown by the
                         // synthetic row with an empty group id added just above.
                         it.filter { symbols ->
                             symbols.group != "0"
                         }.forEach { symbols ->
                             if (symbols.items.contains(symbol)) {
-                                dataItems.add(WatchlistGroup(GroupCount(group = symbols.group, name = symbols.name, rank = symbols.rank, num = symbols.items.size), isSelected = true, isDefault = false))
-                                groupList.add(WatchlistGroup(GroupCount(group = symbols.group, name = symbols.name, rank = symbols.rank, num = symbols.items.size), isSelected = true, isDefault = false))
+                                dataItems.add(WatchlistGroup(GroupCount(group = symbols.group, name = symbols.name, rank = symbols.rank, count = symbols.items.size), isSelected = true, isDefault = false))
+                                groupList.add(WatchlistGroup(GroupCount(group = symbols.group, name = symbols.name, rank = symbols.rank, count = symbols.items.size), isSelected = true, isDefault = false))
                             } else {
-                                dataItems.add(WatchlistGroup(GroupCount(group = symbols.group, name = symbols.name, rank = symbols.rank, num = symbols.items.size), isSelected = false, isDefault = false))
-                                groupList.add(WatchlistGroup(GroupCount(group = symbols.group, name = symbols.name, rank = symbols.rank, num = symbols.items.size), isSelected = false, isDefault = false))
+                                dataItems.add(WatchlistGroup(GroupCount(group = symbols.group, name = symbols.name, rank = symbols.rank, count = symbols.items.size), isSelected = false, isDefault = false))
+                                groupList.add(WatchlistGroup(GroupCount(group = symbols.group, name = symbols.name, rank = symbols.rank, count = symbols.items.size), isSelected = false, isDefault = false))
                             }
                         }
                         adapter.notifyDataSetChanged()

@@ -50,7 +50,7 @@ class CustomDateRangeDialog(context: Context) : Dialog(context, R.style.my_dialo
             showDatePicker(false)
         }
         findViewById<Button>(R.id.btn_dialog_custom_date_range_cancel)!!.setOnClickListener {
-            safeDismiss(this)
+            safeDismiss()
         }
         findViewById<Button>(R.id.btn_dialog_custom_date_range_ok)!!.setOnClickListener {
             // Equal dates pass. Only an end before the start is rejected, with a toast.
@@ -59,7 +59,7 @@ class CustomDateRangeDialog(context: Context) : Dialog(context, R.style.my_dialo
             }else{
                 // The label joins the two shown dates in the form "MMM dd, yyyy - MMM dd, yyyy".
                 listener?.clickBtn(startDate, endDate, "$showStartDate - $showEndDate")
-                safeDismiss(this)
+                safeDismiss()
             }
         }
     }

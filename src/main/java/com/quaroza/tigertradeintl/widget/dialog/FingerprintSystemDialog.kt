@@ -86,7 +86,7 @@ class FingerprintSystemDialog {
   private fun updateTradeToken(signature: String, timestamp: String, onSucc: ((OathTradeAccess?) -> Unit)?, onFail: ((OathTradeTokenFailure?) -> Unit)?) {
     // A null body throws in map and reaches the error branch.
     MyApplication.appComponent.serviceManager().portalService
-        .tradeAuthorize(TradeAuthorizeRequest(authType = "touch_id", sign = signature, timestamp = timestamp))
+        .tradeAuthorize(TradeAuthorizeRequest(grant_type = "touch_id", signature = signature, timestamp = timestamp))
         .subscribeOn(Schedulers.io())
         .compose(handleGlobalError(javaClass.name))
         .map { it.body()!! }
@@ -149,7 +149,7 @@ class FingerprintSystemDialog {
                     }
                     11401 -> {
                         openTwoStepVerificationSecondActivity(Utils.topActivityOrApp,
-                                scene = "tradeAuthorize",
+                                process = "tradeAuthorize",
                                 signature = sign,
                                 timestamp = timestamp) {
                             listener?.onSuccess()

@@ -106,7 +106,7 @@ class FingerprintTradeDialog : DialogFragment(), OnAuthenticationListener<Signat
         if (result == null) return
 
         // If signing yields null, the dialog stays in its waiting state and nothing is sent.
-        val sign = data.sign(result) ?: return
+        val sign = sign(data, result) ?: return
 
         signedData = sign
 
@@ -208,7 +208,7 @@ class FingerprintTradeDialog : DialogFragment(), OnAuthenticationListener<Signat
 
     private fun updateTradeToken(signature: String, timestamp: String, onSucc: (OathTradeAccess?) -> Unit, onFail: (OathTradeTokenFailure?) -> Unit) {
 
-        val request = TradeAuthorizeRequest(encryptType = "touch_id", signature = signature, timestamp = timestamp)
+        val request = TradeAuthorizeRequest(grant_type = "touch_id", signature = signature, timestamp = timestamp)
 
         MyApplication.appComponent.serviceManager().portalService.tradeAuthorize(request)
                 .subscribeOn(Schedulers.io())

@@ -157,7 +157,7 @@ class InfoCenterDialogFragment : DialogFragment() {
         actionParams.topMargin = endLocation[1]
         requireView().findViewById<RelativeLayout>(R.id.content_action).layoutParams = mainParams
 
-        gridAdapter.setItems(Items(configList ?: emptyList()))
+        gridAdapter.setItems(Items(configList ?: emptyList<InfoCenterConfigItem>()))
         gridAdapter.register(InfoCenterConfigItem::class.java, InfoCenterDialogItemViewBinder {
             showActionView(it)
         })

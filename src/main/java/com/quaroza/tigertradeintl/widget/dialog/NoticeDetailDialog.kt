@@ -68,7 +68,7 @@ class NoticeDetailDialog(context: Context, val id: String) : Dialog(context,R.st
 
     @SuppressLint("CheckResult")
     private fun loadNoticeDetail() {
-        disposable = MyApplication.appComponent.serviceManager().getNewsService().getNotice(id)
+        disposable = MyApplication.appComponent.serviceManager().newsService.getNotice(id)
             .doOnSubscribe {
                 // The timer starts at subscription, so loading shows for at least 1600 ms. Data at
                 // 500 ms waits until the timer fires. Data at 2000 ms opens at once because
@@ -115,7 +115,7 @@ class NoticeDetailDialog(context: Context, val id: String) : Dialog(context,R.st
             "hk" -> {
                 // The PDF link is preferred; url is used when pdf_url is null or empty.
                 val s = if (TextUtils.isEmpty(data.pdf_url)) data.url else data.pdf_url
-                openHtmlActivity(context, s, data.title, null, true)
+                openHtmlActivity(context, s, data.title, isPdf = true)
             }
         }
         safeDismiss()

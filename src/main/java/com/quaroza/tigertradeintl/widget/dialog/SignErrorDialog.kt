@@ -21,6 +21,12 @@ class SignErrorDialog(context: Context) : Dialog(context, R.style.my_dialog_styl
 
     var listener: OnSignErrorDialogListener? = null
 
+    // The setX() form most callers use; the JVM names differ from the property setters'.
+    override fun setTitle(title: CharSequence?) { this.title = title?.toString() }
+    @JvmName("content") fun setContent(content: String?) { this.content = content }
+    @JvmName("btnText") fun setBtnText(btnText: String?) { this.btnText = btnText }
+    @JvmName("listener") fun setListener(listener: OnSignErrorDialogListener?) { this.listener = listener }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_sign_error)
@@ -48,7 +54,7 @@ class SignErrorDialog(context: Context) : Dialog(context, R.style.my_dialog_styl
         }
     }
 
-    interface OnSignErrorDialogListener {
+    fun interface OnSignErrorDialogListener {
         fun clickBtn()
     }
 }

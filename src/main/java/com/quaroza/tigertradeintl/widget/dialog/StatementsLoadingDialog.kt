@@ -41,7 +41,7 @@ class StatementsLoadingDialog(context: Context, val id: String, val title: Strin
             override fun onFinish(path: String) {
                 // Download callbacks are posted to the main handler before they touch the UI.
                 Utils.handler.post {
-                    safeDismiss(this@StatementsLoadingDialog)
+                    this@StatementsLoadingDialog.safeDismiss()
                     openHtmlActivity(context, "file://$path", title = title)
                 }
             }
@@ -55,7 +55,7 @@ class StatementsLoadingDialog(context: Context, val id: String, val title: Strin
             override fun onFail(errorInfo: String) {
                 Utils.handler.post {
                     ToastUtil.showToast(errorInfo)
-                    safeDismiss(this@StatementsLoadingDialog)
+                    this@StatementsLoadingDialog.safeDismiss()
                 }
             }
         })

@@ -127,7 +127,7 @@ class StockPositionBottomDialog : BottomSheetDialogFragment() {
             tvCostPrice.text = it.averageCostPerShareText
             tvUnrealPnl.text = it.unrealPnlText + " (" + it.unrealPnlRateText + ")"
             tvUnrealPnl.setTextColor(getMarketColor(it.unrealPnl))
-            tvPercent.text = it.positionsPercent_2
+            tvPercent.text = it.positionsPercentText
             circle.setData(it.positionsPercent)
             if (it.isOption) {
                 contentView.findViewById<FrameLayout>(R.id.fl_stock_position_stock_chart).visibility = View.GONE
@@ -177,10 +177,10 @@ class StockPositionBottomDialog : BottomSheetDialogFragment() {
                             placeBasicOrder(context
                                     ?: contentView.context, it.symbol, true, true, it.expiryLong, it.strike
                                     ?: "", it.right
-                                    ?: "", isHK = it.isHK, fromHolding = true)
+                                    ?: "", isHK = it.isHK, fromPosition = true)
                         } else {
                             placeBasicOrder(context
-                                    ?: contentView.context, it.symbol, true, isHK = it.isHK, currency = it.currency, fromHolding = true)
+                                    ?: contentView.context, it.symbol, true, isHK = it.isHK, currency = it.currency, fromPosition = true)
                         }
                     }
                     is PaperAssetHoldingFragment -> {
@@ -203,10 +203,10 @@ class StockPositionBottomDialog : BottomSheetDialogFragment() {
                             placeBasicOrder(context
                                     ?: contentView.context, it.symbol, false, true, it.expiryLong, it.strike
                                     ?: "", it.right
-                                    ?: "", isHK = it.isHK, fromHolding = true)
+                                    ?: "", isHK = it.isHK, fromPosition = true)
                         } else {
                             placeBasicOrder(context
-                                    ?: contentView.context, it.symbol, false, isHK = it.isHK, currency = it.currency, fromHolding = true)
+                                    ?: contentView.context, it.symbol, false, isHK = it.isHK, currency = it.currency, fromPosition = true)
                         }
                     }
                     is PaperAssetHoldingFragment -> {

@@ -428,7 +428,7 @@ class StripePayBottomDialog : BottomSheetDialogFragment() {
             .getPortfolioPosition(PlaceOrderRequest(orderType, goodList,currency))
             .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
             .compose(handleGlobalError(javaClass.name))
-            .map { it.body() }
+            .map { it.body()!! }
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .subscribe(Consumer {
                 // The response can arrive after the fragment is detached. Returning early keeps
@@ -460,7 +460,7 @@ class StripePayBottomDialog : BottomSheetDialogFragment() {
             .getOrderStatus(orderId)
             .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
             .compose(handleGlobalError(javaClass.name))
-            .map { it.body() }
+            .map { it.body()!! }
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .subscribe(Consumer {
                 if (it.code == 200) {

@@ -34,6 +34,7 @@ class TradePasswordDialog(
 
     var listener: OnTradePasswordListener? = null
     var onSucc: (() -> Unit)? = null
+    @JvmName("listener") fun setListener(listener: OnTradePasswordListener?) { this.listener = listener }
 
     // Set up once, on the first show(). The custom keyboard attaches to the window's decor view,
     // so it needs the window to exist.
@@ -76,7 +77,7 @@ class TradePasswordDialog(
                     if (toOrder) {
                         // Runs 1500 ms later on the view, after dismiss() below has already closed
                         // the dialog.
-                        progress_bar_layout.postDelayed({ context.onFirstLiveTradeComplete(content) }, 1500)
+                        progress_bar_layout.postDelayed({ onFirstLiveTradeComplete(context, content) }, 1500)
                     }
 
                     dismiss()
@@ -95,10 +96,10 @@ class TradePasswordDialog(
                                 // The typed password and onSucc go on to the two-step screen, so
                                 // success is reported from there.
                                 openTwoStepVerificationSecondActivity(
-                                    caller = Utils.topActivityOrApp,
-                                    type = "tradeAuthorize",
-                                    password = content,
-                                    onSucc = { onSucc?.invoke() }
+                                    context = Utils.topActivityOrApp,
+                                    process = "tradeAuthorize",
+                                    tradePassword = content,
+                                    callback = { onSucc?.invoke() }
                                 )
                                 dismiss()
                             }

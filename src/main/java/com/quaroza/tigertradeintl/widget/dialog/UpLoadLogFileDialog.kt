@@ -90,7 +90,7 @@ class UpLoadLogFileDialog(context: Context) : Dialog(context, R.style.my_dialog_
         val logDir = File(logPath)
         val list = mutableListOf<String>()
         if (logDir.exists()) {
-            logDir.getFilesName().forEach {
+            getFilesName(logDir).forEach {
                 if (LanguageUtil.getIsNonChinese()) {
                     list.add(TimeUtil.toString(TimeUtil.fromString(it, "yyyy-MM-dd", calendar.timeZone.id), "MM/dd/yyyy", calendar.timeZone.id))
                 } else {
@@ -166,7 +166,7 @@ class UpLoadLogFileDialog(context: Context) : Dialog(context, R.style.my_dialog_
     }
 
     private fun postLog(fileContent: String): Observable<JsonObject> {
-        val map = HashMap<String, String>()
+        val map = HashMap<String, Any>()
         map["uuid"] = AuthModel.UUID
         map["logUploadDate"] = chooseDay
         map["logContent"] = AESCipher.aesEncryptString(fileContent, key, vi)

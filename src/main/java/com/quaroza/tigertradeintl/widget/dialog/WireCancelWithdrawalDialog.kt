@@ -53,7 +53,7 @@ class WireCancelWithdrawalDialog: Dialog {
             }
         }
         findViewById<Button>(R.id.btn_dialog_wire_cancel_withdrawal_cancel).setOnClickListener {
-            safeDismiss(this)
+            safeDismiss()
         }
         findViewById<Button>(R.id.btn_dialog_wire_cancel_withdrawal_confirm).setOnClickListener {
             // The dialog closes immediately, but the cancel request is sent only after the
@@ -61,7 +61,7 @@ class WireCancelWithdrawalDialog: Dialog {
             getTopActivity()!!.verifyTradePwdOrFinger() {
                 cancelWithdrawal(id!!)
             }
-            safeDismiss(this)
+            safeDismiss()
         }
     }
 

@@ -4,5 +4,5 @@ interface ISupperInterface {
     /**
      * Each implementer returns its own string tag; callers only see the string.
      */
-    fun getIndexTag(): String
+    val indexTag: String
 }

@@ -339,7 +339,7 @@ class ChangeModeActivity : BaseInjectActivity<ChangeModePresenter>(), ChangeMode
         super<ChangeModeContract.View>.hideLoading()
     }
 
-    override fun getFail(msg: String) {
+    override fun getFail(msg: String?) {
         // A new dialog is built on every failure. Its button only dismisses it, so the user stays
         // on this screen and can choose a method again.
         var dialog = SignErrorDialog(this@ChangeModeActivity)

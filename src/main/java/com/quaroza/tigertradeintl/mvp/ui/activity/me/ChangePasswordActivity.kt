@@ -426,7 +426,7 @@ class ChangePasswordActivity : BaseInjectActivity<ChangePasswordPresenter>(), Ch
         finish()
     }
 
-    override fun changeLoginPasswordFail(msg: String, errorCode: Int) {
+    override fun changeLoginPasswordFail(msg: String?, errorCode: Int) {
         // Codes 11051, 11052, 11053 and 11058 are shown inline under the new-password field and
         // keep the screen open. Any other code opens a dialog that shows msg.
         when (errorCode) {
@@ -451,7 +451,7 @@ class ChangePasswordActivity : BaseInjectActivity<ChangePasswordPresenter>(), Ch
                 signErrorDialog.setTitle(getString(R.string.sign_error))
                 signErrorDialog.setContent(msg)
                 val changeLoginPasswordFailListener = object : SignErrorDialog.OnSignErrorDialogListener {
-                    override fun onConfirm() {
+                    override fun clickBtn() {
                         signErrorDialog.dismiss()
                         // After confirming, 11056 closes this screen and opens contact us, and
                         // 11057 only closes it. Any other code just dismisses the dialog and stays
@@ -474,13 +474,13 @@ class ChangePasswordActivity : BaseInjectActivity<ChangePasswordPresenter>(), Ch
     }
 
     // On a generic failure the user stays on this screen, and confirming only closes the dialog.
-    override fun changeFail(msg: String) {
+    override fun changeFail(msg: String?) {
         val signErrorDialog = SignErrorDialog(this)
         signErrorDialog.setTitle(getString(R.string.sign_error))
         signErrorDialog.setContent(msg)
 
         val changeFailListener = object : SignErrorDialog.OnSignErrorDialogListener {
-            override fun onConfirm() {
+            override fun clickBtn() {
                 signErrorDialog.dismiss()
             }
         }

@@ -52,7 +52,7 @@ class FingerprintEnableFirstActivity : BaseInjectActivity<FingerprintSettingPres
                     ToastUtil.showToast(getString(R.string.me_fingerprint_permission_auth_reject_tips))
                     return@subscribe
                 }
-                val publicKey = it.encodePublicKey()
+                val publicKey = encodePublicKey(it)
                 // When neither API check passes, no dialog opens and setFingerprintOn is never
                 // reached.
                 if (isAboveApi28()) {

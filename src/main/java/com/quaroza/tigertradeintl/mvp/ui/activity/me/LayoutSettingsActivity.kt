@@ -277,12 +277,13 @@ class LayoutSettingsActivity : BaseInjectActivity<IPresenter>(), View.OnTouchLis
         }
 
         override fun onBindViewHolder(holder: SampleChartsViewHolder, position: Int) {
-            if (holder.itemView is SampleCandleChart) {
-                holder.itemView.updateChartType(chartTypes[position])
-                holder.itemView.setStockChartHeight(stockChartHeight)
+            val itemView = holder.itemView
+            if (itemView is SampleCandleChart) {
+                itemView.updateChartType(chartTypes[position])
+                itemView.setStockChartHeight(stockChartHeight)
                 // Type and height are set before init, and the chart settings are applied last.
-                holder.itemView.init()
-                holder.itemView.updateCandleChartSetting()
+                itemView.init()
+                itemView.updateCandleChartSetting()
             }
         }
 

@@ -73,7 +73,7 @@ class ManageDevicesActivity :
             // The dialog closes before the request is sent. The row is removed only in
             // deleteDeviceSuccess, so a failed request leaves the list as it was.
             setOnSuccess {
-                safeDismiss(this)
+                safeDismiss()
                 getPresenter()?.deleteDevice(id,position)
             }
         }

@@ -21,17 +21,17 @@ import me.drakeet.multitype.MultiTypeAdapter
 class MessageCenterActivity : BaseInjectActivity<MessageCenterPresenter>(), MessageCenterContract.View {
 
     companion object {
-        /**
-         * Declaring this before the constants is fine, because const val values are compile-time
-         * constants inlined into the array.
-         */
-        val supportColumn = arrayOf(COLUMN_SYSTEM_NOTIFICATION, COLUMN_TODAY_ALARM, COLUMN_ACCOUNT_TRADING, COLUMN_PROMOTION_MESSAGE, COLUMN_NEWS_NOTIFICATION, COLUMN_TOP_FILINGS)
         const val COLUMN_SYSTEM_NOTIFICATION = 13
         const val COLUMN_TODAY_ALARM = 15
         const val COLUMN_ACCOUNT_TRADING = 19
         const val COLUMN_PROMOTION_MESSAGE = 21
         const val COLUMN_NEWS_NOTIFICATION = 22
         const val COLUMN_TOP_FILINGS = 23
+        /**
+         * Declared after the constants, because Kotlin does not let an initializer read a
+         * property declared below it.
+         */
+        val supportColumn = arrayOf(COLUMN_SYSTEM_NOTIFICATION, COLUMN_TODAY_ALARM, COLUMN_ACCOUNT_TRADING, COLUMN_PROMOTION_MESSAGE, COLUMN_NEWS_NOTIFICATION, COLUMN_TOP_FILINGS)
     }
 
     private val dataItems = Items()

@@ -110,7 +110,7 @@ class MessageDetailActivity : BaseInjectActivity<MessageDetailPresenter>(), Mess
      * Page 1 replaces the list, which covers a refresh. Later pages drop the load-more footer and
      * append. hasMore decides whether the next scroll to the end fetches again.
      */
-    override fun getMessageSuccess(list: MutableList<MessageCenterResponse.MsgItem>, page: Int, hasMore: Boolean) {
+    override fun getMessageSuccess(list: List<MessageCenterResponse.MsgItem>, page: Int, hasMore: Boolean) {
         if (page == 1) {
             dataItems.clear()
         } else {

@@ -395,7 +395,7 @@ class NewAccountActivity : BaseInjectActivity<NewAccountPresenter>(), NewAccount
      * field. 11042, 11043 and 11044 show under the verify-code field. Any other code shows the
      * server's msg in a dialog.
      */
-    override fun sendMsgFail(errorCode: Int, msg: String) {
+    override fun sendMsgFail(errorCode: Int, msg: String?) {
         when (errorCode) {
             11062 -> {
                 findViewById<TextView>(R.id.tv_change_phone_new_phone_error).visibility = View.VISIBLE
@@ -443,7 +443,7 @@ class NewAccountActivity : BaseInjectActivity<NewAccountPresenter>(), NewAccount
      * This uses the same code-to-message mapping as sendMsgFail, applied to submit failures. Keep
      * the two in step when adding codes.
      */
-    override fun checkFail(errorCode: Int, msg: String) {
+    override fun checkFail(errorCode: Int, msg: String?) {
         when (errorCode) {
             11062 -> {
                 findViewById<TextView>(R.id.tv_change_phone_new_phone_error).visibility = View.VISIBLE

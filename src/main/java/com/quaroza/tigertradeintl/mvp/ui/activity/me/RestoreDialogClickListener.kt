@@ -15,7 +15,7 @@ class RestoreDialogClickListener(private val activity: TwoStepVerificationSecond
         // Opens the restore screen and then closes the dialog. Each click builds and shows a new
         // dialog.
         dialog.setOnConfirm {
-            activity.openTwoStepVerificationRestoreActivity()
+            openTwoStepVerificationRestoreActivity(activity)
             dialog.dismiss()
         }
         dialog.show()

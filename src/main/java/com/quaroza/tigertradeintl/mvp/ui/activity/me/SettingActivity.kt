@@ -81,13 +81,13 @@ class SettingActivity : BaseInjectActivity<SettingPresenter>(), SettingContract.
                 setOnSuccess {
                     // Inside apply, this is the dialog, so the activity has to be named as
                     // this@SettingActivity below.
-                    safeDismiss(this)
+                    safeDismiss()
                     AuthModel.logout()
                     ListVideoManager.closeFloatView()
                     openLoginActivityNewsTask(this@SettingActivity)
                 }
                 setOnCancel {
-                    safeDismiss(this)
+                    safeDismiss()
                 }
             }.also { it.safeShow(this) }
         }

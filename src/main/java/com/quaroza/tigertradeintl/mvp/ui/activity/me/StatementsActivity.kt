@@ -129,7 +129,7 @@ class StatementsActivity : BaseInjectActivity<StatementsPresenter>(), Statements
      * An empty result becomes one placeholder row, so the list is never shown blank. Rows are
      * appended, not replaced.
      */
-    override fun getStatementsSuccess(result: MutableList<StatementsResponse.StatementsItem>) {
+    override fun getStatementsSuccess(result: List<StatementsResponse.StatementsItem>) {
         if (CollectionUtil.isEmpty(result)) {
             dataItems.add(StatementsEmptyData())
         } else {

@@ -67,9 +67,9 @@ class SwitchAccountActivity : BaseInjectActivity<SwitchAccountPresenter>(), Swit
         findViewById<TextView>(R.id.tv_switch_account_first_account).apply {
             text = SwitchModel.getSwitchAccountAccount("SWITCH_ACCOUNT_FIRST_ACCOUNT")
             if (SwitchModel.isLoginByEmail("SWITCH_ACCOUNT_FIRST_ACCOUNT")) {
-                setTextViewDrawable(this, R.mipmap.ic_mode_email, 0, dp2px(10f))
+                setTextViewDrawable(R.mipmap.ic_mode_email, 0, dp2px(10f))
             } else {
-                setTextViewDrawable(this, R.mipmap.ic_mode_phone, 0, dp2px(10f))
+                setTextViewDrawable(R.mipmap.ic_mode_phone, 0, dp2px(10f))
             }
         }
         // Slots fill in order. With no second account, the second row becomes the "add new
@@ -81,7 +81,7 @@ class SwitchAccountActivity : BaseInjectActivity<SwitchAccountPresenter>(), Swit
             findViewById<LinearLayout>(R.id.ll_switch_account_third).visibility = View.GONE
             findViewById<TextView>(R.id.tv_switch_account_second_account).apply {
                 text = getCompatString(R.string.me_switch_account_add_new_account)
-                setTextViewDrawable(this, R.mipmap.ic_add_account, 0, dp2px(10f))
+                setTextViewDrawable(R.mipmap.ic_add_account, 0, dp2px(10f))
             }
         } else {
             if (!SwitchModel.isSaveInThird) {
@@ -91,14 +91,14 @@ class SwitchAccountActivity : BaseInjectActivity<SwitchAccountPresenter>(), Swit
                             "SWITCH_ACCOUNT_SECOND_ACCOUNT"
                         )
                     ) {
-                        setTextViewDrawable(this, R.mipmap.ic_mode_email, 0, dp2px(10f))
+                        setTextViewDrawable(R.mipmap.ic_mode_email, 0, dp2px(10f))
                     } else {
-                        setTextViewDrawable(this, R.mipmap.ic_mode_phone, 0, dp2px(10f))
+                        setTextViewDrawable(R.mipmap.ic_mode_phone, 0, dp2px(10f))
                     }
                 }
                 findViewById<TextView>(R.id.tv_switch_account_third_account).apply {
                     text = getCompatString(R.string.me_switch_account_add_new_account)
-                    setTextViewDrawable(this, R.mipmap.ic_add_account, 0, dp2px(10f))
+                    setTextViewDrawable(R.mipmap.ic_add_account, 0, dp2px(10f))
                 }
             } else {
                 findViewById<TextView>(R.id.tv_switch_account_second_account).apply {
@@ -107,9 +107,9 @@ class SwitchAccountActivity : BaseInjectActivity<SwitchAccountPresenter>(), Swit
                             "SWITCH_ACCOUNT_SECOND_ACCOUNT"
                         )
                     ) {
-                        setTextViewDrawable(this, R.mipmap.ic_mode_email, 0, dp2px(10f))
+                        setTextViewDrawable(R.mipmap.ic_mode_email, 0, dp2px(10f))
                     } else {
-                        setTextViewDrawable(this, R.mipmap.ic_mode_phone, 0, dp2px(10f))
+                        setTextViewDrawable(R.mipmap.ic_mode_phone, 0, dp2px(10f))
                     }
                 }
                 findViewById<TextView>(R.id.tv_switch_account_third_account).apply {
@@ -118,9 +118,9 @@ class SwitchAccountActivity : BaseInjectActivity<SwitchAccountPresenter>(), Swit
                             "SWITCH_ACCOUNT_THIRD_ACCOUNT"
                         )
                     ) {
-                        setTextViewDrawable(this, R.mipmap.ic_mode_email, 0, dp2px(10f))
+                        setTextViewDrawable(R.mipmap.ic_mode_email, 0, dp2px(10f))
                     } else {
-                        setTextViewDrawable(this, R.mipmap.ic_mode_phone, 0, dp2px(10f))
+                        setTextViewDrawable(R.mipmap.ic_mode_phone, 0, dp2px(10f))
                     }
                 }
             }
@@ -174,9 +174,9 @@ class SwitchAccountActivity : BaseInjectActivity<SwitchAccountPresenter>(), Swit
                             "SWITCH_ACCOUNT_FIRST_ACCOUNT"
                         )
                     ) {
-                        setTextViewDrawable(this, R.mipmap.ic_mode_email, 0, dp2px(10f))
+                        setTextViewDrawable(R.mipmap.ic_mode_email, 0, dp2px(10f))
                     } else {
-                        setTextViewDrawable(this, R.mipmap.ic_mode_phone, 0, dp2px(10f))
+                        setTextViewDrawable(R.mipmap.ic_mode_phone, 0, dp2px(10f))
                     }
                 }
                 if (!SwitchModel.isSaveInSecond) {
@@ -184,7 +184,7 @@ class SwitchAccountActivity : BaseInjectActivity<SwitchAccountPresenter>(), Swit
                     findViewById<LinearLayout>(R.id.ll_switch_account_third).visibility = View.GONE
                     findViewById<TextView>(R.id.tv_switch_account_second_account).apply {
                         text = getCompatString(R.string.me_switch_account_add_new_account)
-                        setTextViewDrawable(this, R.mipmap.ic_add_account, 0, dp2px(10f))
+                        setTextViewDrawable(R.mipmap.ic_add_account, 0, dp2px(10f))
                     }
                 } else {
                     if (!SwitchModel.isSaveInThird) {
@@ -194,14 +194,14 @@ class SwitchAccountActivity : BaseInjectActivity<SwitchAccountPresenter>(), Swit
                                     "SWITCH_ACCOUNT_SECOND_ACCOUNT"
                                 )
                             ) {
-                                setTextViewDrawable(this, R.mipmap.ic_mode_email, 0, dp2px(10f))
+                                setTextViewDrawable(R.mipmap.ic_mode_email, 0, dp2px(10f))
                             } else {
-                                setTextViewDrawable(this, R.mipmap.ic_mode_phone, 0, dp2px(10f))
+                                setTextViewDrawable(R.mipmap.ic_mode_phone, 0, dp2px(10f))
                             }
                         }
                         findViewById<TextView>(R.id.tv_switch_account_third_account).apply {
                             text = getCompatString(R.string.me_switch_account_add_new_account)
-                            setTextViewDrawable(this, R.mipmap.ic_add_account, 0, dp2px(10f))
+                            setTextViewDrawable(R.mipmap.ic_add_account, 0, dp2px(10f))
                         }
                     } else {
                         findViewById<TextView>(R.id.tv_switch_account_second_account).apply {
@@ -210,9 +210,9 @@ class SwitchAccountActivity : BaseInjectActivity<SwitchAccountPresenter>(), Swit
                                     "SWITCH_ACCOUNT_SECOND_ACCOUNT"
                                 )
                             ) {
-                                setTextViewDrawable(this, R.mipmap.ic_mode_email, 0, dp2px(10f))
+                                setTextViewDrawable(R.mipmap.ic_mode_email, 0, dp2px(10f))
                             } else {
-                                setTextViewDrawable(this, R.mipmap.ic_mode_phone, 0, dp2px(10f))
+                                setTextViewDrawable(R.mipmap.ic_mode_phone, 0, dp2px(10f))
                             }
                         }
                         findViewById<TextView>(R.id.tv_switch_account_third_account).apply {
@@ -221,9 +221,9 @@ class SwitchAccountActivity : BaseInjectActivity<SwitchAccountPresenter>(), Swit
                                     "SWITCH_ACCOUNT_THIRD_ACCOUNT"
                                 )
                             ) {
-                                setTextViewDrawable(this, R.mipmap.ic_mode_email, 0, dp2px(10f))
+                                setTextViewDrawable(R.mipmap.ic_mode_email, 0, dp2px(10f))
                             } else {
-                                setTextViewDrawable(this, R.mipmap.ic_mode_phone, 0, dp2px(10f))
+                                setTextViewDrawable(R.mipmap.ic_mode_phone, 0, dp2px(10f))
                             }
                         }
                     }
@@ -257,7 +257,7 @@ class SwitchAccountActivity : BaseInjectActivity<SwitchAccountPresenter>(), Swit
         secondCard.setOnClickListener {
             //open second account
             if (!SwitchModel.isSaveInSecond) {
-                openLoginActivity(this, isFromSwitchAccount = true)
+                openLoginActivity(this, fromSwitch = true)
             } else {
                 if (SwitchModel.isSecondAccountExpired) {
                     // "phone" is the default. Only accounts that isLoginByEmail reports pass
@@ -281,7 +281,7 @@ class SwitchAccountActivity : BaseInjectActivity<SwitchAccountPresenter>(), Swit
         thirdCard.setOnClickListener {
             //open third account
             if (!SwitchModel.isSaveInThird) {
-                openLoginActivity(this, isFromSwitchAccount = true)
+                openLoginActivity(this, fromSwitch = true)
             } else {
                 if (SwitchModel.isThirdAccountExpired) {
                     var loginBy = "phone"
@@ -324,10 +324,10 @@ class SwitchAccountActivity : BaseInjectActivity<SwitchAccountPresenter>(), Swit
                     // and its text is reloaded from the shifted slots.
                     this@SwitchAccountActivity.findViewById<LinearLayout>(R.id.ll_switch_account_second).visibility =
                         View.GONE
-                    safeDismiss(this)
+                    safeDismiss()
                 }
                 setOnCancel {
-                    safeDismiss(this)
+                    safeDismiss()
                 }
             }
             baseDialog.safeShow(this)
@@ -361,10 +361,10 @@ class SwitchAccountActivity : BaseInjectActivity<SwitchAccountPresenter>(), Swit
                     }
                     this@SwitchAccountActivity.findViewById<LinearLayout>(R.id.ll_switch_account_third).visibility =
                         View.GONE
-                    safeDismiss(this)
+                    safeDismiss()
                 }
                 setOnCancel {
-                    safeDismiss(this)
+                    safeDismiss()
                 }
             }
             baseDialog.safeShow(this)

@@ -128,7 +128,7 @@ class TigerAccountActivity : BaseInjectActivity<TradeAccountPresenter>(),
             // Each holding's P&L is scaled by its own currency's rate, e.g. 100 at rate 1.3 plus
             // -50 at rate 1.0 gives 80. An empty list leaves 0.0, which is still shown and
             // colored.
-            unrealPnl += it.getUnrealPnl() * CurrencyModel.getExchangeRateVsMainCurrency(it.currency)
+            unrealPnl += it.unrealPnl * CurrencyModel.getExchangeRateVsMainCurrency(it.currency)
         }
         findViewById<TextView>(R.id.tv_tiger_account_unrealized_pl).text =
             NumberUtil.formatNumber(unrealPnl, 2, 2)

@@ -76,7 +76,7 @@ class TwoStepVerificationFirstActivity : BaseInjectActivity<IPresenter>() {
                     // authenticator comes up in a new cleared task. This screen then finishes, so
                     // back does not return to it.
                     openTwoStepVerificationSecondActivity(
-                        this, process, link = link, secret = key, uuid = uuid, name = name
+                        this, process, link = link, key = key, uuid = uuid, name = name
                     )
                     startTradeUPAuthenticator()
 
@@ -86,12 +86,12 @@ class TwoStepVerificationFirstActivity : BaseInjectActivity<IPresenter>() {
             } catch (e: PackageManager.NameNotFoundException) {
                 // The authenticator app is not installed: offer to get it from Google Play
                 val dialog = TradeUPDialog(this)
-                dialog.setListener(object : TradeUPDialog.OnTradeUPDialogListener {
+                dialog.listener = object : TradeUPDialog.OnTradeUPDialogListener {
                     override fun clickBtn() {
                         UpgradeModel.skipToGooglePlayForSecurity(this@TwoStepVerificationFirstActivity)
                         dialog.dismiss()
                     }
-                })
+                }
                 dialog.show()
 
             } catch (e: Exception) {

@@ -29,8 +29,8 @@ class TwoStepVerificationRestoreActivity : BaseInjectActivity<IPresenter>() {
     private fun initUI(){
 
         // Both cards use the same 0.2 factor, so their shadows match.
-        softenShadows(findViewById<CardView>(R.id.cv_2_step_restore_have_qr),0.2f)
-        softenShadows(findViewById<CardView>(R.id.cv_2_step_restore_no_have_qr),0.2f)
+        findViewById<CardView>(R.id.cv_2_step_restore_have_qr).softenShadows(0.2f)
+        findViewById<CardView>(R.id.cv_2_step_restore_no_have_qr).softenShadows(0.2f)
         // Neither card finishes this screen, so backing out of either path returns to this choice.
         findViewById<CardView>(R.id.cv_2_step_restore_have_qr).setOnClickListener {
             openTwoStepVerificationHaveQRActivity(this)

@@ -103,8 +103,8 @@ class UserFavorActivity : BaseInjectActivity<UserFavorPresenter>(), UserFavorCon
         presenter?.deleteFavor(index, item.objectId)
     }
 
-    override fun getUserFavorsSuccess(list: MutableList<UserFavorsResponse.UserFavor>, page: Int, hasMore: Boolean,
-                                      stockMarketList: MutableList<WatchlistItem>?) {
+    override fun getUserFavorsSuccess(list: List<UserFavorsResponse.UserFavor>, page: Int, hasMore: Boolean,
+                                      stockMarketList: List<WatchlistItem>) {
         vi_loading.visibility = View.GONE
         // Page 1 is a fresh load (on create or pull-to-refresh), so old rows and quotes are
         // dropped.
@@ -128,7 +128,7 @@ class UserFavorActivity : BaseInjectActivity<UserFavorPresenter>(), UserFavorCon
         validateEmpty()
     }
 
-    override fun getStockMarketListSuccess(stockMarketList: MutableList<WatchlistItem>?) {
+    override fun getStockMarketListSuccess(stockMarketList: List<WatchlistItem>) {
         stockMarketList?.forEach {
             stockMarketMap[it.symbol] = StockMarket.fromWatchlistItem(0, it)
         }

@@ -467,18 +467,14 @@ class VerifyEmailActivity : BaseInjectActivity<VerifyEmailPresenter>(), VerifyEm
         tv_verify_email_send.release()
     }
 
-    // Both dialog buttons only dismiss it. The screen stays open and the countdown is not
+    // The dialog button only dismisses it. The screen stays open and the countdown is not
     // restarted.
     override fun sendMsgFail(msg: String) {
         val signErrorDialog = SignErrorDialog(this)
         signErrorDialog.setTitle(getString(R.string.sign_error))
         signErrorDialog.setContent(msg)
         signErrorDialog.setListener(object : SignErrorDialog.OnSignErrorDialogListener {
-            override fun onOK() {
-                signErrorDialog.dismiss()
-            }
-
-            override fun onContact() {
+            override fun clickBtn() {
                 signErrorDialog.dismiss()
             }
         })
@@ -526,17 +522,13 @@ class VerifyEmailActivity : BaseInjectActivity<VerifyEmailPresenter>(), VerifyEm
         }
     }
 
-    // Same dialog as sendMsgFail. Both buttons only dismiss.
+    // Same dialog as sendMsgFail. Its button only dismisses.
     override fun getFail(msg: String) {
         val signErrorDialog = SignErrorDialog(this)
         signErrorDialog.setTitle(getString(R.string.sign_error))
         signErrorDialog.setContent(msg)
         signErrorDialog.setListener(object : SignErrorDialog.OnSignErrorDialogListener {
-            override fun onOK() {
-                signErrorDialog.dismiss()
-            }
-
-            override fun onContact() {
+            override fun clickBtn() {
                 signErrorDialog.dismiss()
             }
         })

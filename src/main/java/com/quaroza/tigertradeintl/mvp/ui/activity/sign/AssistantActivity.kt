@@ -77,28 +77,28 @@ class AssistantActivity : BaseInjectActivity<AssistantPresenter>(), AssistantCon
      */
     internal fun setInitLater() {
         val box = LoadingBox.Builder(this)
-                .setListener_2(SetInitLaterLoadingListener(this)).build()
+                .setListener(SetInitLaterLoadingListener(this)).build()
         val llAssistantContainer: LinearLayout = findViewById<LinearLayout>(R.id.ll_assistant_container)
         llAssistantContainer.addView(box)
     }
 
     private fun setInit() {
         val box = LoadingBox.Builder(this)
-                .setListener_2(SetInitLoadingListener(this)).build()
+                .setListener(SetInitLoadingListener(this)).build()
         val llAssistantContainer: LinearLayout = findViewById<LinearLayout>(R.id.ll_assistant_container)
         llAssistantContainer.addView(box)
     }
 
     internal fun setRetain() {
         val box = LoadingBox.Builder(this)
-                .setListener_2(RetainLoadingListener(this)).build()
+                .setListener(RetainLoadingListener(this)).build()
         val llAssistantContainer: LinearLayout = findViewById<LinearLayout>(R.id.ll_assistant_container)
         llAssistantContainer.addView(box)
     }
 
     internal fun setTheme() {
         val box = LoadingBox.Builder(this)
-                .setListener_2(ThemeLoadingListener(this)).build()
+                .setListener(ThemeLoadingListener(this)).build()
         val llAssistantContainer: LinearLayout = findViewById<LinearLayout>(R.id.ll_assistant_container)
         llAssistantContainer.addView(box)
     }
@@ -107,7 +107,7 @@ class AssistantActivity : BaseInjectActivity<AssistantPresenter>(), AssistantCon
         val viewProgressView: ProgressView = findViewById<ProgressView>(R.id.vi_assistant_progress_view)
         viewProgressView.setProgressPercent(0.5f)
         val box = LoadingBox.Builder(this)
-                .setListener_2(NewsPushLoadingListener(this)).build()
+                .setListener(NewsPushLoadingListener(this)).build()
         val llAssistantContainer: LinearLayout = findViewById<LinearLayout>(R.id.ll_assistant_container)
         llAssistantContainer.addView(box)
     }
@@ -118,17 +118,17 @@ class AssistantActivity : BaseInjectActivity<AssistantPresenter>(), AssistantCon
      */
     internal fun setOpenNotificationTips() {
         val box = LoadingBox.Builder(this)
-                .setListener_2(object : LoadingBox.OnLoadingBoxListener {
+                .setListener(object : LoadingBox.OnLoadingBoxListener {
                     override fun onDismissComplete() {
                         val box = AssistantBox.Builder(this@AssistantActivity)
                                 .setText(getCompatString(R.string.assistant_notification_permission))
-                                .setListener_2(object : AssistantBox.OnAssistantBoxListener {
+                                .setListener(object : AssistantBox.OnAssistantBoxListener {
                                     override fun onDismissComplete() {
                                         val box = ChooseBox.Builder(this@AssistantActivity)
                                                 .setTexts(arrayOf(getCompatString(R.string.assistant_notification_permission_done),
                                                         getCompatString(R.string.assistant_notification_permission_later)))
-                                                .setPic_2(false)
-                                                .setListener_2(object : ChooseBox.OnChooseBoxListener {
+                                                .setPic(false)
+                                                .setListener(object : ChooseBox.OnChooseBoxListener {
                                                     override fun onDismissComplete(index: Int) {
                                                         // Index 0 is the first text passed to setTexts, the
                                                         // "done" answer; every other index is treated as
@@ -136,7 +136,7 @@ class AssistantActivity : BaseInjectActivity<AssistantPresenter>(), AssistantCon
                                                         if (index == 0) {
                                                             val box = ClientBox.Builder(this@AssistantActivity)
                                                                     .setText(getCompatString(R.string.assistant_notification_permission_done))
-                                                                    .setListener_2(object : ClientBox.OnClientBoxListener {
+                                                                    .setListener(object : ClientBox.OnClientBoxListener {
                                                                         override fun onDismissComplete() {
                                                                             setWatchlist()
                                                                         }
@@ -146,7 +146,7 @@ class AssistantActivity : BaseInjectActivity<AssistantPresenter>(), AssistantCon
                                                         } else {
                                                             val box = ClientBox.Builder(this@AssistantActivity)
                                                                     .setText(getCompatString(R.string.assistant_notification_permission_later))
-                                                                    .setListener_2(object : ClientBox.OnClientBoxListener {
+                                                                    .setListener(object : ClientBox.OnClientBoxListener {
                                                                         override fun onDismissComplete() {
                                                                             setWatchlist()
                                                                         }
@@ -172,7 +172,7 @@ class AssistantActivity : BaseInjectActivity<AssistantPresenter>(), AssistantCon
         val viewProgressView: ProgressView = findViewById<ProgressView>(R.id.vi_assistant_progress_view)
         viewProgressView.setProgressPercent(1f)
         val box = LoadingBox.Builder(this)
-                .setListener_2(WatchlistLoadingListener(this)).build()
+                .setListener(WatchlistLoadingListener(this)).build()
         val llAssistantContainer: LinearLayout = findViewById<LinearLayout>(R.id.ll_assistant_container)
         llAssistantContainer.addView(box)
     }
@@ -185,39 +185,39 @@ class AssistantActivity : BaseInjectActivity<AssistantPresenter>(), AssistantCon
     private fun saveSetting() {
         val box1 = AssistantBox.Builder(this).
                 setText(getCompatString(R.string.assistant_welcome_1)).
-                setAnim_2(false).setListener_2(object : AssistantBox.OnAssistantBoxListener {}).build()
+                setAnim(false).setListener(object : AssistantBox.OnAssistantBoxListener {}).build()
         findViewById<LinearLayout>(R.id.ll_assistant_container).addView(box1)
         val box2 = AssistantBox.Builder(this).
                 setText(getCompatString(R.string.assistant_welcome_2)).
-                setAnim_2(false).setListener_2(object : AssistantBox.OnAssistantBoxListener {}).build()
+                setAnim(false).setListener(object : AssistantBox.OnAssistantBoxListener {}).build()
         findViewById<LinearLayout>(R.id.ll_assistant_container).addView(box2)
 
         // "ASSISTANT_INIT_STAY" defaults to INIT_AGREE, so a missing value replays the agree
         // branch.
         if (DBUtil.getInt("ASSISTANT_INIT_STAY", INIT_AGREE) == INIT_AGREE) {
             val box3 = ClientBox.Builder(this).setText(getCompatString(R.string.assistant_welcome_ok)).
-                    setAnim_2(false).setListener_2(object : ClientBox.OnClientBoxListener {}).build()
+                    setAnim(false).setListener(object : ClientBox.OnClientBoxListener {}).build()
             findViewById<LinearLayout>(R.id.ll_assistant_container).addView(box3)
             val box4 = AssistantBox.Builder(this).
                     setText(getCompatString(R.string.assistant_start) + String(Character.toChars(127881))).
-                    setAnim_2(false).setListener_2(object : AssistantBox.OnAssistantBoxListener {}).build()
+                    setAnim(false).setListener(object : AssistantBox.OnAssistantBoxListener {}).build()
             findViewById<LinearLayout>(R.id.ll_assistant_container).addView(box4)
         } else if (DBUtil.getInt("ASSISTANT_INIT_STAY", INIT_AGREE) == INIT_NO_AGREE) {
             val box3 = ClientBox.Builder(this).setText(getCompatString(R.string.assistant_welcome_no)).
-                    setAnim_2(false).setListener_2(object : ClientBox.OnClientBoxListener {}).build()
+                    setAnim(false).setListener(object : ClientBox.OnClientBoxListener {}).build()
             findViewById<LinearLayout>(R.id.ll_assistant_container).addView(box3)
             setRetain()
             return
         } else {
             val box3 = ClientBox.Builder(this).setText(getCompatString(R.string.assistant_welcome_no)).
-                    setAnim_2(false).setListener_2(object : ClientBox.OnClientBoxListener {}).build()
+                    setAnim(false).setListener(object : ClientBox.OnClientBoxListener {}).build()
             findViewById<LinearLayout>(R.id.ll_assistant_container).addView(box3)
             val box4 = AssistantBox.Builder(this).setText(getCompatString(R.string.assistant_confirm_leave_1)
                     + String(Character.toChars(128532)) + getCompatString(R.string.assistant_confirm_leave_2)).
-                    setAnim_2(false).setListener_2(object : AssistantBox.OnAssistantBoxListener {}).build()
+                    setAnim(false).setListener(object : AssistantBox.OnAssistantBoxListener {}).build()
             findViewById<LinearLayout>(R.id.ll_assistant_container).addView(box4)
             val box5 = ClientBox.Builder(this).setText(getCompatString(R.string.assistant_confirm_leave_no)).
-                    setAnim_2(false).setListener_2(object : ClientBox.OnClientBoxListener {}).build()
+                    setAnim(false).setListener(object : ClientBox.OnClientBoxListener {}).build()
             findViewById<LinearLayout>(R.id.ll_assistant_container).addView(box5)
         }
 
@@ -226,7 +226,7 @@ class AssistantActivity : BaseInjectActivity<AssistantPresenter>(), AssistantCon
         // replayed and the flow moves to watchlist.
         if (DBUtil.getInt(ASSISTANT_SETTING_STEP, STEP_ZERO_INIT) >= STEP_FIRST_THEME) {
             val box3 = AssistantBox.Builder(this).setText(getCompatString(R.string.assistant_theme_choose)).
-                    setAnim_2(false).setListener_2(object : AssistantBox.OnAssistantBoxListener {}).build()
+                    setAnim(false).setListener(object : AssistantBox.OnAssistantBoxListener {}).build()
             findViewById<LinearLayout>(R.id.ll_assistant_container).addView(box3)
 
             // Following the system appearance is only offered from Android Q on. Without it, or
@@ -234,25 +234,25 @@ class AssistantActivity : BaseInjectActivity<AssistantPresenter>(), AssistantCon
             // the default.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && DBUtil.getBoolean("APPEARANCE_FOLLOW_SYSTEM", true)) {
                 val box4 = ClientBox.Builder(this).setText(getCompatString(R.string.assistant_theme_follow_setting)).
-                        setAnim_2(false).setListener_2(object : ClientBox.OnClientBoxListener {}).build()
+                        setAnim(false).setListener(object : ClientBox.OnClientBoxListener {}).build()
                 findViewById<LinearLayout>(R.id.ll_assistant_container).addView(box4)
             } else {
                 val box4 = ClientBox.Builder(this).
-                        setImage_2(if (DBUtil.getBoolean("SETTING_IS_NIGHT_MODE", false)) R.mipmap.ic_assistant_night else R.mipmap.ic_assistant_day).
-                        setAnim_2(false).setListener_2(object : ClientBox.OnClientBoxListener {}).build()
+                        setImage(if (DBUtil.getBoolean("SETTING_IS_NIGHT_MODE", false)) R.mipmap.ic_assistant_night else R.mipmap.ic_assistant_day).
+                        setAnim(false).setListener(object : ClientBox.OnClientBoxListener {}).build()
                 findViewById<LinearLayout>(R.id.ll_assistant_container).addView(box4)
             }
 
             if (DBUtil.getInt(ASSISTANT_SETTING_STEP, STEP_ZERO_INIT) >= STEP_SECOND_NOTIFICATION) {
                 val box5 = AssistantBox.Builder(this).setText(getCompatString(R.string.assistant_news_push)).
-                        setAnim_2(false).setListener_2(object : AssistantBox.OnAssistantBoxListener {}).build()
+                        setAnim(false).setListener(object : AssistantBox.OnAssistantBoxListener {}).build()
                 findViewById<LinearLayout>(R.id.ll_assistant_container).addView(box5)
                 val box6 = ClientBox.Builder(this).
                         setText((if (DBUtil.getBoolean("SETTING_NOTIFICATION_NEWS_ANNOUNCEMENT", true))
                             getCompatString(R.string.assistant_news_push_yes)
                         else
                             getCompatString(R.string.assistant_news_push_no))).
-                        setAnim_2(false).setListener_2(object : ClientBox.OnClientBoxListener {}).build()
+                        setAnim(false).setListener(object : ClientBox.OnClientBoxListener {}).build()
                 findViewById<LinearLayout>(R.id.ll_assistant_container).addView(box6)
                 setWatchlist()
             } else {

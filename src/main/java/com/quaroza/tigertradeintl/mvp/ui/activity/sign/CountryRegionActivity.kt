@@ -210,7 +210,7 @@ class CountryRegionActivity : BaseInjectActivity<CountryRegionPresenter>(), Coun
         updateData()
     }
 
-    override fun getCountryCodeFail(msg: String) {
+    override fun getCountryCodeFail(msg: String?) {
         ToastUtil.showToast(msg)
     }
 }

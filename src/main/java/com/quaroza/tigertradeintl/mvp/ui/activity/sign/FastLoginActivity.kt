@@ -77,14 +77,7 @@ class FastLoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.Vi
             val pwd = edt_fast_login_pwd.text.toString()
             // The first attempt sends an empty challenge and token. A captcha retry happens only
             // through loginFail.
-            presenter?.login(
-                optMethod = optMethod,
-                countryCode = countryCode,
-                key = username,
-                password = pwd,
-                challenge = "",
-                token = ""
-            )
+            presenter?.login(optMethod, countryCode, username, pwd, "", "", "", "", "", "", true)
         }
 
         // The code prefix is shown only when a country code was passed, e.g. "86" is displayed as
@@ -304,7 +297,7 @@ class FastLoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.Vi
         val pwd = edt_fast_login_pwd.text.toString()
         // The trailing block records the username under the email key only when optMethod is
         // "email". Any other method is stored under the phone key.
-        openTwoStepVerificationSecondActivity(this, type = "login", password = pwd, accountName = username, optMethod = optMethod, countryCode = countryCode, isFastLogin = true) {
+        openTwoStepVerificationSecondActivity(this, "login", pwd, username, optMethod, countryCode, fromSwitch = true) {
             if (optMethod == "email") {
                 DBUtil.put("SIGN_LAST_LOGIN_IN_EMAIL", username)
             } else {

@@ -641,16 +641,8 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View {
                 signErrorDialog.setTitle(getCompatString(R.string.sign_error))
                 signErrorDialog.setContent(msg)
                 signErrorDialog.setListener(object : SignErrorDialog.OnSignErrorDialogListener {
-                    override fun onConfirm() {
+                    override fun clickBtn() {
                         signErrorDialog.dismiss()
-                    }
-
-                    override fun onLeftClick() {
-
-                    }
-
-                    override fun onRightClick() {
-
                     }
                 })
                 signErrorDialog.show()
@@ -703,16 +695,8 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View {
                 signErrorDialog.setTitle(getCompatString(R.string.sign_error))
                 signErrorDialog.setContent(msg)
                 signErrorDialog.setListener(object : SignErrorDialog.OnSignErrorDialogListener {
-                    override fun onConfirm() {
+                    override fun clickBtn() {
                         signErrorDialog.dismiss()
-                    }
-
-                    override fun onLeftClick() {
-
-                    }
-
-                    override fun onRightClick() {
-
                     }
                 })
                 signErrorDialog.show()

@@ -144,7 +144,7 @@ class SecurityVerifyActivity : BaseInjectActivity<SecurityVerifyPresenter>(), Se
     override fun sendMsgSuccess() {
         // The code screen gets the same username, method, telCode and fromSwitch that this screen
         // received.
-        openVerifyCodeActivity(this,"fast_signin",username,optMethod,"",telCode,null,fromSwitch)
+        openVerifyCodeActivity(this,"fast_signin",username,optMethod,"",telCode,fromSwitch = fromSwitch)
     }
 
     override fun sendMsgFail(msg: String) {

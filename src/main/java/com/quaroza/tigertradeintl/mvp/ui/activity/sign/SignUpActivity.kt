@@ -49,7 +49,7 @@ import kotlinx.android.synthetic.main.activity_sign_up.*
 
 private class SignErrorListener(private val dialog: SignErrorDialog?) : SignErrorDialog.OnSignErrorDialogListener {
     // Dismisses the dialog this listener was built with. A null dialog makes this a no-op.
-    override fun onConfirm() {
+    override fun clickBtn() {
         dialog?.dismiss()
     }
 }

@@ -22,7 +22,7 @@ class ThemeLoadingListener(val activity : AssistantActivity) : LoadingBox.OnLoad
         }
         var box = AssistantBox.Builder(activity)
                 .setText(text1)
-                .setListener(ThemeChooseListener(this))
+                .setListener(ThemeAssistantListener(this))
                 .build()
         activity.findViewById<LinearLayout>(R.id.ll_assistant_container).addView(box)
     }

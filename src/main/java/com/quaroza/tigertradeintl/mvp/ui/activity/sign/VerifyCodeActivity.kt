@@ -194,7 +194,7 @@ class VerifyCodeActivity : BaseInjectActivity<VerifyCodePresenter>(), VerifyCode
         ToastUtil.showToast(R.string.sign_sign_up_successfully)
         // The username is stored under the email or phone key before leaving, matching optMethod.
         saveLastSignUsername()
-        openHomeActivity()
+        openHomeActivity(this)
         FirebaseAnalyticsModel.logEvent("signup_verification")
         FacebookEventModel.logEvent("fb_mobile_complete_registration")
         BranchModel.trackEvent(this@VerifyCodeActivity, BRANCH_STANDARD_EVENT.COMPLETE_REGISTRATION);
@@ -219,7 +219,7 @@ class VerifyCodeActivity : BaseInjectActivity<VerifyCodePresenter>(), VerifyCode
 
     override fun fastLoginSuccess() {
         saveLastSignUsername()
-        openHomeActivity()
+        openHomeActivity(this)
     }
 
     override fun fastLoginFail(errorCode: Int, msg: String) {
@@ -267,15 +267,15 @@ class VerifyCodeActivity : BaseInjectActivity<VerifyCodePresenter>(), VerifyCode
     // With a second factor required, the username is saved and home opened only after that step
     // finishes, not here.
     override fun loginNeedOtp(verifyCode: String) {
-        openTwoStepVerificationSecondActivity(openType = "fastLogin", username = username, codeType = optMethod,
+        openTwoStepVerificationSecondActivity(this, "fastLogin", username = username, optMethod = optMethod,
                                               telCode = telCode,
-                                              verifyCode = verifyCode, finishListener = {
+                                              verifyCode = verifyCode, callback = {
             if (optMethod == "email") {
                 DBUtil.put("SIGN_LAST_LOGIN_IN_EMAIL", username)
             } else {
                 DBUtil.put("SIGN_LAST_LOGIN_IN_PHONE", username)
             }
-            openHomeActivity()
+            openHomeActivity(this)
         })
     }
 
