@@ -14,7 +14,7 @@ interface TradePaperAccountContract {
         /**
          * accountId is a String here but a Long in resetVirtualAccount.
          */
-        fun getPortfolioAsset(accountId: String): Observable<OmnibusAsset?>
+        fun getPortfolioAsset(accountId: String): Observable<OmnibusAsset>
         fun getVirtualAccountResetRecord(): Observable<VirtualAccountResetRecordResponse?>
         fun resetVirtualAccount(accountId: Long): Observable<InitVirtualAccountResponse?>
     }

@@ -23,7 +23,7 @@ class WatchlistSelectionListener(val parent : WatchlistIntroListener) : Watchlis
         // nothing.
         if(index == 1) {
             var symbols = mutableListOf<String>()
-            var icons= mutableListOf<Int>()
+            var icons= arrayListOf<Int>()
             // symbols and icons keep the same order as array, and an empty array sends an empty
             // list.
             for(item in array) {
