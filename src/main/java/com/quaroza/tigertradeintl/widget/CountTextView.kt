@@ -19,7 +19,7 @@ class CountTextView @JvmOverloads constructor(
     }
 
     var listener: OnCountTextViewListener? = null
-    @JvmName("listenerOf") fun setListener(listener: OnCountTextViewListener?) { this.listener = listener }
+    @JvmName("listener") fun setListener(listener: OnCountTextViewListener?) { this.listener = listener }
     private var state = NORMAL_STATE
     private var time = 0
 
