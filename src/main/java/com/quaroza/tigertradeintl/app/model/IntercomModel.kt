@@ -60,13 +60,13 @@ object IntercomModel {
             override fun onForeground() {
             }
 
-            override fun onIMResume(activity: Activity) {
+            override fun onIMResume(activity: Activity?) {
                 super.onIMResume(activity)
                 if (activity is IntercomHelpCenterActivity)
                     Intercom.client().setLauncherVisibility(Intercom.Visibility.VISIBLE)
             }
 
-            override fun onIMPause(activity: Activity) {
+            override fun onIMPause(activity: Activity?) {
                 super.onIMPause(activity)
                 if (activity is IntercomHelpCenterActivity)
                     Intercom.client().setLauncherVisibility(Intercom.Visibility.GONE)

@@ -63,11 +63,11 @@ abstract class BaseApplication : Application(), Utils.ActivityLifecycleImpl.OnAp
     abstract fun onAppQuit()
 
 
-    override fun onIMPause(activity: Activity) {
+    override fun onIMPause(activity: Activity?) {
         super.onIMPause(activity)
     }
 
-    override fun onIMResume(activity: Activity) {
+    override fun onIMResume(activity: Activity?) {
         super.onIMResume(activity)
     }
 

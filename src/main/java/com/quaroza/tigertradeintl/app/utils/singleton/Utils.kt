@@ -138,13 +138,13 @@ object Utils {
                 ActivityAuthVerifyModel.verifyActivityLogIn(activity)
             }
             for (onAppStatusChangedListener in statusListenerMap.values) {
-                onAppStatusChangedListener.onIMResume(activity!!)
+                onAppStatusChangedListener.onIMResume(activity)
             }
         }
 
         override fun onActivityPaused(activity: Activity?) {
             for (onAppStatusChangedListener in statusListenerMap.values) {
-                onAppStatusChangedListener.onIMPause(activity!!)
+                onAppStatusChangedListener.onIMPause(activity)
             }
         }
 
@@ -214,8 +214,8 @@ object Utils {
 
             fun onBackground()
 
-            fun onIMResume(activity: Activity) {}
-            fun onIMPause(activity: Activity) {}
+            fun onIMResume(activity: Activity?) {}
+            fun onIMPause(activity: Activity?) {}
         }
 
     }
