@@ -69,7 +69,7 @@ class OptionDetailFundamental @JvmOverloads constructor(
             findViewById<TextView>(R.id.tv_option_fundamental_close).text =
                 if (optionDetail.preClose == 0.0) na else NumberUtil.formatNumber(optionDetail.preClose)
             findViewById<TextView>(R.id.tv_option_fundamental_oi).text =
-                NumberUtil.nonNegativeToStringWithUnit(optionDetail.openInt)
+                NumberUtil.nonNegativeToStringWithUnit(optionDetail.openInt.toLong())
             this.stockDetail?.let { stockDetail ->
                 calcOptionIndex(optionDetail, stockDetail)
             }

@@ -56,7 +56,7 @@ class OptionTickLayout @JvmOverloads constructor(
         // In normal transcript mode the list follows new rows only when its last row is already
         // visible.
         findViewById<InnerListView>(R.id.inner_lv_time_candle_option_combo).transcriptMode = AbsListView.TRANSCRIPT_MODE_NORMAL
-        findViewById<InnerListView>(R.id.inner_lv_time_candle_option_combo).setAllowIntercept(true)
+        findViewById<InnerListView>(R.id.inner_lv_time_candle_option_combo).isAllowIntercept = true
         findViewById<InnerListView>(R.id.inner_lv_time_candle_option_combo).setDivider(null)
         findViewById<InnerListView>(R.id.inner_lv_time_candle_option_combo).setAdapter(tickAdapter)
     }
@@ -136,7 +136,7 @@ class OptionTickLayout @JvmOverloads constructor(
 
             // 12-hour clock with AM/PM marker.
             holder.tvTime.text = TimeUtil.toString(tickSnapshot.time, "hh:mm a")
-            holder.tvVol.text = NumberUtil.doubleToStringWithUnit(tickSnapshot.volume, true)
+            holder.tvVol.text = NumberUtil.doubleToStringWithUnit(tickSnapshot.volume.toDouble(), true)
             // A zero price or preClose counts as no change. Otherwise, price 2.50 with preClose
             // 2.00 gives a change of 0.50.
             val chg = if (tickSnapshot.price == 0.0 || preClose == 0.0) {

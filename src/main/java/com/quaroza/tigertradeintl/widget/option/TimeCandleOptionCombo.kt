@@ -200,8 +200,8 @@ class TimeCandleOptionCombo : LinearLayout {
             candle_index_chart_time_candle_option_combo.visibility = View.VISIBLE
 
             val contract = Contract(
-                    candleStickResponse.getSymbol(),
-                    candleStickResponse.getSymbol(),
+                    candleStickResponse.symbol,
+                    candleStickResponse.symbol,
                     Region.US.name, SecType.OPT.value)
 
             val candleDataSet = SimpleChartModel.setOptionDailyCandleData(contract, candleStickResponse)

@@ -73,8 +73,8 @@ class AskBidPercentView @JvmOverloads constructor(
     private var backGroundSelectorDrawable: Drawable? = null
 
 
-    private val priceTxtMargin = dp2px(10f)
-    private val sizeTxtMargin = dp2px(14f)
+    private val priceTxtMargin = dp2px(10f).toFloat()
+    private val sizeTxtMargin = dp2px(14f).toFloat()
 
     private val priceClickBounds = Rect()
 
@@ -103,12 +103,12 @@ class AskBidPercentView @JvmOverloads constructor(
 
         sizePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             color = getCompatColor(R.color.base_main_text)
-            textSize = dp2px(12f)
+            textSize = dp2px(12f).toFloat()
             typeface = ResourceUtil.getRegularTypeface()
         }
 
         pricePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            textSize = dp2px(12f)
+            textSize = dp2px(12f).toFloat()
             typeface = ResourceUtil.getRegularTypeface()
         }
 

@@ -28,17 +28,17 @@ class OrderBookAskBidItemViewBinder : ItemViewBinder<OrderBookAskBidData, OrderB
                 val priceTxt = bidPrice?.let {
                     AskBidResponse.AskBidHist.formatPrice(it)
                 } ?: ""
-                setBid(true)
-                setDrawPriceAtRight(true)
-                setDrawPercentAtRight(true)
+                isBid = true
+                drawPriceAtRight = true
+                drawPercentAtRight = true
                 // The animation plays only on the first bind. Later binds, such as after
                 // scrolling, keep the end state.
                 setPercent(bidAnimFromPercent, bidAnimToPercent, !bidHasPerformedAnim, data)
                 val sizeTxt = bidSize?.let {
                     AskBidResponse.AskBidHist.formatSize(it)
                 } ?: ""
-                setSize(sizeTxt)
-                setPrice(priceTxt)
+                size = sizeTxt
+                price = priceTxt
                 bidHasPerformedAnim = true
                 if (priceChooseListener != null) {
                     setOnClickListener {
@@ -57,15 +57,15 @@ class OrderBookAskBidItemViewBinder : ItemViewBinder<OrderBookAskBidData, OrderB
                 val priceTxt = askPrice?.let {
                     AskBidResponse.AskBidHist.formatPrice(it)
                 } ?: ""
-                setBid(false)
-                setDrawPriceAtRight(false)
-                setDrawPercentAtRight(false)
+                isBid = false
+                drawPriceAtRight = false
+                drawPercentAtRight = false
                 setPercent(askAnimFromPercent, askAnimToPercent, !askHasPerformedAnim, data)
                 val sizeTxt = askSize?.let {
                     AskBidResponse.AskBidHist.formatSize(it)
                 } ?: ""
-                setSize(sizeTxt)
-                setPrice(priceTxt)
+                size = sizeTxt
+                price = priceTxt
                 askHasPerformedAnim = true
                 if (priceChooseListener != null) {
                     setOnClickListener {

@@ -98,13 +98,13 @@ class OrderBookDialog : BottomSheetDialogFragment() {
                 priceChooseListener = {
                     choosePrice = it
                 })
-        askBidFragmentOfArcaBook.marketStatusCode = marketStatusCode
+        askBidFragmentOfArcaBook.setMarketStatusCode(marketStatusCode)
         askBidFragmentOfTotalView =
             AskBidFragment.newInstance("total-view", symbol,
                 priceChooseListener = {
                     choosePrice = it
                 })
-        askBidFragmentOfTotalView.marketStatusCode = marketStatusCode
+        askBidFragmentOfTotalView.setMarketStatusCode(marketStatusCode)
         initType()
     }
 
@@ -123,7 +123,7 @@ class OrderBookDialog : BottomSheetDialogFragment() {
         // they use requireView and set up the panels.
         view.post {
             val ba = BottomSheetBehavior.from(view.parent as View)
-            ba.isSkipCollapsed = true// 跳过 collapsed 状态.设置该状态为 true 的时候，底部控件会直接弹出 expanded 状态，不会在屏幕的下面停留
+            ba.skipCollapsed = true// 跳过 collapsed 状态.设置该状态为 true 的时候，底部控件会直接弹出 expanded 状态，不会在屏幕的下面停留
             // With skipCollapsed and a zero peek height, the sheet opens fully expanded, and
             // dragging it down hides it rather than stopping partway.
             ba.peekHeight = 0
@@ -365,7 +365,7 @@ class OrderBookDialog : BottomSheetDialogFragment() {
         // persisted and its fragment swapped in, and only the arca choice logs an event.
         OrderBookTypeChoosePopupWindow(context!!)
             .apply {
-                setChooseListener {
+                chooseListener = {
                     when (it) {
                         "arca" -> {
                             FirebaseAnalyticsModel.logEvent("orderBook_totalview_tapArca")

@@ -190,7 +190,7 @@ class OrderKeyboard {
     private val textWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
             // The confirm key is enabled only while the field has text.
-            keyboardView?.setConfirmEnable(!TextUtils.isEmpty(s?.toString()) and true)
+            keyboardView?.confirmEnable = !TextUtils.isEmpty(s?.toString()) and true
         }
 
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -262,7 +262,7 @@ class OrderKeyboard {
             OrderKeyboard.CONFIRM_COLOR_RED -> current?.setRedConfirm()
             OrderKeyboard.CONFIRM_COLOR_GREEN -> current?.setGreenConfirm()
         }
-        current?.setConfirmEnable(!TextUtils.isEmpty(editText?.text.toString()))
+        current?.confirmEnable = !TextUtils.isEmpty(editText?.text.toString())
     }
 
     /**
@@ -295,7 +295,7 @@ class OrderKeyboard {
     }
 
     private fun handleKeyCode(primaryCode: Int) {
-        editText?.let {
+        editText?.also {
             // Key presses are ignored unless the attached EditText has focus.
             if (!(it.hasFocus())) {
                 return

@@ -463,7 +463,7 @@ class PlaceOBAdvancedOrderActivity : BaseInjectActivity<PlaceOBBasicOrderPresent
         }
     }
 
-    fun showOrderReferenceDialog(isBuy: Boolean, order: BaseOrder, isMargin: Boolean, isShort: Boolean, isHK: Boolean) {
+    fun showOrderReferenceDialog(isBuy: Boolean, order: BaseOrder?, isMargin: Boolean, isShort: Boolean, isHK: Boolean) {
         if (isModify) {
             // A modify takes the cash flag from OBTradeModel and keeps the original order id. A
             // new order uses this screen's asset, the current time and a round lot defaulting to

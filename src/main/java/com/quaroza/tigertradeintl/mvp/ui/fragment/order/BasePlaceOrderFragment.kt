@@ -22,7 +22,7 @@ import com.quaroza.tigertradeintl.widget.base.BaseExplainDialog
 
 interface BasePlaceOrderFragment {
 
-    val orientation: OrderOrientation
+    fun getOrientation(): OrderOrientation
 
     fun updateTriggerOrientation(orientation: OrderOrientation) {}
 
@@ -34,9 +34,9 @@ interface BasePlaceOrderFragment {
 
     fun bindPrimaryOrderCallback(callback: (primary: Boolean) -> Unit) {}
 
-    fun updateHolding(holding: Holding?)
+    fun updateHolding(holding: Holding)
 
-    fun updateStockDetail(stockDetail: StockDetail?)
+    fun updateStockDetail(stockDetail: StockDetail)
 
     fun updateOmnibusAsset(omnibusAsset: OmnibusAsset) {}
 
@@ -233,7 +233,7 @@ interface BasePlaceOrderFragment {
     fun isShort(holding: Holding?, orientation: OrderOrientation, quantity: Int): Boolean {
         // A null holding becomes Int.MAX_VALUE, so a sell with a positive quantity never counts as
         // short and the subtraction cannot overflow.
-        val price = holding?.getPositionInteger() ?: Int.MAX_VALUE
+        val price = holding?.positionInteger ?: Int.MAX_VALUE
         val displayPrice = price - quantity
         return if (orientation == OrderOrientation.SELL) {
             // Example: a position of 100 and a sell of 150 give -50, which counts as short.
@@ -244,7 +244,7 @@ interface BasePlaceOrderFragment {
     }
 
     fun isOBShort(holding: Holding?, orientation: OrderOrientation, quantity: Int): Boolean {
-        val price = holding?.getPositionInteger() ?: Int.MAX_VALUE
+        val price = holding?.positionInteger ?: Int.MAX_VALUE
         val displayPrice = price - quantity
         return if (orientation == OrderOrientation.SELL) {
             displayPrice < 0

@@ -71,7 +71,7 @@ class LimitOrder(symbol: String, name: String, orderType: OrderType, orientation
             val theOrder = LimitOrder(order.symbol, order.nameCN ?: order.symbol, order.type, order.orientation, order.totalQuantityInteger, order.validTime, 0.0,
                     order.isOption(), order.expiryLong, order.strikeText, order.rightUpperCase, order.limitPrice ?: 0.0, order.outsideRth)
             theOrder.orderId = order.orderId
-            theOrder.attachOrder = order.isAdditional()
+            theOrder.isAttachOrder = order.isAdditional()
             return theOrder
         }
 

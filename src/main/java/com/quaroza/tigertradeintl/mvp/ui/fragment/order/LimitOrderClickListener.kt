@@ -38,7 +38,7 @@ internal class LimitOrderClickListener(var fragment: LimitOrderFragment) : View.
                         // Focus, keyboard and old text are cleared first, so the quantity field
                         // stays empty until the rule's callback fills it.
                         fragment.requireView().findViewById<EditText>(R.id.edt_limit_order_quantity).clearFocus()
-                        fragment.requireView().findViewById(R.id.edt_limit_order_quantity).hideKeyboard()
+                        fragment.requireView().findViewById<EditText>(R.id.edt_limit_order_quantity).hideKeyboard()
                         fragment.requireView().findViewById<EditText>(R.id.edt_limit_order_quantity).setText("")
                         fragment.requireView().findViewById<ShortMarginRuleView>(R.id.rule_limit_order).showRuleForBuy(
                             fragment.symbol ?: "",
@@ -53,7 +53,7 @@ internal class LimitOrderClickListener(var fragment: LimitOrderFragment) : View.
                     val omnibusAsset = fragment.omnibusAsset
                     if (omnibusAsset != null) {
                         fragment.requireView().findViewById<EditText>(R.id.edt_limit_order_quantity).clearFocus()
-                        fragment.requireView().findViewById(R.id.edt_limit_order_quantity).hideKeyboard()
+                        fragment.requireView().findViewById<EditText>(R.id.edt_limit_order_quantity).hideKeyboard()
                         fragment.requireView().findViewById<EditText>(R.id.edt_limit_order_quantity).setText("")
                         fragment.requireView().findViewById<ShortMarginRuleView>(R.id.rule_limit_order).showRuleForBuy(
                             fragment.symbol ?: "",
@@ -67,7 +67,7 @@ internal class LimitOrderClickListener(var fragment: LimitOrderFragment) : View.
                 }
             } else {
                 fragment.requireView().findViewById<EditText>(R.id.edt_limit_order_quantity).clearFocus()
-                fragment.requireView().findViewById(R.id.edt_limit_order_quantity).hideKeyboard()
+                fragment.requireView().findViewById<EditText>(R.id.edt_limit_order_quantity).hideKeyboard()
                 fragment.requireView().findViewById<EditText>(R.id.edt_limit_order_quantity).setText("")
                 // Sell needs no asset check. A missing holding counts as 0 held, and a missing
                 // stockDetail gives a lot size of 1.

@@ -38,25 +38,25 @@ class LimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFragm
     /**
      * 默认下单类型
      */
-    private var orientation = OrderOrientation.BUY
+    internal var orientation = OrderOrientation.BUY
     // 是否美股期权、港股
-    private var isOption = false
-    private var isHK = false
+    internal var isOption = false
+    internal var isHK = false
     // 期权报价
-    private var optionDetail: OptionDetail? = null
+    internal var optionDetail: OptionDetail? = null
     // 股票报价
-    private var stockDetail: StockDetail? = null
+    internal var stockDetail: StockDetail? = null
 
-    private var holding: Holding? = null
+    internal var holding: Holding? = null
 
-    private var omnibusAsset: OmnibusAsset? = null
+    internal var omnibusAsset: OmnibusAsset? = null
 
-    private var inputFilter = DecimalDigitsEditFilter.PRICE_INPUT_FILTER_PRECISION
+    internal var inputFilter = DecimalDigitsEditFilter.PRICE_INPUT_FILTER_PRECISION
 
     private var tickSizes: List<OmnibusContract.RangeResp>? = null
 
     // 价格步长
-    private var step = .01
+    internal var step = .01
 
     // 美股是否盘外
     private var outsideRth = false
@@ -73,7 +73,7 @@ class LimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFragm
     // 预估成本or收入
     private var estCostWithCommission = .0
     // 原订单的成本或收入
-    private var originalCost = .0
+    internal var originalCost = .0
     private var originalPrice = .0
 
     override fun getLayoutResId(): Int {
@@ -324,16 +324,16 @@ class LimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFragm
             } else {
                 1
             }
-            OrderKeyboard(it, type).attachTo(edt_limit_order_price, customCancelFunction = {
+            OrderKeyboard(it, type).attachTo(edt_limit_order_price, onActionListener = {
                 // 关闭价格键盘时刷新预估金额
                 updateESTCost()
-            }, priceNumber = priceType, withLetterState = true)
+            }, confirmColor = priceType, showShadow = true)
 
-            OrderKeyboard(it, 3).attachTo(edt_limit_order_quantity, editFocusListener = { _, isFocus ->
+            OrderKeyboard(it, 3).attachTo(edt_limit_order_quantity, onFocusChangeListener = { _, isFocus ->
                 if (isFocus) {
                     rule_limit_order.dismiss()
                 }
-            }, priceNumber = if (orientation != OrderOrientation.BUY) 2 else 3, withLetterState = true)
+            }, confirmColor = if (orientation != OrderOrientation.BUY) 2 else 3, showShadow = true)
         }
     }
 
@@ -664,7 +664,7 @@ class LimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFragm
         return this
     }
 
-    private var symbol: String? = null
+    internal var symbol: String? = null
 
     fun setSymbol(symbol: String): LimitOrderFragment {
         this.symbol = symbol

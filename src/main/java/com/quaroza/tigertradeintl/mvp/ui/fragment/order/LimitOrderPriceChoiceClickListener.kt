@@ -52,11 +52,11 @@ class LimitOrderPriceChoiceClickListener(private val fragment: LimitOrderFragmen
             String.format(getCompatString(R.string.basic_order_ask_price_content), symbol ?: "--"),
         )
 
-        (childFragmentManager = fragment.childFragmentManager).showBottomSelectContentSheetDialog(
-            title = getCompatString(R.string.basic_order_target_price_choose),
-            items = items,
-            descList = descList,
-            listener = { dialog, which ->
+        fragment.childFragmentManager.showBottomSelectContentSheetDialog(
+            titleText = getCompatString(R.string.basic_order_target_price_choose),
+            selections = items,
+            contents = descList,
+            onSelect = { dialog, which ->
                 when (which) {
                     0 -> {
                         // Market price
@@ -78,7 +78,7 @@ class LimitOrderPriceChoiceClickListener(private val fragment: LimitOrderFragmen
                                     )
                                 // Puts the cursor after the inserted price so further typing
                                 // continues from the end.
-                                fragment.requireView().findViewById(R.id.edt_limit_order_price).moveSelectionToLast()
+                                fragment.requireView().findViewById<EditText>(R.id.edt_limit_order_price).moveSelectionToLast()
                             }
                         } else {
                             // Stock非盘中时间段 限价单pre_market或者post_market时使用stockDetail.hour_trading_latest_price
@@ -107,7 +107,7 @@ class LimitOrderPriceChoiceClickListener(private val fragment: LimitOrderFragmen
                                             fragment.inputFilter.digitsAfterDot, false
                                         )
                                     )
-                                fragment.requireView().findViewById(R.id.edt_limit_order_price).moveSelectionToLast()
+                                fragment.requireView().findViewById<EditText>(R.id.edt_limit_order_price).moveSelectionToLast()
                             }
                         }
                     }
@@ -126,7 +126,7 @@ class LimitOrderPriceChoiceClickListener(private val fragment: LimitOrderFragmen
                                             fragment.inputFilter.digitsAfterDot, false
                                         )
                                     )
-                                fragment.requireView().findViewById(R.id.edt_limit_order_price).moveSelectionToLast()
+                                fragment.requireView().findViewById<EditText>(R.id.edt_limit_order_price).moveSelectionToLast()
                             }
                         } else {
                             val stockDetail = fragment.stockDetail
@@ -140,7 +140,7 @@ class LimitOrderPriceChoiceClickListener(private val fragment: LimitOrderFragmen
                                             fragment.inputFilter.digitsAfterDot, false
                                         )
                                     )
-                                fragment.requireView().findViewById(R.id.edt_limit_order_price).moveSelectionToLast()
+                                fragment.requireView().findViewById<EditText>(R.id.edt_limit_order_price).moveSelectionToLast()
                             }
                         }
                     }
@@ -159,7 +159,7 @@ class LimitOrderPriceChoiceClickListener(private val fragment: LimitOrderFragmen
                                             fragment.inputFilter.digitsAfterDot, false
                                         )
                                     )
-                                fragment.requireView().findViewById(R.id.edt_limit_order_price).moveSelectionToLast()
+                                fragment.requireView().findViewById<EditText>(R.id.edt_limit_order_price).moveSelectionToLast()
                             }
                         } else {
                             val stockDetail = fragment.stockDetail
@@ -172,7 +172,7 @@ class LimitOrderPriceChoiceClickListener(private val fragment: LimitOrderFragmen
                                             fragment.inputFilter.digitsAfterDot, false
                                         )
                                     )
-                                fragment.requireView().findViewById(R.id.edt_limit_order_price).moveSelectionToLast()
+                                fragment.requireView().findViewById<EditText>(R.id.edt_limit_order_price).moveSelectionToLast()
                             }
                         }
                     }

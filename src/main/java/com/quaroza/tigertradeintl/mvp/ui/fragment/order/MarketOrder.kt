@@ -26,7 +26,8 @@ class MarketOrder(
     estCostWithCommission: Double = 0.0,
     isHK: Boolean = false,
     price: Double = 0.0,
-    originalCost: Double = 0.0
+    originalCost: Double = 0.0,
+    originalPrice: Double = 0.0
 ) : BaseOrder(
     symbol,
     name,
@@ -42,7 +43,8 @@ class MarketOrder(
     estCostWithCommission,
     isHK,
     price,
-    originalCost
+    originalCost,
+    originalPrice
 ),
     Serializable {
     companion object {

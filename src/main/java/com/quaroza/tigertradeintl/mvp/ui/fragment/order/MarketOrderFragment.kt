@@ -46,6 +46,8 @@ import com.quaroza.tigertradeintl.widget.trade.ShortMarginRuleView
 class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFragment {
     override fun getLayoutResId(): Int = R.layout.fragment_market_order
 
+    private fun <T : View> findViewById(id: Int): T = requireView().findViewById(id)
+
     private var isOption = false
     private var orientation = OrderOrientation.BUY
     private var validTime = OrderValidTime.DAY
@@ -545,7 +547,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
                     },
                     null,
                     if (orientation == OrderOrientation.BUY) 3 else 2,
-                    needMinus = true
+                    showShadow = true
             )
         }
     }
@@ -732,9 +734,9 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
                     validTime,
                     estCost,
                     isOption = true,
-                    optionExpiry = optionDetail!!.expiry,
-                    optionStrike = optionDetail!!.strike,
-                    optionRight = optionDetail!!.right.value,
+                    expiry = optionDetail!!.expiry,
+                    strike = optionDetail!!.strike,
+                    right = optionDetail!!.right.value,
                     estCostWithCommission = estCostWithCommission,
                     originalPrice = latestPrice,
                     originalCost = originalCost

@@ -223,7 +223,7 @@ class OTOOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFragmen
         holding?.let { currentTriggerOrderFragment?.updateHolding(it) }
         // Falls back to BUY when no primary fragment exists yet, giving a SELL trigger.
         val orientation: OrderOrientation =
-            currentPrimaryOrderFragment?.orientation ?: OrderOrientation.BUY
+            currentPrimaryOrderFragment?.getOrientation() ?: OrderOrientation.BUY
         // The trigger order runs opposite to the primary order
         val triggerOrientation =
             if (orientation == OrderOrientation.BUY) OrderOrientation.SELL else OrderOrientation.BUY
@@ -265,7 +265,7 @@ class OTOOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFragmen
 
     override fun getOrientation(): OrderOrientation {
         // Until the primary fragment exists, the side passed to setOrientation is reported.
-        return currentPrimaryOrderFragment?.orientation ?: orientation
+        return currentPrimaryOrderFragment?.getOrientation() ?: orientation
     }
 
     /**

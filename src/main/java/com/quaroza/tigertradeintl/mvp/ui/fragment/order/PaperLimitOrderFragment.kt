@@ -139,7 +139,7 @@ class PaperLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrder
             )
 
             childFragmentManager.showBottomSelectContentSheetDialog(getCompatString(R.string.basic_order_target_price_choose), options, content,
-                    onItemClick = { dialog, position ->
+                    onSelect = { dialog, position ->
                         when (position) {
                             0 -> {
                                 stockDetail?.let {
@@ -207,7 +207,7 @@ class PaperLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrder
                     // Sell quick-select works from the held position, or 0 when no holding has
                     // arrived yet.
                     requireView().findViewById<ShortMarginRuleView>(R.id.rule_limit_order).showRuleForSell(holding?.positionInteger
-                            ?: 0, marginable = true) { quantity ->
+                            ?: 0, isPaper = true) { quantity ->
                         requireView().findViewById<EditText>(R.id.edt_limit_order_quantity)?.setText(quantity.toString())
                     }
                 }
@@ -297,7 +297,7 @@ class PaperLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrder
             }
 
             // Selector index 0 means regular hours only (see switchExecuteDuring).
-            requireView().findViewById<PlaceOrderExecuteDuringView>(R.id.execute_during_limit_order).initView(if (outsideRth) 1 else 0, supportExtended = 2, onSelectChangeListener = switchExecuteDuring)
+            requireView().findViewById<PlaceOrderExecuteDuringView>(R.id.execute_during_limit_order).initView(if (outsideRth) 1 else 0, type = 2, callback = switchExecuteDuring)
             requireView().findViewById<PlaceOrderExpirationView>(R.id.expiration_limit_order).disableView(if (validTime == OrderValidTime.DAY) 0 else 1)
         }
 
@@ -342,13 +342,13 @@ class PaperLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrder
             val normalKeyboard = OrderKeyboard(it, support)
             // Level 1 opens the order book, but only once symbol, fragmentManager and stockDetail
             // are all available. A tapped price is written unformatted.
-            normalKeyboard.attachTo(requireView().findViewById<EditText>(R.id.edt_limit_order_price), levelSelectListener = { level ->
+            normalKeyboard.attachTo(requireView().findViewById<EditText>(R.id.edt_limit_order_price), onActionListener = { level ->
                 if (level == 1 && symbol != null && fragmentManager != null && stockDetail != null) {
-                    fragmentManager!!.showOrderBookDialog(symbol!!, stockDetail!!, 1, onPriceClick = { price ->
+                    fragmentManager!!.showOrderBookDialog(symbol!!, stockDetail!!, 1, priceChooseListener = { price ->
                         requireView().findViewById<EditText>(R.id.edt_limit_order_price).setText(price.toString())
                     })
                 }
-            }, keyboardMode = 1, useCompute = true)
+            }, confirmColor = 1, showShadow = true)
 
             val numberKeyboard = OrderKeyboard(it, 3)
             // Focusing the quantity field hides the rule panel, so a stale quick-select suggestion
@@ -356,7 +356,7 @@ class PaperLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrder
             numberKeyboard.attachTo(requireView().findViewById<EditText>(R.id.edt_limit_order_quantity), onFocusChangeListener = { _, hasFocus ->
                 if (hasFocus)
                     requireView().findViewById<ShortMarginRuleView>(R.id.rule_limit_order).dismiss()
-            }, keyboardMode = 1, useCompute = true)
+            }, confirmColor = 1, showShadow = true)
         }
     }
 
@@ -453,17 +453,17 @@ class PaperLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrder
         if (quantity <= 0 || price <= 0) return null
 
         return LimitOrder(symbol = stockDetail!!.symbol,
-                nameCN = stockDetail!!.nameCN,
-                type = OrderType.LIMIT_ORDER,
+                name = stockDetail!!.nameCN,
+                orderType = OrderType.LIMIT_ORDER,
                 orientation = orientation,
                 quantity = quantity,
                 validTime = validTime,
                 estCost = NumberUtil.parseDouble(requireView().findViewById<TextView>(R.id.tv_limit_order_est_cost).text.toString().replace(",", "")),
-                priceLimit = price,
+                price = price,
                 outsideRth = outsideRth,
                 estCostWithCommission = estCostWithCommission,
                 limitPrice = price,
-                originalEstCost = originalCost)
+                originalCost = originalCost)
     }
 
 

@@ -387,8 +387,8 @@ class PaperMarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrde
             validTime,
             price,
             estCostWithCommission = estCostWithCommission,
-            originCost = targetPrice,
-            estimateAssetCost = originalCost
+            originalPrice = targetPrice,
+            originalCost = originalCost
         )
     }
 

@@ -79,8 +79,8 @@ class StopLimitOrder(
         return map
     }
 
-    override fun buildOBOrderRequestParams(newId: Long): HashMap<String?, Any?> {
-        val map: HashMap<String?, Any?> = super.buildOBOrderRequestParams(newId)
+    override fun buildOBOrderRequestParams(newId: Long): HashMap<String, Any> {
+        val map: HashMap<String, Any> = super.buildOBOrderRequestParams(newId)
         map.put("price", limitPrice)
         // Omnibus requests use the inverted flag: outsideRth true sends only_rth false.
         map.put("only_rth", !outsideRth)
@@ -88,10 +88,10 @@ class StopLimitOrder(
         return map
     }
 
-    override fun buildOBOrderModifyRequestParams(newId: Long): HashMap<String?, Any?> {
+    override fun buildOBOrderModifyRequestParams(newId: Long): HashMap<String, Any> {
         // The modify request adds only price and stop_price on top of the base map. No session
         // flag is added here.
-        val map: HashMap<String?, Any?> = super.buildPaperOrderModifyRequestParams(newId)
+        val map: HashMap<String, Any> = super.buildPaperOrderModifyRequestParams(newId)
         map.put("price", limitPrice)
         map.put("stop_price", auxPrice)
         return map

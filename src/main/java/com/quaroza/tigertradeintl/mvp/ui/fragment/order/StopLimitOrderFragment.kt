@@ -67,7 +67,7 @@ class StopLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderF
      */
     var originalCost = 0.0
 
-    private var orientation = OrderOrientation.BUY
+    internal var orientation = OrderOrientation.BUY
     private var outsideRth = false
     private var validTime = OrderValidTime.DAY
     private var availableTimeOnlyDay = false
@@ -263,7 +263,7 @@ class StopLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderF
             ).attachTo(
                 requireView().findViewById<EditText>(R.id.edt_stop_limit_order_stop_trigger_price),
                 null,
-                triggerKeyboardCallback(action, this), action, disableRightBtn = true
+                triggerKeyboardCallback(action, this), action, showShadow = true
             )
             OrderKeyboard(
                 it,
@@ -271,7 +271,7 @@ class StopLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderF
             ).attachTo(
                 requireView().findViewById<EditText>(R.id.edt_stop_limit_order_limit_price),
                 null,
-                limitKeyboardCallback(action, this), action, disableRightBtn = true
+                limitKeyboardCallback(action, this), action, showShadow = true
             )
             OrderKeyboard(
                 it,
@@ -280,7 +280,7 @@ class StopLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderF
                 requireView().findViewById<EditText>(R.id.edt_stop_limit_order_quantity),
                 { _, hasFocus ->
                     if (hasFocus) requireView().findViewById<ShortMarginRuleView>(R.id.rule_stop_limit_order).dismiss()
-                }, action = if (orientation != OrderOrientation.BUY) 2 else 3, disableRightBtn = true
+                }, confirmColor = if (orientation != OrderOrientation.BUY) 2 else 3, showShadow = true
             )
         }
     }
@@ -493,7 +493,7 @@ class StopLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderF
         } else {
             StopLimitOrder(
                 stockDetail!!.symbol, stockDetail!!.nameCN, OrderType.STP_LMT, orientation, quantityValue, validTime,
-                estCost, false, 0, null, null, triggerPriceValue, limitPriceValue, outsideRth, estCostWithCommission, isHK, limitPriceValue, originalCost
+                estCost, false, 0, "", "", triggerPriceValue, limitPriceValue, outsideRth, estCostWithCommission, isHK, limitPriceValue, originalCost
             )
         }
     }

@@ -67,7 +67,7 @@ class StopLossOrder(symbol: String,
                     order.rightUpperCase,
                     order.auxPrice ?: 0.0)
             orderCash.orderId = order.orderId
-            orderCash.attachOrder = order.isAdditional()
+            orderCash.isAttachOrder = order.isAdditional()
             return orderCash
         }
 
@@ -88,7 +88,7 @@ class StopLossOrder(symbol: String,
                     order.strikeText,
                     order.rightUpperCase,
                     order.stopPrice ?: 0.0)
-            // Unlike the Order overload, attachOrder is not set here and keeps its base value.
+            // Unlike the Order overload, isAttachOrder is not set here and keeps its base value.
             orderCash.orderId = order.id
             return orderCash
         }

@@ -571,7 +571,7 @@ class StopLossOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFr
             // trigger price is passed in two positions.
             StopLossOrder(optionDetail!!.symbol, optionDetail!!.symbol, OrderType.STP, orientation, quantity, validTime, estCost, true, optionDetail!!.expiry, optionDetail!!.strike, optionDetail!!.right.value, price, estCostWithCommission, isHK, price, originalCost)
         } else {
-            StopLossOrder(stockDetail!!.symbol, stockDetail!!.nameCN, OrderType.STP, orientation, quantity, validTime, estCost, false, 0, null, null, price, estCostWithCommission, isHK, price, originalCost)
+            StopLossOrder(stockDetail!!.symbol, stockDetail!!.nameCN, OrderType.STP, orientation, quantity, validTime, estCost, false, 0, "", "", price, estCostWithCommission, isHK, price, originalCost)
         }
     }
 

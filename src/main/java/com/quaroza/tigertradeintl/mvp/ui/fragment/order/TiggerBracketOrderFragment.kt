@@ -39,8 +39,9 @@ class TiggerBracketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOr
      */
     private var stepLimit = NumberUtil.getHKStep(0.0)
     private var stepTrigger = NumberUtil.getHKStep(0.0)
-    override var orientation: OrderOrientation = OrderOrientation.SELL
-        private set
+    private var orientation: OrderOrientation = OrderOrientation.SELL
+
+    override fun getOrientation() = orientation
     private var symbol: String? = null
     private var validTime: OrderValidTime = OrderValidTime.DAY
     private var outsideRth = false
@@ -100,8 +101,8 @@ class TiggerBracketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOr
             edt_trigger_bracket_order_limit_price.setText(NumberUtil.formatNumber(price, inputFilter.digitsAfterDot, inputFilter.digitsAfterDot, false))
             edt_trigger_bracket_order_limit_price.moveSelectionToLast()
         }
-        iv_trigger_bracket_order_limit_minus.registerRepeatedEvent()
-        iv_trigger_bracket_order_limit_plus.registerRepeatedEvent()
+        registerRepeatedEvent(iv_trigger_bracket_order_limit_minus)
+        registerRepeatedEvent(iv_trigger_bracket_order_limit_plus)
 
         edt_trigger_bracket_order_stop_trigger_price.filters = arrayOf(inputFilter)
         edt_trigger_bracket_order_stop_trigger_price.addTextChangedListener(object : TextWatcher {
@@ -139,8 +140,8 @@ class TiggerBracketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOr
             edt_trigger_bracket_order_stop_trigger_price.setText(NumberUtil.formatNumber(price, inputFilter.digitsAfterDot, inputFilter.digitsAfterDot, false))
             edt_trigger_bracket_order_stop_trigger_price.moveSelectionToLast()
         }
-        iv_trigger_bracket_order_stop_trigger_minus.registerRepeatedEvent()
-        iv_trigger_bracket_order_stop_trigger_plus.registerRepeatedEvent()
+        registerRepeatedEvent(iv_trigger_bracket_order_stop_trigger_minus)
+        registerRepeatedEvent(iv_trigger_bracket_order_stop_trigger_plus)
 
         // Recomputes the HK tick from the typed value after every edit, so the next +/- press uses
         // the tick for the current price band.
@@ -190,12 +191,12 @@ class TiggerBracketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOr
             // Mode 2 only for non-HK accounts holding either US permission; every other case gets
             // mode 1.
             val keyboard = OrderKeyboard(it as Activity, if (!isHK && (AuthModel.haveUSArcaPermission() || AuthModel.haveUSTotalViewPermission())) 2 else 1)
-            keyboard.attachTo(edt_trigger_bracket_order_limit_price, null, { }, poolType, enableAutoShow = true)
+            keyboard.attachTo(edt_trigger_bracket_order_limit_price, null, { }, poolType, showShadow = true)
         }
         activity?.let {
             val poolType = if (orientation == OrderOrientation.BUY) 3 else 2
             val keyboard = OrderKeyboard(it as Activity, if (!isHK && (AuthModel.haveUSArcaPermission() || AuthModel.haveUSTotalViewPermission())) 2 else 1)
-            keyboard.attachTo(edt_trigger_bracket_order_stop_trigger_price, null, { }, poolType, enableAutoShow = true)
+            keyboard.attachTo(edt_trigger_bracket_order_stop_trigger_price, null, { }, poolType, showShadow = true)
         }
     }
 

@@ -52,20 +52,20 @@ class TrailingStopOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrd
         private const val MIN_PERCENT = 0.00
     }
 
-    private var isOption = false
-    private var isHK = false
-    private var trailingType = TYPE_TRAILING_PERCENTAGE
-    private var stockDetail: StockDetail? = null
+    internal var isOption = false
+    internal var isHK = false
+    internal var trailingType = TYPE_TRAILING_PERCENTAGE
+    internal var stockDetail: StockDetail? = null
     private var optionDetail: OptionDetail? = null
-    private var holding: Holding? = null
+    internal var holding: Holding? = null
     private var inputFilter: DecimalDigitsEditFilter = DecimalDigitsEditFilter.PRICE_INPUT_FILTER_PRECISION
     /**
      * After an update this holds the market price shifted by the trail, not the raw quote.
      */
-    private var price = 0.0          // 参考价格
+    internal var price = 0.0          // 参考价格
     private var estCostWithCommission = 0.0
-    private var step = 0.01
-    private var orientation = OrderOrientation.BUY
+    internal var step = 0.01
+    internal var orientation = OrderOrientation.BUY
     private var validTime = OrderValidTime.DAY
     private var baseOrder: TrailingStopOrder? = null
     private var primaryOrderCallback: ((Boolean) -> Unit)? = null
@@ -364,21 +364,21 @@ class TrailingStopOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrd
         activity?.let { activity ->
             OrderKeyboard(activity, 1).attachTo(
                 view!!.findViewById(R.id.edt_trailing_stop_order_amount),
-                style = if (orientation == OrderOrientation.BUY) {
+                confirmColor = if (orientation == OrderOrientation.BUY) {
                     3
                 } else {
                     2
                 },
-                isPriceType = true
+                showShadow = true
             )
             OrderKeyboard(activity, 1).attachTo(
                 view!!.findViewById(R.id.edt_trailing_stop_order_percent),
-                style = if (orientation == OrderOrientation.BUY) {
+                confirmColor = if (orientation == OrderOrientation.BUY) {
                     3
                 } else {
                     2
                 },
-                isPriceType = true
+                showShadow = true
             )
 
             OrderKeyboard(activity, 3).attachTo(
@@ -390,12 +390,12 @@ class TrailingStopOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrd
                         view!!.findViewById<ShortMarginRuleView>(R.id.rule_trailing_stop_order).dismiss()
                     }
                 },
-                style = if (orientation == OrderOrientation.BUY) {
+                confirmColor = if (orientation == OrderOrientation.BUY) {
                     3
                 } else {
                     2
                 },
-                isPriceType = true
+                showShadow = true
             )
 
         }
@@ -630,7 +630,7 @@ class TrailingStopOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrd
             step = if (latestPrice >= 1.00) 0.01 else 0.0001
             // 港股使用港股价位
             if (isHK) {
-                step = stockDetail.hkStep
+                step = stockDetail.getHKStep()
             }
             inputFilter = if (latestPrice >= 1.00) DecimalDigitsEditFilter.PRICE_INPUT_FILTER
                 else DecimalDigitsEditFilter.PRICE_INPUT_FILTER_PRECISION
@@ -725,39 +725,39 @@ class TrailingStopOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrd
         // refPrice is the trail-adjusted price from the last update, not the raw quote.
         return if (isOption) {
             TrailingStopOrder(symbol = optionDetail!!.symbol,
-                title = optionDetail!!.symbol,
+                name = optionDetail!!.symbol,
                 orderType = orderType,
                 orientation = orientation,
                 quantity = count,
                 validTime = validTime,
                 estCost = estCostWithPrice,
                 isOption = true,
-                optionExpiry = optionDetail!!.expiry,
-                optionStrike = optionDetail!!.strike,
-                optionRight = optionDetail!!.right.value,
-                latestPrice = optionDetail!!.latestPrice,
+                expiry = optionDetail!!.expiry,
+                strike = optionDetail!!.strike,
+                right = optionDetail!!.right.value,
+                price = optionDetail!!.latestPrice,
                 estCostWithCommission = estCostWithCommission,
-                trailingAmount = percentage,
-                trailingPercentage = percentage,
+                auxPrice = percentage,
+                trailingPercent = percentage,
                 isHK = isHK,
-                refPrice = price
+                initPrice = price
             )
 
         } else {
             TrailingStopOrder(
                 symbol = stockDetail!!.symbol,
-                title = stockDetail!!.nameCN,
+                name = stockDetail!!.nameCN,
                 orderType = orderType,
                 orientation = orientation,
                 quantity = count,
                 validTime = validTime,
                 estCost = estCostWithPrice,
-                latestPrice = stockDetail!!.latestPrice,
+                price = stockDetail!!.latestPrice,
                 estCostWithCommission = estCostWithCommission,
-                 trailingAmount = percentage,
-                trailingPercentage = percentage,
+                 auxPrice = percentage,
+                trailingPercent = percentage,
                 isHK = isHK,
-                refPrice = price
+                initPrice = price
                 )
         }
     }

@@ -22,7 +22,7 @@ internal class TrailingStopOrderTypeClickListener(private val fragment: Trailing
                 getCompatString(R.string.advanced_order_trailing_stop_order_trailing_amount))
         val selectTips = arrayOf(getCompatString(R.string.advanced_order_trailing_stop_order_trailing_percentage_tips),
                 getCompatString(R.string.advanced_order_trailing_stop_order_trailing_amount_tips))
-        fragment.childFragmentManager.showBottomSelectContentSheetDialog(getCompatString(R.string.advanced_order_trailing_stop_order_type), selectContents, selectTips, onItemClick = { dialog: BottomSheetDialogFragment, which: Int ->
+        fragment.childFragmentManager.showBottomSelectContentSheetDialog(getCompatString(R.string.advanced_order_trailing_stop_order_type), selectContents, selectTips, onSelect = { dialog: BottomSheetDialogFragment, which: Int ->
             when (which) {
                 0 -> {
                     // Picking the mode already in use does nothing, so values typed in that mode

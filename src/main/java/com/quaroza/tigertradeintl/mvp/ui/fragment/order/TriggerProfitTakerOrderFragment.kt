@@ -123,7 +123,7 @@ class TriggerProfitTakerOrderFragment : BaseInjectFragment<IPresenter>(), BasePl
             // && binds tighter than ||, so mode 1 is used for HK or when neither permission is
             // held; otherwise mode 2.
             OrderKeyboard(it, if (isHK || !AuthModel.haveUSArcaPermission() && !AuthModel.haveUSTotalViewPermission()) 1 else 2)
-                    .attachTo(edt_trigger_profit_taker_order_limit_price, null, ExecuteKeyboardCallback(layoutMode, this), layoutMode, isUseSystemKeyboard = false, isFixPrice = true)
+                    .attachTo(edt_trigger_profit_taker_order_limit_price, null, ExecuteKeyboardCallback(layoutMode, this), layoutMode, showKeyBoardWithAnimWhenOnFocus = false, showShadow = true)
 
         }
     }
@@ -201,12 +201,12 @@ class TriggerProfitTakerOrderFragment : BaseInjectFragment<IPresenter>(), BasePl
 
         if (orientation == OrderOrientation.BUY) {
             // The current selections are kept here; resetExpiration passes 0 instead.
-            execute_during_trigger_profit_taker_order?.initView(execute_during_trigger_profit_taker_order.selection, 0, 103, 108, switchExecuteDuring)
-            expiration_trigger_profit_taker_order?.initView(expiration_trigger_profit_taker_order.selection, 0, 89, 122, switchExpiration)
+            execute_during_trigger_profit_taker_order?.initView(execute_during_trigger_profit_taker_order.getSelection(), 0, 103, 108, switchExecuteDuring)
+            expiration_trigger_profit_taker_order?.initView(expiration_trigger_profit_taker_order.getSelection(), 0, 89, 122, switchExpiration)
         } else {
 
-            execute_during_trigger_profit_taker_order?.initView(execute_during_trigger_profit_taker_order.selection, 1, 103, 108, switchExecuteDuring)
-            expiration_trigger_profit_taker_order?.initView(expiration_trigger_profit_taker_order.selection, 1, 89, 122, switchExpiration)
+            execute_during_trigger_profit_taker_order?.initView(execute_during_trigger_profit_taker_order.getSelection(), 1, 103, 108, switchExecuteDuring)
+            expiration_trigger_profit_taker_order?.initView(expiration_trigger_profit_taker_order.getSelection(), 1, 89, 122, switchExpiration)
         }
 
     }

@@ -32,8 +32,9 @@ class TriggerStopLossOrderFragment : BaseInjectFragment<IPresenter>(), BasePlace
 
     private var inputFilter: DecimalDigitsEditFilter = DecimalDigitsEditFilter.PRICE_INPUT_FILTER_PRECISION
     private var step: Double = 0.01
-    override var orientation: OrderOrientation = OrderOrientation.SELL
-        private set
+    private var orientation: OrderOrientation = OrderOrientation.SELL
+
+    override fun getOrientation() = orientation
     private var validTime: OrderValidTime = OrderValidTime.DAY
 
     override fun getLayoutResId(): Int {
@@ -82,8 +83,7 @@ class TriggerStopLossOrderFragment : BaseInjectFragment<IPresenter>(), BasePlace
     /**
      * Only the first detail sets the step and the input filter, as in the sibling trigger orders.
      */
-    override fun updateStockDetail(stockDetail: StockDetail?) {
-        stockDetail ?: return
+    override fun updateStockDetail(stockDetail: StockDetail) {
         if (this.stockDetail == null) {
             step = if (stockDetail.latestPrice >= 1.0) 0.01 else 0.0001
             inputFilter = when {
@@ -96,7 +96,7 @@ class TriggerStopLossOrderFragment : BaseInjectFragment<IPresenter>(), BasePlace
         this.stockDetail = stockDetail
     }
 
-    override fun updateHolding(holding: Holding?) {
+    override fun updateHolding(holding: Holding) {
         this.holding = holding
     }
 
