@@ -314,7 +314,7 @@ class LimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFragm
      */
     private fun setKeyboard() {
         activity?.let {
-            // Keyboards are re-attached on every side switch so that priceNumber follows the
+            // Keyboards are re-attached on every side switch so that confirmColor follows the
             // current side.
             val priceType = if (orientation == OrderOrientation.BUY) 3 else 2
             // The second keyboard type is used only for US stocks (not Hong Kong, not options)

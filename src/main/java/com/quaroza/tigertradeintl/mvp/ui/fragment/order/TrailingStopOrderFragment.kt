@@ -697,7 +697,7 @@ class TrailingStopOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrd
         var quantity = view!!.findViewById<EditText>(R.id.edt_trailing_stop_order_quantity).text.toString()
         if (TextUtils.isEmpty(quantity)) return null
         // This text holds a percent or an amount depending on trailingType. It is passed as both
-        // trailingAmount and trailingPercentage, and orderType decides which one applies.
+        // auxPrice and trailingPercent, and orderType decides which one applies.
         var percent = if (trailingType == TYPE_TRAILING_PERCENTAGE) {
             view!!.findViewById<EditText>(R.id.edt_trailing_stop_order_percent).text.toString()
         } else {
@@ -722,7 +722,7 @@ class TrailingStopOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrd
         } else{
             OrderType.TRAIL_DIFF
         }
-        // refPrice is the trail-adjusted price from the last update, not the raw quote.
+        // initPrice is the trail-adjusted price from the last update, not the raw quote.
         return if (isOption) {
             TrailingStopOrder(symbol = optionDetail!!.symbol,
                 name = optionDetail!!.symbol,
