@@ -46,7 +46,8 @@ import com.quaroza.tigertradeintl.widget.trade.ShortMarginRuleView
 class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFragment {
     override fun getLayoutResId(): Int = R.layout.fragment_market_order
 
-    private fun <T : View> findViewById(id: Int): T = requireView().findViewById(id)
+    // Null before the view exists (updates can arrive first), so the safe calls below skip then.
+    private fun <T> findViewById(id: Int): T = view?.findViewById<View>(id) as T
 
     private var isOption = false
     private var orientation = OrderOrientation.BUY
