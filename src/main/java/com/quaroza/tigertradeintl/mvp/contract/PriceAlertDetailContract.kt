@@ -46,7 +46,7 @@ interface PriceAlertDetailContract {
         /**
          * Gets one AlertSymbolItem and an Int ret, while the Model emits an AlertSymbolResponse.
          */
-        fun getSymbolAlertSuccess(response: AlertSymbolItem, ret: Int)
+        fun getSymbolAlertSuccess(response: AlertSymbolItem?, ret: Int)
         fun getSymbolAlertFail(msg: String)
         fun getStockDetailSuccess(stockDetail: StockDetail)
         fun getStockDetailFail(msg: String)

@@ -14,5 +14,5 @@ data class UpdateAlertItemRequest(
     val message: String?,
     val platform: String = "app",
     val enable: Boolean = true,
-    val version: Int?
+    val version: Int? = null
 )

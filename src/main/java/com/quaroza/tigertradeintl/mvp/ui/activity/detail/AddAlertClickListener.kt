@@ -30,16 +30,16 @@ class AddAlertClickListener(val activity: PriceAlertDetailActivity) : View.OnCli
                     // no row is added.
                     if (activity.itemLayoutNum[4] < activity.itemLayoutMax) {
                         val alertItem = StockAlertItemLayout(activity, activity, 4).apply {
-                            this.setAlertTitle(getCompatString(R.string.detail_market_turnover))
+                            this.alertTitle = getCompatString(R.string.detail_market_turnover)
                             // Turnover takes its unit label from curMktTurnover. The other two
                             // kinds use fixed strings.
-                            this.setCurrency(activity.curMktTurnover)
-                            this.setCurrencyColor(getCompatColor(R.color.detail_price_alert_hint_text))
+                            this.currency = activity.curMktTurnover
+                            this.currencyColor = getCompatColor(R.color.detail_price_alert_hint_text)
                         }
                         activity.findViewById<LinearLayout>(R.id.ll_price_alert_detail_market_alert).addView(alertItem)
                         // The view, the map entry, the validator list and the counter must change
                         // together. Otherwise the count and the cap drift from the rows on screen.
-                        val alertItemValidate = activity.ValidateInput(alertItem.getInput(), alertItem.getSwitchView())
+                        val alertItemValidate = activity.ValidateInput(alertItem.input, alertItem.switchView)
                         activity.alertItemMap[alertItem] = alertItemValidate
                         activity.validateInputArray[4].add(alertItemValidate)
                         activity.itemLayoutNum[4]++
@@ -50,12 +50,12 @@ class AddAlertClickListener(val activity: PriceAlertDetailActivity) : View.OnCli
                 1 -> {
                     if (activity.itemLayoutNum[5] < activity.itemLayoutMax) {
                         val alertItem = StockAlertItemLayout(activity, activity, 5).apply {
-                            this.setAlertTitle(getCompatString(R.string.detail_market_turnover_rate))
-                            this.setCurrency(getCompatString(R.string.detail_per_cent))
-                            this.setCurrencyColor(getCompatColor(R.color.detail_price_alert_hint_text))
+                            this.alertTitle = getCompatString(R.string.detail_market_turnover_rate)
+                            this.currency = getCompatString(R.string.detail_per_cent)
+                            this.currencyColor = getCompatColor(R.color.detail_price_alert_hint_text)
                         }
                         activity.findViewById<LinearLayout>(R.id.ll_price_alert_detail_market_turnover_rate).addView(alertItem)
-                        val alertItemValidate = activity.ValidateInput(alertItem.getInput(), alertItem.getSwitchView())
+                        val alertItemValidate = activity.ValidateInput(alertItem.input, alertItem.switchView)
                         activity.alertItemMap[alertItem] = alertItemValidate
                         activity.validateInputArray[5].add(alertItemValidate)
                         activity.itemLayoutNum[5]++
@@ -67,12 +67,12 @@ class AddAlertClickListener(val activity: PriceAlertDetailActivity) : View.OnCli
                 2 -> {
                     if (activity.itemLayoutNum[6] < activity.itemLayoutMax) {
                         val alertItem = StockAlertItemLayout(activity, activity, 6).apply {
-                            this.setAlertTitle(getCompatString(R.string.detail_market_volume))
-                            this.setCurrency(getCompatString(R.string.detail_units))
-                            this.setCurrencyColor(getCompatColor(R.color.detail_price_alert_hint_text))
+                            this.alertTitle = getCompatString(R.string.detail_market_volume)
+                            this.currency = getCompatString(R.string.detail_units)
+                            this.currencyColor = getCompatColor(R.color.detail_price_alert_hint_text)
                         }
                         activity.findViewById<LinearLayout>(R.id.ll_price_alert_detail_market_volume).addView(alertItem)
-                        val alertItemValidate = activity.ValidateInput(alertItem.getInput(), alertItem.getSwitchView())
+                        val alertItemValidate = activity.ValidateInput(alertItem.input, alertItem.switchView)
                         activity.alertItemMap[alertItem] = alertItemValidate
                         activity.validateInputArray[6].add(alertItemValidate)
                         activity.itemLayoutNum[6]++
@@ -84,6 +84,6 @@ class AddAlertClickListener(val activity: PriceAlertDetailActivity) : View.OnCli
             dialog.dismiss()
             activity.updateFreqUI()
         }
-        fm.showBottomSelectSheetDialog(title, data, onItemClick = clickFunc)
+        fm.showBottomSelectSheetDialog(title, data, onSelect = clickFunc)
     }
 }

@@ -21,11 +21,11 @@ internal class InitAlertItemFunction(private val activity: PriceAlertDetailActiv
                         editTextColor: Int = getCompatColor(R.color.base_main_text)) {
         //设置提醒项内容并添加到容器中
         itemLayout.run {
-            setAlertTitle(itemTitle)
-            setAlertValue(this@InitAlertItemFunction.alertValue)
+            alertTitle = itemTitle
+            alertValue = this@InitAlertItemFunction.alertValue
             switchState = this@InitAlertItemFunction.alertState
             currency = itemUnit
-            setCurrencyColor(currencyColor)
+            this.currencyColor = currencyColor
             setEditTextColor(editTextColor)
             // Added to the container only after every field is set.
             container.addView(this)

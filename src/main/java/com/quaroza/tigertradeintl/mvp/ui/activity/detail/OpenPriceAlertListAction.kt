@@ -6,6 +6,6 @@ internal class OpenPriceAlertListAction(private val activity: PriceAlertDetailAc
     override fun invoke() {
         // isToManagePage is set before the list screen is opened.
         activity.isToManagePage = true
-        activity.openPriceAlertListActivity()
+        openPriceAlertListActivity(activity)
     }
 }

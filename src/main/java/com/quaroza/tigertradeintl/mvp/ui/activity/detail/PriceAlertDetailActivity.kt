@@ -45,27 +45,27 @@ import kotlinx.android.synthetic.main.activity_price_alert_detail.*
  */
 class PriceAlertDetailActivity : BaseInjectActivity<PriceAlertDetailPresenter>(), PriceAlertDetailContract.View, StockAlertItemLayout.AlertItemDeleteListener {
 
-    private lateinit var symbol: String
+    internal lateinit var symbol: String
 
     private var stockDetail: StockDetail? = null//股票详情
 
-    private var popupTipWindow: NotificationsManageTipWindow? = null
+    internal var popupTipWindow: NotificationsManageTipWindow? = null
 
-    private var lastPrice = 0.0
+    internal var lastPrice = 0.0
     private var lastPriceText = "0.00"
-    private var currency = getCompatString(R.string.detail_usd)
-    private var curMktTurnover = getCompatString(R.string.detail_m_usd)
+    internal var currency = getCompatString(R.string.detail_usd)
+    internal var curMktTurnover = getCompatString(R.string.detail_m_usd)
     //记录各类型动态布局的个数 : 上涨至 0、下跌至 1、涨幅超 2、跌幅超 3、市场成交额 4、市场成交率 5、市场成交量 6
-    private val itemLayoutNum = arrayOf(0, 0, 0, 0, 0, 0, 0)
-    private val itemLayoutMax = 5
+    internal val itemLayoutNum = arrayOf(0, 0, 0, 0, 0, 0, 0)
+    internal val itemLayoutMax = 5
     // Text values treated as "no value": blank, zero in several typed forms, and partial entries
     // like "0." that appear while typing. They are skipped on save and never flagged as errors.
-    private val zeroVal = arrayOf("0", "0.", "0.0", "0.00", ".00", "")
+    internal val zeroVal = arrayOf("0", "0.", "0.0", "0.00", ".00", "")
 
-    private var risesToTile = getCompatString(R.string.detail_stock_rose_to)//上涨至
-    private var dropsToTile = getCompatString(R.string.detail_stock_fell_to)//下跌至
-    private var upToTile = getCompatString(R.string.detail_increase_exceeds)//涨幅超
-    private var downToTile = getCompatString(R.string.detail_decrease_exceeds)//跌幅超
+    internal var risesToTile = getCompatString(R.string.detail_stock_rose_to)//上涨至
+    internal var dropsToTile = getCompatString(R.string.detail_stock_fell_to)//下跌至
+    internal var upToTile = getCompatString(R.string.detail_increase_exceeds)//涨幅超
+    internal var downToTile = getCompatString(R.string.detail_decrease_exceeds)//跌幅超
 
     private var priceStep: Contract.Step = Contract.Step.DEFAULT
 
@@ -76,28 +76,28 @@ class PriceAlertDetailActivity : BaseInjectActivity<PriceAlertDetailPresenter>()
     private var wkHighId: Long? = null
     private var wkLowId: Long? = null
 
-    private var priceHint = getCompatString(R.string.detail_zero)//通用提示
-    private var freqPrice = FREQUENCY_ONCE_PER_DAY  //点击保存时, 存储表单频率
+    internal var priceHint = getCompatString(R.string.detail_zero)//通用提示
+    internal var freqPrice = FREQUENCY_ONCE_PER_DAY  //点击保存时, 存储表单频率
     private var initFreqPrice = FREQUENCY_ONCE_PER_DAY //加载各频率
-    private var freqMarket = FREQUENCY_ONCE_PER_DAY
+    internal var freqMarket = FREQUENCY_ONCE_PER_DAY
     private var initFreqMarket = FREQUENCY_ONCE_PER_DAY
-    private var freqMovement = FREQUENCY_ONCE_PER_DAY
+    internal var freqMovement = FREQUENCY_ONCE_PER_DAY
     private var initFreqMovement = FREQUENCY_ONCE_PER_DAY
 
-    private var isToManagePage = false
-    private var subPriceAlertTile = getCompatString(R.string.detail_stock_alert)//报价预警标题
+    internal var isToManagePage = false
+    internal var subPriceAlertTile = getCompatString(R.string.detail_stock_alert)//报价预警标题
     private var notificationStatus = true
     private var allAlertsStatus = true
     private var priceAlertStatus = true
     private var marketAlertStatus = true
     private var movementAlertStatus = true
-    private var isAllAlertNew = true//新添加的报价提醒
+    internal var isAllAlertNew = true//新添加的报价提醒
 
     // { 标签 ：输入框 } 获取input内容
-    private val alertItemMap = LinkedHashMap<StockAlertItemLayout, ValidateInput>()
+    internal val alertItemMap = LinkedHashMap<StockAlertItemLayout, ValidateInput>()
 
     //        {ItemType : Input } 上涨至   0、下跌至 1、涨幅超 2、跌幅超 3、市场成交额 4、市场成交率 5、市场成交量 6
-    private val validateInputArray = arrayOf(mutableListOf<ValidateInput>(), mutableListOf<ValidateInput>(), mutableListOf<ValidateInput>()
+    internal val validateInputArray = arrayOf(mutableListOf<ValidateInput>(), mutableListOf<ValidateInput>(), mutableListOf<ValidateInput>()
             , mutableListOf<ValidateInput>(), mutableListOf<ValidateInput>(), mutableListOf<ValidateInput>(), mutableListOf<ValidateInput>())
 
     override fun initVariables() {
@@ -191,7 +191,7 @@ class PriceAlertDetailActivity : BaseInjectActivity<PriceAlertDetailPresenter>()
                 override fun onSingleClick(v: View?) {
                     val symbolArray = arrayListOf<String>()
                     symbolArray.add(symbol)
-                    presenter?.batchDelete(symbolArray, true)
+                    presenter?.deleteBatchAlert(symbol)
                 }
             })
         }
@@ -270,7 +270,7 @@ class PriceAlertDetailActivity : BaseInjectActivity<PriceAlertDetailPresenter>()
                 bundle.putString("lastPrice", lastPriceText)
                 bundle.putStringArray("zeroVal", zeroVal)
                 // Passes the last price plus one price step.
-                bundle.putDouble("percentVal", (lastPrice + priceStep.step))
+                bundle.putDouble("percentVal", (lastPrice + priceStep.increaseUnit))
                 bundle.putString("alertTitle", getCompatString(R.string.detail_stock_alert))
                 readyForResult(AddPriceAlertDialogActivity::class.java, AddPriceAlertDialogActivity.ADD_STOCK_ALERT_CODE, bundle)
             }
@@ -327,7 +327,7 @@ class PriceAlertDetailActivity : BaseInjectActivity<PriceAlertDetailPresenter>()
 
     // Restores the freshly opened state: default frequencies, 52-week switches off with no ids, no
     // rows, all counts zero. Save ends disabled until something changes.
-    private fun resetArgs() {
+    internal fun resetArgs() {
         freqPrice = FREQUENCY_ONCE_PER_DAY
         initFreqPrice = FREQUENCY_ONCE_PER_DAY
         freqMarket = FREQUENCY_ONCE_PER_DAY
@@ -359,7 +359,7 @@ class PriceAlertDetailActivity : BaseInjectActivity<PriceAlertDetailPresenter>()
         setSaveBtnState(false)
     }
 
-    private fun updateFrequency() {
+    internal fun updateFrequency() {
 
         // 0 is the price group, 1 the market group, and anything else the movement group. An
         // unknown frequency string leaves the label unchanged.
@@ -408,7 +408,7 @@ class PriceAlertDetailActivity : BaseInjectActivity<PriceAlertDetailPresenter>()
         return false
     }
 
-    private fun savePriceAlert() {
+    internal fun savePriceAlert() {
         val region = Region.getRegionBySymbol(symbol).name
 //                101>上涨至(priceAlert)  102>下跌至(priceAlert)   103>涨幅超(priceAlert)    104>跌幅超(priceAlert)
 //                201>市场成交额 202>市场成交量 203>市场成交率
@@ -504,11 +504,11 @@ class PriceAlertDetailActivity : BaseInjectActivity<PriceAlertDetailPresenter>()
         }
 
         if (switchOnAlart.isNotEmpty()) {
-            presenter?.batchSwitchAlert(listOf(BatchSwitchRequest(region = region, list = listOf(BatchSwitchRequest.SwitchSymbolItem(symbol = symbol, alertIds = switchOnAlart)))), true)
+            presenter?.batchSwitchAlert(listOf(BatchSwitchRequest(market = region, symbols = listOf(BatchSwitchRequest.SwitchSymbolItem(symbol = symbol, id = switchOnAlart)))), true)
         }
 
         if (deleteAlert.isNotEmpty()) {
-            presenter?.batchSwitchAlert(listOf(BatchSwitchRequest(region = region, list = listOf(BatchSwitchRequest.SwitchSymbolItem(symbol = symbol, alertIds = deleteAlert)))), false)
+            presenter?.batchSwitchAlert(listOf(BatchSwitchRequest(market = region, symbols = listOf(BatchSwitchRequest.SwitchSymbolItem(symbol = symbol, id = deleteAlert)))), false)
         }
 
         // When the presenter reports queued work, the screen waits for saveSuccess or saveFail.
@@ -644,16 +644,16 @@ class PriceAlertDetailActivity : BaseInjectActivity<PriceAlertDetailPresenter>()
     // Builds one empty row for each of the seven types and counts it, so a fresh screen starts
     // with one slot used in each group. Market rows are built for indexes too, but their
     // containers were hidden in getStockDetailSuccess.
-    private fun initItemLayout() {
+    internal fun initItemLayout() {
         for (index in 0 until itemLayoutNum.size) {
             val alertLayout = StockAlertItemLayout(this, this, index)
             var input: ValidateInput? = null
             when (index) {
                 0 -> {
                     //                    alertItemMap 记录每个输入框控件用于赋值(EditText , onClickListener)
-                    alertLayout.setAlertTitle(risesToTile)
-                    alertLayout.setCurrency(currency)
-                    alertLayout.setCurrencyColor(getCompatColor(R.color.detail_price_alert_hint_text))
+                    alertLayout.alertTitle = risesToTile
+                    alertLayout.currency = currency
+                    alertLayout.currencyColor = getCompatColor(R.color.detail_price_alert_hint_text)
                     alertLayout.setEditHint(priceHint)
                     ll_price_alert_detail_rose_to.addView(alertLayout)
                     input = ValidateInput(alertLayout.input, alertLayout.switchView, popupTextView = popupTipWindow, tips = getCompatString(R.string.detail_price_alert_up_to_tips), isPriceUpOrDown = true,
@@ -666,9 +666,9 @@ class PriceAlertDetailActivity : BaseInjectActivity<PriceAlertDetailPresenter>()
                     itemLayoutNum[0]++
                 }
                 1 -> {
-                    alertLayout.setAlertTitle(dropsToTile)
-                    alertLayout.setCurrency(currency)
-                    alertLayout.setCurrencyColor(getCompatColor(R.color.detail_price_alert_hint_text))
+                    alertLayout.alertTitle = dropsToTile
+                    alertLayout.currency = currency
+                    alertLayout.currencyColor = getCompatColor(R.color.detail_price_alert_hint_text)
                     alertLayout.setEditHint(priceHint)
                     ll_price_alert_detail_fell_to.addView(alertLayout)
                     input = ValidateInput(alertLayout.input, alertLayout.switchView, popupTextView = popupTipWindow, tips = getCompatString(R.string.detail_price_alert_down_to_tips), isPriceUpOrDown = true,
@@ -678,9 +678,9 @@ class PriceAlertDetailActivity : BaseInjectActivity<PriceAlertDetailPresenter>()
                     itemLayoutNum[1]++
                 }
                 2 -> {
-                    alertLayout.setAlertTitle(upToTile)
-                    alertLayout.setCurrency(getCompatString(R.string.detail_per_cent))
-                    alertLayout.setCurrencyColor(getCompatColor(R.color.base_markets_green))
+                    alertLayout.alertTitle = upToTile
+                    alertLayout.currency = getCompatString(R.string.detail_per_cent)
+                    alertLayout.currencyColor = getCompatColor(R.color.base_markets_green)
                     alertLayout.setEditTextColor(getCompatColor(R.color.base_markets_green))
                     ll_price_alert_detail_is_up.addView(alertLayout)
                     // Percent rows pass no popup or tips, so typing shows no distance popup, only
@@ -691,9 +691,9 @@ class PriceAlertDetailActivity : BaseInjectActivity<PriceAlertDetailPresenter>()
                     itemLayoutNum[2]++
                 }
                 3 -> {
-                    alertLayout.setAlertTitle(downToTile)
-                    alertLayout.setCurrency(getCompatString(R.string.detail_per_cent))
-                    alertLayout.setCurrencyColor(getCompatColor(R.color.base_markets_red))
+                    alertLayout.alertTitle = downToTile
+                    alertLayout.currency = getCompatString(R.string.detail_per_cent)
+                    alertLayout.currencyColor = getCompatColor(R.color.base_markets_red)
                     alertLayout.setEditTextColor(getCompatColor(R.color.base_markets_red))
                     ll_price_alert_detail_is_down.addView(alertLayout)
                     input = ValidateInput(alertLayout.input, alertLayout.switchView, errorTips = getCompatString(R.string.detail_price_alert_up_and_down_by_error))
@@ -702,9 +702,9 @@ class PriceAlertDetailActivity : BaseInjectActivity<PriceAlertDetailPresenter>()
                     itemLayoutNum[3]++
                 }
                 4 -> {
-                    alertLayout.setAlertTitle(getCompatString(R.string.detail_market_turnover))
-                    alertLayout.setCurrency(curMktTurnover)
-                    alertLayout.setCurrencyColor(getCompatColor(R.color.detail_price_alert_hint_text))
+                    alertLayout.alertTitle = getCompatString(R.string.detail_market_turnover)
+                    alertLayout.currency = curMktTurnover
+                    alertLayout.currencyColor = getCompatColor(R.color.detail_price_alert_hint_text)
                     ll_price_alert_detail_market_alert.addView(alertLayout)
                     // Market rows pass no errorTips, so their high/low stay 0.0 and are never
                     // checked.
@@ -712,17 +712,17 @@ class PriceAlertDetailActivity : BaseInjectActivity<PriceAlertDetailPresenter>()
                     itemLayoutNum[4]++
                 }
                 5 -> {
-                    alertLayout.setAlertTitle(getCompatString(R.string.detail_market_turnover_rate))
-                    alertLayout.setCurrency(getCompatString(R.string.detail_per_cent))
-                    alertLayout.setCurrencyColor(getCompatColor(R.color.detail_price_alert_hint_text))
+                    alertLayout.alertTitle = getCompatString(R.string.detail_market_turnover_rate)
+                    alertLayout.currency = getCompatString(R.string.detail_per_cent)
+                    alertLayout.currencyColor = getCompatColor(R.color.detail_price_alert_hint_text)
                     ll_price_alert_detail_market_turnover_rate.addView(alertLayout)
                     input = ValidateInput(alertLayout.input, alertLayout.switchView, isPriceAlert = false)
                     itemLayoutNum[5]++
                 }
                 6 -> {
-                    alertLayout.setAlertTitle(getCompatString(R.string.detail_market_volume))
-                    alertLayout.setCurrency(getCompatString(R.string.detail_units))
-                    alertLayout.setCurrencyColor(getCompatColor(R.color.detail_price_alert_hint_text))
+                    alertLayout.alertTitle = getCompatString(R.string.detail_market_volume)
+                    alertLayout.currency = getCompatString(R.string.detail_units)
+                    alertLayout.currencyColor = getCompatColor(R.color.detail_price_alert_hint_text)
                     ll_price_alert_detail_market_volume.addView(alertLayout)
                     input = ValidateInput(alertLayout.input, alertLayout.switchView, isPriceAlert = false)
                     itemLayoutNum[6]++
@@ -771,7 +771,7 @@ class PriceAlertDetailActivity : BaseInjectActivity<PriceAlertDetailPresenter>()
     /**
      * 更新各种频率显示
      */
-    private fun updateFreqUI(type: Int = 0) {
+    internal fun updateFreqUI(type: Int = 0) {
 
         // type 1 updates the price frequency row, 2 the market one, anything else both. Each row
         // is hidden when its group has no rows.
@@ -812,9 +812,9 @@ class PriceAlertDetailActivity : BaseInjectActivity<PriceAlertDetailPresenter>()
         // 填充已有预警的布局并加入容器
         fun addAlertLayout(container: LinearLayout, alertLayout: StockAlertItemLayout, title: String, currency: String = this.currency,
                            currencyColor: Int = getCompatColor(R.color.detail_price_alert_hint_text), editTextColor: Int = alertLayout.input.currentTextColor) {
-            alertLayout.setAlertTitle(title)
-            alertLayout.setCurrency(currency)
-            alertLayout.setCurrencyColor(currencyColor)
+            alertLayout.alertTitle = title
+            alertLayout.currency = currency
+            alertLayout.currencyColor = currencyColor
             alertLayout.setEditTextColor(editTextColor)
             alertLayout.input.setText(alertValue)
             alertLayout.switchView.initState(alertState)
@@ -935,7 +935,7 @@ class PriceAlertDetailActivity : BaseInjectActivity<PriceAlertDetailPresenter>()
     /**
      * 设置保存按钮是否可点击
      */
-    private fun setSaveBtnState(enabled: Boolean) {
+    internal fun setSaveBtnState(enabled: Boolean) {
         btn_price_alert_detail_save.isEnabled = enabled
     }
 
@@ -1039,6 +1039,7 @@ class PriceAlertDetailActivity : BaseInjectActivity<PriceAlertDetailPresenter>()
         var high = 0.0 //最高范围
         var low = 0.0 //最低范围
         var isShowErrorTip = false//一个Input产生一个ErrorTip
+        val activity = this@PriceAlertDetailActivity
         val editTextColor = input.currentTextColor //保存颜色,用于还原input输入框颜色
         val editText = StringUtil.toString(input.text)//初始化Text 用于更新对比
         val switchState = switchView.isOn//初始化TB 用于更新对比

@@ -87,10 +87,10 @@ internal class ValidateInputTextWatcher(private val validateInput: PriceAlertDet
             //当输入框内的内容跟最初始的有变化，才修改保存按钮的状态
             if (sString != validateInput.editText) validateInput.activity.setSaveBtnState(true)
             //当输入框内的内容为价格提醒的时候要验证输入框内的值
-            validateInput.showErrorTip = validateInput.isPriceAlert && !validateInput.validateState()
+            validateInput.isShowErrorTip = validateInput.isPriceAlert && !validateInput.validateState()
         } else {
             //输入框输入的为0，则不显示错误提示
-            validateInput.showErrorTip = false
+            validateInput.isShowErrorTip = false
         }
     }
 
