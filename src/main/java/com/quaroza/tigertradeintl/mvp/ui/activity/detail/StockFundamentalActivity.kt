@@ -53,9 +53,9 @@ class StockFundamentalActivity : BaseInjectActivity<StockFundamentalPresenter>()
     initPieChart()
 
     iv_stock_fundamental_back.setOnClickListener { finish() }
-    tv_stock_fundamental_key_statistics_definitions.setOnClickListener { openDataDefinitionActivity(type = 0) }
-    tv_stock_fundamental_fundamental_definitions.setOnClickListener { openDataDefinitionActivity(type = 1) }
-    tv_stock_fundamental_today_capital_definitions.setOnClickListener { openDataDefinitionActivity(type = 2) }
+    tv_stock_fundamental_key_statistics_definitions.setOnClickListener { openDataDefinitionActivity(this, type = 0) }
+    tv_stock_fundamental_fundamental_definitions.setOnClickListener { openDataDefinitionActivity(this, type = 1) }
+    tv_stock_fundamental_today_capital_definitions.setOnClickListener { openDataDefinitionActivity(this, type = 2) }
 
     // Prepared before data arrives. setStockInfo fills it in later.
     ssts_stock_fundamental_subtitle.init()
@@ -100,7 +100,7 @@ class StockFundamentalActivity : BaseInjectActivity<StockFundamentalPresenter>()
   // the foreground. market is set on the presenter before the requests are made. If presenter is
   // null, nothing loads.
   override fun loadDataOnResume() {
-    presenter?.market = market
+    presenter?.setMarket(market)
     presenter?.getStockDetail(key = key)
     presenter?.getFundamental(key = key)
     presenter?.getPublicityFund(key = key)
@@ -127,7 +127,7 @@ class StockFundamentalActivity : BaseInjectActivity<StockFundamentalPresenter>()
 
   // 关键指标
   private fun updateKeyStatistics(stockDetail: StockDetail) {
-    tv_stock_fundamental_lot_size_hk.text = stockDetail.hKLotSize.toString()
+    tv_stock_fundamental_lot_size_hk.text = stockDetail.HKLotSize.toString()
     tv_stock_fundamental_open.text = stockDetail.openText
     tv_stock_fundamental_close.text = stockDetail.preCloseText
     tv_stock_fundamental_high.text = stockDetail.highText
@@ -152,14 +152,14 @@ class StockFundamentalActivity : BaseInjectActivity<StockFundamentalPresenter>()
     // width of the range, and open and current sit between 0 and max. For example, with low 10,
     // high 12, open 10.5 and latest 11.2, this gives max 2, open 0.5 and current 1.2.
     val dayPriceFloatData = PriceFloatBar.PriceFloatData(
-      min = fundamentalData.low,
-      max = fundamentalData.high - fundamentalData.low,
-      open = fundamentalData.open - fundamentalData.low,
-      current = fundamentalData.latestPrice - fundamentalData.low,
-      currentValue = fundamentalData.latestPrice,
-      strLow = getCompatString(R.string.detail_low) + " " + fundamentalData.lowText,
-      strHigh = getCompatString(R.string.detail_high) + " " + fundamentalData.highText,
-      strTitle = getCompatString(R.string.detail_day_range)
+      minPrice = fundamentalData.low,
+      maxPrice = fundamentalData.high - fundamentalData.low,
+      todayMin = fundamentalData.open - fundamentalData.low,
+      todayHigh = fundamentalData.latestPrice - fundamentalData.low,
+      currentPrice = fundamentalData.latestPrice,
+      leftText = getCompatString(R.string.detail_low) + " " + fundamentalData.lowText,
+      rightText = getCompatString(R.string.detail_high) + " " + fundamentalData.highText,
+      description = getCompatString(R.string.detail_day_range)
     )
     price_float_bar_stock_fundamental_day.setData(dayPriceFloatData)
 
@@ -168,14 +168,14 @@ class StockFundamentalActivity : BaseInjectActivity<StockFundamentalPresenter>()
     // 52-week range of 8 to 20 and today's range of 10 to 12, this gives max 12, open 2 and
     // current 4. currentValue is still the latest price.
     val weekPriceFloatData = PriceFloatBar.PriceFloatData(
-      min = fundamentalData.week52Low,
-      max = fundamentalData.week52High - fundamentalData.week52Low,
-      open = fundamentalData.low - fundamentalData.week52Low,
-      current = fundamentalData.high - fundamentalData.week52Low,
-      currentValue = fundamentalData.latestPrice,
-      strLow = getCompatString(R.string.detail_low) + " " + fundamentalData.week52LowText,
-      strHigh = getCompatString(R.string.detail_high) + " " + fundamentalData.week52HighText,
-      strTitle = getCompatString(R.string.detail_52_week_range)
+      minPrice = fundamentalData.week52Low,
+      maxPrice = fundamentalData.week52High - fundamentalData.week52Low,
+      todayMin = fundamentalData.low - fundamentalData.week52Low,
+      todayHigh = fundamentalData.high - fundamentalData.week52Low,
+      currentPrice = fundamentalData.latestPrice,
+      leftText = getCompatString(R.string.detail_low) + " " + fundamentalData.week52LowText,
+      rightText = getCompatString(R.string.detail_high) + " " + fundamentalData.week52HighText,
+      description = getCompatString(R.string.detail_52_week_range)
     )
     price_float_bar_stock_fundamental_week.setData(weekPriceFloatData)
 
@@ -239,7 +239,7 @@ class StockFundamentalActivity : BaseInjectActivity<StockFundamentalPresenter>()
       dataSet.yValuePosition = PieDataSet.ValuePosition.OUTSIDE_SLICE
       dataSet.valueTextSize = 8f
       dataSet.valueTypeface = FontUtil.regularTypeface
-      dataSet.valueFormatter = IValueFormatter { value, _, _, _ -> "${NumberUtil.formatNumber(value)}%" }
+      dataSet.valueFormatter = IValueFormatter { value, _, _, _ -> "${NumberUtil.formatNumber(value.toDouble())}%" }
       dataSet.valueLineColor = getCompatColor(R.color.base_main_text)
       dataSet.valueTextColor = getCompatColor(R.color.base_main_text)
       data
@@ -273,7 +273,7 @@ class StockFundamentalActivity : BaseInjectActivity<StockFundamentalPresenter>()
         colors.add(getColor(it.value.name))
         // colors and values are filled in the same order, so the slice at position i gets
         // colors[i]. The list index is stored as the entry's data object.
-        values.add(PieEntry(it.value.percentNumber, it.index))
+        values.add(PieEntry(it.value.getPercentNumber(), it.index))
 
         // A name that matches none of the six strings updates no label, so that label keeps
         // whatever text it had before.
@@ -292,11 +292,11 @@ class StockFundamentalActivity : BaseInjectActivity<StockFundamentalPresenter>()
       pie_chart_stock_fundamental.invalidate()
     }
 
-    tv_stock_fundamental_inflow.text = NumberUtil.doubleToStringWithUnit(cashFlowStat.inflow, autoConvert = true)
+    tv_stock_fundamental_inflow.text = NumberUtil.doubleToStringWithUnit(cashFlowStat.inflow, false)
     tv_stock_fundamental_inflow.setTextColor(getCompatColor(R.color.base_markets_green))
-    tv_stock_fundamental_outflow.text = NumberUtil.doubleToStringWithUnit(cashFlowStat.outflow, autoConvert = true)
+    tv_stock_fundamental_outflow.text = NumberUtil.doubleToStringWithUnit(cashFlowStat.outflow, false)
     tv_stock_fundamental_outflow.setTextColor(getCompatColor(R.color.base_markets_red))
-    tv_stock_fundamental_netflow.text = NumberUtil.doubleToStringWithUnit(cashFlowStat.netflow, autoConvert = true)
+    tv_stock_fundamental_netflow.text = NumberUtil.doubleToStringWithUnit(cashFlowStat.netflow, false)
     // Unlike inflow and outflow, which have fixed colours, the netflow colour is derived from the
     // netflow value itself.
     tv_stock_fundamental_netflow.setTextColor(getMarketColor(cashFlowStat.netflow))
@@ -313,7 +313,7 @@ class StockFundamentalActivity : BaseInjectActivity<StockFundamentalPresenter>()
       ll_stock_fundamental_five_day_container.visibility = View.VISIBLE
 
       tv_stock_fundamental_five_day_unit.text = unit
-      five_day_capital_chart_stock_fundamental.showData(market = market, data = positionChange)
+      five_day_capital_chart_stock_fundamental.showData(market = market, list = positionChange)
     }
   }
 
@@ -337,7 +337,7 @@ class StockFundamentalActivity : BaseInjectActivity<StockFundamentalPresenter>()
   }
 
   override fun getFundFlowTrendSuccess(list: List<FundFlowTrendData>) {
-    fund_flow_line_chart_stock_fundamental.showData(data = list)
+    fund_flow_line_chart_stock_fundamental.showData(datas = list)
   }
 
 }
