@@ -25,6 +25,7 @@ data class FinancialsResponse(
 
     data class Item(
         val uiType: Int,
+        val keyword: String?,
         val titles: List<String>?,
         val data: List<ItemData>?,
         val picData: List<ItemData>?,

@@ -15,7 +15,7 @@ internal object CompanyProfileFormatter : (String) -> Spanned? {
             var string = text.replace("<p>".toRegex(), "<p>&nbsp;&nbsp;&nbsp;&nbsp;")
             // The \r\n alternative is tried first, so a CRLF becomes one break, not two.
             string = string.replace("\r\n|\n".toRegex(), "<br/>")
-            string.fromHtml()
+            fromHtml(string)
         } else {
             null
         }

@@ -76,9 +76,8 @@ class StockDetailETFProfileActivity : BaseInjectActivity<StockDetailETFProfilePr
                             // Each paragraph is indented with four non-breaking spaces, since
                             // ordinary spaces collapse in HTML. Raw line breaks become <br/>
                             // because fromHtml would otherwise drop them.
-                            replace("<p>".toRegex(), "<p>&nbsp;&nbsp;&nbsp;&nbsp;")
-                                    .replace("\r\n|\n".toRegex(), "<br/>")
-                                    .fromHtml()
+                            fromHtml(replace("<p>".toRegex(), "<p>&nbsp;&nbsp;&nbsp;&nbsp;")
+                                    .replace("\r\n|\n".toRegex(), "<br/>"))
                         } else {
                             // A blank description clears the text rather than parsing an empty
                             // string.
@@ -89,8 +88,7 @@ class StockDetailETFProfileActivity : BaseInjectActivity<StockDetailETFProfilePr
             //设置最多可见三行
             findViewById<TextView>(R.id.tv_stock_detail_etf_profile_desc).maxLines = 3
             //监听设置显示更多
-            findViewById<TextView>(R.id.tv_stock_detail_etf_profile_desc)
-                    .monitorTextViewFullShow {
+            monitorTextViewFullShow(findViewById<TextView>(R.id.tv_stock_detail_etf_profile_desc)) {
                         // The more/less toggle is wired only when the callback reports true.
                         // Otherwise the "show more" label stays hidden and the text keeps its
                         // three-line cap.
@@ -128,7 +126,7 @@ class StockDetailETFProfileActivity : BaseInjectActivity<StockDetailETFProfilePr
         // The entry point is wired even when the list is empty, but its container is hidden in
         // that case.
         findViewById<FrameLayout>(R.id.fl_stock_detail_etf_profile_co_action).setOnClickListener {
-            openCompanyActionActivity(symbol)
+            openCompanyActionActivity(this, symbol)
         }
 
         // Existing items are removed before rebuilding, so repeated results replace the list
@@ -245,7 +243,7 @@ class StockDetailETFProfileActivity : BaseInjectActivity<StockDetailETFProfilePr
                     val tv1 = itemView.findViewById<TextView>(R.id.tv_item_stock_detail_etf_profile_holding_name)
                     val tv2 = itemView.findViewById<TextView>(R.id.tv_item_stock_detail_etf_profile_holding_percent)
                     val view1 = itemView.findViewById<View>(R.id.line_item_stock_detail_etf_profile_holding)
-                    tv1.text = it.barLabelText
+                    tv1.text = it.getBarLabelText()
                     tv2.text = NumberUtil.doubleToPercentText(it.weight)
                     // This is the weight's fraction of maxWeight times maxBarWidth, cut to whole
                     // pixels.
@@ -258,7 +256,7 @@ class StockDetailETFProfileActivity : BaseInjectActivity<StockDetailETFProfilePr
                         view1.setBackgroundColor(getCompatColor(R.color.detail_etf_profile_can_tap))
                         itemView.setOnClickListener { _ ->
                             it.symbol?.run {
-                                openContractDetailActivity(this)
+                                openContractDetailActivity(this@StockDetailETFProfileActivity, this)
                             }
                         }
                     }
@@ -284,7 +282,7 @@ class StockDetailETFProfileActivity : BaseInjectActivity<StockDetailETFProfilePr
                     val tv1 = itemView.findViewById<TextView>(R.id.tv_item_stock_detail_etf_profile_sector_key)
                     val tv2 = itemView.findViewById<TextView>(R.id.tv_item_stock_detail_etf_profile_sector_value)
                     tv1.text = it.name
-                    tv2.text = it.weightText
+                    tv2.text = it.getWeightText()
                     findViewById<LinearLayout>(R.id.ll_stock_detail_etf_profile_top_industries_container).addView(itemView)
                 }
             }

@@ -98,7 +98,7 @@ class StockDetailFinActivity : BaseInjectActivity<StockDetailFinancialsPresenter
                 updateIncomeChart()
             }
         }
-        findViewById<FinancialsCombinedChart>(R.id.financials_chart_stock_detail_financials_income).setListener(
+        findViewById<FinancialsCombinedChart>(R.id.financials_chart_stock_detail_financials_income).listener = (
             object : FinancialsCombinedChart.OnFinancialsCombinedChartListener {
                 override fun onValueSelected(itemData: FinancialsResponse.ItemData) {
                     findViewById<CardView>(R.id.card_view_stock_detail_financials_income_highlight).visibility =
@@ -135,7 +135,7 @@ class StockDetailFinActivity : BaseInjectActivity<StockDetailFinancialsPresenter
         )
 
         //资产负债表
-        findViewById<FinancialsCombinedChart>(R.id.financials_chart_stock_detail_financials_balance).setListener(
+        findViewById<FinancialsCombinedChart>(R.id.financials_chart_stock_detail_financials_balance).listener = (
             object : FinancialsCombinedChart.OnFinancialsCombinedChartListener {
                 override fun onValueSelected(itemData: FinancialsResponse.ItemData) {
                     findViewById<CardView>(R.id.card_view_stock_detail_financials_balance_highlight).visibility =
@@ -175,7 +175,7 @@ class StockDetailFinActivity : BaseInjectActivity<StockDetailFinancialsPresenter
                 updateCashChart()
             }
         }
-        findViewById<FinancialsCombinedChart>(R.id.financials_chart_stock_detail_financials_cash).setListener(
+        findViewById<FinancialsCombinedChart>(R.id.financials_chart_stock_detail_financials_cash).listener = (
             object : FinancialsCombinedChart.OnFinancialsCombinedChartListener {
                 override fun onValueSelected(itemData: FinancialsResponse.ItemData) {
                     findViewById<CardView>(R.id.card_view_stock_detail_financials_cash_highlight).visibility =
@@ -208,7 +208,7 @@ class StockDetailFinActivity : BaseInjectActivity<StockDetailFinancialsPresenter
         )
 
         //财务分析
-        findViewById<FinancialAnalysisLineChart>(R.id.financial_analysis_stock_detail_financials_analysis).setListener(
+        findViewById<FinancialAnalysisLineChart>(R.id.financial_analysis_stock_detail_financials_analysis).listener = (
             object : FinancialAnalysisLineChart.OnFinancialAnalysisLineChartListener {
                 override fun onValueSelected(itemData: FinancialsResponse.ItemData) {
                     // The selected point's date replaces the header date until the selection is

@@ -86,7 +86,7 @@ class StockDetailProfileActivity : BaseInjectActivity<StockDetailProfilePresente
         findViewById<ImageView>(R.id.iv_stock_detail_profile_back).setOnClickListener {
             finish()
         }
-        findViewById<EpsChart>(R.id.eps_chart_stock_detail_profile).setListener(object : EpsChart.OnEpsChartListener {
+        findViewById<EpsChart>(R.id.eps_chart_stock_detail_profile).listener = (object : EpsChart.OnEpsChartListener {
             override fun onNothingSelected() {
                 findViewById<CardView>(R.id.card_view_stock_detail_profile_highlight).visibility = View.GONE
             }
@@ -202,7 +202,7 @@ class StockDetailProfileActivity : BaseInjectActivity<StockDetailProfilePresente
             findViewById<TextView>(R.id.tv_stock_detail_profile_url).text = stockProfile.websiteUrl
             findViewById<TextView>(R.id.tv_stock_detail_profile_url).setOnClickListener {
                 // The URL is read again at click time, and nothing opens if it is null.
-                stockProfile.websiteUrl?.let { openHtmlActivity(it) }
+                stockProfile.websiteUrl?.let { openHtmlActivity(this, it) }
             }
         }
         findViewById<TextView>(R.id.tv_stock_detail_profile_exchange).text = stockDetail.exchange
@@ -227,7 +227,7 @@ class StockDetailProfileActivity : BaseInjectActivity<StockDetailProfilePresente
         // The description is reset to three lines on every render. A click handler that expands it
         // to unlimited lines is attached only when the text does not fit.
         findViewById<TextView>(R.id.tv_stock_detail_profile_profile).maxLines = 3
-        findViewById<TextView>(R.id.tv_stock_detail_profile_profile).monitorTextViewFullShow { isFullShow: Boolean ->
+        monitorTextViewFullShow(findViewById<TextView>(R.id.tv_stock_detail_profile_profile)) { isFullShow: Boolean ->
             // 简介未显示完整时，点击展开全文
             if (!isFullShow) {
                 findViewById<TextView>(R.id.tv_stock_detail_profile_profile).setOnClickListener {
@@ -248,7 +248,7 @@ class StockDetailProfileActivity : BaseInjectActivity<StockDetailProfilePresente
         findViewById<LinearLayout>(R.id.ll_stock_detail_profile_co_action_container).visibility = View.VISIBLE
         findViewById<FrameLayout>(R.id.fl_stock_detail_profile_co_action).setOnClickListener {
             // Clicking before the stock detail has arrived does nothing.
-            stockDetail?.let { openCompanyActionActivity(it.key) }
+            stockDetail?.let { openCompanyActionActivity(this, it.key) }
         }
         // Old rows are removed first, so a repeated response replaces the list instead of
         // appending duplicates.
@@ -291,7 +291,7 @@ class StockDetailProfileActivity : BaseInjectActivity<StockDetailProfilePresente
             // The percent sign is appended to the raw value, so 1.23 becomes "1.23%". The colour
             // comes from the numeric changePercentNumber, not from this text.
             tvChangeRatio.text = "${block.changePercent}%"
-            tvChangeRatio.setTextColor(block.changePercentNumber.getMarketColor())
+            tvChangeRatio.setTextColor(block.getChangePercentNumber().getMarketColor())
             findViewById<LinearLayout>(R.id.ll_stock_detail_profile_sector).addView(sectorItem)
         }
     }
@@ -335,12 +335,12 @@ class StockDetailProfileActivity : BaseInjectActivity<StockDetailProfilePresente
         val formatEarningsValue = { value: Any? -> value?.toString() ?: getCompatString(R.string.placehold_two) }
         val historyContent = SpannableStringBuilder()
         historyContent.append("${getCompatString(R.string.detail_profile_earnings_history_tips1)} ")
-        historyContent.append(formatEarningsValue(publicityResearch.research.earningsHistory.getUSDValue()))
+        historyContent.append(formatEarningsValue(publicityResearch.research.earningsHistory.USDValue))
         // The separator follows the app language: a full-width comma for simplified Chinese, a
         // semicolon for English and every other locale. The result reads "<tips1> <value>;<tips2>
         // <percent>".
         historyContent.append(
-            when (LanguageUtil.setLocale) {
+            when (LanguageUtil.getSetLocale()) {
                 Locale.SIMPLIFIED_CHINESE -> "，"
                 Locale.ENGLISH -> ";"
                 else -> {

@@ -87,7 +87,7 @@ class ManageGroupActivity : BaseInjectActivity<ManageGroupPresenter>(), ManageGr
     private fun getColorfunText(type: String, count: Int?): Spanned {
         // A null count is shown as 0. For example, "Tech" with 3 renders as "Tech (3)", with the
         // count in a muted colour that differs in night mode.
-        return "$type${getColorText(if (DayNightModel.isNightMode()) "#70738C" else "#98A2AD", " (${count ?: 0})")}".fromHtml()
+        return fromHtml("$type${getColorText(if (DayNightModel.isNightMode()) "#70738C" else "#98A2AD", " (${count ?: 0})")}")
     }
 
     override fun getGroupFail(msg: String) {
