@@ -74,7 +74,7 @@ class OptionTradeDetailActivity : BaseInjectActivity<OptionTradeDetailPresenter>
         pager_tab_option_trade_detail.setShowIndicator(false)
         pager_tab_option_trade_detail.setViewPager(vp_option_trade_detail, false)
         // Each tab takes a third of the screen width; on a 1080 px screen that is 360 px.
-        pager_tab_option_trade_detail.tabWidth = getScreenWidthPx() / 3
+        pager_tab_option_trade_detail.setTabWidth(getScreenWidthPx() / 3)
     }
 
     override fun loadDataOnResume() {

@@ -213,11 +213,11 @@ class TradeDetailActivity : BaseInjectActivity<TradeDetailPresenter>(), TradeDet
     }
 
     private fun setPagerTab() {
-        pagesAdapter2?.pageTitleList?.let {
+        pagesAdapter2?.getPageTitleList()?.let {
             pager_tab_trade_detail.setViewPager(vp_trade_detail, false)
             // Tabs split the screen evenly, for example 1080 px / 4 tabs = 270 px each. The list
             // is never empty, because initPagers always adds two pages.
-            pager_tab_trade_detail.tabWidth = (getScreenWidthPx() / it.size)
+            pager_tab_trade_detail.setTabWidth(getScreenWidthPx() / it.size)
         }
     }
 
@@ -332,7 +332,7 @@ class TradeDetailActivity : BaseInjectActivity<TradeDetailPresenter>(), TradeDet
         stockDetail?.let {
             if (PaperAccountModel.isContestMode) {
                 StockTradeDialog.newInstance(
-                        it.symbol, enableTimeSelect = it.etfLeveraged(), enableOfflineTrade = !it.isOTC(), isDefaultPaperTrade = isTradePaperAccount).apply {
+                        it.symbol, etfLeveraged = it.etfLeveraged(), canTrade = !it.isOTC(), isTradePaperAccount = isTradePaperAccount).apply {
                     setOnStockTradeDialogListener(object : StockTradeDialog
                     .OnStockTradeDialogListener {
                         override fun updateStockTradeState(isTradePaperAccount: Boolean) {
@@ -346,9 +346,9 @@ class TradeDetailActivity : BaseInjectActivity<TradeDetailPresenter>(), TradeDet
                 if (AuthModel.isMarsco()) {
                     OBOrderModel.isSupportTrade(it.symbol) { supportTrade ->
                         StockTradeDialog.newInstance(it.symbol,
-                                enableTimeSelect = it.etfLeveraged(),
-                                enableOfflineTrade = !it.isOTC() && supportTrade,
-                                isDefaultPaperTrade = isTradePaperAccount).apply {
+                                etfLeveraged = it.etfLeveraged(),
+                                canTrade = !it.isOTC() && supportTrade,
+                                isTradePaperAccount = isTradePaperAccount).apply {
                             setOnStockTradeDialogListener(object : StockTradeDialog
                             .OnStockTradeDialogListener {
                                 override fun updateStockTradeState(isTradePaperAccount: Boolean) {
@@ -361,9 +361,9 @@ class TradeDetailActivity : BaseInjectActivity<TradeDetailPresenter>(), TradeDet
                 } else {
                     OrderModel.isSupportTrade(it.symbol) { isSupportTrade ->
                         StockTradeDialog.newInstance(it.symbol,
-                                enableTimeSelect = it.etfLeveraged(),
-                                enableOfflineTrade = !it.isOTC() && isSupportTrade,
-                                isDefaultPaperTrade = isTradePaperAccount).apply {
+                                etfLeveraged = it.etfLeveraged(),
+                                canTrade = !it.isOTC() && isSupportTrade,
+                                isTradePaperAccount = isTradePaperAccount).apply {
                             setOnStockTradeDialogListener(object : StockTradeDialog
                             .OnStockTradeDialogListener {
                                 override fun updateStockTradeState(isTradePaperAccount: Boolean) {
@@ -390,7 +390,7 @@ class TradeDetailActivity : BaseInjectActivity<TradeDetailPresenter>(), TradeDet
         }
     }
 
-    private fun showTradeBtn(listener: View.OnClickListener?) {
+    private fun showTradeBtn(listener: View.OnClickListener) {
         supportFragmentManager?.fragments?.filterIsInstance<ITradeDetailFragment>()?.forEach {
             it.showTradeButton(listener)
         }
