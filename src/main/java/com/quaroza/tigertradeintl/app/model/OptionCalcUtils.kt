@@ -209,11 +209,11 @@ object OptionCalcUtils {
                 )
         } else {
             result.index = OptionIndex(
-                Delta = Double.NaN,
-                Gamma = Double.NaN,
-                Theta = Double.NaN,
-                Vega = Double.NaN,
-                Rho = Double.NaN,
+                delta = Double.NaN,
+                gamma = Double.NaN,
+                theta = Double.NaN,
+                vega = Double.NaN,
+                rho = Double.NaN,
             )
         }
         return result

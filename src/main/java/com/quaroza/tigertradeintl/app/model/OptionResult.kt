@@ -14,7 +14,7 @@ class OptionResult {
     var sigma: Double = 0.0
     var profitRate: String? = null
 
-    fun getTimeValueString(): String {
+    val timeValueString: String get() {
         return NumberUtil.formatNumber(timeValue, 2, 2)
     }
 }

@@ -157,7 +157,7 @@ data class CompanyAction(
 
 
     /**
-     * Only date is checked. It must still parse as yyyy-MM-dd for getDateLong.
+     * Only date is checked. It must still parse as yyyy-MM-dd for dateLong.
      */
     val isValid get() = !TextUtils.isEmpty(date)
 

@@ -65,7 +65,7 @@ class AdvancedMarketActivity : BaseInjectActivity<AdvancedMarketPresenter>(), Ad
         updateCurrentChartPeriod()
 
         advanced_market_chart_combo_advanced_market.setShowHighlightListener(object : BaseStockChart.ShowHighlightListener {
-            override fun onShowHighlightInfo(highlightInfoTexts: LinkedHashMap<String, Pair<String, Int>>) {
+            override fun onShowHighlightInfo(highlightInfoTexts: LinkedHashMap<String, Pair<String?, Int?>>) {
                 // Types 0 and 3 are treated as time-sharing for how the highlight text is laid
                 // out.
                 val isTimeSharing = chartType == 0 || chartType == 3
@@ -80,7 +80,7 @@ class AdvancedMarketActivity : BaseInjectActivity<AdvancedMarketPresenter>(), Ad
             }
         })
 
-        advanced_market_chart_combo_advanced_market.setOnAdvancedMarketChartComboCallback(object : AdvancedMarketChartCombo.OnAdvancedMarketChartComboCallback {
+        advanced_market_chart_combo_advanced_market.onAdvancedMarketChartComboCallback = (object : AdvancedMarketChartCombo.OnAdvancedMarketChartComboCallback {
             override fun addSubChart() {
                 // This is posted so the scroll runs after the new sub chart is laid out and the
                 // full height is known.
@@ -88,7 +88,7 @@ class AdvancedMarketActivity : BaseInjectActivity<AdvancedMarketPresenter>(), Ad
             }
         })
 
-        advanced_market_chart_combo_advanced_market.setShowNoDataListener { isNoData ->
+        advanced_market_chart_combo_advanced_market.showNoDataListener = { isNoData ->
             fl_advanced_market_no_data.visibility = if (isNoData) View.VISIBLE else View.GONE
         }
 

@@ -58,7 +58,7 @@ class CompanyActionActivity : BaseInjectActivity<CompanyActionPresenter>(), Comp
         adapter.notifyDataSetChanged()
     }
 
-    override fun getCorporateActionsFail(msg: String) {
+    override fun getCorporateActionsFail(msg: String?) {
         ToastUtil.showToast(msg)
     }
 

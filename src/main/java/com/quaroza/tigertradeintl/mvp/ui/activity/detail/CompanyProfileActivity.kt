@@ -42,7 +42,7 @@ class CompanyProfileActivity : BaseInjectActivity<CompanyProfilePresenter>(),
         updateToolbar(stockDetail)
     }
 
-    override fun getStockDetailFail(msg: String) {
+    override fun getStockDetailFail(msg: String?) {
         ToastUtil.showToast(msg)
     }
 

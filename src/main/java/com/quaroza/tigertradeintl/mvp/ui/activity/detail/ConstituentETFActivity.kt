@@ -79,7 +79,7 @@ class ConstituentETFActivity : BaseInjectActivity<ConstituentETFPresenter>(), Co
     }
 
 
-    override fun getETFConstituentChangeSuccess(list: List<ETFConstituentChgResponse.ETFChgSharesHold>) {
+    override fun getETFConstituentChangeSuccess(list: MutableList<ETFConstituentChgResponse.ETFChgSharesHold>) {
         // The list is cleared only here. The holding callback only appends.
         dataItems.clear()
         if (list.isNotEmpty()) {
@@ -97,11 +97,11 @@ class ConstituentETFActivity : BaseInjectActivity<ConstituentETFPresenter>(), Co
         presenter?.getETFConstituentHolding(symbol)
     }
 
-    override fun getETFConstituentChangeFail(msg: String) {
+    override fun getETFConstituentChangeFail(msg: String?) {
         ToastUtil.showToast(msg)
     }
 
-    override fun getETFConstituentHoldingSuccess(list: List<ETFConstituentHoldingResponse.ETFHoldingItem>, date: String) {
+    override fun getETFConstituentHoldingSuccess(list: MutableList<ETFConstituentHoldingResponse.ETFHoldingItem>, date: String) {
         if (list.isNotEmpty()){
             // The flag tells the header that more than the 10 shown holdings exist.
             dataItems.add(StockDetailETFConstituentHoldingHeaderData(date,symbol,list.size>10))
@@ -121,7 +121,7 @@ class ConstituentETFActivity : BaseInjectActivity<ConstituentETFPresenter>(), Co
 
     }
 
-    override fun getETFConstituentHoldingFail(msg: String) {
+    override fun getETFConstituentHoldingFail(msg: String?) {
         ToastUtil.showToast(msg)
     }
 

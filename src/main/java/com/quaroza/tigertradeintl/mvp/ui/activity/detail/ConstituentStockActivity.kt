@@ -104,7 +104,7 @@ class ConstituentStockActivity : BaseInjectActivity<ConstituentStockPresenter>()
         refresh_layout_constituent_stock.finishRefresh()
     }
 
-    override fun getMarketIndexFail(msg: String) {
+    override fun getMarketIndexFail(msg: String?) {
         // Ends the pull-to-refresh spinner on failure too, so it doesn't spin forever.
         refresh_layout_constituent_stock.finishRefresh()
         ToastUtil.showToast(msg)

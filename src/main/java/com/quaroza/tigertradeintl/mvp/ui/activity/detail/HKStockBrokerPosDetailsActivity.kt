@@ -69,8 +69,8 @@ class HKStockBrokerPosDetailsActivity : BaseInjectActivity<HKStockBrokerPosDetai
         findViewById<TextView>(R.id.tv_hk_stock_broker_pos_details_org).setOnClickListener {
             supportFragmentManager.showScrollBottomSelectSheetDialog(
                 this.orgNameList,
-                curSel = orgIndex,
-                updateCallback = { dialog, i ->
+                defaultSelection = orgIndex,
+                onSelect = { dialog, i ->
                     if (i != orgIndex) {
                         orgIndex = i
                         setOrgLeftRightIcon(true)

@@ -40,14 +40,14 @@ class HKStockDetailBrokerPosActivity : BaseInjectActivity<HKStockDetailAnalysisP
         findViewById<ImageView>(R.id.iv_hk_stock_detail_broker_positions_back).setOnClickListener {
             // Values come from the fragment rather than this activity's fields, so the result
             // carries any selection the user changed on this screen.
-            setResult(RESULT_OK, AnkoInternals.createIntent("brokerPosType" to hkStockDetailAnalysisFragment.brokerPosType, "periodType" to hkStockDetailAnalysisFragment.periodType))
+            setResult(RESULT_OK, AnkoInternals.createIntent("brokerPosType" to hkStockDetailAnalysisFragment.getBrokerPosType(), "periodType" to hkStockDetailAnalysisFragment.getPeriodType()))
             finish()
         }
         // These are assigned before the fragment is added, so its first layout already has the
         // caller's selection.
-        hkStockDetailAnalysisFragment.listener = this
-        hkStockDetailAnalysisFragment.brokerPosType = brokerPosType
-        hkStockDetailAnalysisFragment.periodType = periodType
+        hkStockDetailAnalysisFragment.setListener(this)
+        hkStockDetailAnalysisFragment.setBrokerPosType(brokerPosType)
+        hkStockDetailAnalysisFragment.setPeriodType(periodType)
         hkStockDetailAnalysisFragment.arguments = Bundle().also {
             it.putString("symbol", symbol)
         }
@@ -66,15 +66,15 @@ class HKStockDetailBrokerPosActivity : BaseInjectActivity<HKStockDetailAnalysisP
         presenter?.getHKOrganizationRatio(symbol)
     }
 
-    override fun getHKOrganizationHoldingSuccess(list: List<HKOrganizationHolding.HKOrganizationHoldingItem>, date: String) {
+    override fun getHKOrganizationHoldingSuccess(list: MutableList<HKOrganizationHolding.HKOrganizationHoldingItem>, date: String) {
         hkStockDetailAnalysisFragment.setDataChange(list, date, true)
     }
 
-    override fun getHKOrganizationPositionChangeSuccess(list: List<HKStockDetailProfileAnalysisBuySellData>, date: String) {
+    override fun getHKOrganizationPositionChangeSuccess(list: MutableList<HKStockDetailProfileAnalysisBuySellData>, date: String) {
         hkStockDetailAnalysisFragment.setDataBuySell(list, date, true)
     }
 
-    override fun getHKOrganizationHoldingRatioSuccess(list: List<HKStockDetailPortAnalysisRatioData>, date: String) {
+    override fun getHKOrganizationHoldingRatioSuccess(list: MutableList<HKStockDetailPortAnalysisRatioData>, date: String) {
         hkStockDetailAnalysisFragment.setDataRatio(list, date, true)
     }
 

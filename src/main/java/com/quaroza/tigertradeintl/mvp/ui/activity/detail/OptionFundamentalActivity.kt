@@ -88,7 +88,7 @@ class OptionFundamentalActivity : BaseInjectActivity<OptionDetailPresenter>(), O
     private fun updateFundamental() {
         optionDetail?.let {
             val unknown = getCompatString(R.string.placehold_two)
-            tv_option_fundamental_oi.text = NumberUtil.nonNegativeToStringWithUnit(it.openInt)
+            tv_option_fundamental_oi.text = NumberUtil.nonNegativeToStringWithUnit(it.openInt.toLong())
             if (TextUtils.isEmpty(it.volatility)) {
                 tv_option_fundamental_hv.text = unknown
             } else {

@@ -48,7 +48,7 @@ class RelativeValuationActivity : BaseInjectActivity<RelativeValuationPresenter>
             // RELATIVE_VAL_PB, since the listener stores the index directly as the type.
             tablayout_relative_valuation_ratio_tab.initTabs(
                 arrayListOf(getCompatString(R.string.detail_val_pe), getCompatString(R.string.detail_val_pb)),
-                listener = { index: Int ->
+                callback = { index: Int ->
                     if (currentRelativeValType != index) {
                         // Redraws only when the selected tab actually changes, so tapping the
                         // current tab does nothing.

@@ -90,7 +90,7 @@ class StockDetailNewsActivity : BaseInjectActivity<StockDetailNewsPresenter>(),
         presenter?.getNewsList(symbol)
     }
 
-    override fun getNewsListSuccess(list: MutableList<NewsListResponse.NewsItem>,
+    override fun getNewsListSuccess(list: List<NewsListResponse.NewsItem>,
                                     page: Int,
                                     hasMore: Boolean) {
         loadMoreEnable = hasMore
