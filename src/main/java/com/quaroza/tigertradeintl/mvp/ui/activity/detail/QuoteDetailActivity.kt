@@ -66,7 +66,7 @@ class QuoteDetailActivity : BaseInjectActivity<QuoteDetailPresenter>(), QuoteDet
         // This stays -1 when no item is marked current. If several items are marked current, the
         // last one wins.
         var initIndex = -1
-        val pageList = arrayListOf<BaseQuoteDetailFragment>()
+        val pageList = arrayListOf<BaseQuoteDetailFragment<*>>()
         for (i in pagerDataList.indices) {
             val dataItem = pagerDataList[i]
             if (dataItem.current) initIndex = i
@@ -79,7 +79,7 @@ class QuoteDetailActivity : BaseInjectActivity<QuoteDetailPresenter>(), QuoteDet
             }
             // Type 0 builds a US page, 1 an HK page and 2 an option page. Any other value throws
             // and aborts setup of the whole screen.
-            val quoteFragment: BaseQuoteDetailFragment = when (dataItem.type) {
+            val quoteFragment: BaseQuoteDetailFragment<*> = when (dataItem.type) {
                 0 -> QuoteDetailUsFragment().apply {
                     arguments = args
                 }
@@ -118,7 +118,7 @@ class QuoteDetailActivity : BaseInjectActivity<QuoteDetailPresenter>(), QuoteDet
         vi_quote_detail_toolbar.setToolBarTitle(spannableString)
     }
 
-    override fun getToolBarTitle(): String? {
+    override fun getToolBarTitle(): String {
         return vi_quote_detail_toolbar.getToolBarTitle()
     }
 
@@ -164,11 +164,11 @@ class QuoteDetailActivity : BaseInjectActivity<QuoteDetailPresenter>(), QuoteDet
         vi_quote_detail_toolbar.playToolBarLv2Animation()
     }
 
-    override fun getToolBarRoot(): View? {
+    override fun getToolBarRoot(): View {
         return vi_quote_detail_toolbar.getToolBarRoot()
     }
 
-    override fun getLv2IconContainer(): View? {
+    override fun getLv2IconContainer(): View {
         return vi_quote_detail_toolbar.getLv2IconContainer()
     }
 

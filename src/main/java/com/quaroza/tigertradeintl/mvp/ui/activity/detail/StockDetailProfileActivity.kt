@@ -56,7 +56,7 @@ class StockDetailProfileActivity : BaseInjectActivity<StockDetailProfilePresente
 
     private lateinit var symbol: String
 
-    private lateinit var market: String
+    internal lateinit var market: String
 
     /**
      * 机构分类列表
