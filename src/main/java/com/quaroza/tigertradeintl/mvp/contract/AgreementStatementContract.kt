@@ -8,10 +8,7 @@ import io.reactivex.Observable
 interface AgreementStatementContract {
 
     interface View : IView {
-        /**
-         * The list is mutable and its entries may be null.
-         */
-        fun getAboutAgreementsSuccess(list: MutableList<AboutAgreementsResponse.AboutAgreement?>)
+        fun getAboutAgreementsSuccess(list: List<AboutAgreementsResponse.AboutAgreement>)
         fun getAboutAgreementsFail(msg: String)
     }
 

@@ -7,11 +7,7 @@ import io.reactivex.Observable
 
 interface PackageHotIndustriesContract{
     interface View : IView {
-        /**
-         * The response is nullable even though the Model stream is not, so the View must handle
-         * null.
-         */
-        fun getHotBoardSuccess(hotBoardResponse: HotBoardResponse?)
+        fun getHotBoardSuccess(hotBoardResponse: HotBoardResponse)
         fun getHotBoardFail(msg: String)
     }
 

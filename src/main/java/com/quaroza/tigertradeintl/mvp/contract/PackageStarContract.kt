@@ -11,7 +11,7 @@ interface PackageStarContract{
          * order and page repeat the getMarket arguments, so a result can be matched to the sort
          * and page that produced it.
          */
-        fun getMarketSuccess(packageMarketResponse: PackageMarketResponse?, order: String, page: Int, hasMore: Boolean)
+        fun getMarketSuccess(packageMarketResponse: PackageMarketResponse, order: String, page: Int, hasMore: Boolean)
         fun getMarketFail(msg: String)
     }
 

@@ -7,11 +7,7 @@ import io.reactivex.Observable
 
 interface PackageToday52WeekHighLowContract{
     interface View : IView {
-        /**
-         * A nullable response set against a non-null Model stream means the View must treat null
-         * as a success.
-         */
-        fun getToday52WeekHighLowSuccess(marketToday52WeekHighLowResponse: MarketToday52WeekHighLowResponse?)
+        fun getToday52WeekHighLowSuccess(marketToday52WeekHighLowResponse: MarketToday52WeekHighLowResponse)
         fun getToday52WeekHighLowFail(msg: String)
     }
 

@@ -7,10 +7,7 @@ import io.reactivex.Observable
 
 interface PackageTodayEarningsDividendsContract{
     interface View : IView {
-        /**
-         * Success may deliver null, so implementers must check the response before reading it.
-         */
-        fun getTodayEarningsDividendsSuccess(marketTodayEarningsDividendsResponse: MarketTodayEarningsDividendsResponse?)
+        fun getTodayEarningsDividendsSuccess(marketTodayEarningsDividendsResponse: MarketTodayEarningsDividendsResponse)
         fun getTodayEarningsDividendsFail(msg: String)
     }
 

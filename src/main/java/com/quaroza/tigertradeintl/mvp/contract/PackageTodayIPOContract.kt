@@ -7,10 +7,7 @@ import io.reactivex.Observable
 
 interface PackageTodayIPOContract{
     interface View : IView {
-        /**
-         * A null response still arrives through the Success callback, not the Fail one.
-         */
-        fun getTodayIPOSuccess(marketTodayIposResponse: MarketTodayIposResponse?)
+        fun getTodayIPOSuccess(marketTodayIposResponse: MarketTodayIposResponse)
         fun getTodayIPOFail(msg: String)
     }
 

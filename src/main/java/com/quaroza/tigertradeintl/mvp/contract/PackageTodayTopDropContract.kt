@@ -11,7 +11,7 @@ interface PackageTodayTopDropContract{
          * order and page repeat the request arguments, so a result can be matched to the sort and
          * page that produced it.
          */
-        fun getTodayTopDropSuccess(marketTodayTopDropResponse: MarketTodayTopDropResponse?, order: String, page: Int, hasMore: Boolean)
+        fun getTodayTopDropSuccess(marketTodayTopDropResponse: MarketTodayTopDropResponse, order: String, page: Int, hasMore: Boolean)
         fun getTodayTopDropFail(msg: String)
     }
 

@@ -7,11 +7,7 @@ import io.reactivex.Observable
 
 interface PackageUSIndustriesStockContract{
     interface View : IView {
-        /**
-         * The payload is nullable and a null ranking is reported as success, so the View must
-         * check it.
-         */
-        fun getRankingSuccess(rankingResponse: RankingResponse?)
+        fun getRankingSuccess(rankingResponse: RankingResponse)
         fun getRankingFail(msg: String)
     }
 

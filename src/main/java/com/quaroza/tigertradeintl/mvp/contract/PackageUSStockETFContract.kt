@@ -11,7 +11,7 @@ interface PackageUSStockETFContract{
          * Only order is passed back, not filterLeverage, so the View cannot tell from this
          * callback which filter produced the list.
          */
-        fun getETFRankingSuccess(etfRankingResponse: ETFRankingResponse?, order: String)
+        fun getETFRankingSuccess(etfRankingResponse: ETFRankingResponse, order: String)
         fun getETFRankingFail(msg: String)
     }
 

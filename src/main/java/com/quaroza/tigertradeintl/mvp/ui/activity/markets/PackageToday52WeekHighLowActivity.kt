@@ -62,7 +62,7 @@ class PackageToday52WeekHighLowActivity : BaseInjectActivity<PackageToday52WeekH
 
         findViewById<SmartRefreshLayout>(R.id.refresh_layout_today_52_week_high_low).apply {
             setOnRefreshListener {
-                presenter?.getToday52WeekHighLow(id)
+                presenter?.getToday52WeekHighLow(this@PackageToday52WeekHighLowActivity.id)
             }
         }
 
@@ -99,14 +99,14 @@ class PackageToday52WeekHighLowActivity : BaseInjectActivity<PackageToday52WeekH
         // Column titles in display order: symbol, last, change, range. The header binder receives
         // them as a single list.
         val list = ArrayList<String>().apply {
-            add(getCompatString(id = R.string.contract_52_weeks_symbol))
-            add(getCompatString(id = R.string.contract_52_weeks_last))
-            add(getCompatString(id = R.string.contract_52_weeks_chg))
-            add(getCompatString(id = R.string.contract_52_weeks_range))
+            add(getCompatString(resId = R.string.contract_52_weeks_symbol))
+            add(getCompatString(resId = R.string.contract_52_weeks_last))
+            add(getCompatString(resId = R.string.contract_52_weeks_chg))
+            add(getCompatString(resId = R.string.contract_52_weeks_range))
         }
         dataItems.add(
             PackageToday52WeekHighLowHeaderData(
-                header = list
+                headers = list
             )
         )
         for (item in marketToday52WeekHighLowResponse.items) {

@@ -143,11 +143,10 @@ class PackageTodayEarningsDividendsActivity :
     }
 
     /**
-     * Implemented by each tab fragment. The response parameter is nullable, so implementations
-     * must accept null.
+     * Implemented by each tab fragment.
      */
     interface OnSetResponseDataListener {
-        fun setResponseData(response: MarketTodayEarningsDividendsResponse?)
+        fun setResponseData(response: MarketTodayEarningsDividendsResponse)
         fun finishLoadRefresh()
     }
 }

@@ -149,7 +149,7 @@ class PackageTopETFActivity : BaseInjectActivity<MarketsTopETFPresenter>(),
 
     private fun getETFClassifyData(): Observable<ETFClassifyResponse> {
         return MyApplication.appComponent.serviceManager()
-            .getQuoteService()
+            .quoteService
             .getETFClassify()
             .subscribeOn(Schedulers.io())
             .compose(handleGlobalError(this.javaClass.name))

@@ -20,7 +20,7 @@ data class H5ShareData(
     /**
      * A missing or non-http share URL falls back to the WebView's URL; a valid one is kept.
      */
-    fun validateUrl(webViewUrl: String) = if (!isNormalUrl(shareUrl)) {
+    fun validateUrl(webViewUrl: String?) = if (!isNormalUrl(shareUrl)) {
         shareUrl = webViewUrl
     } else {
 

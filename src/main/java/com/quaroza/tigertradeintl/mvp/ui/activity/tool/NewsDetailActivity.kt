@@ -270,7 +270,7 @@ class NewsDetailActivity : BaseInjectActivity<NewsDetailPresenter>(), NewsDetail
         ToastUtil.showToast(msg)
     }
 
-    override fun getBriefAllSuccess(items: MutableList<WatchlistItem>) {
+    override fun getBriefAllSuccess(items: List<WatchlistItem>) {
         flexbox_news_detail.removeAllViews()
         items.forEach {
             val tv = TextView(this)

@@ -96,7 +96,7 @@ class TradeUpJsBridge(
                     } catch (e: Throwable) {
                         e.printStackTrace()
                     }
-                    fragmentActivity.openSignGuideActivity()
+                    openSignGuideActivity(fragmentActivity)
                     BranchModel.setInvitationUrlAfterSignUpEnable(true, invite)
                     if (fragmentActivity.isActive()) {
                         fragmentActivity.finish()
@@ -128,16 +128,16 @@ class TradeUpJsBridge(
                     }
                 }
                 pathName.startsWith("/home/watchlist") -> {
-                    openHomeActivity(fragmentActivity, tabIndex = 0)
+                    openHomeActivity(fragmentActivity, initPageIndex = 0)
                 }
                 pathName.startsWith("/home/discovery") -> {
-                    openHomeActivity(fragmentActivity, tabIndex = 1)
+                    openHomeActivity(fragmentActivity, initPageIndex = 1)
                 }
                 pathName.startsWith("/home/trade") -> {
-                    openHomeActivity(fragmentActivity, tabIndex = 2)
+                    openHomeActivity(fragmentActivity, initPageIndex = 2)
                 }
                 pathName.startsWith("/home/me") -> {
-                    openHomeActivity(fragmentActivity, tabIndex = 3)
+                    openHomeActivity(fragmentActivity, initPageIndex = 3)
                 }
                 pathName.startsWith("/stock") -> {
                     try {
@@ -240,7 +240,7 @@ class TradeUpJsBridge(
                 val shareData = H5ShareData(
                         shareTitle = json.optString("title"),
                         shareDesc = json.optString("desc"),
-                        shareImgUrl = json.optString("img"),
+                        shareImg = json.optString("img"),
                         shareUrl = json.optString("url"))
                 shareData.validateUrl(onTradeUpJsBridgeListener.getWebViewUrl())
                 onTradeUpJsBridgeListener.updateData(shareData)
@@ -308,7 +308,7 @@ class TradeUpJsBridge(
                             filePathList.add(filePath)
                             val json = GsonHelper.toJson(filePathList)
                             if (null != json) {
-                                fragmentActivity.openPicShareActivityForResult(json) {
+                                openPicShareActivityForResult(fragmentActivity, json) {
                                     val platform = it.getStringExtra("platform")
                                     if (null != platform) {
                                         Timber.w("TradeUpJsBridge sharePicFromData callback $platform")
