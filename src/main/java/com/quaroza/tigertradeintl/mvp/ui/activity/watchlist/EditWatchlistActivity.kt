@@ -201,7 +201,7 @@ class EditWatchlistActivity : BaseInjectActivity<EditWatchlistPresenter>(), Edit
     }
 
     // The adapter is cleared first because this runs on every resume.
-    override fun getWatchlistSuccess(list: List<StockMarket>) {
+    override fun getWatchlistSuccess(list: MutableList<out StockMarket>) {
         adapter.clear()
         adapter.addAll(list)
         list.forEach {
@@ -216,7 +216,7 @@ class EditWatchlistActivity : BaseInjectActivity<EditWatchlistPresenter>(), Edit
         }
     }
 
-    override fun getWatchlistFail(msg: String) {
+    override fun getWatchlistFail(msg: String?) {
         ToastUtil.showToast(msg)
     }
 
@@ -231,7 +231,7 @@ class EditWatchlistActivity : BaseInjectActivity<EditWatchlistPresenter>(), Edit
         finish()
     }
 
-    override fun updateWatchlistFail(msg: String) {
+    override fun updateWatchlistFail(msg: String?) {
         ToastUtil.showToast(msg)
     }
 
@@ -246,7 +246,7 @@ class EditWatchlistActivity : BaseInjectActivity<EditWatchlistPresenter>(), Edit
         finish()
     }
 
-    override fun removeWatchlistFail(msg: String) {
+    override fun removeWatchlistFail(msg: String?) {
         ToastUtil.showToast(msg)
     }
 
@@ -254,7 +254,7 @@ class EditWatchlistActivity : BaseInjectActivity<EditWatchlistPresenter>(), Edit
         finish()
     }
 
-    override fun setGroupFail(msg: String, ret: Int) {
+    override fun setGroupFail(msg: String?, ret: Int) {
         // For ret 10007 the duplicate-name message is shown instead of the server text.
         if (ret == 10007) {
             val dialog = BaseExplainDialog(this)

@@ -98,7 +98,7 @@ class WatchlistSearchActivity : BaseInjectActivity<WatchlistSearchPresenter>(), 
         // screen's group.
         if (itemsInWatchlistMap.containsKey(symbol)) {
             // Already in the watchlist: let the user edit its groups
-            AddToMutiGroupDialog.newInstance(symbol, WatchlistGroupModel.groupSize,null,null,1)
+            AddToMutiGroupDialog.newInstance(symbol, WatchlistGroupModel.groupSize,"","",1)
                     .setOnWatchlistSetGroupDialogListener(object : AddToMutiGroupDialog.OnAddToMutiGroupDialogListener {
                         override fun addSuccess() {
                             itemsInWatchlistMap[symbol] = nameCN
@@ -167,8 +167,8 @@ class WatchlistSearchActivity : BaseInjectActivity<WatchlistSearchPresenter>(), 
                 if (groupId == "0") getCompatString(R.string.group_watchlist) else groupName,
                 true,
                 1,
-                null,
-                null,
+                "",
+                "",
                 object : WatchlistNotification.OnWatchlistNotification {
                     override fun addSuccess() {
                         itemsInWatchlistMap[symbol] = nameCN
