@@ -20,12 +20,8 @@ interface LiveTimelineListContract {
 
     interface View : IView {
 
-        /**
-         * The model emits a List, but this callback takes a MutableList, so the timeline must be
-         * converted first.
-         */
-        fun getLiveTimelineSuccess(liveTimelineList: MutableList<LiveTimelineResponse.LiveTimelineItem>, stockMarketList: List<WatchlistItem>)
+        fun getLiveTimelineSuccess(liveTimelineList: List<LiveTimelineResponse.LiveTimelineItem>, stockMarketList: List<WatchlistItem>)
 
-        fun getLiveTimelineFailure(msg: String)
+        fun getLiveTimelineFailure(msg: String?)
     }
 }

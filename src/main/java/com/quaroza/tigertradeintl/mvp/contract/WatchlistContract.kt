@@ -30,7 +30,7 @@ interface WatchlistContract {
          */
         fun isVisibleToUser(): Boolean
 
-        fun getItemsInCurrentScreen(): List<StockMarket>
+        fun getItemsInCurrentScreen(): List<StockMarket>?
 
         fun showProgressBar()
 

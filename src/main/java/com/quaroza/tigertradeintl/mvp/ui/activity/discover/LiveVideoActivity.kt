@@ -153,7 +153,7 @@ class LiveVideoActivity : BaseInjectActivity<LiveVideoPresenter>(), LiveVideoCon
         )
         (ListVideoManager.currentVideoView as? StandardVideoView)?.apply {
             setOnFullScreenChangeListener(this@LiveVideoActivity)
-            setOnStandardVideoViewListener(this@LiveVideoActivity)
+            onStandardVideoViewListener = this@LiveVideoActivity
         }
         // This refreshes the played row and its neighbours. For example, first visible 4 and fully
         // visible 4 refresh 3..5. First visible 3 and fully visible 4 also refresh 3..5. At
@@ -360,7 +360,7 @@ class LiveVideoActivity : BaseInjectActivity<LiveVideoPresenter>(), LiveVideoCon
         finish()
     }
 
-    override fun getHomePageLiveListSuccess(list: MutableList<LiveVideoItem>) {
+    override fun getHomePageLiveListSuccess(list: List<LiveVideoItem>) {
         dataItems.addAll(list)
         // A trailing empty item is appended only after real items, so dataItems stays empty when
         // nothing loaded and the empty text can show.

@@ -231,11 +231,11 @@ class MarketsTodayEarningsDividendsFragment : BaseInjectFragment<IPresenter>(),
                     if (TimeUtil.convertDateLocalToEnglish(it.reportDate) == date) {
                         dataItems.add(
                             PackageTodayEarningsData(
-                                tagPage = tagPage,
+                                id = tagPage,
                                 symbol = it.symbol,
                                 name = it.name,
-                                epsEst = it.expectedEps,
-                                epsActual = it.actualEps,
+                                expectedEps = it.expectedEps,
+                                actualEps = it.actualEps,
                                 isShowActual = isShowActual
                             )
                         )

@@ -194,7 +194,7 @@ class WatchlistFragment :
     }
 
     override fun clickItem(item: StockMarket) {
-        val dataList = mutableListOf<DataItem>()
+        val dataList = arrayListOf<DataItem>()
         // The detail screen gets every StockMarket row, in list order, so it can page through
         // them.
         for (value in adapter.items) {
@@ -227,7 +227,7 @@ class WatchlistFragment :
                                 1,
                                 isSelected,
                                 value.symbol,
-                                nameCN = value.nameCN
+                                quoteName = value.nameCN
                             )
                         )
                     }
@@ -237,7 +237,7 @@ class WatchlistFragment :
                                 0,
                                 isSelected,
                                 value.symbol,
-                                nameCN = value.nameCN
+                                quoteName = value.nameCN
                             )
                         )
                     }
@@ -380,8 +380,8 @@ class WatchlistFragment :
                     val dialog = BaseExplainDialog(context)
                     dialog.setContent(getCompatString(R.string.markets_watchlist_hk_delay_warning))
                     dialog.setSelectText(getCompatString(R.string.markets_do_not_show_me_again))
-                    dialog.setSelect(false)
-                    dialog.setCanSelect(true)
+                    dialog.isSelect = false
+                    dialog.canSelect = true
                     dialog.setOnSuccessWithSelect {
                         if (it) {
                             // Only a ticked checkbox sets the global flag, which then suppresses

@@ -98,7 +98,7 @@ class HoldingShareFragment : BaseInjectFragment<IPresenter>() {
     PixelShot.of(sv_holding_share_container)
         .setFilename(ShareModel.getSharePicFileName())
         .setPath(ShareModel.getSharePicPath())
-        .setRoundCornerRadius(dp2px(6f))
+        .setRoundCornerRadius(dp2px(6f).toFloat())
         .setResultListener(object : PixelShot.PixelShotListener {
           override fun onPixelShotSuccess(path: String) {
             GsonHelper.toJson(arrayListOf(path))?.let {
