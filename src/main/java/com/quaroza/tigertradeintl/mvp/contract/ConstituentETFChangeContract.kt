@@ -13,12 +13,12 @@ interface ConstituentETFChangeContract {
          * Unlike ConstituentETFContract, both loads here are paged: the model takes page and size,
          * and the view gets page and hasMore back.
          */
-        fun getETFConstituentChangeSuccess(list: MutableList<ETFConstituentChgResponse.ETFChgSharesHold>, page: Int, hasMore: Boolean)
+        fun getETFConstituentChangeSuccess(list: List<ETFConstituentChgResponse.ETFChgSharesHold>, page: Int, hasMore: Boolean)
         fun getETFConstituentChangeFail(msg: String?)
         /**
          * Holding results also carry a date string alongside the list.
          */
-        fun getETFConstituentHoldingSuccess(list: MutableList<ETFConstituentHoldingResponse.ETFHoldingItem>, date: String, page: Int, hasMore: Boolean)
+        fun getETFConstituentHoldingSuccess(list: List<ETFConstituentHoldingResponse.ETFHoldingItem>, date: String, page: Int, hasMore: Boolean)
         fun getETFConstituentHoldingFail(msg: String?)
     }
 

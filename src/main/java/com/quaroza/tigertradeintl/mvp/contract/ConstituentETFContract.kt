@@ -13,12 +13,12 @@ interface ConstituentETFContract {
          * This is the unpaged variant of ConstituentETFChangeContract: the whole list is requested
          * by symbol alone.
          */
-        fun getETFConstituentChangeSuccess(list: MutableList<ETFConstituentChgResponse.ETFChgSharesHold>)
+        fun getETFConstituentChangeSuccess(list: List<ETFConstituentChgResponse.ETFChgSharesHold>)
         fun getETFConstituentChangeFail(msg: String?)
         /**
          * Holding results carry a date string, which change results do not.
          */
-        fun getETFConstituentHoldingSuccess(list: MutableList<ETFConstituentHoldingResponse.ETFHoldingItem>, date: String)
+        fun getETFConstituentHoldingSuccess(list: List<ETFConstituentHoldingResponse.ETFHoldingItem>, date: String)
         fun getETFConstituentHoldingFail(msg: String?)
     }
 

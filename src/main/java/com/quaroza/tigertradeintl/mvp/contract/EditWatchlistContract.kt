@@ -11,11 +11,7 @@ import io.reactivex.Observable
 interface EditWatchlistContract {
 
     interface View : IView {
-        /**
-         * Accepts a list of any StockMarket subtype; the out projection stops callers from adding
-         * elements to it.
-         */
-        fun getWatchlistSuccess(list: MutableList<out StockMarket>)
+        fun getWatchlistSuccess(list: List<StockMarket>)
         fun getWatchlistFail(msg: String?)
         fun setGroupSuccess()
         /**

@@ -46,11 +46,11 @@ interface HKStockDetailAnalysisContract {
          * Every View callback here has an empty default body, so an implementer overrides only
          * what it shows and other results are dropped silently.
          */
-        fun getHKOrganizationHoldingSuccess(list: MutableList<HKOrganizationHolding.HKOrganizationHoldingItem>, date: String) {}
+        fun getHKOrganizationHoldingSuccess(list: List<HKOrganizationHolding.HKOrganizationHoldingItem>, date: String) {}
 
-        fun getHKOrganizationHoldingRatioSuccess(list: MutableList<HKStockDetailPortAnalysisRatioData>, date: String) {}
+        fun getHKOrganizationHoldingRatioSuccess(list: List<HKStockDetailPortAnalysisRatioData>, date: String) {}
 
-        fun getHKOrganizationPositionChangeSuccess(list: MutableList<HKStockDetailProfileAnalysisBuySellData>, date: String) {}
+        fun getHKOrganizationPositionChangeSuccess(list: List<HKStockDetailProfileAnalysisBuySellData>, date: String) {}
 
         fun getHKShortInterestSuccess(list: List<ShortSelling>) {}
 
@@ -67,9 +67,9 @@ interface HKStockDetailAnalysisContract {
          * Both through-holding callbacks take the inner item lists, not the response objects the
          * model emits.
          */
-        fun getHKStockThroughHoldingSuccess(list:MutableList<HKStockThroughHoldingResponse.HKStockThroughHoldingSummary>){}
+        fun getHKStockThroughHoldingSuccess(list:List<HKStockThroughHoldingResponse.HKStockThroughHoldingSummary>){}
 
-        fun getHKStockThroughHoldingRatioSuccess(list:MutableList<HKStockThroughHoldingRatioResponse.HKStockThroughHoldingRatioItem>){}
+        fun getHKStockThroughHoldingRatioSuccess(list:List<HKStockThroughHoldingRatioResponse.HKStockThroughHoldingRatioItem>){}
 
     }
 }

@@ -79,7 +79,7 @@ class ConstituentETFActivity : BaseInjectActivity<ConstituentETFPresenter>(), Co
     }
 
 
-    override fun getETFConstituentChangeSuccess(list: MutableList<ETFConstituentChgResponse.ETFChgSharesHold>) {
+    override fun getETFConstituentChangeSuccess(list: List<ETFConstituentChgResponse.ETFChgSharesHold>) {
         // The list is cleared only here. The holding callback only appends.
         dataItems.clear()
         if (list.isNotEmpty()) {
@@ -101,7 +101,7 @@ class ConstituentETFActivity : BaseInjectActivity<ConstituentETFPresenter>(), Co
         ToastUtil.showToast(msg)
     }
 
-    override fun getETFConstituentHoldingSuccess(list: MutableList<ETFConstituentHoldingResponse.ETFHoldingItem>, date: String) {
+    override fun getETFConstituentHoldingSuccess(list: List<ETFConstituentHoldingResponse.ETFHoldingItem>, date: String) {
         if (list.isNotEmpty()){
             // The flag tells the header that more than the 10 shown holdings exist.
             dataItems.add(StockDetailETFConstituentHoldingHeaderData(date,symbol,list.size>10))

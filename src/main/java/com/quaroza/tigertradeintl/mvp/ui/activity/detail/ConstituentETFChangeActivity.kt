@@ -135,7 +135,7 @@ class ConstituentETFChangeActivity : BaseInjectActivity<ConstituentETFChangePres
     }
 
 
-    override fun getETFConstituentChangeSuccess(list: MutableList<ETFConstituentChgResponse.ETFChgSharesHold>, page: Int, hasMore: Boolean) {
+    override fun getETFConstituentChangeSuccess(list: List<ETFConstituentChgResponse.ETFChgSharesHold>, page: Int, hasMore: Boolean) {
         // Page 0 replaces the whole list. Any other page first drops the loading row, then appends
         // after the existing rows.
         if (page == 0) {
@@ -164,7 +164,7 @@ class ConstituentETFChangeActivity : BaseInjectActivity<ConstituentETFChangePres
         ToastUtil.showToast(msg)
     }
 
-    override fun getETFConstituentHoldingSuccess(list: MutableList<ETFConstituentHoldingResponse.ETFHoldingItem>, date:String,page: Int, hasMore: Boolean) {
+    override fun getETFConstituentHoldingSuccess(list: List<ETFConstituentHoldingResponse.ETFHoldingItem>, date:String,page: Int, hasMore: Boolean) {
         if (page == 0) {
             dataItems.clear()
         } else {

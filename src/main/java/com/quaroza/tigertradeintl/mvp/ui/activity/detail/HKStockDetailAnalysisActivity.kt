@@ -178,19 +178,19 @@ class HKStockDetailAnalysisActivity : BaseInjectActivity<HKStockDetailAnalysisPr
         }
     }
 
-    override fun getHKOrganizationHoldingSuccess(list: MutableList<HKOrganizationHolding.HKOrganizationHoldingItem>, date: String) {
+    override fun getHKOrganizationHoldingSuccess(list: List<HKOrganizationHolding.HKOrganizationHoldingItem>, date: String) {
         hkStockDetailAnalysisFragment.setDataChange(list, date)
     }
 
-    override fun getHKOrganizationPositionChangeSuccess(list: MutableList<HKStockDetailProfileAnalysisBuySellData>, date: String) {
+    override fun getHKOrganizationPositionChangeSuccess(list: List<HKStockDetailProfileAnalysisBuySellData>, date: String) {
         hkStockDetailAnalysisFragment.setDataBuySell(list, date)
     }
 
-    override fun getHKOrganizationHoldingRatioSuccess(list: MutableList<HKStockDetailPortAnalysisRatioData>, date: String) {
+    override fun getHKOrganizationHoldingRatioSuccess(list: List<HKStockDetailPortAnalysisRatioData>, date: String) {
         hkStockDetailAnalysisFragment.setDataRatio(list, date)
     }
 
-    override fun getHKStockThroughHoldingSuccess(list: MutableList<HKStockThroughHoldingResponse.HKStockThroughHoldingSummary>) {
+    override fun getHKStockThroughHoldingSuccess(list: List<HKStockThroughHoldingResponse.HKStockThroughHoldingSummary>) {
         // Either through-holding list being non-empty reveals the shared section. This callback
         // never hides it, so an empty list leaves the section as it was.
         if (list.isNotEmpty()) {
@@ -199,7 +199,7 @@ class HKStockDetailAnalysisActivity : BaseInjectActivity<HKStockDetailAnalysisPr
         }
     }
 
-    override fun getHKStockThroughHoldingRatioSuccess(list: MutableList<HKStockThroughHoldingRatioResponse.HKStockThroughHoldingRatioItem>) {
+    override fun getHKStockThroughHoldingRatioSuccess(list: List<HKStockThroughHoldingRatioResponse.HKStockThroughHoldingRatioItem>) {
         if (list.isNotEmpty()) {
             ll_hk_stock_detail_analysis_holding_records.visibility = View.VISIBLE
             line_hk_stock_detail_analysis_holding_records_share_ratio.showData(list)

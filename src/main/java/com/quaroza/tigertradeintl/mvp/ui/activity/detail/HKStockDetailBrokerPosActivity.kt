@@ -66,15 +66,15 @@ class HKStockDetailBrokerPosActivity : BaseInjectActivity<HKStockDetailAnalysisP
         presenter?.getHKOrganizationRatio(symbol)
     }
 
-    override fun getHKOrganizationHoldingSuccess(list: MutableList<HKOrganizationHolding.HKOrganizationHoldingItem>, date: String) {
+    override fun getHKOrganizationHoldingSuccess(list: List<HKOrganizationHolding.HKOrganizationHoldingItem>, date: String) {
         hkStockDetailAnalysisFragment.setDataChange(list, date, true)
     }
 
-    override fun getHKOrganizationPositionChangeSuccess(list: MutableList<HKStockDetailProfileAnalysisBuySellData>, date: String) {
+    override fun getHKOrganizationPositionChangeSuccess(list: List<HKStockDetailProfileAnalysisBuySellData>, date: String) {
         hkStockDetailAnalysisFragment.setDataBuySell(list, date, true)
     }
 
-    override fun getHKOrganizationHoldingRatioSuccess(list: MutableList<HKStockDetailPortAnalysisRatioData>, date: String) {
+    override fun getHKOrganizationHoldingRatioSuccess(list: List<HKStockDetailPortAnalysisRatioData>, date: String) {
         hkStockDetailAnalysisFragment.setDataRatio(list, date, true)
     }
 

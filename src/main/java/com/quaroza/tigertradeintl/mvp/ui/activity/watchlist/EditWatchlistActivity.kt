@@ -201,7 +201,7 @@ class EditWatchlistActivity : BaseInjectActivity<EditWatchlistPresenter>(), Edit
     }
 
     // The adapter is cleared first because this runs on every resume.
-    override fun getWatchlistSuccess(list: MutableList<out StockMarket>) {
+    override fun getWatchlistSuccess(list: List<StockMarket>) {
         adapter.clear()
         adapter.addAll(list)
         list.forEach {
