@@ -160,7 +160,7 @@ class ConstituentETFChangeActivity : BaseInjectActivity<ConstituentETFChangePres
         adapter.notifyDataSetChanged()
     }
 
-    override fun getETFConstituentChangeFail(msg: String) {
+    override fun getETFConstituentChangeFail(msg: String?) {
         ToastUtil.showToast(msg)
     }
 
@@ -194,7 +194,7 @@ class ConstituentETFChangeActivity : BaseInjectActivity<ConstituentETFChangePres
         adapter.notifyDataSetChanged()
     }
 
-    override fun getETFConstituentHoldingFail(msg: String) {
+    override fun getETFConstituentHoldingFail(msg: String?) {
         ToastUtil.showToast(msg)
     }
 }
