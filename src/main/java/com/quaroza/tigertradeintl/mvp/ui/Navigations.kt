@@ -629,7 +629,7 @@ fun openTradeOrderDetailActivity(context: Context, orderId: Long) {
  * With an empty url and a non-empty objectId, the news detail screen opens with only objectId, so
  * title and the PDF flags are dropped. If both are empty, nothing happens.
  */
-fun openHtmlActivity(context: Context, url: String = "", title: String = "", objectId: String = "", isPdf: Boolean = false, checkPdfFromResponseHeader: Boolean = false) {
+fun openHtmlActivity(context: Context, url: String? = "", title: String? = "", objectId: String? = "", isPdf: Boolean = false, checkPdfFromResponseHeader: Boolean = false) {
     when {
         !TextUtils.isEmpty(url) -> {
             val intent = Intent(context, InnerBrowserActivity::class.java)
@@ -709,17 +709,17 @@ fun placeBasicOrder(context: Context, symbol: String, isBuy: Boolean = true, isO
                     strike: String = "", right: String = "", etfLeveraged: Boolean = false, isHK: Boolean = false,
                     currency: String = "HKD", fromPosition: Boolean = false) {
     // When AuthModel.isMarsco() is true, OBOrderModel handles the notices and receives isBuy and
-    // fromPosition. The other branch uses OrderModel, which receives isHK and currency and gets
-    // isBuy as noticeInfo. openPlaceBasicOrderActivity checks the same flag again to pick the
+    // fromPosition. The other branch uses OrderModel, which receives isHK, currency and
+    // isBuy. openPlaceBasicOrderActivity checks the same flag again to pick the
     // screen, so the notice path and the screen agree only while the flag stays the same between
     // the two checks.
     if (AuthModel.isMarsco()) OBOrderModel.noticeBeforeOrder(context, symbol, isOption, expiry, strike, right, etfLeveraged, isBuy = isBuy, fromPosition = fromPosition) {
-        verifyTradePwdOrFinger(context, true) {
+        context.verifyTradePwdOrFinger(true) {
             openPlaceBasicOrderActivity(context, symbol, isBuy, isOption = isOption, expiry = expiry, strike = strike, right = right, isHK = isHK)
         }
     } else {
-        OrderModel.noticeBeforeOrder(context, symbol, isOption, expiry, strike, right, etfLeveraged, isHK = isHK, currency = currency, noticeInfo = isBuy) {
-            verifyTradePwdOrFinger(context, true) {
+        OrderModel.noticeBeforeOrder(context, symbol, isOption, expiry, strike, right, etfLeveraged, isHK = isHK, currency = currency, isBuy = isBuy) {
+            context.verifyTradePwdOrFinger(true) {
                 openPlaceBasicOrderActivity(context, symbol, isBuy, isOption = isOption, expiry = expiry, strike = strike, right = right, isHK = isHK)
             }
         }
@@ -732,7 +732,7 @@ fun placeBasicOrder(context: Context, symbol: String, isBuy: Boolean = true, isO
  */
 fun placeAdvancedOrder(context: Context, symbol: String, orderType: Int, isOption: Boolean = false, expiry: Long = 0L,
                        strike: String = "", right: String = "", isHK: Boolean, isBuy: Boolean) {
-    verifyTradePwdOrFinger(context) {
+    context.verifyTradePwdOrFinger {
         openPlaceAdvancedOrderActivity(context, symbol, orderType, isOption = isOption, expiry = expiry, strike = strike, right = right, isHK = isHK, isBuy = isBuy)
     }
 }
@@ -744,7 +744,7 @@ fun placeAdvancedOrder(context: Context, symbol: String, orderType: Int, isOptio
  */
 fun modifyOrder(context: Context, symbol: String, order: Order) {
     val isHK = order.region == Region.HK
-    verifyTradePwdOrFinger(context) {
+    context.verifyTradePwdOrFinger {
         // Both trailing variants share orderType 2 and TrailingStopOrder.buildFromOrder. An order
         // type not listed here leaves the block without opening anything.
         when (order.type) {
@@ -760,6 +760,7 @@ fun modifyOrder(context: Context, symbol: String, order: Order) {
                     isOption = order.isOption(), expiry = order.expiryLong, strike = order.strikeText, right = order.rightUpperCase, isHK = isHK)
             OrderType.TRAIL_DIFF, OrderType.TRAIL_PERCENT -> openPlaceAdvancedOrderActivity(context, symbol, isModify = true, orderType = 2, baseOrder = TrailingStopOrder.buildFromOrder(order),
                     isOption = order.isOption(), expiry = order.expiryLong, strike = order.strikeText, right = order.rightUpperCase, isHK = isHK)
+            else -> {}
         }
     }
 }
@@ -770,12 +771,12 @@ fun modifyOrder(context: Context, symbol: String, order: Order) {
  * holding, and a null strike or right becomes "".
  */
 fun closeHolding(context: Context, symbol: String, holding: Holding) {
-    verifyTradePwdOrFinger(context) {
+    context.verifyTradePwdOrFinger {
         val option = holding.isOption
         val expiry = holding.expiryLong
         val strike = holding.strike.orEmpty()
         val right = holding.right.orEmpty()
-        OrderModel.noticeBeforeClose(context, symbol, option, expiry, strike, right, isHK = holding.isHK, currency = holding.currency, strPosition = holding.position) {
+        OrderModel.noticeBeforeClose(context, symbol, option, expiry, strike, right, isHK = holding.isHK, currency = holding.currency, holdingPosition = holding.position) {
             // A negative position is short, so closing it means buying back. Example:
             // positionInteger -300 gives closeToBuy true and closeQuantity 300. A value of 200
             // gives closeToBuy false and closeQuantity 200. A value of 0 gives a sell of quantity
@@ -853,7 +854,7 @@ private fun openPlaceAdvancedOrderActivity(context: Context, symbol: String, ord
  * through with no effect. isHK is not passed, so both launchers receive their default of false.
  */
 fun modifyOBOrder(context: Context, symbol: String, order: OmnibusOrder) {
-    verifyTradePwdOrFinger(context) {
+    context.verifyTradePwdOrFinger {
         when (order.type) {
             OrderType.MKT -> openPlaceBasicOrderActivity(context, symbol, isModify = true, baseOrder = MarketOrder.buildFromOrder(order),
                     isOption = order.isOption, expiry = order.expiryLong, strike = order.strikeText, right = order.rightUpperCase)
@@ -863,6 +864,7 @@ fun modifyOBOrder(context: Context, symbol: String, order: OmnibusOrder) {
                     isOption = order.isOption, expiry = order.expiryLong, strike = order.strikeText, right = order.rightUpperCase)
             OrderType.STP_LMT -> openPlaceAdvancedOrderActivity(context, symbol, isModify = true, orderType = 1, baseOrder = StopLimitOrder.buildFromOrder(order),
                     isOption = order.isOption, expiry = order.expiryLong, strike = order.strikeText, right = order.rightUpperCase)
+            else -> {}
         }
     }
 }
@@ -873,7 +875,7 @@ fun modifyOBOrder(context: Context, symbol: String, order: OmnibusOrder) {
  * same: -50 gives closeToBuy true and quantity 50.
  */
 fun closeOBHolding(context: Context, symbol: String, holding: Holding, fromPosition: Boolean = false) {
-    verifyTradePwdOrFinger(context) {
+    context.verifyTradePwdOrFinger {
         val position = holding.position
         val option = holding.isOption
         val expiry = holding.expiryLong
@@ -910,7 +912,7 @@ fun openOTOOrderPreviewActivity(context: Context, primaryOrder: BaseOrder, trigg
  * password or fingerprint check runs before the paper order screen opens.
  */
 fun placePaperBasicOrder(context: Context, accountId: String, symbol: String, isBuy: Boolean = true, etfLeveraged: Boolean = false) {
-    OrderModel.noticeBeforeOrder(context, symbol, etfLeveraged = etfLeveraged, isPaper = true, accountId = accountId, currency = "", noticeInfo = isBuy) {
+    OrderModel.noticeBeforeOrder(context, symbol, etfLeveraged = etfLeveraged, isPaper = true, accountId = accountId, currency = "", isBuy = isBuy) {
         openPlacePaperBasicOrderActivity(context, accountId, symbol, isBuy)
     }
 }
@@ -922,6 +924,7 @@ fun modifyPaperOrder(context: Context, accountId: String, symbol: String, order:
     when (order.type) {
         OrderType.MKT -> openPlacePaperBasicOrderActivity(context, accountId, symbol, isModify = true, baseOrder = MarketOrder.buildFromOrder(order))
         OrderType.LMT -> openPlacePaperBasicOrderActivity(context, accountId, symbol, isModify = true, baseOrder = LimitOrder.buildFromOrder(order))
+        else -> {}
     }
 }
 
@@ -930,7 +933,7 @@ fun modifyPaperOrder(context: Context, accountId: String, symbol: String, order:
  * 10 once the close notice calls back.
  */
 fun closePaperHolding(context: Context, accountId: String, symbol: String, holding: Holding) {
-    OrderModel.noticeBeforeClose(context, symbol, isPaper = true, accountId = accountId, strPosition = holding.position) {
+    OrderModel.noticeBeforeClose(context, symbol, isPaper = true, accountId = accountId, holdingPosition = holding.position) {
         openPlacePaperBasicOrderActivity(context, accountId, symbol,
                 closeToBuy = holding.positionInteger < 0, closeQuantity = abs(holding.positionInteger))
     }

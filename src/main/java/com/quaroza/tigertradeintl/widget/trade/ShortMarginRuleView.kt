@@ -99,14 +99,14 @@ class ShortMarginRuleView @JvmOverloads constructor(context: Context, attrs: Att
             return
         }
         // 不够购买一份
-        val leverage = if (assets.getLeverage() >= 1) Math.ceil(assets.getLeverage() * 10.0).toInt() else 0
+        val leverage = if (assets.leverage >= 1) Math.ceil(assets.leverage * 10.0).toInt() else 0
         // The leverage above is in tenths (1.5 becomes 15) and is 0 below 1x. Adding 10 makes
         // largestPlace count tenths from zero leverage rather than from full cash.
         val largestPlace = calLargestPlace(assets, isOption, isHK) + 10
         // If the reachable tenths do not exceed the tenths already used, nothing more can be
         // bought on margin, and the toast shows the count from calMaxQuantity. Example: leverage
         // 1.5 with no buying power left gives place 5, so 15 - 15 = 0.
-        if (assets.isMargin() && largestPlace - leverage <= 0 && assets.getLeverage() >= 1) {
+        if (assets.isMargin() && largestPlace - leverage <= 0 && assets.leverage >= 1) {
             val msg = if (isOption) {
                 if (calMaxQuantity(assets, isOption, price, isHK, lotSize) <= 1) {
                     String.format(getCompatString(R.string.basic_order_not_enough_buying_power_option_message_margin_single), calMaxQuantity(assets, isOption, price, isHK, lotSize))
@@ -124,7 +124,7 @@ class ShortMarginRuleView @JvmOverloads constructor(context: Context, attrs: Att
             return
         }
         // 当前是保证金账户且现金（BP）不够的情况，需要重新判断标准
-        if (assets.isMargin() && calMaxCashQuantity(assets, isOption, price, isHK) / lotSize < 1 && assets.getLeverage() < 1 && largestPlace - leverage <= 10) {
+        if (assets.isMargin() && calMaxCashQuantity(assets, isOption, price, isHK) / lotSize < 1 && assets.leverage < 1 && largestPlace - leverage <= 10) {
             if (isOption) {
                 ToastUtil.showToast(R.string.basic_order_not_enough_buying_power_option_message)
             } else {
@@ -158,7 +158,7 @@ class ShortMarginRuleView @JvmOverloads constructor(context: Context, attrs: Att
         if (assets.isMargin()) {
             // This branch builds a cash section (ticks 0..40) followed by a margin section. It is
             // taken only when leverage is at most 1 and cash value is positive.
-            if (assets.getLeverage().toFloat() <= 1 && assets.getCashValue() > 0) {
+            if (assets.leverage.toFloat() <= 1 && assets.cashValue > 0) {
                 val maxPlace = calLargestPlace(assets, isOption, isHK)
                 initForCashMargin(largestPlace = maxPlace, listCash = getCashDatas(calMaxCashQuantity(assets, isOption, price, isHK), isHK, lotSize), listMargin = getMarginDatas(calOverCashQuantity(assets, isOption, price, isHK), 0, maxPlace, isHK, lotSize, calMaxCashQuantity(assets, isOption, price, isHK))) {
                     // Ticks 0..40 split the cash quantity into fortieths. Beyond tick 40, each
@@ -174,7 +174,7 @@ class ShortMarginRuleView @JvmOverloads constructor(context: Context, attrs: Att
                     }
                 }
             } else {
-                val leverageRatio = assets.getLeverage().toFloat()
+                val leverageRatio = assets.leverage.toFloat()
                 // marginStart is the number of tenths above 1x already used (leverage 1.23 gives
                 // ceil(2.3) = 3), and it is the first margin tick offered.
                 val marginStart = Math.ceil(((leverageRatio - 1) * 10).toDouble()).toInt()
@@ -201,7 +201,7 @@ class ShortMarginRuleView @JvmOverloads constructor(context: Context, attrs: Att
      * 10000, leverage 0.25, price 50 gives 7500 / 50.000119 ≈ 149.99. HK takes HK_FEE off once and
      * scales the price by HK_STOKE_FEE; options add OPTION_FEE per unit.
      */
-    private fun calMaxCashQuantity(assets: TotalAssets, isOption: Boolean = false, price: Double, isHK: Boolean): Double = (if (isOption) (assets.getNetLiquidation(isHK) * (1 - assets.getLeverage())) / (price + OPTION_FEE) else if (isHK) (assets.getNetLiquidation(isHK) * (1 - assets.getLeverage()) - HK_FEE) / (price * HK_STOKE_FEE) else (assets.getNetLiquidation(isHK) * (1 - assets.getLeverage())) / (price + STOKE_FEE)).let { if (it < 1) 0.0 else it }
+    private fun calMaxCashQuantity(assets: TotalAssets, isOption: Boolean = false, price: Double, isHK: Boolean): Double = (if (isOption) (assets.getNetLiquidation(isHK) * (1 - assets.leverage)) / (price + OPTION_FEE) else if (isHK) (assets.getNetLiquidation(isHK) * (1 - assets.leverage) - HK_FEE) / (price * HK_STOKE_FEE) else (assets.getNetLiquidation(isHK) * (1 - assets.leverage)) / (price + STOKE_FEE)).let { if (it < 1) 0.0 else it }
 
     /**
      * This uses the same formula as calMaxCashQuantity but works on available funds, for cash
@@ -214,7 +214,7 @@ class ShortMarginRuleView @JvmOverloads constructor(context: Context, attrs: Att
      * times this amount. Negative results clamp to 0, but values below 1 are kept, unlike in the
      * cash helpers.
      */
-    private fun calOverCashQuantity(assets: TotalAssets, isOption: Boolean, price: Double, isHK: Boolean): Double = (if (isOption) (if (assets.isMargin() && assets.getLevel() == 1) assets.getNetLiquidation(isHK) else assets.getNetLiquidation(isHK)) / (price + OPTION_FEE) / 10 else if (isHK) (assets.getNetLiquidation(isHK) - HK_FEE) / (price * HK_STOKE_FEE) / 10 else assets.getNetLiquidation(isHK) / (price + STOKE_FEE) / 10).let { if (it < 0) 0.0 else it }
+    private fun calOverCashQuantity(assets: TotalAssets, isOption: Boolean, price: Double, isHK: Boolean): Double = (if (isOption) (if (assets.isMargin() && assets.level == 1) assets.getNetLiquidation(isHK) else assets.getNetLiquidation(isHK)) / (price + OPTION_FEE) / 10 else if (isHK) (assets.getNetLiquidation(isHK) - HK_FEE) / (price * HK_STOKE_FEE) / 10 else assets.getNetLiquidation(isHK) / (price + STOKE_FEE) / 10).let { if (it < 0) 0.0 else it }
 
     /**
      * calLargestPlace counts how many tenths of net liquidation the buying power reaches beyond
@@ -225,9 +225,9 @@ class ShortMarginRuleView @JvmOverloads constructor(context: Context, attrs: Att
      * toInt turns into Int.MAX_VALUE, Int.MIN_VALUE or 0 before the clamp.
      */
     private fun calLargestPlace(assets: TotalAssets, isOption: Boolean, isHK: Boolean) =
-            ((if (isOption) if (assets.isMargin() && assets.getLevel() == 1) assets.getBuyingPower(isHK) - assets.getNetLiquidation(isHK) * (1 - assets.getLeverage()) else
-                assets.getBuyingPower(isHK) * OPTION_MARGIN - assets.getNetLiquidation(isHK) * (1 - assets.getLeverage()) else
-                assets.getBuyingPower(isHK) - assets.getNetLiquidation(isHK) * (1 - assets.getLeverage())) / (assets.getNetLiquidation(isHK) / 10)).toInt().let {
+            ((if (isOption) if (assets.isMargin() && assets.level == 1) assets.getBuyingPower(isHK) - assets.getNetLiquidation(isHK) * (1 - assets.leverage) else
+                assets.getBuyingPower(isHK) * OPTION_MARGIN - assets.getNetLiquidation(isHK) * (1 - assets.leverage) else
+                assets.getBuyingPower(isHK) - assets.getNetLiquidation(isHK) * (1 - assets.leverage)) / (assets.getNetLiquidation(isHK) / 10)).toInt().let {
                 if (it > 30) 30 else if (it < 0) 0 else it
             }
 
@@ -235,21 +235,21 @@ class ShortMarginRuleView @JvmOverloads constructor(context: Context, attrs: Att
      * This is the whole quantity covered by full buying power and is used only in the toasts. For
      * HK it counts lots; otherwise it counts units.
      */
-    private fun calMaxQuantity(assets: TotalAssets, isOption: Boolean = false, price: Double, isHK: Boolean, lotSize: Int): Int = (if (isOption) (if (assets.isMargin() && assets.getLevel() == 1) assets.getBuyingPower(isHK) else assets.getBuyingPower(isHK) * OPTION_MARGIN) / (price + OPTION_FEE) else if (isHK) (assets.getBuyingPower(isHK) - HK_FEE) / (price * HK_STOKE_FEE) / lotSize else assets.getBuyingPower(isHK) / (price + STOKE_FEE))
+    private fun calMaxQuantity(assets: TotalAssets, isOption: Boolean = false, price: Double, isHK: Boolean, lotSize: Int): Int = (if (isOption) (if (assets.isMargin() && assets.level == 1) assets.getBuyingPower(isHK) else assets.getBuyingPower(isHK) * OPTION_MARGIN) / (price + OPTION_FEE) else if (isHK) (assets.getBuyingPower(isHK) - HK_FEE) / (price * HK_STOKE_FEE) / lotSize else assets.getBuyingPower(isHK) / (price + STOKE_FEE))
             .toInt()
 
     /**
      * This is the omnibus counterpart of calMaxCashQuantity, with no HK branch and using the OB
      * fees.
      */
-    private fun calMaxCashQuantityOB(assets: OmnibusAsset, price: Double, isOption: Boolean): Double = (if (isOption) (assets.getNetLiquidation() * (1 - assets.getLeverage())) / (price + OB_OPTION_FEE) else (assets.getNetLiquidation() * (1 - assets.getLeverage())) / (price + OB_STOKE_FEE)).let { if (it < 1) 0.0 else it }
+    private fun calMaxCashQuantityOB(assets: OmnibusAsset, price: Double, isOption: Boolean): Double = (if (isOption) (assets.netLiquidation * (1 - assets.leverage)) / (price + OB_OPTION_FEE) else (assets.netLiquidation * (1 - assets.leverage)) / (price + OB_STOKE_FEE)).let { if (it < 1) 0.0 else it }
 
     /**
      * originalCost is added to available funds before dividing, and results under 1 become 0.
      */
-    private fun calMaxCashQuantityOBInCash(assets: OmnibusAsset, price: Double, originalCost: Double): Double = ((assets.getAvailableEE() + originalCost) / (price + OB_STOKE_FEE)).let { if (it < 1) 0.0 else it }
+    private fun calMaxCashQuantityOBInCash(assets: OmnibusAsset, price: Double, originalCost: Double): Double = ((assets.availableEE + originalCost) / (price + OB_STOKE_FEE)).let { if (it < 1) 0.0 else it }
 
-    private fun calOverCashQuantityOB(assets: OmnibusAsset, price: Double, isOption: Boolean): Double = ((if (isOption) (if (assets.isMargin && assets.getLevel() == 1) assets.getNetLiquidation() else assets.getNetLiquidation()) / (price + OB_OPTION_FEE) else assets.getNetLiquidation() / (price + OB_STOKE_FEE)) / 10).let { if (it < 0) 0.0 else it }
+    private fun calOverCashQuantityOB(assets: OmnibusAsset, price: Double, isOption: Boolean): Double = ((if (isOption) (if (assets.isMargin && assets.level == 1) assets.netLiquidation else assets.netLiquidation) / (price + OB_OPTION_FEE) else assets.netLiquidation / (price + OB_STOKE_FEE)) / 10).let { if (it < 0) 0.0 else it }
 
     /**
      * This is the omnibus counterpart of calLargestPlace. Paper accounts use paper buying power
@@ -257,10 +257,10 @@ class ShortMarginRuleView @JvmOverloads constructor(context: Context, attrs: Att
      * 0..30 clamp.
      */
     private fun calLargestPlaceOB(assets: OmnibusAsset, originalCost: Double, isPaper: Boolean, isOption: Boolean) =
-            ((if (isPaper) assets.getPaperBuyingPower() + originalCost - assets.getNetLiquidation() * (1 - assets.getLeverage())
-            else if (isOption) if (assets.isMargin && assets.getLevel() == 1) assets.getBuyingPowerOB() + originalCost - assets.getNetLiquidation() * (1 - assets.getLeverage()) else
-                assets.getBuyingPowerOB() * OPTION_MARGIN + originalCost - assets.getNetLiquidation() * (1 - assets.getLeverage()) else
-                assets.getBuyingPowerOB() + originalCost - assets.getNetLiquidation() * (1 - assets.getLeverage())) / (assets.getNetLiquidation() / 10)).toInt().let {
+            ((if (isPaper) assets.paperBuyingPower + originalCost - assets.netLiquidation * (1 - assets.leverage)
+            else if (isOption) if (assets.isMargin && assets.level == 1) assets.buyingPowerOB + originalCost - assets.netLiquidation * (1 - assets.leverage) else
+                assets.buyingPowerOB * OPTION_MARGIN + originalCost - assets.netLiquidation * (1 - assets.leverage) else
+                assets.buyingPowerOB + originalCost - assets.netLiquidation * (1 - assets.leverage)) / (assets.netLiquidation / 10)).toInt().let {
                 if (it > 30) 30 else if (it < 0) 0 else it
             }
 
@@ -268,8 +268,8 @@ class ShortMarginRuleView @JvmOverloads constructor(context: Context, attrs: Att
      * This is the omnibus counterpart of calMaxQuantity. It is always in units, with originalCost
      * added to buying power.
      */
-    private fun calMaxQuantityOB(assets: OmnibusAsset, isOption: Boolean, price: Double, originalCost: Double): Int = ((if (isOption) (if (assets.isMargin && assets.getLevel() == 1) assets.getBuyingPowerOB() else assets.getBuyingPowerOB() * OPTION_MARGIN) + originalCost else
-        (assets.getBuyingPowerOB() + originalCost)) / (if (isOption) price + OB_OPTION_FEE else price + OB_STOKE_FEE)).toInt()
+    private fun calMaxQuantityOB(assets: OmnibusAsset, isOption: Boolean, price: Double, originalCost: Double): Int = ((if (isOption) (if (assets.isMargin && assets.level == 1) assets.buyingPowerOB else assets.buyingPowerOB * OPTION_MARGIN) + originalCost else
+        (assets.buyingPowerOB + originalCost)) / (if (isOption) price + OB_OPTION_FEE else price + OB_STOKE_FEE)).toInt()
 
     fun showRuleForBuy(symbol: String, assets: OmnibusAsset, price: Double, originalCost: Double, isPaper: Boolean, isOption: Boolean, callback: (Int) -> Unit) {
         if (visibility == View.VISIBLE) {
@@ -280,9 +280,9 @@ class ShortMarginRuleView @JvmOverloads constructor(context: Context, attrs: Att
             return
         }
         // 不够购买一份
-        val leverage = if (assets.getLeverage() >= 1) Math.ceil(assets.getLeverage() * 10.0).toInt() else 0
+        val leverage = if (assets.leverage >= 1) Math.ceil(assets.leverage * 10.0).toInt() else 0
         val largestPlace = calLargestPlaceOB(assets, originalCost, isPaper, isOption) + 10
-        if (assets.isMargin && largestPlace - leverage <= 0 && assets.getLeverage() >= 1) {
+        if (assets.isMargin && largestPlace - leverage <= 0 && assets.leverage >= 1) {
             val msg = if (isOption) {
                 if (calMaxQuantityOB(assets, isOption, price, originalCost) <= 1) {
                     String.format(getCompatString(R.string.basic_order_not_enough_buying_power_option_message_margin_single), calMaxQuantityOB(assets, isOption, price, originalCost))
@@ -300,7 +300,7 @@ class ShortMarginRuleView @JvmOverloads constructor(context: Context, attrs: Att
             return
         }
 // 当前是保证金账户且现金（BP）不够的情况，需要重新判断标准
-        if (assets.isMargin && calMaxCashQuantityOB(assets, price, isOption) < 1 && assets.getLeverage() < 1 && largestPlace - leverage <= 10) {
+        if (assets.isMargin && calMaxCashQuantityOB(assets, price, isOption) < 1 && assets.leverage < 1 && largestPlace - leverage <= 10) {
             if (isOption) {
                 ToastUtil.showToast(R.string.basic_order_not_enough_buying_power_option_message)
             } else {
@@ -309,7 +309,7 @@ class ShortMarginRuleView @JvmOverloads constructor(context: Context, attrs: Att
             return
         }
 //现金账户没有钱买
-        if (assets.isCash && ((assets.getAvailableEE() + originalCost) / (price + 0.0) < 1)) {
+        if (assets.isCash && ((assets.availableEE + originalCost) / (price + 0.0) < 1)) {
             ToastUtil.showToast(R.string.basic_order_not_enough_buying_power_message)
             return
         }
@@ -320,7 +320,7 @@ class ShortMarginRuleView @JvmOverloads constructor(context: Context, attrs: Att
             dialog.show((context as FragmentActivity).supportFragmentManager, "ShortMarginRuleDialog")
         }
         if (assets.isMargin) {
-            if (assets.getLeverage().toFloat() <= 1 && assets.getCashBalance() > 0) {
+            if (assets.leverage.toFloat() <= 1 && assets.cashBalance > 0) {
                 val maxPlace = calLargestPlaceOB(assets, originalCost, isPaper, isOption)
                 initForCashMargin(largestPlace = maxPlace, listCash = getCashDatas(calMaxCashQuantityOB(assets, price, isOption), false, 1), listMargin = getMarginDatas(calOverCashQuantityOB(assets, price, isOption), 0, maxPlace, false, 1, calMaxCashQuantityOB(assets, price, isOption))) {
                     if (it <= 40) {
@@ -332,7 +332,7 @@ class ShortMarginRuleView @JvmOverloads constructor(context: Context, attrs: Att
                     }
                 }
             } else {
-                val leverageRatio = assets.getLeverage().toFloat()
+                val leverageRatio = assets.leverage.toFloat()
                 val maxPlace = calLargestPlaceOB(assets, originalCost, isPaper, isOption)
                 val marginStart = Math.ceil(((leverageRatio - 1) * 10).toDouble()).toInt()
                 initForAllMargin(ALL_MARGIN_LABELS, leverageRatio, maxPlace, getMarginDatas(calOverCashQuantityOB(assets, price, isOption), marginStart, maxPlace, false, 1, 0.0)) { _, index ->

@@ -109,16 +109,16 @@ data class Holding(
     val strikeDouble: Double
         get() = NumberUtil.parseDouble(strike ?: "0.0")
 
-    fun getExpiryDate(): String {
-        var dateStr = TimeUtil.toString(getExpiryLong(), "MMM dd, yyyy")
+    val expiryDate: String get() {
+        var dateStr = TimeUtil.toString(expiryLong, "MMM dd, yyyy")
         // The year is dropped when the formatted text contains the current year.
         if (dateStr.contains(TimeUtil.getCurrentYear())) {
-            dateStr = TimeUtil.toString(getExpiryLong(), "MMM dd")
+            dateStr = TimeUtil.toString(expiryLong, "MMM dd")
         }
         return "$dateStr Exp"
     }
 
-    fun getExpiryLong(): Long {
+    val expiryLong: Long get() {
         if (expiry.isNullOrEmpty()) return 0
         // Eight characters are read as yyyyMMdd; anything else is parsed as a number; null or
         // empty gives 0.

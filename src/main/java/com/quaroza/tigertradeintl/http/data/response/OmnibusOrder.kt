@@ -88,7 +88,7 @@ data class OmnibusOrder(
     }
 
 
-    fun getOrderTypeText(): String {
+    val orderTypeText: String get() {
         return when (orderType) {
             OrderType.LMT.name -> getCompatString(R.string.trade_order_type_lmt)
             OrderType.MKT.name -> getCompatString(R.string.trade_order_type_mkt)
@@ -109,7 +109,7 @@ data class OmnibusOrder(
     /**
      * 根据Order Type，获取第一行右侧显示的价格
      */
-    fun getOrderPriceText(): String {
+    val orderPriceText: String get() {
         // Uses type, so an unknown orderType throws here instead of reaching the placeholder
         // branch.
         return when (type) {
@@ -124,7 +124,7 @@ data class OmnibusOrder(
     /**
      * 根据Order Type，获取第二行左侧标题
      */
-    fun getOrderPriceTitleText(): String {
+    val orderPriceTitleText: String get() {
         return when (type) {
             OrderType.LMT -> getCompatString(R.string.advanced_order_limit_price)
             OrderType.MKT -> getCompatString(R.string.basic_order_market_price)
@@ -143,11 +143,11 @@ data class OmnibusOrder(
      * toInt truncates toward zero, so 2.7 becomes 2. The status checks below compare these
      * truncated values, not the raw doubles.
      */
-    fun getFilledQuantityInteger(): Int {
+    val filledQuantityInteger: Int get() {
         return filledQuantity.toInt()
     }
 
-    fun getFilledQuantityText(): String {
+    val filledQuantityText: String get() {
         // Whole numbers print with no decimals: 5.0 takes the first branch and 2.5 the second.
         // Infinity passes the floor test, so it is excluded explicitly. NaN never equals itself
         // and falls to the three-digit branch.
@@ -158,11 +158,11 @@ data class OmnibusOrder(
         }
     }
 
-    fun getTotalQuantityInteger(): Int {
+    val totalQuantityInteger: Int get() {
         return totalQuantity.toInt()
     }
 
-    fun getTotalQuantityText(): String {
+    val totalQuantityText: String get() {
         return if (totalQuantity == Math.floor(totalQuantity) && !totalQuantity.isInfinite()) {
             NumberUtil.formatNumber(totalQuantity, 0, 0)
         } else {
@@ -176,7 +176,7 @@ data class OmnibusOrder(
     fun isPartiallySettled(): Boolean {
         // Only "New" orders count as partial. A fill below one unit, such as 0.5, truncates to 0
         // and does not count.
-        return status == "New" && getFilledQuantityInteger() != 0 && getFilledQuantityInteger() != getTotalQuantityInteger()
+        return status == "New" && filledQuantityInteger != 0 && filledQuantityInteger != totalQuantityInteger
     }
 
 
@@ -195,7 +195,7 @@ data class OmnibusOrder(
     fun isComplete(): Boolean {
         // Status is not checked, and truncation applies. With 2.5 filled of 2.9, or 0 of 0, this
         // returns true.
-        return getFilledQuantityInteger() == getTotalQuantityInteger()
+        return filledQuantityInteger == totalQuantityInteger
     }
 
     /**

@@ -373,7 +373,7 @@ data class Order(val orderId: Long,
         }
     }
 
-    fun getOrderTypeText(): String {
+    val orderTypeText: String get() {
         return try {
             // Matches attachType case-sensitively, unlike isProfitAdditional, which ignores case.
             // A lower-case "profit" falls through to type.text() here.
@@ -416,7 +416,7 @@ data class Order(val orderId: Long,
         }
     }
 
-    fun getOrderPriceTitleText(): String {
+    val orderPriceTitleText: String get() {
         return if (isAdditional()) {
             when (addiOrderType) {
                 AttachedOrderType.PROFIT -> getCompatString(R.string.advanced_order_limit_price)
@@ -446,7 +446,7 @@ data class Order(val orderId: Long,
                 })
     }
 
-    fun getStatusText(): String {
+    val statusText: String get() {
         return when {
             isPartiallySettled() -> {
                 ResourceUtil.getString(R.string.trade_order_partially_settled)
@@ -541,15 +541,15 @@ data class Order(val orderId: Long,
         return secType == SecType.OPT.value
     }
 
-    fun getOptionTitle(): String {
+    val optionTitle: String get() {
         return "$symbol $$strike $right"
     }
 
-    fun getOptionSubTitle(): String {
+    val optionSubTitle: String get() {
         return getExpiryDateText() + " Exp"
     }
 
-    fun getExpiryLong(): Long {
+    val expiryLong: Long get() {
         return if (expiry.isNullOrEmpty()) {
             0
         } else {
@@ -571,20 +571,20 @@ data class Order(val orderId: Long,
     }
 
     fun getExpiryDateText(): String {
-        val result = TimeUtil.toString(getExpiryLong(), "MMM dd, yyyy")
+        val result = TimeUtil.toString(expiryLong, "MMM dd, yyyy")
         // The year is dropped only when the formatted text contains the current year.
         return if (result.contains(TimeUtil.getCurrentYear())) {
-            TimeUtil.toString(getExpiryLong(), "MMM dd")
+            TimeUtil.toString(expiryLong, "MMM dd")
         } else {
             result
         }
     }
 
-    fun getFilledQuantityInteger(): Int {
+    val filledQuantityInteger: Int get() {
         return filledQuantity.toInt()
     }
 
-    fun getFilledQuantityText(): String {
+    val filledQuantityText: String get() {
         // floor(Infinity) equals Infinity, so infinities are excluded explicitly. Whole values
         // like 12.0 use the 0,0 formatting; fractional ones use 3,3.
         return if (filledQuantity == floor(filledQuantity) && !filledQuantity.isInfinite()) {
@@ -595,11 +595,11 @@ data class Order(val orderId: Long,
     }
 
 
-    fun getTotalQuantityInteger(): Int {
+    val totalQuantityInteger: Int get() {
         return totalQuantity.toInt()
     }
 
-    fun getTotalQuantityText(): String {
+    val totalQuantityText: String get() {
         // Same whole-number rule as the filled quantity.
         return if (totalQuantity == floor(totalQuantity) && !totalQuantity.isInfinite()) {
             NumberUtil.formatNumber(totalQuantity, 0, 0)
@@ -609,7 +609,7 @@ data class Order(val orderId: Long,
     }
 
 
-    fun getStrikeText(): String {
+    val strikeText: String get() {
         return strike ?: "0.0"
     }
 
@@ -624,7 +624,7 @@ data class Order(val orderId: Long,
     }
 
 
-    fun getRightUpperCase(): String {
+    val rightUpperCase: String get() {
         return if (right != null) {
             // Locale.US keeps case mapping independent of the device locale. A null right defaults
             // to "CALL".

@@ -40,7 +40,7 @@ class DiscoverBannerPagerItemViewBinder :
             8f
         )
         // Replaced on every bind, so a click always uses this item's data. The event is logged for
-        // every click. Only type 1 (ref passed as externalUrl) and type 4 (ref passed
+        // every click. Only type 1 (ref passed as url) and type 4 (ref passed
         // positionally) open a page, and only when ref is non-empty.
         holder.pic.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
@@ -48,7 +48,7 @@ class DiscoverBannerPagerItemViewBinder :
                 when (data.type) {
                     1 -> {
                         if (!data.ref.isNullOrEmpty()) {
-                            openHtmlActivity(holder.pic.context, externalUrl = data.ref)
+                            openHtmlActivity(holder.pic.context, url = data.ref)
                         }
                     }
                     4 -> {

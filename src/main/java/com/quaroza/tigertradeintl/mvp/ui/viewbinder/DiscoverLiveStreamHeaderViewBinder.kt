@@ -53,10 +53,10 @@ class DiscoverLiveStreamHeaderViewBinder : ItemViewBinder<DiscoverLiveStreamHead
         }
 
         viewHolder.flContainer.setOnClickListener {
-            openLiveVideoActivity(viewHolder.itemView.context, live_id = data.liveVideoItem.live_id)
+            openLiveVideoActivity(viewHolder.itemView.context, liveId = data.liveVideoItem.live_id)
         }
         viewHolder.tvTitle.setOnClickListener {
-            openLiveVideoActivity(viewHolder.itemView.context, live_id = data.liveVideoItem.live_id)
+            openLiveVideoActivity(viewHolder.itemView.context, liveId = data.liveVideoItem.live_id)
         }
 
         // this item's video is currently playing in the floating window

@@ -45,7 +45,7 @@ class DiscoverShortNewsItemViewBinder : ItemViewBinder<LiveTimelineItem, Discove
     override fun onBindViewHolder(holder: DiscoverShortNewsViewHolder, data: LiveTimelineItem) {
         holder.itemView.setOnClickListener {
             FirebaseAnalyticsModel.logEvent("discover_breaking")
-            it.context.openShortNewsActivity()
+            openShortNewsActivity(it.context)
         }
         // A null pubTime leaves no prefix, so both spans cover zero characters. Example: a
         // five-character time plus a space gives spans over 0 until 6.

@@ -24,7 +24,7 @@ class MarketsHKTopicViewBinder : ItemViewBinder<MarketsHKTopic, MarketsHKTopicVi
         val title = if (isConnect) getCompatString(R.string.detail_hk_index_analysis_connect) else item.topic.name
         // The title is captured so that the opened board shows the same label as the row.
         holder.itemView.setOnClickListener {
-            context.openPackageHKBoardActivity(item.topic.id, title)
+            openPackageHKBoardActivity(context, item.topic.id, title)
 
             if (!isConnect) {
                 FirebaseAnalyticsModel.logEvent("hkstock_main")

@@ -62,7 +62,7 @@ class MarketsUSETFViewBinder: ItemViewBinder<MarketResponse.ETF, MarketsUSETFVie
         val category = jsonArray[1].asString
         val etf = jsonArray[2].asJsonObject
 
-        ll.setOnClickListener { context.openPackageUSStockETFActivity(symbol, category) }
+        ll.setOnClickListener { openPackageUSStockETFActivity(context, symbol, category) }
         tvCategory.text = category
         tvName.text = etf.get("name").asString
         val changeValue = etf.get("changeValue").asString

@@ -41,7 +41,7 @@ class MarketsUSIndustriesViewBinder : ItemViewBinder<MarketResponse.Board, Marke
             ll.setOnClickListener {
                 // The id and name are captured at bind time, so a recycled row opens the industry
                 // it last showed.
-                context.openPackageUSIndustriesStockActivity(industryId, industryName)
+                openPackageUSIndustriesStockActivity(context, industryId, industryName)
             }
             tvIndustries.text = industryName
             tvIndustriesChangeRatio.text = jsonArray[2].asString + "%"
@@ -66,7 +66,7 @@ class MarketsUSIndustriesViewBinder : ItemViewBinder<MarketResponse.Board, Marke
         try {
             holder.fl.setOnClickListener {
                 // Opens the full industry list for this board, not a single industry.
-                context.openPackageHotIndustriesActivity(item.id)
+                openPackageHotIndustriesActivity(context, item.id)
                 FirebaseAnalyticsModel.logEvent("usstock_industry")
             }
 

@@ -39,8 +39,7 @@ class StockDetailFillingsViewBinder : ItemViewBinder<StockDetailFillingsData, St
                         item.noticeItem.pdf_url
                     openHtmlActivity(context,
                         url,
-                        item.noticeItem.title,
-                        isRequestParams = true
+                        item.noticeItem.title
                     )
                 }
                 // The English type name is shown whenever LanguageUtil reports a non-Chinese
@@ -58,13 +57,13 @@ class StockDetailFillingsViewBinder : ItemViewBinder<StockDetailFillingsData, St
                 holder.flTitle.text = flTitle
                 holder.content.setOnClickListener {
                     openDetailsOfStatementsActivity(context,
-                        symbolStr = item.noticeItem.symbol,
-                        us_type = item.noticeItem.us_type,
+                        symbol = item.noticeItem.symbol,
+                        type = item.noticeItem.us_type,
                         id = item.noticeItem.id,
                         title =flTitle,
-                        publishTime =item.noticeItem.publishTime,
-                            url = item.noticeItem.url,
-                        attachments= item.noticeItem.attachments
+                        date =item.noticeItem.publishTime,
+                            srcUrl = item.noticeItem.url,
+                        docList= item.noticeItem.attachments
                     )
                 }
                 // Joins the notice code and the type name, e.g. "A" and "B" give "A • B".

@@ -90,7 +90,7 @@ class StockDetailOrderDataViewBinder(val listener: OnStockDetailOrderDataViewBin
                 openTradeOrderDetailActivity(context, item.order.orderId)
             }
             holder.tvModify.setOnClickListener {
-                context.modifyOrder(item.order.symbol, item.order)
+                modifyOrder(context, item.order.symbol, item.order)
             }
             holder.tvCancel.setOnClickListener {
                 // The cancel dialog opens only after the trade password or fingerprint check

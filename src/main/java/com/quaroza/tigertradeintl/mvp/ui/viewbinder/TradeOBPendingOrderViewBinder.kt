@@ -108,9 +108,9 @@ class TradeOBPendingOrderViewBinder(val listener: OnOrderStatusChangeListener) :
         }
         holder.tvModify.setOnClickListener {
             if (item.accountId == "") {
-                context.modifyOBOrder(item.order.symbol, item.order)
+                modifyOBOrder(context, item.order.symbol, item.order)
             } else {
-                context.modifyPaperOrder(item.accountId, item.order.symbol, item.order)
+                modifyPaperOrder(context, item.accountId, item.order.symbol, item.order)
             }
         }
         // The omnibus branch opens the dialog only from verifyTradePwdOrFinger's callback. The

@@ -104,7 +104,7 @@ class TradePendingOrderViewBinder(val listener: OnOrderStatusChangeListener) : I
         }
         holder.tvDetails.setOnClickListener { openTradeOrderDetailActivity(context, item.order.orderId)  }
         holder.tvModify.setOnClickListener {
-            context.modifyOrder(item.order.symbol,item.order)
+            modifyOrder(context, item.order.symbol, item.order)
         }
         holder.tvCancel.setOnClickListener {
             // The cancel dialog is created only inside the trade password or fingerprint callback.

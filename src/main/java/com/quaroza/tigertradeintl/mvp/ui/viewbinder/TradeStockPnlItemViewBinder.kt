@@ -44,7 +44,7 @@ class TradeStockPnlItemViewBinder : ItemViewBinder<PnlBrief, TradeStockPnlItemVi
 
             // The listener is set again on every bind, so a recycled row opens details for its
             // current item.
-            holder.itemView.setOnClickListener { openPnlDetailActivity(item.symbol, item.isOption(), item.region == Region.HK) }
+            holder.itemView.setOnClickListener { openPnlDetailActivity(holder.itemView.context, item.symbol, item.isOption(), item.region == Region.HK) }
         }
     }
 }

@@ -40,7 +40,7 @@ class UserFavorViewBinder(
         // Listeners are set again on every bind because holders are recycled. Each new bind
         // replaces the item captured by the previous one.
         holder.itemView.setOnClickListener {
-           openHtmlActivity(context, newsId = item.entity.id)
+           openHtmlActivity(context, objectId = item.entity.id)
         }
         holder.itemView.setOnLongClickListener {
             // Example: on a 1080px screen where 84dp is 252px, the x offset is (1080 - 252) / 2 =
