@@ -48,18 +48,18 @@ interface HomeDiscoveryContract {
          * main list can be delivered.
          */
         fun getMainListSuccess(
-            bannersResponse: RecommendListResponse,
-            liveTimelineItem: LiveTimelineResponse.LiveTimelineItem,
-            highlightListResponse: HighlightListResponse,
+            bannersResponse: RecommendListResponse?,
+            liveTimelineItem: LiveTimelineResponse.LiveTimelineItem?,
+            highlightListResponse: HighlightListResponse?,
             liveVideoItems: List<LiveVideoItem>
         )
 
-        fun getMainListFail(msg: String)
+        fun getMainListFail(msg: String?)
 
         /**
          * Events and highlights are each delivered with a WatchlistItem list in the same call.
          */
-        fun getUpcomingEventsSuccess(events: List<CorporateActionsCalendar.DayAction>, stockMarketList: List<WatchlistItem>)
+        fun getUpcomingEventsSuccess(events: List<CorporateActionsCalendar.DayAction>?, stockMarketList: List<WatchlistItem>)
 
         fun getUpcomingEventsFail(msg: String)
 
@@ -70,13 +70,13 @@ interface HomeDiscoveryContract {
          */
         fun getFirstJumpActivitySuccess(url:String)
 
-        fun getHighlightListSuccess(highlightListResponse: HighlightListResponse, stockMarketList: List<WatchlistItem>)
+        fun getHighlightListSuccess(highlightListResponse: HighlightListResponse?, stockMarketList: List<WatchlistItem>)
 
-        fun getHighlightListFail(msg: String)
+        fun getHighlightListFail(msg: String?)
 
         fun changeBanner()
 
-        fun hasDifferentShotNews(liveTimelineItem: LiveTimelineResponse.LiveTimelineItem)
+        fun hasDifferentShotNews(liveTimelineItem: LiveTimelineResponse.LiveTimelineItem?)
 
         fun hasNew()
     }

@@ -136,7 +136,7 @@ class HKOrganizationHoldingRatioLineChart : BarLineChartBase<LineData>, LineData
     /**
      * 呈现数据,传入数据倒序绘制
      */
-    fun showData(datas: MutableList<HKOrganizationHolding.HKOrganizationHoldingItem.HKOrganizationHoldingTrendItem>) {
+    fun showData(datas: List<HKOrganizationHolding.HKOrganizationHoldingItem.HKOrganizationHoldingTrendItem>) {
         // Empty input leaves entries and the current chart data untouched.
         if (datas.isEmpty()) return
         // The axis formatter looks entries up by x index, so the list is replaced before the new

@@ -149,7 +149,7 @@ class HKShortInterestRatioLineChart : BarLineChartBase<LineData>, LineDataProvid
     /**
      * 显示图表数据,传入数据倒序绘制
      */
-    fun showData(datas: MutableList<ShortSelling>) {
+    fun showData(datas: List<ShortSelling>) {
         // Empty input keeps the previous series and its axis labels on screen.
         if (datas.isEmpty()) return
         entries = arrayListOf()

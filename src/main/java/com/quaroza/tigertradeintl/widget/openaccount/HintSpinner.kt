@@ -195,10 +195,9 @@ class HintSpinner @JvmOverloads constructor(
     }
 
     /**
-     * onNothingSelected defaults to empty, so subclasses only implement onItemSelected.
+     * onNothingSelected defaults to empty, so implementers only implement onItemSelected.
      */
-    abstract class OnItemSelectedListener : AdapterView.OnItemSelectedListener {
-        abstract override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long)
+    interface OnItemSelectedListener : AdapterView.OnItemSelectedListener {
         override fun onNothingSelected(parent: AdapterView<*>) {
         }
     }

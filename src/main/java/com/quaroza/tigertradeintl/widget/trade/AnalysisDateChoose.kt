@@ -142,13 +142,13 @@ class AnalysisDateChoose @JvmOverloads constructor(
             }
             PERIOD_CUSTOM -> {
                 val dialog = CustomDateRangeDialog(context)
-                dialog.setListener(object : CustomDateRangeDialog.OnCustomDateRangeDialogListener{
+                dialog.listener = object : CustomDateRangeDialog.OnCustomDateRangeDialogListener{
                     override fun clickBtn(startDate: String, endDate: String, periodCustom: String) {
                         // The dialog's end date goes through getCurrentAfterOneDay with -1 before
                         // it is reported. periodCustom is not used.
                         listener?.updatePeriod(startDate, TimeUtil.getCurrentAfterOneDay(endDate,-1))
                     }
-                })
+                }
                 dialog.safeShow(context)
             }
         }

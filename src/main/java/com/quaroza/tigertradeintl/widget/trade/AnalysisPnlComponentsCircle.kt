@@ -21,7 +21,7 @@ class AnalysisPnlComponentsCircle : FrameLayout {
      * numbers beside it show the same figures.
      */
     fun setData(stockNum: Int, etfNum: Int, optionNum: Int) {
-        findViewById<CircleScaleView>(R.id.circle_analysis_pnl_components_circle).setData(stockNum, etfNum, optionNum)
+        findViewById<CircleScaleView>(R.id.circle_analysis_pnl_components_circle).setData(stockNum.toFloat(), etfNum.toFloat(), optionNum.toFloat())
         findViewById<TextView>(R.id.tv_analysis_pnl_components_circle_stock).text=stockNum.toString()
         findViewById<TextView>(R.id.tv_analysis_pnl_components_circle_etf).text=etfNum.toString()
         findViewById<TextView>(R.id.tv_analysis_pnl_components_circle_option).text=optionNum.toString()

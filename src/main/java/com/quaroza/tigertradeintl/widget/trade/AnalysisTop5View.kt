@@ -154,24 +154,24 @@ class AnalysisTop5View : FrameLayout {
                 lp.height= dp2px(80f)
                 bubbleLayout.layoutParams=lp
 
-                view.textSize= sp2px(5f)
-                priceView.textSize= sp2px(4f)
+                view.textSize= sp2px(5f).toFloat()
+                priceView.textSize= sp2px(4f).toFloat()
             }
             2->{
                 val lp = bubbleLayout.layoutParams as FrameLayout.LayoutParams
                 lp.width= dp2px(95f)
                 lp.height= dp2px(95f)
                 bubbleLayout.layoutParams=lp
-                view.textSize= sp2px(6f)
-                priceView.textSize= sp2px(5f)
+                view.textSize= sp2px(6f).toFloat()
+                priceView.textSize= sp2px(5f).toFloat()
             }
             3->{
                 val lp = bubbleLayout.layoutParams as FrameLayout.LayoutParams
                 lp.width= dp2px(110f)
                 lp.height= dp2px(110f)
                 bubbleLayout.layoutParams=lp
-                view.textSize= sp2px(7f)
-                priceView.textSize= sp2px(6f)
+                view.textSize= sp2px(7f).toFloat()
+                priceView.textSize= sp2px(6f).toFloat()
             }
         }
 

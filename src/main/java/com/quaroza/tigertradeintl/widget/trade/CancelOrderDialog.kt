@@ -102,7 +102,7 @@ class CancelOrderDialog(context: Context, val order: Order?, val omnibusOrder: O
             findViewById<TextView>(R.id.tv_cancel_order_shares).text = "${order.totalQuantityInteger - order.filledQuantityInteger}"
             findViewById<TextView>(R.id.tv_cancel_order_order_type).text = order.type.text()
 
-            // No else branch: order types not listed here show no price row.
+            // Order types not listed here show no price row.
             when (order.type) {
                 OrderType.LMT -> {
                     findViewById<FrameLayout>(R.id.fl_cancel_order_limit_price).visibility = View.VISIBLE
@@ -137,6 +137,7 @@ class CancelOrderDialog(context: Context, val order: Order?, val omnibusOrder: O
                     // with a currency prefix.
                     findViewById<TextView>(R.id.tv_cancel_order_trigger_price).text = "${getRegion(order.isHK())}${order.getStopPriceText(order.isHK())}"
                 }
+                else -> {}
             }
         }
 
@@ -176,9 +177,10 @@ class CancelOrderDialog(context: Context, val order: Order?, val omnibusOrder: O
                         findViewById<FrameLayout>(R.id.fl_cancel_order_limit_price).visibility = View.VISIBLE
                         // getRegion(false) always gives "$", so omnibus prices never carry the HK
                         // prefix.
-                        findViewById<TextView>(R.id.tv_cancel_order_limit_price).text = "${getRegion(false)}${omnibusOrder.getLimitPriceText()}"
+                        findViewById<TextView>(R.id.tv_cancel_order_limit_price).text = "${getRegion(false)}${omnibusOrder.limitPriceText}"
                     }
 
+                    else -> {}
                 }
             }
 
@@ -226,21 +228,22 @@ class CancelOrderDialog(context: Context, val order: Order?, val omnibusOrder: O
                 when (omnibusOrder.type) {
                     OrderType.LMT -> {
                         findViewById<FrameLayout>(R.id.fl_cancel_order_limit_price).visibility = View.VISIBLE
-                        findViewById<TextView>(R.id.tv_cancel_order_limit_price).text = "${getRegion(false)}${omnibusOrder.getLimitPriceText()}"
+                        findViewById<TextView>(R.id.tv_cancel_order_limit_price).text = "${getRegion(false)}${omnibusOrder.limitPriceText}"
                     }
 
                     OrderType.STP -> {
                         findViewById<FrameLayout>(R.id.fl_cancel_order_stop_trigger_price).visibility = View.VISIBLE
-                        findViewById<TextView>(R.id.tv_cancel_order_stop_trigger_price).text = "${getRegion(false)}${omnibusOrder.getStopPriceText()}"
+                        findViewById<TextView>(R.id.tv_cancel_order_stop_trigger_price).text = "${getRegion(false)}${omnibusOrder.stopPriceText}"
                     }
 
                     OrderType.STP_LMT -> {
                         findViewById<FrameLayout>(R.id.fl_cancel_order_limit_price).visibility = View.VISIBLE
                         findViewById<FrameLayout>(R.id.fl_cancel_order_stop_trigger_price).visibility = View.VISIBLE
-                        findViewById<TextView>(R.id.tv_cancel_order_limit_price).text = "${getRegion(false)}${omnibusOrder.getLimitPriceText()}"
-                        findViewById<TextView>(R.id.tv_cancel_order_stop_trigger_price).text = "${getRegion(false)}${omnibusOrder.getStopPriceText()}"
+                        findViewById<TextView>(R.id.tv_cancel_order_limit_price).text = "${getRegion(false)}${omnibusOrder.limitPriceText}"
+                        findViewById<TextView>(R.id.tv_cancel_order_stop_trigger_price).text = "${getRegion(false)}${omnibusOrder.stopPriceText}"
                     }
 
+                    else -> {}
                 }
             }
         }
@@ -386,7 +389,7 @@ class CancelOrderDialog(context: Context, val order: Order?, val omnibusOrder: O
     private fun cancelPaperOrder(orderId: Long, accountId: String) {
         NativeLogModel.nLog("CancelOrder", hashMapOf("orderId" to orderId))
         // the service's first parameter keeps its default value
-        MyApplication.appComponent.serviceManager().paperService.cancelOrder(orderId = orderId, accountId = accountId)
+        MyApplication.appComponent.serviceManager().paperService.cancelOrder(id = orderId, __v_account__ = accountId)
                 .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                 .compose(handleGlobalError(javaClass.name))
                 .map { it.body()!! }
@@ -410,7 +413,7 @@ class CancelOrderDialog(context: Context, val order: Order?, val omnibusOrder: O
     private fun cancelOBOrder(orderId: Long) {
         NativeLogModel.nLog("CancelOrder", hashMapOf("orderId" to orderId))
         // the service's first parameter keeps its default value
-        MyApplication.appComponent.serviceManager().obService.cancelOrder(orderId = orderId, accountId = "")
+        MyApplication.appComponent.serviceManager().obService.cancelOrder(id = orderId, __v_account__ = "")
                 .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                 .compose(handleGlobalError(javaClass.name))
                 .map { it.body()!! }

@@ -100,7 +100,7 @@ class InstantOrderDialog : BottomSheetDialogFragment() {
                     .getSinglePortfolioPosition(stockDetail.symbol)
                     .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                     .compose(handleGlobalError(this.javaClass.name))
-                    .map { it.body()!! }
+                    .map { it.body()!!.data!! }
                     .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                     .subscribe(Consumer<Holding> { holding -> this.holding = holding },
                         Consumer<Throwable> { Timber.e(it) })
@@ -153,11 +153,11 @@ class InstantOrderDialog : BottomSheetDialogFragment() {
         // The first $ is a literal dollar sign; ${...} inserts the formatted price, e.g. "$12.5".
         tvPrice.text = "$${NumberUtil.formatNumber(price)}"
         if (isBuy) {
-            tvPrice.setTextColor(getCompatColor(colorItemId = R.color.base_markets_green))
+            tvPrice.setTextColor(getCompatColor(R.color.base_markets_green))
             limitOrderSubmit.setBackgroundResource(R.drawable.base_btn_green)
             tvLimitOrderSubmitTxt.text = getCompatString(R.string.trade_buy)
         } else {
-            tvPrice.setTextColor(getCompatColor(colorItemId = R.color.base_markets_red))
+            tvPrice.setTextColor(getCompatColor(R.color.base_markets_red))
             limitOrderSubmit.setBackgroundResource(R.drawable.base_btn_red)
             tvLimitOrderSubmitTxt.text = getCompatString(R.string.trade_sell)
         }

@@ -173,21 +173,21 @@ class OBPlaceOrderReferenceDialog(
         //买call 或者卖call
         val prompt = PnlCurveChart.getBalance(unitPrice, strike, multiple, isCall)
 
-        tv_dialog_place_order_reference_breakeven.text = NumberUtil.formatNumber(prompt, cutZero = false)
-        tv_dialog_place_order_reference_max_profit_point.text = NumberUtil.formatNumber(strike, cutZero = false)
+        tv_dialog_place_order_reference_breakeven.text = NumberUtil.formatNumber(prompt, separateThousands = false)
+        tv_dialog_place_order_reference_max_profit_point.text = NumberUtil.formatNumber(strike, separateThousands = false)
 
         // Long side: max loss is the premium paid, e.g. 200 × 1.5 shows -300. A long call has
         // unbounded profit, and a long put's profit is quantity × breakeven.
         if (quantity > 0) {
             tv_dialog_place_order_reference_max_profit_point_title.text = getCompatString(R.string.basic_order_max_profit_point)
             tv_dialog_place_order_reference_max_loss.text = "${NumberUtil.doubleToStringWithUnit(-quantity * unitPrice,
-                shouldCurrency = false)}"
+                isInteger = false)}"
             tv_dialog_place_order_reference_max_profit.text = if (isCall) {
 
                 "+\u221E"
             } else {
                 "${NumberUtil.doubleToStringWithUnit(quantity * (prompt * multiple),
-                    shouldCurrency = false)}"
+                    isInteger = false)}"
             }
         } else {
             // Short side mirrors the long case. Max profit is the premium received (-(-200) × 1.5
@@ -195,16 +195,16 @@ class OBPlaceOrderReferenceDialog(
             // the value shown is still the strike.
             tv_dialog_place_order_reference_max_profit_point_title.text = getCompatString(R.string.basic_order_max_loss_point)
             tv_dialog_place_order_reference_max_profit.text = "${NumberUtil.doubleToStringWithUnit(-quantity * unitPrice,
-                shouldCurrency = false)}"
+                isInteger = false)}"
 
             tv_dialog_place_order_reference_max_loss.text = if (isCall) {
                 "-\u221E"
             } else {
                 "${NumberUtil.doubleToStringWithUnit(quantity * (prompt * multiple),
-                    shouldCurrency = false)}"
+                    isInteger = false)}"
             }
         }
-        pnl_curce_chart_dialog_place_order_reference.show(quantity, unitPrice, strike, multiple, isCall)
+        pnl_curce_chart_dialog_place_order_reference.show(quantity.toDouble(), unitPrice, strike, multiple, isCall)
     }
 
     private fun getOBContractInfo() {
@@ -213,7 +213,7 @@ class OBPlaceOrderReferenceDialog(
         MyApplication.appComponent.serviceManager().obService.getContract(
             symbol = symbol,
             sec_type = "STK",
-            con_id = null,
+            right = null,
             expiry = null,
             strike = null
         )
@@ -234,7 +234,7 @@ class OBPlaceOrderReferenceDialog(
 
     private fun previewOBOrder(options: HashMap<String, Any>) {
         MyApplication.appComponent.serviceManager().obService
-            .postPreviewOrder(params = options)
+            .postPreviewOrder(options = options)
             .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
             .compose(handleGlobalError(this@OBPlaceOrderReferenceDialog::class.java.name))
             .map { it.body()!! }

@@ -103,7 +103,7 @@ class OrderPreviewDialog constructor(
             findViewById<TextView>(R.id.tv_dialog_base_order_preview_option_expiry).visibility = View.VISIBLE
             if (OptionModel.isDoomOption(order.expiry)) {
                 val hintText = "Expire on ${getColorText("#F5524C", OptionDetail.getExpiryDateText(order.expiry))}"
-                findViewById<TextView>(R.id.tv_dialog_base_order_preview_option_expiry).text = hintText.fromHtml()
+                findViewById<TextView>(R.id.tv_dialog_base_order_preview_option_expiry).text = fromHtml(hintText)
             } else {
                 findViewById<TextView>(R.id.tv_dialog_base_order_preview_option_expiry).text = "Expire on ${OptionDetail.getExpiryDateText(order.expiry)}"
             }
@@ -589,7 +589,7 @@ class OrderPreviewDialog constructor(
             textView.movementMethod = ScrollingMovementMethod.getInstance()
         }
 
-        textView.monitorTextViewFullShow(6) {
+        monitorTextViewFullShow(textView, 6) {
             if (it) {
                 findViewById<View>(R.id.mask_base_order_preview).visibility = View.VISIBLE
                 textView.append("\n")

@@ -213,7 +213,7 @@ class PaperPositionBottomDialog : BottomSheetDialogFragment(), OBOpenOrderViewBi
                     if (!DBUtil.getBoolean("POSITION_OPEN_ORDER_GUIDE", false)) {
                         activity?.run {
                             val dialog = OpenOrderGuideDialog().apply {
-                                paper = true
+                                isPaper = true
                                 // The list is non-empty and was just filled with OBOpenOrder
                                 // items, so the first item is an open order, and it is one for the
                                 // current symbol if any exists.
@@ -230,7 +230,7 @@ class PaperPositionBottomDialog : BottomSheetDialogFragment(), OBOpenOrderViewBi
     }
 
     private fun getPositions(){
-        MyApplication.appComponent.serviceManager().paperService.getPortfolioPosition(cacheId = accountId)
+        MyApplication.appComponent.serviceManager().paperService.getPortfolioPosition(__v_account__ = accountId)
             .subscribeOn(MyApplication.appComponent.schedulerProvider().io()).compose(handleGlobalError(javaClass.name))
             .map {
                 val data = it.body()!!.data

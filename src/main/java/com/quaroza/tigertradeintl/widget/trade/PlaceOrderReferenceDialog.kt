@@ -245,11 +245,11 @@ class PlaceOrderReferenceDialog(
         // volume already includes the 100 factor.
         val breakevenPoint = PnlCurveChart.getBalance(costPriceFinal, strikePrice, 1.00, isCall)
         
-        tv_dialog_place_order_reference_breakeven.text = NumberUtil.formatNumber(breakevenPoint, groupingUsed = false)
+        tv_dialog_place_order_reference_breakeven.text = NumberUtil.formatNumber(breakevenPoint, separateThousands = false)
         
         // The strike is shown for both sides; only its title changes between max profit point and
         // max loss point.
-        tv_dialog_place_order_reference_max_profit_point.text = NumberUtil.formatNumber(strikePrice, groupingUsed = false)
+        tv_dialog_place_order_reference_max_profit_point.text = NumberUtil.formatNumber(strikePrice, separateThousands = false)
         
         // Long position: the max loss is the premium paid. For example, 2 contracts at 1.50 give
         // volume 200 and a loss of -300. A long call has unbounded profit; a long put's profit is
@@ -278,7 +278,7 @@ class PlaceOrderReferenceDialog(
         }
         
         // The chart receives the signed volume, so long and short curves come from the same call.
-        pnl_curce_chart_dialog_place_order_reference.show(volume, costPriceFinal, strikePrice, 1.00, isCall)
+        pnl_curce_chart_dialog_place_order_reference.show(volume.toDouble(), costPriceFinal, strikePrice, 1.00, isCall)
     }
 
     private fun getContractInfo() {
@@ -386,7 +386,7 @@ class PlaceOrderReferenceDialog(
 
     private fun previewPaperOrder(options: HashMap<String, Any>, accountId: String) {
         MyApplication.appComponent.serviceManager().paperService
-                .postPreviewOrder(options = options, accountId = accountId)
+                .postPreviewOrder(options = options, __v_account__ = accountId)
                 .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                 .compose(handleGlobalError(javaClass.name))
                 .map { it.body()!! }

@@ -327,7 +327,7 @@ class PositionBottomDialog : BottomSheetDialogFragment(), OpenOrderViewBinder.On
                             val dialog = OpenOrderGuideDialog()
                             // This branch only runs when the response was not empty, so dataItems
                             // holds at least one OpenOrder and first() cannot throw.
-                            dialog.setOpenOrder(dataItems.first() as OpenOrder)
+                            dialog.openOrder = dataItems.first() as OpenOrder
                             dialog.show(it.supportFragmentManager, "OpenOrderGuideDialog")
                         }
                         DBUtil.put("POSITION_OPEN_ORDER_GUIDE",true)

@@ -30,9 +30,9 @@ class PositionsPercentCircleView : View {
     private val totalColor = getCompatColor(R.color.trade_position_total_bg)
     private val positionsColor = getCompatColor(R.color.trade_analysis_color_orange)
 
-    private var radius = dp2px(9f)
+    private var radius = dp2px(9f).toFloat()
     private var positions = 0f
-    private var circleWidth = dp2px(4f)
+    private var circleWidth = dp2px(4f).toFloat()
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)

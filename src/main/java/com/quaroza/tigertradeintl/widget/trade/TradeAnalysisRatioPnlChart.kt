@@ -73,7 +73,7 @@ class TradeAnalysisRatioPnlChart : BarLineChartBase<LineData>, LineDataProvider,
       setDrawGridLines(false)
     }
     axisRight.isEnabled = false
-    setViewPortOffsets(0f, dp2px(5f), 0f, 0f)
+    setViewPortOffsets(0f, dp2px(5f).toFloat(), 0f, 0f)
 
     setPinchZoom(false)
     setScaleEnabled(false)
@@ -113,11 +113,11 @@ class TradeAnalysisRatioPnlChart : BarLineChartBase<LineData>, LineDataProvider,
 
       if (yValue > maxValueMy) {
         maxValueMy = yValue
-        (this.mRenderer as PnlChartLineChartRenderer).setMaxPoint2(0 to xValue)
+        (this.mRenderer as PnlChartLineChartRenderer).maxPoint2 = 0 to xValue
       }
       if (yValue < minValueMy) {
         minValueMy = yValue
-        (this.mRenderer as PnlChartLineChartRenderer).setMinPoint2(0 to xValue)
+        (this.mRenderer as PnlChartLineChartRenderer).minPoint2 = 0 to xValue
       }
       xValueList.add(TimeUtil.toString(pnlRatio.date, "MMM dd, yyyy"))
       valuesMy.add(Entry(xValue, yValue, pnlRatio))
@@ -195,11 +195,11 @@ class TradeAnalysisRatioPnlChart : BarLineChartBase<LineData>, LineDataProvider,
 
       if (yValue > maxValueOther) {
         maxValueOther = yValue
-        (this.mRenderer as PnlChartLineChartRenderer).setMaxPoint(1 to xValue)
+        (this.mRenderer as PnlChartLineChartRenderer).maxPoint = 1 to xValue
       }
       if (yValue < minValueOther) {
         minValueOther = yValue
-        (this.mRenderer as PnlChartLineChartRenderer).setMinPoint(1 to xValue)
+        (this.mRenderer as PnlChartLineChartRenderer).minPoint = 1 to xValue
       }
       valuesOther.add(Entry(xValue, yValue, pnlRatio))
     }

@@ -74,7 +74,7 @@ class TradeAnalysisSummaryPnlChart : BarLineChartBase<LineData>, LineDataProvide
             isEnabled = false
         }
 
-        setViewPortOffsets(0f, dp2px(5f), 0f, 0f)
+        setViewPortOffsets(0f, dp2px(5f).toFloat(), 0f, 0f)
 
         setPinchZoom(false)
 
@@ -112,11 +112,11 @@ class TradeAnalysisSummaryPnlChart : BarLineChartBase<LineData>, LineDataProvide
             val yPoint = data.netLiq.toFloat()
 
             if (yPoint > maxPoint) {
-                (mRenderer as PnlChartLineChartRenderer).setMaxPoint(Pair(0, xPoint))
+                (mRenderer as PnlChartLineChartRenderer).maxPoint = Pair(0, xPoint)
                 maxPoint = yPoint
             }
             if (yPoint < minPoint) {
-                (mRenderer as PnlChartLineChartRenderer).setMinPoint(Pair(0, xPoint))
+                (mRenderer as PnlChartLineChartRenderer).minPoint = Pair(0, xPoint)
                 minPoint = yPoint
             }
 
@@ -139,7 +139,7 @@ class TradeAnalysisSummaryPnlChart : BarLineChartBase<LineData>, LineDataProvide
         set1.setValueTextSize(10f)
         set1.setValueTypeface(FontUtil.getRegularTypeface())
         set1.setValueFormatter { value, entry, dataSetIndex, viewPortHandler ->
-            NumberUtil.formatNumber(value, 0, 0)
+            NumberUtil.formatNumber(value.toDouble(), 0, 0)
         }
 
         // The drawable fill is used only above API 18 and in day mode. Otherwise the area under

@@ -73,7 +73,7 @@ class TradeOBAnalysisAccountValueChart : BarLineChartBase<LineData>, LineDataPro
             isEnabled = false
         }
 
-        setViewPortOffsets(0f, dp2px(0f), 0f, 0f)
+        setViewPortOffsets(0f, dp2px(0f).toFloat(), 0f, 0f)
 
         setPinchZoom(false)
 
@@ -110,11 +110,11 @@ class TradeOBAnalysisAccountValueChart : BarLineChartBase<LineData>, LineDataPro
             val yPoint = data.netLiquidity.toFloat()
 
             if (yPoint > maxPoint) {
-                (mRenderer as PnlChartLineChartRenderer).setMaxPoint(Pair(0, xPoint))
+                (mRenderer as PnlChartLineChartRenderer).maxPoint = Pair(0, xPoint)
                 maxPoint = yPoint
             }
             if (yPoint < minPoint) {
-                (mRenderer as PnlChartLineChartRenderer).setMinPoint(Pair(0, xPoint))
+                (mRenderer as PnlChartLineChartRenderer).minPoint = Pair(0, xPoint)
                 minPoint = yPoint
             }
 
@@ -133,7 +133,7 @@ class TradeOBAnalysisAccountValueChart : BarLineChartBase<LineData>, LineDataPro
         set1.setDrawValues(false)
         set1.setValueTextColor(getCompatColor(R.color.colorTransparent))
         set1.setValueFormatter { value, entry, dataSetIndex, viewPortHandler ->
-            NumberUtil.formatNumber(value, 0, 0)
+            NumberUtil.formatNumber(value.toDouble(), 0, 0)
         }
 
         if (Build.VERSION.SDK_INT > 18) {

@@ -109,11 +109,11 @@ class TradeOBAnalysisRatioChart : BarLineChartBase<LineData>, LineDataProvider, 
       val y = it.pnlRatio.toFloat()
       if (y > maxPnlValue) {
         maxPnlValue = y
-        (mRenderer as PnlChartLineChartRenderer).setMaxPoint2(Pair(0, walker.toFloat()))
+        (mRenderer as PnlChartLineChartRenderer).maxPoint2 = Pair(0, walker.toFloat())
       }
       if (y < minPnlValue) {
         minPnlValue = y
-        (mRenderer as PnlChartLineChartRenderer).setMinPoint2(Pair(0, walker.toFloat()))
+        (mRenderer as PnlChartLineChartRenderer).minPoint2 = Pair(0, walker.toFloat())
       }
       xValues.add(TimeUtil.toString(it.date, "MMM dd, yyyy"))
       entryList0.add(Entry(walker.toFloat(), y, it))
@@ -188,11 +188,11 @@ class TradeOBAnalysisRatioChart : BarLineChartBase<LineData>, LineDataProvider, 
       val y = it.pnlRatio.toFloat()
       if (y > maxPnlValue) {
         maxPnlValue = y
-        (mRenderer as PnlChartLineChartRenderer).setMaxPoint(Pair(1, walker.toFloat()))
+        (mRenderer as PnlChartLineChartRenderer).maxPoint = Pair(1, walker.toFloat())
       }
       if (y < minPnlValue) {
         minPnlValue = y
-        (mRenderer as PnlChartLineChartRenderer).setMinPoint(Pair(1, walker.toFloat()))
+        (mRenderer as PnlChartLineChartRenderer).minPoint = Pair(1, walker.toFloat())
       }
       entryList1.add(Entry(walker.toFloat(), y, it))
       walker++

@@ -22,14 +22,14 @@ data class CheckOrderPreviewInfo(
     val marginCurrency: String,
 ) {
 
-    fun getInitMarginText() = NumberUtil.formatNumber(initMargin)
+    val initMarginText get() = NumberUtil.formatNumber(initMargin)
 
     /**
      * Shows the change, not the total: initMargin 1200 with initMarginBefore 1000 gives +200.
      */
-    fun getMarginText() = NumberUtil.formatPriceWithSign(initMargin - initMarginBefore)
+    val marginText get() = NumberUtil.formatPriceWithSign(initMargin - initMarginBefore)
 
-    fun getEquityWithLoanMarginText() = NumberUtil.formatNumber(equityWithLoan)
+    val equityWithLoanMarginText get() = NumberUtil.formatNumber(equityWithLoan)
 
     fun isCommissionValid() = commission > 0 || minCommission > 0 || maxCommission > 0
 
@@ -43,5 +43,5 @@ data class CheckOrderPreviewInfo(
     /**
      * With errorCode 0, msg carries the text instead of errorMsg.
      */
-    fun getError() = if (errorCode == 0) msg else errorMsg
+    val error get() = if (errorCode == 0) msg else errorMsg
 }

@@ -93,7 +93,7 @@ data class CompanyAction(
         else -> 0
     }
 
-    fun getTypeText(): String {
+    val typeText: String get() {
         return when (type) {
             TYPE_US_IPO -> getCompatString(R.string.detail_company_action_ipo)
             TYPE_COMPANY_ACTION -> getCompatString(R.string.detail_company_action)
@@ -110,7 +110,7 @@ data class CompanyAction(
         }
     }
 
-    fun getActionContent(): String {
+    val actionContent: String get() {
         return when (type) {
             TYPE_US_IPO -> getCompatString(R.string.detail_company_action_ipo)
             // isEmpty is true for null, so the !! can never throw here.
@@ -157,13 +157,13 @@ data class CompanyAction(
 
 
     /**
-     * Only date is checked. It must still parse as yyyy-MM-dd for getDateLong.
+     * Only date is checked. It must still parse as yyyy-MM-dd for dateLong.
      */
     val isValid get() = !TextUtils.isEmpty(date)
 
-    fun getDateLong() = TimeUtil.fromString(date, "yyyy-MM-dd")
+    val dateLong get() = TimeUtil.fromString(date, "yyyy-MM-dd")
 
-    fun getFormatDate() = TimeUtil.toString(getDateLong(), "MMM dd, yyyy")
+    fun getFormatDate() = TimeUtil.toString(dateLong, "MMM dd, yyyy")
 
     /**
      * These are also outside equals and copy, like the listeners.

@@ -14,11 +14,11 @@ data class OmnibusCheckOrderPreviewInfo(
         return commission > 0
     }
 
-    fun getMarginText() : String{
+    val marginText: String get() {
         return NumberUtil.formatPriceWithSign(initMargin - initMargin)
     }
 
-    fun getInitMarginText() : String{
+    val initMarginText: String get() {
         return NumberUtil.formatPriceWithSign(initMargin)
     }
 
@@ -29,7 +29,7 @@ data class OmnibusCheckOrderPreviewInfo(
     /**
      * With no assetPreview, this returns NumberUtil.INVALID_NUMBER instead of a formatted value.
      */
-    fun getEquityWithLoanMarginText() : String{
+    val equityWithLoanMarginText: String get() {
         return assetPreview?.let{
             NumberUtil.formatNumber(it.equityWithLoan, 0, 0, true)
         }?: run{
@@ -40,7 +40,7 @@ data class OmnibusCheckOrderPreviewInfo(
     /**
      * Uses the same null fallback as getEquityWithLoanMarginText.
      */
-    fun getInitMarginReqText() : String{
+    val initMarginReqText: String get() {
         return assetPreview?.let{
             NumberUtil.formatNumber(it.initMarginReq, 0, 0, true)
         }?: run{

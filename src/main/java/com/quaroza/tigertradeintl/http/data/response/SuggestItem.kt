@@ -5,7 +5,7 @@ import com.quaroza.tigertradeintl.app.data.Region
 import java.lang.reflect.Type
 
 data class SuggestItem(val symbol: String, val nameCN: String, val market: String, val type: Int, val halted: Int) {
-    fun getShowSymbol(): String {
+    val showSymbol: String get() {
         return if (isHK()) {
             symbol + ".HK"
         } else {

@@ -171,7 +171,7 @@ data class TotalAssets(
         return Currency.USD.name == currency
     }
 
-    fun getMainCurrencyText(): String {
+    val mainCurrencyText: String get() {
         return when (currency) {
             Currency.USD.name -> getCompatString(R.string.trade_usd)
             Currency.HKD.name -> getCompatString(R.string.trade_hkd)
@@ -191,7 +191,7 @@ data class TotalAssets(
         return NumberUtil.formatNumber(cashBalance)
     }
 
-    fun getTodayTradesRemainingText(): String {
+    val todayTradesRemainingText: String get() {
         return if (isCash()) {
             getCompatString(R.string.trade_not_applicable_day_trade)
         } else {
@@ -206,14 +206,14 @@ data class TotalAssets(
 
     fun isDayTradeLimited() = dayTradesRemaining >= 0
 
-    fun getRiskLevel(): Double {
+    val riskLevel: Double get() {
         // The smaller of the two cushions is reported. With sma -200 and excessLiquidity 800, the
         // result is -200.
         return Math.min(sma, excessLiquidity)
     }
 
     fun getRiskLevelText(): String {
-        return NumberUtil.formatNumber(getRiskLevel())
+        return NumberUtil.formatNumber(riskLevel)
     }
 
     fun getRiskNoticeText(): String {
@@ -290,7 +290,7 @@ data class TotalAssets(
         }
     }
 
-    fun getBuyingPowerText(): String {
+    val buyingPowerText: String get() {
         return NumberUtil.formatNumber(buyingPower)
     }
 
@@ -333,7 +333,7 @@ data class TotalAssets(
 
     fun isOvernightRisk() = smaRisk
 
-    fun getSettledText() = NumberUtil.formatNumber(settledCash)
+    val settledText get() = NumberUtil.formatNumber(settledCash)
     //endregion
 
     companion object {

@@ -64,7 +64,7 @@ class FlutterViewActivity : FlutterFragmentActivity() {
         LanguageUtil.updateUserLanguage(this)
         // The screen is kept on only when the auto-lock setting is false. A missing setting
         // defaults to true, so the screen may lock.
-        window.setWindowKeepScreenOn(!DBUtil.getBoolean("SETTING_SCREEN_AUTO_LOCK", true))
+        setWindowKeepScreenOn(window, !DBUtil.getBoolean("SETTING_SCREEN_AUTO_LOCK", true))
 
         // Window and orientation setup happens before super.onCreate so the Flutter view starts in
         // the final configuration.

@@ -118,7 +118,7 @@ class HomeActivity : BaseInjectActivity<HomePresenter>(), HomeContract.View{
                 drawer_home.onDrawerOpen()
             }
         })
-        drawer_home.setListener(object :HomeMarketsDrawer.OnHomeMarketsDrawerListener{
+        drawer_home.listener = object :HomeMarketsDrawer.OnHomeMarketsDrawerListener{
             override fun switchGroup(group: String, groupId: String, groupName: String) {
                 drawer_layout_home.closeDrawer(GravityCompat.START,true)
                 val fragment = homeTabPagerAdapter.getItem(PAGE_POSITION_MARKETS)
@@ -169,7 +169,7 @@ class HomeActivity : BaseInjectActivity<HomePresenter>(), HomeContract.View{
                 }
                 FirebaseAnalyticsModel.logEvent("watchlist_group")
             }
-        })
+        }
     }
 
     private fun initTabBar() {

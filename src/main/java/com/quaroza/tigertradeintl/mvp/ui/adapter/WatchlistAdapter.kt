@@ -42,7 +42,7 @@ class WatchlistAdapter(recyclerView: RecyclerView) : MultiTypeAdapter() {
 
     fun onBufferRefresh() {
         val items = mutableListOf<Any>().also {
-            it.addAll(WatchlistModel.currentWatchlist)
+            it.addAll(WatchlistModel.getCurrentWatchlist())
             if (WatchlistModel.currentWatchlistHasHKStock()) {
                 it.add(WatchlistHKQuoteData())
             }
@@ -95,7 +95,7 @@ class WatchlistAdapter(recyclerView: RecyclerView) : MultiTypeAdapter() {
         }
         val first = layoutManager.findFirstVisibleItemPosition()
         val last = layoutManager.findLastVisibleItemPosition()
-        val list= WatchlistModel.currentWatchlist
+        val list= WatchlistModel.getCurrentWatchlist()
         if (list.isEmpty()) {
             return null
         }

@@ -292,7 +292,7 @@ class HomeDiscoveryFragment : BaseInjectFragment<HomeDiscoveryPresenter>(), Home
         // activity does not handle back. The sheet collapses only on the up event. Nothing is
         // consumed when the fragment is not visible to the user.
         view?.setOnKeyListener { _, keyCode, event ->
-            if (!isVisibleToUser) {
+            if (!isVisibleToUser()) {
                 return@setOnKeyListener false
             }
             if (keyCode == KeyEvent.KEYCODE_BACK && bottomSheetBehavior.state != BottomSheetBehavior.STATE_COLLAPSED) {
@@ -371,7 +371,7 @@ class HomeDiscoveryFragment : BaseInjectFragment<HomeDiscoveryPresenter>(), Home
             bannersResponse: RecommendListResponse?,
             liveTimelineItem: LiveTimelineResponse.LiveTimelineItem?,
             highlightListResponse: HighlightListResponse?,
-            liveVideoItems: MutableList<LiveVideoItem>
+            liveVideoItems: List<LiveVideoItem>
     ) {
         mainListHasLoaded = true
         refresh_layout_home_discover.finishRefresh()
@@ -421,7 +421,7 @@ class HomeDiscoveryFragment : BaseInjectFragment<HomeDiscoveryPresenter>(), Home
         msg?.also { ToastUtil.showToast(it) }
     }
 
-    override fun getHighlightListSuccess(highlightListResponse: HighlightListResponse?, stockMarketList: MutableList<WatchlistItem>?) {
+    override fun getHighlightListSuccess(highlightListResponse: HighlightListResponse?, stockMarketList: List<WatchlistItem>) {
         highlightLoading = false
         mainListDataItems.remove(loadMoreData)
         val totalPage = highlightListResponse?.totalPage ?: 1
@@ -451,7 +451,7 @@ class HomeDiscoveryFragment : BaseInjectFragment<HomeDiscoveryPresenter>(), Home
         mainListAdapter.notifyDataSetChanged()
     }
 
-    override fun getStockMarketListSuccess(stockMarketList: MutableList<WatchlistItem>?) {
+    override fun getStockMarketListSuccess(stockMarketList: List<WatchlistItem>) {
         // Also drops any load-more footer row before the rebind.
         mainListDataItems.remove(loadMoreData)
         stockMarketList?.forEach {
@@ -506,7 +506,7 @@ class HomeDiscoveryFragment : BaseInjectFragment<HomeDiscoveryPresenter>(), Home
         }
     }
 
-    override fun getUpcomingEventsSuccess(events: MutableList<CorporateActionsCalendar.DayAction>?, stockMarketList: MutableList<WatchlistItem>?) {
+    override fun getUpcomingEventsSuccess(events: List<CorporateActionsCalendar.DayAction>?, stockMarketList: List<WatchlistItem>) {
         updateUpcomingEvents(false, events, stockMarketList, null)
 
     }
@@ -515,7 +515,7 @@ class HomeDiscoveryFragment : BaseInjectFragment<HomeDiscoveryPresenter>(), Home
         updateUpcomingEvents(false, null, null, msg)
     }
 
-    private fun updateUpcomingEvents(loading: Boolean, list: MutableList<CorporateActionsCalendar.DayAction>?, stockMarketList: MutableList<WatchlistItem>?, error: String?) {
+    private fun updateUpcomingEvents(loading: Boolean, list: List<CorporateActionsCalendar.DayAction>?, stockMarketList: List<WatchlistItem>?, error: String?) {
         val localStockMarketMap = hashMapOf<String, StockMarket>()
         stockMarketList?.forEach {
             localStockMarketMap[it.symbol] = StockMarket.fromWatchlistItem(0, it)

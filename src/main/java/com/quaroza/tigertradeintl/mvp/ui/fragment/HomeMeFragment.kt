@@ -100,7 +100,7 @@ class HomeMeFragment : BaseInjectFragment<HomeMePresenter>(), HomeMeContract.Vie
 
     override fun loadDataOnResume() {
         presenter?.getUnread()
-        AuthModel.getCustomerID()?.let { presenter?.getProfile(it) }
+        AuthModel.customerID?.let { presenter?.getProfile(it) }
     }
 
     override fun getMsgStateSuccess(hasUnread: Boolean, unreadNum: Int) {

@@ -81,7 +81,7 @@ class HomeTradeFragment : BaseInjectFragment<HomeTradePresenter>(), HomeTradeCon
                             }
                         }
                         dialog.dismiss()
-                    }, null)
+                    })
                 }
             }
         }
@@ -132,7 +132,7 @@ class HomeTradeFragment : BaseInjectFragment<HomeTradePresenter>(), HomeTradeCon
         // Nothing is built until the fragment is visible and account status has loaded once.
         // onVisible and getAccountStatusSuccess both call this so that whichever comes last does
         // the build.
-        if (isVisibleToUser && loadAccountStatusSuccess) {
+        if (isVisibleToUser() && loadAccountStatusSuccess) {
             // Contest mode with no contest accounts falls back to the live layout.
             if (PaperAccountModel.isContestMode && PaperAccountModel.contestAccountList.isNotEmpty()) {
                 updateContestMode()
@@ -339,7 +339,7 @@ class HomeTradeFragment : BaseInjectFragment<HomeTradePresenter>(), HomeTradeCon
         view?.findViewById<FrameLayout>(R.id.fl_base_refresh_container)?.visibility = View.GONE
         updateFragments()
         // A status reload only refreshes risk data when asked to and when the page is on screen.
-        if (isVisibleToUser && refreshPortfolioRisk) {
+        if (isVisibleToUser() && refreshPortfolioRisk) {
             loadPositionRisk()
         }
     }
@@ -377,7 +377,7 @@ class HomeTradeFragment : BaseInjectFragment<HomeTradePresenter>(), HomeTradeCon
             if (portfolioRiskResponse.position == 0 || portfolioRiskResponse.risk != 3 && portfolioRiskResponse.risk != 4 && portfolioRiskResponse.risk != 5) return
             // The animation plays only while the fragment is on screen. Off screen, the static
             // icon set above stays visible.
-            if (!isVisibleToUser) return
+            if (!isVisibleToUser()) return
             // A running animation is cancelled first so the new one starts from its beginning.
             if (lottie_home_trade_position_analysis.isAnimating) {
                 lottie_home_trade_position_analysis.cancelAnimation()
@@ -433,7 +433,7 @@ class HomeTradeFragment : BaseInjectFragment<HomeTradePresenter>(), HomeTradeCon
             }
             // Only "high" and "extensive" ratings animate.
             if (omnibusAsset.riskRating != getCompatString(R.string.me_account_risk_rating_high) && omnibusAsset.riskRating != getCompatString(R.string.me_account_risk_rating_extensive)) return
-            if (!isVisibleToUser) return
+            if (!isVisibleToUser()) return
             if (lottie_home_trade_position_analysis.isAnimating) {
                 lottie_home_trade_position_analysis.cancelAnimation()
             }

@@ -23,7 +23,7 @@ class AssetHoldingItemViewBinder(val listener: OnHomeTradeItemViewBinderListener
     override fun onBindViewHolder(holder: AssetHoldingItemViewHolder, item: AssetHoldingItemData) {
         // The highlight background below is set but never cleared, so this holder is kept out of
         // reuse; a recycled row could otherwise keep another option's highlight.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
 
         if (item.holding.isOption) { // 期权
             holder.tvSymbol.text = item.holding.symbolStrikeRight

@@ -91,20 +91,20 @@ class ContestAssetHoldingHeaderViewBinder : ItemViewBinder<ContestAssetHoldingHe
                             val grayColor = if (DayNightModel.isNightMode()) "#EEEEEE" else "#6E7982"
                             val darkColor = if (DayNightModel.isNightMode()) "#EEEEEE" else "#303040"
                             if (hasAssetWarning) {
-                                htmlBuilder.append(darkColor.getColorText(getCompatString(R.string.trade_notice_asset_title)))
+                                htmlBuilder.append(getColorText(darkColor, getCompatString(R.string.trade_notice_asset_title)))
                                 htmlBuilder.append("<br/>")
-                                htmlBuilder.append(grayColor.getColorText(getCompatString(R.string.trade_content_assets_drop)))
+                                htmlBuilder.append(getColorText(grayColor, getCompatString(R.string.trade_content_assets_drop)))
                             }
                             if (hasRiskWarning) {
                                 // This always starts with two breaks, so when only the risk
                                 // warning applies the dialog text opens with blank lines.
                                 htmlBuilder.append("<br/><br/>")
-                                htmlBuilder.append(darkColor.getColorText(getCompatString(R.string.trade_notice_risk_title)))
+                                htmlBuilder.append(getColorText(darkColor, getCompatString(R.string.trade_notice_risk_title)))
                                 htmlBuilder.append("<br/>")
-                                htmlBuilder.append(grayColor.getColorText(assets.riskNoticeText))
+                                htmlBuilder.append(getColorText(grayColor, assets.riskNoticeText))
                             }
 
-                            val content = htmlBuilder.toString().fromHtml()
+                            val content = fromHtml(htmlBuilder.toString())
                             val builder = BaseExplainDialog(context)
                             builder.setTitle(getCompatString(R.string.trade_risk_alert))
                             builder.setContent(content)

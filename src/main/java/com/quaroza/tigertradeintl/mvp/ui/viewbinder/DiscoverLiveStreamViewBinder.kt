@@ -22,7 +22,7 @@ class DiscoverLiveStreamViewBinder : ItemViewBinder<LiveVideoItem, DiscoverLiveS
                     R.mipmap.ic_live_video_placeholder, 4.0f, CenterCrop())
         }
         viewHolder.tvTitle.text = data.title
-        viewHolder.tvStatus.text = data.simpleStatusText
+        viewHolder.tvStatus.text = data.getSimpleStatusText()
         // The listener is set again on every bind, so a recycled row opens the current item's
         // live_id and not the one it showed before.
         viewHolder.itemView.setOnClickListener {

@@ -16,7 +16,7 @@ class HKStockDetailPortAnalysisRatioViewBinder(private val listener: HKStockDeta
 
     override fun onBindViewHolder(holder: HKStockDetailPortAnalysisRatioViewHolder, item: HKStockDetailPortAnalysisRatioData) {
         holder.tvName.text = item.HKAnalysisOrganizationHoldingRatio.orgName
-        holder.tvRatio.text = NumberUtil.doubleToPercentText(item.HKAnalysisOrganizationHoldingRatio.positionRate)
+        holder.tvRatio.text = NumberUtil.doubleToPercentText(item.HKAnalysisOrganizationHoldingRatio.positionRate.toDouble())
         // The bar is scaled against the list's largest rate, up to 120dp. For example, rate 0.3
         // with max 0.6 gives 60dp, truncated to whole pixels.
         item.setWidth(holder.lineRatio,(item.HKAnalysisOrganizationHoldingRatio.positionRate/item.maxHoldingRatio*dp2px(120F)).toInt())

@@ -32,9 +32,9 @@ class MarketsHKIndexViewBinder: ItemViewBinder<MarketsHKIndex, MarketsHKIndexVie
                 FirebaseAnalyticsModel.logEvent(event)
             }
             tvName.text = index.name
-            tvPrice.text = NumberUtil.formatNumber(NumberUtil.parseDouble(index.lastPrice), 3, displayPrecision = 3)
+            tvPrice.text = NumberUtil.formatNumber(NumberUtil.parseDouble(index.lastPrice), 3, maxDecimalCount = 3)
             // changePercent is shown as received, with only a '%' appended.
-            tvChange.text = "${NumberUtil.formatNumber(NumberUtil.parseDouble(index.changeValue), 3, displayPrecision = 3)}  ${index.changePercent}%"
+            tvChange.text = "${NumberUtil.formatNumber(NumberUtil.parseDouble(index.changeValue), 3, maxDecimalCount = 3)}  ${index.changePercent}%"
         }
         // The cards are bound only when at least three indices exist. Any extra indices are
         // ignored.

@@ -59,7 +59,7 @@ class OBOpenOrderViewBinder(val openOrderListener: OnPaperOpenOrderViewBinderLis
         // Returning true consumes the long press, so no normal click fires after it.
         holder.itemView.setOnLongClickListener {
             PositionExtendWindow(context, item.isModify).apply {
-                setListener(object : PositionExtendWindow.OnPositionExtendWindowListener {
+                listener = object : PositionExtendWindow.OnPositionExtendWindowListener {
                     override fun clickDetails() {
                         // The listener is notified before the screen opens, in both the omnibus
                         // and paper cases.
@@ -95,7 +95,7 @@ class OBOpenOrderViewBinder(val openOrderListener: OnPaperOpenOrderViewBinderLis
                         // This same event name is logged for omnibus and paper orders alike.
                         FirebaseAnalyticsModel.logEvent("simulatetrade_orderCancel")
                     }
-                })
+                }
                 // For example, with a 1080px screen at density 3, x = (1080 - 300) / 2 = 390px. y
                 // = -249px, so the negative offset moves the window up from the anchor.
                 val x: Int = (getScreenWidthPx() - dp2px(100f)) / 2

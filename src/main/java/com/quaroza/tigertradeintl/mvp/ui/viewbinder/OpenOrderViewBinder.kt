@@ -72,7 +72,7 @@ class OpenOrderViewBinder(val openOrderListener: OnOpenOrderViewBinderListener) 
         // Returning true consumes the long press.
         holder.itemView.setOnLongClickListener {
             val positionExtendWindow = PositionExtendWindow(context, item.isModify)
-            positionExtendWindow.setListener(object :PositionExtendWindow.OnPositionExtendWindowListener{
+            positionExtendWindow.listener = object :PositionExtendWindow.OnPositionExtendWindowListener{
                 // openOrderListener is notified before opening details or modify. Cancel only
                 // opens the dialog and never notifies it.
                 override fun clickDetails() {
@@ -93,7 +93,7 @@ class OpenOrderViewBinder(val openOrderListener: OnOpenOrderViewBinderListener) 
                     FirebaseAnalyticsModel.logEvent("trade_orderCancel")
                 }
 
-            })
+            }
             // The window is shifted right by (screen width − 100dp) / 2 and raised by 83dp. For
             // example, on a 1080px screen at 3x density, x is (1080 − 300) / 2 = 390px and y is
             // −249px.

@@ -29,7 +29,7 @@ class OptionTickItemViewBinder : ItemViewBinder<OptionTradeData, OptionTickViewH
         // tinted by direction.
         holder.tvPrice.setTextColor(getCompatColor(R.color.base_main_text))
 
-        val volumeText = NumberUtil.doubleToStringWithUnit(data.volume,true)
+        val volumeText = NumberUtil.doubleToStringWithUnit(data.volume.toDouble(),true)
         holder.tvVolume.text = volumeText
         holder.tvVolume.setTextColor(getCompatColor(R.color.base_main_text))
     }

@@ -29,7 +29,7 @@ class PnlDetailTransactionDataViewBinder : ItemViewBinder<PortfolioPnl.PnlDetail
             holder.tvDirection.text = getAction(item.action)
             holder.tvDirection.setTextColor(item.actionColor)
         }
-        holder.tvQty.text = NumberUtil.formatInteger(item.quantity)
+        holder.tvQty.text = NumberUtil.formatInteger(item.quantity.toDouble())
         holder.tvPrice.text = NumberUtil.formatPrice(item.avgPrice)
     }
 

@@ -26,7 +26,7 @@ class StockDetailAnalysisViewBinder :
         // The settlement date must be in yyyy-MM-dd form. For example, "2020-03-15" becomes "Mar
         // 15, 2020" in an English locale.
         holder.tvDate.text = TimeUtil.toString(TimeUtil.fromString(item.settlementDate, "yyyy-MM-dd"), "MMM dd, yyyy")
-        holder.tvVolume.text = NumberUtil.formatNumber(item.shortInterest, 0, 0)
+        holder.tvVolume.text = NumberUtil.formatNumber(item.shortInterest.toDouble(), 0, 0)
         // Days to cover uses the price formatter, while the volume column uses the number
         // formatter.
         holder.tvDays.text = NumberUtil.formatPrice(item.daysToCover)

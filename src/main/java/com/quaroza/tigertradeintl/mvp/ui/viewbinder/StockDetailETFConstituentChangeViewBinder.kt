@@ -24,7 +24,7 @@ class StockDetailETFConstituentChangeViewBinder : ItemViewBinder<ETFConstituentC
         holder.tv1.text = item.formatDate()
         holder.tv2.text = item.symbol
         // third flag keeps its default, the last one is set
-        holder.tv3.text = NumberUtil.doubleToStringWithUnit(item.changeSharesHold, false, withSign = true)
+        holder.tv3.text = NumberUtil.doubleToStringWithUnit(item.changeSharesHold, false, isDecimalTwoDigital = true)
     }
 
 }

@@ -18,12 +18,12 @@ class StockHKAnalysisRatioViewBinder : ItemViewBinder<HKAnalysisOrganizationHold
     }
 
     override fun onBindViewHolder(holder: StockHKAnalysisRatioViewHolder, item: HKAnalysisOrganizationHoldingRatioData) {
-        holder.tvName.text = item.hKAnalysisOrganizationHoldingRatio.orgName
+        holder.tvName.text = item.HKAnalysisOrganizationHoldingRatio.orgName
         // Bar width is positionRate relative to maxHoldingRatio across a 200dp track, in pixels,
         // truncated by toInt().
-        item.setWidth(holder.viRatio, (item.hKAnalysisOrganizationHoldingRatio.positionRate / item.maxHoldingRatio * dp2px(200f)).toInt())
+        item.setWidth(holder.viRatio, (item.HKAnalysisOrganizationHoldingRatio.positionRate / item.maxHoldingRatio * dp2px(200f)).toInt())
         // Unlike the change row, positionRate is passed to doubleToPercentText without dividing by
         // 100.
-        holder.tvRatio.text = NumberUtil.doubleToPercentText(item.hKAnalysisOrganizationHoldingRatio.positionRate)
+        holder.tvRatio.text = NumberUtil.doubleToPercentText(item.HKAnalysisOrganizationHoldingRatio.positionRate.toDouble())
     }
 }

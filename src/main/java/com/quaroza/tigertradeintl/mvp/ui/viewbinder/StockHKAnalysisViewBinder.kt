@@ -21,7 +21,7 @@ class StockHKAnalysisViewBinder : ItemViewBinder<ShortSelling, StockHKAnalysisVi
     override fun onBindViewHolder(holder: StockHKAnalysisViewHolder, item: ShortSelling) {
         // settlementDate must match yyyy-MM-dd and is redisplayed as MMM dd, yyyy.
         holder.tvDate.text = TimeUtil.toString(TimeUtil.fromString(item.settlementDate,"yyyy-MM-dd"),"MMM dd, yyyy")
-        holder.tvVolume.text = NumberUtil.formatNumber(item.shortInterest,0,0)
+        holder.tvVolume.text = NumberUtil.formatNumber(item.shortInterest.toDouble(),0,0)
         // The tvDays view shows percentOfFloat, formatted by formatPrice.
         holder.tvDays.text = NumberUtil.formatPrice(item.percentOfFloat)
     }

@@ -28,7 +28,7 @@ class ThemeInvestDetailHeaderViewBinder: ItemViewBinder<ThemeInvestDetailHeaderD
         // Set on every bind so a holder recycled while expanded starts collapsed at four lines.
         holder.tvDesc.maxLines = 4
         // True shows only the expand control; false hides both controls.
-        holder.tvDesc.monitorTextViewFullShow { isFullShow ->
+        monitorTextViewFullShow(holder.tvDesc) { isFullShow ->
             if (isFullShow) {
                 holder.tvShowMore.visibility = View.VISIBLE
                 holder.tvShowLess.visibility = View.GONE

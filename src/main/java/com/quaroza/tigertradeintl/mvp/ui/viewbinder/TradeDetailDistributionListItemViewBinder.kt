@@ -23,7 +23,7 @@ class TradeDetailDistributionListItemViewBinder : ItemViewBinder<TradeDistributi
 
     override fun onBindViewHolder(holder: TradeDetailDistributionListViewHolder, data: TradeDistributionResponse.TradeDistributionItem) {
         holder.tvPrice.text = NumberUtil.formatPrice(data.price)
-        holder.tvVolume.text = NumberUtil.doubleToStringWithUnit(data.total, true)
+        holder.tvVolume.text = NumberUtil.doubleToStringWithUnit(data.total.toDouble(), true)
         holder.tvDistribution.text = NumberUtil.doubleToPercentText(data.percent)
 
         // Each row's bar is sized against maxVolume, not its own total, so bars stay comparable

@@ -78,8 +78,8 @@ class WatchlistViewBinder(
         when {
             item.isOption -> {
                 val optionItem = OptionItem.convertFromOptionKey(item.symbol)
-                holder.tvSymbol.text = optionItem?.getSymbolStrikeRight() ?: item.symbol
-                holder.tvName.text = optionItem?.getExpiryDate() ?: item.nameCN
+                holder.tvSymbol.text = optionItem?.symbolStrikeRight ?: item.symbol
+                holder.tvName.text = optionItem?.expiryDate ?: item.nameCN
                 holder.tvPrice.text = item.optionBrief?.getLatestPriceText() ?: placeholder
                 holder.tvChangeRatio.text = item.optionBrief?.getChangeRatioText() ?: placeholder
                 // A missing optionBrief counts as 0.0 and gets the green background. A zero change
@@ -93,7 +93,7 @@ class WatchlistViewBinder(
 
             else -> {
 
-                holder.tvSymbol.text = item.getShowSymbol()
+                holder.tvSymbol.text = item.showSymbol
 
                 // 股票名称
                 holder.tvName.text = item.nameCN
@@ -126,14 +126,14 @@ class WatchlistViewBinder(
                     // An upcoming IPO still shows a price, but its change ratio stays a
                     // placeholder.
                     item.isIPO -> {
-                        holder.tvPrice.text = item.getWatchlistPriceText()
+                        holder.tvPrice.text = item.watchlistPriceText
                         holder.tvChangeRatio.text = getCompatString(R.string.placehold_two)
                         holder.tvChangeRatio.setBackgroundResource(R.drawable.base_item_list_chg_green)
                         message = getCompatString(R.string.markets_upcoming_ipo)
                     }
 
                     else -> {
-                        holder.tvPrice.text = item.getWatchlistPriceText()
+                        holder.tvPrice.text = item.watchlistPriceText
                         holder.tvChangeRatio.text =
                                 item.getChangeRatioText().takeUnless { placeholder == it } ?: placeholder
 
@@ -157,14 +157,14 @@ class WatchlistViewBinder(
                     item.isHourTrading -> {
                         holder.tvRthPrice.visibility = View.VISIBLE
                         holder.tvRthChangeRatio.visibility = View.VISIBLE
-                        holder.tvRthPrice.text = item.getHourTradingPriceText()
+                        holder.tvRthPrice.text = item.hourTradingPriceText
                         // The prefix is followed by a space, e.g. pre label + " " + ratio. With
                         // neither flag set, the text starts with a space.
                         holder.tvRthChangeRatio.text = when {
                             item.isPreMarket -> getCompatString(R.string.detail_pre)
                             item.isPostMarket -> getCompatString(R.string.detail_post)
                             else -> ""
-                        } + " " + item.getHourTradingChangeRatioText()
+                        } + " " + item.hourTradingChangeRatioText
                     }
                     !TextUtils.isEmpty(message) -> {
                         // INVISIBLE rather than GONE keeps the row height steady across binds.
@@ -228,7 +228,7 @@ class WatchlistViewBinder(
                             DBUtil.getBoolean("SETTING_WATCHLIST_INTELLIGENT_SORTING", false)
                 // 仅在全部/自定义分组且未开启智能排序时允许置顶
                 val extendWindow = WatchlistExtendWindow(context, isAllOrCustom && !isSortingOn)
-                extendWindow.setListener(object : WatchlistExtendWindow.OnWatchlistExtendWindowListener {
+                extendWindow.listener = object : WatchlistExtendWindow.OnWatchlistExtendWindowListener {
                     override fun clickTop() {
                         listener.topItem(item)
                     }
@@ -240,7 +240,7 @@ class WatchlistViewBinder(
                     override fun clickRemove() {
                         listener.deleteItem(item)
                     }
-                })
+                }
                 //扩展菜单
                 extendWindow.showAsDropDown(holder.itemView, (getScreenWidthPx() - dp2px(280f)) / 2, -dp2px(83f))
                 FirebaseAnalyticsModel.logEvent("watchlist_longpress")

@@ -134,7 +134,7 @@ class TradeTickAdapter(context: Context, val listView:ListView) : MyArrayAdapter
 
         // remove() makes each marked index flash only once, even when its row is bound again.
         if(shimmerCache.remove(item.index)){
-            (holder.tvVol.parent as View).shimmerBg(155, item.volumeChange.getMarketColor())
+            shimmerBg(holder.tvVol.parent as View, 155, item.getVolumeChange().toDouble().getMarketColor())
         }
         holder.adjustTextSize()
         when(item.type){

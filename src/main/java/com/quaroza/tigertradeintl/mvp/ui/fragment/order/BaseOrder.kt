@@ -122,7 +122,7 @@ open class BaseOrder(val symbol: String,val name: String, val orderType: OrderTy
         return right.uppercase(Locale.US) == "CALL"
     }
 
-    fun getShowSymbol(): String {
+    val showSymbol: String get() {
         // For example, symbol "00700" shows as "00700.HK".
         return if (isHK) {
             "$symbol.HK"

@@ -41,7 +41,7 @@ class OptStepFamilyStatusFragment : BaseOptStepFragment(), OptionUpgradeContract
                 .bind(R.array.marital_status, R.string.oa_please_select)
 
         view!!.findViewById<HintSpinner>(R.id.spinner_family_status_dependents_number)
-                .setOnItemSelectedListener(object : HintSpinner.OnItemSelectedListener() {
+                .setOnItemSelectedListener(object : HintSpinner.OnItemSelectedListener {
                     override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                         initSpinnerBackground()
                         setNextBtnState()
@@ -49,7 +49,7 @@ class OptStepFamilyStatusFragment : BaseOptStepFragment(), OptionUpgradeContract
                 })
 
         view!!.findViewById<HintSpinner>(R.id.spinner_family_status_marital_status)
-                .setOnItemSelectedListener(object : HintSpinner.OnItemSelectedListener() {
+                .setOnItemSelectedListener(object : HintSpinner.OnItemSelectedListener {
                     override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                         initSpinnerBackground()
                         setNextBtnState()
