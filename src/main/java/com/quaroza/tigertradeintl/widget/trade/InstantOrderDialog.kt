@@ -23,10 +23,12 @@ import com.quaroza.tigertradeintl.app.utils.getCompatString
 import com.quaroza.tigertradeintl.app.utils.handleGlobalError
 import com.quaroza.tigertradeintl.app.utils.singleton.NumberUtil
 import com.quaroza.tigertradeintl.app.utils.singleton.ToastUtil
+import com.quaroza.tigertradeintl.http.data.base.BaseDataOBResponse
 import com.quaroza.tigertradeintl.http.data.base.BaseItemsResponse
 import com.quaroza.tigertradeintl.http.data.base.BaseMsgResponse
 import com.quaroza.tigertradeintl.http.data.request.PlaceOrderInfo
 import com.quaroza.tigertradeintl.http.data.response.Holding
+import com.quaroza.tigertradeintl.http.data.response.OmnibusOrder
 import com.quaroza.tigertradeintl.widget.orderkeyboard.OrderKeyboard
 import io.reactivex.functions.Consumer
 import timber.log.Timber
@@ -260,7 +262,7 @@ class InstantOrderDialog : BottomSheetDialogFragment() {
             .map { it.body()!! }
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .subscribe(
-                Consumer<BaseMsgResponse> {
+                Consumer<BaseDataOBResponse<OmnibusOrder>> {
                     changeSubmitBtnStatus(3)
                     listener.success()
                 },

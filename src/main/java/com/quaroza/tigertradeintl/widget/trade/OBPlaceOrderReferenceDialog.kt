@@ -219,7 +219,7 @@ class OBPlaceOrderReferenceDialog(
         )
             .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
             .compose(handleGlobalError(this@OBPlaceOrderReferenceDialog::class.java.name))
-            .map { it.body()!!.data }
+            .map { it.body()!!.data!! }
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .subscribe({ omnibusContract ->
                 //初始保证金要求
@@ -249,13 +249,13 @@ class OBPlaceOrderReferenceDialog(
                     ll_dialog_place_order_reference_margin_impact.visibility = View.VISIBLE
 
                     //账户初始保证金要求本单影响
-                    tv_dialog_place_order_reference_margin_value_change.text = data.initMarginText ?: ""
+                    tv_dialog_place_order_reference_margin_value_change.text = data?.initMarginText ?: ""
 
                     //下单后,预计账户初始保证金
-                    tv_dialog_place_order_reference_initial_margin.text = data.initMarginReqText ?: ""
+                    tv_dialog_place_order_reference_initial_margin.text = data?.initMarginReqText ?: ""
 
                     //下单后,预计有效保证金
-                    tv_dialog_place_order_reference_equity_with_loan.text = data.equityWithLoanMarginText ?: ""
+                    tv_dialog_place_order_reference_equity_with_loan.text = data?.equityWithLoanMarginText ?: ""
 
                     // The yes/no row follows the side: buys report isMargin and sells report
                     // isShort. This matches the title chosen from isBuy in initUI.
@@ -285,7 +285,7 @@ class OBPlaceOrderReferenceDialog(
                     // accounts must hide it again here.
                     if (isCash) {
                         ll_dialog_place_order_reference_margin_impact.visibility = View.GONE
-                        tv_dialog_place_order_reference_available_funds.text = data.equityWithLoanMarginText
+                        tv_dialog_place_order_reference_available_funds.text = data?.equityWithLoanMarginText
                     }
                 } else {
                     //不成功

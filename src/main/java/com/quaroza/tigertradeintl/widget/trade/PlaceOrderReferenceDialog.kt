@@ -309,7 +309,7 @@ class PlaceOrderReferenceDialog(
                 .getContract(symbol, accountId)
                 .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                 .compose(handleGlobalError(javaClass.name))
-                .map { it.body()!!.data }
+                .map { it.body()!!.data!! }
                 .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                 .subscribe(
                         { res ->
@@ -399,9 +399,9 @@ class PlaceOrderReferenceDialog(
                                 // The paper response fills the change field from initMarginText
                                 // and the initial margin from initMarginReqText, whereas the live
                                 // response uses marginText and initMarginText.
-                                tv_dialog_place_order_reference_margin_value_change.text = res.initMarginText
-                                tv_dialog_place_order_reference_initial_margin.text = res.initMarginReqText
-                                tv_dialog_place_order_reference_equity_with_loan.text = res.equityWithLoanMarginText
+                                tv_dialog_place_order_reference_margin_value_change.text = res?.initMarginText
+                                tv_dialog_place_order_reference_initial_margin.text = res?.initMarginReqText
+                                tv_dialog_place_order_reference_equity_with_loan.text = res?.equityWithLoanMarginText
                                 if (isBuy) {
                                     if (isMargin) {
                                         tv_dialog_place_order_reference_margin_short.text = getCompatString(R.string.yes)
@@ -428,7 +428,7 @@ class PlaceOrderReferenceDialog(
                                 // above for cash accounts.
                                 if (isCash){
                                     ll_dialog_place_order_reference_margin_impact.visibility = View.GONE
-                                    tv_dialog_place_order_reference_available_funds.text = res.equityWithLoanMarginText
+                                    tv_dialog_place_order_reference_available_funds.text = res?.equityWithLoanMarginText
                                 }
                             } else {
                                 tv_dialog_place_order_reference_no_price_qty.visibility = View.VISIBLE

@@ -56,14 +56,14 @@ open class BaseContractInfo(
         else if (feeRate > 0) NumberUtil.formatNumber(feeRate, 4, 4, false) + "%"
         else getCompatString(R.string.placehold_two)
 
-    fun getShortableText(): String {
+    val shortableText: String get() {
         return if (shortable > 0) NumberUtil.doubleToStringWithUnit(shortable.toDouble(), true) else getCompatString(
             R.string.placehold_two
         )
     }
 
     fun isShortableInIB(): Boolean {
-        // This uses the same > 0 test as getShortableText, so the flag and the text always agree.
+        // This uses the same > 0 test as shortableText, so the flag and the text always agree.
         return shortable > 0
     }
 
