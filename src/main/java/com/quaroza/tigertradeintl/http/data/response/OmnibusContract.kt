@@ -114,7 +114,7 @@ data class OmnibusContract(
     }
 
     /**
-     * Same as getShortableString except the fallback, which is the placeholder string rather than
+     * Same as shortableString except the fallback, which is the placeholder string rather than
      * INVALID_NUMBER.
      */
     val shortableText: String get() {
