@@ -11,10 +11,6 @@ import io.reactivex.Observable
 interface EditWatchlistContract {
 
     interface View : IView {
-        /**
-         * Accepts a list of any StockMarket subtype; being read-only, it stops callers from adding
-         * elements to it.
-         */
         fun getWatchlistSuccess(list: List<StockMarket>)
         fun getWatchlistFail(msg: String?)
         fun setGroupSuccess()

@@ -48,9 +48,9 @@ interface HKStockDetailAnalysisContract {
          */
         fun getHKOrganizationHoldingSuccess(list: List<HKOrganizationHolding.HKOrganizationHoldingItem>, date: String) {}
 
-        fun getHKOrganizationHoldingRatioSuccess(list: MutableList<HKStockDetailPortAnalysisRatioData>, date: String) {}
+        fun getHKOrganizationHoldingRatioSuccess(list: List<HKStockDetailPortAnalysisRatioData>, date: String) {}
 
-        fun getHKOrganizationPositionChangeSuccess(list: MutableList<HKStockDetailProfileAnalysisBuySellData>, date: String) {}
+        fun getHKOrganizationPositionChangeSuccess(list: List<HKStockDetailProfileAnalysisBuySellData>, date: String) {}
 
         fun getHKShortInterestSuccess(list: List<ShortSelling>) {}
 

@@ -78,7 +78,6 @@ interface HomeDiscoveryContract {
 
         fun hasDifferentShotNews(liveTimelineItem: LiveTimelineResponse.LiveTimelineItem?)
 
-
         fun hasNew()
     }
 }

@@ -86,9 +86,7 @@ data class CorporateActions(
          */
         val remindTime: Long
             get() = TimeUtil.fromString(executeDate, "yyyy-MM-dd")
-
-        val executeDateLong get() = TimeUtil.fromString(executeDate, "yyyy-MM-dd")
-
+        val executeDateLong: Long get() = TimeUtil.fromString(executeDate, "yyyy-MM-dd")
     }
 
 }
