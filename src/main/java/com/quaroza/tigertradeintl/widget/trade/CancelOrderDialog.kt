@@ -389,7 +389,7 @@ class CancelOrderDialog(context: Context, val order: Order?, val omnibusOrder: O
     private fun cancelPaperOrder(orderId: Long, accountId: String) {
         NativeLogModel.nLog("CancelOrder", hashMapOf("orderId" to orderId))
         // the service's first parameter keeps its default value
-        MyApplication.appComponent.serviceManager().paperService.cancelOrder(id = orderId, __v_account__ = accountId)
+        MyApplication.appComponent.serviceManager().paperService.cancelOrder(id = orderId, accountId = accountId)
                 .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                 .compose(handleGlobalError(javaClass.name))
                 .map { it.body()!! }

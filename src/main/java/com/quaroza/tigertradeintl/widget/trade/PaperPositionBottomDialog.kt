@@ -230,7 +230,7 @@ class PaperPositionBottomDialog : BottomSheetDialogFragment(), OBOpenOrderViewBi
     }
 
     private fun getPositions(){
-        MyApplication.appComponent.serviceManager().paperService.getPortfolioPosition(__v_account__ = accountId)
+        MyApplication.appComponent.serviceManager().paperService.getPortfolioPosition(accountId = accountId)
             .subscribeOn(MyApplication.appComponent.schedulerProvider().io()).compose(handleGlobalError(javaClass.name))
             .map {
                 val data = it.body()!!.data

@@ -386,7 +386,7 @@ class PlaceOrderReferenceDialog(
 
     private fun previewPaperOrder(options: HashMap<String, Any>, accountId: String) {
         MyApplication.appComponent.serviceManager().paperService
-                .postPreviewOrder(options = options, __v_account__ = accountId)
+                .postPreviewOrder(options = options, accountId = accountId)
                 .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                 .compose(handleGlobalError(javaClass.name))
                 .map { it.body()!! }
