@@ -50,7 +50,7 @@ class ContractDetailPrimary @JvmOverloads constructor(
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
-        tv_primary_price.typeface = FontUtil.getSemiboldTypeface()
+        tv_primary_price.setTypeface(FontUtil.getSemiboldTypeface())
         tv_primary_price.setRiseColor(getMarketColor(true))
         tv_primary_price.setFallColor(getMarketColor(false))
     }
@@ -176,10 +176,10 @@ class ContractDetailPrimary @JvmOverloads constructor(
                     val candleList = ChartDataContainer.getInstance().getCandleData(stockDetail, getChartCurrentPeriod())
                     if (candleList != null && candleList.entries?.isNotEmpty() == true) {
                         // This throws if the first candle has no open price.
-                        changeText = "${stockDetail.getChangeText(stockDetail.latestPrice, candleList.entries[0].open!!)} (" +
-                                "${stockDetail.getChangeRatioText(stockDetail.latestPrice, candleList.entries[0].open!!)}) ${getChangeTextSuffix(getChartCurrentPeriod.invoke(), stockDetail, latestQuoteTimestamp)}"
+                        changeText = "${stockDetail.getChangeText(stockDetail.latestPrice, candleList.entries[0].open!!.toDouble())} (" +
+                                "${stockDetail.getChangeRatioText(stockDetail.latestPrice, candleList.entries[0].open!!.toDouble())}) ${getChangeTextSuffix(getChartCurrentPeriod.invoke(), stockDetail, latestQuoteTimestamp)}"
                         volumeText = ""
-                        changeColor = stockDetail.getChangeColor(stockDetail.latestPrice, candleList.entries[0].open)
+                        changeColor = stockDetail.getChangeColor(stockDetail.latestPrice, candleList.entries[0].open.toDouble())
                     } else {
                         // With no candle data, change and volume are blanked and the color stays
                         // the default green.
@@ -291,9 +291,9 @@ class ContractDetailPrimary @JvmOverloads constructor(
     }
 
     private fun setPrice(price: String, priceSubContent: String = "", anim: Boolean = true) {
-        val old = tv_primary_price.text.trim()
+        val old = tv_primary_price.getText().trim()
         // The first price set, when the old text is blank, never animates.
-        tv_primary_price.setText(content = price, anim = old.isNotEmpty() && anim)
+        tv_primary_price.setText(text = price, anim = old.isNotEmpty() && anim)
         tv_primary_price_sub_content.text = priceSubContent
     }
 

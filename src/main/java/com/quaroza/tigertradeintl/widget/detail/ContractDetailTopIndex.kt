@@ -119,16 +119,16 @@ class ContractDetailTopIndex @JvmOverloads constructor(
 
                 indexList.add(
                     DetailTopIndexData(
-                        code = market.indices!![i].symbol,
-                        name = market.indices!![i].name,
-                        dayChangeRate = changeRate,
-                        dayChangeColor = profitColor,
-                        listener = {
+                        symbol = market.indices!![i].symbol,
+                        nameTxt = market.indices!![i].name,
+                        priceTxt = changeRate,
+                        color = profitColor,
+                        onClick = {
                             onChooseListener.invoke(market.indices!![i].symbol)
                         },
-                        DetailTopIndexData.KLineData(
-                            data = price,
-                            total = total,
+                        kLineData = DetailTopIndexData.KLineData(
+                            datas = price,
+                            totalCount = total,
                             preClose = preClose
                         )
                     )
@@ -172,16 +172,16 @@ class ContractDetailTopIndex @JvmOverloads constructor(
                     "${NumberUtil.formatNumber(NumberUtil.parseDouble(market.indices[i].lastPrice), 3, 3)} ${market.indices[i].changePercent}%"
                 indexList.add(
                     DetailTopIndexData(
-                        code = market.indices[i].symbol,
-                        name = market.indices[i].name,
-                        dayChangeRate = changeRate,
-                        dayChangeColor = profitColor,
-                        listener = {
+                        symbol = market.indices[i].symbol,
+                        nameTxt = market.indices[i].name,
+                        priceTxt = changeRate,
+                        color = profitColor,
+                        onClick = {
                             onChooseListener.invoke(market.indices[i].symbol)
                         },
-                        DetailTopIndexData.KLineData(
-                            data = price,
-                            total = total,
+                        kLineData = DetailTopIndexData.KLineData(
+                            datas = price,
+                            totalCount = total,
                             preClose = preClose
                         )
                     )

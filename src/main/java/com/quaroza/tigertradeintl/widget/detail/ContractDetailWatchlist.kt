@@ -137,13 +137,13 @@ class ContractDetailWatchlist @JvmOverloads constructor(context: Context, val at
             items = searchDataItems
         }
         val searchResultClickListener = object : DetailWatchlistSearchResultClickListener {
-            override fun onItemClick(item: SuggestItem) {
+            override fun clickItem(item: SuggestItem) {
                 // A search pick has no surrounding list, so an empty list is passed.
                 onSymbolChooseListener?.invoke(item.symbol, item.isOption, emptyList())
                 bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
             }
 
-            override fun onStarClick(item: SuggestItem) {
+            override fun clickStar(item: SuggestItem) {
                 // The star adds the symbol to the current group. On success the symbol is marked
                 // locally and the rows are redrawn, which shows the star as set without a new
                 // request.
@@ -286,10 +286,10 @@ class ContractDetailWatchlist @JvmOverloads constructor(context: Context, val at
     private fun loadMarket() {
         if (isHk) {
             getHkMarketObservable()
-                    .subscribe({ vi_contract_detail_top_index.setHkMarketData(it) }, { Timber.e(it) })
+                    .subscribe(HkMarketConsumer(this), Consumer { Timber.e(it) })
         } else {
             getMarketObservable()
-                    .subscribe({ vi_contract_detail_top_index.setMarketData(it) }, { Timber.e(it) })
+                    .subscribe(MarketConsumer(this), Consumer { Timber.e(it) })
         }
     }
 
@@ -402,7 +402,7 @@ class ContractDetailWatchlist @JvmOverloads constructor(context: Context, val at
     }
 
     private fun getMarketObservable() =
-            appComponent.serviceManager().getQuoteService().getMarket()
+            appComponent.serviceManager().quoteService.getMarket()
                     .subscribeOn(Schedulers.io())
                     .compose(handleGlobalError(javaClass.name))
                     .map { it.body()!! }
@@ -412,7 +412,7 @@ class ContractDetailWatchlist @JvmOverloads constructor(context: Context, val at
                     }
 
     private fun getHkMarketObservable() =
-            appComponent.serviceManager().getQuoteService().getHKMarket()
+            appComponent.serviceManager().quoteService.getHKMarket()
                     .subscribeOn(Schedulers.io())
                     .compose(handleGlobalError(javaClass.name))
                     .map { it.body()!! }
@@ -422,7 +422,7 @@ class ContractDetailWatchlist @JvmOverloads constructor(context: Context, val at
                     }
 
     private fun suggestObservable(keyword: String) =
-            appComponent.serviceManager().getWatchlistService().suggest(keyword)
+            appComponent.serviceManager().watchlistService.suggest(keyword)
                     .subscribeOn(Schedulers.io())
                     .compose(handleGlobalError(javaClass.name))
                     .map { it.body()!! }
@@ -436,14 +436,14 @@ class ContractDetailWatchlist @JvmOverloads constructor(context: Context, val at
         // The position service is chosen by AuthModel.isMarsco(). Apart from the service, both
         // branches are the same.
         return if (AuthModel.isMarsco()) {
-            appComponent.serviceManager().getObService().getPortfolioPosition()
+            appComponent.serviceManager().obService.getPortfolioPosition()
                     .subscribeOn(appComponent.schedulerProvider().io())
                     .compose(handleGlobalError(javaClass.name))
                     .map { it.body()!!.items }
                     .flatMap {//查询行情
                         // Holding symbols are sorted before the brief request. The index passed to
                         // fromWatchlistItem below is the position in the brief response.
-                        appComponent.serviceManager().getQuoteService().getBriefAll(BaseItems(it.map { holding ->
+                        appComponent.serviceManager().quoteService.getBriefAll(BaseItems(it.map { holding ->
                             Symbol(holding.symbol)
                         }.sortedBy { symbol -> symbol.symbol }), false)
                                 .subscribeOn(appComponent.schedulerProvider().io())
@@ -467,12 +467,12 @@ class ContractDetailWatchlist @JvmOverloads constructor(context: Context, val at
                         compositeDisposable.add(it)
                     }
         } else {
-            appComponent.serviceManager().getTradeService().getPortfolioPosition()
+            appComponent.serviceManager().tradeService.getPortfolioPosition()
                     .subscribeOn(appComponent.schedulerProvider().io())
                     .compose(handleGlobalError(javaClass.name))
                     .map { it.body()!!.items }
                     .flatMap {//查询行情
-                        appComponent.serviceManager().getQuoteService().getBriefAll(BaseItems(it.map { holding ->
+                        appComponent.serviceManager().quoteService.getBriefAll(BaseItems(it.map { holding ->
                             Symbol(holding.symbol)
                         }.sortedBy { symbol -> symbol.symbol }), false)
                                 .subscribeOn(appComponent.schedulerProvider().io())
@@ -500,7 +500,7 @@ class ContractDetailWatchlist @JvmOverloads constructor(context: Context, val at
 
     private fun getWatchlistObservable(groupId: String): Observable<List<StockMarket>> {
         val stockMarketList = ArrayList<StockMarket>()
-        return appComponent.serviceManager().getWatchlistService().getWatchlist(groupId)
+        return appComponent.serviceManager().watchlistService.getWatchlist(groupId)
                 .subscribeOn(appComponent.schedulerProvider().io())
                 .compose(handleGlobalError(javaClass.name))
                 .map { it.body()!! }
@@ -543,7 +543,7 @@ class ContractDetailWatchlist @JvmOverloads constructor(context: Context, val at
                     optionKeys.add(optionItem)
                 }
             }
-            appComponent.serviceManager().getOptionsService().getOptionBriefs(OptionBriefsRequest(null, optionKeys))
+            appComponent.serviceManager().optionsService.getOptionBriefs(OptionBriefsRequest(null, optionKeys))
                     .subscribeOn(appComponent.schedulerProvider().io())
                     .compose(handleGlobalError(javaClass.name))
                     .map<List<OptionBrief>> { it.body()!!.items }
@@ -555,7 +555,7 @@ class ContractDetailWatchlist @JvmOverloads constructor(context: Context, val at
     }
 
     internal fun addToWatchlistObservable(symbol: String, groupId: String) =
-            appComponent.serviceManager().getWatchlistService().addWatchlist(BaseItems(listOf(SymbolGroup(symbol, groupId))))
+            appComponent.serviceManager().watchlistService.addWatchlist(BaseItems(listOf(SymbolGroup(symbol, groupId))))
                     .subscribeOn(appComponent.schedulerProvider().io())
                     .compose(handleGlobalError(javaClass.name))
                     .map { it.body()!! }
@@ -563,7 +563,7 @@ class ContractDetailWatchlist @JvmOverloads constructor(context: Context, val at
                     .doOnSubscribe { compositeDisposable.add(it) }
 
     private fun removeFromWatchlistObservable(symbol: String, groupId: String) =
-            appComponent.serviceManager().getWatchlistService().removeWatchlist(BaseItems(listOf(SymbolGroup(symbol, groupId))))
+            appComponent.serviceManager().watchlistService.removeWatchlist(BaseItems(listOf(SymbolGroup(symbol, groupId))))
                     .subscribeOn(appComponent.schedulerProvider().io())
                     .compose(handleGlobalError(javaClass.name))
                     .map { it.body()!! }

@@ -153,7 +153,7 @@ class OutsideRthDialogFragment : BottomSheetDialogFragment() {
         view!!.findViewById<TextView>(R.id.tv_outside_rth_change_ratio).text =
             data.changeRatioText
 
-        val color = getMarketColor(data.change)
+        val color = getMarketColor(data.getChange())
         view!!.findViewById<TextView>(R.id.tv_outside_rth_price).setTextColor(color)
         view!!.findViewById<TextView>(R.id.tv_outside_rth_change).setTextColor(color)
         view!!.findViewById<TextView>(R.id.tv_outside_rth_change_ratio).setTextColor(color)
@@ -172,7 +172,7 @@ class OutsideRthDialogFragment : BottomSheetDialogFragment() {
      * 加载盘前/盘后实时数据. 更新价格/涨跌/涨跌幅/成交量/最高/最低以及实时分时线
      */
     private fun loadData() {
-        MyApplication.appComponent.serviceManager().getQuoteService().getTimeTrendHourTrading(stockDetail.symbol)
+        MyApplication.appComponent.serviceManager().quoteService.getTimeTrendHourTrading(stockDetail.symbol)
             .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
             .compose(handleGlobalError(javaClass.name))
             .map { response -> response.body()!! }

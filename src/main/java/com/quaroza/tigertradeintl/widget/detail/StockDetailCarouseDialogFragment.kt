@@ -185,7 +185,7 @@ class StockDetailCarouseDialogFragment : BottomSheetDialogFragment() {
 
     //region network
     private fun getUSMarketIndices() {
-        MyApplication.appComponent.serviceManager().getQuoteService().getUSMarketIndices(market)
+        MyApplication.appComponent.serviceManager().quoteService.getUSMarketIndices(market)
                 .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                 .compose(handleGlobalError(this.javaClass.name))
                 .map { it.body()!! }
@@ -225,7 +225,7 @@ class StockDetailCarouseDialogFragment : BottomSheetDialogFragment() {
     private fun loadFundamentalData() {
         currentIndice ?: return
         if (market == Region.US.name) {
-            MyApplication.appComponent.serviceManager().getQuoteService().getDetail(BaseItems(Collections.singletonList(Symbol(currentIndice!!.symbol))))
+            MyApplication.appComponent.serviceManager().quoteService.getDetail(BaseItems(Collections.singletonList(Symbol(currentIndice!!.symbol))))
                     .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                     .compose(handleGlobalError(this.javaClass.name))
                     .map { it.body()!! }
@@ -254,7 +254,7 @@ class StockDetailCarouseDialogFragment : BottomSheetDialogFragment() {
                         Timber.e(error)
                     })
         } else {
-            MyApplication.appComponent.serviceManager().getQuoteService().getHkStockDetail(BaseItems(Collections.singletonList(Symbol(currentIndice!!.symbol))))
+            MyApplication.appComponent.serviceManager().quoteService.getHkStockDetail(BaseItems(Collections.singletonList(Symbol(currentIndice!!.symbol))))
                     .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                     .compose(handleGlobalError(this.javaClass.name))
                     .map { it.body()!! }

@@ -397,13 +397,13 @@ class AddToMutiGroupDialog : BottomSheetDialogFragment(), AddToGroupItemViewBind
         /**
          * The bundle keys must match the ones read in onCreate.
          */
-        fun newInstance(symbol: String, groupSize: Int, option: String = "", optionName: String = "", showAt: Int): AddToMutiGroupDialog {
+        fun newInstance(symbol: String, groupSize: Int, option: String = "", optionName: String = "", type: Int): AddToMutiGroupDialog {
             val bundle = Bundle()
             bundle.putString("symbol", symbol)
             bundle.putInt("groupSize", groupSize)
             bundle.putString("option", option)
             bundle.putString("optionName", optionName)
-            bundle.putInt("showAt", showAt)
+            bundle.putInt("showAt", type)
             val dialog = AddToMutiGroupDialog()
             dialog.arguments = bundle
             return dialog

@@ -2,6 +2,7 @@ package com.quaroza.tigertradeintl.http.data.response
 
 import com.google.gson.reflect.TypeToken
 import com.quaroza.tigertradeintl.app.data.Region
+import com.quaroza.tigertradeintl.app.data.SecType
 import java.lang.reflect.Type
 
 data class SuggestItem(val symbol: String, val nameCN: String, val market: String, val type: Int, val halted: Int) {
@@ -30,6 +31,10 @@ data class SuggestItem(val symbol: String, val nameCN: String, val market: Strin
 
     val isSuspension: Boolean get() {
         return halted == 3
+    }
+
+    val isOption: Boolean get() {
+        return SecType.fromSuggestType(type) == SecType.OPT
     }
 
     fun isDelisted(): Boolean {

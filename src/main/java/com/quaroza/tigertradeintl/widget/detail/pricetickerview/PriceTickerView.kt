@@ -474,7 +474,7 @@ class PriceTickerView @JvmOverloads constructor(
      */
     private fun computeDesiredWidth(): Int {
         // toInt truncates the fractional text width.
-        return priceTickerMetrics.getTextWidth().toInt() + paddingLeft + paddingRight
+        return priceTickerMetrics.textWidth.toInt() + paddingLeft + paddingRight
     }
 
     /**
@@ -482,7 +482,7 @@ class PriceTickerView @JvmOverloads constructor(
      * @return 期望高度
      */
     private fun computeDesiredHeight(): Int {
-        return priceTickerMetrics.getTextHeight().toInt()  + paddingTop + paddingBottom
+        return priceTickerMetrics.textHeight.toInt()  + paddingTop + paddingBottom
     }
 
     //endregion
@@ -523,7 +523,7 @@ class PriceTickerView @JvmOverloads constructor(
         translateCanvasForGravity(canvas, textBounds.width(), textBounds.height())
 
         //移动画布到baseLine
-        canvas?.translate(0f, priceTickerMetrics.getTextBaseLine())
+        canvas?.translate(0f, priceTickerMetrics.textBaseLine)
 
         //默认状态绘制
         var advance = 0f
@@ -580,22 +580,22 @@ class PriceTickerView @JvmOverloads constructor(
         // RIGHT/END share bits with CENTER_HORIZONTAL. The later checks therefore override the
         // centring. The infix `and` binds tighter than `==`.
         if (gravity and Gravity.CENTER_VERTICAL == Gravity.CENTER_VERTICAL) {
-            translateY = (areaHeight - priceTickerMetrics.getTextHeight()) / 2f
+            translateY = (areaHeight - priceTickerMetrics.textHeight) / 2f
         }
         if (gravity and Gravity.CENTER_HORIZONTAL == Gravity.CENTER_HORIZONTAL) {
-            translateX = (areaWidth - priceTickerMetrics.getTextWidth()) / 2f
+            translateX = (areaWidth - priceTickerMetrics.textWidth) / 2f
         }
         if (gravity and Gravity.TOP == Gravity.TOP) {
             translateY = 0f
         }
         if (gravity and Gravity.BOTTOM == Gravity.BOTTOM) {
-            translateY = areaHeight - priceTickerMetrics.getTextHeight()
+            translateY = areaHeight - priceTickerMetrics.textHeight
         }
         if (gravity and Gravity.START == Gravity.START || gravity and Gravity.LEFT == Gravity.LEFT) {
             translateX = 0f
         }
         if (gravity and Gravity.END == Gravity.END || gravity and Gravity.RIGHT == Gravity.RIGHT) {
-            translateX = areaWidth - priceTickerMetrics.getTextWidth()
+            translateX = areaWidth - priceTickerMetrics.textWidth
         }
         canvas?.translate(translateX, translateY)
     }

@@ -21,7 +21,7 @@ internal class InitBottomBarWatchlistAction(private val fragmentManager: Fragmen
                 // state and bar; with one group the presenter removes directly.
                 if (WatchlistGroupModel.groupSize > 1) {
                     AddToMutiGroupDialog.newInstance(fragment.symbol,
-                            groupSize = WatchlistGroupModel.groupSize, from = 2).setOnWatchlistSetGroupDialogListener(object : AddToMutiGroupDialog.OnAddToMutiGroupDialogListener {
+                            groupSize = WatchlistGroupModel.groupSize, type = 2).setOnWatchlistSetGroupDialogListener(object : AddToMutiGroupDialog.OnAddToMutiGroupDialogListener {
                         override fun addSuccess() {
                             fragment.contractStarState = 0
                             // requireView throws if the fragment's view is gone when the callback
@@ -41,7 +41,7 @@ internal class InitBottomBarWatchlistAction(private val fragmentManager: Fragmen
                 // Same dialog as above; with a single group the presenter adds directly.
                 if (WatchlistGroupModel.groupSize > 1) {
                     AddToMutiGroupDialog.newInstance(fragment.symbol,
-                            groupSize = WatchlistGroupModel.groupSize, from = 2).setOnWatchlistSetGroupDialogListener(object : AddToMutiGroupDialog.OnAddToMutiGroupDialogListener {
+                            groupSize = WatchlistGroupModel.groupSize, type = 2).setOnWatchlistSetGroupDialogListener(object : AddToMutiGroupDialog.OnAddToMutiGroupDialogListener {
                         override fun addSuccess() {
                             fragment.contractStarState = 0
                             fragment.requireView().findViewById<StockDetailBottomBar>(R.id.vi_contract_bottom_bar).setIsInWatchlist(true)

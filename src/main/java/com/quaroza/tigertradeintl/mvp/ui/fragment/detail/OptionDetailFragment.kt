@@ -55,11 +55,11 @@ import kotlin.math.abs
  * through the OptionDetailContract.View callbacks below.
  */
 class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), OptionDetailContract.View {
-    private lateinit var symbol: String
-    private lateinit var strike: String
-    private lateinit var right: String
-    private lateinit var optionKey: String
-    private var expiry: Long = -1
+    internal lateinit var symbol: String
+    internal lateinit var strike: String
+    internal lateinit var right: String
+    internal lateinit var optionKey: String
+    internal var expiry: Long = -1
     private var optionDetail: OptionDetail? = null
     private var stockDetail: StockDetail? = null
     private var dividend: CorporateActions.Dividend? = null
@@ -67,14 +67,14 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
      * Set when a share starts and cleared by the delayed reset in shareBitmap(), so repeated taps
      * in between are ignored.
      */
-    private var isShare = false
+    internal var isShare = false
     private val positionOrderFragment by lazy { OptionDetailPositionOrderFragment() }
     private val positionOBOrderFragment by lazy { StockDetailPositionOBOrderFragment() }
     /**
      * -1 means the watchlist state is not known yet and taps are ignored. 0 means starred, so a
      * tap removes. 1 means not starred, so a tap adds.
      */
-    private var contractStarState = -1
+    internal var contractStarState = -1
 
 
     /**

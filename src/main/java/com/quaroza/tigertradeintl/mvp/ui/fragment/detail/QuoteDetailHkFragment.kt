@@ -65,7 +65,7 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
     // -1 until the first star-state reply, 0 when the symbol is in the watchlist, 1 when it is
     // not. Any value other than 0 makes the bottom-bar star add rather than remove.
     var contractStarState = -1 // 标的是否在自选股里
-        private set
+        internal set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

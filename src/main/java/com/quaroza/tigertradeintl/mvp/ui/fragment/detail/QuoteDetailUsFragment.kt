@@ -88,13 +88,13 @@ class QuoteDetailUsFragment : BaseQuoteDetailFragment<StockDetailPortPresenter>(
         super<StockDetailPortContract.View>.showLoading()
     }
 
-    private lateinit var symbol: String
+    internal lateinit var symbol: String
 
-    private var stockDetail: StockDetail? = null
+    internal var stockDetail: StockDetail? = null
     private var latestQuoteTimestamp: Long? = null
 
     private var hasChartDataLoaded = false
-    private var isTradePaperAccount = false
+    internal var isTradePaperAccount = false
     private var hasShowAlertIpoDialog = false
 
     private var lv2AnimHasPlayed = false
@@ -104,13 +104,13 @@ class QuoteDetailUsFragment : BaseQuoteDetailFragment<StockDetailPortPresenter>(
     private var positionOBOrderFragment: StockDetailPositionOBOrderFragment? = null
 
     private var latestHighlightInfoTexts: LinkedHashMap<String, Pair<String, Int>>? = null
-    private var openIpo: OpenIPO? = null
-    private var ipoSubscription: IPOSubscription? = null
+    internal var openIpo: OpenIPO? = null
+    internal var ipoSubscription: IPOSubscription? = null
     /**
      * Watchlist state. -1 means unknown until getContractStarState answers, 0 means in the
      * watchlist, and 1 means not in it.
      */
-    private var contractStarState = -1
+    internal var contractStarState = -1
     internal var isShare = false
 
     override fun getLayoutResId(): Int {

@@ -77,10 +77,10 @@ class TradeDetailDistributionFragment : BaseTradeDetailFragment<TradeDetailDistr
      */
     private fun showOrHideStateChanged(show: Boolean) {
         if (show) {
-            presenter?.allowLoad = true
+            presenter?.setAllowLoad(true)
             presenter?.loadDistribution(symbol)
         } else {
-            presenter?.allowLoad = false
+            presenter?.setAllowLoad(false)
         }
     }
 
