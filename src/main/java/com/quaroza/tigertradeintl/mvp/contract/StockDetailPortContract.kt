@@ -107,8 +107,8 @@ interface StockDetailPortContract {
          * no matching failure callback.
          */
         fun getOpenIpoAndSubscriptionSuccess(
-            openIpoResponse: GetOpenIpoResponse,
-            ipoSubscriptionResponse: GetIpoSubscriptionResponse
+            openIpoResponse: GetOpenIpoResponse?,
+            ipoSubscriptionResponse: GetIpoSubscriptionResponse?
         )
 
         /**
@@ -151,7 +151,7 @@ interface StockDetailPortContract {
             marketIndexResponse: MarketIndexResponse
         )
         fun getIndexRelatedETFFail(msg: String)
-        fun getLv2ActivitySuccess(lv2ActivityInfoData: Lv2ActivityInfoData)
+        fun getLv2ActivitySuccess(lv2ActivityInfoData: Lv2ActivityInfoData?)
         /**
          * Unlike the other failure callbacks, this one takes no message.
          */

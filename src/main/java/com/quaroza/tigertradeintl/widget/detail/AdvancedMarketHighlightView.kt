@@ -33,11 +33,19 @@ class AdvancedMarketHighlightView : LinearLayout {
     }
 
     /**
+     * On the quote detail screens the panel overlays the chart, offsetY pixels below the top.
+     */
+    fun updateData(offsetY: Int, isMountain: Boolean, highlightInfoTexts: LinkedHashMap<String, Pair<String, Int>>) {
+        translationY = offsetY.toFloat()
+        updateData(isMountain, highlightInfoTexts)
+    }
+
+    /**
      * Values are looked up by fixed keys such as "CLOSE" and "CHG_RATIO". A missing key or empty
      * text shows the placeholder string. A null colour keeps the colour from the previous update,
      * because the text view is never reset.
      */
-    fun updateData(isMountain: Boolean, highlightInfoTexts: LinkedHashMap<String, Pair<String?, Int?>>) {
+    fun updateData(isMountain: Boolean, highlightInfoTexts: LinkedHashMap<String, Pair<String, Int>>) {
         // This fills one value slot with the text or the placeholder, then applies the colour if
         // one is given.
         val f = { s: String?, integer: Int?, textView: TextView ->

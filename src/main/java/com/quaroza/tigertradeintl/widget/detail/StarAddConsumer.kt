@@ -13,7 +13,7 @@ internal class StarAddConsumer(private val outer: SearchResultClickListener, pri
         // Only ret 0 counts as success. Any other code shows msgCn as a toast.
         if (response.ret == 0) {
             // The context must be a FragmentActivity, or the cast throws.
-            WatchlistNotification(outer.context as FragmentActivity, item.symbol, WatchlistModel.currentGroupName, isAdd = true, action = 1,
+            WatchlistNotification(outer.context as FragmentActivity, item.symbol, WatchlistModel.currentGroupName, isAdd = true, showAt = 1,
                     listener = object : WatchlistNotification.OnWatchlistNotification {
                         override fun addSuccess() {
                             outer.watchlist.watchlistSymbols.add(item.symbol)

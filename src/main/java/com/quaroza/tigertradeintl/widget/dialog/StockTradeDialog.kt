@@ -46,13 +46,13 @@ class StockTradeDialog : DialogFragment() {
         fun newInstance(
                 symbol: String,
                 isOption: Boolean = false,
-                strike: String = "",
+                strike: String? = "",
                 expiry: Long = 0L,
-                right: String = "",
+                right: String? = "",
                 isHK: Boolean = false,
                 etfLeveraged: Boolean = false,
                 canTrade: Boolean = true,
-                currency: String = "",
+                currency: String? = "",
                 isTradePaperAccount: Boolean = false
         ): StockTradeDialog {
             // Arguments go through the Bundle so they are restored when the fragment is recreated.

@@ -26,10 +26,10 @@ abstract class BaseQuoteDetailFragment<P: IPresenter>: BaseInjectFragment<P>(), 
      * Null when detached or when the activity does not implement the interface. Callers must
      * handle both cases.
      */
-    override fun getQuoteDetailToolBar(): IQuoteDetailToolBar? =
+    override val quoteDetailToolBar: IQuoteDetailToolBar? get() =
         activity?.let { it as? IQuoteDetailToolBar }
 
-    override fun getQuoteDetailPager(): IQuoteDetailPager? =
+    override val quoteDetailPager: IQuoteDetailPager? get() =
             activity?.let { it as? IQuoteDetailPager }
 
 }

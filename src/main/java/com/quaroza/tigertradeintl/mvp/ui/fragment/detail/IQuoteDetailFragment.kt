@@ -8,7 +8,7 @@ import com.quaroza.tigertradeintl.mvp.ui.activity.detail.IQuoteDetailToolBar
  */
 interface IQuoteDetailFragment {
 
-    fun getQuoteDetailToolBar(): IQuoteDetailToolBar?
+    val quoteDetailToolBar: IQuoteDetailToolBar?
 
-    fun getQuoteDetailPager(): IQuoteDetailPager?
+    val quoteDetailPager: IQuoteDetailPager?
 }

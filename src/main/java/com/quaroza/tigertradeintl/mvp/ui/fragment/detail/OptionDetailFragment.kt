@@ -130,9 +130,9 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
             // No request is sent until getContractStarState has set the state.
             if (contractStarState != -1) {
                 if (contractStarState == 1) {
-                    presenter?.addWatchlist(optionKey)
+                    presenter?.addWatchlist(optionKey, "0")
                 } else {
-                    presenter?.removeWatchlist(optionKey)
+                    presenter?.removeWatchlist(optionKey, "0")
                 }
             }
         }
@@ -281,7 +281,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
         requestData(true)
         startTimer()
         quoteDetailToolBar?.run {
-            toolBarRoot?.visibility = View.VISIBLE
+            getToolBarRoot()?.visibility = View.VISIBLE
         }
         // Runs before the new detail arrives, so it shows the previous optionDetail, or the
         // fallback title on the first resume.
@@ -715,7 +715,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
     private fun shareBitmap() {
         quoteDetailToolBar?.run {
             setToolBarBackBtnVisibility(View.INVISIBLE)
-            toolBarRoot?.postDelayed({
+            getToolBarRoot()?.postDelayed({
                 setToolBarBackBtnVisibility(View.VISIBLE)
                 isShare = false
             }, 100)

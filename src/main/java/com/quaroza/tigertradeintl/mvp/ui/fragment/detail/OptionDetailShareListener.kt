@@ -8,14 +8,14 @@ internal class OptionDetailShareListener(
     private val runnable: OptionDetailShareRunnable
 ) : ShareModel.OnShareListener {
 
-    override fun saveBitmapsSuccess(filePaths: MutableList<String>) {
+    override fun saveBitmapsSuccess(filePaths: List<String>) {
         super.saveBitmapsSuccess(filePaths)
     }
 
     override fun saveBitmapSuccess(filePath: String) {
         // Sends a one-element JSON list of paths. Nothing opens if serialization returns null.
         GsonHelper.toJson(arrayListOf(filePath))?.apply {
-            runnable.fragment.context.openPicShareActivity(json = this)
+            openPicShareActivity(runnable.fragment.context, this)
         }
         // isShare is reset on both single-bitmap success and failure.
         runnable.fragment.isShare = false

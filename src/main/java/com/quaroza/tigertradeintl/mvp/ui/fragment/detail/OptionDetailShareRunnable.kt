@@ -13,8 +13,8 @@ internal class OptionDetailShareRunnable(val fragment: OptionDetailFragment) : R
         // If the host activity is not active, only isShare is reset, so the flag is not left set.
         if (fragment.activity?.isActive() == true) {
             fragment
-                .getQuoteDetailToolBar()
-                ?.toolBarRoot
+                .quoteDetailToolBar
+                ?.getToolBarRoot()
                 ?.let {
                     val shareContainer = fragment.requireView().findViewById<RelativeLayout>(R.id.rl_option_detail_share_container)
                     val footer = fragment.requireView().findViewById<View>(R.id.layout_option_detail_share_footer)
@@ -28,7 +28,7 @@ internal class OptionDetailShareRunnable(val fragment: OptionDetailFragment) : R
 
             // The back button is shown again whether or not a bitmap was saved.
             fragment
-                .getQuoteDetailToolBar()
+                .quoteDetailToolBar
                 ?.setToolBarBackBtnVisibility(View.VISIBLE)
         } else {
             fragment.isShare = false

@@ -157,7 +157,7 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
             // This is posted so the anchor view is laid out. Resume state and pager scrolling are
             // checked again when it runs.
             iv_contract_detail_chart_combo_advanced.post {
-                if (isResumed && quoteDetailPager?.isPageScrolling == false)
+                if (isResumed && quoteDetailPager?.isPageScrolling() == false)
                     GuideHelper.showContractDetailNotice2(activity ?: return@post, iv_contract_detail_chart_combo_advanced, true)
             }
         }
@@ -193,9 +193,9 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
             // 自选
             if (contractStarState == 0) {
                 // 0 means the symbol is already in the watchlist.
-                presenter?.removeWatchlist(symbol)
+                presenter?.removeWatchlist(symbol, "0")
             } else {
-                presenter?.addWatchlist(symbol)
+                presenter?.addWatchlist(symbol, "0")
             }
         }, {
             // 交易

@@ -182,10 +182,10 @@ class QuoteDetailUsFragment : BaseQuoteDetailFragment<StockDetailPortPresenter>(
                 },
                 {
                     // The toolbar's visibility and alpha follow the watchlist layout.
-                    quoteDetailToolBar?.toolBarRoot?.visibility = it
+                    quoteDetailToolBar?.getToolBarRoot()?.visibility = it
                 },
                 {
-                    quoteDetailToolBar?.toolBarRoot?.alpha = it
+                    quoteDetailToolBar?.getToolBarRoot()?.alpha = it
                 })
         layout_watchlist.setIsHk(false)
 
@@ -315,13 +315,13 @@ class QuoteDetailUsFragment : BaseQuoteDetailFragment<StockDetailPortPresenter>(
             // 0 means already in the watchlist, so the tap removes it.
             if (contractStarState == 0) {
                 stockDetail?.symbol?.let { symbol ->
-                    presenter?.removeWatchlist(symbol)
+                    presenter?.removeWatchlist(symbol, "0")
                 }
 
                 FirebaseAnalyticsModel.logEvent("stockdetail_watchlist_del")
             } else {
                 stockDetail?.symbol?.let { symbol ->
-                    presenter?.addWatchlist(symbol)
+                    presenter?.addWatchlist(symbol, "0")
                 }
                 FirebaseAnalyticsModel.logEvent("stockdetail_watchlist_add")
             }
@@ -602,11 +602,10 @@ class QuoteDetailUsFragment : BaseQuoteDetailFragment<StockDetailPortPresenter>(
             iv_contract_detail_chart_combo_advanced.post {
                 val activity: Activity? = if (getActivity() == null) null else getActivity()
                 val quoteDetailPager = quoteDetailPager
-                if (activity != null && isResumed && quoteDetailPager != null && !quoteDetailPager.isPageScrolling) {
+                if (activity != null && isResumed && quoteDetailPager != null && !quoteDetailPager.isPageScrolling()) {
                     GuideHelper.showContractDetailNotice2(activity,
                             iv_contract_detail_chart_combo_advanced,
-                            icon_contract_detail_flinear_setting,
-                            icon_contract_detail_combo_setting)
+                            false) { showGuideNotice4() }
                 }
             }
         } else {
@@ -627,7 +626,7 @@ class QuoteDetailUsFragment : BaseQuoteDetailFragment<StockDetailPortPresenter>(
         lv2IconContainer.post {
             val activity: Activity? = if (getActivity() == null) null else getActivity()
             val quoteDetailPager = quoteDetailPager
-            if (activity != null && isResumed && quoteDetailPager != null && !quoteDetailPager.isPageScrolling) {
+            if (activity != null && isResumed && quoteDetailPager != null && !quoteDetailPager.isPageScrolling()) {
                 GuideHelper.showContractDetailNotice4(activity, lv2IconContainer)
             }
         }
@@ -992,7 +991,7 @@ class QuoteDetailUsFragment : BaseQuoteDetailFragment<StockDetailPortPresenter>(
 
     override fun addWatchlistSuccess(symbol: String) {
         activity?.let { activity ->
-            WatchlistNotification(activity, symbol, getCompatString(R.string.group_watchlist), true, 2, null, null, object : WatchlistNotification.OnWatchlistNotification {
+            WatchlistNotification(activity, symbol, getCompatString(R.string.group_watchlist), true, 2, "", "", object : WatchlistNotification.OnWatchlistNotification {
                 override fun addSuccess() {
                     contractStarState = 0
                     vi_contract_bottom_bar.setIsInWatchlist(true)
@@ -1271,7 +1270,7 @@ class QuoteDetailUsFragment : BaseQuoteDetailFragment<StockDetailPortPresenter>(
      * the corners by 6dp. Bitmaps that fail to convert are dropped, so the array can be empty.
      */
     fun getShareBitmap(): Array<Bitmap?> {
-        val bitmaps = ArrayList<Bitmap?>()
+        val bitmaps = ArrayList<Bitmap>()
         if (stockDetail?.ipoDetail != null) {
             bitmaps.add(views2Bitmap(fl_stock_share_header, ll_stock_ipo_share))
         } else {

@@ -3,7 +3,7 @@ package com.quaroza.tigertradeintl.mvp.ui.fragment.detail
 import android.graphics.Bitmap
 
 /**
- * Each call builds the bitmaps again. Entries may be null.
+ * Each call builds the bitmaps again.
  */
-private val QuoteDetailHkFragment.onGetShareBitmap: () -> Array<Bitmap?>
+internal val QuoteDetailHkFragment.onGetShareBitmap: () -> Array<Bitmap>
     get() = { getShareBitmap() }

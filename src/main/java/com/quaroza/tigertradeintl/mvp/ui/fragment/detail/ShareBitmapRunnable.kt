@@ -15,7 +15,7 @@ internal class ShareBitmapRunnable(val fragment: QuoteDetailHkFragment) : Runnab
         if (fragment.activity?.isActive() != true) {
             fragment.isShare = false
         } else {
-            ShareModel.saveBitmaps(fragment.shareBitmapSaved(), fragment.shareBitmapFailed(), fragment.shareBitmapDismissed())
+            ShareModel.saveBitmaps(fragment.onSharePathsCompleted, fragment.onShareCaptureReset, fragment.onGetShareBitmap)
         }
     }
 

@@ -10,7 +10,7 @@ import com.quaroza.tigertradeintl.widget.detail.HKStockDetailPortFundamental
  * Receives the captured image paths. After sharing it undoes the capture state exactly as
  * onShareCaptureReset does.
  */
-private inline val QuoteDetailHkFragment.onSharePathsCompleted:Function1<List<String>,Unit>
+internal inline val QuoteDetailHkFragment.onSharePathsCompleted:Function1<List<String>,Unit>
     get() ={
         val json = GsonHelper.toJson(it)
         if (json != null) {
@@ -19,6 +19,6 @@ private inline val QuoteDetailHkFragment.onSharePathsCompleted:Function1<List<St
             openPicShareActivity(context, json)
         }
         view!!.findViewById<HKStockDetailPortFundamental?>(R.id.fundamental_contract_hk_detail)?.updateArrowVisibility(true)
-        view!!.findViewById<ContractDetailPrimary>(R.id.vi_contract_hk_detail_primary).isInShareCapture = false
+        view!!.findViewById<ContractDetailPrimary>(R.id.vi_contract_hk_detail_primary).setInShareCapture(false)
         isShare = false
     }

@@ -14,7 +14,7 @@ class ShowGuideNotice2Runnable(private val fragment: QuoteDetailUsFragment) : Ru
         val quoteDetailPager = fragment.quoteDetailPager
         // The guide shows only while the pager is not mid-scroll; otherwise this run shows
         // nothing.
-        if (quoteDetailPager != null && !quoteDetailPager.isPageScrolling) {
+        if (quoteDetailPager != null && !quoteDetailPager.isPageScrolling()) {
             val iv_contract_detail_chart_combo_advanced = fragment.requireView().findViewById<ImageView>(R.id.iv_contract_detail_chart_combo_advanced)
             // The callback chains on to the fourth notice.
             GuideHelper.showContractDetailNotice2(activity, iv_contract_detail_chart_combo_advanced, false
