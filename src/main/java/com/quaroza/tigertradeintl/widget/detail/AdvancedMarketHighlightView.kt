@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import base.stock.chart.data.ChartPeriod
 import com.quaroza.tigertradeintl.R
 import com.quaroza.tigertradeintl.app.utils.getCompatString
 import java.util.LinkedHashMap
@@ -38,6 +39,14 @@ class AdvancedMarketHighlightView : LinearLayout {
     fun updateData(offsetY: Int, isMountain: Boolean, highlightInfoTexts: LinkedHashMap<String, Pair<String, Int>>) {
         translationY = offsetY.toFloat()
         updateData(isMountain, highlightInfoTexts)
+    }
+
+    /**
+     * Option charts draw every period but dayK as a time-sharing chart; dayK follows the chart
+     * type.
+     */
+    fun updateOptionData(period: ChartPeriod, isMountain: Boolean, highlightInfoTexts: LinkedHashMap<String, Pair<String, Int>>) {
+        updateData(period != ChartPeriod.dayK || isMountain, highlightInfoTexts)
     }
 
     /**

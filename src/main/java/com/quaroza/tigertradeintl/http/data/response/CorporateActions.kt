@@ -89,7 +89,7 @@ data class CorporateActions(
         fun getRemindTime(): Long {
             return TimeUtil.fromString(executeDate, "yyyy-MM-dd")
         }
-        fun getExecuteDateLong() = TimeUtil.fromString(executeDate, "yyyy-MM-dd")
+        val executeDateLong get() = TimeUtil.fromString(executeDate, "yyyy-MM-dd")
     }
 
 }

@@ -114,11 +114,11 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
         }
         time_candle_option_combo_option_detail.apply {
             setParentView(refresh_layout_option_detail)
-            setListener(object : TimeCandleOptionCombo.OnTimeCandleOptionComboListener {
+            listener = object : TimeCandleOptionCombo.OnTimeCandleOptionComboListener {
                 override fun switchPeriod() {
                     requestData(true)
                 }
-            })
+            }
         }
         ll_option_detail_share.setOnClickListener {
             // Blocks a second share until shareBitmap() has restored the toolbar.
@@ -217,7 +217,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
                     val toolBarTitle = "${it.symbol} $optRight"
                     if (isSubTitleChanged) {
                         setToolBarTitle(toolBarTitle, getCompatColor(R.color.base_main_text))
-                        setToolBarSubTitleUseTemporaryText(it.getPriceInfoText(), isScrollChanged)
+                        setToolBarSubTitleUseTemporaryText(it.priceInfoText, isScrollChanged)
                     } else {
                         setToolBarTitle(toolBarTitle, getCompatColor(R.color.base_third_text))
                         setToolBarSubTitle(
@@ -289,7 +289,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
     }
 
     private fun requestData(showChartProgress: Boolean) {
-        val isDayPeriod = time_candle_option_combo_option_detail.isDayPeriod()
+        val isDayPeriod = time_candle_option_combo_option_detail.isDayPeriod
         // K-line data is only requested for day periods. The option detail is requested either way
         // and is told which kind of period is shown.
         if (isDayPeriod) {
@@ -378,7 +378,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
                 // not the combined optionKey.
                 positionOBOrderFragment.loadData(
                     optionDetail.symbol, true,
-                    TimeUtil.toString(optionDetail.getExpiry(), "yyyyMMdd"),
+                    TimeUtil.toString(optionDetail.expiry, "yyyyMMdd"),
                     optionDetail.strike,
                     optionDetail.right.value.uppercase(Locale.US)
                 )
@@ -421,7 +421,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
         tv_option_detail_stock_price.text = stockDetail.getLatestPriceText()
         tv_option_detail_stock_chg.text =
             "${stockDetail.getChangeText()} (${stockDetail.getChangeRatioText()})"
-        val color = stockDetail.getChangeColor()
+        val color = stockDetail.changeColor
         tv_option_detail_stock_price.setTextColor(color)
         tv_option_detail_stock_chg.setTextColor(color)
         updateEssentialStats()
@@ -542,7 +542,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
             // 8.75. Without a greeks index it shows the placeholder.
             val leverageStr = result.index?.let {
                 NumberUtil.formatNumber(
-                    abs(it.delta * stockDetail!!.latestPrice / price),
+                    abs(it.Delta * stockDetail!!.latestPrice / price),
                     2,
                     2,
                     false
@@ -553,14 +553,14 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
             options.add(
                 ContractInfoOptionsLayout.Option(
                     getCompatString(R.string.contract_detail_option_premium),
-                    result.getPremiumRate() ?: placeHoldTwo,
+                    result.premiumRate ?: placeHoldTwo,
                     true
                 )
             )
             options.add(
                 ContractInfoOptionsLayout.Option(
                     getCompatString(R.string.contract_detail_option_open_interest),
-                    NumberUtil.nonNegativeToStringWithUnit(optionDetail!!.openInt),
+                    NumberUtil.nonNegativeToStringWithUnit(optionDetail!!.openInt.toLong()),
                     true
                 )
             )
@@ -574,14 +574,14 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
             options.add(
                 ContractInfoOptionsLayout.Option(
                     getCompatString(R.string.contract_detail_chance_of_profit),
-                    result.getProfitRate() ?: placeHoldTwo,
+                    result.profitRate ?: placeHoldTwo,
                     true
                 )
             )
             options.add(
                 ContractInfoOptionsLayout.Option(
                     getCompatString(R.string.contract_detail_time_value),
-                    result.timeValueString,
+                    result.getTimeValueString(),
                     true
                 )
             )
@@ -617,7 +617,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
                     getCompatString(R.string.contract_detail_option_delta),
                     result.index?.let {
                         NumberUtil.formatNumber(
-                            it.delta,
+                            it.Delta,
                             3,
                             3
                         )
@@ -630,7 +630,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
                     getCompatString(R.string.contract_detail_option_gamma),
                     result.index?.let {
                         NumberUtil.formatNumber(
-                            it.gamma,
+                            it.Gamma,
                             3,
                             3
                         )
@@ -643,7 +643,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
                     getCompatString(R.string.contract_detail_option_theta),
                     result.index?.let {
                         NumberUtil.formatNumber(
-                            it.theta,
+                            it.Theta,
                             3,
                             3
                         )
@@ -656,7 +656,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
                     getCompatString(R.string.contract_detail_option_vega),
                     result.index?.let {
                         NumberUtil.formatNumber(
-                            it.vega,
+                            it.Vega,
                             3,
                             3
                         )
@@ -690,7 +690,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
                 fl_option_detail_trade_details_title.setOnClickListener {
 
                     activity?.let {
-                        it.openOptionTradeDetailActivity(
+                        openOptionTradeDetailActivity(it,
                             symbol,
                             expiry,
                             strike,
@@ -753,7 +753,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
                 true,
                 2,
                 this.symbol + " " + right.uppercase(Locale.US),
-                onWatchlistNotification = object : WatchlistNotification.OnWatchlistNotification {
+                listener = object : WatchlistNotification.OnWatchlistNotification {
                     override fun addSuccess() {
                         this@OptionDetailFragment.tv_option_detail_watchlist.setTextViewDrawable(
                             R.mipmap.ic_detail_watchlist_stared,

@@ -187,9 +187,8 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
     }
 
     private fun initBottomBar() {
-        // The callbacks, in order, handle watchlist, trade, price alert, share and layout
-        // settings.
-        vi_contract_hk_bottom_bar.init(childFragmentManager, true, {
+        // The callbacks handle watchlist, trade, price alert, share and layout settings.
+        vi_contract_hk_bottom_bar.init(childFragmentManager, true, onAddToWatchlistClick = {
             // 自选
             if (contractStarState == 0) {
                 // 0 means the symbol is already in the watchlist.
@@ -197,20 +196,20 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
             } else {
                 presenter?.addWatchlist(symbol, "0")
             }
-        }, {
+        }, onNormalTradeClick = {
             // 交易
-            stockTradeClick()
-        }, {
+            showStockTradeDialog()
+        }, onAlertClick = {
             // 预警
             openPriceAlertDetailActivity(context, symbol)
             FirebaseAnalyticsModel.logEvent("stockdetail_alert")
-        }, {
+        }, onShareClick = {
             // 分享
             share()
-        }) {
+        }, onSettingClick = {
             // 布局设置
             openLayoutSettingsActivity(context)
-        }
+        })
     }
 
     private fun interceptBackPress() {
@@ -593,7 +592,7 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
         }
     }
 
-    override fun getHKOrganizationHoldingSuccess(list: MutableList<HKOrganizationHolding.HKOrganizationHoldingItem>, date: String) {
+    override fun getHKOrganizationHoldingSuccess(list: List<HKOrganizationHolding.HKOrganizationHoldingItem>, date: String) {
         // An empty list leaves the analysis section hidden.
         if (list.isNotEmpty()) {
             showStockDetailHkPortAnalysis(true)
@@ -611,7 +610,7 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
         }
     }
 
-    override fun getHKOrganizationPositionChangeSuccess(list: MutableList<HKStockDetailProfileAnalysisBuySellData>, date: String) {
+    override fun getHKOrganizationPositionChangeSuccess(list: List<HKStockDetailProfileAnalysisBuySellData>, date: String) {
         if (list.isNotEmpty()) {
             showStockDetailHkPortAnalysis(true)
 
@@ -627,7 +626,7 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
         }
     }
 
-    override fun getHKOrganizationHoldingRatioSuccess(list: MutableList<HKStockDetailPortAnalysisRatioData>, date: String) {
+    override fun getHKOrganizationHoldingRatioSuccess(list: List<HKStockDetailPortAnalysisRatioData>, date: String) {
         if (list.isNotEmpty()) {
             showStockDetailHkPortAnalysis(true)
 
@@ -643,7 +642,7 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
         }
     }
 
-    override fun getHKMarketWideInflowSuccess(list: MutableList<HKMarketWideInflowResponse.MoneyFlowItem>) {
+    override fun getHKMarketWideInflowSuccess(list: List<HKMarketWideInflowResponse.MoneyFlowItem>) {
         // The connect view is shown only when there is inflow data.
         if (list.isNotEmpty()) {
             connect_index_hk_detail.visibility = View.VISIBLE
