@@ -489,6 +489,7 @@ class ContractDetailChartCombo @JvmOverloads constructor(context: Context,
                 iv_contract_detail_chart_combo_trade_detail.visibility = View.GONE
                 iv_contract_detail_chart_combo_advanced.visibility = View.VISIBLE
             }
+            else -> {}
         }
     }
 
@@ -628,7 +629,7 @@ class ContractDetailChartCombo @JvmOverloads constructor(context: Context,
         // The stored height is in dp, default 320, and is converted to pixels before being
         // applied.
         val height = DBUtil.getInt("SETTING_STOCK_CHART_PORT_HEIGHT", 320)
-        setHeight(dp2px(height))
+        setHeight(dp2px(height.toFloat()))
 
         // Cleared only after the load above has read it, so only the first resume counts as
         // manual.

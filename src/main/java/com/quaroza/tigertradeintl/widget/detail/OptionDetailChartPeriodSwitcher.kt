@@ -21,22 +21,19 @@ class OptionDetailChartPeriodSwitcher @JvmOverloads constructor(
     defStyle: Int = 0
 ) : BaseRadioView(context, attrs, defStyle) {
 
-    private val textSelectColor = getCompatColor(R.color.base_main_text)
-    private val textColor = getCompatColor(R.color.base_third_text)
     /**
      * The base view reads its label colors through these overrides.
      */
-    override fun getTextSelectColor(): Int = textSelectColor
-
-    override fun getTextColor(): Int = textColor
+    override val textSelectColor = getCompatColor(R.color.base_main_text)
+    override val textColor = getCompatColor(R.color.base_third_text)
 
     fun initView(selection1: String, selection2: String, callback: ((Int) -> Unit)? = null) {
         super.initView(
             selection1, selection2,
             0,
             R.drawable.option_detail_price_trend_period_option_bg,
-            lineWidth = 109,
-            containerHeight = 109,
+            109,
+            109,
             callback
         )
 

@@ -161,9 +161,9 @@ data class CompanyAction(
      */
     val isValid get() = !TextUtils.isEmpty(date)
 
-    fun getDateLong() = TimeUtil.fromString(date, "yyyy-MM-dd")
+    val dateLong get() = TimeUtil.fromString(date, "yyyy-MM-dd")
 
-    fun getFormatDate() = TimeUtil.toString(getDateLong(), "MMM dd, yyyy")
+    fun getFormatDate() = TimeUtil.toString(dateLong, "MMM dd, yyyy")
 
     /**
      * These are also outside equals and copy, like the listeners.

@@ -155,7 +155,7 @@ class HKStockDetailAnalysisFragment : BaseInjectFragment<IPresenter>(),
             getCompatString(R.string.detail_analysis_change),
             getCompatString(R.string.detail_analysis_buying_selling),
             getCompatString(R.string.detail_analysis_ratio)
-        ), selectListener ={ position ->
+        ), callback = { position ->
             if(currentBrokerPositionsType != position){
                 currentBrokerPositionsType = position
                 updateBrokerPositionsType()
@@ -336,7 +336,7 @@ class HKStockDetailAnalysisFragment : BaseInjectFragment<IPresenter>(),
                 }else if(isShowAll){
                     changeDataItems.add(item)
                 }
-                mapChange.put(item.getOrgId(),item.getOrgName())
+                mapChange.put(item.orgId,item.orgName)
             }
 
             changeAdapter.notifyDataSetChanged()
@@ -361,19 +361,19 @@ class HKStockDetailAnalysisFragment : BaseInjectFragment<IPresenter>(),
         if(item.isNotEmpty()){
 
             item.forEach {
-                if (it.getHKOrganizationIncreaseChange() != null) {
+                if (it.HKOrganizationIncreaseChange != null) {
                     buyList.add(HKStockDetailProfileAnalysisBuyData(
-                        it.getHKOrganizationIncreaseChange(),
-                        it.getMaxIncreaseChangeShares())
+                        it.HKOrganizationIncreaseChange,
+                        it.maxIncreaseChangeShares)
                     )
-                    mapBuySell.put(it.getHKOrganizationIncreaseChange().getOrgId(),it.getHKOrganizationIncreaseChange().getOrgName())
+                    mapBuySell.put(it.HKOrganizationIncreaseChange.orgId,it.HKOrganizationIncreaseChange.orgName)
                 }
-                if (it.getHKOrganizationDecreaseChange() != null) {
+                if (it.HKOrganizationDecreaseChange != null) {
                     sellList.add(HKStockDetailProfileAnalysisSellData(
-                        it.getHKOrganizationDecreaseChange(),
-                        it.getMaxDecreaseChangeShares())
+                        it.HKOrganizationDecreaseChange,
+                        it.maxDecreaseChangeShares)
                     )
-                    mapBuySell.put(it.getHKOrganizationDecreaseChange().getOrgId(),it.getHKOrganizationDecreaseChange().getOrgName())
+                    mapBuySell.put(it.HKOrganizationDecreaseChange.orgId,it.HKOrganizationDecreaseChange.orgName)
 
                 }
             }
@@ -443,7 +443,7 @@ class HKStockDetailAnalysisFragment : BaseInjectFragment<IPresenter>(),
                 }else if(isShowAll){
                     ratioDataItems.add(item)
                 }
-                mapRatio.put(item.getHKAnalysisOrganizationHoldingRatio().getOrgId(),item.getHKAnalysisOrganizationHoldingRatio().getOrgName())
+                mapRatio.put(item.HKAnalysisOrganizationHoldingRatio.orgId,item.HKAnalysisOrganizationHoldingRatio.orgName)
             }
             ratioAdapter.notifyDataSetChanged()
         }

@@ -248,7 +248,7 @@ class TradeDetailLv2Fragment : BaseTradeDetailFragment<TradeDetailLv2Presenter>(
     override fun onStockDetailUpdate() {
         // A null status code is not forwarded, so the ask/bid fragment keeps the last status it
         // received.
-        getStockDetail()?.marketStatusCode?.let {
+        stockDetail?.marketStatusCode?.let {
             askBidFragment.setMarketStatusCode(it)
         }
     }
@@ -263,10 +263,9 @@ class TradeDetailLv2Fragment : BaseTradeDetailFragment<TradeDetailLv2Presenter>(
             OBOrderModel.noticeBeforeOrder(
                 context = context,
                 symbol = symbol,
-                isPage = false,
-                isPlus = true,
+                etfLeveraged = stockDetail?.etfLeveraged() == true,
                 isBuy = isBuy,
-                verified = {
+                callback = {
                     context.verifyTradePwdOrFinger(true) {
                         openLV2SelectPriceActivity(context, symbol, type, isBuy)
                     }
@@ -276,11 +275,10 @@ class TradeDetailLv2Fragment : BaseTradeDetailFragment<TradeDetailLv2Presenter>(
             OrderModel.noticeBeforeOrder(
                 context = context,
                 symbol = symbol,
-                isPage = false,
+                etfLeveraged = stockDetail?.etfLeveraged() == true,
                 currency = "USD",
-                isPlus = true,
                 isBuy = isBuy,
-                verified = {
+                callback = {
                     context.verifyTradePwdOrFinger(true) {
                         openLV2SelectPriceActivity(context, symbol, type, isBuy)
                     }
