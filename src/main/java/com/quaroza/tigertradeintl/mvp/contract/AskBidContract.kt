@@ -10,7 +10,7 @@ import io.reactivex.Observable
 interface AskBidContract {
 
     interface View : IView {
-        fun getAskBidSuccess(askBidHist: AskBidResponse.AskBidHist)
+        fun getAskBidSuccess(askBidHist: AskBidResponse.AskBidHist?)
         /**
          * Failure callbacks here carry no message, unlike the other contracts.
          */

@@ -56,7 +56,7 @@ open class BaseContractInfo(
         else if (feeRate > 0) NumberUtil.formatNumber(feeRate, 4, 4, false) + "%"
         else getCompatString(R.string.placehold_two)
 
-    fun getShortableText(): String {
+    val shortableText: String get() {
         return if (shortable > 0) NumberUtil.doubleToStringWithUnit(shortable.toDouble(), true) else getCompatString(
             R.string.placehold_two
         )

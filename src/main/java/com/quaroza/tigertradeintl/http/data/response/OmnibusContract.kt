@@ -54,7 +54,7 @@ data class OmnibusContract(
         return discountedTimeZoneCode.isNotEmpty() && discountedStartAt.isNotEmpty() && discountedEndAt.isNotEmpty()
     }
 
-    fun getLongInitialMarginPercentText(): String {
+    val longInitialMarginPercentText: String get() {
         return if (longInitialMargin != 0.0) {
             NumberUtil.doubleToIntPercentText(longInitialMargin)
         } else {
@@ -62,7 +62,7 @@ data class OmnibusContract(
         }
     }
 
-    fun getLongMaintenanceMarginPercentText(): String {
+    val longMaintenanceMarginPercentText: String get() {
         return if (longMaintenanceMargin != 0.0) {
             NumberUtil.doubleToIntPercentText(longMaintenanceMargin)
         } else {
@@ -73,7 +73,7 @@ data class OmnibusContract(
     /**
      * Unlike the long-margin texts, a zero short margin shows INVALID_NUMBER, not the placeholder.
      */
-    fun getShortMarginPercentText(): String {
+    val shortMarginPercentText: String get() {
         return if (shortInitialMargin != 0.0) {
             NumberUtil.doubleToIntPercentText(shortInitialMargin)
         } else {
@@ -82,7 +82,7 @@ data class OmnibusContract(
     }
 
     // Rates above 1 use two decimals, smaller positive rates use four
-    fun getFeeRateString(): String {
+    val feeRateString: String get() {
         // shortFeeRate is a val, so the null check lets the branches below use it as a Double.
         return if (shortFeeRate != null) {
             when {
@@ -105,7 +105,7 @@ data class OmnibusContract(
         }
     }
 
-    fun getShortableString(): String {
+    val shortableString: String get() {
         return if (shortableCount > 0) {
             NumberUtil.formatInteger(shortableCount)
         } else {
@@ -117,7 +117,7 @@ data class OmnibusContract(
      * Same as getShortableString except the fallback, which is the placeholder string rather than
      * INVALID_NUMBER.
      */
-    fun getShortableText(): String {
+    val shortableText: String get() {
         return if (shortableCount > 0) {
             NumberUtil.formatInteger(shortableCount)
         } else {
@@ -130,7 +130,7 @@ data class OmnibusContract(
      * placeholder text compared against here.
      */
     fun isMarginAble(): Boolean {
-        return getLongInitialMarginPercentText() != getCompatString(com.quaroza.tigertradeintl.R.string.placehold_two)
+        return longInitialMarginPercentText != getCompatString(com.quaroza.tigertradeintl.R.string.placehold_two)
     }
 
     data class RangeResp(

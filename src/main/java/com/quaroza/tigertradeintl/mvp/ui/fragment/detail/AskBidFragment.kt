@@ -90,7 +90,7 @@ class AskBidFragment : BaseInjectFragment<AskBidPresenter>(), AskBidContract.Vie
     askBidHist = value
 
     if ((askBidHist != null) && showMarketDepth) {
-      vi_order_book_market_depth_chart.setAskBidHist(askBidHist)
+      vi_order_book_market_depth_chart.askBidHist = askBidHist
     }
 
     setAskBidDataList(OrderBookAskBidData.generateOrderBookAskBidDataListFromAskBidHist(
@@ -134,10 +134,10 @@ class AskBidFragment : BaseInjectFragment<AskBidPresenter>(), AskBidContract.Vie
     iv_order_book_list.adapter = adapter
 
     // Expanding the depth chart scrolls the order list back to the top.
-    vi_order_book_market_depth_chart.setExpandCallback { iv_order_book_list.scrollToPosition(0) }
+    vi_order_book_market_depth_chart.expandCallback = { iv_order_book_list.scrollToPosition(0) }
     // Pull-to-refresh is off while the depth chart draws a highlight. It comes back afterwards
     // only if the arguments enabled it.
-    vi_order_book_market_depth_chart.setDrawHighLightListener {
+    vi_order_book_market_depth_chart.drawHighLightListener = {
       if (it) {
         if (refreshEnable) setRefreshEnable(false)
       } else {

@@ -267,9 +267,9 @@ class InfoCenterEntranceFragment: BaseInjectFragment<InfoCenterEntrancePresenter
                     ((info_center_frame.context as FragmentActivity).supportFragmentManager).showInfoCenterDialog(
                             intArrayOf(location[0], location[1] - getStatusBarHeight()),
                             InfoCenterDialogFragment.Size(info_center_frame.width, info_center_frame.height),
-                            configList = configList, onShow = {
+                            configList = configList, onShowListener = {
                         vi_info_center_root.visibility = View.GONE
-                    }, onDismiss = {
+                    }, onDismissListener = {
                         vi_info_center_root.visibility = View.VISIBLE
                             // 刷新未读状态
                         setData(configList)

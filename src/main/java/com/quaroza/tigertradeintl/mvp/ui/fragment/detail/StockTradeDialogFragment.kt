@@ -255,14 +255,14 @@ class StockTradeDialogFragment : BaseInjectFragment<StockTradeDialogPresenter>()
                     // option chain.
                     if (AuthModel.isMarsco() && OBTradeModel.omnibusAssets?.isCash == true) {
                         RiskAttentionDialog(context).apply {
-                            setTitleTop(getCompatString(R.string.trade_upgrade_to_margin_account))
-                            setContent(getCompatString(R.string.trade_upgrade_to_margin_account_content))
-                            setPic(R.mipmap.ic_upgrade_to_margin)
-                            setBtnLeftText(getCompatString(R.string.trade_upgrade_no_thanks))
-                            setBtnRightText(getCompatString(R.string.trade_upgrade_to_margin_reply))
-                            setOnRight {
+                            titleTop = getCompatString(R.string.trade_upgrade_to_margin_account)
+                            content = getCompatString(R.string.trade_upgrade_to_margin_account_content)
+                            pic = R.mipmap.ic_upgrade_to_margin
+                            btnLeftText = getCompatString(R.string.trade_upgrade_no_thanks)
+                            btnRightText = getCompatString(R.string.trade_upgrade_to_margin_reply)
+                            onRight = {
                                 FlutterModel.openUpgradeToMarginPage(context)
-                                safeDismiss(this)
+                                safeDismiss()
                             }
                             show()
                         }
@@ -420,7 +420,7 @@ class StockTradeDialogFragment : BaseInjectFragment<StockTradeDialogPresenter>()
         view!!.space_stock_trade_dialog_operate4.visibility = View.GONE
 
         // The tag shows the contest status text, or nothing when there is no account.
-        view!!.tv_stock_trade_dialog_tag.text = virtualUserAccount?.contestStatus ?: ""
+        view!!.tv_stock_trade_dialog_tag.text = virtualUserAccount?.getContestStatus() ?: ""
         view!!.iv_stock_trade_dialog_paper_tag.visibility = View.VISIBLE
         view!!.iv_stock_trade_dialog_paper_tag.setImageResource(R.mipmap.ic_detail_trade_contest_tag)
 
@@ -575,7 +575,7 @@ class StockTradeDialogFragment : BaseInjectFragment<StockTradeDialogPresenter>()
     override fun getPaperContractSuccess(baseDataOBResponse: BaseDataOBResponse<OmnibusContract>) {
         // The status check comes first, so data.tradeable is only read when the status is not
         // "bad_request".
-        if (baseDataOBResponse.status == "bad_request" || !baseDataOBResponse.data.tradeable) { // "bad_request" || tradeable=false
+        if (baseDataOBResponse.status == "bad_request" || baseDataOBResponse.data?.tradeable != true) { // "bad_request" || tradeable=false
             // Clearing canTrade matters beyond this method. Later contest ticks call
             // initContestDialog, which then stays in the disabled branch, and a later
             // getPaperHoldingSuccess will not turn the close icon back on.

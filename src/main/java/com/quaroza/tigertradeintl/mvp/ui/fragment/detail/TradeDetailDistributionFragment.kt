@@ -161,7 +161,7 @@ class TradeDetailDistributionFragment : BaseTradeDetailFragment<TradeDetailDistr
 
     override fun refreshCountDownTime(currentTime: Long) {
         val leftTime = getOpenMarketCountDownTimeLeft(currentTime)
-        val timeStr = leftTime.formatOpenMarketCountDownTimeLeft()
+        val timeStr = formatOpenMarketCountDownTimeLeft(leftTime)
         // The time string is split on ":" into hours, minutes and seconds. With fewer than three
         // parts, the labels keep their previous text.
         val list = timeStr.split(":")
@@ -186,7 +186,7 @@ class TradeDetailDistributionFragment : BaseTradeDetailFragment<TradeDetailDistr
         tv_trade_detail_distribution_trade_button.visibility = View.GONE
     }
 
-    override fun loadDistributionSuccess(list: List<TradeDistributionResponse.TradeDistributionItem>?) {
+    override fun loadDistributionSuccess(list: List<TradeDistributionResponse.TradeDistributionItem>) {
         if (rl_trade_detail_distribution_list_title.visibility != View.VISIBLE) {
             rl_trade_detail_distribution_list_title.visibility = View.VISIBLE // for 买入， 卖出，累计成交
         }
@@ -200,7 +200,7 @@ class TradeDetailDistributionFragment : BaseTradeDetailFragment<TradeDetailDistr
         val max = newList.maxByOrNull {
             it.total
         }
-        itemViewBinder.setMaxVolume(max?.total ?: 0)
+        itemViewBinder.maxVolume = max?.total ?: 0
         items.addAll(newList.sortedByDescending { it.percent })
         adapter.notifyDataSetChanged()
         setPieChartData(newList)
@@ -324,7 +324,7 @@ class TradeDetailDistributionFragment : BaseTradeDetailFragment<TradeDetailDistr
         dataSet.valueTypeface = FontUtil.regularTypeface
         dataSet.valueFormatter = object : IValueFormatter {
             override fun getFormattedValue(value: Float, entry: Entry?, dataSetIndex: Int, viewPortHandler: ViewPortHandler?): String {
-                return NumberUtil.formatNumber(value) + "%"
+                return NumberUtil.formatNumber(value.toDouble()) + "%"
             }
         }
         dataSet.valueTextColor = getCompatColor(R.color.base_main_text)
