@@ -63,7 +63,7 @@ class ContractDetailMarketWindow(val context: Context, val stockDetail: StockDet
 
         // Cards are keyed by the region name string, so a region value outside these two branches
         // changes nothing here.
-        when (stockDetail.getMarketRegion()) {
+        when (stockDetail.marketRegion) {
             Region.US.name -> {
                 //只有不为退市股且可融资时，显示融资按钮
                 if (!stockDetail.isDelisted() && contractInfo != null && contractInfo.isMarginAble()) {
@@ -116,7 +116,7 @@ class ContractDetailMarketWindow(val context: Context, val stockDetail: StockDet
                         val dialog = BaseExplainDialog(context)
                         dialog.setTitle(getCompatString(R.string.detail_no_shortable_shares))
                         // The tips string is a format pattern filled with the display symbol.
-                        dialog.setContent(String.format(getCompatString(R.string.detail_short_alert_tips), stockDetail.getShowSymbol()))
+                        dialog.setContent(String.format(getCompatString(R.string.detail_short_alert_tips), stockDetail.showSymbol))
                         dialog.setBtnText(getCompatString(R.string.me_ok))
                         dialog.setForceLeft(true)
                         dialog.show()
@@ -211,7 +211,7 @@ class ContractDetailMarketWindow(val context: Context, val stockDetail: StockDet
                             llContractDetailMarketWindow2.setOnClickListener {
                                 val dialog = BaseExplainDialog(context)
                                 dialog.setTitle(getCompatString(R.string.detail_no_shortable_shares))
-                                dialog.setContent(String.format(getCompatString(R.string.detail_short_alert_tips), stockDetail.getShowSymbol()))
+                                dialog.setContent(String.format(getCompatString(R.string.detail_short_alert_tips), stockDetail.showSymbol))
                                 dialog.setBtnText(getCompatString(R.string.me_ok))
                                 dialog.setForceLeft(true)
                                 dialog.show()
@@ -285,7 +285,7 @@ class ContractDetailMarketWindow(val context: Context, val stockDetail: StockDet
                             llContractDetailMarketWindow3.setOnClickListener {
                                 val dialog = BaseExplainDialog(context)
                                 dialog.setTitle(getCompatString(R.string.detail_no_shortable_shares))
-                                dialog.setContent(String.format(getCompatString(R.string.detail_short_alert_tips), stockDetail.getShowSymbol()))
+                                dialog.setContent(String.format(getCompatString(R.string.detail_short_alert_tips), stockDetail.showSymbol))
                                 dialog.setBtnText(getCompatString(R.string.me_ok))
                                 dialog.setForceLeft(true)
                                 dialog.show()
@@ -324,7 +324,7 @@ class ContractDetailMarketWindow(val context: Context, val stockDetail: StockDet
                             llContractDetailMarketWindow3.setOnClickListener {
                                 val dialog = BaseExplainDialog(context)
                                 dialog.setTitle(getCompatString(R.string.detail_no_shortable_shares))
-                                dialog.setContent(String.format(getCompatString(R.string.detail_short_alert_tips), stockDetail.getShowSymbol()))
+                                dialog.setContent(String.format(getCompatString(R.string.detail_short_alert_tips), stockDetail.showSymbol))
                                 dialog.setBtnText(getCompatString(R.string.me_ok))
                                 dialog.setForceLeft(true)
                                 dialog.show()
@@ -387,7 +387,7 @@ class ContractDetailMarketWindow(val context: Context, val stockDetail: StockDet
                             llContractDetailMarketWindow4.setOnClickListener {
                                 val dialog = BaseExplainDialog(context)
                                 dialog.setTitle(getCompatString(R.string.detail_no_shortable_shares))
-                                dialog.setContent(String.format(getCompatString(R.string.detail_short_alert_tips), stockDetail.getShowSymbol()))
+                                dialog.setContent(String.format(getCompatString(R.string.detail_short_alert_tips), stockDetail.showSymbol))
                                 dialog.setBtnText(getCompatString(R.string.me_ok))
                                 dialog.setForceLeft(true)
                                 dialog.show()

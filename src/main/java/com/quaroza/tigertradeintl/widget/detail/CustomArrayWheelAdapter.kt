@@ -15,7 +15,7 @@ import com.quaroza.tigertradeintl.app.utils.setTextViewDrawable
  * imgs is read at the same index as texts without a bounds check, so it needs an entry for every
  * text.
  */
-private class CustomArrayWheelAdapter(
+internal class CustomArrayWheelAdapter(
     context: Context,
     private val texts: Array<String>,
     private val imgs: Array<Int>

@@ -69,7 +69,7 @@ class FiveDayCapitalBarChart : BarChart {
             list?.getOrNull(value.toInt())?.getFormatDate(market == Region.HK.name) ?: ""
         }
         xAxis.position = XAxis.XAxisPosition.BOTTOM
-        xAxis.yOffset = dp2px(1f)
+        xAxis.yOffset = dp2px(1f).toFloat()
 
         val leftAxis = axisLeft
         leftAxis.isEnabled = false
@@ -84,8 +84,8 @@ class FiveDayCapitalBarChart : BarChart {
         isHighlightPerTapEnabled = false
         isHighlightPerDragEnabled = false
 
-        extraLeftOffset = dp2px(5f)
-        extraBottomOffset = dp2px(5f)
+        extraLeftOffset = dp2px(5f).toFloat()
+        extraBottomOffset = dp2px(5f).toFloat()
     }
 
     /**
@@ -98,7 +98,7 @@ class FiveDayCapitalBarChart : BarChart {
         val start = ArrayList<BarEntry>()
         val out = ArrayList<BarEntry>()
         list.forEachIndexed { index, positionChange ->
-            val change = positionChange.changeNumber.toFloat()
+            val change = positionChange.getChangeNumber().toFloat()
             // Zero counts as inflow. Each index lands in exactly one set, so the two sets never
             // stack bars on the same x.
             if (change >= 0) {

@@ -76,7 +76,7 @@ class OBContractDetailMarketWindow(
         val window4Text = view.findViewById<TextView>(R.id.tv_contract_detail_market_window4)
 
         //美股
-        if (stockDetail.getMarketRegion() == Region.US.name) {
+        if (stockDetail.marketRegion == Region.US.name) {
             // 规定条目1，所有美股，可融资标的；未退市
             val rule1 = !stockDetail.isDelisted() && (contractInfo?.isMarginAble() == true)
             // 规定条目2，所有美股，是拆分股；没拆股
@@ -90,7 +90,7 @@ class OBContractDetailMarketWindow(
                 // layout's defaults show. rule1 being true already means contractInfo is non-null.
                 window1Layout.visibility = View.VISIBLE
                 window1Layout.setOnClickListener {
-                    OBStockFinancingDialog(context, contractInfo).show()
+                    OBStockFinancingDialog(context, contractInfo!!).show()
                     dismiss()
                 }
             } else {
@@ -176,7 +176,7 @@ class OBContractDetailMarketWindow(
             }
         }
         //港股
-        else if (stockDetail.getMarketRegion() == Region.HK.name) {
+        else if (stockDetail.marketRegion == Region.HK.name) {
 
             // 规定条目1，所有港股，未退市 & 可融资标的
             val rule1 = !stockDetail.isDelisted() && (contractInfo?.isMarginAble() == true)
@@ -236,7 +236,7 @@ class OBContractDetailMarketWindow(
                         window2Image.setImageResource(R.mipmap.ic_detail_window_financing)
                         window2Text.text = getCompatString(R.string.contract_detail_margin_requirement)
                         window2Layout.setOnClickListener {
-                            OBStockFinancingDialog(context, contractInfo).show()
+                            OBStockFinancingDialog(context, contractInfo!!).show()
                             dismiss()
                         }
                     }
@@ -300,7 +300,7 @@ class OBContractDetailMarketWindow(
                             window2Image.setImageResource(R.mipmap.ic_detail_window_financing)
                             window2Text.text = getCompatString(R.string.contract_detail_margin_requirement)
                             window2Layout.setOnClickListener {
-                                OBStockFinancingDialog(context, contractInfo).show()
+                                OBStockFinancingDialog(context, contractInfo!!).show()
                                 dismiss()
                             }
                         }
@@ -339,7 +339,7 @@ class OBContractDetailMarketWindow(
                             window2Image.setImageResource(R.mipmap.ic_detail_window_financing)
                             window2Text.text = getCompatString(R.string.contract_detail_margin_requirement)
                             window2Layout.setOnClickListener {
-                                OBStockFinancingDialog(context, contractInfo).show()
+                                OBStockFinancingDialog(context, contractInfo!!).show()
                                 dismiss()
                             }
                         }
@@ -416,7 +416,7 @@ class OBContractDetailMarketWindow(
                         window2Image.setImageResource(R.mipmap.ic_detail_window_financing)
                         window2Text.text = getCompatString(R.string.contract_detail_margin_requirement)
                         window2Layout.setOnClickListener {
-                            OBStockFinancingDialog(context, contractInfo).show()
+                            OBStockFinancingDialog(context, contractInfo!!).show()
                             dismiss()
                         }
                     } else {

@@ -62,7 +62,7 @@ class TodayCapitalBarChart : BarChart {
             }
         }
         xAxis.position = XAxis.XAxisPosition.BOTTOM
-        xAxis.yOffset = dp2px(1f)
+        xAxis.yOffset = dp2px(1f).toFloat()
 
         axisLeft.isEnabled = false
 
@@ -77,7 +77,7 @@ class TodayCapitalBarChart : BarChart {
         isHighlightPerDragEnabled = false
 
         // Adds 5dp on the left and bottom so edge labels and bar values are not clipped.
-        setExtraOffsets(dp2px(5f), 0f, 0f, dp2px(5f))
+        setExtraOffsets(dp2px(5f).toFloat(), 0f, 0f, dp2px(5f).toFloat())
     }
 
     /**
@@ -101,7 +101,7 @@ class TodayCapitalBarChart : BarChart {
         // A zero flow gets no value label, so a zero bar shows no text above it.
         enPosi.valueFormatter = IValueFormatter { value, _, _, _ ->
             if (value == 0f) "" else NumberUtil.doubleToStringWithUnit(
-                value.toDouble(),
+                value.toDouble(), false,
                 withPosiNumSign = true
             )
         }
@@ -119,7 +119,7 @@ class TodayCapitalBarChart : BarChart {
         // this set.
         exPosi.valueFormatter = IValueFormatter { value, _, _, _ ->
             if (value == 0f) "" else NumberUtil.doubleToStringWithUnit(
-                value.toDouble(),
+                value.toDouble(), false,
                 withPosiNumSign = true
             )
         }

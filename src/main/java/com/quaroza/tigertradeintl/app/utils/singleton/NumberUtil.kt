@@ -151,7 +151,8 @@ object NumberUtil {
     fun doubleToStringWithUnit(number: Double,
                                isInteger: Boolean,
                                isNonChinese: Boolean = LanguageUtil.getIsNonChinese(),
-                               isDecimalTwoDigital: Boolean = false)
+                               isDecimalTwoDigital: Boolean = false,
+                               withPosiNumSign: Boolean = false)
             : String {
         if (invalid(number)) {
             return INVALID_NUMBER
@@ -225,7 +226,8 @@ object NumberUtil {
         // Only the non-Chinese form gets thousands separators.
         val decimalSeparateTwo = formatNumber(number / dividend, retainDecimal, retainDecimal,isNonChinese)
 
-        return decimalSeparateTwo + unit.toString()
+        // withPosiNumSign puts "+" before positive numbers; negative ones carry "-" already.
+        return (if (withPosiNumSign && number > 0) "+" else "") + decimalSeparateTwo + unit.toString()
     }
 
     fun positiveDoubleToPercentageString(number: Double): String {
