@@ -37,6 +37,9 @@ fun sp2px(spValue: Float): Int {
     return (spValue * fontScale + 0.5f).toInt()
 }
 
+@JvmName("floatSp2px")
+fun Float.sp2px(): Int = sp2px(this)
+
 fun px2sp(pxValue: Float): Int {
     val resources = Utils.app.resources
     val fontScale = resources.displayMetrics.scaledDensity

@@ -123,7 +123,7 @@ class AdvancedMarketChartCombo @JvmOverloads constructor(context: Context, attrs
                 this@AdvancedMarketChartCombo.loadHistoryData(data)
             }
         })
-        candle_index_chart_advanced_market.setMainChartIndexType(ChartIndex.mainChartIndex.first())
+        candle_index_chart_advanced_market.setMainChartIndexType(ChartIndex.getMainChartIndex().first())
         candle_index_chart_advanced_market.setOnCandleIndexChartCallback(object : CandleIndexChart.OnCandleIndexChartCallback {
             override fun removeSubChart(indexChart: IndexChart<out BaseChartData<*>>?) {
                 fl_advanced_market_chart_combo_add_subchart.visibility = View.VISIBLE
@@ -150,8 +150,8 @@ class AdvancedMarketChartCombo @JvmOverloads constructor(context: Context, attrs
     }
 
     fun updateSwitchIndexTypes() {
-        candle_index_chart_advanced_market.setMainIndexTypes(ChartIndex.mainChartIndex)
-        candle_index_chart_advanced_market.setSubIndexTypes(ChartIndex.subChartIndex)
+        candle_index_chart_advanced_market.setMainIndexTypes(ChartIndex.getMainChartIndex())
+        candle_index_chart_advanced_market.setSubIndexTypes(ChartIndex.getSubChartIndex())
     }
 
     fun loadData(symbol: String, chartPeriod: ChartPeriod, onePageDefault: Int, manualRefresh: Boolean) {
@@ -339,7 +339,7 @@ class AdvancedMarketChartCombo @JvmOverloads constructor(context: Context, attrs
         val contract = Contract(symbol!!, symbol!!, Region.getRegionBySymbol(reqSymbol), SecType.STK)
         val isLine = currentChartType == 0 || currentChartType == 3
         isLoadingChartData = true
-        QuoteModel.loadNewChartData(contract, reqPeriod, null, isLine, manualRefresh)
+        QuoteModel.loadNewChartData(contract, reqPeriod, isLine = isLine, manualRefresh = manualRefresh)
                 .subscribe(object : Consumer<String> {
                     override fun accept(msg: String?) {
                         // The symbol and period are captured when the request starts. A response

@@ -44,7 +44,7 @@ class ContractDetailAskBid @JvmOverloads constructor(
     private val askBidVolumePaint: Paint = Paint().apply {
         isAntiAlias = true
         color = getCompatColor(R.color.detail_ask_bid_title)
-        textSize = sp2px(13f)
+        textSize = sp2px(13f).toFloat()
         typeface = FontUtil.getRegularTypeface()
         // Metrics are read after textSize and typeface are set, so they match the drawn text;
         // changing either later leaves them stale.
@@ -53,14 +53,14 @@ class ContractDetailAskBid @JvmOverloads constructor(
     private val bidPricePaint: Paint = Paint().apply {
         isAntiAlias = true
         color = getCompatColor(R.color.base_markets_green)
-        textSize = sp2px(13f)
+        textSize = sp2px(13f).toFloat()
         typeface = FontUtil.getRegularTypeface()
         getFontMetrics(bidPriceTextFontMetrics)
     }
     private val askPricePaint: Paint = Paint().apply {
         isAntiAlias = true
         color = getCompatColor(R.color.base_markets_red)
-        textSize = sp2px(13f)
+        textSize = sp2px(13f).toFloat()
         typeface = FontUtil.getRegularTypeface()
         getFontMetrics(askPriceTextFontMetrics)
     }

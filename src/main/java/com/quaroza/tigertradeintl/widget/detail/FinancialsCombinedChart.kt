@@ -102,7 +102,7 @@ class FinancialsCombinedChart : CombinedChart, OnChartValueSelectedListener {
         rightAxis.setDrawAxisLine(false)
         rightAxis.setDrawGridLines(false)
 
-        this.setViewPortOffsets(dp2px(70f), dp2px(5f), dp2px(15f), dp2px(20f))
+        this.setViewPortOffsets(dp2px(70f).toFloat(), dp2px(5f).toFloat(), dp2px(15f).toFloat(), dp2px(20f).toFloat())
     }
 
     //设置柱状图和折线图的数据

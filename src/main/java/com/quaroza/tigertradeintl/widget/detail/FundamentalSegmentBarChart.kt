@@ -57,7 +57,7 @@ class FundamentalSegmentBarChart : BarChart {
         }
       }
       position = XAxis.XAxisPosition.BOTTOM
-      yOffset = dp2px(1f)
+      yOffset = dp2px(1f).toFloat()
     }
     axisLeft.apply {
       isEnabled = true
@@ -89,7 +89,7 @@ class FundamentalSegmentBarChart : BarChart {
     isDragEnabled = false
     isHighlightPerTapEnabled = false
     isHighlightPerDragEnabled = false
-    setExtraOffsets(dp2px(5f), 0f, 0f, dp2px(5f))
+    setExtraOffsets(dp2px(5f).toFloat(), 0f, 0f, dp2px(5f).toFloat())
   }
 
   private val dateList = arrayListOf<Long>()

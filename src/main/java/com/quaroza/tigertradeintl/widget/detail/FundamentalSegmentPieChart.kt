@@ -115,7 +115,7 @@ class FundamentalSegmentPieChart : LinearLayout {
             if (income.segmentValues.size > 4) {
                 addRow(otherSegColor,
                     getCompatString(if (type == 0) R.string.detail_other else R.string.detail_other_regions),
-                    NumberUtil.doubleToStringWithUnit(otherSegRevenue.toDouble(), showSymbol = false, showDoubleScreen = true),
+                    NumberUtil.doubleToStringWithUnit(otherSegRevenue.toDouble(), false),
                     NumberUtil.doubleToPercentText(otherSegRatio.toDouble()))
                 entryArr.add(PieEntry(otherSegRatio * 100f, 4))
             }
