@@ -106,7 +106,7 @@ class HKOrganizationHoldingRatioLineChart : BarLineChartBase<LineData>, LineData
                 }
             }
             position = XAxis.XAxisPosition.BOTTOM
-            yOffset = dp2px(0.5f)
+            yOffset = dp2px(0.5f).toFloat()
         }
         //y轴
         axisLeft.run {

@@ -116,7 +116,7 @@ class HKShortInterestRatioLineChart : BarLineChartBase<LineData>, LineDataProvid
             }
             position = XAxis.XAxisPosition.BOTTOM
             // A negative offset pulls the date labels 1dp closer to the plot area.
-            yOffset = dp2px(-1F)
+            yOffset = dp2px(-1F).toFloat()
         }
         //y轴
         axisLeft.run {
@@ -131,7 +131,7 @@ class HKShortInterestRatioLineChart : BarLineChartBase<LineData>, LineDataProvid
             textSize = 12f
             typeface = FontUtil.getRegularTypeface()
             valueFormatter = IAxisValueFormatter { value, _ ->
-                NumberUtil.formatNumber(value, 2, 2, false)
+                NumberUtil.formatNumber(value.toDouble(), 2, 2, false)
             }
             position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
         }

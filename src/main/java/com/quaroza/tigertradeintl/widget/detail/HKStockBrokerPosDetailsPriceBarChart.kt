@@ -66,7 +66,7 @@ class HKStockBrokerPosDetailsPriceBarChart @JvmOverloads constructor(
             item?.formatDate()
         }
         xAxis.position = XAxis.XAxisPosition.BOTTOM
-        xAxis.yOffset = dp2px(2f)
+        xAxis.yOffset = dp2px(2f).toFloat()
         val axisLeft = axisLeft
         axisLeft.isEnabled = true
         axisLeft.setDrawAxisLine(false)
@@ -96,7 +96,7 @@ class HKStockBrokerPosDetailsPriceBarChart @JvmOverloads constructor(
         isDragEnabled = false
         isHighlightPerTapEnabled = false
         isHighlightPerDragEnabled = false
-        setExtraOffsets(dp2px(5f), 0f, 0f, dp2px(5f))
+        setExtraOffsets(dp2px(5f).toFloat(), 0f, 0f, dp2px(5f).toFloat())
     }
 
     fun showData(datas: List<HKOrganizationHoldingDetail.HKOrganizationHoldingDetailItem>) {

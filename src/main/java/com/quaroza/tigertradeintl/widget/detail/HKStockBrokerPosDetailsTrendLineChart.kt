@@ -111,10 +111,10 @@ class HKStockBrokerPosDetailsTrendLineChart @JvmOverloads constructor(
         axisRight.textSize = 12f
         axisRight.typeface = FontUtil.getRegularTypeface()
         axisRight.valueFormatter = IAxisValueFormatter { value, _ ->
-            NumberUtil.formatPrice(value, false)
+            NumberUtil.formatPrice(value.toDouble(), false)
         }
         axisRight.position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
-        setExtraOffsets(dp2px(5f), 0f, 0f, dp2px(5f))
+        setExtraOffsets(dp2px(5f).toFloat(), 0f, 0f, dp2px(5f).toFloat())
     }
 
     fun showData(list: List<HKOrganizationHoldingDetail.HKOrganizationHoldingDetailItem>) {

@@ -101,7 +101,7 @@ class HKStockDetailAnalysisHoldingShareRatioLineChart : BarLineChartBase<LineDat
         mLeftAxis.typeface = FontUtil.getRegularTypeface()
         mLeftAxis.valueFormatter = object : IAxisValueFormatter {
             override fun getFormattedValue(value: Float, axis: AxisBase?): String {
-                return NumberUtil.formatNumber(value, 2, 2,false)
+                return NumberUtil.formatNumber(value.toDouble(), 2, 2,false)
             }
         }
         mLeftAxis.position = YAxis.YAxisLabelPosition.OUTSIDE_CHART

@@ -95,7 +95,7 @@ class HKStockDetailAnalysisShortInterestRatioLineChart @JvmOverloads constructor
             }
         }
         xAxis.position = XAxis.XAxisPosition.BOTTOM
-        xAxis.yOffset = dp2px(-1f)
+        xAxis.yOffset = dp2px(-1f).toFloat()
 
         val axisLeft = axisLeft
         axisLeft.isEnabled = true
@@ -110,7 +110,7 @@ class HKStockDetailAnalysisShortInterestRatioLineChart @JvmOverloads constructor
         axisLeft.typeface = FontUtil.getRegularTypeface()
         axisLeft.valueFormatter = object : IAxisValueFormatter {
             override fun getFormattedValue(value: Float, axis: AxisBase?): String {
-                return NumberUtil.formatNumber(value, 2, 2, false)
+                return NumberUtil.formatNumber(value.toDouble(), 2, 2, false)
             }
         }
         axisLeft.position = YAxis.YAxisLabelPosition.OUTSIDE_CHART

@@ -49,7 +49,7 @@ class HKStockDetailPortAnalysis @JvmOverloads constructor(context: Context, attr
 
         // Click handlers are replaced on each call and capture the latest activity and symbol.
         fl_stock_hk_detail_port_analysis_title.setOnClickListener {
-            fragmentActivity.openHKStockDetailAnalysisActivity(symbol, hkStockDetailAnalysisFragment.getBrokerPosType(), hkStockDetailAnalysisFragment.getPeriodType()) {
+            openHKStockDetailAnalysisActivity(fragmentActivity, symbol, hkStockDetailAnalysisFragment.getBrokerPosType(), hkStockDetailAnalysisFragment.getPeriodType()) {
                 // The returned selection is copied back into the fragment. A missing brokerPosType
                 // becomes 0, and periodType may be null.
                 val brokerPosType = it.getIntExtra("brokerPosType", 0)

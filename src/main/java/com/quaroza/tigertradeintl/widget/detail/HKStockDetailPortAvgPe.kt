@@ -87,7 +87,7 @@ class HKStockDetailPortAvgPe @JvmOverloads constructor(context: Context, attrs: 
                 setValueTextSize(14f)
                 valueTypeface = FontUtil.getRegularTypeface()
                 valueFormatter = IValueFormatter { value, _, _, _ ->
-                    NumberUtil.formatNumber(value) + "%"
+                    NumberUtil.formatNumber(value.toDouble()) + "%"
                 }
                 valueLineColor = getCompatColor(R.color.base_main_text)
                 valueTextColor = getCompatColor(R.color.base_main_text)

@@ -120,7 +120,7 @@ class HKStockDetailPortIndexAvgPeLineChart : BarLineChartBase<LineData>, LineDat
             setDrawGridLines(false)
             setDrawZeroLine(false)
         }
-        setExtraOffsets(5f.dp2px(), 0f, 0f, 5f.dp2px())
+        setExtraOffsets(5f.dp2px().toFloat(), 0f, 0f, 5f.dp2px().toFloat())
     }
 
     fun showData(list: List<HKIndexAvgPeItem>) {

@@ -74,7 +74,7 @@ class HKStockDetailPortIndexConnectBarChart : BarChart {
         }
 
         xAxis.position = XAxis.XAxisPosition.BOTTOM
-        xAxis.yOffset = dp2px(2f)
+        xAxis.yOffset = dp2px(2f).toFloat()
 
         val axisLeft = this.axisLeft
         axisLeft.isEnabled = true
@@ -107,7 +107,7 @@ class HKStockDetailPortIndexConnectBarChart : BarChart {
         isHighlightPerTapEnabled = false
         isHighlightPerDragEnabled = false
 
-        setExtraOffsets(0f, 0f, 0f, dp2px(5f))
+        setExtraOffsets(0f, 0f, 0f, dp2px(5f).toFloat())
     }
 
     private var entries: ArrayList<BarEntry>? = null

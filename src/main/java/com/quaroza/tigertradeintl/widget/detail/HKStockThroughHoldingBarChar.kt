@@ -69,7 +69,7 @@ class HKStockThroughHoldingBarChar : BarChart {
         }
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         // A negative offset pulls the labels up toward the bars.
-        xAxis.yOffset = -1f.dp2px()
+        xAxis.yOffset = -1f.dp2px().toFloat()
 
         //left y axis setting
         axisLeft.isEnabled = true
@@ -126,7 +126,7 @@ class HKStockThroughHoldingBarChar : BarChart {
             }
 
             // The summary is kept on the entry for later lookup.
-            entries!!.add(BarEntry(x, y, data))
+            entries!!.add(BarEntry(x, y.toFloat(), data))
         }
 
         val set = BarDataSet(entries, "bar")

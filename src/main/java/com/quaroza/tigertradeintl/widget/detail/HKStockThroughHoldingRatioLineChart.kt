@@ -93,7 +93,7 @@ class HKStockThroughHoldingRatioLineChart : BarLineChartBase<LineData>, LineData
             time
         }
         xAxis.position = XAxis.XAxisPosition.BOTTOM
-        xAxis.yOffset = -1f.dp2px()
+        xAxis.yOffset = -1f.dp2px().toFloat()
 
         //left y axis setting
         axisLeft.isEnabled = true
@@ -107,7 +107,7 @@ class HKStockThroughHoldingRatioLineChart : BarLineChartBase<LineData>, LineData
         axisLeft.textSize = 12F
         axisLeft.typeface = FontUtil.regularTypeface
         axisLeft.valueFormatter = IAxisValueFormatter { value, _ ->
-            NumberUtil.formatNumber(value, 2, 2, false) }
+            NumberUtil.formatNumber(value.toDouble(), 2, 2, false) }
         axisLeft.position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
 
         //right y axis setting

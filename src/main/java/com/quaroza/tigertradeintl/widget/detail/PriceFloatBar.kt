@@ -68,7 +68,7 @@ class PriceFloatBar : View {
         val matrix = Matrix()
         matrix.reset()
         val scaleX = ((measuredWidth - padding * 2) / data.maxPrice.toFloat())
-        val scaleY = dp2px(DEFAULT_BAR_HEIGHT).toFloat()
+        val scaleY = dp2px(DEFAULT_BAR_HEIGHT.toFloat()).toFloat()
         // Scaling comes before translating, so padding is added in pixels, not price units. The y
         // scale has no effect because every y is zero.
         matrix.postScale(scaleX, scaleY)

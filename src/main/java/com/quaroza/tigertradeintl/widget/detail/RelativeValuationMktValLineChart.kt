@@ -91,7 +91,7 @@ class RelativeValuationMktValLineChart : BarLineChartBase<LineData>, LineDataPro
             }
         }
         xAxis.position = XAxis.XAxisPosition.BOTTOM
-        xAxis.yOffset = 1f.dp2px()
+        xAxis.yOffset = 1f.dp2px().toFloat()
 
         val axisLeft = this.axisLeft
         axisLeft.isEnabled = true
@@ -108,7 +108,7 @@ class RelativeValuationMktValLineChart : BarLineChartBase<LineData>, LineDataPro
         axisLeft.typeface = FontUtil.regularTypeface
 
         axisLeft.valueFormatter = IAxisValueFormatter { value, axis ->
-            NumberUtil.formatNumber(value, 2, 2, false)
+            NumberUtil.formatNumber(value.toDouble(), 2, 2, false)
         }
         axisLeft.position = YAxis.YAxisLabelPosition.OUTSIDE_CHART
 
@@ -123,7 +123,7 @@ class RelativeValuationMktValLineChart : BarLineChartBase<LineData>, LineDataPro
         setHighlightPerDragEnabled(false)
 
 
-        setExtraOffsets(5f.dp2px(), 0f, 0f, 5f.dp2px())
+        setExtraOffsets(5f.dp2px().toFloat(), 0f, 0f, 5f.dp2px().toFloat())
     }
 
     // 显示数据

@@ -77,7 +77,7 @@ class RelativeValuationNetProfitBarChart : BarChart {
                 }
             }
             position = XAxis.XAxisPosition.BOTTOM
-            yOffset = dp2px(2f)
+            yOffset = dp2px(2f).toFloat()
         }
 
         axisLeft.apply {
@@ -92,7 +92,7 @@ class RelativeValuationNetProfitBarChart : BarChart {
             typeface = FontUtil.getRegularTypeface()
             valueFormatter = object : IAxisValueFormatter {
                 override fun getFormattedValue(value: Float, axis: AxisBase?): String {
-                    return NumberUtil.doubleToStringWithUnit(value, false, false, true)
+                    return NumberUtil.doubleToStringWithUnit(value.toDouble(), false, false, true)
                 }
             }
             setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
@@ -114,7 +114,7 @@ class RelativeValuationNetProfitBarChart : BarChart {
         isHighlightPerTapEnabled = false
         isHighlightPerDragEnabled = false
 
-        setExtraOffsets(0f, 0f, 0f, dp2px(5f))
+        setExtraOffsets(0f, 0f, 0f, dp2px(5f).toFloat())
     }
 
     /*--------------------------------------------------Data----------------------------------------------------------*/

@@ -97,7 +97,7 @@ class RelativeValuationPePbLineChart @JvmOverloads constructor(
             textSize = 12f
             typeface = FontUtil.getRegularTypeface()
             valueFormatter = IAxisValueFormatter { value, _ ->
-                NumberUtil.formatNumber(value, 2, 2, false)
+                NumberUtil.formatNumber(value.toDouble(), 2, 2, false)
             }
             setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART)
         }
@@ -110,7 +110,7 @@ class RelativeValuationPePbLineChart @JvmOverloads constructor(
         setHighlightPerTapEnabled(false)
         setHighlightPerDragEnabled(false)
 
-        setExtraOffsets(dp2px(5f), 0f, 0f, dp2px(5f))
+        setExtraOffsets(dp2px(5f).toFloat(), 0f, 0f, dp2px(5f).toFloat())
     }
 
     fun showData(datas: List<FundamentalValItem>) {

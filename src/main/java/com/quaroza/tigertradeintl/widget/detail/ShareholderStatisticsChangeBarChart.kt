@@ -75,7 +75,7 @@ class ShareholderStatisticsChangeBarChart @JvmOverloads constructor(
                 }
             }
             position = XAxis.XAxisPosition.BOTTOM
-            yOffset = dp2px(1f)
+            yOffset = dp2px(1f).toFloat()
 
         }
         axisLeft.apply {
@@ -104,7 +104,7 @@ class ShareholderStatisticsChangeBarChart @JvmOverloads constructor(
         setDragEnabled(false)
         isHighlightPerTapEnabled = false
         isHighlightPerDragEnabled = false
-        setExtraOffsets(dp2px(5f), 0f, 0f, dp2px(5f))
+        setExtraOffsets(dp2px(5f).toFloat(), 0f, 0f, dp2px(5f).toFloat())
     }
 
     fun showData(shareholderNums: List<ShareHolderNum>) {

@@ -102,7 +102,7 @@ class TradeDetailTimelyFragment : BaseTradeDetailFragment<TradeDetailTimelyPrese
                         entry.time,
                         "hh:mm a",
                         presenter?.stockDetail!!.timeZone
-                    )}  ${NumberUtil.formatPrice(entry.price)}" else ""
+                    )}  ${NumberUtil.formatPrice(entry.price.toDouble())}" else ""
                 }
 
             })
