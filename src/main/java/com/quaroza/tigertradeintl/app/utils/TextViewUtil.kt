@@ -53,6 +53,9 @@ fun fromHtml(html: String): Spanned {
         Html.fromHtml(html)
 }
 
+@JvmName("stringFromHtml")
+fun String.fromHtml(): Spanned = fromHtml(this)
+
 /**
  * Reports once, after the next layout, whether the last line of [textView] is ellipsized.
  */
@@ -93,3 +96,9 @@ fun monitorTextViewFullShow(textView: TextView, line: Int, callback: (Boolean) -
         }
     })
 }
+
+@JvmName("textViewMonitorFullShow")
+fun TextView.monitorTextViewFullShow(callback: (Boolean) -> Unit) = monitorTextViewFullShow(this, callback)
+
+@JvmName("textViewMonitorFullShow")
+fun TextView.monitorTextViewFullShow(line: Int, callback: (Boolean) -> Unit) = monitorTextViewFullShow(this, line, callback)

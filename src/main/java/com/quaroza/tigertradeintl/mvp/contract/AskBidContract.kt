@@ -11,6 +11,7 @@ interface AskBidContract {
 
     interface View : IView {
         fun getAskBidSuccess(askBidHist: AskBidResponse.AskBidHist?)
+
         /**
          * Failure callbacks here carry no message, unlike the other contracts.
          */

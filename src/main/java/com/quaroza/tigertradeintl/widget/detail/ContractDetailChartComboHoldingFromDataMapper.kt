@@ -15,6 +15,6 @@ internal object ContractDetailChartComboHoldingFromDataMapper : Function<Respons
         if (response.body()!!.data == null) {
             throw ServerException(2000, "resposne data is empty", "resposne data is empty")
         }
-        return response.body()!!.data!!
+        return response.body()!!.data
     }
 }

@@ -123,7 +123,7 @@ class ShortInterestBarChart @JvmOverloads constructor(
         // right end. Each entry carries its ShortSelling for the axis formatter.
         datas.reversed().forEachIndexed { index, shortSelling ->
             val value = shortSelling.shortInterest
-            val entry = BarEntry(index.toFloat(), value, shortSelling)
+            val entry = BarEntry(index.toFloat(), value.toFloat(), shortSelling)
             entries?.add(entry)
         }
         val set = BarDataSet(entries, "曲线")

@@ -65,7 +65,7 @@ class StockDetailPortETFConstituent @JvmOverloads constructor(
                 holdingSymbol.text = hold.symbol
                 shares.text = NumberUtil.doubleToStringWithUnit(
                     hold.changeSharesHold,
-                    percent = false, fullU = true
+                    false, withSign = true
                 )
                 ll_stock_detail_port_etf_constituent_container.addView(change)
             }
@@ -73,7 +73,7 @@ class StockDetailPortETFConstituent @JvmOverloads constructor(
         // Arrow visibility is not reset in this mode, so it stays as the last holding update left
         // it.
         fl_stock_detail_port_etf_constituent_title.setOnClickListener {
-            context.openConstituentETFActivity(symbol)
+            openConstituentETFActivity(context, symbol)
         }
     }
 
@@ -129,7 +129,7 @@ class StockDetailPortETFConstituent @JvmOverloads constructor(
         if (etfHoldingResponse.item.items.size > 10) {
             iv_stock_detail_port_etf_constituent_arrow.visibility = View.VISIBLE
             fl_stock_detail_port_etf_constituent_title.setOnClickListener {
-                context.openConstituentETFChangeActivity(symbol, "holding")
+                openConstituentETFChangeActivity(context, symbol, "holding")
             }
         } else {
             // The listener is cleared because this view may keep the one set by an earlier update.

@@ -102,7 +102,7 @@ class TodayCapitalBarChart : BarChart {
         enPosi.valueFormatter = IValueFormatter { value, _, _, _ ->
             if (value == 0f) "" else NumberUtil.doubleToStringWithUnit(
                 value.toDouble(), false,
-                withPosiNumSign = true
+                withSign = true
             )
         }
 
@@ -120,7 +120,7 @@ class TodayCapitalBarChart : BarChart {
         exPosi.valueFormatter = IValueFormatter { value, _, _, _ ->
             if (value == 0f) "" else NumberUtil.doubleToStringWithUnit(
                 value.toDouble(), false,
-                withPosiNumSign = true
+                withSign = true
             )
         }
         exPosi.color = getCompatColor(R.color.base_markets_red)

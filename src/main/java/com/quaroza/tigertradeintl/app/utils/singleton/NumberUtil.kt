@@ -152,7 +152,7 @@ object NumberUtil {
                                isInteger: Boolean,
                                isNonChinese: Boolean = LanguageUtil.getIsNonChinese(),
                                isDecimalTwoDigital: Boolean = false,
-                               withPosiNumSign: Boolean = false)
+                               withSign: Boolean = false)
             : String {
         if (invalid(number)) {
             return INVALID_NUMBER
@@ -226,8 +226,8 @@ object NumberUtil {
         // Only the non-Chinese form gets thousands separators.
         val decimalSeparateTwo = formatNumber(number / dividend, retainDecimal, retainDecimal,isNonChinese)
 
-        // withPosiNumSign puts "+" before positive numbers; negative ones carry "-" already.
-        return (if (withPosiNumSign && number > 0) "+" else "") + decimalSeparateTwo + unit.toString()
+        // withSign puts "+" before positive numbers; negative ones carry "-" already.
+        return (if (withSign && number > 0) "+" else "") + decimalSeparateTwo + unit.toString()
     }
 
     fun positiveDoubleToPercentageString(number: Double): String {

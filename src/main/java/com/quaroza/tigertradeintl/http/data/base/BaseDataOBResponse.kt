@@ -12,4 +12,4 @@ package com.quaroza.tigertradeintl.http.data.base
      * "timestamp": 1569559736
  * }
  */
-data class BaseDataOBResponse<out T>(val ret: Int, val status: String, val msg: String, val data: T?, val timestamp: Long)
+data class BaseDataOBResponse<out T>(val ret: Int, val status: String, val msg: String, val data: T, val timestamp: Long)

@@ -83,13 +83,14 @@ data class CorporateActions(
         val currency: String
     ) {
         /**
-         * Gives the same value as getExecuteDateLong, since both parse executeDate with the same
+         * Gives the same value as executeDateLong, since both parse executeDate with the same
          * "yyyy-MM-dd" pattern.
          */
         fun getRemindTime(): Long {
             return TimeUtil.fromString(executeDate, "yyyy-MM-dd")
         }
         val executeDateLong get() = TimeUtil.fromString(executeDate, "yyyy-MM-dd")
+
     }
 
 }

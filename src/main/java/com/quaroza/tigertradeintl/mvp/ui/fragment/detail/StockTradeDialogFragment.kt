@@ -575,7 +575,7 @@ class StockTradeDialogFragment : BaseInjectFragment<StockTradeDialogPresenter>()
     override fun getPaperContractSuccess(baseDataOBResponse: BaseDataOBResponse<OmnibusContract>) {
         // The status check comes first, so data.tradeable is only read when the status is not
         // "bad_request".
-        if (baseDataOBResponse.status == "bad_request" || baseDataOBResponse.data?.tradeable != true) { // "bad_request" || tradeable=false
+        if (baseDataOBResponse.status == "bad_request" || !baseDataOBResponse.data.tradeable) { // "bad_request" || tradeable=false
             // Clearing canTrade matters beyond this method. Later contest ticks call
             // initContestDialog, which then stays in the disabled branch, and a later
             // getPaperHoldingSuccess will not turn the close icon back on.
