@@ -67,6 +67,14 @@ public class BaseChartData<T extends BaseDataset<? extends Entry>> extends BarLi
         }
     }
 
+    public int getDrawMode() {
+        return drawMode;
+    }
+
+    public void setDrawMode(int drawMode) {
+        this.drawMode = drawMode;
+    }
+
     public boolean isShowPrePostMarket(boolean apAccount) {
         return contract != null && contract.isUs()
                 && !contract.isIndex()

@@ -72,7 +72,7 @@ class OutsideRthDialogFragment : BottomSheetDialogFragment() {
         timeIndexChart = view.findViewById(R.id.time_index_chart_outside_rth)
         timeIndexChart.setBgColor(getCompatColor(R.color.base_bg))
 
-        val timeChart: BaseStockChart = timeIndexChart.priceChart
+        val timeChart: BaseStockChart<*> = timeIndexChart.priceChart
         // The info bar and the title container swap places, so exactly one of them shows at a
         // time.
         timeChart.setShowHighlightListener(object : BaseStockChart.ShowHighlightListener {
@@ -164,7 +164,7 @@ class OutsideRthDialogFragment : BottomSheetDialogFragment() {
         // The result may be null. The draw mode is then skipped, and setData receives null.
         val timeData =
             QuoteModel.parseHourTradingTimeData(stockDetail, data.preClose, hourTradingData.items)
-        timeData?.drawMode = hourTradingData.drawMode
+        timeData?.drawMode = hourTradingData.getDrawMode()
         timeIndexChart.setData(timeData)
     }
 

@@ -12,7 +12,7 @@ import com.quaroza.tigertradeintl.widget.dialog.AddToMutiGroupDialog
 internal class SearchResultClickListener(val watchlist: ContractDetailWatchlist, val context: Context?) : DetailWatchlistSearchResultClickListener {
     override fun clickItem(item: SuggestItem) {
         // Choosing a result reports its symbol and collapses the sheet.
-        watchlist.onSymbolChooseListener?.invoke(item.symbol, false, null)
+        watchlist.onSymbolChooseListener?.invoke(item.symbol, false, emptyList())
         watchlist.bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
     }
 

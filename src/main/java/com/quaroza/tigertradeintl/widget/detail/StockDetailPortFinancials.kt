@@ -65,7 +65,7 @@ class StockDetailPortFinancials : FrameLayout {
         }
 
         findViewById<FinancialsCombinedChart>(R.id.financials_chart_stock_detail_port_financials)
-            .setListener(object : FinancialsCombinedChart.OnFinancialsCombinedChartListener {
+            .listener = object : FinancialsCombinedChart.OnFinancialsCombinedChartListener {
                 override fun onValueSelected(itemData: FinancialsResponse.ItemData) {
                     findViewById<CardView>(R.id.card_view_stock_detail_port_financials_highlight)
                         .visibility = View.VISIBLE
@@ -90,7 +90,7 @@ class StockDetailPortFinancials : FrameLayout {
                     findViewById<CardView>(R.id.card_view_stock_detail_port_financials_highlight)
                         .visibility = View.GONE
                 }
-            })
+            }
     }
 
     /**

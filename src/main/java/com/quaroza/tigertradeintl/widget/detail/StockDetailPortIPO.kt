@@ -353,12 +353,11 @@ class StockDetailPortIPO @JvmOverloads constructor(
             findViewById<LinearLayout>(R.id.ll_stock_ipo_public_filing).setOnClickListener {
                 openHtmlActivity(
                     context!!,
-                    ipoDetail.openProspectusUrl,
-                    canScroll = true
+                    ipoDetail.openProspectusUrl
                 )
             }
         findViewById<TextView>(R.id.tv_stock_ipo_offering_date).text = ipoDetail.formatPurchaseBeginDate()
-        findViewById<TextView>(R.id.tv_stock_ipo_offering_price_range).text = "${ipoDetail.priceRange} ${ipoDetail.showCurrencyTxt}"
+        findViewById<TextView>(R.id.tv_stock_ipo_offering_price_range).text = "${ipoDetail.priceRange} ${ipoDetail.getShowCurrencyTxt()}"
         findViewById<TextView>(R.id.tv_stock_ipo_offering_shares).text = ipoDetail.formatShares()
         findViewById<TextView>(R.id.tv_stock_ipo_offering_mkt_cap).text = ipoDetail.formatMarketCap()
         findViewById<TextView>(R.id.tv_stock_ipo_offering_end_date).text = ipoDetail.formatPurchaseEndDate()

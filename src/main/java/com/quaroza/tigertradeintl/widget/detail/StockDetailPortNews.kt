@@ -81,7 +81,7 @@ class StockDetailPortNews @JvmOverloads constructor(
                 }
                 // Each row opens its own article by id; the title bar opens the list.
                 newsItem.setOnClickListener {
-                    openHtmlActivity(context, newsId = item.id)
+                    openHtmlActivity(context, objectId = item.id)
                 }
                 findViewById<LinearLayout>(R.id.ll_stock_detail_port_news_container).addView(newsItem, params)
             }

@@ -95,7 +95,7 @@ class StockSubtitleTextSwitcher : TextSwitcher {
 
     }
 
-    fun setNormalText(content: SpannableString) {
+    fun setNormalText(content: SpannableString?) {
         if (!inited) {
             return
         }
@@ -120,7 +120,7 @@ class StockSubtitleTextSwitcher : TextSwitcher {
         this.setOutAnimation(AnimationUtils.loadAnimation(this.context, R.anim.slide_bottom_out))
     }
 
-    fun useTemporaryText(content: SpannableString, anim: Boolean) {
+    fun useTemporaryText(content: SpannableString?, anim: Boolean) {
         if (!inited) {
             return
         }

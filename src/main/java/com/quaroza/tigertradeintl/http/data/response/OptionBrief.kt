@@ -19,7 +19,7 @@ data class OptionBrief(
      * Space-joined key of symbol, expiry as yyyyMMdd, strike as sent, and right uppercased with
      * Locale.US so device locale rules cannot change the letters.
      */
-    fun getOptionKey(): String {
+    val optionKey: String get() {
         return "$symbol ${TimeUtil.toString(expiry, "yyyyMMdd")} $strike ${right.uppercase(Locale.US)}"
     }
 

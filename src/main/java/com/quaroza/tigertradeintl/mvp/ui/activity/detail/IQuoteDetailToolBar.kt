@@ -16,9 +16,9 @@ interface IQuoteDetailToolBar {
     fun setToolBarLv2Visibility(visibility: Int)
     fun setToolBarLv2OnClickListener(onClick: () -> Unit)
     fun setToolBarLv2OnLongClickListener(onLongClick: () -> Unit)
-    fun setToolBarSubTitle(content: SpannableString)// 工具栏副标题
+    fun setToolBarSubTitle(content: SpannableString?)// 工具栏副标题
     fun setToolBarSubTitleWithStockDetail(stockDetail: StockDetail, cancelTemporaryText: Boolean = true)
-    fun setToolBarSubTitleUseTemporaryText(content: SpannableString, anim: Boolean)// 以临时文本作为副标题
+    fun setToolBarSubTitleUseTemporaryText(content: SpannableString?, anim: Boolean)// 以临时文本作为副标题
     fun isToolBarSubTitleUsingTemporaryText(): Boolean// 当前副标题是否为临时文本
     fun playToolBarLv2Animation() // 播放Lv2图标动画
     fun getToolBarTitle(): String
