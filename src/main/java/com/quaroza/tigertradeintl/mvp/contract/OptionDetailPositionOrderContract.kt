@@ -13,7 +13,7 @@ interface OptionDetailPositionOrderContract{
         /**
          * Null is a valid success result here, matching the Model's Observable<Holding?>.
          */
-        fun getIndividualPositionSuccess(holding: Holding?)
+        fun getIndividualPositionSuccess(holding: Holding)
         fun getIndividualPositionFail(msg: String)
         fun refreshData()
     }

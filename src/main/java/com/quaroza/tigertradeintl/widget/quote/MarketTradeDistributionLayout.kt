@@ -24,11 +24,11 @@ class MarketTradeDistributionLayout @JvmOverloads constructor(context: Context, 
         innerScrollView = root.findViewById(R.id.inner_sv_market_trade_distribution)
         // Scroll edges drive paging: the top loads the previous page, the bottom the next. True
         // means nothing more will load.
-        innerScrollView.setScrollStateListener(object : InnerScrollView.ScrollStateListener {
+        innerScrollView.scrollStateListener = object : InnerScrollView.ScrollStateListener {
             override fun reachTopNoMore() = marketDistributionView.onReachTopNoMore()
 
             override fun reachBottomNoMore() = marketDistributionView.onReachBottomNoMore()
-        })
+        }
     }
 
     fun updateContract(symbol: String) {

@@ -43,7 +43,7 @@ class MarketTradeGroupLayout : LinearLayout {
         tradeTickLayout = viewGroup.findViewById<MarketTradeTickLayout>(R.id.tick_market_trade_group)
         tradeDistributionLayout = viewGroup.findViewById<MarketTradeDistributionLayout>(R.id.distribution_market_trade_group)
         tradeTickLayout.run {
-            this.setParentView(this@MarketTradeGroupLayout)
+            this.parentView = this@MarketTradeGroupLayout
         }
         tvDetail.setOnClickListener(object :OnClickListener{
             override fun onClick(v: View?) {

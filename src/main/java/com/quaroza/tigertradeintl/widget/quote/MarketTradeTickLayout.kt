@@ -55,7 +55,7 @@ class MarketTradeTickLayout @JvmOverloads constructor(context: Context, attribut
         adapter = TradeTickAdapter(context, listView)
         listView.divider = null
         listView.adapter = adapter
-        listView.setScrollStateListener(this)
+        listView.scrollStateListener = this
         listView.transcriptMode = ListView.TRANSCRIPT_MODE_NORMAL
     }
 

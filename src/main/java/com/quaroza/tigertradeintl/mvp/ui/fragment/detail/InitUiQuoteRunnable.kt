@@ -42,13 +42,13 @@ internal class InitUiQuoteRunnable(private val f: InitUiQuoteLambda,
                     }
                 } else {
                     if (Region.getRegionBySymbol(item.symbol) == Region.HK) {
-                        data.add(DataItem(1, isTarget, item.symbol, name = item.nameCN))
+                        data.add(DataItem(1, isTarget, item.symbol, quoteName = item.nameCN))
                     } else {
-                        data.add(DataItem(0, isTarget, item.symbol, name = item.nameCN))
+                        data.add(DataItem(0, isTarget, item.symbol, quoteName = item.nameCN))
                     }
                 }
             }
-            f.fragment.context.openQuoteDetailActivity(data)
+            openQuoteDetailActivity(f.fragment.context, data)
         }
         f.fragment.activity?.finish()
     }

@@ -186,7 +186,7 @@ class NotificationsManageFragment : BaseInjectFragment<PriceAlertListPresenter>(
     }
 
     override fun onClickEditItem(item: AlertSymbolItem) {
-        context.openPriceAlertDetailActivity(item.symbol)
+        openPriceAlertDetailActivity(context, item.symbol)
     }
 
     /**
@@ -249,7 +249,7 @@ class NotificationsManageFragment : BaseInjectFragment<PriceAlertListPresenter>(
         refresh_layout_alert_list.finishRefresh()
     }
 
-    override fun getAlertListFail(msg: String, code: Int?) {
+    override fun getAlertListFail(msg: String?, code: Int?) {
         dataItems.clear()
         adapter.notifyDataSetChanged()
         validateEmpty()

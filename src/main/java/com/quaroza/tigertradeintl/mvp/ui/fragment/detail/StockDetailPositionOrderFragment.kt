@@ -53,7 +53,7 @@ class StockDetailPositionOrderFragment :
         fl_stock_detail_position_order_position_title.setOnClickListener {
             // The click is still logged when no stock is loaded and no page opens.
             stockDetail?.let {
-                openPnlDetailActivity(context, it.symbol, isHk = it.region == Region.HK)
+                openPnlDetailActivity(context, it.symbol, isHK = it.region == Region.HK)
             }
             FirebaseAnalyticsModel.logEvent("stockdetail_holdings")
         }

@@ -18,7 +18,7 @@ private inline val QuoteDetailHkFragment.onWatchlistItemSelected: (String, isOpt
             // A non-empty list opens a pager over all entries. Otherwise only the chosen symbol is
             // opened.
             if (!data.isNullOrEmpty()) {
-                val list: MutableList<DataItem> = ArrayList()
+                val list: ArrayList<DataItem> = ArrayList()
                 data.forEach {
                     val isSelected = it.symbol == symbol
 
