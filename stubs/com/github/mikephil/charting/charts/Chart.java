@@ -34,6 +34,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     protected T mData = null;
     protected boolean mHighLightPerTapEnabled = true;
+    protected boolean mTouchEnabled = true;
     protected boolean mHighlightPerDragEnabled = true;
     protected XAxis mXAxis;
     protected Description mDescription;
@@ -177,6 +178,11 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         mSelectionListener = listener;
     }
 
+    /** A chart with touch off passes every touch on to the views around it. */
+    public void setTouchEnabled(boolean enabled) {
+        mTouchEnabled = enabled;
+    }
+
     public boolean isHighlightPerTapEnabled() {
         return mHighLightPerTapEnabled;
     }
@@ -251,7 +257,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mData == null) {
+        if (mData == null || !mTouchEnabled) {
             return super.onTouchEvent(event);
         }
         switch (event.getActionMasked()) {

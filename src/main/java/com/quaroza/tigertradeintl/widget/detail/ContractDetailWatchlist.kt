@@ -439,7 +439,7 @@ class ContractDetailWatchlist @JvmOverloads constructor(context: Context, val at
             appComponent.serviceManager().obService.getPortfolioPosition()
                     .subscribeOn(appComponent.schedulerProvider().io())
                     .compose(handleGlobalError(javaClass.name))
-                    .map { it.body()!!.items }
+                    .map(PortfolioUsHoldingsDatasMapper)
                     .flatMap {//查询行情
                         // Holding symbols are sorted before the brief request. The index passed to
                         // fromWatchlistItem below is the position in the brief response.
@@ -470,7 +470,7 @@ class ContractDetailWatchlist @JvmOverloads constructor(context: Context, val at
             appComponent.serviceManager().tradeService.getPortfolioPosition()
                     .subscribeOn(appComponent.schedulerProvider().io())
                     .compose(handleGlobalError(javaClass.name))
-                    .map { it.body()!!.items }
+                    .map(PortfolioUsHoldingsItemsMapper)
                     .flatMap {//查询行情
                         appComponent.serviceManager().quoteService.getBriefAll(BaseItems(it.map { holding ->
                             Symbol(holding.symbol)

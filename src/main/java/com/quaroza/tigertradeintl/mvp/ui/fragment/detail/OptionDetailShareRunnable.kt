@@ -22,7 +22,7 @@ internal class OptionDetailShareRunnable(val fragment: OptionDetailFragment) : R
                 }?.run {
                     ShareModel.saveBitmap(
                         OptionDetailShareListener(this@OptionDetailShareRunnable),
-                        this@run
+                        this
                     )
                 }
 
