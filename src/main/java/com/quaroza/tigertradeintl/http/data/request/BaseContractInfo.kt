@@ -63,7 +63,7 @@ open class BaseContractInfo(
     }
 
     fun isShortableInIB(): Boolean {
-        // This uses the same > 0 test as getShortableText, so the flag and the text always agree.
+        // This uses the same > 0 test as shortableText, so the flag and the text always agree.
         return shortable > 0
     }
 
