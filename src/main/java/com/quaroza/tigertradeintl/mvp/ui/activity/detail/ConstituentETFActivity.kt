@@ -97,7 +97,7 @@ class ConstituentETFActivity : BaseInjectActivity<ConstituentETFPresenter>(), Co
         presenter?.getETFConstituentHolding(symbol)
     }
 
-    override fun getETFConstituentChangeFail(msg: String) {
+    override fun getETFConstituentChangeFail(msg: String?) {
         ToastUtil.showToast(msg)
     }
 
@@ -121,7 +121,7 @@ class ConstituentETFActivity : BaseInjectActivity<ConstituentETFPresenter>(), Co
 
     }
 
-    override fun getETFConstituentHoldingFail(msg: String) {
+    override fun getETFConstituentHoldingFail(msg: String?) {
         ToastUtil.showToast(msg)
     }
 
