@@ -542,7 +542,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
             // 8.75. Without a greeks index it shows the placeholder.
             val leverageStr = result.index?.let {
                 NumberUtil.formatNumber(
-                    abs(it.Delta * stockDetail!!.latestPrice / price),
+                    abs(it.delta * stockDetail!!.latestPrice / price),
                     2,
                     2,
                     false
@@ -581,7 +581,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
             options.add(
                 ContractInfoOptionsLayout.Option(
                     getCompatString(R.string.contract_detail_time_value),
-                    result.getTimeValueString(),
+                    result.timeValueString,
                     true
                 )
             )
@@ -617,7 +617,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
                     getCompatString(R.string.contract_detail_option_delta),
                     result.index?.let {
                         NumberUtil.formatNumber(
-                            it.Delta,
+                            it.delta,
                             3,
                             3
                         )
@@ -630,7 +630,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
                     getCompatString(R.string.contract_detail_option_gamma),
                     result.index?.let {
                         NumberUtil.formatNumber(
-                            it.Gamma,
+                            it.gamma,
                             3,
                             3
                         )
@@ -643,7 +643,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
                     getCompatString(R.string.contract_detail_option_theta),
                     result.index?.let {
                         NumberUtil.formatNumber(
-                            it.Theta,
+                            it.theta,
                             3,
                             3
                         )
@@ -656,7 +656,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
                     getCompatString(R.string.contract_detail_option_vega),
                     result.index?.let {
                         NumberUtil.formatNumber(
-                            it.Vega,
+                            it.vega,
                             3,
                             3
                         )
