@@ -65,7 +65,7 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
     // -1 until the first star-state reply, 0 when the symbol is in the watchlist, 1 when it is
     // not. Any value other than 0 makes the bottom-bar star add rather than remove.
     var contractStarState = -1 // 标的是否在自选股里
-        private set
+        internal set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -157,7 +157,7 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
             // This is posted so the anchor view is laid out. Resume state and pager scrolling are
             // checked again when it runs.
             iv_contract_detail_chart_combo_advanced.post {
-                if (isResumed && quoteDetailPager?.isPageScrolling == false)
+                if (isResumed && quoteDetailPager?.isPageScrolling() == false)
                     GuideHelper.showContractDetailNotice2(activity ?: return@post, iv_contract_detail_chart_combo_advanced, true)
             }
         }
@@ -187,30 +187,29 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
     }
 
     private fun initBottomBar() {
-        // The callbacks, in order, handle watchlist, trade, price alert, share and layout
-        // settings.
-        vi_contract_hk_bottom_bar.init(childFragmentManager, true, {
+        // The callbacks handle watchlist, trade, price alert, share and layout settings.
+        vi_contract_hk_bottom_bar.init(childFragmentManager, true, onAddToWatchlistClick = {
             // 自选
             if (contractStarState == 0) {
                 // 0 means the symbol is already in the watchlist.
-                presenter?.removeWatchlist(symbol)
+                presenter?.removeWatchlist(symbol, "0")
             } else {
-                presenter?.addWatchlist(symbol)
+                presenter?.addWatchlist(symbol, "0")
             }
-        }, {
+        }, onNormalTradeClick = {
             // 交易
-            stockTradeClick()
-        }, {
+            showStockTradeDialog()
+        }, onAlertClick = {
             // 预警
             openPriceAlertDetailActivity(context, symbol)
             FirebaseAnalyticsModel.logEvent("stockdetail_alert")
-        }, {
+        }, onShareClick = {
             // 分享
             share()
-        }) {
+        }, onSettingClick = {
             // 布局设置
             openLayoutSettingsActivity(context)
-        }
+        })
     }
 
     private fun interceptBackPress() {
@@ -593,7 +592,7 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
         }
     }
 
-    override fun getHKOrganizationHoldingSuccess(list: MutableList<HKOrganizationHolding.HKOrganizationHoldingItem>, date: String) {
+    override fun getHKOrganizationHoldingSuccess(list: List<HKOrganizationHolding.HKOrganizationHoldingItem>, date: String) {
         // An empty list leaves the analysis section hidden.
         if (list.isNotEmpty()) {
             showStockDetailHkPortAnalysis(true)
@@ -611,7 +610,7 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
         }
     }
 
-    override fun getHKOrganizationPositionChangeSuccess(list: MutableList<HKStockDetailProfileAnalysisBuySellData>, date: String) {
+    override fun getHKOrganizationPositionChangeSuccess(list: List<HKStockDetailProfileAnalysisBuySellData>, date: String) {
         if (list.isNotEmpty()) {
             showStockDetailHkPortAnalysis(true)
 
@@ -627,7 +626,7 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
         }
     }
 
-    override fun getHKOrganizationHoldingRatioSuccess(list: MutableList<HKStockDetailPortAnalysisRatioData>, date: String) {
+    override fun getHKOrganizationHoldingRatioSuccess(list: List<HKStockDetailPortAnalysisRatioData>, date: String) {
         if (list.isNotEmpty()) {
             showStockDetailHkPortAnalysis(true)
 
@@ -643,7 +642,7 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
         }
     }
 
-    override fun getHKMarketWideInflowSuccess(list: MutableList<HKMarketWideInflowResponse.MoneyFlowItem>) {
+    override fun getHKMarketWideInflowSuccess(list: List<HKMarketWideInflowResponse.MoneyFlowItem>) {
         // The connect view is shown only when there is inflow data.
         if (list.isNotEmpty()) {
             connect_index_hk_detail.visibility = View.VISIBLE

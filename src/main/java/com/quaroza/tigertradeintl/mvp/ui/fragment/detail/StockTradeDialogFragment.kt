@@ -255,14 +255,14 @@ class StockTradeDialogFragment : BaseInjectFragment<StockTradeDialogPresenter>()
                     // option chain.
                     if (AuthModel.isMarsco() && OBTradeModel.omnibusAssets?.isCash == true) {
                         RiskAttentionDialog(context).apply {
-                            setTitleTop(getCompatString(R.string.trade_upgrade_to_margin_account))
-                            setContent(getCompatString(R.string.trade_upgrade_to_margin_account_content))
-                            setPic(R.mipmap.ic_upgrade_to_margin)
-                            setBtnLeftText(getCompatString(R.string.trade_upgrade_no_thanks))
-                            setBtnRightText(getCompatString(R.string.trade_upgrade_to_margin_reply))
-                            setOnRight {
+                            titleTop = getCompatString(R.string.trade_upgrade_to_margin_account)
+                            content = getCompatString(R.string.trade_upgrade_to_margin_account_content)
+                            pic = R.mipmap.ic_upgrade_to_margin
+                            btnLeftText = getCompatString(R.string.trade_upgrade_no_thanks)
+                            btnRightText = getCompatString(R.string.trade_upgrade_to_margin_reply)
+                            onRight = {
                                 FlutterModel.openUpgradeToMarginPage(context)
-                                safeDismiss(this)
+                                safeDismiss()
                             }
                             show()
                         }
@@ -420,7 +420,7 @@ class StockTradeDialogFragment : BaseInjectFragment<StockTradeDialogPresenter>()
         view!!.space_stock_trade_dialog_operate4.visibility = View.GONE
 
         // The tag shows the contest status text, or nothing when there is no account.
-        view!!.tv_stock_trade_dialog_tag.text = virtualUserAccount?.contestStatus ?: ""
+        view!!.tv_stock_trade_dialog_tag.text = virtualUserAccount?.getContestStatus() ?: ""
         view!!.iv_stock_trade_dialog_paper_tag.visibility = View.VISIBLE
         view!!.iv_stock_trade_dialog_paper_tag.setImageResource(R.mipmap.ic_detail_trade_contest_tag)
 
