@@ -574,7 +574,7 @@ object TimeUtil {
     /**
      * 获取时间对应的日期(yyyyMMdd)并补零, time 为 0 时取当前时间
      */
-    fun getCurrentTime(time: Long = 0): String? {
+    fun getCurrentTime(time: Long = 0): String {
         // A time of 0 means now. The first 8 characters are the New York date, padded with nine
         // zeros.
         return if (time == 0L) toString(System.currentTimeMillis(), PATTERN_YYYY_MM_DD_HH_MM_SS)
@@ -588,7 +588,7 @@ object TimeUtil {
     /**
      * 根据日期和一个数,得到相应间隔的日期
      */
-    fun getCurrentAfterOneDay(date: String, n: Int): String? {
+    fun getCurrentAfterOneDay(date: String, n: Int): String {
         // Parsed in New York time; a parse failure starts from 1L. Adding fixed 24-hour steps
         // shifts the clock time by an hour across a daylight-saving change. n is widened to Long
         // before multiplying.

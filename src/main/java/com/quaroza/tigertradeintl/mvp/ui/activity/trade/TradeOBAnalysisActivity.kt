@@ -75,13 +75,13 @@ class TradeOBAnalysisActivity : BaseInjectActivity<TradeOBAnalysisPresenter>(), 
             shareAccountAnalysis()
         }
 
-        (layout_trade_ob_analysis_date_choose as AnalysisDateChoose).setListener(object : AnalysisDateChoose.OnAnalysisDateChooseListener {
+        (layout_trade_ob_analysis_date_choose as AnalysisDateChoose).listener = object : AnalysisDateChoose.OnAnalysisDateChooseListener {
             override fun updatePeriod(startDate: String, endDate: String) {
                 // Only the first eight characters of each date string are passed on; a shorter
                 // string throws here.
                 presenter?.getAccountAnalysis(startDate.substring(0, 8), endDate.substring(0, 8))
             }
-        })
+        }
 
 
         tv_trade_ob_analysis_market_ratio_title.setOnClickListener {
@@ -206,7 +206,7 @@ class TradeOBAnalysisActivity : BaseInjectActivity<TradeOBAnalysisPresenter>(), 
                 newRatio.add(AnalysisData.PnlRatioData(it.date, 100.0 * it.pnlRatio, TimeUtil.isDateCurrentYear(myRatio!!.first().date)))
             }
             summary_pnl_chart_trade_ob_account_ratio.showData(newRatio, otherRatio, newRatio.last().pnlRatio.getMarketColor())
-            summary_pnl_chart_trade_ob_account_ratio.setListener(object : TradeOBAnalysisRatioChart.OnTradeOBAnalysisRatioChartListener {
+            summary_pnl_chart_trade_ob_account_ratio.listener = object : TradeOBAnalysisRatioChart.OnTradeOBAnalysisRatioChartListener {
                 // Clearing a selection restores the latest values of both series, the same as the
                 // initial labels.
                 override fun onNothingSelected() {
@@ -224,7 +224,7 @@ class TradeOBAnalysisActivity : BaseInjectActivity<TradeOBAnalysisPresenter>(), 
                     tv_trade_ob_analysis_market_ratio.text = "${formatPriceWithSign(otherData.pnlRatio)}%"
                     tv_trade_ob_analysis_market_ratio.setTextColor(otherData.pnlRatio.getMarketColor())
                 }
-            })
+            }
             tv_trade_ob_analysis_customer_ratio.text = "${formatPriceWithSign(newRatio.last().pnlRatio)}%"
             tv_trade_ob_analysis_customer_ratio.setTextColor(newRatio.last().pnlRatio.getMarketColor())
 
@@ -284,7 +284,7 @@ class TradeOBAnalysisActivity : BaseInjectActivity<TradeOBAnalysisPresenter>(), 
         }
         // Line colour follows the sign of the latest change.
         summary_pnl_chart_trade_ob_account_value.showData(newHistory, newHistory.last().change.getMarketColor())
-        summary_pnl_chart_trade_ob_account_value.setListener(object : TradeOBAnalysisAccountValueChart.OnTradeOBAnalysisAccountValueChartListener {
+        summary_pnl_chart_trade_ob_account_value.listener = object : TradeOBAnalysisAccountValueChart.OnTradeOBAnalysisAccountValueChartListener {
             // Clearing a selection restores the latest point, matching the initial text set below.
             override fun onNothingSelected() {
                 tv_trade_ob_analysis_value.text = "$" + formatNumber(newHistory.last().netLiquidity, 2, 2)
@@ -297,7 +297,7 @@ class TradeOBAnalysisActivity : BaseInjectActivity<TradeOBAnalysisPresenter>(), 
                 tv_trade_ob_analysis_ratio.text = "${addRegion(itemData.change, false)} (${formatPriceWithSign(itemData.changeRatio)}%)"
                 tv_trade_ob_analysis_ratio.setTextColor(itemData.change.getMarketColor())
             }
-        })
+        }
 
         tv_trade_ob_analysis_value.text = "$" + formatNumber(newHistory.last().netLiquidity, 2, 2)
         tv_trade_ob_analysis_ratio.text = "${addRegion(newHistory.last().change, false)} (${formatPriceWithSign(newHistory.last().changeRatio)}%)"

@@ -183,7 +183,7 @@ class TradePaperAnalysisActivity : BaseInjectActivity<TradePaperAnalysisPresente
         }
         findViewById<TextView>(R.id.tv_trade_paper_account_rate_of_return_choose).setOnClickListener {
             RateOfReturnChooseWindow(this).apply {
-                setListener(object : RateOfReturnChooseWindow.OnRateOfReturnChooseWindowListener {
+                listener = object : RateOfReturnChooseWindow.OnRateOfReturnChooseWindowListener {
                     override fun clickFunction(function: Int) {
                         when (function) {
                             0 -> {
@@ -212,7 +212,7 @@ class TradePaperAnalysisActivity : BaseInjectActivity<TradePaperAnalysisPresente
                             presenter?.getAccountAnalyze(startTime, endTime, currentPeriod, accountId)
                         }
                     }
-                })
+                }
             }.showAsDropDown(findViewById<TextView>(R.id.tv_trade_paper_account_rate_of_return_choose))
         }
     }
@@ -294,7 +294,7 @@ class TradePaperAnalysisActivity : BaseInjectActivity<TradePaperAnalysisPresente
         val data = pnlAnalysisData.history.map { AssetHistory(netLiq = it.asset, date = it.date) }
         findViewById<TradeAnalysisSummaryPnlChart>(R.id.summary_pnl_chart_trade_paper_account_analysis).showData(data)
         findViewById<TradeAnalysisSummaryPnlChart>(R.id.summary_pnl_chart_trade_paper_account_analysis)
-            .setListener(object : TradeAnalysisSummaryPnlChart.OnTradeAnalysisSummaryPnlChartListener {
+            .listener = object : TradeAnalysisSummaryPnlChart.OnTradeAnalysisSummaryPnlChartListener {
                 override fun onNothingSelected() {
                     findViewById<CardView>(R.id.card_view_trade_paper_account_analysis_summary_highlight).visibility = View.GONE
                 }
@@ -304,7 +304,7 @@ class TradePaperAnalysisActivity : BaseInjectActivity<TradePaperAnalysisPresente
                     findViewById<TextView>(R.id.tv_trade_paper_account_analysis_summary_highlight_date).text = TimeUtil.toString(itemData.date, "MMM dd, yyyy")
                     findViewById<TextView>(R.id.tv_trade_paper_account_analysis_summary_highlight_assets).text = NumberUtil.formatNumber(itemData.netLiq, 0, 0)
                 }
-            })
+            }
         if (data.isNotEmpty()) {
             val startDateTxt = TimeUtil.toString(data.first().date, "MMM dd, yyyy")
             val endDateTxt = TimeUtil.toString(data.last().date, "MMM dd, yyyy")
@@ -367,7 +367,7 @@ class TradePaperAnalysisActivity : BaseInjectActivity<TradePaperAnalysisPresente
             val sp500HighestRor = findViewById<TradeAnalysisRatioPnlChart>(R.id.ratio_pnl_chart_trade_paper_account_analysis)
                 .showData(myRatio!!, otherRatio!!)
             findViewById<TradeAnalysisRatioPnlChart>(R.id.ratio_pnl_chart_trade_paper_account_analysis)
-                .setListener(object : TradeAnalysisRatioPnlChart.OnTradeAnalysisRatioPnlChartListener {
+                .listener = object : TradeAnalysisRatioPnlChart.OnTradeAnalysisRatioPnlChartListener {
                     override fun onNothingSelected() {
                         findViewById<CardView>(R.id.card_view_trade_paper_account_analysis_ratio_highlight).visibility = View.GONE
                     }
@@ -378,7 +378,7 @@ class TradePaperAnalysisActivity : BaseInjectActivity<TradePaperAnalysisPresente
                         findViewById<TextView>(R.id.tv_trade_paper_account_analysis_ratio_highlight_my).text = NumberUtil.doubleToPercentText(myData.pnlRatio)
                         findViewById<TextView>(R.id.tv_trade_paper_account_analysis_ratio_highlight_other).text = NumberUtil.doubleToPercentText(otherData.pnlRatio)
                     }
-                })
+                }
             findViewById<TextView>(R.id.tv_trade_paper_account_analysis_ratio_start_date).text = TimeUtil.toString(myRatio!!.first().date, "MMM dd, yyyy")
             findViewById<TextView>(R.id.tv_trade_paper_account_analysis_ratio_end_date).text = TimeUtil.toString(myRatio!!.last().date, "MMM dd, yyyy")
 

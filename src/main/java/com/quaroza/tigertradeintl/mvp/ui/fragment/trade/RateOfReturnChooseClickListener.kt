@@ -11,7 +11,7 @@ import com.quaroza.tigertradeintl.widget.detail.RateOfReturnChooseWindow
 internal class RateOfReturnChooseClickListener(private val fragment: TradeOBAccountAnalysisFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         RateOfReturnChooseWindow(fragment.context).apply {
-            setListener(object : RateOfReturnChooseWindow.OnRateOfReturnChooseWindowListener {
+            listener = object : RateOfReturnChooseWindow.OnRateOfReturnChooseWindowListener {
                 override fun clickFunction(function: Int) {
                     // Other values change neither storage nor the label, so the check below then
                     // finds no change.
@@ -37,7 +37,7 @@ internal class RateOfReturnChooseClickListener(private val fragment: TradeOBAcco
                         fragment.presenter?.getAccountAnalyze(fragment.startTime, fragment.endTime, fragment.currentPeriod)
                     }
                 }
-            })
+            }
         }.showAsDropDown(fragment.view!!.findViewById<TextView>(R.id.tv_trade_account_rate_of_return_choose))
     }
 }

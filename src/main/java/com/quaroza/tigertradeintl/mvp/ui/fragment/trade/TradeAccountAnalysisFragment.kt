@@ -123,7 +123,7 @@ class TradeAccountAnalysisFragment : BaseInjectFragment<TradeAccountAnalysisPres
     }
 
     private fun switchPeriod() {
-        childFragmentManager.showBottomSelectSheetDialog(items = periodArray, onItemSelected = { dialog, i ->
+        childFragmentManager.showBottomSelectSheetDialog(selections = periodArray, onSelect = { dialog, i ->
             if (currentPeriod != i) {
                 currentPeriod = i
                 // The period is persisted before the request is made, so a reopened screen starts
@@ -202,7 +202,7 @@ class TradeAccountAnalysisFragment : BaseInjectFragment<TradeAccountAnalysisPres
 
     private fun updateSummary(pnlAnalysisData: PnlAnalysisData) {
         summary_pnl_chart_trade_account_analysis.showData(pnlAnalysisData.assetHistory)
-        summary_pnl_chart_trade_account_analysis.setListener(object : TradeAnalysisSummaryPnlChart.OnTradeAnalysisSummaryPnlChartListener {
+        summary_pnl_chart_trade_account_analysis.listener = object : TradeAnalysisSummaryPnlChart.OnTradeAnalysisSummaryPnlChartListener {
             override fun onNothingSelected() {
                 card_view_trade_account_analysis_summary_highlight.visibility = View.GONE
             }
@@ -214,7 +214,7 @@ class TradeAccountAnalysisFragment : BaseInjectFragment<TradeAccountAnalysisPres
                 tv_trade_account_analysis_summary_highlight_assets.text =
                     NumberUtil.formatNumber(itemData.netLiq, 0, 0)
             }
-        })
+        }
         // An empty asset history leaves both range labels blank.
         val startDate = if (pnlAnalysisData.assetHistory.isNotEmpty()) {
             TimeUtil.toString(pnlAnalysisData.assetHistory.first().date, "MMM dd, yyyy")
@@ -270,7 +270,7 @@ class TradeAccountAnalysisFragment : BaseInjectFragment<TradeAccountAnalysisPres
         if ((myRatio?.size ?: 0) > 1 && (otherRatio?.size ?: 0) > 1) {
             // showData returns the index's highest ratio, which serves as the benchmark below.
             val myHighestRatio = ratio_pnl_chart_trade_account_analysis.showData(myRatio!!, otherRatio!!)
-            ratio_pnl_chart_trade_account_analysis.setListener(object : TradeAnalysisRatioPnlChart.OnTradeAnalysisRatioPnlChartListener {
+            ratio_pnl_chart_trade_account_analysis.listener = object : TradeAnalysisRatioPnlChart.OnTradeAnalysisRatioPnlChartListener {
                 override fun onNothingSelected() {
                     card_view_trade_account_analysis_ratio_highlight.visibility = View.GONE
                 }
@@ -284,7 +284,7 @@ class TradeAccountAnalysisFragment : BaseInjectFragment<TradeAccountAnalysisPres
                     tv_trade_account_analysis_ratio_highlight_other.text =
                         NumberUtil.doubleToPercentText(otherData.pnlRatio)
                 }
-            })
+            }
             tv_trade_account_analysis_ratio_start_date.text =
                 TimeUtil.toString(myRatio!!.first().date, "MMM dd, yyyy")
             tv_trade_account_analysis_ratio_end_date.text =

@@ -15,7 +15,7 @@ import com.quaroza.tigertradeintl.widget.detail.RateOfReturnChooseWindow
 internal class TradeAccountAnalysisFragmentInitUi4(private val fragment: TradeAccountAnalysisFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         val window = RateOfReturnChooseWindow(fragment.context)
-        window.setListener(object : RateOfReturnChooseWindow.OnRateOfReturnChooseWindowListener {
+        window.listener = object : RateOfReturnChooseWindow.OnRateOfReturnChooseWindowListener {
             override fun clickFunction(function: Int) {
                 // Only indexes 0, 1 and 2 store a choice and relabel the selector; any other index
                 // changes neither.
@@ -43,7 +43,7 @@ internal class TradeAccountAnalysisFragmentInitUi4(private val fragment: TradeAc
                     fragment.presenter?.getAccountAnalyze(fragment.startTime, fragment.endTime, fragment.currentPeriod)
                 }
             }
-        })
+        }
         window.showAsDropDown(fragment.requireView().findViewById<TextView>(R.id.tv_trade_account_rate_of_return_choose))
     }
 }

@@ -201,7 +201,7 @@ class TradeOBAccountAnalysisFragment : BaseInjectFragment<TradeOBAccountAnalysis
         view!!.findViewById<TradeAnalysisSummaryPnlChart>(R.id.summary_pnl_chart_trade_account_analysis)
                 .showData(pnlAnalysisData.history.map { AssetHistory(date = it.date, netLiq = it.asset) })
         view!!.findViewById<TradeAnalysisSummaryPnlChart>(R.id.summary_pnl_chart_trade_account_analysis)
-                .setListener(object : TradeAnalysisSummaryPnlChart.OnTradeAnalysisSummaryPnlChartListener {
+                .listener = object : TradeAnalysisSummaryPnlChart.OnTradeAnalysisSummaryPnlChartListener {
                     override fun onNothingSelected() {
                         view!!.findViewById<CardView>(R.id.card_view_trade_account_analysis_summary_highlight).visibility = View.GONE
                     }
@@ -213,7 +213,7 @@ class TradeOBAccountAnalysisFragment : BaseInjectFragment<TradeOBAccountAnalysis
                         view!!.findViewById<TextView>(R.id.tv_trade_account_analysis_summary_highlight_assets).text =
                                 NumberUtil.formatNumber(itemData.netLiq, 0, 0)
                     }
-                })
+                }
         val startDate: String
         val endDate: String
         // An empty history blanks both chart dates. For the total period the header range is then
@@ -269,7 +269,7 @@ class TradeOBAccountAnalysisFragment : BaseInjectFragment<TradeOBAccountAnalysis
             // index is chosen, not only the S&P 500.
             val spHighest = view!!.findViewById<TradeAnalysisRatioPnlChart>(R.id.ratio_pnl_chart_trade_account_analysis).showData(myRatio!!, otherRatio!!)
             view!!.findViewById<TradeAnalysisRatioPnlChart>(R.id.ratio_pnl_chart_trade_account_analysis)
-                    .setListener(object : TradeAnalysisRatioPnlChart.OnTradeAnalysisRatioPnlChartListener {
+                    .listener = object : TradeAnalysisRatioPnlChart.OnTradeAnalysisRatioPnlChartListener {
                         override fun onNothingSelected() {
                             view!!.findViewById<CardView>(R.id.card_view_trade_account_analysis_ratio_highlight).visibility = View.GONE
                         }
@@ -283,7 +283,7 @@ class TradeOBAccountAnalysisFragment : BaseInjectFragment<TradeOBAccountAnalysis
                             view!!.findViewById<TextView>(R.id.tv_trade_account_analysis_ratio_highlight_other).text =
                                     NumberUtil.doubleToPercentText(otherData.pnlRatio)
                         }
-                    })
+                    }
 
             view!!.findViewById<TextView>(R.id.tv_trade_account_analysis_ratio_start_date).text =
                     TimeUtil.toString(myRatio!!.first().date, "MMM dd, yyyy")

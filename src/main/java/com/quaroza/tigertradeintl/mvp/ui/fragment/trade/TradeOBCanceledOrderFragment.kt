@@ -265,7 +265,7 @@ class TradeOBCanceledOrderFragment : BaseInjectFragment<TradeOBCanceledOrderPres
             }
             getCompatString(R.string.trade_order_choose_time_custom) -> {
                 val customDateRangeDialog = CustomDateRangeDialog(context)
-                customDateRangeDialog.setListener(object :
+                customDateRangeDialog.listener = object :
                     CustomDateRangeDialog.OnCustomDateRangeDialogListener {
                     override fun clickBtn(startDate: String, endDate: String, periodCustom: String) {
                         startTime = startDate
@@ -276,7 +276,7 @@ class TradeOBCanceledOrderFragment : BaseInjectFragment<TradeOBCanceledOrderPres
                         chooseDate = 6
                         requestData()
                     }
-                })
+                }
                 customDateRangeDialog.safeShow(context)
 
             }

@@ -243,7 +243,7 @@ class TradeOBFilledOrderFragment : BaseInjectFragment<TradeOBFilledOrderPresente
             // startTime, endTime and the label stay unchanged unless the dialog's button callback
             // fires.
             val dialog = CustomDateRangeDialog(context)
-            dialog.setListener(object : CustomDateRangeDialog.OnCustomDateRangeDialogListener {
+            dialog.listener = object : CustomDateRangeDialog.OnCustomDateRangeDialogListener {
                 override fun clickBtn(startDate: String, endDate: String, periodCustom: String) {
                     startTime = startDate
                     endTime = endDate
@@ -251,7 +251,7 @@ class TradeOBFilledOrderFragment : BaseInjectFragment<TradeOBFilledOrderPresente
                     chooseDate = 6
                     requestData()
                 }
-            })
+            }
             dialog.safeShow(context)
         }
     }

@@ -265,7 +265,7 @@ class TradePaperCanceledOrderFragment : BaseInjectFragment<TradePaperCanceledOrd
             }
             getCompatString(R.string.trade_order_choose_time_custom) -> {
                 var dialog = CustomDateRangeDialog(context)
-                dialog.setListener(object : CustomDateRangeDialog.OnCustomDateRangeDialogListener {
+                dialog.listener = object : CustomDateRangeDialog.OnCustomDateRangeDialogListener {
                     override fun clickBtn(startDate: String, endDate: String, periodCustom: String) {
                         startTime = startDate
                         endTime = endDate
@@ -274,7 +274,7 @@ class TradePaperCanceledOrderFragment : BaseInjectFragment<TradePaperCanceledOrd
                         chooseDate = 6
                         requestData()
                     }
-                })
+                }
                 dialog.safeShow(context)
 
             }

@@ -125,10 +125,10 @@ class TradePaperFilledOrderFragment : BaseInjectFragment<TradePaperFilledOrderPr
 
         tvDateChoose.setOnClickListener {
             childFragmentManager.showBottomSelectSheetDialog(
-                    title = null,
-                    itemArray = periodStrArray,
-                    selectIndex = chooseDate,
-                    onItemSelect = { dialog, select ->
+                    titleText = null,
+                    selections = periodStrArray,
+                    defaultSelection = chooseDate,
+                    onSelect = { dialog, select ->
                         if (select != chooseDate && periodStrArray[select] != getCompatString(R.string.trade_order_choose_time_custom)) {
                             chooseDate = select
                             tvDateChoose.text = periodStrArray[select]
@@ -147,12 +147,12 @@ class TradePaperFilledOrderFragment : BaseInjectFragment<TradePaperFilledOrderPr
             when (isExpand) {
                 true -> {
                     llSearch.visibility = View.GONE
-                    tvStockChoose.setTextViewDrawable(R.mipmap.ic_order_arrow_down, drawablePos = 2, paddingDimens = 5f.dp2px())
+                    tvStockChoose.setTextViewDrawable(R.mipmap.ic_order_arrow_down, position = 2, drawablePadding = 5f.dp2px())
                     edtStock.hideKeyboard()
                 }
                 false -> {
                     llSearch.visibility = View.VISIBLE
-                    tvStockChoose.setTextViewDrawable(R.mipmap.ic_order_arrow_up, drawablePos = 2, paddingDimens = 5f.dp2px())
+                    tvStockChoose.setTextViewDrawable(R.mipmap.ic_order_arrow_up, position = 2, drawablePadding = 5f.dp2px())
                     edtStock.requestFocus()
                     edtStock.showKeyboard()
                     // Reopening with a filter active pre-fills the field with the current symbol.
@@ -174,7 +174,7 @@ class TradePaperFilledOrderFragment : BaseInjectFragment<TradePaperFilledOrderPr
             }
             isExpand = false
             llSearch.visibility = View.GONE
-            tvStockChoose.setTextViewDrawable(R.mipmap.ic_order_arrow_down, drawablePos = 2, paddingDimens = 5f.dp2px())
+            tvStockChoose.setTextViewDrawable(R.mipmap.ic_order_arrow_down, position = 2, drawablePadding = 5f.dp2px())
             searchSymbol = edtStock.text.toString()
             // The label shows the symbol in upper case, but searchSymbol keeps the typed text. The
             // filter upper-cases both sides.
@@ -187,7 +187,7 @@ class TradePaperFilledOrderFragment : BaseInjectFragment<TradePaperFilledOrderPr
         tvCancel.setOnClickListener {
             isExpand = false
             llSearch.visibility = View.GONE
-            tvStockChoose.setTextViewDrawable(R.mipmap.ic_order_arrow_down, drawablePos = 2, paddingDimens = 5f.dp2px())
+            tvStockChoose.setTextViewDrawable(R.mipmap.ic_order_arrow_down, position = 2, drawablePadding = 5f.dp2px())
             // Clearing searchSymbol makes updateList restore the full backup list.
             searchSymbol = ""
             tvStockChoose.text = getCompatString(R.string.trade_order_all_stocks)
@@ -207,7 +207,7 @@ class TradePaperFilledOrderFragment : BaseInjectFragment<TradePaperFilledOrderPr
 
                 isExpand = false
                 llSearch.visibility = View.GONE
-                tvStockChoose.setTextViewDrawable(R.mipmap.ic_order_arrow_down, drawablePos = 2, paddingDimens = 5f.dp2px())
+                tvStockChoose.setTextViewDrawable(R.mipmap.ic_order_arrow_down, position = 2, drawablePadding = 5f.dp2px())
                 searchSymbol = edtStock.text.toString()
                 tvStockChoose.text = searchSymbol.toUpperCase()
                 edtStock.setText("")
@@ -262,7 +262,7 @@ class TradePaperFilledOrderFragment : BaseInjectFragment<TradePaperFilledOrderPr
             }
             period == getCompatString(R.string.trade_order_choose_time_custom) -> {
                 val dialog = CustomDateRangeDialog(context)
-                dialog.setListener(object : CustomDateRangeDialog.OnCustomDateRangeDialogListener {
+                dialog.listener = object : CustomDateRangeDialog.OnCustomDateRangeDialogListener {
                     override fun clickBtn(startDate: String, endDate: String, periodCustom: String) {
                         startTime = startDate
                         endTime = endDate
@@ -272,7 +272,7 @@ class TradePaperFilledOrderFragment : BaseInjectFragment<TradePaperFilledOrderPr
                         chooseDate = 6
                         requestData()
                     }
-                })
+                }
                 dialog.safeShow(context)
             }
         }
@@ -358,7 +358,7 @@ class TradePaperFilledOrderFragment : BaseInjectFragment<TradePaperFilledOrderPr
         if (dataItems.isEmpty()) {
             tv_trade_filled_order_empty.visibility = View.VISIBLE
             tv_trade_filled_order_empty.text = getCompatString(R.string.trade_order_filled_empty)
-            tv_trade_filled_order_empty.setTextViewDrawable(R.mipmap.ic_empty_order_filled, drawablePos = 1, paddingDimens = 10f.dp2px())
+            tv_trade_filled_order_empty.setTextViewDrawable(R.mipmap.ic_empty_order_filled, position = 1, drawablePadding = 10f.dp2px())
             rv_trade_filled_order.visibility = View.GONE
         } else {
             tv_trade_filled_order_empty.visibility = View.GONE
