@@ -150,7 +150,7 @@ class PlaceBasicOrderPresenter @Inject constructor(
      * Submits prebuilt parameters. The request is logged before it is sent, so attempts that fail
      * are logged too.
      */
-    fun placeOrder(options: HashMap<String, Any?>) {
+    fun placeOrder(options: HashMap<String, Any>) {
         if (isLoadingPlaceOrder) return
         NativeLogModel.nLog("PlaceOrder", options)
         model
@@ -253,7 +253,7 @@ class PlaceBasicOrderPresenter @Inject constructor(
      * Shares the place-order flag, so a modify is dropped while a place is in flight, and the
      * reverse.
      */
-    fun modifyOrder(options: HashMap<String, Any?>) {
+    fun modifyOrder(options: HashMap<String, Any>) {
         if (isLoadingPlaceOrder) return
         NativeLogModel.nLog("ModifyOrder", options)
         model

@@ -70,7 +70,7 @@ class MoreOrderTypesClickListener internal constructor(private val activity: Pla
                     R.mipmap.ic_sell_oto)
         }
 
-        activity.supportFragmentManager.showBottomSelectContentPicSheetDialog(title, item, content, icon) { dialog, which ->
+        activity.supportFragmentManager.showBottomSelectContentPicSheetDialog(title, item, content, icon, { dialog, which ->
             when(which) {
                 // The index passed on equals the selected position.
                 0 -> placeAdvancedOrder(activity, symbol, 0, activity.isOption, activity.expiry, activity.strike, activity.right, activity.isHK, activity.isBuy)
@@ -78,10 +78,10 @@ class MoreOrderTypesClickListener internal constructor(private val activity: Pla
                 2 -> placeAdvancedOrder(activity, symbol, 2, activity.isOption, activity.expiry, activity.strike, activity.right, activity.isHK, activity.isBuy)
                 // OTO is offered only for stocks, so the option fields are forced to false, 0 and
                 // null.
-                3 -> placeAdvancedOrder(activity, symbol, 3, false, 0, null, null, activity.isHK, activity.isBuy)
+                3 -> placeAdvancedOrder(activity, symbol, 3, false, 0, "", "", activity.isHK, activity.isBuy)
             }
             dialog.dismiss()
-        }
+        })
         // Logged when the sheet opens, whether or not a type is then picked.
         FirebaseAnalyticsModel.logEvent("trade_orderType")
     }

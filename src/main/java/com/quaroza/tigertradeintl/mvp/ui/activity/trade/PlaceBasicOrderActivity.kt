@@ -65,27 +65,27 @@ class PlaceBasicOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(),
     const val TOKEN_ERROR: Int = 20002
   }
 
-  private lateinit var symbol: String
-  private var isBuy: Boolean = true
-  private var isModify = false
-  private var baseOrder: BaseOrder? = null
+  internal lateinit var symbol: String
+  internal var isBuy: Boolean = true
+  internal var isModify = false
+  internal var baseOrder: BaseOrder? = null
   private var closeToBuy = false      // 快捷平仓：标识是买平还是卖平仓
   private var closeQuantity = 0       // 快捷平仓：需要平仓数量
   private var currentOrderType = ORDER_TYPE_MARKET  //0 市价， 1 限价
-  private var currentFragment: BasePlaceOrderFragment? = null
+  internal var currentFragment: BasePlaceOrderFragment? = null
 
-  private var isOption = false //是否是期权tab，期权下单和美股下单显示内容有区别
-  private var expiry: Long = 0
-  private lateinit var strike: String
-  private lateinit var right: String
+  internal var isOption = false //是否是期权tab，期权下单和美股下单显示内容有区别
+  internal var expiry: Long = 0
+  internal lateinit var strike: String
+  internal lateinit var right: String
 
-  private var stockDetail: StockDetail? = null         //美股或港股详情
-  private var optionDetail: OptionDetail? = null     //期权详情
-  private var inputFilter = DecimalDigitsEditFilter.PRICE_INPUT_FILTER_PRECISION
-  private var isHK = false
-  private var holding: Holding? = null
+  internal var stockDetail: StockDetail? = null         //美股或港股详情
+  internal var optionDetail: OptionDetail? = null     //期权详情
+  internal var inputFilter = DecimalDigitsEditFilter.PRICE_INPUT_FILTER_PRECISION
+  internal var isHK = false
+  internal var holding: Holding? = null
 
-  private var placeOrderInfo: PlaceOrderInfo? = null
+  internal var placeOrderInfo: PlaceOrderInfo? = null
 
   override fun initVariables() {
     // Missing extras become empty strings so the lateinit fields are always set.

@@ -77,7 +77,7 @@ class AssetHoldingFragment : BaseInjectFragment<AssetHoldingPresenter>(),
      */
     private val assetHoldingHeader = AssetHoldingHeaderData(totalAssets, holdings)
 
-    private lateinit var tabLayout: BaseTabLayout
+    internal lateinit var tabLayout: BaseTabLayout
 
     var usSortState = SORT_STATE_DEFAULT
     var isHK = false
