@@ -12,7 +12,7 @@ interface DayTradesLeftContract {
          * Both callbacks must be implemented; neither has a default body.
          */
         fun getPDTResetStatusSuccess(status: PDTResetStatus)
-        fun getPDTResetStatusFail(msg: String?)
+        fun getPDTResetStatusFail(msg: String)
     }
 
     interface Model: IModel {

@@ -8,13 +8,13 @@ import io.reactivex.Observable
 
 interface DepositWithdrawalRecordContract {
     interface View: IView {
-        fun getPortfolioDepositHistorySuccess(list: MutableList<PortfolioDepositHistory>)
-        fun getPortfolioDepositHistoryFail(msg: String?)
+        fun getPortfolioDepositHistorySuccess(list: List<PortfolioDepositHistory>)
+        fun getPortfolioDepositHistoryFail(msg: String)
         /**
          * The fund record callbacks have empty defaults, so views that show only deposit history
          * may skip them.
          */
-        fun getFundRecordSuccess(list: MutableList<FunRecordResponse.FunRecordItem>){}
+        fun getFundRecordSuccess(list: List<FunRecordResponse.FunRecordItem>){}
         fun getFundRecordFail(msg: String){}
     }
 

@@ -11,8 +11,8 @@ interface DividendRecordContract {
         /**
          * Success and failure are both abstract, so every implementing view must handle each.
          */
-        fun getPortfolioDividendHistorySuccess(list: MutableList<PortfolioDividendHistory>)
-        fun getPortfolioDividendHistoryFail(msg: String?)
+        fun getPortfolioDividendHistorySuccess(list: List<PortfolioDividendHistory>)
+        fun getPortfolioDividendHistoryFail(msg: String)
     }
 
     interface Model: IModel {

@@ -12,7 +12,7 @@ interface GFVContract {
          * Neither callback has a default body, so implementing views must define both.
          */
         fun getGFVSuccess(gfv: GFVSummary)
-        fun getGFVFail(msg: String?)
+        fun getGFVFail(msg: String)
     }
 
     interface Model: IModel {

@@ -25,7 +25,7 @@ interface PaperAssetHoldingContract {
 
     interface View : IView {
         fun getPortfolioAssetSuccess(omnibusAsset: OmnibusAsset)
-        fun getPortfolioPositionSuccess(holdings: MutableList<Holding>)
+        fun getPortfolioPositionSuccess(holdings: List<Holding>)
         fun resetVirtualAccountSuccess()
         fun getPortfolioAssetFail(msg: String)
         fun getPortfolioPositionFail(msg: String)

@@ -40,7 +40,7 @@ interface PlaceBasicOrderContract {
          * Takes a MutableList though the Model emits a read-only List, so the result has to be
          * converted before this call.
          */
-        fun getOpenOrderSuccess(list: MutableList<Order>)
+        fun getOpenOrderSuccess(list: List<Order>)
         fun getMaxOrderIdSuccess(placeOrderInfo: PlaceOrderInfo)
         fun getStockDetailSuccess(stockDetail: StockDetail)
         fun getStockDescSuccess(content: String)

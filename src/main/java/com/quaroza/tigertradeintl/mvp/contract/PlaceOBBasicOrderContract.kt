@@ -43,7 +43,7 @@ interface PlaceOBBasicOrderContract {
         /**
          * Takes a MutableList while getActiveOrder emits a read-only List.
          */
-        fun getOpenOrderSuccess(list: MutableList<OmnibusOrder>)
+        fun getOpenOrderSuccess(list: List<OmnibusOrder>)
         fun getOmnibusAssetSuccess(omnibusAsset: OmnibusAsset)
         fun getOptionDetailSuccess(optionDetail: OptionDetail)
         fun placeOrderSuccess()

@@ -33,7 +33,7 @@ interface PlacePaperBasicOrderContract {
         /**
          * Takes a MutableList where getActiveOrder emits a read-only List.
          */
-        fun getActiveOrderSuccess(list: MutableList<OmnibusOrder>)
+        fun getActiveOrderSuccess(list: List<OmnibusOrder>)
         fun getPortfolioAssetSuccess(omnibusAsset: OmnibusAsset)
         fun getSinglePortfolioPositionSuccess(holding: Holding)
         fun placeOrderSuccess()

@@ -16,7 +16,7 @@ interface PnlDetailDividendHistoryContract {
          * Both callbacks have empty default bodies, so a View that overrides neither drops results
          * and errors without notice.
          */
-        fun getPortfolioDividendHistorySuccess(list: MutableList<PortfolioDividendHistory>) {}
+        fun getPortfolioDividendHistorySuccess(list: List<PortfolioDividendHistory>) {}
         fun getPortfolioDividendHistoryFail(msg: String) {}
     }
 }

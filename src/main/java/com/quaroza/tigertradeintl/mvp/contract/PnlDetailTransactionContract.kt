@@ -17,7 +17,7 @@ interface PnlDetailTransactionContract {
     }
 
     interface View : IView {
-        fun getPortfolioPnlSuccess(list: MutableList<PortfolioPnl.PnlDetail>)
+        fun getPortfolioPnlSuccess(list: List<PortfolioPnl.PnlDetail>)
         fun getPortfolioPnlFail(msg: String)
     }
 }

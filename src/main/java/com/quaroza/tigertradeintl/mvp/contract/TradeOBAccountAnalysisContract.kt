@@ -16,10 +16,7 @@ import io.reactivex.Observable
 class TradeOBAccountAnalysisContract {
 
     interface Model : IModel {
-        /**
-         * May emit null; getPortfolioAssetSuccess accepts null, so a success can carry no asset.
-         */
-        fun getPortfolioAsset(): Observable<OmnibusAsset?>
+        fun getPortfolioAsset(): Observable<OmnibusAsset>
 
         fun getCandleStick(
             period: String,
@@ -34,7 +31,7 @@ class TradeOBAccountAnalysisContract {
     }
 
     interface View : IView {
-        fun getPortfolioAssetSuccess(assets: OmnibusAsset?)
+        fun getPortfolioAssetSuccess(assets: OmnibusAsset)
 
         fun getPortfolioAssetFail(msg: String)
 

@@ -14,13 +14,13 @@ interface TradePaperAccountContract {
         /**
          * accountId is a String here but a Long in resetVirtualAccount.
          */
-        fun getPortfolioAsset(accountId: String): Observable<OmnibusAsset?>
+        fun getPortfolioAsset(accountId: String): Observable<OmnibusAsset>
         fun getVirtualAccountResetRecord(): Observable<VirtualAccountResetRecordResponse?>
         fun resetVirtualAccount(accountId: Long): Observable<InitVirtualAccountResponse?>
     }
 
     interface View : IView {
-        fun getPortfolioAssetSuccess(omnibusAsset: OmnibusAsset?)
+        fun getPortfolioAssetSuccess(omnibusAsset: OmnibusAsset)
         fun getPortfolioAssetFail(msg: String)
         /**
          * These three have empty default bodies, so a View overrides only what it uses; this one

@@ -15,10 +15,7 @@ import io.reactivex.Observable
 interface TradePaperAnalysisContract {
 
     interface Model : IModel {
-        /**
-         * May emit null; getPortfolioAssetSuccess accepts it.
-         */
-        fun getPortfolioAsset(accountId: String): Observable<OmnibusAsset?>
+        fun getPortfolioAsset(accountId: String): Observable<OmnibusAsset>
 
         /**
          * period is a String here but comes back to the View as an Int.
@@ -36,7 +33,7 @@ interface TradePaperAnalysisContract {
     }
 
     interface View : IView {
-        fun getPortfolioAssetSuccess(omnibusAsset: OmnibusAsset?)
+        fun getPortfolioAssetSuccess(omnibusAsset: OmnibusAsset)
 
         fun getPortfolioAssetFail(msg: String)
 

@@ -126,6 +126,6 @@ class OptionChainDetailViewBinder(val listener: OnOptionChainDetailViewBinderLis
      * Receives the strike and the lowercased right of the tapped side. The right may be null.
      */
     interface OnOptionChainDetailViewBinderListener {
-        fun clickOptionData(strike: String, right: String?)
+        fun clickOptionData(strike: String?, right: String?)
     }
 }

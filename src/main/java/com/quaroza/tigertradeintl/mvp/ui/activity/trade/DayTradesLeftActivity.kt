@@ -175,9 +175,9 @@ class DayTradesLeftActivity : BaseInjectActivity<DayTradeLeftPresenter>(), DayTr
         btn_day_trades_left_reset.setOnClickListener {
             // When reset is not allowed, the already-reset screen opens with the last reset date.
             if (allowedReset) {
-                openResetPDTActivity()
+                openResetPDTActivity(this)
             } else {
-                openResetPDTAlreadyActivity(date)
+                openResetPDTAlreadyActivity(this, date)
             }
         }
     }

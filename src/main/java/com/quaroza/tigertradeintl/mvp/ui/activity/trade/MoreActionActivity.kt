@@ -315,9 +315,9 @@ class MoreActionActivity : BaseInjectActivity<IPresenter>(), MoreActionViewBinde
     override fun order(action: MoreAction) {
         currencyAction = action
         if (AuthModel.isMarsco()) {
-            openTradeOBOrderActivity()
+            openTradeOBOrderActivity(this)
         } else {
-            openTradeOrderActivity()
+            openTradeOrderActivity(this)
         }
     }
 
@@ -328,12 +328,12 @@ class MoreActionActivity : BaseInjectActivity<IPresenter>(), MoreActionViewBinde
 
     override fun changeTransPassword(action: MoreAction) {
         currencyAction = action
-        openPasswordActivity("resetTradePassword")
+        openPasswordActivity(this, "resetTradePassword")
     }
 
     override fun tradeConfirm(action: MoreAction) {
         currencyAction = action
-        openStatementCustomDateActivity()
+        openStatementCustomDateActivity(this)
     }
 
     /**
@@ -356,9 +356,9 @@ class MoreActionActivity : BaseInjectActivity<IPresenter>(), MoreActionViewBinde
     override fun fundsRecords(action: MoreAction) {
         currencyAction = action
         if (AuthModel.isMarsco()) {
-            openOBTransferHistoryActivity()
+            openOBTransferHistoryActivity(this)
         } else {
-            openDepositWithdrawalRecordActivity()
+            openDepositWithdrawalRecordActivity(this)
         }
     }
 
@@ -371,15 +371,15 @@ class MoreActionActivity : BaseInjectActivity<IPresenter>(), MoreActionViewBinde
 
     override fun positionTransfer(action: MoreAction) {
         currencyAction = action
-        openHtmlActivity(transferLink)
+        openHtmlActivity(this, transferLink)
     }
 
     override fun accountDetails(action: MoreAction) {
         currencyAction = action
         if (AuthModel.isMarsco()) {
-            openTradeOBAccountActivity()
+            openTradeOBAccountActivity(this)
         } else {
-            openTradeAccountActivity()
+            openTradeAccountActivity(this)
         }
     }
 
@@ -387,18 +387,18 @@ class MoreActionActivity : BaseInjectActivity<IPresenter>(), MoreActionViewBinde
         currencyAction = action
         if (AuthModel.isMarsco()) {
             // Statements and tax documents open the same screen, with 0 and 1 respectively.
-            openStatementsActivity(0)
+            openStatementsActivity(this, 0)
         } else {
-            openStatementDateSelectActivity()
+            openStatementDateSelectActivity(this)
         }
     }
 
     override fun performanceAnalysis(action: MoreAction) {
         currencyAction = action
         if (AuthModel.isMarsco()) {
-            openTradeOBAnalysisActivity()
+            openTradeOBAnalysisActivity(this)
         } else {
-            openTradeAnalysisActivity()
+            openTradeAnalysisActivity(this)
         }
     }
 
@@ -407,28 +407,28 @@ class MoreActionActivity : BaseInjectActivity<IPresenter>(), MoreActionViewBinde
         if (AuthModel.isMarsco()) {
             FlutterModel.openDividendsPage(this)
         } else {
-            openDividendRecordActivity()
+            openDividendRecordActivity(this)
         }
     }
 
     override fun trustedContactPerson(action: MoreAction) {
         currencyAction = action
-        openTrustedContactPersonActivity()
+        openTrustedContactPersonActivity(this)
     }
 
     override fun taxDocuments(action: MoreAction) {
         currencyAction = action
-        openStatementsActivity(1)
+        openStatementsActivity(this, 1)
     }
 
     override fun twoStepVerification(action: MoreAction) {
         currencyAction = action
-        openTwoStepVerificationActivity()
+        openTwoStepVerificationActivity(this)
     }
 
     override fun fingerprint(action: MoreAction) {
         currencyAction = action
-        openFingerprintSettingActivity()
+        openFingerprintSettingActivity(this)
     }
 
     override fun ipoCenter(action: MoreAction) {
@@ -438,7 +438,7 @@ class MoreActionActivity : BaseInjectActivity<IPresenter>(), MoreActionViewBinde
 
     override fun stockPnl(action: MoreAction) {
         currencyAction = action
-        openTradeOBStockPnlActivity()
+        openTradeOBStockPnlActivity(this)
     }
 
     override fun upgradeToMargin(action: MoreAction) {

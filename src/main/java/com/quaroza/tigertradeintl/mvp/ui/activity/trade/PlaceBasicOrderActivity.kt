@@ -480,7 +480,7 @@ class PlaceBasicOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(),
     currentFragment?.updateHolding(holding)
   }
 
-  override fun getOpenOrderSuccess(list: MutableList<Order>) {
+  override fun getOpenOrderSuccess(list: List<Order>) {
     if (list.isEmpty()) {
       tv_place_basic_order_position.visibility = View.GONE
     } else {

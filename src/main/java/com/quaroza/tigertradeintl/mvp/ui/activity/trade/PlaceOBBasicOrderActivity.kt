@@ -566,7 +566,7 @@ class PlaceOBBasicOrderActivity : BaseInjectActivity<PlaceOBBasicOrderPresenter>
         }
     }
 
-    override fun getOpenOrderSuccess(list: MutableList<OmnibusOrder>) {
+    override fun getOpenOrderSuccess(list: List<OmnibusOrder>) {
         // The badge shows how many open orders there are. Counts below 10 use the single-digit
         // background, and 10 or more use the wider one.
         if (list.isEmpty()) {

@@ -58,7 +58,7 @@ class PnlDetailActivity : BaseInjectActivity<PnlDetailPresenter>(), PnlDetailCon
         setContentView(R.layout.activity_pnl_detail)
         findViewById<ImageView>(R.id.iv_pnl_detail_back).setOnClickListener { finish() }
         findViewById<RelativeLayout>(R.id.rl_pnl_detail_market).setOnClickListener {
-            openContractDetailActivity(localSymbol)
+            openContractDetailActivity(this, localSymbol)
         }
         findViewById<BaseTabLayout>(R.id.tablayout_pnl_detail).initTabs(arrayListOf(
                 getCompatString(R.string

@@ -41,7 +41,7 @@ class TradeOBStockPnlActivity: BaseInjectActivity<TradeOBStockPnlPresenter>(), T
      * Starts descending, so the first tap on the cumulative header switches to ascending.
      */
     private var sortState = SORT_STATE_PNL_DOWN
-    private var list: MutableList<StockPnlData>? = null
+    private var list: List<StockPnlData>? = null
     private var searchKeyword: String? = null
     private val dataItems = Items()
     private lateinit var adapter: MultiTypeAdapter
@@ -163,7 +163,7 @@ class TradeOBStockPnlActivity: BaseInjectActivity<TradeOBStockPnlPresenter>(), T
         getPresenter()?.getStockPnl()
     }
 
-    override fun getStockPnlSuccess(list: MutableList<StockPnlData>) {
+    override fun getStockPnlSuccess(list: List<StockPnlData>) {
         // The label shows the quote server's date as MM/dd/yyyy, for example 03/15/2024, not the
         // device clock.
         tv_trade_ob_stock_pnl_update.text = String.format(getCompatString(R.string.trade_last_updated), TimeUtil.toString(QuoteTime.serverTime,"MM/dd/yyyy"))

@@ -821,7 +821,7 @@ class OpenAccountGuideFragment : BaseInjectFragment<OpenAccountGuidePresenter>()
         updateAccountStatus()
     }
 
-    override fun getOaActivityInfoSuccess(response: OaActivityData) {
+    override fun getOaActivityInfoSuccess(response: OaActivityData?) {
         oaActivityData = response
         updateAccountStatus()
     }
@@ -843,7 +843,7 @@ class OpenAccountGuideFragment : BaseInjectFragment<OpenAccountGuidePresenter>()
         ToastUtil.showToast(msg)
     }
 
-    override fun getFundActivityInfoSuccess(response: OaActivityContent) {
+    override fun getFundActivityInfoSuccess(response: OaActivityContent?) {
         this.fundActivityInfoData = response
         updateAccountStatus()
     }

@@ -132,13 +132,13 @@ class OptionChainFragment : BaseInjectFragment<OptionChainPresenter>(), OptionCh
     // 条目模式点击买入  strike为行权价
     override fun clickBuy(strike: String?, right: String?) {
         if (TextUtils.isEmpty(strike) || TextUtils.isEmpty(right)) return
-        context.placeBasicOrder(symbol, isBuy = true, isOption = true, expiry = expiry, strike = strike ?: "", right = right ?: "")
+        placeBasicOrder(context, symbol, isBuy = true, isOption = true, expiry = expiry, strike = strike ?: "", right = right ?: "")
     }
 
     // 条目模式点击卖出 strike为行权价
     override fun clickSell(strike: String?, right: String?) {
         if (TextUtils.isEmpty(strike) || TextUtils.isEmpty(right)) return
-        context.placeBasicOrder(symbol, isBuy = false, isOption = true, expiry = expiry, strike = strike ?: "", right = right ?: "")
+        placeBasicOrder(context, symbol, isBuy = false, isOption = true, expiry = expiry, strike = strike ?: "", right = right ?: "")
     }
 
     private var showFirst = true

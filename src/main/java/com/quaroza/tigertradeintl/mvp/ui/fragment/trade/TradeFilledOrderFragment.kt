@@ -135,7 +135,7 @@ class TradeFilledOrderFragment : BaseInjectFragment<TradeFilledOrderPresenter>()
         presenter?.getFillOrder(startDate, endDate)
     }
 
-    override fun getFillOrderSuccess(page: Int, list: MutableList<Order>) {
+    override fun getFillOrderSuccess(page: Int, list: List<Order>) {
         if (page == 1) {
             dataItems.clear()
         } else {

@@ -318,7 +318,7 @@ class TradePaperCanceledOrderFragment : BaseInjectFragment<TradePaperCanceledOrd
         presenter?.getInactiveOrder(accountId, startTime, endTime)
     }
 
-    override fun getInactiveOrderSuccess(list: MutableList<OmnibusOrder>) {
+    override fun getInactiveOrderSuccess(list: List<OmnibusOrder>) {
         dataItems.clear()
         savedList.clear()
         list.sortedWith(OmnibusOrder.COMPARATOR_TIME_REVERSE).forEach {

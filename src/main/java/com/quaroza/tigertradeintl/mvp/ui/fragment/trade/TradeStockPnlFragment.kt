@@ -50,7 +50,7 @@ class TradeStockPnlFragment : BaseInjectFragment<TradeStockPnlPresenter>(), Trad
     private var sortState = SORT_STATE_DEFAULT
     private var chooseHK = false
     private var searchKeyword: String? = null
-    private var list: MutableList<PnlBrief>? = null
+    private var list: List<PnlBrief>? = null
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_trade_stock_pnl
@@ -222,7 +222,7 @@ class TradeStockPnlFragment : BaseInjectFragment<TradeStockPnlPresenter>(), Trad
     /**
      * The fetched list is kept as the source for every later search, sort or region change.
      */
-    override fun getStatBriefSuccess(list: MutableList<PnlBrief>) {
+    override fun getStatBriefSuccess(list: List<PnlBrief>) {
         this.list = list
         updateData()
     }
