@@ -14,7 +14,7 @@ import com.quaroza.tigertradeintl.app.utils.singleton.FontUtil
 import kotlinx.android.synthetic.main.layout_base_tablayout.view.*
 
 class BaseTabLayout : FrameLayout {
-    internal var tabs: List<String>?=null
+    private var tabs: List<String>?=null
     internal var currentIndex=0
     private var currentMode=MODE_NORMAL
 

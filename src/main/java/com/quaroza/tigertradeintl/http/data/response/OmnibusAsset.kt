@@ -293,7 +293,7 @@ data class OmnibusAsset(
 
     // The worse of the two ratios decides the rating. For example, 0.4 and 0.6 rate as moderate,
     // and anything above 0.9 as extensive.
-    fun getRiskRating(): String {
+    val riskRating: String get() {
         return when {
             max(intradayRiskRatio, overnightRiskRatio) <= 0.3 -> getCompatString(R.string.me_account_risk_rating_minimum)
             max(intradayRiskRatio, overnightRiskRatio) <= 0.5 -> getCompatString(R.string.me_account_risk_rating_low)

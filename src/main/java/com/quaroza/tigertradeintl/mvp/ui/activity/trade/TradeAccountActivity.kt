@@ -84,7 +84,7 @@ class TradeAccountActivity : BaseInjectActivity<TradeAccountPresenter>(), TradeA
     @SuppressLint("SetTextI18n")
     private fun updateAccountAsset(totalAssets: TotalAssets) {
 
-        tv_trade_account_type_currency.text = "${totalAssets.accountTypeText} ${String.format(getCompatString(R.string.trade_in_currency),totalAssets.mainCurrencyText)}"
+        tv_trade_account_type_currency.text = "${totalAssets.getAccountTypeText()} ${String.format(getCompatString(R.string.trade_in_currency),totalAssets.getMainCurrencyText())}"
 
         with(tv_trade_account_assets_title11){
             text = getString(R.string.me_account_account_value)
@@ -99,7 +99,7 @@ class TradeAccountActivity : BaseInjectActivity<TradeAccountPresenter>(), TradeA
             text = getString(R.string.trade_cash_balance)
         }
         with(tv_trade_account_assets_value21){
-            text = totalAssets.cashBalanceText
+            text = totalAssets.getCashBalanceText()
         }
 
         // Cash accounts use row 22 for gross position value and hide rows 32, 41, 42 and 51.
@@ -109,7 +109,7 @@ class TradeAccountActivity : BaseInjectActivity<TradeAccountPresenter>(), TradeA
                 text = getString(R.string.trade_gross_position_value)
             }
             with(tv_trade_account_assets_value22){
-                text = totalAssets.grossPositionValueText
+                text = totalAssets.getGrossPositionValueText()
                 // This resets the colour because the margin branch tints the same view by daily
                 // P&L. Without it, an account that changes to cash would keep that tint.
                 setTextColor(getCompatColor(R.color.base_main_text))
@@ -118,7 +118,7 @@ class TradeAccountActivity : BaseInjectActivity<TradeAccountPresenter>(), TradeA
                 text = getString(R.string.me_account_available_funds_for_trading)
             }
             with(tv_trade_account_assets_value31){
-                text = totalAssets.availableFundsText
+                text = totalAssets.getAvailableFundsText()
             }
             with(fl_trade_account_assets32){
                 visibility = View.GONE
@@ -149,38 +149,38 @@ class TradeAccountActivity : BaseInjectActivity<TradeAccountPresenter>(), TradeA
                 text = getString(R.string.trade_daily_pl)
             }
             with(tv_trade_account_assets_value22){
-                text = totalAssets.dailyPnLText
+                text = totalAssets.getDailyPnLText()
                 setTextColor(getMarketColor(totalAssets.dailyPnL))
             }
             with(tv_trade_account_assets_title31){
                 text = getString(R.string.trade_buying_power)
             }
             with(tv_trade_account_assets_value31){
-                text = totalAssets.buyingPowerText
+                text = totalAssets.getBuyingPowerText()
             }
             with(tv_trade_account_assets_title32){
                 text = getString(R.string.trade_day_trades_left)
             }
             with(tv_trade_account_assets_value32){
-                text = totalAssets.dayTradesRemainingText
+                text = totalAssets.getDayTradesRemainingText()
             }
             with(tv_trade_account_assets_title41){
                 text = getString(R.string.trade_leverage)
             }
             with(tv_trade_account_assets_value41){
-                text = totalAssets.ibLeverageText
+                text = totalAssets.getIBLeverageText()
             }
             with(tv_trade_account_assets_title42){
                 text = getString(R.string.trade_gross_position_value)
             }
             with(tv_trade_account_assets_value42){
-                text = totalAssets.grossPositionValueText
+                text = totalAssets.getGrossPositionValueText()
             }
             with(tv_trade_account_assets_title51){
                 text = getString(R.string.me_account_maintenance_requirements)
             }
             with(tv_trade_account_assets_value51){
-                text = totalAssets.maintMarginReqText
+                text = totalAssets.getMaintMarginReqText()
             }
         }
 
@@ -322,13 +322,13 @@ class TradeAccountActivity : BaseInjectActivity<TradeAccountPresenter>(), TradeA
                 visibility = View.VISIBLE
             }
             with(tv_trade_account_risk_value){
-                text = totalAssets.riskLevelText
+                text = totalAssets.getRiskLevelText()
             }
             with(tv_trade_account_risk_introday){
-                text = totalAssets.dayRiskLevelText
+                text = totalAssets.getDayRiskLevelText()
             }
             with(tv_trade_account_risk_overnight){
-                text = totalAssets.overnightRiskLevelText
+                text = totalAssets.getOvernightRiskLevelText()
             }
         }
     }
@@ -362,8 +362,8 @@ class TradeAccountActivity : BaseInjectActivity<TradeAccountPresenter>(), TradeA
      */
     override fun closeCashBalanceSuccess(currency: String) {
        ExchangeDialog(this).apply {
-           setSuccess(true)
-           setCurrency(currency)
+           isSuccess = true
+           this.currency = currency
            show()
        }
     }
@@ -373,8 +373,8 @@ class TradeAccountActivity : BaseInjectActivity<TradeAccountPresenter>(), TradeA
      */
     override fun closeCashBalanceFail(msg: String) {
         ExchangeDialog(this).apply {
-            setSuccess(false)
-            setErrorMsg(msg)
+            isSuccess = false
+            errorMsg = msg
             show()
         }
     }

@@ -79,7 +79,7 @@ class TradeOBAccountActivity : BaseInjectActivity<OBAccountPresenter>(), OBAccou
     }
 
     private fun updateAccountAsset(omnibusAsset: OmnibusAsset) {
-        findViewById<TextView>(R.id.tv_trade_paper_account_type_currency).text = omnibusAsset.accountTypeText + " " + String.format(getCompatString(R.string.trade_in_currency), omnibusAsset.mainCurrencyText)
+        findViewById<TextView>(R.id.tv_trade_paper_account_type_currency).text = omnibusAsset.accountTypeText.toString() + " " + String.format(getCompatString(R.string.trade_in_currency), omnibusAsset.mainCurrencyText)
 
         findViewById<TextView>(R.id.tv_trade_paper_account_assets_title11).text = getString(R.string.me_account_account_value)
         findViewById<TextView>(R.id.tv_trade_paper_account_assets_value11).text = omnibusAsset.getTotalAssetText(true)

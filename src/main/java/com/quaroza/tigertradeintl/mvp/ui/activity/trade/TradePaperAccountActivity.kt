@@ -42,7 +42,7 @@ class TradePaperAccountActivity : BaseInjectActivity<TradePaperAccountPresenter>
         tv_trade_paper_account_type_currency.setOnClickListener {
             // Reads isCash and isLimitedUsdRegT when tapped, not when the listener is set, so the
             // definition screen matches the latest loaded account.
-            openDataDefinitionActivity(this, 4, isCash, needDialog = true, showUsdRegt = isLimitedUsdRegT)
+            openDataDefinitionActivity(this, 4, isCash, isPaper = true, isLimitedUsdRegT = isLimitedUsdRegT)
         }
         // Contest and ordinary paper accounts share this screen; only the subtitle differs.
         if (PaperAccountModel.isContestMode) {
@@ -51,7 +51,7 @@ class TradePaperAccountActivity : BaseInjectActivity<TradePaperAccountPresenter>
             tv_trade_paper_account_subtitle.text = getCompatString(R.string.me_paper_trading_account)
         }
         tv_trade_paper_account_risk.setOnClickListener {
-            openDataDefinitionActivity(this, 5, needDialog = true)
+            openDataDefinitionActivity(this, 5, isPaper = true)
         }
     }
 
@@ -72,7 +72,7 @@ class TradePaperAccountActivity : BaseInjectActivity<TradePaperAccountPresenter>
     }
 
     private fun updateAccountAsset(stat: OmnibusAsset) {
-        tv_trade_paper_account_type_currency.text = stat.accountTypeText + " " + String.format(getCompatString(R.string.trade_in_currency), stat.mainCurrencyText)
+        tv_trade_paper_account_type_currency.text = stat.accountTypeText.toString() + " " + String.format(getCompatString(R.string.trade_in_currency), stat.mainCurrencyText)
         //头部净资产，浮动盈亏
         tv_trade_paper_account_assets_title11.text = getString(R.string.me_account_account_value)
         tv_trade_paper_account_assets_value11.text = stat.getTotalAssetText(true)

@@ -37,12 +37,12 @@ class AssetHoldingDataCallback(private val fragment: AssetHoldingFragment,
 
     // initTabs selects tab 0, so the selection moves to tab 1 when isHK is set. It is written only
     // when it differs from isHK.
-    if ((fragment.isHK && fragment.tabLayout.tabs == 0) ||
-        (!fragment.isHK && fragment.tabLayout.tabs == 1)) {
+    if ((fragment.isHK && fragment.tabLayout.getTabs() == 0) ||
+        (!fragment.isHK && fragment.tabLayout.getTabs() == 1)) {
       if (fragment.isHK) {
-        fragment.tabLayout.tabs = 1
+        fragment.tabLayout.setTabs(1)
       } else {
-        fragment.tabLayout.tabs = 0
+        fragment.tabLayout.setTabs(0)
       }
     }
 

@@ -111,41 +111,7 @@ class AssetHoldingFragment : BaseInjectFragment<AssetHoldingPresenter>(),
             sticky_header_container_asset_holding_top.findViewById(R.id.tv_header_asset_holding_us_unrld_pl)
         val mktSymbolView: TextView =
             sticky_header_container_asset_holding_top.findViewById(R.id.tv_header_asset_holding_us_mkt_symbol)
-        sticky_header_container_asset_holding_top.setDataCallback(object :
-            StickyHeaderContainer.DataCallback {
-            override fun bindStickyHeader(index: Int, holder: RecyclerView.ViewHolder) {
-                // Copies the value, P&L and symbol of the market header row into the pinned views,
-                // so the pinned header matches the row it covers.
-                if (holder is AssetHoldingHeaderUSMktViewBinder.AssetHoldingHeaderUSMktViewHolder) {
-                    posEquityView.text =
-                        holder.itemView.findViewById<TextView>(R.id.tv_item_trade_header_us_market_value).text
-                    unrealizedPnlView
-                        .apply {
-                            text = NumberUtil.formatNumber(holder.pnl, 0, 0, true)
-                            setTextColor(holder.pnl.getMarketColor())
-                        }
-                    mktSymbolView.text =
-                        holder.symbol
-                }
-            }
-
-            // Walks back from itemPosition to the nearest market header row. Example: items
-            // [summary, market header, row, row]: position 3 gives 1, and position 0 gives
-            // NO_POSITION. itemPosition must be a valid index into dataItems, since the do-while
-            // reads it before testing i.
-            override fun getHeaderPositionForItem(itemPosition: Int): Int {
-                var headerPosition = RecyclerView.NO_POSITION
-                var i = itemPosition
-                do {
-                    if (this@AssetHoldingFragment.dataItems[i] is AssetHoldingHeaderUSMktData) {
-                        headerPosition = i
-                        break
-                    }
-                    i--
-                } while (i >= 0)
-                return headerPosition
-            }
-        })
+        sticky_header_container_asset_holding_top.setDataCallback(AssetHoldingDataCallback(this, posEquityView, unrealizedPnlView, mktSymbolView))
         rv_asset_holding.layoutManager = LinearLayoutManager(context)
         rv_asset_holding.addItemDecoration(
             StickyItemDecoration(

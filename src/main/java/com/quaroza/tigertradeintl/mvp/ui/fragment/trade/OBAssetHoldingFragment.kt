@@ -273,10 +273,10 @@ class OBAssetHoldingFragment :
                 }
                 DBUtil.put(TRADE_RISK_VERY_HIGH, true)
                 val riskAttentionDialog = RiskAttentionDialog(context)
-                riskAttentionDialog.setTitle(getCompatString(R.string.trade_risk_risk_of_forced_liquidation))
-                riskAttentionDialog.setContent(getCompatString(R.string.trade_risk_risk_very_high_liquidation_content))
-                riskAttentionDialog.setPic(R.mipmap.ic_trade_risk_very_high)
-                riskAttentionDialog.setAttention(getCompatString(R.string.trade_risk_risk_very_high_liquidation_attention))
+                riskAttentionDialog.title = getCompatString(R.string.trade_risk_risk_of_forced_liquidation)
+                riskAttentionDialog.content = getCompatString(R.string.trade_risk_risk_very_high_liquidation_content)
+                riskAttentionDialog.pic = R.mipmap.ic_trade_risk_very_high
+                riskAttentionDialog.attention = getCompatString(R.string.trade_risk_risk_very_high_liquidation_attention)
                 riskAttentionDialog.show()
             }
         }
@@ -316,9 +316,9 @@ class OBAssetHoldingFragment :
                 }
                 DBUtil.put(TRADE_RISK_HIGH, true)
                 val riskAttentionDialog = RiskAttentionDialog(context)
-                riskAttentionDialog.setTitle(getCompatString(R.string.trade_risk_risk_of_forced_liquidation))
-                riskAttentionDialog.setContent(getCompatString(R.string.trade_risk_risk_of_forced_liquidation_content))
-                riskAttentionDialog.setPic(R.mipmap.ic_trade_risk_high)
+                riskAttentionDialog.title = getCompatString(R.string.trade_risk_risk_of_forced_liquidation)
+                riskAttentionDialog.content = getCompatString(R.string.trade_risk_risk_of_forced_liquidation_content)
+                riskAttentionDialog.pic = R.mipmap.ic_trade_risk_high
                 riskAttentionDialog.show()
             }
         }
@@ -358,9 +358,9 @@ class OBAssetHoldingFragment :
                 }
                 DBUtil.put(TRADE_RISK_LOW, true)
                 val riskAttentionDialog = RiskAttentionDialog(context)
-                riskAttentionDialog.setTitle(getCompatString(R.string.trade_risk_low_account_value))
-                riskAttentionDialog.setContent(getCompatString(R.string.trade_risk_low_account_value_content_marsco))
-                riskAttentionDialog.setPic(R.mipmap.ic_trade_risk_low)
+                riskAttentionDialog.title = getCompatString(R.string.trade_risk_low_account_value)
+                riskAttentionDialog.content = getCompatString(R.string.trade_risk_low_account_value_content_marsco)
+                riskAttentionDialog.pic = R.mipmap.ic_trade_risk_low
                 riskAttentionDialog.show()
             }
         } else {
