@@ -39,7 +39,7 @@ class BasicOrderClickListener constructor(internal val activity: PlaceOBBasicOrd
                             positionQty,
                             activity.isModify,
                             isHK = activity.isHK,
-                            digitsAfterDot = activity.inputFilter.digitsAfterDot,
+                            decimalCount = activity.inputFilter.digitsAfterDot,
                             isHTB = activity.isHTB,
                             shortFeeRate = activity.shortFeeRate,
                             listener = object : OrderPreviewDialog.OnOrderPreviewDialogListener {
@@ -78,7 +78,7 @@ class BasicOrderClickListener constructor(internal val activity: PlaceOBBasicOrd
                                 val newOrder = if (activity.isOption) {
                                     // The limit order keeps the rejected order's side, quantity,
                                     // validity, cost and price. originalPrice is set to that same
-                                    // price, and the order is flagged as a switch.
+                                    // price, and outsideRth is set.
                                     LimitOrder(
                                         activity.optionDetail!!.symbol,
                                         activity.optionDetail!!.symbol,
@@ -108,8 +108,8 @@ class BasicOrderClickListener constructor(internal val activity: PlaceOBBasicOrd
                                         order.quantity,
                                         order.validTime,
                                         order.estCost,
-                                        price = order.price,
-                                        isSwitchOrder = true,
+                                        limitPrice = order.price, price = order.price,
+                                        outsideRth = true,
                                         estCostWithCommission = order.estCostWithCommission,
                                         isHK = activity.isHK,
                                         originalPrice = order.price,
@@ -134,7 +134,7 @@ class BasicOrderClickListener constructor(internal val activity: PlaceOBBasicOrd
                                             positionQty,
                                             activity.isModify,
                                             isHK = activity.isHK,
-                                            digitsAfterDot = activity.inputFilter.digitsAfterDot,
+                                            decimalCount = activity.inputFilter.digitsAfterDot,
                                             isHTB = activity.isHTB,
                                             shortFeeRate = activity.shortFeeRate,
                                             listener = object : OrderPreviewDialog.OnOrderPreviewDialogListener {

@@ -302,7 +302,7 @@ class PlaceBasicOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(),
         if (it) {
           PlaceOrderReferenceDialog(this@PlaceBasicOrderActivity,
               symbol, isBuy, order, baseOrder?.orderId ?: 0L, isMargin, isShort, isOption = isOption,
-              optionDetail = optionDetail, positionInteger = holding?.positionInteger ?: 0, isHK = isHK,
+              optionDetail = optionDetail, holdingPosition = holding?.positionInteger ?: 0, isHK = isHK,
               isCash = TradeModel.totalAssets?.isCash() ?: false).show()
         } else {
           currentFragment?.clearQuantity()
@@ -314,7 +314,7 @@ class PlaceBasicOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(),
       placeOrderInfo?.let { info ->
         OrderModel.noticePreviewOrderError(this, order, info.orderId) {
           PlaceOrderReferenceDialog(this, symbol, isBuy, order, info.orderId, isMargin, isShort, isOption = isOption,
-              optionDetail = optionDetail, positionInteger = holding?.positionInteger ?: 0, isHK = isHK,
+              optionDetail = optionDetail, holdingPosition = holding?.positionInteger ?: 0, isHK = isHK,
               isCash = TradeModel.totalAssets?.isCash() ?: false
           ).show()
         }

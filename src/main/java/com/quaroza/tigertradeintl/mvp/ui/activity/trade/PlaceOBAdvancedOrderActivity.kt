@@ -168,7 +168,7 @@ class PlaceOBAdvancedOrderActivity : BaseInjectActivity<PlaceOBBasicOrderPresent
                             OrderPreviewDialog(
                                 this@PlaceOBAdvancedOrderActivity, order, roundLot, isModify,
                                 isHK = isHK,
-                                digitsAfterDot = inputFilter.digitsAfterDot,
+                                decimalCount = inputFilter.digitsAfterDot,
                                 isHTB = isHTB,
                                 shortFeeRate = shortFeeRate,
                                 listener = object : OrderPreviewDialog.OnOrderPreviewDialogListener {

@@ -105,7 +105,7 @@ class PlaceOBBasicOrderActivity : BaseInjectActivity<PlaceOBBasicOrderPresenter>
     // short 属性
     var isHTB = false
     var shortFeeRate: Double? = 0.0
-    var tickSizes: MutableList<OmnibusContract.RangeResp>? = null
+    var tickSizes: List<OmnibusContract.RangeResp>? = null
 
     /**
      * Missing string extras fall back to "", so the lateinit fields symbol, strike and right are

@@ -131,10 +131,9 @@ class PlacePaperBasicOrderActivity : BaseInjectActivity<PlacePaperBasicOrderPres
                                     order,
                                     holding?.positionInteger ?: 0,
                                     isModify,
-                                    isPaperTrading = true,
-                                    assetBean = omnibusAsset,
-                                    digitsAfterDot = inputFilter.digitsAfterDot,
-                                    addition = null,
+                                    isPaper = true,
+                                    omnibusAsset = omnibusAsset,
+                                    decimalCount = inputFilter.digitsAfterDot,
                                     listener = object : OrderPreviewDialog.OnOrderPreviewDialogListener {
                                         override fun onCompleted() {
                                             // Finish only while the activity is still active, so a
@@ -166,7 +165,7 @@ class PlacePaperBasicOrderActivity : BaseInjectActivity<PlacePaperBasicOrderPres
                         }else if (i == 3){
                             // This requires stockDetail to be loaded, because the !! calls throw
                             // otherwise. The new order keeps the side, quantity, validity and
-                            // costs, and is forced to LIMIT_ORDER with useReferencePrice set.
+                            // costs, and is forced to LIMIT_ORDER with outsideRth set.
                             val newOrder=LimitOrder(
                                     stockDetail!!.symbol,
                                     stockDetail!!.nameCN,
@@ -175,8 +174,8 @@ class PlacePaperBasicOrderActivity : BaseInjectActivity<PlacePaperBasicOrderPres
                                     order.quantity,
                                     order.validTime,
                                     order.estCost,
-                                    price = order.price,
-                                    useReferencePrice = true,
+                                    limitPrice = order.price, price = order.price,
+                                    outsideRth = true,
                                     originalPrice = order.price,
                                     originalCost = order.originalCost
                             )
@@ -197,10 +196,9 @@ class PlacePaperBasicOrderActivity : BaseInjectActivity<PlacePaperBasicOrderPres
                                             newOrder,
                                             holding?.positionInteger ?: 0,
                                             isModify,
-                                            isPaperTrading = true,
-                                            assetBean = omnibusAsset,
-                                            digitsAfterDot = inputFilter.digitsAfterDot,
-                                            addition = null,
+                                            isPaper = true,
+                                            omnibusAsset = omnibusAsset,
+                                            decimalCount = inputFilter.digitsAfterDot,
                                             listener = object : OrderPreviewDialog.OnOrderPreviewDialogListener {
                                                 override fun onCompleted() {
                                                     if (isActive()) {
@@ -359,14 +357,14 @@ class PlacePaperBasicOrderActivity : BaseInjectActivity<PlacePaperBasicOrderPres
                     this,
                     symbol = it.symbol,
                     isBuy = isBuy,
-                    order = order,
-                    tradeTime = System.currentTimeMillis(),
+                    baseOrder = order,
+                    orderId = System.currentTimeMillis(),
                     isMargin=isMargin,
                     isShort =isShort,
-                    isPaperTrading = true,
+                    isPaper = true,
                     accountId = accountId,
                     isCash = omnibusAsset?.isCash ?: false,
-                    cashBalance = omnibusAsset?.cashBalance ?: 0.0
+                    paperCash = omnibusAsset?.cashBalance ?: 0.0
             ).show()
         }
     }

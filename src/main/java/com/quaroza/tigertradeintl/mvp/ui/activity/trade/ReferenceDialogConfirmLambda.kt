@@ -20,7 +20,7 @@ internal class ReferenceDialogConfirmLambda(
     override fun invoke(isConfirm: Boolean) {
         if (isConfirm) {
             // No holding gives a position of 0; unknown total assets count as not cash.
-            PlaceOrderReferenceDialog(activity, activity.symbol, isBuy, order, orderInfo.orderId, isMargin, isShort, isOption = activity.isOption, optionDetail = activity.optionDetail, positionQty = activity.holding?.positionInteger ?: 0, isHK = isHK, isCash = TradeModel.totalAssets?.isCash() ?: false).show()
+            PlaceOrderReferenceDialog(activity, activity.symbol, isBuy, order, orderInfo.orderId, isMargin, isShort, isOption = activity.isOption, optionDetail = activity.optionDetail, holdingPosition = activity.holding?.positionInteger ?: 0, isHK = isHK, isCash = TradeModel.totalAssets?.isCash() ?: false).show()
         } else {
             activity.currentFragment?.clearQuantity()
         }

@@ -80,7 +80,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
         return this
     }
 
-    fun modifyOrder(baseOrder: BaseOrder): MarketOrderFragment {
+    fun modifyOrder(baseOrder: BaseOrder?): MarketOrderFragment {
         // An order that is not a MarketOrder is ignored, so the fragment stays in new-order mode.
         if (baseOrder is MarketOrder) {
             this.baseOrder = baseOrder

@@ -491,7 +491,7 @@ class PaperLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrder
         return this
     }
 
-    fun modifyOrder(baseOrder: BaseOrder): PaperLimitOrderFragment {
+    fun modifyOrder(baseOrder: BaseOrder?): PaperLimitOrderFragment {
         if (baseOrder is LimitOrder) {
             this.baseOrder = baseOrder
         }

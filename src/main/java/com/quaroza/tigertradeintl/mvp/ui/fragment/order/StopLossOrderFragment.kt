@@ -613,7 +613,7 @@ class StopLossOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFr
         return this
     }
 
-    fun modifyOrder(baseOrder: BaseOrder): StopLossOrderFragment {
+    fun modifyOrder(baseOrder: BaseOrder?): StopLossOrderFragment {
         // Only a StopLossOrder is kept; any other order type leaves this fragment in new-order
         // mode.
         if (baseOrder is StopLossOrder) {
@@ -637,7 +637,7 @@ class StopLossOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFr
         return this
     }
 
-    fun setTickSize(tickSize: List<OmnibusContract.RangeResp>): StopLossOrderFragment {
+    fun setTickSize(tickSize: List<OmnibusContract.RangeResp>?): StopLossOrderFragment {
         this.tickSizes = tickSize
         return this
     }
