@@ -27,7 +27,7 @@ internal class OTOPreviewNoticeCallback(private val info: PlaceOrderInfo,
             // short. With no holding the sum stays positive.
             val isShort = futureHolding < 0
             val useLeverage = TradeModel.checkOrderLeverage(primaryOrder.estCost, activity.isHK)
-            activity.openOTOOrderPreviewActivity(primaryOrder, triggerOrder, info.orderId, useLeverage, isShort, isHK = activity.isHK, activity.inputFilter.digitsAfterDot)
+            openOTOOrderPreviewActivity(activity, primaryOrder, triggerOrder, info.orderId, useLeverage, isShort, isHK = activity.isHK, activity.inputFilter.digitsAfterDot)
         } else {
             // Same result codes as the plain preview: 1 clears quantity, 2 clears price.
             when (result) {

@@ -482,7 +482,7 @@ class PlaceAdvancedOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(
         placeOrderInfo?.let { info ->
             val orderId = info.orderId
             val position = holding?.positionInteger ?:  Integer.MAX_VALUE
-            OrderModel.noticeBeforePreview(this, primaryOrder, stockDetail, null, position, strike, right, expiry, orderId, isOTO = true, triggerOrder = triggerOrder, action = OTOPreviewNoticeCallback(info, this, primaryOrder, triggerOrder))
+            OrderModel.noticeBeforePreview(this, primaryOrder, stockDetail, null, position, strike, right, expiry, orderId, isAdvance = true, triggerOrder = triggerOrder, callback = OTOPreviewNoticeCallback(info, this, primaryOrder, triggerOrder))
         }
     }
 

@@ -115,13 +115,13 @@ class PlaceBasicOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(),
 
   private fun initUI() {
     iv_place_basic_order_back.setOnClickListener { finish() }
-    iv_place_basic_order_more.setOnClickListener(moreOnClickListener(this))
+    iv_place_basic_order_more.setOnClickListener(MoreOrderTypesClickListener(this))
     // Tapping the progress area reloads the stock detail.
     fl_progress_view.setOnClickListener {
       presenter?.getStockDetail(symbol)
       FirebaseAnalyticsModel.logEvent("trade_refresh")
     }
-    btn_place_basic_order.setOnClickListener(buttonOnClickListener(this))
+    btn_place_basic_order.setOnClickListener(OrderPreviewClickListener(this))
     if (isOption) {
       // 初始化期权数据
       tv_place_basic_order_option.visibility = View.VISIBLE
@@ -258,7 +258,7 @@ class PlaceBasicOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(),
           // Either a finished submit or a trade-code error closes the page, but only while it is
           // still active.
           if ((it.event == "ORDER_SUBMIT_ORDER_FINISH" || it.event == "ORDER_SUBMIT_ORDER_TRADE_CODE_ERROR") && isActive(
-                  this)) {
+                  )) {
             finish()
           }
         }

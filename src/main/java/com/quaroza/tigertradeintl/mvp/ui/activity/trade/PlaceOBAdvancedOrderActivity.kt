@@ -156,11 +156,11 @@ class PlaceOBAdvancedOrderActivity : BaseInjectActivity<PlaceOBBasicOrderPresent
                         baseOrder = order,
                         stockDetail = stockDetail,
                         optionDetail = optionDetail,
-                        roundLotSize = roundLot,
+                        holdingPosition = roundLot,
                         strike = strike,
                         right = right,
                         expiry = expiry,
-                        isAdvancedOrder = true,
+                        isAdvance = true,
                         isModify = isModify,
                         tickSizes = tickSizes
                     ) { ifNext, type ->

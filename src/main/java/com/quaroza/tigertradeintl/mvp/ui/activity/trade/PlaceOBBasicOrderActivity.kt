@@ -192,13 +192,7 @@ class PlaceOBBasicOrderActivity : BaseInjectActivity<PlaceOBBasicOrderPresenter>
         iv_place_basic_order_back.setOnClickListener { finish() }
         iv_place_basic_order_more.setOnClickListener(OBMoreOrderTypesClickListener(this))
         fl_progress_view.setOnClickListener { presenter?.getStockDetail(symbol) }
-        btn_place_basic_order.setOnClickListener {
-            if (isModify) {
-                currentFragment?.checkModifyOrder()
-            } else {
-                currentFragment?.checkSubmitOrder()
-            }
-        }
+        btn_place_basic_order.setOnClickListener(BasicOrderClickListener(this))
 
         if (isOption) {
             tv_place_basic_order_option.visibility = View.VISIBLE
