@@ -32,7 +32,7 @@ enum class OrderValidTime(val value: String) {
         }
     }
 
-    fun getDisplayName(): String =
+    val displayName: String get() =
         if (this == DAY) {
             getCompatString(R.string.basic_order_good_for_day)
         } else if (this == GTC) {

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.quaroza.tigertradeintl.R
+import com.quaroza.tigertradeintl.http.data.response.PnlAnalysisData
 
 class AnalysisPnlComponentsCircle : FrameLayout {
 
@@ -25,5 +26,12 @@ class AnalysisPnlComponentsCircle : FrameLayout {
         findViewById<TextView>(R.id.tv_analysis_pnl_components_circle_stock).text=stockNum.toString()
         findViewById<TextView>(R.id.tv_analysis_pnl_components_circle_etf).text=etfNum.toString()
         findViewById<TextView>(R.id.tv_analysis_pnl_components_circle_option).text=optionNum.toString()
+    }
+
+    /**
+     * The transactions ring: won, lost and break-even trades, in the three segments.
+     */
+    fun updateData(pnlAnalysisData: PnlAnalysisData) {
+        setData(pnlAnalysisData.winRatio.winNum, pnlAnalysisData.winRatio.loseNum, pnlAnalysisData.winRatio.breakEvenNum)
     }
 }

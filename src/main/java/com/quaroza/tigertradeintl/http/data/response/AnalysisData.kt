@@ -27,7 +27,7 @@ data class AnalysisData(
         val isCurrentYear: Boolean = false
     )
 
-    fun getShowPnlRatio(): List<PnlRatioData> {
+    val showPnlRatio: List<PnlRatioData> get() {
         /**
          * Rebuilds each entry with isCurrentYear left false; the new mutable list lets a point be
          * appended without changing pnlRatios.

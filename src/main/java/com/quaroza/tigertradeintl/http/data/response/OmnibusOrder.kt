@@ -70,11 +70,11 @@ data class OmnibusOrder(
     val statusUpdatedTime: Long
         get() = (statusUpdatedAt ?: 0L) * 1000L
 
-    fun getOpenTimeText(): String {
+    val openTimeText: String get() {
         return TimeUtil.toString(createdTime, "MMM dd, yyyy hh:mm:ss a z")
     }
 
-    fun getLastModifiedTimeText(): String {
+    val lastModifiedTimeText: String get() {
         return TimeUtil.toString(updatedTime, "MMM dd, yyyy hh:mm:ss a z")
     }
 
@@ -88,7 +88,7 @@ data class OmnibusOrder(
     }
 
 
-    fun getOrderTypeText(): String {
+    val orderTypeText: String get() {
         return when (orderType) {
             OrderType.LMT.name -> getCompatString(R.string.trade_order_type_lmt)
             OrderType.MKT.name -> getCompatString(R.string.trade_order_type_mkt)
@@ -147,7 +147,7 @@ data class OmnibusOrder(
         return filledQuantity.toInt()
     }
 
-    fun getFilledQuantityText(): String {
+    val filledQuantityText: String get() {
         // Whole numbers print with no decimals: 5.0 takes the first branch and 2.5 the second.
         // Infinity passes the floor test, so it is excluded explicitly. NaN never equals itself
         // and falls to the three-digit branch.
@@ -162,7 +162,7 @@ data class OmnibusOrder(
         return totalQuantity.toInt()
     }
 
-    fun getTotalQuantityText(): String {
+    val totalQuantityText: String get() {
         return if (totalQuantity == Math.floor(totalQuantity) && !totalQuantity.isInfinite()) {
             NumberUtil.formatNumber(totalQuantity, 0, 0)
         } else {
@@ -257,7 +257,7 @@ data class OmnibusOrder(
             }
         }
 
-    fun getRemarkInfo(): String {
+    val remarkInfo: String get() {
         return if (TextUtils.isEmpty(message)) {
             // Stays empty only when the order can be both modified and cancelled. Otherwise it
             // explains the restriction. A non-empty message always takes precedence.
@@ -283,7 +283,7 @@ data class OmnibusOrder(
         return discount == DISCOUNT_WAIVED
     }
 
-    fun getOutsideRthText(): String {
+    val outsideRthText: String get() {
         return getCompatString(if (onlyRth) R.string.basic_order_market_hours else R.string.basic_order_extended_hours)
     }
 

@@ -8,7 +8,7 @@ data class OmnibusPnlAnalysisData(
      * Maps each history entry to a chart point in the same order; empty history gives an empty
      * list.
      */
-    fun getShowPnlRatio(): MutableList<PnlRatio> {
+    val showPnlRatio: MutableList<PnlRatio> get() {
         val list = history.map {
             PnlRatio(
                 pnlRatio = it.pnlPercentage,

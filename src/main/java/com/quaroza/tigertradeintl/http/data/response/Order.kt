@@ -261,7 +261,7 @@ data class Order(val orderId: Long,
     }
 
 
-    fun getRemarkInfo(): String {
+    val remarkInfo: String get() {
         return if (!TextUtils.isEmpty(remark)) {
             remark!!
         } else {
@@ -326,7 +326,7 @@ data class Order(val orderId: Long,
         return NumberUtil.formatNumber(auxPrice ?: 0.0, 0, 6)
     }
 
-    fun getCommissionText(): String {
+    val commissionText: String get() {
         return NumberUtil.formatNumber(commission)
     }
 
@@ -373,7 +373,7 @@ data class Order(val orderId: Long,
         }
     }
 
-    fun getOrderTypeText(): String {
+    val orderTypeText: String get() {
         return try {
             // Matches attachType case-sensitively, unlike isProfitAdditional, which ignores case.
             // A lower-case "profit" falls through to type.text() here.
@@ -437,7 +437,7 @@ data class Order(val orderId: Long,
         }
     }
 
-    fun getOutsideRthText(): String {
+    val outsideRthText: String get() {
         return getCompatString(
                 if (outsideRth) {
                     R.string.basic_order_extended_hours
@@ -446,7 +446,7 @@ data class Order(val orderId: Long,
                 })
     }
 
-    fun getStatusText(): String {
+    val statusText: String get() {
         return when {
             isPartiallySettled() -> {
                 ResourceUtil.getString(R.string.trade_order_partially_settled)
@@ -469,11 +469,11 @@ data class Order(val orderId: Long,
         }
     }
 
-    fun getOpenTimeText(): String {
+    val openTimeText: String get() {
         return TimeUtil.toString(openTime, "MMM dd, yyyy hh:mm:ss a z")
     }
 
-    fun getLastModifiedTimeText(): String {
+    val lastModifiedTimeText: String get() {
         return TimeUtil.toString(latestTime, "MMM dd, yyyy hh:mm:ss a z")
     }
 
@@ -541,11 +541,11 @@ data class Order(val orderId: Long,
         return secType == SecType.OPT.value
     }
 
-    fun getOptionTitle(): String {
+    val optionTitle: String get() {
         return "$symbol $$strike $right"
     }
 
-    fun getOptionSubTitle(): String {
+    val optionSubTitle: String get() {
         return getExpiryDateText() + " Exp"
     }
 
@@ -584,7 +584,7 @@ data class Order(val orderId: Long,
         return filledQuantity.toInt()
     }
 
-    fun getFilledQuantityText(): String {
+    val filledQuantityText: String get() {
         // floor(Infinity) equals Infinity, so infinities are excluded explicitly. Whole values
         // like 12.0 use the 0,0 formatting; fractional ones use 3,3.
         return if (filledQuantity == floor(filledQuantity) && !filledQuantity.isInfinite()) {
@@ -599,7 +599,7 @@ data class Order(val orderId: Long,
         return totalQuantity.toInt()
     }
 
-    fun getTotalQuantityText(): String {
+    val totalQuantityText: String get() {
         // Same whole-number rule as the filled quantity.
         return if (totalQuantity == floor(totalQuantity) && !totalQuantity.isInfinite()) {
             NumberUtil.formatNumber(totalQuantity, 0, 0)

@@ -22,21 +22,21 @@ data class Top5Rank(val items: List<TopItem>) {
             return secType == SecType.OPT.value
         }
 
-        fun getOptionKey(): String {
+        val optionKey: String get() {
             // Space-separated key, e.g. "AAPL 20190301 118 C", with expiry as yyyyMMdd.
             return "$symbol $expiry $strike $right"
         }
 
-        fun getSymbolStrikeRight(): String {    // AAPL $118 C
+        val symbolStrikeRight: String get() {    // AAPL $118 C
             // The doubled dollar sign emits a literal $ before the strike.
             return "$symbol $${strike} ${right}"
         }
 
-        fun getExpiryText(): String {   // Mar 01, 2019 Exp
+        val expiryText: String get() {   // Mar 01, 2019 Exp
             return "$expiryDateEn Exp"
         }
 
-        fun getShowSymbol(): String {
+        val showSymbol: String get() {
             return if (isHK()) {
                 "$symbol.HK"
             } else {

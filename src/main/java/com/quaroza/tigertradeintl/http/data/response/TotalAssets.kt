@@ -171,7 +171,7 @@ data class TotalAssets(
         return Currency.USD.name == currency
     }
 
-    fun getMainCurrencyText(): String {
+    val mainCurrencyText: String get() {
         return when (currency) {
             Currency.USD.name -> getCompatString(R.string.trade_usd)
             Currency.HKD.name -> getCompatString(R.string.trade_hkd)
@@ -290,7 +290,7 @@ data class TotalAssets(
         }
     }
 
-    fun getBuyingPowerText(): String {
+    val buyingPowerText: String get() {
         return NumberUtil.formatNumber(buyingPower)
     }
 

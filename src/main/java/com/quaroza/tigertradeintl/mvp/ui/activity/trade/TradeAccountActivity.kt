@@ -84,7 +84,7 @@ class TradeAccountActivity : BaseInjectActivity<TradeAccountPresenter>(), TradeA
     @SuppressLint("SetTextI18n")
     private fun updateAccountAsset(totalAssets: TotalAssets) {
 
-        tv_trade_account_type_currency.text = "${totalAssets.getAccountTypeText()} ${String.format(getCompatString(R.string.trade_in_currency),totalAssets.getMainCurrencyText())}"
+        tv_trade_account_type_currency.text = "${totalAssets.getAccountTypeText()} ${String.format(getCompatString(R.string.trade_in_currency),totalAssets.mainCurrencyText)}"
 
         with(tv_trade_account_assets_title11){
             text = getString(R.string.me_account_account_value)
@@ -156,7 +156,7 @@ class TradeAccountActivity : BaseInjectActivity<TradeAccountPresenter>(), TradeA
                 text = getString(R.string.trade_buying_power)
             }
             with(tv_trade_account_assets_value31){
-                text = totalAssets.getBuyingPowerText()
+                text = totalAssets.buyingPowerText
             }
             with(tv_trade_account_assets_title32){
                 text = getString(R.string.trade_day_trades_left)

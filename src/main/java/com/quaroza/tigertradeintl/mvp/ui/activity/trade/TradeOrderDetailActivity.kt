@@ -136,35 +136,35 @@ class TradeOrderDetailActivity : BaseInjectActivity<TradeOrderDetailPresenter>()
         // Kong style when the region is HK. Any other type adds no price rows.
         when (order.type) {
             OrderType.MKT -> { //市价单
-                addDetailItem(getCompatString(R.string.trade_order_deal_avg_price), NumberUtil.formatPrice(order.avgFillPrice, isHk = order.region == Region.HK))
+                addDetailItem(getCompatString(R.string.trade_order_deal_avg_price), NumberUtil.formatPrice(order.avgFillPrice, isHK = order.region == Region.HK))
             }
             OrderType.LMT -> { //限价单
                 //订单价格
                 addDetailItem(getCompatString(R.string.trade_order_limit), order.getLimitPriceText(order.region == Region.HK))
-                addDetailItem(getCompatString(R.string.trade_order_deal_avg_price), NumberUtil.formatPrice(order.avgFillPrice, isHk = order.region == Region.HK))
+                addDetailItem(getCompatString(R.string.trade_order_deal_avg_price), NumberUtil.formatPrice(order.avgFillPrice, isHK = order.region == Region.HK))
             }
             OrderType.STP -> { //止损单
                 //止损价
                 addDetailItem(getCompatString(R.string.advanced_order_stop_price), order.getStopPriceText(order.region == Region.HK))
-                addDetailItem(getCompatString(R.string.trade_order_deal_avg_price), NumberUtil.formatPrice(order.avgFillPrice, isHk = order.region == Region.HK))
+                addDetailItem(getCompatString(R.string.trade_order_deal_avg_price), NumberUtil.formatPrice(order.avgFillPrice, isHK = order.region == Region.HK))
             }
             // Here the limit price row comes after the average fill price, unlike the plain limit
             // order.
             OrderType.STP_LMT -> { //止损限价单
                 //止损价
                 addDetailItem(getCompatString(R.string.advanced_order_stop_price), order.getStopPriceText(order.region == Region.HK))
-                addDetailItem(getCompatString(R.string.trade_order_deal_avg_price), NumberUtil.formatPrice(order.avgFillPrice, isHk = order.region == Region.HK))
+                addDetailItem(getCompatString(R.string.trade_order_deal_avg_price), NumberUtil.formatPrice(order.avgFillPrice, isHK = order.region == Region.HK))
                 //订单价格
                 addDetailItem(getCompatString(R.string.trade_order_limit), order.getLimitPriceText(order.region == Region.HK))
 
             }
             OrderType.TRAIL_PERCENT -> { //追踪止损单-按比例
                 addDetailItem(getCompatString(R.string.advanced_order_trailing_stop_order_trailing_percentage), order.getTrailText(order.region == Region.HK))
-                addDetailItem(getCompatString(R.string.trade_order_deal_avg_price), NumberUtil.formatPrice(order.avgFillPrice, isHk = order.region == Region.HK))
+                addDetailItem(getCompatString(R.string.trade_order_deal_avg_price), NumberUtil.formatPrice(order.avgFillPrice, isHK = order.region == Region.HK))
             }
             OrderType.TRAIL_DIFF -> { //Trailing stop orders
                 addDetailItem(getCompatString(R.string.advanced_order_trailing_stop_order_trailing_amount), order.getStopPriceText(order.region == Region.HK))
-                addDetailItem(getCompatString(R.string.trade_order_deal_avg_price), NumberUtil.formatPrice(order.avgFillPrice, isHk = order.region == Region.HK))
+                addDetailItem(getCompatString(R.string.trade_order_deal_avg_price), NumberUtil.formatPrice(order.avgFillPrice, isHK = order.region == Region.HK))
             }
             else -> {
             }

@@ -119,7 +119,7 @@ class TradeAccountAnalysisFragment : BaseInjectFragment<TradeAccountAnalysisPres
                 tv_trade_account_rate_of_return_choose.text = getCompatString(R.string.trade_rate_of_return_choose_sp_500)
             }
         }
-        tv_trade_account_rate_of_return_choose.setOnClickListener(RateOfReturnChooseClickListener(this))
+        tv_trade_account_rate_of_return_choose.setOnClickListener(TradeAccountAnalysisFragmentInitUi4(this))
     }
 
     private fun switchPeriod() {

@@ -14,7 +14,7 @@ internal class TradeAccountAnalysisFragmentShareBitmaps1(private val fragment: T
             ShareModel.saveBitmaps({ bitmapPaths: List<String> -> GsonHelper.toJson(bitmapPaths)?.let { openPicShareActivity(fragment.context, it) }
                 fragment.isShare = false }, {
                 fragment.isShare = false
-            }, { fragment.shareBitmap })
+            }, { fragment.getShareBitmap() })
         } else {
             fragment.isShare = true
         }
