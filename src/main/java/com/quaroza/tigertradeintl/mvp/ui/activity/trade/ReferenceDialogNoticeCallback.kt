@@ -11,7 +11,7 @@ import com.quaroza.tigertradeintl.widget.trade.PlaceOrderReferenceDialog
  */
 internal class ReferenceDialogNoticeCallback(private val orderInfo: PlaceOrderInfo,
                                              private val activity: PlaceAdvancedOrderActivity,
-                                             private val order: BaseOrder,
+                                             private val order: BaseOrder?,
                                              private val isBuy: Boolean,
                                              private val isMargin: Boolean,
                                              private val isShort: Boolean,

@@ -343,7 +343,7 @@ class TradeOBFilledOrderFragment : BaseInjectFragment<TradeOBFilledOrderPresente
             requireView().findViewById<TextView>(R.id.tv_trade_filled_order_empty).apply {
                 visibility = View.VISIBLE
                 text = getCompatString(R.string.trade_order_filled_empty)
-                setTextViewDrawable(this, R.mipmap.ic_empty_order_filled, 1, dp2px(10f))
+                setTextViewDrawable(R.mipmap.ic_empty_order_filled, 1, dp2px(10f))
             }
             requireView().findViewById<RecyclerView>(R.id.rv_trade_filled_order).visibility = View.GONE
         } else {

@@ -140,7 +140,7 @@ class TradeOBPendingOrderFragment : BaseInjectFragment<TradeOBPendingOrderPresen
             view!!.findViewById<TextView>(R.id.tv_trade_pending_order_empty).apply {
                 visibility = View.VISIBLE
                 text = getCompatString(R.string.trade_order_pending_empty)
-                setTextViewDrawable(this, R.mipmap.ic_empty_order_pending, 1, 10f.dp2px())
+                setTextViewDrawable(R.mipmap.ic_empty_order_pending, 1, 10f.dp2px())
             }
             view!!.findViewById<RecyclerView>(R.id.rv_trade_pending_order).visibility = View.GONE
         } else {
