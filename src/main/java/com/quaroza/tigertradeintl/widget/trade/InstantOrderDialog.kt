@@ -23,10 +23,12 @@ import com.quaroza.tigertradeintl.app.utils.getCompatString
 import com.quaroza.tigertradeintl.app.utils.handleGlobalError
 import com.quaroza.tigertradeintl.app.utils.singleton.NumberUtil
 import com.quaroza.tigertradeintl.app.utils.singleton.ToastUtil
+import com.quaroza.tigertradeintl.http.data.base.BaseDataOBResponse
 import com.quaroza.tigertradeintl.http.data.base.BaseItemsResponse
 import com.quaroza.tigertradeintl.http.data.base.BaseMsgResponse
 import com.quaroza.tigertradeintl.http.data.request.PlaceOrderInfo
 import com.quaroza.tigertradeintl.http.data.response.Holding
+import com.quaroza.tigertradeintl.http.data.response.OmnibusOrder
 import com.quaroza.tigertradeintl.widget.orderkeyboard.OrderKeyboard
 import io.reactivex.functions.Consumer
 import timber.log.Timber
@@ -100,7 +102,7 @@ class InstantOrderDialog : BottomSheetDialogFragment() {
                     .getSinglePortfolioPosition(stockDetail.symbol)
                     .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                     .compose(handleGlobalError(this.javaClass.name))
-                    .map { it.body()!! }
+                    .map { it.body()!!.data!! }
                     .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                     .subscribe(Consumer<Holding> { holding -> this.holding = holding },
                         Consumer<Throwable> { Timber.e(it) })
@@ -153,11 +155,11 @@ class InstantOrderDialog : BottomSheetDialogFragment() {
         // The first $ is a literal dollar sign; ${...} inserts the formatted price, e.g. "$12.5".
         tvPrice.text = "$${NumberUtil.formatNumber(price)}"
         if (isBuy) {
-            tvPrice.setTextColor(getCompatColor(colorItemId = R.color.base_markets_green))
+            tvPrice.setTextColor(getCompatColor(R.color.base_markets_green))
             limitOrderSubmit.setBackgroundResource(R.drawable.base_btn_green)
             tvLimitOrderSubmitTxt.text = getCompatString(R.string.trade_buy)
         } else {
-            tvPrice.setTextColor(getCompatColor(colorItemId = R.color.base_markets_red))
+            tvPrice.setTextColor(getCompatColor(R.color.base_markets_red))
             limitOrderSubmit.setBackgroundResource(R.drawable.base_btn_red)
             tvLimitOrderSubmitTxt.text = getCompatString(R.string.trade_sell)
         }
@@ -260,7 +262,7 @@ class InstantOrderDialog : BottomSheetDialogFragment() {
             .map { it.body()!! }
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .subscribe(
-                Consumer<BaseMsgResponse> {
+                Consumer<BaseDataOBResponse<OmnibusOrder>> {
                     changeSubmitBtnStatus(3)
                     listener.success()
                 },

@@ -304,7 +304,7 @@ data class OmnibusAsset(
         }
     }
 
-    fun getPaperSettledText(): String {
+    val paperSettledText: String get() {
         return  NumberUtil.formatNumber(availableEE)
     }
 

@@ -109,7 +109,7 @@ data class OmnibusOrder(
     /**
      * 根据Order Type，获取第一行右侧显示的价格
      */
-    fun getOrderPriceText(): String {
+    val orderPriceText: String get() {
         // Uses type, so an unknown orderType throws here instead of reaching the placeholder
         // branch.
         return when (type) {
@@ -124,7 +124,7 @@ data class OmnibusOrder(
     /**
      * 根据Order Type，获取第二行左侧标题
      */
-    fun getOrderPriceTitleText(): String {
+    val orderPriceTitleText: String get() {
         return when (type) {
             OrderType.LMT -> getCompatString(R.string.advanced_order_limit_price)
             OrderType.MKT -> getCompatString(R.string.basic_order_market_price)
@@ -143,7 +143,7 @@ data class OmnibusOrder(
      * toInt truncates toward zero, so 2.7 becomes 2. The status checks below compare these
      * truncated values, not the raw doubles.
      */
-    fun getFilledQuantityInteger(): Int {
+    val filledQuantityInteger: Int get() {
         return filledQuantity.toInt()
     }
 
@@ -158,7 +158,7 @@ data class OmnibusOrder(
         }
     }
 
-    fun getTotalQuantityInteger(): Int {
+    val totalQuantityInteger: Int get() {
         return totalQuantity.toInt()
     }
 
@@ -176,7 +176,7 @@ data class OmnibusOrder(
     fun isPartiallySettled(): Boolean {
         // Only "New" orders count as partial. A fill below one unit, such as 0.5, truncates to 0
         // and does not count.
-        return status == "New" && getFilledQuantityInteger() != 0 && getFilledQuantityInteger() != getTotalQuantityInteger()
+        return status == "New" && filledQuantityInteger != 0 && filledQuantityInteger != totalQuantityInteger
     }
 
 
@@ -195,7 +195,7 @@ data class OmnibusOrder(
     fun isComplete(): Boolean {
         // Status is not checked, and truncation applies. With 2.5 filled of 2.9, or 0 of 0, this
         // returns true.
-        return getFilledQuantityInteger() == getTotalQuantityInteger()
+        return filledQuantityInteger == totalQuantityInteger
     }
 
     /**

@@ -416,7 +416,7 @@ data class Order(val orderId: Long,
         }
     }
 
-    fun getOrderPriceTitleText(): String {
+    val orderPriceTitleText: String get() {
         return if (isAdditional()) {
             when (addiOrderType) {
                 AttachedOrderType.PROFIT -> getCompatString(R.string.advanced_order_limit_price)
@@ -549,7 +549,7 @@ data class Order(val orderId: Long,
         return getExpiryDateText() + " Exp"
     }
 
-    fun getExpiryLong(): Long {
+    val expiryLong: Long get() {
         return if (expiry.isNullOrEmpty()) {
             0
         } else {
@@ -571,16 +571,16 @@ data class Order(val orderId: Long,
     }
 
     fun getExpiryDateText(): String {
-        val result = TimeUtil.toString(getExpiryLong(), "MMM dd, yyyy")
+        val result = TimeUtil.toString(expiryLong, "MMM dd, yyyy")
         // The year is dropped only when the formatted text contains the current year.
         return if (result.contains(TimeUtil.getCurrentYear())) {
-            TimeUtil.toString(getExpiryLong(), "MMM dd")
+            TimeUtil.toString(expiryLong, "MMM dd")
         } else {
             result
         }
     }
 
-    fun getFilledQuantityInteger(): Int {
+    val filledQuantityInteger: Int get() {
         return filledQuantity.toInt()
     }
 
@@ -595,7 +595,7 @@ data class Order(val orderId: Long,
     }
 
 
-    fun getTotalQuantityInteger(): Int {
+    val totalQuantityInteger: Int get() {
         return totalQuantity.toInt()
     }
 
@@ -609,7 +609,7 @@ data class Order(val orderId: Long,
     }
 
 
-    fun getStrikeText(): String {
+    val strikeText: String get() {
         return strike ?: "0.0"
     }
 
@@ -624,7 +624,7 @@ data class Order(val orderId: Long,
     }
 
 
-    fun getRightUpperCase(): String {
+    val rightUpperCase: String get() {
         return if (right != null) {
             // Locale.US keeps case mapping independent of the device locale. A null right defaults
             // to "CALL".

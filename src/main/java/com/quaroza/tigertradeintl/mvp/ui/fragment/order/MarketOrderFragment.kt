@@ -46,6 +46,9 @@ import com.quaroza.tigertradeintl.widget.trade.ShortMarginRuleView
 class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFragment {
     override fun getLayoutResId(): Int = R.layout.fragment_market_order
 
+    // Null before the view exists (updates can arrive first), so the safe calls below skip then.
+    private fun <T> findViewById(id: Int): T = view?.findViewById<View>(id) as T
+
     private var isOption = false
     private var orientation = OrderOrientation.BUY
     private var validTime = OrderValidTime.DAY
@@ -545,7 +548,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
                     },
                     null,
                     if (orientation == OrderOrientation.BUY) 3 else 2,
-                    needMinus = true
+                    showShadow = true
             )
         }
     }
@@ -732,9 +735,9 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
                     validTime,
                     estCost,
                     isOption = true,
-                    optionExpiry = optionDetail!!.expiry,
-                    optionStrike = optionDetail!!.strike,
-                    optionRight = optionDetail!!.right.value,
+                    expiry = optionDetail!!.expiry,
+                    strike = optionDetail!!.strike,
+                    right = optionDetail!!.right.value,
                     estCostWithCommission = estCostWithCommission,
                     originalPrice = latestPrice,
                     originalCost = originalCost
