@@ -261,7 +261,7 @@ data class Order(val orderId: Long,
     }
 
 
-    fun getRemarkInfo(): String {
+    val remarkInfo: String get() {
         return if (!TextUtils.isEmpty(remark)) {
             remark!!
         } else {
@@ -326,7 +326,7 @@ data class Order(val orderId: Long,
         return NumberUtil.formatNumber(auxPrice ?: 0.0, 0, 6)
     }
 
-    fun getCommissionText(): String {
+    val commissionText: String get() {
         return NumberUtil.formatNumber(commission)
     }
 
@@ -437,7 +437,7 @@ data class Order(val orderId: Long,
         }
     }
 
-    fun getOutsideRthText(): String {
+    val outsideRthText: String get() {
         return getCompatString(
                 if (outsideRth) {
                     R.string.basic_order_extended_hours
@@ -469,11 +469,11 @@ data class Order(val orderId: Long,
         }
     }
 
-    fun getOpenTimeText(): String {
+    val openTimeText: String get() {
         return TimeUtil.toString(openTime, "MMM dd, yyyy hh:mm:ss a z")
     }
 
-    fun getLastModifiedTimeText(): String {
+    val lastModifiedTimeText: String get() {
         return TimeUtil.toString(latestTime, "MMM dd, yyyy hh:mm:ss a z")
     }
 

@@ -65,27 +65,27 @@ class PlaceBasicOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(),
     const val TOKEN_ERROR: Int = 20002
   }
 
-  private lateinit var symbol: String
-  private var isBuy: Boolean = true
-  private var isModify = false
-  private var baseOrder: BaseOrder? = null
+  internal lateinit var symbol: String
+  internal var isBuy: Boolean = true
+  internal var isModify = false
+  internal var baseOrder: BaseOrder? = null
   private var closeToBuy = false      // 快捷平仓：标识是买平还是卖平仓
   private var closeQuantity = 0       // 快捷平仓：需要平仓数量
   private var currentOrderType = ORDER_TYPE_MARKET  //0 市价， 1 限价
-  private var currentFragment: BasePlaceOrderFragment? = null
+  internal var currentFragment: BasePlaceOrderFragment? = null
 
-  private var isOption = false //是否是期权tab，期权下单和美股下单显示内容有区别
-  private var expiry: Long = 0
-  private lateinit var strike: String
-  private lateinit var right: String
+  internal var isOption = false //是否是期权tab，期权下单和美股下单显示内容有区别
+  internal var expiry: Long = 0
+  internal lateinit var strike: String
+  internal lateinit var right: String
 
-  private var stockDetail: StockDetail? = null         //美股或港股详情
-  private var optionDetail: OptionDetail? = null     //期权详情
-  private var inputFilter = DecimalDigitsEditFilter.PRICE_INPUT_FILTER_PRECISION
-  private var isHK = false
-  private var holding: Holding? = null
+  internal var stockDetail: StockDetail? = null         //美股或港股详情
+  internal var optionDetail: OptionDetail? = null     //期权详情
+  internal var inputFilter = DecimalDigitsEditFilter.PRICE_INPUT_FILTER_PRECISION
+  internal var isHK = false
+  internal var holding: Holding? = null
 
-  private var placeOrderInfo: PlaceOrderInfo? = null
+  internal var placeOrderInfo: PlaceOrderInfo? = null
 
   override fun initVariables() {
     // Missing extras become empty strings so the lateinit fields are always set.
@@ -115,13 +115,13 @@ class PlaceBasicOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(),
 
   private fun initUI() {
     iv_place_basic_order_back.setOnClickListener { finish() }
-    iv_place_basic_order_more.setOnClickListener(moreOnClickListener(this))
+    iv_place_basic_order_more.setOnClickListener(MoreOrderTypesClickListener(this))
     // Tapping the progress area reloads the stock detail.
     fl_progress_view.setOnClickListener {
       presenter?.getStockDetail(symbol)
       FirebaseAnalyticsModel.logEvent("trade_refresh")
     }
-    btn_place_basic_order.setOnClickListener(buttonOnClickListener(this))
+    btn_place_basic_order.setOnClickListener(OrderPreviewClickListener(this))
     if (isOption) {
       // 初始化期权数据
       tv_place_basic_order_option.visibility = View.VISIBLE
@@ -258,7 +258,7 @@ class PlaceBasicOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(),
           // Either a finished submit or a trade-code error closes the page, but only while it is
           // still active.
           if ((it.event == "ORDER_SUBMIT_ORDER_FINISH" || it.event == "ORDER_SUBMIT_ORDER_TRADE_CODE_ERROR") && isActive(
-                  this)) {
+                  )) {
             finish()
           }
         }
@@ -302,7 +302,7 @@ class PlaceBasicOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(),
         if (it) {
           PlaceOrderReferenceDialog(this@PlaceBasicOrderActivity,
               symbol, isBuy, order, baseOrder?.orderId ?: 0L, isMargin, isShort, isOption = isOption,
-              optionDetail = optionDetail, positionInteger = holding?.positionInteger ?: 0, isHK = isHK,
+              optionDetail = optionDetail, holdingPosition = holding?.positionInteger ?: 0, isHK = isHK,
               isCash = TradeModel.totalAssets?.isCash() ?: false).show()
         } else {
           currentFragment?.clearQuantity()
@@ -314,7 +314,7 @@ class PlaceBasicOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(),
       placeOrderInfo?.let { info ->
         OrderModel.noticePreviewOrderError(this, order, info.orderId) {
           PlaceOrderReferenceDialog(this, symbol, isBuy, order, info.orderId, isMargin, isShort, isOption = isOption,
-              optionDetail = optionDetail, positionInteger = holding?.positionInteger ?: 0, isHK = isHK,
+              optionDetail = optionDetail, holdingPosition = holding?.positionInteger ?: 0, isHK = isHK,
               isCash = TradeModel.totalAssets?.isCash() ?: false
           ).show()
         }
@@ -480,7 +480,7 @@ class PlaceBasicOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(),
     currentFragment?.updateHolding(holding)
   }
 
-  override fun getOpenOrderSuccess(list: MutableList<Order>) {
+  override fun getOpenOrderSuccess(list: List<Order>) {
     if (list.isEmpty()) {
       tv_place_basic_order_position.visibility = View.GONE
     } else {

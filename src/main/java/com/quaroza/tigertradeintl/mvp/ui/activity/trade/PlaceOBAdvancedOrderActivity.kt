@@ -156,11 +156,11 @@ class PlaceOBAdvancedOrderActivity : BaseInjectActivity<PlaceOBBasicOrderPresent
                         baseOrder = order,
                         stockDetail = stockDetail,
                         optionDetail = optionDetail,
-                        roundLotSize = roundLot,
+                        holdingPosition = roundLot,
                         strike = strike,
                         right = right,
                         expiry = expiry,
-                        isAdvancedOrder = true,
+                        isAdvance = true,
                         isModify = isModify,
                         tickSizes = tickSizes
                     ) { ifNext, type ->
@@ -168,7 +168,7 @@ class PlaceOBAdvancedOrderActivity : BaseInjectActivity<PlaceOBBasicOrderPresent
                             OrderPreviewDialog(
                                 this@PlaceOBAdvancedOrderActivity, order, roundLot, isModify,
                                 isHK = isHK,
-                                digitsAfterDot = inputFilter.digitsAfterDot,
+                                decimalCount = inputFilter.digitsAfterDot,
                                 isHTB = isHTB,
                                 shortFeeRate = shortFeeRate,
                                 listener = object : OrderPreviewDialog.OnOrderPreviewDialogListener {

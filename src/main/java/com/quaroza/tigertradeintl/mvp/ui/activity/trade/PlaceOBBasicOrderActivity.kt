@@ -105,7 +105,7 @@ class PlaceOBBasicOrderActivity : BaseInjectActivity<PlaceOBBasicOrderPresenter>
     // short 属性
     var isHTB = false
     var shortFeeRate: Double? = 0.0
-    var tickSizes: MutableList<OmnibusContract.RangeResp>? = null
+    var tickSizes: List<OmnibusContract.RangeResp>? = null
 
     /**
      * Missing string extras fall back to "", so the lateinit fields symbol, strike and right are
@@ -192,13 +192,7 @@ class PlaceOBBasicOrderActivity : BaseInjectActivity<PlaceOBBasicOrderPresenter>
         iv_place_basic_order_back.setOnClickListener { finish() }
         iv_place_basic_order_more.setOnClickListener(OBMoreOrderTypesClickListener(this))
         fl_progress_view.setOnClickListener { presenter?.getStockDetail(symbol) }
-        btn_place_basic_order.setOnClickListener {
-            if (isModify) {
-                currentFragment?.checkModifyOrder()
-            } else {
-                currentFragment?.checkSubmitOrder()
-            }
-        }
+        btn_place_basic_order.setOnClickListener(BasicOrderClickListener(this))
 
         if (isOption) {
             tv_place_basic_order_option.visibility = View.VISIBLE
@@ -566,7 +560,7 @@ class PlaceOBBasicOrderActivity : BaseInjectActivity<PlaceOBBasicOrderPresenter>
         }
     }
 
-    override fun getOpenOrderSuccess(list: MutableList<OmnibusOrder>) {
+    override fun getOpenOrderSuccess(list: List<OmnibusOrder>) {
         // The badge shows how many open orders there are. Counts below 10 use the single-digit
         // background, and 10 or more use the wider one.
         if (list.isEmpty()) {

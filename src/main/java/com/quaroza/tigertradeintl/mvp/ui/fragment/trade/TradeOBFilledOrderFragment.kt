@@ -243,7 +243,7 @@ class TradeOBFilledOrderFragment : BaseInjectFragment<TradeOBFilledOrderPresente
             // startTime, endTime and the label stay unchanged unless the dialog's button callback
             // fires.
             val dialog = CustomDateRangeDialog(context)
-            dialog.setListener(object : CustomDateRangeDialog.OnCustomDateRangeDialogListener {
+            dialog.listener = object : CustomDateRangeDialog.OnCustomDateRangeDialogListener {
                 override fun clickBtn(startDate: String, endDate: String, periodCustom: String) {
                     startTime = startDate
                     endTime = endDate
@@ -251,7 +251,7 @@ class TradeOBFilledOrderFragment : BaseInjectFragment<TradeOBFilledOrderPresente
                     chooseDate = 6
                     requestData()
                 }
-            })
+            }
             dialog.safeShow(context)
         }
     }
@@ -343,7 +343,7 @@ class TradeOBFilledOrderFragment : BaseInjectFragment<TradeOBFilledOrderPresente
             requireView().findViewById<TextView>(R.id.tv_trade_filled_order_empty).apply {
                 visibility = View.VISIBLE
                 text = getCompatString(R.string.trade_order_filled_empty)
-                setTextViewDrawable(this, R.mipmap.ic_empty_order_filled, 1, dp2px(10f))
+                setTextViewDrawable(R.mipmap.ic_empty_order_filled, 1, dp2px(10f))
             }
             requireView().findViewById<RecyclerView>(R.id.rv_trade_filled_order).visibility = View.GONE
         } else {
