@@ -9,7 +9,7 @@ import io.reactivex.Observable
 interface DepositWithdrawalRecordContract {
     interface View: IView {
         fun getPortfolioDepositHistorySuccess(list: List<PortfolioDepositHistory>)
-        fun getPortfolioDepositHistoryFail(msg: String?)
+        fun getPortfolioDepositHistoryFail(msg: String)
         /**
          * The fund record callbacks have empty defaults, so views that show only deposit history
          * may skip them.

@@ -12,7 +12,7 @@ interface DividendRecordContract {
          * Success and failure are both abstract, so every implementing view must handle each.
          */
         fun getPortfolioDividendHistorySuccess(list: List<PortfolioDividendHistory>)
-        fun getPortfolioDividendHistoryFail(msg: String?)
+        fun getPortfolioDividendHistoryFail(msg: String)
     }
 
     interface Model: IModel {

@@ -13,7 +13,7 @@ interface OptionDetailPositionOrderContract{
         /**
          * Declared nullable, though the Model's Observable<Holding> never emits null.
          */
-        fun getIndividualPositionSuccess(holding: Holding?)
+        fun getIndividualPositionSuccess(holding: Holding)
         fun getIndividualPositionFail(msg: String)
         fun refreshData()
     }

@@ -152,7 +152,6 @@ interface StockDetailPortContract {
         )
         fun getIndexRelatedETFFail(msg: String)
         fun getLv2ActivitySuccess(lv2ActivityInfoData: Lv2ActivityInfoData?)
-
         /**
          * Unlike the other failure callbacks, this one takes no message.
          */

@@ -16,9 +16,6 @@ import io.reactivex.Observable
 class TradeOBAccountAnalysisContract {
 
     interface Model : IModel {
-        /**
-         * May emit null; getPortfolioAssetSuccess accepts null, so a success can carry no asset.
-         */
         fun getPortfolioAsset(): Observable<OmnibusAsset>
 
         fun getCandleStick(
@@ -34,7 +31,7 @@ class TradeOBAccountAnalysisContract {
     }
 
     interface View : IView {
-        fun getPortfolioAssetSuccess(assets: OmnibusAsset?)
+        fun getPortfolioAssetSuccess(assets: OmnibusAsset)
 
         fun getPortfolioAssetFail(msg: String)
 

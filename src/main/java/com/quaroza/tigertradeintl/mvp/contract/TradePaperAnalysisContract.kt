@@ -15,9 +15,6 @@ import io.reactivex.Observable
 interface TradePaperAnalysisContract {
 
     interface Model : IModel {
-        /**
-         * May emit null; getPortfolioAssetSuccess accepts it.
-         */
         fun getPortfolioAsset(accountId: String): Observable<OmnibusAsset>
 
         /**
@@ -36,7 +33,7 @@ interface TradePaperAnalysisContract {
     }
 
     interface View : IView {
-        fun getPortfolioAssetSuccess(omnibusAsset: OmnibusAsset?)
+        fun getPortfolioAssetSuccess(omnibusAsset: OmnibusAsset)
 
         fun getPortfolioAssetFail(msg: String)
 

@@ -70,11 +70,11 @@ data class OmnibusOrder(
     val statusUpdatedTime: Long
         get() = (statusUpdatedAt ?: 0L) * 1000L
 
-    fun getOpenTimeText(): String {
+    val openTimeText: String get() {
         return TimeUtil.toString(createdTime, "MMM dd, yyyy hh:mm:ss a z")
     }
 
-    fun getLastModifiedTimeText(): String {
+    val lastModifiedTimeText: String get() {
         return TimeUtil.toString(updatedTime, "MMM dd, yyyy hh:mm:ss a z")
     }
 
@@ -257,7 +257,7 @@ data class OmnibusOrder(
             }
         }
 
-    fun getRemarkInfo(): String {
+    val remarkInfo: String get() {
         return if (TextUtils.isEmpty(message)) {
             // Stays empty only when the order can be both modified and cancelled. Otherwise it
             // explains the restriction. A non-empty message always takes precedence.
@@ -283,7 +283,7 @@ data class OmnibusOrder(
         return discount == DISCOUNT_WAIVED
     }
 
-    fun getOutsideRthText(): String {
+    val outsideRthText: String get() {
         return getCompatString(if (onlyRth) R.string.basic_order_market_hours else R.string.basic_order_extended_hours)
     }
 

@@ -55,11 +55,11 @@ import kotlin.math.abs
  * through the OptionDetailContract.View callbacks below.
  */
 class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), OptionDetailContract.View {
-    private lateinit var symbol: String
-    private lateinit var strike: String
-    private lateinit var right: String
-    private lateinit var optionKey: String
-    private var expiry: Long = -1
+    internal lateinit var symbol: String
+    internal lateinit var strike: String
+    internal lateinit var right: String
+    internal lateinit var optionKey: String
+    internal var expiry: Long = -1
     private var optionDetail: OptionDetail? = null
     private var stockDetail: StockDetail? = null
     private var dividend: CorporateActions.Dividend? = null
@@ -67,14 +67,14 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
      * Set when a share starts and cleared by the delayed reset in shareBitmap(), so repeated taps
      * in between are ignored.
      */
-    private var isShare = false
+    internal var isShare = false
     private val positionOrderFragment by lazy { OptionDetailPositionOrderFragment() }
     private val positionOBOrderFragment by lazy { StockDetailPositionOBOrderFragment() }
     /**
      * -1 means the watchlist state is not known yet and taps are ignored. 0 means starred, so a
      * tap removes. 1 means not starred, so a tap adds.
      */
-    private var contractStarState = -1
+    internal var contractStarState = -1
 
 
     /**
@@ -114,11 +114,11 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
         }
         time_candle_option_combo_option_detail.apply {
             setParentView(refresh_layout_option_detail)
-            setListener(object : TimeCandleOptionCombo.OnTimeCandleOptionComboListener {
+            listener = object : TimeCandleOptionCombo.OnTimeCandleOptionComboListener {
                 override fun switchPeriod() {
                     requestData(true)
                 }
-            })
+            }
         }
         ll_option_detail_share.setOnClickListener {
             // Blocks a second share until shareBitmap() has restored the toolbar.
@@ -130,9 +130,9 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
             // No request is sent until getContractStarState has set the state.
             if (contractStarState != -1) {
                 if (contractStarState == 1) {
-                    presenter?.addWatchlist(optionKey)
+                    presenter?.addWatchlist(optionKey, "0")
                 } else {
-                    presenter?.removeWatchlist(optionKey)
+                    presenter?.removeWatchlist(optionKey, "0")
                 }
             }
         }
@@ -217,7 +217,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
                     val toolBarTitle = "${it.symbol} $optRight"
                     if (isSubTitleChanged) {
                         setToolBarTitle(toolBarTitle, getCompatColor(R.color.base_main_text))
-                        setToolBarSubTitleUseTemporaryText(it.getPriceInfoText(), isScrollChanged)
+                        setToolBarSubTitleUseTemporaryText(it.priceInfoText, isScrollChanged)
                     } else {
                         setToolBarTitle(toolBarTitle, getCompatColor(R.color.base_third_text))
                         setToolBarSubTitle(
@@ -281,7 +281,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
         requestData(true)
         startTimer()
         quoteDetailToolBar?.run {
-            toolBarRoot?.visibility = View.VISIBLE
+            getToolBarRoot()?.visibility = View.VISIBLE
         }
         // Runs before the new detail arrives, so it shows the previous optionDetail, or the
         // fallback title on the first resume.
@@ -289,7 +289,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
     }
 
     private fun requestData(showChartProgress: Boolean) {
-        val isDayPeriod = time_candle_option_combo_option_detail.isDayPeriod()
+        val isDayPeriod = time_candle_option_combo_option_detail.isDayPeriod
         // K-line data is only requested for day periods. The option detail is requested either way
         // and is told which kind of period is shown.
         if (isDayPeriod) {
@@ -378,7 +378,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
                 // not the combined optionKey.
                 positionOBOrderFragment.loadData(
                     optionDetail.symbol, true,
-                    TimeUtil.toString(optionDetail.getExpiry(), "yyyyMMdd"),
+                    TimeUtil.toString(optionDetail.expiry, "yyyyMMdd"),
                     optionDetail.strike,
                     optionDetail.right.value.uppercase(Locale.US)
                 )
@@ -421,7 +421,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
         tv_option_detail_stock_price.text = stockDetail.getLatestPriceText()
         tv_option_detail_stock_chg.text =
             "${stockDetail.getChangeText()} (${stockDetail.getChangeRatioText()})"
-        val color = stockDetail.getChangeColor()
+        val color = stockDetail.changeColor
         tv_option_detail_stock_price.setTextColor(color)
         tv_option_detail_stock_chg.setTextColor(color)
         updateEssentialStats()
@@ -553,14 +553,14 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
             options.add(
                 ContractInfoOptionsLayout.Option(
                     getCompatString(R.string.contract_detail_option_premium),
-                    result.getPremiumRate() ?: placeHoldTwo,
+                    result.premiumRate ?: placeHoldTwo,
                     true
                 )
             )
             options.add(
                 ContractInfoOptionsLayout.Option(
                     getCompatString(R.string.contract_detail_option_open_interest),
-                    NumberUtil.nonNegativeToStringWithUnit(optionDetail!!.openInt),
+                    NumberUtil.nonNegativeToStringWithUnit(optionDetail!!.openInt.toLong()),
                     true
                 )
             )
@@ -574,7 +574,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
             options.add(
                 ContractInfoOptionsLayout.Option(
                     getCompatString(R.string.contract_detail_chance_of_profit),
-                    result.getProfitRate() ?: placeHoldTwo,
+                    result.profitRate ?: placeHoldTwo,
                     true
                 )
             )
@@ -690,7 +690,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
                 fl_option_detail_trade_details_title.setOnClickListener {
 
                     activity?.let {
-                        it.openOptionTradeDetailActivity(
+                        openOptionTradeDetailActivity(it,
                             symbol,
                             expiry,
                             strike,
@@ -715,7 +715,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
     private fun shareBitmap() {
         quoteDetailToolBar?.run {
             setToolBarBackBtnVisibility(View.INVISIBLE)
-            toolBarRoot?.postDelayed({
+            getToolBarRoot()?.postDelayed({
                 setToolBarBackBtnVisibility(View.VISIBLE)
                 isShare = false
             }, 100)
@@ -753,7 +753,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
                 true,
                 2,
                 this.symbol + " " + right.uppercase(Locale.US),
-                onWatchlistNotification = object : WatchlistNotification.OnWatchlistNotification {
+                listener = object : WatchlistNotification.OnWatchlistNotification {
                     override fun addSuccess() {
                         this@OptionDetailFragment.tv_option_detail_watchlist.setTextViewDrawable(
                             R.mipmap.ic_detail_watchlist_stared,
