@@ -337,21 +337,21 @@ object WatchlistModel {
      * A brief for a key not in the map is ignored.
      */
     private fun updateSingleOptionQuote(optionBrief: OptionBrief) {
-        val optionKey = optionBrief.getOptionKey()
+        val optionKey = optionBrief.optionKey
         watchListMap[optionKey]?.let {
             it.optionBrief = optionBrief
         }
     }
 
     private fun updateCustomOptionQuote(optionBrief: OptionBrief) {
-        val optionKey = optionBrief.getOptionKey()
+        val optionKey = optionBrief.optionKey
         customMap[optionKey]?.let {
             it.optionBrief = optionBrief
         }
     }
 
     internal fun updateHoldingOptionQuote(optionBrief: OptionBrief) {
-        val optionKey = optionBrief.getOptionKey()
+        val optionKey = optionBrief.optionKey
         positionMap[optionKey]?.let {
             it.optionBrief = optionBrief
         }

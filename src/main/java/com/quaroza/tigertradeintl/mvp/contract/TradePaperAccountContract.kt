@@ -20,11 +20,11 @@ interface TradePaperAccountContract {
     }
 
     interface View : IView {
-        fun getPortfolioAssetSuccess(omnibusAsset: OmnibusAsset?)
+        fun getPortfolioAssetSuccess(omnibusAsset: OmnibusAsset)
         fun getPortfolioAssetFail(msg: String)
         /**
-         * These three have empty default bodies, so a View overrides only what it uses; this one
-         * takes a non-null response although the Model may emit null.
+         * These three have empty default bodies, so a View overrides only what it uses.
+
          */
         fun getVirtualAccountResetRecordSuccess(resetRecordResponse: VirtualAccountResetRecordResponse) {}
         fun resetVirtualAccountSuccess() {}

@@ -254,7 +254,7 @@ class TradeUPPlugin : MethodChannel.MethodCallHandler,
                                     openPicShareActivity(Utils.topActivityOrApp, imageFiles)
                                 }
 
-                                override fun saveBitmapsSuccess(filePaths: MutableList<String>) {
+                                override fun saveBitmapsSuccess(filePaths: List<String>) {
                                     super.saveBitmapsSuccess(filePaths)
                                 }
 

@@ -44,7 +44,7 @@ object ShareModel {
     interface OnShareListener {
         fun saveBitmapSuccess(filePath: String) {}
         fun saveBitmapFail(msg: String) {}
-        fun saveBitmapsSuccess(filePaths: MutableList<String>) {}
+        fun saveBitmapsSuccess(filePaths: List<String>) {}
         fun saveBitmapsFail(msg: String) {}
     }
     
