@@ -65,7 +65,7 @@ class AdvancedMarketActivity : BaseInjectActivity<AdvancedMarketPresenter>(), Ad
         updateCurrentChartPeriod()
 
         advanced_market_chart_combo_advanced_market.setShowHighlightListener(object : BaseStockChart.ShowHighlightListener {
-            override fun onShowHighlightInfo(highlightInfoTexts: LinkedHashMap<String, Pair<String?, Int?>>) {
+            override fun onShowHighlightInfo(highlightInfoTexts: LinkedHashMap<String, Pair<String, Int>>) {
                 // Types 0 and 3 are treated as time-sharing for how the highlight text is laid
                 // out.
                 val isTimeSharing = chartType == 0 || chartType == 3
