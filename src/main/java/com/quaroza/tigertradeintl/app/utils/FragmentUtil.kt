@@ -14,7 +14,7 @@ fun FragmentManager.add(fragment: Fragment, containerId: Int, tag: String? = nul
     transaction.commitAllowingStateLoss()
 }
 
-fun add(fragmentManager: FragmentManager, fragment: Fragment, containerId: Int, tag: String? = null, isHide: Boolean = false,
+@JvmName("addTo") fun add(fragmentManager: FragmentManager, fragment: Fragment, containerId: Int, tag: String? = null, isHide: Boolean = false,
         isAddStack: Boolean = false) = fragmentManager.add(fragment, containerId, tag, isHide, isAddStack)
 
 fun FragmentManager.replace(fragment: Fragment, containerId: Int, tag: String? = null, isAddStack: Boolean = false) {
@@ -23,18 +23,18 @@ fun FragmentManager.replace(fragment: Fragment, containerId: Int, tag: String? =
     transaction.commitAllowingStateLoss()
 }
 
-fun replace(fragmentManager: FragmentManager, fragment: Fragment, containerId: Int, tag: String? = null, isAddStack: Boolean = false) =
+@JvmName("replaceIn") fun replace(fragmentManager: FragmentManager, fragment: Fragment, containerId: Int, tag: String? = null, isAddStack: Boolean = false) =
     fragmentManager.replace(fragment, containerId, tag, isAddStack)
 
 fun FragmentManager.findFragment(tag: String): Fragment? = findFragmentByTag(tag)
 
-fun findFragment(fragmentManager: FragmentManager, tag: String): Fragment? = fragmentManager.findFragment(tag)
+@JvmName("findFragmentIn") fun findFragment(fragmentManager: FragmentManager, tag: String): Fragment? = fragmentManager.findFragment(tag)
 
 fun Fragment.hide() {
     if (isAdded) parentFragmentManager.beginTransaction().hide(this).commitAllowingStateLoss()
 }
 
-fun hide(fragment: Fragment) = fragment.hide()
+@JvmName("hideFragment") fun hide(fragment: Fragment) = fragment.hide()
 
 /**
  * Shows show and hides hide in one transaction (both in the same manager).
