@@ -15,11 +15,12 @@ import timber.log.Timber
 object AppModel {
 
     /**
-     * Logging, storage, language and time first: the other models read them from their first call.
+     * Logging, storage, the saved hosts, language and time first: the other models read them from their first call.
      */
     fun init() {
         Timber.plant(Timber.DebugTree())
         DBUtil.init()
+        NetworkModel.updateDomainConfig()
         LanguageUtil.init()
         TimeUtil.init(Utils.application)
         NativeLogModel.init(Utils.application)
@@ -27,11 +28,12 @@ object AppModel {
     }
 
     /**
-     * The services the app listens to from its start: push notifications and in-app messages.
+     * The services the app listens to from its start: push notifications, in-app messages and Branch links.
      */
     fun appCreate() {
         PushModel.init(Utils.application)
         IntercomModel.init(Utils.application)
+        BranchModel.init(Utils.application)
     }
 
     /**
