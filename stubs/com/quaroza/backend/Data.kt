@@ -10,7 +10,7 @@ import com.google.gson.JsonParser
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
-class Data(private val publish: (String, Any?) -> Unit) {
+class Data(val publish: (String, Any?) -> Unit) {
 
     // ---- sign-in: any account and password get tokens (a sign-in service: plain stand-in) ------------------------
 

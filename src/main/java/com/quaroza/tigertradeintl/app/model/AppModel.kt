@@ -1,5 +1,6 @@
 package com.quaroza.tigertradeintl.app.model
 
+import base.stock.chart.tools.Contexts
 import com.quaroza.tigertradeintl.app.model.jpush.PushModel
 import com.quaroza.tigertradeintl.app.model.xlog.NativeLogModel
 import com.quaroza.tigertradeintl.app.utils.LanguageUtil
@@ -15,7 +16,7 @@ import timber.log.Timber
 object AppModel {
 
     /**
-     * Logging, storage, the saved hosts, language and time first: the other models read them from their first call.
+     * Logging, storage, the saved hosts, language, time and the chart library's context first: the other models read them from their first call.
      */
     fun init() {
         Timber.plant(Timber.DebugTree())
@@ -23,6 +24,7 @@ object AppModel {
         NetworkModel.updateDomainConfig()
         LanguageUtil.init()
         TimeUtil.init(Utils.application)
+        Contexts.init(Utils.application) { Utils.app }
         NativeLogModel.init(Utils.application)
         PaperAccountModel.init()
     }

@@ -142,13 +142,13 @@ object WatchlistModel {
                                 }
                             }
                             isLoadingWatchlist = false
-                            sendEvent("WATCHLIST_RELOAD", true, manualRefresh)
+                            sendEvent("WATCHLIST_LIST_DATA", true, manualRefresh)
                         },
                         {
                             isLoadingWatchlist = false
                             // Only a manual refresh reports failure. A background reload fails
                             // without an event.
-                            if (manualRefresh) sendEvent("WATCHLIST_RELOAD", false, manualRefresh)
+                            if (manualRefresh) sendEvent("WATCHLIST_LIST_DATA", false, manualRefresh)
                         }
                 )
     }
@@ -213,11 +213,11 @@ object WatchlistModel {
                                 }
                             }
                             isLoadingWatchlist = false
-                            sendEvent("WATCHLIST_REFRESH", true, false)
+                            sendEvent("WATCHLIST_LIST_DATA", true, false)
                         },
                         {
                             isLoadingWatchlist = false
-                            sendEvent("WATCHLIST_REFRESH", false, false)
+                            sendEvent("WATCHLIST_LIST_DATA", false, false)
                         }
                 )
     }

@@ -94,8 +94,9 @@ abstract class BaseInjectFragment<P : IPresenter> : Fragment() {
         }
         loadDataOnResume()
         // Reapplies a hint that arrived while paused, or restores visibility when the selected
-        // page returns to the foreground.
-        if (visibleToUserHint) {
+        // page returns to the foreground. A ViewPager2 page gets no hint: the page it resumes
+        // (menu visible) inside a parent is shown when that parent is.
+        if (visibleToUserHint || parentFragment != null && isMenuVisible) {
             tryToSetVisible()
         }
     }
