@@ -45,6 +45,7 @@ class Routes(private val d: Data) {
         on("ACTIVITY") {
             get("backend-activity/api/v1/driver/record/user_lottery_cards") { List0 }
             get("backend-activity/api/v1/activity/first-jump-activity") { mapOf("is_succ" to false, "error_msg" to "", "data" to null) }
+            get("backend-activity/api/v1/discovery-activity-banner") { mapOf("is_succ" to true, "data" to mapOf("activities" to emptyList<Any>())) }
         }
         on("PAYMENT") {
             // billing: always unpaid
