@@ -148,14 +148,14 @@ class HomeMarketsDrawer : LinearLayout {
         val systemGroups = WatchlistModel.getWatchlistSystemGroups()
         tv_home_markets_drawer_all.apply {
             this.text = getColorfunText(getCompatString(R.string.markets_all), systemGroups["ALL"])
-            setTextViewState(fl_home_markets_drawer_all, "ALL")
+            setTextViewState(this@HomeMarketsDrawer.fl_home_markets_drawer_all, "ALL")
         }
         // A missing or zero count hides the row.
         if ((systemGroups["US"] ?: 0) > 0) {
             fl_home_markets_drawer_us.visibility = View.VISIBLE
             tv_home_markets_drawer_us.apply {
                 this.text = getColorfunText(getCompatString(R.string.markets_u_s), systemGroups["US"])
-                setTextViewState(fl_home_markets_drawer_us, "US")
+                setTextViewState(this@HomeMarketsDrawer.fl_home_markets_drawer_us, "US")
             }
         } else {
             fl_home_markets_drawer_us.visibility = View.GONE
@@ -164,7 +164,7 @@ class HomeMarketsDrawer : LinearLayout {
             fl_home_markets_drawer_hk.visibility = View.VISIBLE
             tv_home_markets_drawer_hk.apply {
                 this.text = getColorfunText(getCompatString(R.string.markets_h_k), systemGroups["HK"])
-                setTextViewState(fl_home_markets_drawer_hk, "HK")
+                setTextViewState(this@HomeMarketsDrawer.fl_home_markets_drawer_hk, "HK")
             }
         } else {
             fl_home_markets_drawer_hk.visibility = View.GONE
@@ -173,7 +173,7 @@ class HomeMarketsDrawer : LinearLayout {
             fl_home_markets_drawer_options.visibility = View.VISIBLE
             tv_home_markets_drawer_options.apply {
                 this.text = getColorfunText(getCompatString(R.string.markets_options), systemGroups["OPTIONS"])
-                setTextViewState(fl_home_markets_drawer_options, "OPTIONS")
+                setTextViewState(this@HomeMarketsDrawer.fl_home_markets_drawer_options, "OPTIONS")
             }
         } else {
             fl_home_markets_drawer_options.visibility = View.GONE
@@ -184,7 +184,7 @@ class HomeMarketsDrawer : LinearLayout {
             fl_home_markets_drawer_position.visibility = View.VISIBLE
             tv_home_markets_drawer_position.apply {
                 this.text = getColorfunText(getCompatString(R.string.detail_position), systemGroups["POSITION"])
-                setTextViewState(fl_home_markets_drawer_position, "POSITION")
+                setTextViewState(this@HomeMarketsDrawer.fl_home_markets_drawer_position, "POSITION")
             }
         } else {
             fl_home_markets_drawer_position.visibility = View.GONE

@@ -1,5 +1,6 @@
 package com.quaroza.tigertradeintl.app.model
 
+import base.stock.chart.tools.Contexts
 import com.quaroza.tigertradeintl.app.model.jpush.PushModel
 import com.quaroza.tigertradeintl.app.model.xlog.NativeLogModel
 import com.quaroza.tigertradeintl.app.utils.LanguageUtil
@@ -15,12 +16,14 @@ import timber.log.Timber
 object AppModel {
 
     /**
-     * Logging, storage, the saved hosts, language and time first: the other models read them from their first call.
+     * Logging, storage, the saved hosts, the chart library's context, language and time first: the other models read them
+     * from their first call.
      */
     fun init() {
         Timber.plant(Timber.DebugTree())
         DBUtil.init()
         NetworkModel.updateDomainConfig()
+        Contexts.init(Utils.application) { Utils.app }
         LanguageUtil.init()
         TimeUtil.init(Utils.application)
         NativeLogModel.init(Utils.application)
