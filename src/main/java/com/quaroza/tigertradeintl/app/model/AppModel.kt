@@ -8,6 +8,7 @@ import com.quaroza.tigertradeintl.app.utils.singleton.DBUtil
 import com.quaroza.tigertradeintl.app.utils.singleton.TimeUtil
 import com.quaroza.tigertradeintl.app.utils.singleton.Utils
 import com.quaroza.tigertradeintl.netty.tcp.TCPConnectionModel
+import com.quaroza.tigertradeintl.widget.CustomUncaughtExceptionHandler
 import timber.log.Timber
 
 /**
@@ -16,11 +17,12 @@ import timber.log.Timber
 object AppModel {
 
     /**
-     * Logging, storage, the saved hosts, the chart library's context, language and time first: the other models read them
-     * from their first call.
+     * Logging, the crash log that feedback attaches, storage, the saved hosts, the chart library's context, language
+     * and time first: the other models read them from their first call.
      */
     fun init() {
         Timber.plant(Timber.DebugTree())
+        CustomUncaughtExceptionHandler.init()
         DBUtil.init()
         NetworkModel.updateDomainConfig()
         Contexts.init(Utils.application) { Utils.app }
