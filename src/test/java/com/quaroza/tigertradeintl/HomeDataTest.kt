@@ -13,7 +13,6 @@ import com.quaroza.tigertradeintl.mvp.ui.activity.HomeActivity
 import com.quaroza.tigertradeintl.mvp.ui.fragment.HomeMarketsFragment
 import com.quaroza.tigertradeintl.netty.tcp.TCPConnectionModel
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,7 +52,7 @@ class HomeDataTest {
                 val firstRow = { watchlist.findViewHolderForAdapterPosition(0)?.itemView }
                 val row = await { firstRow()?.takeIf { it.text(R.id.tv_item_watchlist_price).any(Char::isDigit) } }
                 assertNotNull("watchlist rows with prices", row)
-                assertTrue("MQTT connected on foreground", TCPConnectionModel.isConnected)
+                assertNotNull("MQTT connected on foreground", await { TCPConnectionModel.isConnected.takeIf { it } })
 
                 // a push for the first row's symbol, newer than its last trade, reaches the row once it is subscribed
                 val symbol = row!!.text(R.id.tv_item_watchlist_symbol)
