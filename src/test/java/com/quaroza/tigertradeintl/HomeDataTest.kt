@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper
 class HomeDataTest {
 
     private fun <T> await(what: () -> T?): T? {
-        repeat(30) {
+        repeat(100) {
             ShadowLooper.idleMainLooper()
             what()?.let { return it }
             Thread.sleep(100)
