@@ -33,6 +33,7 @@ class Routes(private val d: Data) {
         on("TESSERACT") { permissions() }
         on("OA") { customer() }
         on("OB") { trading { d.live }; omnibus() }
+        on("TRADE") { ib() }
         on("VIRTUAL_TRADE") { trading { d.paper } }
         on("PUSH") { push() }
         on("ALERT") { alerts() }
@@ -460,6 +461,34 @@ class Routes(private val d: Data) {
             val asset = account().asset()
             ob(mapOf("summary" to mapOf("pnl" to asset["unrealizedPnl"], "pnlPercentage" to 0.0, "annualizedReturn" to 0.0),
                 "history" to emptyList<Any>()))
+        }
+    }
+
+    /** The IB trade host: orders go to the same live account, read back in the form of the app's Order. */
+    private fun ib() {
+        val a = d.live
+        val names = mapOf("order_type" to "orderType", "quantity" to "totalQuantity", "price" to "limitPrice", "stop_price" to "auxPrice")
+        get("portfolio/asset") {
+            val x = a.asset()
+            val cash = x["cashBalance"]
+            ok("items" to listOf(mapOf("updateTime" to now(), "grossPositionValue" to x["grossPositionValue"],
+                "netLiquidation" to x["netLiquidation"], "equityWithLoan" to x["equityWithLoan"], "availableFunds" to cash,
+                "excessLiquidity" to x["excessLiquidation"], "buyingPower" to x["buyingPower"], "cashBalance" to cash,
+                "cashValue" to cash, "usdCash" to cash, "settledCash" to cash, "dayTradesRemaining" to 3, "currency" to "USD",
+                "capability" to "Cash", "level" to 0)))
+        }
+        post("trade/place_order") { r -> ok("content" to a.place { r.obj.str(names[it] ?: it) }.id) }
+        get("trade/open_order") {
+            ok("items" to synchronized(a) { a.orders.filter { it.active } }.map { o ->
+                val i = Market.of(o.symbol)
+                mapOf("orderId" to o.id, "symbol" to o.symbol, "originSymbol" to o.symbol, "localSymbol" to o.symbol,
+                    "market" to i.market, "secType" to "STK", "currency" to if (i.hk) "HKD" else "USD", "discount" to 0,
+                    "commission" to 0.0, "liquidation" to false, "nameCN" to i.name, "latestPrice" to Market.quote(i).latest,
+                    "action" to o.action, "orderType" to o.type, "limitPrice" to o.price, "auxPrice" to o.stopPrice,
+                    "totalQuantity" to o.quantity, "filledQuantity" to o.filled, "avgFillPrice" to o.averageFill,
+                    "timeInForce" to "DAY", "outsideRth" to !o.onlyRth, "status" to 5, "openTime" to o.createdAt,
+                    "latestTime" to o.updatedAt)
+            })
         }
     }
 

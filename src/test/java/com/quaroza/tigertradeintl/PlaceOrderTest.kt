@@ -1,0 +1,91 @@
+package com.quaroza.tigertradeintl
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.quaroza.backend.Backend
+import com.quaroza.backend.Market
+import com.quaroza.tigertradeintl.app.MyApplication
+import com.quaroza.tigertradeintl.app.model.AuthModel
+import com.quaroza.tigertradeintl.app.model.NetworkModel
+import com.quaroza.tigertradeintl.app.utils.singleton.DBUtil
+import com.quaroza.tigertradeintl.http.data.response.CustomerInfoResponse
+import com.quaroza.tigertradeintl.mvp.ui.activity.HomeActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.PlaceBasicOrderActivity
+import com.quaroza.tigertradeintl.mvp.ui.placeBasicOrder
+import com.quaroza.tigertradeintl.widget.dialog.TradePasswordDialog
+import com.quaroza.tigertradeintl.widget.trade.OrderPreviewDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.Locale
+
+/**
+ * Signed in to an IB account at the back-end stand-in, a limit buy of AAPL opened from the app's navigation passes
+ * the trade password gate, is previewed and placed, and the stand-in's open orders then hold it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlaceOrderTest {
+
+    private fun <T> await(what: () -> T?): T? {
+        repeat(50) {
+            ShadowLooper.idleMainLooper()
+            what()?.let { return it }
+            Thread.sleep(100)
+        }
+        return null
+    }
+
+    @Test
+    fun aLimitOrderPassesTheTradePasswordAndIsKeptOpen() {
+        val backend = Backend(mqttPort = 0).start()
+        try {
+            backend.urls.forEach { (key, url) -> DBUtil.put(key, url) }
+            NetworkModel.updateDomainConfig()
+            DBUtil.put("USER_ACCESS_DATA", backend.gson.toJson(backend.data.signIn("user@example.com")))
+            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+            // an IB (not omnibus) account: the customer info the account status would load for it
+            AuthModel::class.java.getDeclaredField("customerInfo").apply { isAccessible = true }
+                .set(AuthModel, CustomerInfoResponse.CustomerInfo("", "ib", null))
+
+            placeBasicOrder(home, "AAPL", currency = "USD")
+            val gate = await { ShadowDialog.getLatestDialog() as? TradePasswordDialog }
+            assertNotNull("trade password asked", gate)
+            val digits = gate!!.findViewById<ViewGroup>(R.id.grid_password_view)
+            for (k in 0 until 6) (digits.getChildAt(k) as EditText).setText("${k + 1}")
+            val open = await { shadowOf(home).nextStartedActivity }
+            assertEquals(PlaceBasicOrderActivity::class.java.name, open?.component?.className)
+            assertFalse("trade token kept", AuthModel.isTradeTokenExpired())
+
+            val page = Robolectric.buildActivity(PlaceBasicOrderActivity::class.java, open).setup().get()
+            page.findViewById<ViewGroup>(R.id.tablayout_place_basic_order).findViewById<ViewGroup>(R.id.ll_base_tablayout_container)
+                .getChildAt(2).performClick()   // the limit order tab (a divider between tabs)
+            val price = String.format(Locale.US, "%.2f", Market.quote("AAPL").latest * 0.9)
+            assertNotNull("quote on the page", await {
+                page.findViewById<TextView>(R.id.tv_place_basic_order_subtitle).takeIf { it.text.any(Char::isDigit) }
+            })
+            page.findViewById<EditText>(R.id.edt_limit_order_price).setText(price)
+            page.findViewById<EditText>(R.id.edt_limit_order_quantity).setText("10")
+            page.findViewById<View>(R.id.btn_place_basic_order).performClick()
+            val preview = await { ShadowDialog.getLatestDialog() as? OrderPreviewDialog }
+            assertNotNull("order preview", preview)
+            preview!!.findViewById<View>(R.id.btn_dialog_base_order_preview_ok).performClick()
+
+            val trade = MyApplication.appComponent.serviceManager().tradeService
+            val kept = await { trade.getOpenOrder().blockingFirst().body()!!.items.firstOrNull { it.symbol == "AAPL" } }
+            assertNotNull("open order at the stand-in", kept)
+            assertEquals(price.toDouble(), kept!!.limitPrice!!, 0.001)
+            assertEquals(10.0, kept.totalQuantity, 0.0)
+        } finally {
+            backend.stop()
+        }
+    }
+}
