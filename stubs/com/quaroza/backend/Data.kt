@@ -17,6 +17,8 @@ class Data(val publish: (String, Any?) -> Unit) {
     val tokens: MutableMap<String, String> = ConcurrentHashMap()   // refresh token to account
     @Volatile var account = "user@example.com"
     @Volatile var signedEtf = false
+    /** The clearing of the live account: "marsco" for an omnibus account, anything else for an IB one. */
+    @Volatile var clearing = "marsco"
 
     fun signIn(name: String): Map<String, Any?> {
         account = name

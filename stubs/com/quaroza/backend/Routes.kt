@@ -362,9 +362,10 @@ class Routes(private val d: Data) {
     private fun permissions() {
         val permission = listOf("usStockTrade", "hkStockTrade", "usOptionTrade")
         get("api/v2/account/status") {
-            mapOf("is_succ" to true, "data" to mapOf("ib" to mapOf("status" to "FUNDED", "step_code" to 0, "btn_text" to "",
-                "link" to "", "step" to emptyList<String>()), "current_trade_account" to "ib", "permission" to permission,
-                "location" to "US", "sign_etf" to d.signedEtf, "cancellation_status" to null))
+            mapOf("is_succ" to true, "data" to mapOf("ib" to mapOf("customer_id" to "C${d.live.id}", "account_id" to d.live.id,
+                "status" to "FUNDED", "step_code" to 0, "btn_text" to "", "link" to "", "step" to emptyList<String>()),
+                "current_trade_account" to "ib", "permission" to permission, "location" to "US", "sign_etf" to d.signedEtf,
+                "cancellation_status" to null))
         }
         get("api/v1/account/permission") { succ(mapOf("permission" to permission, "location" to "US", "sign_etf" to d.signedEtf)) }
         get("api/v1/permission/quote") { List0 }
@@ -372,7 +373,7 @@ class Routes(private val d: Data) {
     }
 
     private fun customer() {
-        get("api/v1/individual/account/info") { succ(mapOf("close_status" to "", "clearing" to "marsco", "br_id" to d.live.id.toString())) }
+        get("api/v1/individual/account/info") { succ(mapOf("close_status" to "", "clearing" to d.clearing, "br_id" to d.live.id.toString())) }
         get("api/v1/individual/account/process") {
             succ(mapOf("is_link" to false, "activate_need_proof" to false, "material_info" to emptyMap<String, Any>(),
                 "status" to mapOf("status" to "FUNDED", "step_code" to 0, "btn_text" to "", "link" to "", "step" to emptyList<String>())))

@@ -10,7 +10,6 @@ import com.quaroza.tigertradeintl.app.MyApplication
 import com.quaroza.tigertradeintl.app.model.AuthModel
 import com.quaroza.tigertradeintl.app.model.NetworkModel
 import com.quaroza.tigertradeintl.app.utils.singleton.DBUtil
-import com.quaroza.tigertradeintl.http.data.response.CustomerInfoResponse
 import com.quaroza.tigertradeintl.mvp.ui.activity.HomeActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.PlaceBasicOrderActivity
 import com.quaroza.tigertradeintl.mvp.ui.placeBasicOrder
@@ -51,10 +50,9 @@ class PlaceOrderTest {
             backend.urls.forEach { (key, url) -> DBUtil.put(key, url) }
             NetworkModel.updateDomainConfig()
             DBUtil.put("USER_ACCESS_DATA", backend.gson.toJson(backend.data.signIn("user@example.com")))
+            backend.data.clearing = "ib"   // an IB (not omnibus) account
             val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-            // an IB (not omnibus) account: the customer info the account status would load for it
-            AuthModel::class.java.getDeclaredField("customerInfo").apply { isAccessible = true }
-                .set(AuthModel, CustomerInfoResponse.CustomerInfo("", "ib", null))
+            assertNotNull("IB account loaded", await { true.takeIf { !AuthModel.isMarsco() } })
 
             placeBasicOrder(home, "AAPL", currency = "USD")
             val gate = await { ShadowDialog.getLatestDialog() as? TradePasswordDialog }
