@@ -33,6 +33,7 @@ class Routes(private val d: Data) {
         on("TESSERACT") { permissions() }
         on("OA") { customer() }
         on("OB") { trading { d.live }; omnibus() }
+        on("TRADE") { ib() }
         on("VIRTUAL_TRADE") { trading { d.paper } }
         on("PUSH") { push() }
         on("ALERT") { alerts() }
@@ -361,9 +362,10 @@ class Routes(private val d: Data) {
     private fun permissions() {
         val permission = listOf("usStockTrade", "hkStockTrade", "usOptionTrade")
         get("api/v2/account/status") {
-            mapOf("is_succ" to true, "data" to mapOf("ib" to mapOf("status" to "FUNDED", "step_code" to 0, "btn_text" to "",
-                "link" to "", "step" to emptyList<String>()), "current_trade_account" to "ib", "permission" to permission,
-                "location" to "US", "sign_etf" to d.signedEtf, "cancellation_status" to null))
+            mapOf("is_succ" to true, "data" to mapOf("ib" to mapOf("customer_id" to "C${d.live.id}", "account_id" to d.live.id,
+                "status" to "FUNDED", "step_code" to 0, "btn_text" to "", "link" to "", "step" to emptyList<String>()),
+                "current_trade_account" to "ib", "permission" to permission, "location" to "US", "sign_etf" to d.signedEtf,
+                "cancellation_status" to null))
         }
         get("api/v1/account/permission") { succ(mapOf("permission" to permission, "location" to "US", "sign_etf" to d.signedEtf)) }
         get("api/v1/permission/quote") { List0 }
@@ -371,7 +373,7 @@ class Routes(private val d: Data) {
     }
 
     private fun customer() {
-        get("api/v1/individual/account/info") { succ(mapOf("close_status" to "", "clearing" to "marsco", "br_id" to d.live.id.toString())) }
+        get("api/v1/individual/account/info") { succ(mapOf("close_status" to "", "clearing" to d.clearing, "br_id" to d.live.id.toString())) }
         get("api/v1/individual/account/process") {
             succ(mapOf("is_link" to false, "activate_need_proof" to false, "material_info" to emptyMap<String, Any>(),
                 "status" to mapOf("status" to "FUNDED", "step_code" to 0, "btn_text" to "", "link" to "", "step" to emptyList<String>())))
@@ -460,6 +462,34 @@ class Routes(private val d: Data) {
             val asset = account().asset()
             ob(mapOf("summary" to mapOf("pnl" to asset["unrealizedPnl"], "pnlPercentage" to 0.0, "annualizedReturn" to 0.0),
                 "history" to emptyList<Any>()))
+        }
+    }
+
+    /** The IB trade host: orders go to the same live account, read back in the form of the app's Order. */
+    private fun ib() {
+        val a = d.live
+        val names = mapOf("order_type" to "orderType", "quantity" to "totalQuantity", "price" to "limitPrice", "stop_price" to "auxPrice")
+        get("portfolio/asset") {
+            val x = a.asset()
+            val cash = x["cashBalance"]
+            ok("items" to listOf(mapOf("updateTime" to now(), "grossPositionValue" to x["grossPositionValue"],
+                "netLiquidation" to x["netLiquidation"], "equityWithLoan" to x["equityWithLoan"], "availableFunds" to cash,
+                "excessLiquidity" to x["excessLiquidation"], "buyingPower" to x["buyingPower"], "cashBalance" to cash,
+                "cashValue" to cash, "usdCash" to cash, "settledCash" to cash, "dayTradesRemaining" to 3, "currency" to "USD",
+                "capability" to "Cash", "level" to 0)))
+        }
+        post("trade/place_order") { r -> ok("content" to a.place { r.obj.str(names[it] ?: it) }.id) }
+        get("trade/open_order") {
+            ok("items" to synchronized(a) { a.orders.filter { it.active } }.map { o ->
+                val i = Market.of(o.symbol)
+                mapOf("orderId" to o.id, "symbol" to o.symbol, "originSymbol" to o.symbol, "localSymbol" to o.symbol,
+                    "market" to i.market, "secType" to "STK", "currency" to if (i.hk) "HKD" else "USD", "discount" to 0,
+                    "commission" to 0.0, "liquidation" to false, "nameCN" to i.name, "latestPrice" to Market.quote(i).latest,
+                    "action" to o.action, "orderType" to o.type, "limitPrice" to o.price, "auxPrice" to o.stopPrice,
+                    "totalQuantity" to o.quantity, "filledQuantity" to o.filled, "avgFillPrice" to o.averageFill,
+                    "timeInForce" to "DAY", "outsideRth" to !o.onlyRth, "status" to 5, "openTime" to o.createdAt,
+                    "latestTime" to o.updatedAt)
+            })
         }
     }
 
