@@ -1,6 +1,7 @@
 package com.quaroza.tigertradeintl.app.model
 
 import base.stock.chart.tools.Contexts
+import base.stock.chart.utils.ChartDataProvider
 import com.quaroza.tigertradeintl.app.model.jpush.PushModel
 import com.quaroza.tigertradeintl.app.model.xlog.NativeLogModel
 import com.quaroza.tigertradeintl.app.utils.LanguageUtil
@@ -16,7 +17,7 @@ import timber.log.Timber
 object AppModel {
 
     /**
-     * Logging, storage, the saved hosts, the chart library's context, language and time first: the other models read them
+     * Logging, storage, the saved hosts, the chart library's context and providers, language and time first: the other models read them
      * from their first call.
      */
     fun init() {
@@ -24,6 +25,8 @@ object AppModel {
         DBUtil.init()
         NetworkModel.updateDomainConfig()
         Contexts.init(Utils.application) { Utils.app }
+        ChartDataProvider.registerIndexParamProvider(ChartIndexDataProvider)
+        ChartDataProvider.registerColorProvider(ChartColorProvider)
         LanguageUtil.init()
         TimeUtil.init(Utils.application)
         NativeLogModel.init(Utils.application)

@@ -1,0 +1,69 @@
+package com.quaroza.tigertradeintl
+
+import base.stock.chart.data.BaseChartData
+import base.stock.chart.data.ChartPeriod
+import base.stock.chart.simple.SimpleCandleIndexChart
+import com.quaroza.backend.Backend
+import com.quaroza.backend.Market
+import com.quaroza.backend.round
+import com.quaroza.tigertradeintl.app.model.NetworkModel
+import com.quaroza.tigertradeintl.app.utils.singleton.DBUtil
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.QuoteDetailActivity
+import com.quaroza.tigertradeintl.mvp.ui.openContractDetailActivity
+import com.quaroza.tigertradeintl.widget.detail.pricetickerview.PriceTickerView
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Signed in against the back-end stand-in, a US stock's detail (as a watchlist row opens it) shows the stand-in's latest
+ * price and its one-day time-share chart; the one-month tab switches the chart to daily candles.
+ */
+@RunWith(RobolectricTestRunner::class)
+class QuoteDetailTest {
+
+    private fun <T> await(what: () -> T?): T? {
+        repeat(50) {
+            ShadowLooper.idleMainLooper()
+            what()?.let { return it }
+            Thread.sleep(100)
+        }
+        return null
+    }
+
+    @Test
+    fun detailShowsPriceTimeShareAndDailyCandles() {
+        val backend = Backend(mqttPort = 0).start()
+        try {
+            backend.urls.forEach { (key, url) -> DBUtil.put(key, url) }
+            NetworkModel.updateDomainConfig()
+            DBUtil.put("USER_ACCESS_DATA", backend.gson.toJson(backend.data.signIn("user@example.com")))
+            val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+            openContractDetailActivity(from, "AAPL")
+            val c = Robolectric.buildActivity(QuoteDetailActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+            try {
+                val detail = c.get()
+                val price = detail.findViewById<PriceTickerView>(R.id.tv_primary_price)
+                assertNotNull("latest price", await {
+                    price.takeIf { it.getText().replace(",", "").toDoubleOrNull() == round(Market.quote("AAPL").latest, 2) }
+                })
+                val chart = detail.findViewById<SimpleCandleIndexChart>(R.id.candle_index_chart_contract_detail_chart_combo)
+                val points = { period: ChartPeriod ->
+                    (chart.priceChart.data as BaseChartData<*>?)?.takeIf { chart.chartPeriod == period }?.entries?.size?.takeIf { it > 0 }
+                }
+                assertNotNull("time-share points", await { points(ChartPeriod.oneMinute) })
+
+                detail.findViewById<android.view.View>(R.id.tv_contract_detail_chart_combo_one_month).performClick()
+                assertNotNull("daily candles", await { points(ChartPeriod.dayK) })
+            } finally {
+                c.close()
+            }
+        } finally {
+            backend.stop()
+        }
+    }
+}
