@@ -7,8 +7,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.quaroza.backend.Backend
 import com.quaroza.backend.Market
-import com.quaroza.tigertradeintl.app.model.NetworkModel
-import com.quaroza.tigertradeintl.app.utils.singleton.DBUtil
 import com.quaroza.tigertradeintl.mvp.ui.activity.HomeActivity
 import com.quaroza.tigertradeintl.mvp.ui.fragment.HomeMarketsFragment
 import com.quaroza.tigertradeintl.netty.tcp.TCPConnectionModel
@@ -17,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * Signed in against the back-end stand-in, HomeActivity's tabs fill from it (watchlist rows with prices, the lists of
@@ -27,24 +24,12 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class HomeDataTest {
 
-    private fun <T> await(what: () -> T?): T? {
-        repeat(100) {
-            ShadowLooper.idleMainLooper()
-            what()?.let { return it }
-            Thread.sleep(100)
-        }
-        return null
-    }
-
     private fun View.text(id: Int) = findViewById<TextView>(id)?.text?.toString().orEmpty()
 
     @Test
     fun homeTabsFillFromTheStandInAndAQuotePushReachesTheWatchlist() {
-        val backend = Backend().start()
+        val backend = Backend().start().signedIn()
         try {
-            backend.urls.forEach { (key, url) -> DBUtil.put(key, url) }
-            NetworkModel.updateDomainConfig()
-            DBUtil.put("USER_ACCESS_DATA", backend.gson.toJson(backend.data.signIn("user@example.com")))
             val c = Robolectric.buildActivity(HomeActivity::class.java).setup()
             try {
                 val home = c.get()

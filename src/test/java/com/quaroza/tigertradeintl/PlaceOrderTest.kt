@@ -8,8 +8,6 @@ import com.quaroza.backend.Backend
 import com.quaroza.backend.Market
 import com.quaroza.tigertradeintl.app.MyApplication
 import com.quaroza.tigertradeintl.app.model.AuthModel
-import com.quaroza.tigertradeintl.app.model.NetworkModel
-import com.quaroza.tigertradeintl.app.utils.singleton.DBUtil
 import com.quaroza.tigertradeintl.mvp.ui.activity.HomeActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.PlaceBasicOrderActivity
 import com.quaroza.tigertradeintl.mvp.ui.placeBasicOrder
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import java.util.Locale
 
 /**
@@ -34,22 +31,10 @@ import java.util.Locale
 @RunWith(RobolectricTestRunner::class)
 class PlaceOrderTest {
 
-    private fun <T> await(what: () -> T?): T? {
-        repeat(50) {
-            ShadowLooper.idleMainLooper()
-            what()?.let { return it }
-            Thread.sleep(100)
-        }
-        return null
-    }
-
     @Test
     fun aLimitOrderPassesTheTradePasswordAndIsKeptOpen() {
-        val backend = Backend(mqttPort = 0).start()
+        val backend = Backend(mqttPort = 0).start().signedIn()
         try {
-            backend.urls.forEach { (key, url) -> DBUtil.put(key, url) }
-            NetworkModel.updateDomainConfig()
-            DBUtil.put("USER_ACCESS_DATA", backend.gson.toJson(backend.data.signIn("user@example.com")))
             backend.data.clearing = "ib"   // an IB (not omnibus) account
             val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
             assertNotNull("IB account loaded", await { true.takeIf { !AuthModel.isMarsco() } })

@@ -7,8 +7,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quaroza.backend.Backend
-import com.quaroza.tigertradeintl.app.model.NetworkModel
-import com.quaroza.tigertradeintl.app.utils.singleton.DBUtil
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.PriceAlertDetailActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.PriceAlertListActivity
 import com.quaroza.tigertradeintl.mvp.ui.openPriceAlertDetailActivity
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * Signed in against the back-end stand-in, a rises-to price alert typed into AAPL's alert screen and saved shows in
@@ -30,15 +27,6 @@ import org.robolectric.shadows.ShadowLooper
  */
 @RunWith(RobolectricTestRunner::class)
 class PriceAlertTest {
-
-    private fun <T> await(what: () -> T?): T? {
-        repeat(50) {
-            ShadowLooper.idleMainLooper()
-            what()?.let { return it }
-            Thread.sleep(100)
-        }
-        return null
-    }
 
     private fun View.texts(): List<String> = when (this) {
         is TextView -> listOf(text.toString())
@@ -48,11 +36,8 @@ class PriceAlertTest {
 
     @Test
     fun aSavedPriceAlertShowsInTheAlertList() {
-        val backend = Backend(mqttPort = 0).start()
+        val backend = Backend(mqttPort = 0).start().signedIn()
         try {
-            backend.urls.forEach { (key, url) -> DBUtil.put(key, url) }
-            NetworkModel.updateDomainConfig()
-            DBUtil.put("USER_ACCESS_DATA", backend.gson.toJson(backend.data.signIn("user@example.com")))
 
             val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
             openPriceAlertDetailActivity(opener, "AAPL")

@@ -6,8 +6,6 @@ import base.stock.chart.simple.SimpleCandleIndexChart
 import com.quaroza.backend.Backend
 import com.quaroza.backend.Market
 import com.quaroza.backend.round
-import com.quaroza.tigertradeintl.app.model.NetworkModel
-import com.quaroza.tigertradeintl.app.utils.singleton.DBUtil
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.QuoteDetailActivity
 import com.quaroza.tigertradeintl.mvp.ui.openContractDetailActivity
 import com.quaroza.tigertradeintl.widget.detail.pricetickerview.PriceTickerView
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * Signed in against the back-end stand-in, a US stock's detail (as a watchlist row opens it) shows the stand-in's latest
@@ -26,22 +23,10 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 class QuoteDetailTest {
 
-    private fun <T> await(what: () -> T?): T? {
-        repeat(50) {
-            ShadowLooper.idleMainLooper()
-            what()?.let { return it }
-            Thread.sleep(100)
-        }
-        return null
-    }
-
     @Test
     fun detailShowsPriceTimeShareAndDailyCandles() {
-        val backend = Backend(mqttPort = 0).start()
+        val backend = Backend(mqttPort = 0).start().signedIn()
         try {
-            backend.urls.forEach { (key, url) -> DBUtil.put(key, url) }
-            NetworkModel.updateDomainConfig()
-            DBUtil.put("USER_ACCESS_DATA", backend.gson.toJson(backend.data.signIn("user@example.com")))
             val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
             openContractDetailActivity(from, "AAPL")
             val c = Robolectric.buildActivity(QuoteDetailActivity::class.java, shadowOf(from).nextStartedActivity).setup()
