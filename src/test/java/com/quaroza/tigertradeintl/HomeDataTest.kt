@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * Signed in against the back-end stand-in, HomeActivity's tabs fill from it (watchlist rows with prices, the lists of
@@ -30,6 +31,9 @@ class HomeDataTest {
     fun homeTabsFillFromTheStandInAndAQuotePushReachesTheWatchlist() {
         val backend = Backend().start().signedIn()
         try {
+            // a fresh process's push connection: earlier tests of this sandbox leave theirs retrying with a long back-off
+            TCPConnectionModel.release()
+            repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
             val c = Robolectric.buildActivity(HomeActivity::class.java).setup()
             try {
                 val home = c.get()
