@@ -131,8 +131,8 @@ class Backend(
                 route.handle(req)
             } ?: fallback(domain, false)
             val (code, body) = if (result is Reply) result.code to result.body else 200 to result
-            val bytes = gson.toJson(if (body is List0) fallback(domain, true) else body).toByteArray()
-            ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            val bytes = if (body is Raw) body.bytes else gson.toJson(if (body is List0) fallback(domain, true) else body).toByteArray()
+            ex.responseHeaders.add("Content-Type", if (body is Raw) body.type else "application/json; charset=utf-8")
             ex.sendResponseHeaders(code, if (ex.requestMethod == "HEAD") -1 else bytes.size.toLong())
             if (ex.requestMethod != "HEAD") ex.responseBody.use { it.write(bytes) }
         } catch (e: Exception) {
@@ -158,6 +158,9 @@ class Backend(
 
 /** A handler result with another HTTP status. */
 class Reply(val code: Int, val body: Any?)
+
+/** A handler result sent as it is: a web page the app opens, a file it downloads. */
+class Raw(val bytes: ByteArray, val type: String = "text/html; charset=utf-8")
 
 /** A handler result meaning: the default envelope, with an empty list as data. */
 object List0

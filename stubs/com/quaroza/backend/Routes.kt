@@ -9,11 +9,11 @@ package com.quaroza.backend
 import java.util.Locale
 import kotlin.math.max
 
-class Routes(private val d: Data) {
+class Routes(internal val d: Data) {
     val table = HashMap<String, MutableList<Route>>()
     private var domain = ""
 
-    private fun on(domain: String, routes: () -> Unit) {
+    internal fun on(domain: String, routes: () -> Unit) {
         this.domain = domain
         routes()
     }
@@ -22,12 +22,15 @@ class Routes(private val d: Data) {
         table.getOrPut(domain) { ArrayList() }.add(Route(method, path, handle))
     }
 
-    private fun get(path: String, handle: (Req) -> Any?) = add("GET", path, handle)
-    private fun post(path: String, handle: (Req) -> Any?) = add("POST", path, handle)
-    private fun put(path: String, handle: (Req) -> Any?) = add("PUT", path, handle)
-    private fun delete(path: String, handle: (Req) -> Any?) = add("DELETE", path, handle)
+    internal fun get(path: String, handle: (Req) -> Any?) = add("GET", path, handle)
+    internal fun post(path: String, handle: (Req) -> Any?) = add("POST", path, handle)
+    internal fun put(path: String, handle: (Req) -> Any?) = add("PUT", path, handle)
+    internal fun delete(path: String, handle: (Req) -> Any?) = add("DELETE", path, handle)
 
     init {
+        // each part's routes (the files beside this one) come first: a route there takes over from a wider one here
+        sessionRoutes(); marketListRoutes(); quoteScreenRoutes(); orderRoutes()
+        accountRoutes(); meRoutes(); discoverRoutes(); doorRoutes()
         on("QUOTE") { watchlist(); quotes(); markets() }
         on("OAUTH") { signIn() }
         on("TESSERACT") { permissions() }
@@ -57,27 +60,27 @@ class Routes(private val d: Data) {
 
     // ---- envelopes ----------------------------------------------------------------------------------------------------
 
-    private fun now() = System.currentTimeMillis()
+    internal fun now() = System.currentTimeMillis()
 
     /** The quote hosts' envelope (ret, msg, serverTime) with [fields]. */
-    private fun ok(vararg fields: Pair<String, Any?>) = mapOf("ret" to 0, "msg" to "", "msgCn" to "", "serverTime" to now()) + fields
+    internal fun ok(vararg fields: Pair<String, Any?>) = mapOf("ret" to 0, "msg" to "", "msgCn" to "", "serverTime" to now()) + fields
 
     /** The account hosts' envelope. */
-    private fun succ(data: Any?) = mapOf("is_succ" to true, "error_msg" to "", "data" to data)
+    internal fun succ(data: Any?) = mapOf("is_succ" to true, "error_msg" to "", "data" to data)
 
-    private fun fail(message: String) = mapOf("is_succ" to false, "error_msg" to message,
+    internal fun fail(message: String) = mapOf("is_succ" to false, "error_msg" to message,
         "data" to mapOf("error" to "invalid_request", "error_code" to 10400, "error_description" to message))
 
     /** The omnibus and paper hosts' envelope. */
-    private fun ob(data: Any?) = mapOf("ret" to 0, "status" to "ok", "msg" to "", "timestamp" to now(), "data" to data)
+    internal fun ob(data: Any?) = mapOf("ret" to 0, "status" to "ok", "msg" to "", "timestamp" to now(), "data" to data)
 
-    private fun community(data: Any?) = mapOf("code" to 200, "status" to 200, "message" to "", "data" to data)
+    internal fun community(data: Any?) = mapOf("code" to 200, "status" to 200, "message" to "", "data" to data)
 
-    private fun Req.int(name: String, default: Int) = query[name]?.toIntOrNull() ?: default
-    private fun Req.long(name: String) = query[name]?.toLongOrNull() ?: -1L
-    private fun Req.items() = obj.getAsJsonArray("items")?.map { it.asJsonObject }.orEmpty()
-    private fun Req.list() = if (json.isJsonArray) json.asJsonArray.map { it.asJsonObject } else emptyList()
-    private fun signed(x: Double) = String.format(Locale.US, "%+.2f", x)
+    internal fun Req.int(name: String, default: Int) = query[name]?.toIntOrNull() ?: default
+    internal fun Req.long(name: String) = query[name]?.toLongOrNull() ?: -1L
+    internal fun Req.items() = obj.getAsJsonArray("items")?.map { it.asJsonObject }.orEmpty()
+    internal fun Req.list() = if (json.isJsonArray) json.asJsonArray.map { it.asJsonObject } else emptyList()
+    internal fun signed(x: Double) = String.format(Locale.US, "%+.2f", x)
 
     // ---- watchlist and groups ------------------------------------------------------------------------------------------
 
@@ -124,12 +127,12 @@ class Routes(private val d: Data) {
 
     // ---- quotes, charts, ticks and depth -----------------------------------------------------------------------------------
 
-    private fun brief(q: Quote) = mapOf("symbol" to q.i.symbol, "nameCN" to q.i.name, "latestPrice" to q.latest,
+    internal fun brief(q: Quote) = mapOf("symbol" to q.i.symbol, "nameCN" to q.i.name, "latestPrice" to q.latest,
         "preClose" to q.preClose, "timestamp" to q.time, "halted" to 0, "market" to q.i.market,
         "secType" to if (q.i.secType == "IDX") "IDX" else "STK", "delay" to 0, "hourTrading" to null, "auction" to 0,
         "open" to q.open, "high" to q.high, "low" to q.low, "volume" to q.volume, "change" to q.change)
 
-    private fun detail(q: Quote): Map<String, Any?> {
+    internal fun detail(q: Quote): Map<String, Any?> {
         val i = q.i
         val (asks, bids) = Market.depth(i, q.time, 1)
         val shares = (5e11 / i.base * (1 + i.phase(1) / 6.4)).toLong()
@@ -145,7 +148,7 @@ class Routes(private val d: Data) {
             "tradeCurrency" to if (i.hk) "HKD" else "USD")
     }
 
-    private fun symbols(r: Req) = r.items().map { Market.quote(it.str("symbol").orEmpty()) }
+    internal fun symbols(r: Req) = r.items().map { Market.quote(it.str("symbol").orEmpty()) }
 
     private fun quotes() {
         post("stock_info/brief/all") { r -> ok("items" to symbols(r).map(::brief)) }
@@ -204,7 +207,7 @@ class Routes(private val d: Data) {
         }
     }
 
-    private fun timeTrend(r: Req): Any {
+    internal fun timeTrend(r: Req): Any {
         val i = Market.of(r["symbol"])
         val t = Market.traded(i, now())
         val day = Market.tradingDay(i, t)
@@ -217,7 +220,7 @@ class Routes(private val d: Data) {
             "items" to Market.timeShare(i, day, t, 1))
     }
 
-    private fun candles(r: Req, period: String, limit: Int): Any {
+    internal fun candles(r: Req, period: String, limit: Int): Any {
         val p = if (period.endsWith("min") || period in setOf("week", "month", "quarter", "6month", "year", "all_week")) period else "day"
         return ok("symbol" to r["symbol"], "period" to period,
             "items" to Market.candles(Market.of(r["symbol"]), p, r.long("beginTime"), r.long("endTime"), limit))
@@ -225,12 +228,12 @@ class Routes(private val d: Data) {
 
     // ---- market lists ------------------------------------------------------------------------------------------------------
 
-    private fun thumb(qs: List<Quote>) = qs.associate { q ->
+    internal fun thumb(qs: List<Quote>) = qs.associate { q ->
         val points = Market.timeShare(q.i, Market.tradingDay(q.i, q.time), q.time, 5).map { it["price"] }
         q.i.symbol to mapOf("total" to if (q.i.hk) 66 else 78, "price" to points)
     }
 
-    private fun topic(id: String, name: String, qs: List<Quote>, row: (Quote) -> List<Any>) = mapOf("id" to id,
+    internal fun topic(id: String, name: String, qs: List<Quote>, row: (Quote) -> List<Any>) = mapOf("id" to id,
         "name" to name, "headers" to listOf("Symbol", "Name", "Price", "% Chg"), "data" to qs.map(row), "page" to 0,
         "totalPage" to 1, "totalCount" to qs.size)
 
@@ -494,7 +497,7 @@ class Routes(private val d: Data) {
     }
 
     /** The error body of the omnibus hosts (status, msg, timestamp), which RxUtil turns into a CustomException. */
-    private fun rejected(message: String) = mapOf("status" to "bad_request", "msg" to message, "timestamp" to now())
+    internal fun rejected(message: String) = mapOf("status" to "bad_request", "msg" to message, "timestamp" to now())
 
     private fun omnibus() {
         get("funds/intransit-amount") {
@@ -526,11 +529,11 @@ class Routes(private val d: Data) {
         }
     }
 
-    private fun alertJson(a: Data.Alert) = mapOf("id" to a.id, "timestamp" to a.timestamp, "category" to a.category,
+    internal fun alertJson(a: Data.Alert) = mapOf("id" to a.id, "timestamp" to a.timestamp, "category" to a.category,
         "alertType" to a.alertType, "condition" to mapOf("threshold" to a.threshold), "enable" to a.enable,
         "message" to a.message, "frequency" to a.frequency, "version" to a.version)
 
-    private fun alertsOf(market: String, symbol: String, l: List<Data.Alert>) = mapOf("market" to market, "symbol" to symbol,
+    internal fun alertsOf(market: String, symbol: String, l: List<Data.Alert>) = mapOf("market" to market, "symbol" to symbol,
         "name" to Market.of(symbol).name, "secType" to "STK", "timestamp" to (l.maxOfOrNull { it.timestamp } ?: 0L),
         "globalSwith" to l.any { it.enable }, "totalSize" to l.size, "page" to 0, "totalPage" to 1, "item" to l.map(::alertJson))
 
