@@ -51,13 +51,13 @@ class Data(val publish: (String, Any?) -> Unit) {
         (if (groupId == "0") groups else listOfNotNull(group(groupId))).forEach { it.symbols.remove(symbol) }
     }
 
-    /** Puts [order] first in the group, in that order; the group's other symbols follow. */
+    /** The group's symbols become [order], in that order: the ones left out leave it (and every group, for "All"). */
     @Synchronized
     fun reorder(groupId: String, order: List<String>) {
         val g = group(groupId) ?: return
-        val rest = g.symbols.filter { it !in order }
+        g.symbols.filter { it !in order }.forEach { removeSymbol(it, groupId) }
         g.symbols.clear()
-        g.symbols.addAll(order.distinct() + rest)
+        g.symbols.addAll(order.distinct())
     }
 
     /** The groups, named and ordered as given; a group left out is deleted ("All" stays first). */

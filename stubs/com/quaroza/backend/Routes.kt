@@ -7,6 +7,7 @@
 package com.quaroza.backend
 
 import java.util.Locale
+import kotlin.math.abs
 import kotlin.math.max
 
 class Routes(internal val d: Data) {
@@ -265,23 +266,36 @@ class Routes(internal val d: Data) {
                 mapOf("id" to m, "name" to name, "data" to qs.map(row), "thumb" to thumb(qs))
             })
         }
-        val picks = { id: String, name: String, qs: List<Quote> ->
-            mapOf("id" to id, "name" to name, "headers" to listOf("Name", "Price", "% Chg", "Volume"),
-                "keys" to listOf("nameCN", "latestPrice", "changeRatio", "volume"), "data" to qs.map {
-                    mapOf("symbol" to it.i.symbol, "nameCN" to it.i.name, "latestPrice" to it.latest, "changeRatio" to it.changeRatio, "volume" to it.volume)
+        val picks = { id: String, name: String, key: String, qs: List<Quote> ->
+            mapOf("id" to id, "name" to name, "headers" to listOf("Name", "Price", "% Chg", key.replaceFirstChar { it.uppercase() }),
+                "keys" to listOf("nameCN", "latestPrice", "changeRatio", key), "data" to qs.map {
+                    mapOf("symbol" to it.i.symbol, "nameCN" to it.i.name, "latestPrice" to it.latest, "changeRatio" to it.changeRatio, "volume" to it.volume,
+                        "amount" to it.amount)
                 })
         }
-        get("explore/hot") { ok("items" to listOf(picks("hot", "Hot Picks", Market.stocks("US").map { Market.quote(it) }.sortedByDescending { it.volume }))) }
-        get("explore/unusual") {
+        get("explore/hot") {
             val qs = Market.stocks("US").map { Market.quote(it) }
-            ok("items" to listOf(picks("gainers", "Top Gainers", qs.sortedByDescending { it.changeRatio }.take(5)),
-                picks("losers", "Top Losers", qs.sortedBy { it.changeRatio }.take(5))))
+            ok("items" to listOf(picks("volumeTop", "Top Volume", "volume", qs.sortedByDescending { it.volume }.take(10)),
+                picks("amountTop", "Top Turnover", "amount", qs.sortedByDescending { it.amount }.take(10))))
+        }
+        get("explore/unusual") { r ->
+            // the movers over five minutes and the day, without stocks under 1 USD or 1 billion USD when the filters ask
+            val qs = Market.stocks("US").map { Market.quote(it) }
+                .filter { (r.query["filterPrice"] != "true" || it.latest > 1) && (r.query["filterMktCap"] != "true" || marketCap(it) > 1e9) }
+            ok("items" to listOf(picks("changeRate5MinTop", "5-Min Movers", "volume", qs.sortedByDescending { abs(change5Min(it)) }.take(5)),
+                picks("gainers", "Top Gainers", "volume", qs.sortedByDescending { it.changeRatio }.take(5)),
+                picks("losers", "Top Losers", "volume", qs.sortedBy { it.changeRatio }.take(5))))
         }
         get("market/{packageName}") { r ->
-            val qs = Market.stocks("US").map { Market.quote(it) }.sortedByDescending { it.changeRatio }
-            ok("topics" to listOf(topic(r["packageName"], r["packageName"], qs) { q ->
-                listOf(q.i.symbol, String.format(Locale.US, "%.2fB", q.latest * 5e11 / q.i.base / 1e9), q.changeRatio, q.latest)
-            }))
+            // a topic of the U.S. page in full: gainers and losers by change, most active by volume; sorted and paged
+            val id = r["packageName"]
+            val qs = Market.stocks("US").map { Market.quote(it) }
+                .ordered(r.query["order"]) { q -> if (id == "active") q.volume.toDouble() else if (id == "losers") -q.changeRatio else q.changeRatio }
+            val page = r.int("page", 0)
+            val size = r.int("size", 20)
+            ok("topics" to listOf(topic(id, id, qs.page(page, size)) { q ->
+                listOf(q.i.symbol, String.format(Locale.US, "%.2fB", marketCap(q) / 1e9), q.changeRatio, q.latest)
+            } + mapOf("page" to page, "totalPage" to pages(qs.size, size), "totalCount" to qs.size)))
         }
     }
 
@@ -290,8 +304,6 @@ class Routes(internal val d: Data) {
         val stocks = Market.stocks("US").map { Market.quote(it) }
         val row = { q: Quote -> listOf(q.i.symbol, q.i.name, q.latest, q.changeRatio) }
         val change = { q: Quote -> mapOf("name" to q.i.name, "changeValue" to signed(q.change), "changePercent" to signed(q.changeRatio * 100)) }
-        val industries = listOf("Technology" to listOf("AAPL", "MSFT", "NVDA", "AMD", "INTC"),
-            "Consumer" to listOf("AMZN", "TSLA", "NIO", "BABA"), "Communication" to listOf("GOOGL", "META", "NFLX"))
         val today = listOf("top" to "Gainers", "drop" to "Losers", "week52_new_high" to "52W High", "week52_new_low" to "52W Low",
             "earnings" to "Earnings", "dividends" to "Dividends", "ipos" to "IPOs")
         return ok("market" to "US", "thumb" to thumb(idx),
@@ -301,16 +313,13 @@ class Routes(internal val d: Data) {
                 mapOf("id" to id, "name" to name, "status" to 0, "count" to when (id) {
                     "top" -> stocks.count { it.changeRatio > 0 }
                     "drop" -> stocks.count { it.changeRatio < 0 }
-                    else -> 0
+                    else -> todayCount(id)
                 })
             }),
             "etf" to listOf(mapOf("id" to "etf", "name" to "ETF", "headers" to emptyList<String>(),
-                "data" to Market.etfs("US").map { Market.quote(it) }.map { listOf(it.i.symbol, "Index", change(it)) })),
-            "boards" to listOf(mapOf("id" to "industries", "name" to "Industries", "headers" to emptyList<String>(),
-                "data" to industries.map { (name, members) ->
-                    val qs = members.map { Market.quote(it) }
-                    listOf(name.lowercase(), name, signed(qs.sumOf { it.changeRatio } / qs.size * 100), change(qs.maxByOrNull { it.changeRatio }!!))
-                })),
+                "data" to etfClasses(false).map { (c, qs) -> listOf(c, c, change(qs.first())) })),
+            "boards" to listOf(mapOf("id" to "industry", "name" to "Industries", "headers" to emptyList<String>(),
+                "data" to BOARDS.filter { it.market == "US" }.map(::boardRow))),
             "topics" to listOf(topic("gainers", "Top Gainers", stocks.sortedByDescending { it.changeRatio }.take(5), row),
                 topic("losers", "Top Losers", stocks.sortedBy { it.changeRatio }.take(5), row),
                 topic("active", "Most Active", stocks.sortedByDescending { it.volume }.take(5), row)))

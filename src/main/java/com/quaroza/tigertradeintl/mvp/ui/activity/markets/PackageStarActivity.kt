@@ -131,7 +131,7 @@ class PackageStarActivity: BaseInjectActivity<PackageStarPresenter>(), PackageSt
                     val marketValue = it[1].asString
                     val change = it[2].asDouble
                     val latest = it[3].asDouble
-                    dataItems.add(PackageStarData(symbol, marketValue, change, latest))
+                    dataItems.add(PackageStarData(symbol, marketValue, latest, change))
                 }
             } catch (e: Exception) {
                 Timber.e(e)

@@ -21,6 +21,7 @@ import com.quaroza.tigertradeintl.mvp.contract.ManageGroupContract
 import com.quaroza.tigertradeintl.mvp.presenter.ManageGroupPresenter
 import com.quaroza.tigertradeintl.mvp.ui.openEditWatchlistActivity
 import com.quaroza.tigertradeintl.mvp.ui.adapter.listview.MyArrayAdapter
+import com.quaroza.tigertradeintl.widget.dialog.WatchlistSetGroupDialog
 import kotlinx.android.synthetic.main.activity_manage_group.*
 
 /**
@@ -70,6 +71,14 @@ class ManageGroupActivity : BaseInjectActivity<ManageGroupPresenter>(), ManageGr
             adapter.remove(adapter.getItem(it))
         }
         footerView = LayoutInflater.from(this).inflate(R.layout.list_footer_manage_group, lv_manage_group, false)
+        // The footer row creates a group by name; the groups are fetched again once it is added.
+        footerView.setOnClickListener {
+            WatchlistSetGroupDialog.newInstance().setWatchlistSetGroupDialogListener(object : WatchlistSetGroupDialog.OnWatchlistSetGroupDialogListener {
+                override fun addGroupSuccess(groupName: String, groupId: String) = addGroupSuccess()
+                override fun dialogDismiss() {}
+            }).show(supportFragmentManager, "WatchlistSetGroupDialog")
+        }
+        lv_manage_group.addFooterView(footerView)
     }
 
     // Groups are fetched on every resume, so changes made in the edit screen show on return.

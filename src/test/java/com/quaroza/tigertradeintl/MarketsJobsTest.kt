@@ -1,0 +1,332 @@
+package com.quaroza.tigertradeintl
+
+import android.app.Activity
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.mobeta.android.dslv.DragSortListView
+import com.quaroza.backend.Backend
+import com.quaroza.backend.Market
+import com.quaroza.tigertradeintl.app.data.StockMarket
+import com.quaroza.tigertradeintl.http.data.response.GroupCount
+import com.quaroza.tigertradeintl.http.data.response.MarketPlate
+import com.quaroza.tigertradeintl.mvp.ui.activity.HomeActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.DataItem
+import com.quaroza.tigertradeintl.mvp.ui.fragment.HomeMarketsFragment
+import com.quaroza.tigertradeintl.mvp.ui.openConstituentStockActivity
+import com.quaroza.tigertradeintl.mvp.ui.openHotPicksActivity
+import com.quaroza.tigertradeintl.mvp.ui.openMarketPlateActivity
+import com.quaroza.tigertradeintl.mvp.ui.openMostActiveActivity
+import com.quaroza.tigertradeintl.mvp.ui.openPackageETFEarningsActivity
+import com.quaroza.tigertradeintl.mvp.ui.openPackageETFFilterActivity
+import com.quaroza.tigertradeintl.mvp.ui.openPackageHKBoardActivity
+import com.quaroza.tigertradeintl.mvp.ui.openPackageHotETFActivity
+import com.quaroza.tigertradeintl.mvp.ui.openPackageHotIndustriesActivity
+import com.quaroza.tigertradeintl.mvp.ui.openPackageStarActivity
+import com.quaroza.tigertradeintl.mvp.ui.openPackageTodayTopDropActivity
+import com.quaroza.tigertradeintl.mvp.ui.openPackageTopETFActivity
+import com.quaroza.tigertradeintl.mvp.ui.openPackageUSIndustriesStockActivity
+import com.quaroza.tigertradeintl.mvp.ui.openThemeInvestListActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * Signed in against the back-end stand-in, the Markets tab's jobs: the watchlist's editing and groups, search, the
+ * markets pages' movers and indices, and the lists they open with their sort and settings screens.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MarketsJobsTest {
+
+    private lateinit var backend: Backend
+    private val opened = ArrayList<ActivityController<*>>()
+
+    @Before
+    fun start() {
+        backend = Backend(mqttPort = 0).start().signedIn()
+    }
+
+    @After
+    fun stop() {
+        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        backend.stop()
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).filter { getChildAt(it).visibility == View.VISIBLE }.flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    /** The screen [from] started last, set up as the system would. */
+    private fun started(from: Activity): Activity {
+        val intent: Intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("${from.javaClass.simpleName} started no screen")
+        @Suppress("UNCHECKED_CAST")
+        val c = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+        opened.add(c)
+        return c.get()
+    }
+
+    /** Back from the screen on top to [to], which resumes. */
+    private fun back(to: Activity) {
+        opened.removeAt(opened.size - 1).pause().stop().destroy()
+        opened.first { it.get() === to }.pause().resume()
+    }
+
+    /** The symbol of the quote detail [from] opened. */
+    private fun quoteOpened(from: Activity) =
+        shadowOf(from).nextStartedActivity?.getParcelableArrayListExtra<DataItem>("pagerDataList")?.first { it.current }?.symbol
+
+    /** [list]'s item [k], scrolled to and laid out. */
+    private fun RecyclerView.at(k: Int): View? {
+        scrollToPosition(k)
+        measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        layout(left, top, right, bottom)
+        return findViewHolderForAdapterPosition(k)?.itemView
+    }
+
+    /** The texts of [list]'s rows, each row's texts joined by " / ", once it has more than [min] rows. */
+    private fun rows(list: RecyclerView, min: Int = 1): List<String>? = await {
+        (0 until (list.adapter?.itemCount ?: 0)).map { list.at(it)?.texts()?.joinToString(" / ").orEmpty() }.takeIf { it.size > min }
+    }
+
+    /** The item of [list] that holds a view [id]. */
+    private fun RecyclerView.item(id: Int): View? = await {
+        (0 until (adapter?.itemCount ?: 0)).firstNotNullOfOrNull { k -> at(k)?.takeIf { it.findViewById<View>(id) != null } }
+    }
+
+    /** A pull down on [list]'s refresh layout, from its top, as a finger does. */
+    private fun pull(list: RecyclerView) {
+        list.at(0)
+        val layout = list.parent as View
+        val t = SystemClock.uptimeMillis()
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 10f, 0))
+        for (y in 60..1200 step 60) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100f, y.toFloat(), 0))
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, 100f, 1200f, 0))
+    }
+
+    private fun home(page: Int): HomeActivity {
+        val c = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        opened.add(c)
+        c.get().findViewById<ViewPager2>(R.id.vp_home_markets).currentItem = page
+        return c.get()
+    }
+
+    /** The view of the dialog fragment [tag] shown over [on]. */
+    private fun dialog(on: FragmentActivity, tag: String): View? = await { (on.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.view }
+
+    /** The row of [list] whose texts include [text]. */
+    private fun RecyclerView.row(text: String): View? = await {
+        (0 until (adapter?.itemCount ?: 0)).firstNotNullOfOrNull { k -> at(k)?.takeIf { text in it.texts() } }
+    }
+
+    /** The star of [list]'s row for [symbol], once it shows the stock in the watchlist (filled) or not. */
+    private fun star(list: RecyclerView, symbol: String, filled: Boolean): View? = await {
+        list.row(symbol)?.findViewById<ImageView>(R.id.iv_item_watchlist_search_star)
+            ?.takeIf { shadowOf(it.drawable).createdFromResId == if (filled) R.mipmap.ic_search_star_select else R.mipmap.ic_search_star }
+    }
+
+    private fun symbols(group: String) = synchronized(backend.data) { backend.data.groups.find { it.name == group }?.symbols?.toList() }
+
+    /** Job 7: a group added from the drawer, a stock put into it, the group renamed and deleted, the watchlist reordered and a stock deleted. */
+    @Test
+    fun watchlistGroupsAreAddedFilledRenamedAndDeletedAndTheListIsEdited() {
+        val home = home(HomeMarketsFragment.PAGE_POSITION_WATCHLIST)
+        val watchlist = home.findViewById<RecyclerView>(R.id.rv_watchlist)
+        assertNotNull(rows(watchlist, 0))
+
+        // the drawer's new group, named in its dialog: the watchlist switches to it
+        home.findViewById<View>(R.id.fl_home_markets_drawer_new_group).performClick()
+        val named = dialog(home, "WatchlistSetGroupDialog")!!
+        named.findViewById<EditText>(R.id.edt_watchlist_set_group_name).setText("Tech")
+        named.findViewById<View>(R.id.tv_watchlist_set_group_confirm).performClick()
+        assertNotNull("the new group shown", await { home.findViewById<TextView>(R.id.tv_watchlist_group_name).takeIf { it.text == "Tech" } })
+        assertEquals(emptyList<String>(), symbols("Tech"))
+
+        // its empty list's button searches; a stock of the watchlist is put into the group through the groups dialog
+        home.findViewById<View>(R.id.ll_watchlist_empty_btn).performClick()
+        val search = started(home) as FragmentActivity
+        search.findViewById<EditText>(R.id.edt_watchlist_search).setText("AAPL")
+        star(search.findViewById(R.id.rv_watchlist_search), "AAPL", true)!!.performClick()
+        val groups = dialog(search, "AddToMutiGroupDialog")!!
+        groups.findViewById<RecyclerView>(R.id.rv_add_to_muti_group).row("Tech")!!.performClick()
+        groups.findViewById<View>(R.id.tv_add_to_muti_group_confirm).performClick()
+        assertNotNull("AAPL in Tech", await { symbols("Tech")?.takeIf { it == listOf("AAPL") } })
+        back(home)
+        assertNotNull("the group's list", await { rows(watchlist, 0)?.takeIf { r -> r.size == 1 && r[0].contains("AAPL") } })
+
+        // the drawer's group management: the group renamed in its editing screen
+        home.findViewById<View>(R.id.fl_home_markets_drawer_manage).performClick()
+        val manage = started(home)
+        val groupList = manage.findViewById<ListView>(R.id.lv_manage_group)
+        val tech = await { (0 until groupList.adapter.count).find { (groupList.adapter.getItem(it) as? GroupCount)?.name == "Tech" } }!!
+        groupList.performItemClick(groupList.adapter.getView(tech, null, groupList), tech, 0)
+        val edit = started(manage)
+        edit.findViewById<EditText>(R.id.edt_edit_watchlist_group_name).setText("Chips")
+        edit.findViewById<View>(R.id.tv_edit_watchlist_save).performClick()
+        assertNotNull("renamed", await { symbols("Chips")?.takeIf { edit.isFinishing } })
+        back(manage)
+
+        // the whole watchlist: a stock moved down and one deleted
+        manage.findViewById<View>(R.id.fl_manage_group_all_group).performClick()
+        val all = started(manage)
+        val stocks = all.findViewById<DragSortListView>(R.id.lv_edit_watchlist)
+        val before = await { symbols("All")?.takeIf { stocks.adapter.count == it.size } }!!
+        stocks.moveItem(0, 2)
+        val msft = (0 until stocks.adapter.count).first { (stocks.adapter.getItem(it) as StockMarket).symbol == "MSFT" }
+        stocks.adapter.getView(msft, null, stocks).findViewById<View>(R.id.iv_item_edit_watchlist_delete).performClick()
+        all.findViewById<View>(R.id.tv_edit_watchlist_save).performClick()
+        val after = before.drop(1).take(2) + before[0] + before.drop(3).minus("MSFT")
+        assertNotNull("reordered, MSFT deleted", await { symbols("All")?.takeIf { it == after } })
+        back(manage)
+
+        // the renamed group deleted from its editing screen
+        val chipsRow = await { (0 until groupList.adapter.count).find { (groupList.adapter.getItem(it) as? GroupCount)?.name == "Chips" } }!!
+        groupList.performItemClick(groupList.adapter.getView(chipsRow, null, groupList), chipsRow, 0)
+        val chips = started(manage) as FragmentActivity
+        chips.findViewById<View>(R.id.btn_edit_watchlist_delete_group).performClick()
+        dialog(chips, "DeleteConfirmBottomDialog")!!.findViewById<View>(R.id.btn_delete_confirm_yes).performClick()
+        assertNotNull("group deleted", await { backend.data.groups.none { it.name == "Chips" }.takeIf { it } })
+
+        // the watchlist shows the new order
+        back(manage)
+        back(home)
+        assertNotNull("the watchlist in its new order", await { rows(watchlist, 0)?.map { it.substringBefore(" /").removeSuffix(".HK") }?.takeIf { it == after } })
+    }
+
+    /** Job 8: search shows the hot lists when empty, finds stocks by typed text, adds and removes one, keeps its history. */
+    @Test
+    fun searchFindsStocksAddsAndRemovesThemAndKeepsItsHistory() {
+        val home = home(HomeMarketsFragment.PAGE_POSITION_WATCHLIST)
+        home.findViewById<View>(R.id.iv_home_markets_search).performClick()
+        val search = started(home) as FragmentActivity
+        assertNotNull("the hot lists", await { rows(search.findViewById(R.id.rv_trending_tickers), 2) })
+
+        val text = search.findViewById<EditText>(R.id.edt_search_content)
+        text.setText("netf")
+        val results = search.findViewById<RecyclerView>(R.id.rv_search_content)
+        star(results, "NFLX", false)!!.performClick()
+        assertNotNull("added", await { symbols("All")?.takeIf { "NFLX" in it } })
+
+        // a stock of the watchlist: its groups dialog, the watchlist unticked, removes it
+        star(results, "NFLX", true)!!.performClick()
+        val groups = dialog(search, "AddToMutiGroupDialog")!!
+        await { groups.findViewById<RecyclerView>(R.id.rv_add_to_muti_group).at(0) }!!.performClick()
+        groups.findViewById<View>(R.id.tv_add_to_muti_group_confirm).performClick()
+        assertNotNull("removed", await { symbols("All")?.takeIf { "NFLX" !in it } })
+        assertNotNull("its star empty", star(results, "NFLX", false))
+
+        // the history keeps the stock, shown once the text is cleared
+        text.setText("")
+        assertNotNull("history", await { search.findViewById<ViewGroup>(R.id.flexbox_search_content).takeIf { "NFLX" in it.texts() } })
+    }
+
+    /** Job 9: the U.S. page's movers and the H.K. page's indices open their quote detail. */
+    @Test
+    fun aMoverAndAnIndexOpenTheirQuoteDetail() {
+        val home = home(HomeMarketsFragment.PAGE_POSITION_US)
+        val us = home.findViewById<RecyclerView>(R.id.rv_market_us)
+        val mover = us.item(R.id.tv_item_market_us_topic_item_symbol)!!
+        mover.performClick()
+        assertEquals(mover.findViewById<TextView>(R.id.tv_item_market_us_topic_item_symbol).text.toString(), quoteOpened(home))
+
+        home.findViewById<ViewPager2>(R.id.vp_home_markets).currentItem = HomeMarketsFragment.PAGE_POSITION_HK
+        val index = await { home.findViewById<RecyclerView>(R.id.rv_market_hk) }!!.item(R.id.ll_item_market_hk_index1)!!
+        index.findViewById<View>(R.id.ll_item_market_hk_index1).performClick()
+        assertEquals(Market.indices("HK").first().symbol, quoteOpened(home))
+    }
+
+    /** Job 10: the market lists show the stand-in's rows for their code; sort, settings and a row's detail. */
+    @Test
+    fun marketListsShowTheirCodesRowsSortAndSettingsAndOpenAQuote() {
+        // the U.S. page's ETF card opens its class's ranking: no leveraged ETFs until the setting allows them
+        val home = home(HomeMarketsFragment.PAGE_POSITION_US)
+        val us = home.findViewById<RecyclerView>(R.id.rv_market_us)
+        val card = us.item(R.id.fl_item_market_us_etf1)
+        assertTrue("the U.S. page's ETF card", card?.texts().orEmpty().contains("Equity"))
+        card!!.findViewById<View>(R.id.fl_item_market_us_etf1).performClick()
+        val etfs = started(home)
+        val list = etfs.findViewById<RecyclerView>(R.id.rv_package_us_stock_etf)
+        val before = rows(list, 3)!!
+        assertTrue("$before", before.any { it.startsWith("SPY") } && before.none { it.startsWith("TQQQ") })
+
+        etfs.findViewById<View>(R.id.iv_package_us_stock_etf_setting).performClick()
+        val setting = started(etfs)
+        setting.findViewById<View>(R.id.switch_view_package_us_stock_etf_setting).performClick()
+        back(etfs)
+        assertNotNull("leveraged ETFs after the setting", await { rows(list, 3)?.takeIf { r -> r.any { it.startsWith("TQQQ") } } })
+
+        // the change header sorts the other way
+        list.at(0)!!.findViewById<View>(R.id.tv_header_market_custom_chg).performClick()
+        val changes = { r: List<String> -> r.drop(1).map { it.substringAfterLast("/ ").trim('%', ' ').toDouble() } }
+        assertNotNull("ascending order", await { rows(list, 3)?.takeIf { r -> changes(r).let { it == it.sorted() && it.first() < it.last() } } })
+
+        // a row opens its quote detail
+        val first = rows(list, 3)!![1]
+        list.at(1)!!.performClick()
+        assertEquals(first.substringBefore(" /"), quoteOpened(etfs))
+
+        // today's gainers or losers, whichever holds the stock under 1 USD, show it once its setting allows it
+        val penny = Market.quote("PNNY")
+        openPackageTodayTopDropActivity(home, "Today", if (penny.changeRatio > 0) "top" else "drop")
+        val today = started(home)
+        val todayList = today.findViewById<RecyclerView>(R.id.rv_package_market_today_top_drop)
+        assertTrue(rows(todayList)!!.none { it.startsWith("PNNY") })
+        today.findViewById<View>(R.id.iv_package_market_today_top_drop_setting).performClick()
+        started(today).findViewById<View>(R.id.switch1_view_market_today_top_drop_setting).performClick()
+        back(today)
+        pull(todayList)
+        assertNotNull("the stock under 1 USD", await { rows(todayList)?.takeIf { r -> r.any { it.startsWith("PNNY") } } })
+
+        // every other list shows the stand-in's rows for the code it is opened with
+        val gainer = Market.stocks("US").map { Market.quote(it) }.filter { it.latest > 1 }.maxByOrNull { it.changeRatio }!!.i.symbol
+        val lists = listOf<Triple<(Activity) -> Unit, Int, String>>(
+            Triple({ openPackageTopETFActivity(it, "ETFs") }, R.id.rv_market_top_etf, "Equity"),
+            Triple({ openPackageHotETFActivity(it, "Hot") }, R.id.rv_market_hot_etf, "SPY"),
+            Triple({ openPackageETFFilterActivity(it, "Filter", hashMapOf("Equity" to listOf("Large Cap"))) }, R.id.rv_market_etf_filter, "DIA"),
+            Triple({ openPackageETFEarningsActivity(it, "Returns", hashMapOf("Bond" to listOf("Treasury"))) }, R.id.rv_market_etf_earnings, "TLT"),
+            Triple({ openPackageHotIndustriesActivity(it, "industry") }, R.id.rv_package_hot_industries, "Technology"),
+            Triple({ openPackageUSIndustriesStockActivity(it, "consumer", "Consumer") }, R.id.rv_package_us_industries_stock, "TSLA"),
+            Triple({ openPackageStarActivity(it, "gainers") }, R.id.rv_package_star, gainer),
+            Triple({ openPackageHKBoardActivity(it, "hk_gainers", "Gainers") }, R.id.rv_hk_board, "00700.HK"),
+            Triple({ it.openMarketPlateActivity(MarketPlate.Block().apply { id = "hk_internet"; name = "Internet" }, "HK") }, R.id.rv_sector, "09988.HK"),
+            Triple({ openConstituentStockActivity(it, "Dow Jones", ".DJI") }, R.id.rv_constituent_stock, "NFLX"),
+            Triple({ openHotPicksActivity(it) }, R.id.rv_hot_picks, "PNNY"),
+            Triple({ openMostActiveActivity(it) }, R.id.rv_most_active, gainer),
+            Triple({ openThemeInvestListActivity(it) }, R.id.rv_theme_invest_list, "Big Tech"))
+        for ((open, id, expected) in lists) {
+            open(home)
+            val screen = started(home)
+            val shown = await { rows(screen.findViewById(id))?.takeIf { r -> r.any { it.split(" / ").contains(expected) } } }
+            assertNotNull("${screen.javaClass.simpleName} shows $expected", shown)
+            // changes in their column: no price read as a percentage
+            assertTrue("$shown", shown!!.none { Regex("[+-][0-9,]{3,}\\.[0-9]+%").containsMatchIn(it) })
+        }
+
+        // a theme opens its ETF's holdings
+        val themes = opened.last().get().findViewById<RecyclerView>(R.id.rv_theme_invest_list)
+        themes.at(0)!!.performClick()
+        val theme = started(opened.last().get())
+        assertNotNull("Big Tech's holdings", await { rows(theme.findViewById(R.id.rv_theme_invest_detail))?.takeIf { r -> r.any { it.startsWith("Apple") } } })
+    }
+}
+
+
