@@ -10,6 +10,9 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.core.view.children
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -146,48 +149,60 @@ class MarketsJobsTest {
 
     private fun symbols(group: String) = synchronized(backend.data) { backend.data.groups.find { it.name == group }?.symbols?.toList() }
 
-    /** Job 7: a group added from the drawer, a stock put into it, the group renamed and deleted, the watchlist reordered and a stock deleted. */
+    /** The row of [groups] (the group management list) for the group [name]. */
+    private fun groupRow(groups: ListView, name: String): Int? =
+        await { (0 until groups.adapter.count).find { (groups.adapter.getItem(it) as? GroupCount)?.name == name } }
+
+    /**
+     * Job 7: a group added and renamed in the group management, chosen in the drawer and given a stock through the groups
+     * dialog; the watchlist reordered with a stock deleted; the group deleted. The watchlist shows each change.
+     */
     @Test
     fun watchlistGroupsAreAddedFilledRenamedAndDeletedAndTheListIsEdited() {
         val home = home(HomeMarketsFragment.PAGE_POSITION_WATCHLIST)
         val watchlist = home.findViewById<RecyclerView>(R.id.rv_watchlist)
         assertNotNull(rows(watchlist, 0))
 
-        // the drawer's new group, named in its dialog: the watchlist switches to it
-        home.findViewById<View>(R.id.fl_home_markets_drawer_new_group).performClick()
-        val named = dialog(home, "WatchlistSetGroupDialog")!!
+        // the drawer's group management: a new group from the list's last row, then renamed in its editing screen
+        home.findViewById<View>(R.id.fl_home_markets_drawer_manage).performClick()
+        val manage = started(home) as FragmentActivity
+        val groups = manage.findViewById<ListView>(R.id.lv_manage_group)
+        groups.adapter.getView(groups.adapter.count - 1, null, groups).performClick()
+        val named = dialog(manage, "WatchlistSetGroupDialog")!!
         named.findViewById<EditText>(R.id.edt_watchlist_set_group_name).setText("Tech")
         named.findViewById<View>(R.id.tv_watchlist_set_group_confirm).performClick()
-        assertNotNull("the new group shown", await { home.findViewById<TextView>(R.id.tv_watchlist_group_name).takeIf { it.text == "Tech" } })
+        val tech = groupRow(groups, "Tech")!!
         assertEquals(emptyList<String>(), symbols("Tech"))
-
-        // its empty list's button searches; a stock of the watchlist is put into the group through the groups dialog
-        home.findViewById<View>(R.id.ll_watchlist_empty_btn).performClick()
-        val search = started(home) as FragmentActivity
-        search.findViewById<EditText>(R.id.edt_watchlist_search).setText("AAPL")
-        star(search.findViewById(R.id.rv_watchlist_search), "AAPL", true)!!.performClick()
-        val groups = dialog(search, "AddToMutiGroupDialog")!!
-        groups.findViewById<RecyclerView>(R.id.rv_add_to_muti_group).row("Tech")!!.performClick()
-        groups.findViewById<View>(R.id.tv_add_to_muti_group_confirm).performClick()
-        assertNotNull("AAPL in Tech", await { symbols("Tech")?.takeIf { it == listOf("AAPL") } })
-        back(home)
-        assertNotNull("the group's list", await { rows(watchlist, 0)?.takeIf { r -> r.size == 1 && r[0].contains("AAPL") } })
-
-        // the drawer's group management: the group renamed in its editing screen
-        home.findViewById<View>(R.id.fl_home_markets_drawer_manage).performClick()
-        val manage = started(home)
-        val groupList = manage.findViewById<ListView>(R.id.lv_manage_group)
-        val tech = await { (0 until groupList.adapter.count).find { (groupList.adapter.getItem(it) as? GroupCount)?.name == "Tech" } }!!
-        groupList.performItemClick(groupList.adapter.getView(tech, null, groupList), tech, 0)
+        groups.performItemClick(groups.adapter.getView(tech, null, groups), tech, 0)
         val edit = started(manage)
         edit.findViewById<EditText>(R.id.edt_edit_watchlist_group_name).setText("Chips")
         edit.findViewById<View>(R.id.tv_edit_watchlist_save).performClick()
         assertNotNull("renamed", await { symbols("Chips")?.takeIf { edit.isFinishing } })
         back(manage)
+        back(home)
+
+        // the drawer lists the group and switches the watchlist to it; its empty list's button searches, and a stock of
+        // the watchlist is put into the group through the groups dialog
+        home.findViewById<DrawerLayout>(R.id.drawer_layout_home).openDrawer(GravityCompat.START, false)
+        await { home.findViewById<ViewGroup>(R.id.ll_home_markets_drawer_my).children.firstOrNull { it.texts().any { t -> t.startsWith("Chips") } } }!!
+            .performClick()
+        assertNotNull("the group chosen", await { home.findViewById<TextView>(R.id.tv_watchlist_group_name).takeIf { it.text == "Chips" } })
+        home.findViewById<View>(R.id.ll_watchlist_empty_btn).performClick()
+        val search = started(home) as FragmentActivity
+        search.findViewById<EditText>(R.id.edt_watchlist_search).setText("AAPL")
+        star(search.findViewById(R.id.rv_watchlist_search), "AAPL", true)!!.performClick()
+        val choose = dialog(search, "AddToMutiGroupDialog")!!
+        choose.findViewById<RecyclerView>(R.id.rv_add_to_muti_group).row("Chips")!!.performClick()
+        choose.findViewById<View>(R.id.tv_add_to_muti_group_confirm).performClick()
+        assertNotNull("AAPL in the group", await { symbols("Chips")?.takeIf { it == listOf("AAPL") } })
+        back(home)
+        assertNotNull("the group's list", await { rows(watchlist, 0)?.takeIf { r -> r.size == 1 && r[0].startsWith("AAPL") } })
 
         // the whole watchlist: a stock moved down and one deleted
-        manage.findViewById<View>(R.id.fl_manage_group_all_group).performClick()
-        val all = started(manage)
+        home.findViewById<View>(R.id.fl_home_markets_drawer_manage).performClick()
+        val again = started(home) as FragmentActivity
+        again.findViewById<View>(R.id.fl_manage_group_all_group).performClick()
+        val all = started(again)
         val stocks = all.findViewById<DragSortListView>(R.id.lv_edit_watchlist)
         val before = await { symbols("All")?.takeIf { stocks.adapter.count == it.size } }!!
         stocks.moveItem(0, 2)
@@ -196,18 +211,19 @@ class MarketsJobsTest {
         all.findViewById<View>(R.id.tv_edit_watchlist_save).performClick()
         val after = before.drop(1).take(2) + before[0] + before.drop(3).minus("MSFT")
         assertNotNull("reordered, MSFT deleted", await { symbols("All")?.takeIf { it == after } })
-        back(manage)
+        back(again)
 
-        // the renamed group deleted from its editing screen
-        val chipsRow = await { (0 until groupList.adapter.count).find { (groupList.adapter.getItem(it) as? GroupCount)?.name == "Chips" } }!!
-        groupList.performItemClick(groupList.adapter.getView(chipsRow, null, groupList), chipsRow, 0)
-        val chips = started(manage) as FragmentActivity
-        chips.findViewById<View>(R.id.btn_edit_watchlist_delete_group).performClick()
-        dialog(chips, "DeleteConfirmBottomDialog")!!.findViewById<View>(R.id.btn_delete_confirm_yes).performClick()
+        // the group deleted from its editing screen
+        val chips = groupRow(again.findViewById(R.id.lv_manage_group), "Chips")!!
+        val list = again.findViewById<ListView>(R.id.lv_manage_group)
+        list.performItemClick(list.adapter.getView(chips, null, list), chips, 0)
+        val group = started(again) as FragmentActivity
+        group.findViewById<View>(R.id.btn_edit_watchlist_delete_group).performClick()
+        dialog(group, "DeleteConfirmBottomDialog")!!.findViewById<View>(R.id.btn_delete_confirm_yes).performClick()
         assertNotNull("group deleted", await { backend.data.groups.none { it.name == "Chips" }.takeIf { it } })
 
-        // the watchlist shows the new order
-        back(manage)
+        // the watchlist (all) shows the new order
+        back(again)
         back(home)
         assertNotNull("the watchlist in its new order", await { rows(watchlist, 0)?.map { it.substringBefore(" /").removeSuffix(".HK") }?.takeIf { it == after } })
     }
