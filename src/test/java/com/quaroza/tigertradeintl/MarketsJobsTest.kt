@@ -36,6 +36,7 @@ import com.quaroza.tigertradeintl.mvp.ui.openPackageHKBoardActivity
 import com.quaroza.tigertradeintl.mvp.ui.openPackageHotETFActivity
 import com.quaroza.tigertradeintl.mvp.ui.openPackageHotIndustriesActivity
 import com.quaroza.tigertradeintl.mvp.ui.openPackageStarActivity
+import com.quaroza.tigertradeintl.mvp.ui.openPackageTodayEarningsDividendsActivity
 import com.quaroza.tigertradeintl.mvp.ui.openPackageTodayTopDropActivity
 import com.quaroza.tigertradeintl.mvp.ui.openPackageTopETFActivity
 import com.quaroza.tigertradeintl.mvp.ui.openPackageUSIndustriesStockActivity
@@ -136,14 +137,15 @@ class MarketsJobsTest {
     /** The view of the dialog fragment [tag] shown over [on]. */
     private fun dialog(on: FragmentActivity, tag: String): View? = await { (on.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.view }
 
-    /** The row of [list] whose texts include [text]. */
-    private fun RecyclerView.row(text: String): View? = await {
+    /** The row of [list] whose texts include [text], if it shows one now. */
+    private fun RecyclerView.rowNow(text: String): View? =
         (0 until (adapter?.itemCount ?: 0)).firstNotNullOfOrNull { k -> at(k)?.takeIf { text in it.texts() } }
-    }
+
+    private fun RecyclerView.row(text: String): View? = await { rowNow(text) }
 
     /** The star of [list]'s row for [symbol], once it shows the stock in the watchlist (filled) or not. */
     private fun star(list: RecyclerView, symbol: String, filled: Boolean): View? = await {
-        list.row(symbol)?.findViewById<ImageView>(R.id.iv_item_watchlist_search_star)
+        list.rowNow(symbol)?.findViewById<ImageView>(R.id.iv_item_watchlist_search_star)
             ?.takeIf { shadowOf(it.drawable).createdFromResId == if (filled) R.mipmap.ic_search_star_select else R.mipmap.ic_search_star }
     }
 
@@ -337,10 +339,16 @@ class MarketsJobsTest {
             assertTrue("$shown", shown!!.none { Regex("[+-][0-9,]{3,}\\.[0-9]+%").containsMatchIn(it) })
         }
 
+        // today's earnings: the U.S. stocks reporting in the coming days
+        openPackageTodayEarningsDividendsActivity(home, "Earnings", "earnings")
+        val earnings = started(home).findViewById<RecyclerView>(R.id.rv_package_today_earnings_dividends)
+        val stocks = Market.stocks("US").map { it.symbol }
+        assertNotNull("coming earnings", await { rows(earnings)?.takeIf { r -> r.any { it.substringBefore(" /") in stocks } } })
+
         // a theme opens its ETF's holdings
-        val themes = opened.last().get().findViewById<RecyclerView>(R.id.rv_theme_invest_list)
+        val themes = opened.first { it.get().javaClass.simpleName == "ThemeInvestListActivity" }.get().findViewById<RecyclerView>(R.id.rv_theme_invest_list)
         themes.at(0)!!.performClick()
-        val theme = started(opened.last().get())
+        val theme = started(themes.context as Activity)
         assertNotNull("Big Tech's holdings", await { rows(theme.findViewById(R.id.rv_theme_invest_detail))?.takeIf { r -> r.any { it.startsWith("Apple") } } })
     }
 }
