@@ -169,6 +169,7 @@ object List0
 class Req(ex: HttpExchange) {
     val method: String = ex.requestMethod
     val path: String = ex.requestURI.rawPath.removePrefix("/")
+    val host: String = ex.requestHeaders.getFirst("Host") ?: "127.0.0.1"
     val query: Map<String, String> = decode(ex.requestURI.rawQuery)
     val body: String = ex.requestBody.use { it.readBytes().toString(Charsets.UTF_8) }
     private val form = if (ex.requestHeaders.getFirst("Content-Type")?.contains("form") == true) decode(body) else emptyMap()

@@ -94,6 +94,10 @@ class Data(val publish: (String, Any?) -> Unit) {
     @Volatile var newsLanguage = 0
     val favorites: MutableMap<String, Long> = java.util.Collections.synchronizedMap(LinkedHashMap())   // "type:id" to when
 
+    // ---- message centre: when each column was last marked read (column id to epoch ms) -------------------------
+
+    val messagesRead: MutableMap<Int, Long> = ConcurrentHashMap()
+
     // ---- the accounts: a funded omnibus account with two holdings bought a month ago, and a paper account to open --
 
     val live = Account(51000001, 100_000.0) { a, o -> tradePush(a, o) }.apply {

@@ -145,7 +145,7 @@ class Routes(internal val d: Data) {
             "askSize" to asks[0][1].toInt(), "bidPrice" to bids[0][0], "bidSize" to bids[0][1].toInt(),
             "exchange" to if (i.hk) "SEHK" else "NASDAQ", "shortable" to 3.0, "etf" to if (i.secType == "ETF") 1.0 else 0.0,
             "adjPreClose" to q.preClose, "adr" to 0, "dividendRate" to 0.0, "lotSize" to 100, "spreadScale" to 0,
-            "tradeCurrency" to if (i.hk) "HKD" else "USD")
+            "tradeCurrency" to if (i.hk) "HKD" else "USD") + corporateDetail(i.symbol)
     }
 
     internal fun symbols(r: Req) = r.items().map { Market.quote(it.str("symbol").orEmpty()) }

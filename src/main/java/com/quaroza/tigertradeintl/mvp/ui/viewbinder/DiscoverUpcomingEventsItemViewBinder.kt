@@ -7,7 +7,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.quaroza.tigertradeintl.R
+import com.quaroza.tigertradeintl.app.utils.singleton.GsonHelper
 import com.quaroza.tigertradeintl.app.utils.singleton.TimeUtil
+import com.quaroza.tigertradeintl.mvp.ui.openCalendarActivity
 
 import me.drakeet.multitype.ItemViewBinder
 import me.drakeet.multitype.MultiTypeAdapter
@@ -55,6 +57,7 @@ class DiscoverUpcomingEventsItemViewBinder : ItemViewBinder<DiscoverUpcomingEven
         // Throws if the date does not match "yyyy-MM-dd".
         val dateTime = DateTime.parse(data.dayAction.date, dateTimeFormatterUS)
         holder.title.text = TimeUtil.toString(dateTime.millis, "MMM dd, yyyy", "America/New_York")
+        holder.title.setOnClickListener { openCalendarActivity(it.context, GsonHelper.toJson(listOf(data.dayAction)).orEmpty()) }
         val adapter = holder.dayEvents.adapter as MultiTypeAdapter
         val eventList = ArrayList<Any>()
         // Null corporates leave the inner list empty. A new list replaces the previous group's

@@ -1,0 +1,332 @@
+package com.quaroza.tigertradeintl
+
+import android.app.Activity
+import android.media.MediaFormat
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.quaroza.backend.Backend
+import com.quaroza.backend.Market
+import com.quaroza.easyfloat.EasyFloat
+import com.quaroza.tigertradeintl.mvp.ui.activity.FlutterViewActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.HomeActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.DataItem
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.InfoCenterDetailActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.QuoteDetailActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.StockDetailNewsActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.discover.CalendarActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.discover.HotPicksActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.discover.LiveVideoActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.discover.MostActiveActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.discover.ShortNewsActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.markets.PackageTodayIPOActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.MessageCenterActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.MessageDetailActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.MessageLoadingPageActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.tool.InnerBrowserActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.tool.NewsDetailActivity
+import com.quaroza.tigertradeintl.mvp.ui.fragment.HomeMarketsFragment
+import com.quaroza.tigertradeintl.mvp.ui.openContractDetailActivity
+import com.quaroza.tigertradeintl.mvp.ui.openHtmlActivity
+import com.quaroza.tigertradeintl.mvp.ui.openLiveVideoActivity
+import com.quaroza.tigertradeintl.mvp.ui.openPackageTodayIPOActivity
+import com.quaroza.tigertradeintl.mvp.ui.openShortNewsActivity
+import com.quaroza.tigertradeintl.widget.dialog.InfoCenterDialogFragment
+import com.quaroza.videoplayer.player.ListVideoManager
+import com.quaroza.videoplayer.view.StandardVideoView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaCodecList
+import org.robolectric.shadows.ShadowSettings
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Signed in against the back-end stand-in, the jobs of the Discover tab, news and the info center, live video, the
+ * message centre and the IPO centre, each started where the user starts it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DiscoverJobsTest {
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    private fun View.all(): List<View> = listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
+
+    /** The first row of the list that [match]es, each row scrolled to and laid out in turn. */
+    private fun RecyclerView.row(match: (View) -> Boolean): View? = (0 until (adapter?.itemCount ?: 0)).firstNotNullOfOrNull { k ->
+        scrollToPosition(k)
+        ShadowLooper.idleMainLooper()
+        findViewHolderForAdapterPosition(k)?.itemView?.takeIf(match)
+    }
+
+    /** The texts of every row of the list, each row scrolled to and laid out in turn. */
+    private fun RecyclerView.rows(): List<List<String>> = (0 until (adapter?.itemCount ?: 0)).map { k ->
+        scrollToPosition(k)
+        ShadowLooper.idleMainLooper()
+        findViewHolderForAdapterPosition(k)?.itemView?.texts().orEmpty()
+    }
+
+    /** What the stand-in answers the app on [domain]'s [path] (as the app, signed in). */
+    private fun Backend.answer(domain: String, path: String, body: String? = null): JsonObject {
+        val c = URL(urls.getValue("NETWORK_DOMAIN_${domain}_URL") + path).openConnection() as HttpURLConnection
+        if (body != null) {
+            c.requestMethod = "POST"
+            c.doOutput = true
+            c.setRequestProperty("Content-Type", "application/json")
+            c.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return c.inputStream.use { JsonParser.parseString(it.reader().readText()).asJsonObject }
+    }
+
+    private inline fun <reified A : Activity> started(from: Activity): A {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(A::class.java.name, intent?.component?.className)
+        return Robolectric.buildActivity(A::class.java, intent).setup().get()
+    }
+
+    /** The symbol of the quote detail [from] opened. */
+    private fun quoteOpened(from: Activity): String? = shadowOf(from).nextStartedActivity
+        ?.takeIf { it.component?.className == QuoteDetailActivity::class.java.name }
+        ?.getParcelableArrayListExtra<DataItem>("pagerDataList")?.single()?.symbol
+
+    @Test
+    fun newsAndTheInfoCenterFromAQuoteDetailAndFlashNews() {
+        val backend = Backend(mqttPort = 0).start().signedIn()
+        try {
+            // the stock in its rights dealing week: its quote detail has the info center's item and the news section
+            val stocks = Market.stocks("US") + Market.stocks("HK")
+            val details = backend.answer("QUOTE", "stock_info/detail", backend.gson.toJson(mapOf("items" to stocks.map { mapOf("symbol" to it.symbol) })))
+            val symbol = details.getAsJsonArray("items").map { it.asJsonObject }.single { it["rights"]?.isJsonObject == true }["symbol"].asString
+            val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+            openContractDetailActivity(from, symbol)
+            val detail = Robolectric.buildActivity(QuoteDetailActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+            val news = backend.answer("NEWS", "news/list?symbols=$symbol&pageCount=1").getAsJsonArray("items").map { it.asJsonObject }
+            val section = await { detail.findViewById<ViewGroup>(R.id.ll_stock_detail_port_news_container)?.takeIf { it.childCount > 0 } }
+            assertEquals(news[0]["title"].asString, section!!.getChildAt(0).findViewById<TextView>(R.id.tv_news_title).text.toString())
+
+            // the info center's rights offering opens InfoCenterDetailActivity
+            await { detail.findViewById<View>(R.id.vi_info_center_root)?.takeIf { it.isShown } }!!.performClick()
+            val dialog = await { detail.supportFragmentManager.fragments.filterIsInstance<InfoCenterDialogFragment>().firstOrNull()?.view }!!
+            val rightsTitle = detail.getString(R.string.contract_detail_info_center_item_name_rights_offering)
+            val grid = dialog.findViewById<RecyclerView>(R.id.dialog_info_center_grid)
+            if (grid.isShown) (0 until grid.childCount).map { grid.getChildAt(it) }.first { rightsTitle in it.texts() }.performClick()
+            dialog.findViewById<View>(R.id.content_action_button1).performClick()
+            val info = started<InfoCenterDetailActivity>(detail)
+            assertTrue(info.findViewById<TextView>(R.id.tv_info_center_detail_content).text.contains("${symbol}R"))
+
+            // the news section opens the stock's news list, a row its article: the stand-in's page
+            detail.findViewById<View>(R.id.fl_stock_detail_port_news_title).performClick()
+            val list = started<StockDetailNewsActivity>(detail)
+            val rows = list.findViewById<RecyclerView>(R.id.rv_stock_detail_news)
+            assertEquals(news.map { it["title"].asString }, await { rows.rows().map { it[0] }.takeIf { it.isNotEmpty() } })
+            rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val article = started<NewsDetailActivity>(list)
+            val web = article.findViewById<ViewGroup>(R.id.fl_news_detail_container).all().filterIsInstance<WebView>().single()
+            val url = news[0]["url"].asString
+            assertNotNull("article page loaded", await { url.takeIf { shadowOf(web).lastLoadedUrl == url } })
+            assertTrue(URL(url).readText().contains(news[0]["title"].asString))
+
+            // saved to and removed from favourites
+            val key = "2:" + news[0]["id"].asString
+            article.findViewById<View>(R.id.ll_news_detail_favorites).performClick()
+            assertNotNull("saved", await { backend.data.favorites[key] })
+            assertNotNull("button removes", await { article.findViewById<View>(R.id.ll_news_detail_favorites).also { it.performClick() }
+                .takeIf { backend.data.favorites[key] == null } })
+
+            // another link (the U.S. market wrap) opens InnerBrowserActivity on its page
+            val wrap = backend.answer("NEWS", "highlight/list").getAsJsonArray("items").map { it.asJsonObject }.first { it["type"].asInt == 4 }
+            openHtmlActivity(article, url = wrap["url"].asString)
+            val browser = started<InnerBrowserActivity>(article)
+            val page = browser.findViewById<ViewGroup>(R.id.fl_inner_browser_container).all().filterIsInstance<WebView>().single()
+            assertEquals(wrap["url"].asString, await { shadowOf(page).lastLoadedUrl?.substringBefore("?") })
+
+            // flash news, all and featured
+            openShortNewsActivity(browser)
+            val flash = started<ShortNewsActivity>(browser)
+            val shown = { tag: String ->
+                await { flash.supportFragmentManager.findFragmentByTag(tag)?.view?.findViewById<RecyclerView>(R.id.rv_short_news_list)
+                    ?.rows()?.map { it[1] }?.takeIf { it.isNotEmpty() } }
+            }
+            val all = backend.answer("NEWS", "live/timeline").getAsJsonArray("items").map { it.asJsonObject["content"].asString }
+            assertEquals(all, shown(ShortNewsActivity.FRAGMENT_TAG_ALL))
+            flash.findViewById<View>(R.id.tv_base_radio_view2).performClick()
+            val featured = backend.answer("NEWS", "live/timeline?onlyImportant=1").getAsJsonArray("items").map { it.asJsonObject["content"].asString }
+            assertEquals(featured, shown(ShortNewsActivity.FRAGMENT_TAG_IMPORT))
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun messagesShowTheirColumnsAndReadingAColumnClearsItsCount() {
+        val backend = Backend(mqttPort = 0).start().signedIn()
+        try {
+            // a fill that leaves the live account in debit: a filled order and the risk of forced liquidation
+            val a = backend.data.live
+            a.place(mapOf("symbol" to "NVDA", "action" to "BUY", "order_type" to "MKT", "quantity" to (2 * a.cash / Market.quote("NVDA").latest).toInt().toString())::get)
+            val c = Robolectric.buildActivity(HomeActivity::class.java).setup()
+            try {
+                val home = c.get()
+                home.findViewById<TabLayout>(R.id.tablayout_home).getTabAt(HomeActivity.PAGE_POSITION_ME)!!.select()
+                await { home.findViewById<View>(R.id.tv_home_me_message) }!!.performClick()
+                val center = Robolectric.buildActivity(MessageCenterActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+                val columns = center.get().findViewById<RecyclerView>(R.id.rv_msg_center)
+                val preview = backend.answer("COMMUNITY", "v6/user/messages/preview").getAsJsonArray("data").map { it.asJsonObject }
+                val trading = center.get().getString(R.string.me_message_account_trading)
+                val unread = preview.single { it["columnId"].asInt == MessageCenterActivity.COLUMN_ACCOUNT_TRADING }["unmarkSize"].asInt
+                assertEquals(2, unread)
+                val row = await { (0 until columns.childCount).map { columns.getChildAt(it) }.find { trading in it.texts() } }
+                assertEquals("$unread", row!!.findViewById<TextView>(R.id.tv_item_msg_center_unmark).text.toString())
+
+                // the column's messages; opening it marks them read
+                row.performClick()
+                val detail = started<MessageDetailActivity>(center.get())
+                val messages = await { detail.findViewById<RecyclerView>(R.id.rv_msg_detail).rows().map { it[0] }.takeIf { it.size == 2 } }
+                assertEquals(listOf("Risk of forced liquidation", "Buy order filled"), messages)
+                detail.findViewById<RecyclerView>(R.id.rv_msg_detail).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+                val risk = started<MessageLoadingPageActivity>(detail)
+                assertEquals("Risk of forced liquidation", risk.findViewById<TextView>(R.id.tv_message_loading_page_title).text.toString())
+                center.pause().resume()
+                assertNotNull("count cleared", await { (0 until columns.childCount).map { columns.getChildAt(it) }.find { trading in it.texts() }
+                    ?.takeIf { it.findViewById<View>(R.id.tv_item_msg_center_unmark).visibility == View.GONE } })
+            } finally {
+                c.close()
+            }
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun ipoCentreListsTheStandInsIposAndOpensTheirDetail() {
+        val backend = Backend(mqttPort = 0).start().signedIn()
+        try {
+            val c = Robolectric.buildActivity(HomeActivity::class.java).setup()
+            try {
+                val home = c.get()
+                home.findViewById<ViewPager2>(R.id.vp_home_markets).currentItem = HomeMarketsFragment.PAGE_POSITION_US
+                val ipos = backend.answer("OB", "ipos").getAsJsonArray("data").map { it.asJsonObject["symbol"].asString }
+                val page = await { home.findViewById<RecyclerView>(R.id.rv_market_us) }!!
+                val card = await { page.row { it.findViewById<View>(R.id.fl_list_item_market_us_ipo_subscription_title) != null } }
+                val cards = card!!.findViewById<RecyclerView>(R.id.list_item_market_us_ipo_subscription_list)
+                assertEquals(ipos.take(2), cards.rows().map { it[0] })
+
+                // an IPO opens its quote detail, in IPO form; the card's title the IPO centre page
+                cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.vi_ipos_item_shadow_layout).performClick()
+                assertEquals(ipos[0], quoteOpened(home))
+                card.findViewById<View>(R.id.fl_list_item_market_us_ipo_subscription_title).performClick()
+                assertEquals(FlutterViewActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+
+                // today's IPOs: the listed ones
+                val listed = backend.answer("QUOTE", "market/page/ipos").getAsJsonObject("published").getAsJsonArray("items")
+                    .map { it.asJsonObject["symbol"].asString }
+                openPackageTodayIPOActivity(home, "IPOs", "ipos")
+                val today = started<PackageTodayIPOActivity>(home).findViewById<RecyclerView>(R.id.rv_package_today_ipo)
+                assertEquals(listed, await { today.rows().drop(1).map { it[0] }.takeIf { it.isNotEmpty() } })
+            } finally {
+                c.close()
+            }
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun liveVideoPlaysTheChosenStreamAndFloatsAfterTheOverlayPermission() {
+        // the device's raw-audio decoder, which Robolectric lacks: a pass-through codec
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.raw.decoder").setCapabilities(
+            MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_RAW) }).build()).build())
+        val backend = Backend(mqttPort = 0).start().signedIn()
+        try {
+            val streams = backend.answer("LIVE_STREAM", "ipo_message/homepage/live_list").getAsJsonObject("data").getAsJsonArray("list")
+                .map { it.asJsonObject }.sortedByDescending { it["status"].asInt }
+            val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+            openLiveVideoActivity(from, streams[0]["live_id"].asString)
+            val live = started<LiveVideoActivity>(from)
+            val list = live.findViewById<RecyclerView>(R.id.rv_live_video)
+            assertNotNull("the streams", await { list.rows().takeIf { it.size > streams.size } })
+            val player = await { (ListVideoManager.currentVideoView as StandardVideoView?)?.takeIf { it.isPlaying && it.isInPlaybackState } }
+            assertEquals(streams[0]["source_url"].asString, player?.videoUrlPath)
+
+            // the floating window, once the overlay permission is granted
+            player!!.findViewById<View>(R.id.iv_video_layout_float_window).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_base_explain_ok).performClick()
+            val ask = await { shadowOf(live).nextStartedActivityForResult }!!
+            assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.intent.action)
+            ShadowSettings.setCanDrawOverlays(true)
+            shadowOf(live).receiveResult(ask.intent, Activity.RESULT_OK, null)
+            assertNotNull("floating window", await { EasyFloat.getAppFloatView(ListVideoManager.FLOAT_WINDOW_TAG) })
+            assertTrue(live.isFinishing)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun discoverTabFillsItsFeedsAndOpensTheCalendarAndLists() {
+        val backend = Backend(mqttPort = 0).start().signedIn()
+        try {
+            val c = Robolectric.buildActivity(HomeActivity::class.java).setup()
+            try {
+                val home = c.get()
+                home.findViewById<TabLayout>(R.id.tablayout_home).getTabAt(HomeActivity.PAGE_POSITION_DISCOVER)!!.select()
+
+                // the feed: highlights, the flash news line and the live streams, as the stand-in serves them
+                val highlight = backend.answer("NEWS", "highlight/list").getAsJsonArray("items")[0].asJsonObject["title"].asString
+                val flash = backend.answer("NEWS", "live/timeline").getAsJsonArray("items")[0].asJsonObject["content"].asString
+                val stream = backend.answer("LIVE_STREAM", "ipo_message/homepage/live_list")
+                    .getAsJsonObject("data").getAsJsonArray("list")[0].asJsonObject["title"].asString
+                val feed = home.findViewById<RecyclerView>(R.id.rv_home_discover)
+                val texts = await { feed.rows().flatten().takeIf { it.any { t -> t == highlight } } }
+                assertNotNull("highlight \"$highlight\" in the feed", texts)
+                assertNotNull("flash news \"$flash\" in ${texts!!}", texts.find { it.endsWith(flash) })
+                assertNotNull("live stream \"$stream\" in $texts", texts.find { it == stream })
+
+                // the corporate-action calendar of the watchlist: a day's title opens CalendarActivity with that day's actions
+                val events = home.findViewById<RecyclerView>(R.id.rv_discover_upcoming_day_events)
+                val day = await { (1 until (events.adapter?.itemCount ?: 0)).firstNotNullOfOrNull { events.findViewHolderForAdapterPosition(it)?.itemView }
+                    ?.takeIf { it.findViewById<View>(R.id.tv_item_discover_upcoming_event_title) != null } }
+                assertNotNull("a day of corporate actions", day)
+                val names = day!!.findViewById<RecyclerView>(R.id.rcv_item_discover_upcoming_day_events).rows().map { it[0] }
+                day.findViewById<View>(R.id.tv_item_discover_upcoming_event_title).performClick()
+                val calendar = started<CalendarActivity>(home)
+                val rows = calendar.findViewById<RecyclerView>(R.id.rv_calendar).rows()
+                assertEquals(day.findViewById<TextView>(R.id.tv_item_discover_upcoming_event_title).text.toString(), rows[0][0])
+                assertEquals(names, rows.drop(1).map { it[1] })
+                calendar.findViewById<RecyclerView>(R.id.rv_calendar).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+                assertEquals(rows[1][0], quoteOpened(calendar))
+
+                // hot picks and most active open their lists
+                home.findViewById<View>(R.id.tv_discover_banner_in_focus).performClick()
+                started<HotPicksActivity>(home)
+                home.findViewById<View>(R.id.tv_discover_banner_most_active).performClick()
+                started<MostActiveActivity>(home)
+            } finally {
+                c.close()
+            }
+        } finally {
+            backend.stop()
+        }
+    }
+}
