@@ -44,6 +44,7 @@ private fun day(t: Long, zone: ZoneId): String = Instant.ofEpochMilli(t).atZone(
 private fun fmt(x: Double) = String.format(Locale.US, "%.2f", x)
 private fun pct(x: Double) = String.format(Locale.US, "%.2f%%", abs(x) * 100)
 private fun page(r: Req) = "http://${r.host}/"
+private fun <T> List<T>.page(n: Int, size: Int) = drop((maxOf(1, n) - 1) * size).take(size)
 
 // ---- news ------------------------------------------------------------------------------------------------------------
 
@@ -102,9 +103,8 @@ private fun Routes.news() {
         val now = now()
         val all = (newsSymbols.flatMap { articles(it, 5, now) } + wraps(5, now)).sortedByDescending { it.time }
         val size = 10
-        val n = maxOf(1, r.int("pageCount", 1))
-        mapOf("pageSize" to size, "totalPage" to (all.size + size - 1) / size, "totalSize" to all.size, "pageCount" to n,
-            "items" to all.drop((n - 1) * size).take(size).map { a ->
+        mapOf("pageSize" to size, "totalPage" to (all.size + size - 1) / size, "totalSize" to all.size, "pageCount" to r.int("pageCount", 1),
+            "items" to all.page(r.int("pageCount", 1), size).map { a ->
                 mapOf("id" to a.id.toString(), "type" to if (a.id % 100 == WRAP) 4 else 1, "title" to a.title, "media" to MEDIA,
                     "thumbnail" to "", "url" to page(r) + "news/page/${a.id}", "pubTimestamp" to a.time / 1000,
                     "pubTime" to pubTime(a.time), "symbols" to a.symbols, "summary" to a.summary)
@@ -114,16 +114,17 @@ private fun Routes.news() {
         // the day's three biggest movers
         val now = now()
         val latest = newsSymbols.mapNotNull { articles(it, 1, now).firstOrNull() }
-        ok("items" to latest.sortedByDescending { abs(it.change) }.take(3).map { mapOf("thumbnail" to "", "summary" to it.title, "ref" to page(r) + "news/page/${it.id}", "type" to 1, "id" to it.id.toString()) })
+        ok("items" to latest.sortedByDescending { abs(it.change) }.take(3).map {
+            mapOf("thumbnail" to "", "summary" to it.title, "ref" to page(r) + "news/page/${it.id}", "type" to 1, "id" to it.id.toString())
+        })
     }
     get("news/list") { r ->
         val now = now()
         val all = r.query["symbols"].orEmpty().split(",").filter { s -> newsSymbols.any { it.symbol == s } }
             .flatMap { articles(Market.of(it), 60, now) }.sortedByDescending { it.time }
         val size = 20
-        val n = maxOf(1, r.int("pageCount", 1))
-        mapOf("totalSize" to all.size, "totalPage" to (all.size + size - 1) / size, "pageCount" to n, "pageSize" to size,
-            "items" to all.drop((n - 1) * size).take(size).map { a ->
+        mapOf("totalSize" to all.size, "totalPage" to (all.size + size - 1) / size, "pageCount" to r.int("pageCount", 1), "pageSize" to size,
+            "items" to all.page(r.int("pageCount", 1), size).map { a ->
                 val i = Market.of(a.symbols[0])
                 mapOf("id" to a.id.toString(), "pubTime" to pubTime(a.time), "pubTimestamp" to a.time / 1000, "title" to a.title,
                     "symbol" to i.symbol, "url" to page(r) + "news/page/${a.id}", "media" to MEDIA, "thumbnail" to "",
@@ -372,8 +373,8 @@ private fun Routes.messages() {
         val column = r.int("columnId", 0)
         val l = messagesOf(now()).filter { it.column == column }
         val size = r.int("pageSize", 20)
-        val n = maxOf(1, r.int("pageCount", 1))
-        mapOf("code" to 200, "status" to 200, "message" to "", "pageCount" to n, "pageSize" to size, "data" to l.drop((n - 1) * size).take(size).map { m ->
+        mapOf("code" to 200, "status" to 200, "message" to "", "pageCount" to r.int("pageCount", 1), "pageSize" to size,
+            "data" to l.page(r.int("pageCount", 1), size).map { m ->
             mapOf("messageId" to (m.id % Int.MAX_VALUE).toInt(), "type" to m.type, "gmtCreate" to m.time, "columnId" to column,
                 "mark" to if (m.time > (d.messagesRead[column] ?: 0L)) 0 else 1, "unmarkSize" to unread(l), "entity" to mapOf(
                     "id" to (m.id % Int.MAX_VALUE).toInt(), "gmtCreate" to m.time, "title" to m.title, "summary" to m.summary, "link" to m.link,

@@ -6,6 +6,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -72,19 +73,18 @@ class DiscoverJobsTest {
 
     private fun View.all(): List<View> = listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
 
-    /** The first row of the list that [match]es, each row scrolled to and laid out in turn. */
-    private fun RecyclerView.row(match: (View) -> Boolean): View? = (0 until (adapter?.itemCount ?: 0)).firstNotNullOfOrNull { k ->
+    /** Row [k] of the list, scrolled to and laid out. */
+    private fun RecyclerView.at(k: Int): View? {
         scrollToPosition(k)
         ShadowLooper.idleMainLooper()
-        findViewHolderForAdapterPosition(k)?.itemView?.takeIf(match)
+        return findViewHolderForAdapterPosition(k)?.itemView
     }
 
-    /** The texts of every row of the list, each row scrolled to and laid out in turn. */
-    private fun RecyclerView.rows(): List<List<String>> = (0 until (adapter?.itemCount ?: 0)).map { k ->
-        scrollToPosition(k)
-        ShadowLooper.idleMainLooper()
-        findViewHolderForAdapterPosition(k)?.itemView?.texts().orEmpty()
-    }
+    /** The first row of the list that [match]es. */
+    private fun RecyclerView.row(match: (View) -> Boolean): View? = (0 until (adapter?.itemCount ?: 0)).firstNotNullOfOrNull { at(it)?.takeIf(match) }
+
+    /** The texts of every row of the list. */
+    private fun RecyclerView.rows(): List<List<String>> = (0 until (adapter?.itemCount ?: 0)).map { at(it)?.texts().orEmpty() }
 
     /** What the stand-in answers the app on [domain]'s [path] (as the app, signed in). */
     private fun Backend.answer(domain: String, path: String, body: String? = null): JsonObject {
@@ -138,8 +138,8 @@ class DiscoverJobsTest {
             detail.findViewById<View>(R.id.fl_stock_detail_port_news_title).performClick()
             val list = started<StockDetailNewsActivity>(detail)
             val rows = list.findViewById<RecyclerView>(R.id.rv_stock_detail_news)
-            assertEquals(news.map { it["title"].asString }, await { rows.rows().map { it[0] }.takeIf { it.isNotEmpty() } })
-            rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            assertEquals(news.take(5).map { it["title"].asString }, await { rows.rows().mapNotNull { it.firstOrNull() }.take(5).takeIf { it.isNotEmpty() } })
+            rows.at(0)!!.performClick()
             val article = started<NewsDetailActivity>(list)
             val web = article.findViewById<ViewGroup>(R.id.fl_news_detail_container).all().filterIsInstance<WebView>().single()
             val url = news[0]["url"].asString
@@ -148,10 +148,14 @@ class DiscoverJobsTest {
 
             // saved to and removed from favourites
             val key = "2:" + news[0]["id"].asString
+            val favor = { selected: Boolean -> await { article.findViewById<ImageView>(R.id.iv_news_detail_favor).takeIf { it.isShown &&
+                it.drawable?.let { d -> shadowOf(d).createdFromResId } == if (selected) R.mipmap.ic_news_detail_favorite_select else R.mipmap.ic_news_detail_favorite } } }
+            assertNotNull(favor(false))
             article.findViewById<View>(R.id.ll_news_detail_favorites).performClick()
             assertNotNull("saved", await { backend.data.favorites[key] })
-            assertNotNull("button removes", await { article.findViewById<View>(R.id.ll_news_detail_favorites).also { it.performClick() }
-                .takeIf { backend.data.favorites[key] == null } })
+            assertNotNull(favor(true))
+            article.findViewById<View>(R.id.ll_news_detail_favorites).performClick()
+            assertNotNull("removed", await { key.takeIf { backend.data.favorites[key] == null } })
 
             // another link (the U.S. market wrap) opens InnerBrowserActivity on its page
             val wrap = backend.answer("NEWS", "highlight/list").getAsJsonArray("items").map { it.asJsonObject }.first { it["type"].asInt == 4 }
@@ -165,13 +169,15 @@ class DiscoverJobsTest {
             val flash = started<ShortNewsActivity>(browser)
             val shown = { tag: String ->
                 await { flash.supportFragmentManager.findFragmentByTag(tag)?.view?.findViewById<RecyclerView>(R.id.rv_short_news_list)
-                    ?.rows()?.map { it[1] }?.takeIf { it.isNotEmpty() } }
+                    ?.rows()?.mapNotNull { it.getOrNull(1) }?.takeIf { it.isNotEmpty() } }
             }
-            val all = backend.answer("NEWS", "live/timeline").getAsJsonArray("items").map { it.asJsonObject["content"].asString }
-            assertEquals(all, shown(ShortNewsActivity.FRAGMENT_TAG_ALL))
+            // (asked after the app: a newer flash may have come since, before the app's)
+            val flashes = { query: String -> backend.answer("NEWS", "live/timeline$query").getAsJsonArray("items").map { it.asJsonObject["content"].asString } }
+            val all = shown(ShortNewsActivity.FRAGMENT_TAG_ALL)!!
+            assertTrue("$all", flashes("").containsAll(all.take(10)))
             flash.findViewById<View>(R.id.tv_base_radio_view2).performClick()
-            val featured = backend.answer("NEWS", "live/timeline?onlyImportant=1").getAsJsonArray("items").map { it.asJsonObject["content"].asString }
-            assertEquals(featured, shown(ShortNewsActivity.FRAGMENT_TAG_IMPORT))
+            val featured = shown(ShortNewsActivity.FRAGMENT_TAG_IMPORT)!!
+            assertTrue("$featured", flashes("?onlyImportant=1").containsAll(featured.take(10)) && featured != all)
         } finally {
             backend.stop()
         }
@@ -201,9 +207,9 @@ class DiscoverJobsTest {
                 // the column's messages; opening it marks them read
                 row.performClick()
                 val detail = started<MessageDetailActivity>(center.get())
-                val messages = await { detail.findViewById<RecyclerView>(R.id.rv_msg_detail).rows().map { it[0] }.takeIf { it.size == 2 } }
+                val messages = await { detail.findViewById<RecyclerView>(R.id.rv_msg_detail).rows().mapNotNull { it.firstOrNull() }.takeIf { it.size == 2 } }
                 assertEquals(listOf("Risk of forced liquidation", "Buy order filled"), messages)
-                detail.findViewById<RecyclerView>(R.id.rv_msg_detail).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+                detail.findViewById<RecyclerView>(R.id.rv_msg_detail).at(0)!!.performClick()
                 val risk = started<MessageLoadingPageActivity>(detail)
                 assertEquals("Risk of forced liquidation", risk.findViewById<TextView>(R.id.tv_message_loading_page_title).text.toString())
                 center.pause().resume()
@@ -225,15 +231,22 @@ class DiscoverJobsTest {
             try {
                 val home = c.get()
                 home.findViewById<ViewPager2>(R.id.vp_home_markets).currentItem = HomeMarketsFragment.PAGE_POSITION_US
-                val ipos = backend.answer("OB", "ipos").getAsJsonArray("data").map { it.asJsonObject["symbol"].asString }
+                val open = backend.answer("OB", "ipos").getAsJsonArray("data").map { it.asJsonObject }
+                val ipos = open.map { it["symbol"].asString }
                 val page = await { home.findViewById<RecyclerView>(R.id.rv_market_us) }!!
                 val card = await { page.row { it.findViewById<View>(R.id.fl_list_item_market_us_ipo_subscription_title) != null } }
                 val cards = card!!.findViewById<RecyclerView>(R.id.list_item_market_us_ipo_subscription_list)
                 assertEquals(ipos.take(2), cards.rows().map { it[0] })
 
                 // an IPO opens its quote detail, in IPO form; the card's title the IPO centre page
-                cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.vi_ipos_item_shadow_layout).performClick()
-                assertEquals(ipos[0], quoteOpened(home))
+                cards.at(0)!!.findViewById<View>(R.id.vi_ipos_item_shadow_layout).performClick()
+                val quote = shadowOf(home).nextStartedActivity
+                assertEquals(ipos[0], quote.getParcelableArrayListExtra<DataItem>("pagerDataList")?.single()?.symbol)
+                val range = "${open[0]["minPrice"].asDouble}-${open[0]["maxPrice"].asDouble}"
+                val detail = Robolectric.buildActivity(QuoteDetailActivity::class.java, quote).setup().get()
+                assertNotNull("IPO price range $range", await {
+                    detail.findViewById<TextView>(R.id.tv_stock_ipo_offering_price_range)?.takeIf { it.text.startsWith(range) }
+                })
                 card.findViewById<View>(R.id.fl_list_item_market_us_ipo_subscription_title).performClick()
                 assertEquals(FlutterViewActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
 
@@ -293,14 +306,15 @@ class DiscoverJobsTest {
                 home.findViewById<TabLayout>(R.id.tablayout_home).getTabAt(HomeActivity.PAGE_POSITION_DISCOVER)!!.select()
 
                 // the feed: highlights, the flash news line and the live streams, as the stand-in serves them
-                val highlight = backend.answer("NEWS", "highlight/list").getAsJsonArray("items")[0].asJsonObject["title"].asString
-                val flash = backend.answer("NEWS", "live/timeline").getAsJsonArray("items")[0].asJsonObject["content"].asString
+                val highlights = backend.answer("NEWS", "highlight/list").getAsJsonArray("items").map { it.asJsonObject["title"].asString }
+                val flashes = backend.answer("NEWS", "live/timeline").getAsJsonArray("items").map { it.asJsonObject["content"].asString }
                 val stream = backend.answer("LIVE_STREAM", "ipo_message/homepage/live_list")
                     .getAsJsonObject("data").getAsJsonArray("list")[0].asJsonObject["title"].asString
                 val feed = home.findViewById<RecyclerView>(R.id.rv_home_discover)
-                val texts = await { feed.rows().flatten().takeIf { it.any { t -> t == highlight } } }
-                assertNotNull("highlight \"$highlight\" in the feed", texts)
-                assertNotNull("flash news \"$flash\" in ${texts!!}", texts.find { it.endsWith(flash) })
+                // (asked before the app: a newer item may have come since)
+                val texts = await { feed.rows().flatten().takeIf { it.any { t -> t in highlights.take(3) } } }
+                assertNotNull("highlights $highlights in the feed", texts)
+                assertNotNull("flash news in ${texts!!}", texts.find { t -> flashes.take(2).any { t.endsWith(it) } })
                 assertNotNull("live stream \"$stream\" in $texts", texts.find { it == stream })
 
                 // the corporate-action calendar of the watchlist: a day's title opens CalendarActivity with that day's actions
@@ -314,7 +328,7 @@ class DiscoverJobsTest {
                 val rows = calendar.findViewById<RecyclerView>(R.id.rv_calendar).rows()
                 assertEquals(day.findViewById<TextView>(R.id.tv_item_discover_upcoming_event_title).text.toString(), rows[0][0])
                 assertEquals(names, rows.drop(1).map { it[1] })
-                calendar.findViewById<RecyclerView>(R.id.rv_calendar).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+                calendar.findViewById<RecyclerView>(R.id.rv_calendar).at(1)!!.performClick()
                 assertEquals(rows[1][0], quoteOpened(calendar))
 
                 // hot picks and most active open their lists

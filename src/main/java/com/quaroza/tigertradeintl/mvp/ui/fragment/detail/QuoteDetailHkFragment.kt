@@ -657,13 +657,13 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
     }
 
     override fun getNewsListSuccess(symbol: String, list: List<NewsListResponse.NewsItem>) {
-        stockDetail?.let {
-            if (it.symbol != symbol) {
+        this.symbol.let {
+            if (it != symbol) {
                 return
             }
             if (list.isNotEmpty()) {
                 showStockDetailPortNews(true)
-                vi_stock_detail_port_news.updateNews(it.symbol, list)
+                vi_stock_detail_port_news.updateNews(it, list)
             }
         }
     }

@@ -1033,11 +1033,7 @@ class QuoteDetailUsFragment : BaseQuoteDetailFragment<StockDetailPortPresenter>(
     }
 
     override fun getNewsListSuccess(symbol: String, list: List<NewsListResponse.NewsItem>) {
-        if (stockDetail == null) {
-            return
-        }
-
-        if (stockDetail!!.symbol != symbol) {
+        if (this.symbol != symbol) {
             return
         }
 
@@ -1045,7 +1041,7 @@ class QuoteDetailUsFragment : BaseQuoteDetailFragment<StockDetailPortPresenter>(
             return
         }
         showStockDetailPortNews(true)
-        vi_stock_detail_port_news.updateNews(stockDetail!!.symbol, list)
+        vi_stock_detail_port_news.updateNews(symbol, list)
     }
 
     override fun getNewsListFail(msg: String) {
