@@ -51,12 +51,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowSystemClock
+import java.io.ByteArrayOutputStream
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 /**
  * Signed in against the back-end stand-in, the jobs of the Discover tab, news and the info center, live video, the
@@ -270,6 +274,8 @@ class DiscoverJobsTest {
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.raw.decoder").setCapabilities(
             MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
                 .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_RAW) }).build()).build())
+        val played = ByteArrayOutputStream()
+        ShadowAudioTrack.addAudioDataListener { _, bytes, _ -> synchronized(played) { played.write(bytes) } }
         val backend = Backend(mqttPort = 0).start().signedIn()
         try {
             val streams = backend.answer("LIVE_STREAM", "ipo_message/homepage/live_list").getAsJsonObject("data").getAsJsonArray("list")
@@ -279,11 +285,16 @@ class DiscoverJobsTest {
             val live = started<LiveVideoActivity>(from)
             val list = live.findViewById<RecyclerView>(R.id.rv_live_video)
             assertNotNull("the streams", await { list.rows().takeIf { it.size > streams.size } })
-            val player = await { (ListVideoManager.currentVideoView as StandardVideoView?)?.takeIf { it.isPlaying && it.isInPlaybackState } }
-            assertEquals(streams[0]["source_url"].asString, player?.videoUrlPath)
+            // the stream's sound reaches the device's audio output; the player's timers run on the device's clock, which
+            // moves only when the test moves it
+            val url = streams[0]["source_url"].asString
+            val sound = URL(url).readBytes().size - 44
+            assertNotNull("$sound bytes of sound played", await { ShadowSystemClock.advanceBy(Duration.ofMillis(100)); played.size().takeIf { it >= sound } })
+            val player = ListVideoManager.currentVideoView as StandardVideoView
+            assertEquals(url, player.videoUrlPath)
 
             // the floating window, once the overlay permission is granted
-            player!!.findViewById<View>(R.id.iv_video_layout_float_window).performClick()
+            player.findViewById<View>(R.id.iv_video_layout_float_window).performClick()
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_base_explain_ok).performClick()
             val ask = await { shadowOf(live).nextStartedActivityForResult }!!
             assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.intent.action)
