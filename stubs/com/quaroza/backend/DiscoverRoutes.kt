@@ -73,7 +73,9 @@ private fun wrap(day: LocalDate): Article? {
     val close = Market.sessions(idx[0], day).lastOrNull()?.get(1) ?: return null
     val moves = idx.map { it to Market.close(it, day) / Market.close(it, Market.previousDay(it, day)) - 1 }
     val title = "U.S. stocks close: " + moves.joinToString(", ") { (i, c) -> "${i.name} ${if (c >= 0) "+" else "-"}${pct(c)}" }
-    val summary = moves.joinToString(" ") { (i, c) -> "The ${i.name} ended $day at ${fmt(Market.close(i, day))}, ${if (c >= 0) "up" else "down"} ${pct(c)}." }
+    val summary = moves.joinToString(" ") { (i, c) ->
+        "The ${i.name} ended $day at ${fmt(Market.close(i, day))}, ${if (c >= 0) "up" else "down"} ${pct(c)}."
+    }
     return Article(day.toEpochDay() * 100 + WRAP, close, title, summary, idx.map { it.symbol })
 }
 
@@ -355,11 +357,14 @@ private fun Routes.messagesOf(now: Long): List<Message> {
             else "Your order to ${if (buy) "buy" else "sell"} ${o.quantity.toLong()} ${o.symbol} was cancelled", o.id.toString(), 21, o.symbol)
     }
     // a debit balance puts the account at risk of forced liquidation, from the fill that made it
-    val debit = synchronized(a) { a.cash.takeIf { it < 0 }?.let { cash -> a.orders.filter { it.status == "Filled" }.maxOfOrNull { it.updatedAt }?.let { cash to it } } }
+    val debit = synchronized(a) {
+        a.cash.takeIf { it < 0 }?.let { cash -> a.orders.filter { it.status == "Filled" }.maxOfOrNull { it.updatedAt }?.let { cash to it } }
+    }
     val risk = listOfNotNull(debit?.let { (cash, time) -> Message(19, time, time + 1, 1, "Risk of forced liquidation",
         "Your account has a debit balance of ${fmt(-cash)} USD. Deposit funds or close positions to avoid a forced liquidation.", "", 17, "") })
     val watched = synchronized(d) { d.group("0")?.symbols?.toList().orEmpty() }.filter { s -> newsSymbols.any { it.symbol == s } }
-    val news = watched.flatMap { articles(Market.of(it), 3, now) }.map { Message(22, it.id, it.time, 1, it.title, it.summary, it.id.toString(), 2, it.symbols[0]) }
+    val news = watched.flatMap { articles(Market.of(it), 3, now) }
+        .map { Message(22, it.id, it.time, 1, it.title, it.summary, it.id.toString(), 2, it.symbols[0]) }
     return (orders + risk + news).sortedByDescending { it.time }
 }
 
@@ -367,7 +372,9 @@ private fun Routes.messages() {
     val unread = { l: List<Message> -> l.count { it.time > (d.messagesRead[it.column] ?: 0L) } }
     get("v6/user/messages/preview") {
         val byColumn = messagesOf(now()).groupBy { it.column }
-        community(byColumn.map { (column, l) -> mapOf("columnId" to column, "gmtCreate" to l[0].time, "unmarkSize" to unread(l), "message" to l[0].title) })
+        community(byColumn.map { (column, l) ->
+            mapOf("columnId" to column, "gmtCreate" to l[0].time, "unmarkSize" to unread(l), "message" to l[0].title)
+        })
     }
     get("v6/user/messages") { r ->
         val column = r.int("columnId", 0)
