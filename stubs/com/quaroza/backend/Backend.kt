@@ -169,6 +169,8 @@ object List0
 class Req(ex: HttpExchange) {
     val method: String = ex.requestMethod
     val path: String = ex.requestURI.rawPath.removePrefix("/")
+    /** The host and port the request was sent to, for links back to the same host. */
+    val host: String = ex.requestHeaders.getFirst("Host") ?: ""
     val query: Map<String, String> = decode(ex.requestURI.rawQuery)
     val body: String = ex.requestBody.use { it.readBytes().toString(Charsets.UTF_8) }
     private val form = if (ex.requestHeaders.getFirst("Content-Type")?.contains("form") == true) decode(body) else emptyMap()

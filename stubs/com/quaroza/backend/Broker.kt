@@ -13,6 +13,7 @@ class Position(val symbol: String) {
     var quantity = 0.0
     var averageCost = 0.0
     var realized = 0.0
+    var since = System.currentTimeMillis()
 }
 
 class Order(val id: Long, val symbol: String, val action: String, val type: String, var quantity: Double,
@@ -42,14 +43,21 @@ class Account(val id: Long, private val startCash: Double, private val changed: 
         realizedToday = 0.0
     }
 
-    /** A holding bought earlier at [cost]. */
+    /** A holding bought earlier, at [since], for [cost]. */
     @Synchronized
-    fun hold(symbol: String, quantity: Double, cost: Double) {
+    fun hold(symbol: String, quantity: Double, cost: Double, since: Long = System.currentTimeMillis()) {
         positions.getOrPut(symbol) { Position(symbol) }.apply {
             this.quantity = quantity
             averageCost = cost
+            this.since = since
         }
         cash -= quantity * cost
+    }
+
+    /** Money moved in (a positive amount) or out of the account. */
+    @Synchronized
+    fun transfer(amount: Double) {
+        cash += amount
     }
 
     /** Places the order given by the app's form fields (symbol, action, quantity, order_type, price, stop_price, only_rth). */

@@ -98,12 +98,69 @@ class Data(val publish: (String, Any?) -> Unit) {
 
     val live = Account(51000001, 100_000.0) { a, o -> tradePush(a, o) }.apply {
         val monthAgo = System.currentTimeMillis() - 30L * 24 * 3600 * 1000
-        hold("AAPL", 20.0, Market.price(Market.of("AAPL"), monthAgo))
-        hold("TSLA", 10.0, Market.price(Market.of("TSLA"), monthAgo))
+        hold("AAPL", 20.0, Market.price(Market.of("AAPL"), monthAgo), monthAgo)
+        hold("TSLA", 10.0, Market.price(Market.of("TSLA"), monthAgo), monthAgo)
     }
     val paper = Account(52000001, 1_000_000.0) { _, _ -> }
     @Volatile var paperOpen = false
     val paperResets = ArrayList<Long>()
+
+    // ---- the customer behind the live account (OA and TESSERACT hosts, AccountRoutes): its opening and closing,
+    // money moved in and out, the option-level application and trusted contacts ----------------------------------
+
+    /** OpenAccountGuideFragment's states: UNACCOUNT, AUDITING, OPENED (not yet funded), FUNDED, INVALID. */
+    @Volatile var accountStatus = "FUNDED"
+    /** A close request (PENDING, then REVOKING once withdrawn) and a user cancellation (apply, then revoking). */
+    @Volatile var closeStatus = ""
+    @Volatile var cancellationStatus: String? = null
+    val birthday = "1985-06-15"
+
+    /** A deposit (type 1) or withdrawal (type 3) by ACH (method 1) or wire (2); status in the omnibus codes. */
+    class Movement(val id: Long, val type: Int, val method: Int, val amount: Double, val createdAt: Long, var status: Int) {
+        var updatedAt = createdAt
+        val final get() = status == 4 || status == 21
+        val cancelable get() = method == 2 && type == 3 && !final
+    }
+
+    /** The opening deposit of the live account's 100,000, on 2 January of last year. */
+    val movements = arrayListOf(Movement(1, 1, 1, 100_000.0, java.time.LocalDate.now().withDayOfYear(2).minusYears(1)
+        .atTime(10, 0).atZone(java.time.ZoneId.of("America/New_York")).toInstant().toEpochMilli(), 4))
+
+    /** Moves [amount] in (deposit) or out: ACH completes at once, a wire withdrawal waits for review and may be cancelled. */
+    @Synchronized
+    fun move(deposit: Boolean, wire: Boolean, amount: Double): Movement {
+        val m = Movement(movements.size + 1L, if (deposit) 1 else 3, if (wire) 2 else 1, amount, System.currentTimeMillis(),
+            if (wire && !deposit) 23 else 4)
+        movements.add(m)
+        live.transfer(if (deposit) amount else -amount)
+        if (deposit && accountStatus == "OPENED") accountStatus = "FUNDED"
+        return m
+    }
+
+    @Synchronized
+    fun cancelWithdrawal(id: Long): Boolean {
+        val m = movements.find { it.id == id && it.cancelable } ?: return false
+        m.status = 21
+        m.updatedAt = System.currentTimeMillis()
+        live.transfer(m.amount)
+        return true
+    }
+
+    /** The option-level application: null before any, then PENDING; the answers last sent. */
+    @Volatile var optionStatus: String? = null
+    @Volatile var optionForm: JsonObject? = null
+
+    val contacts = ArrayList<JsonObject>()
+    private var nextContact = 1
+
+    @Synchronized
+    fun putContact(id: Int?, c: JsonObject): JsonObject {
+        c.addProperty("id", id ?: nextContact++)
+        contacts.removeAll { it.int("id", 0) == id }
+        contacts.add(c)
+        contacts.sortBy { it.int("id", 0) }
+        return c
+    }
 
     /** The live account's pushes, in the omnibus form TCPConnectionModel reads. */
     private fun tradePush(a: Account, o: Order) {

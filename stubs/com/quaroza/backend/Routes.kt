@@ -319,7 +319,7 @@ class Routes(internal val d: Data) {
     // ---- sign-in, account and device ---------------------------------------------------------------------------------------
 
     private fun signIn() {
-        get("static/json/en_US/config.json") { mapOf("link" to emptyMap<String, String>()) }
+        get("static/json/en_US/config.json") { r -> mapOf("link" to accountLinks(r.host)) }
         post("api/v1/auth/signin") { r ->
             val name = r.obj.str("username").orEmpty()
             if (name.isBlank() || r.obj.str("login_password").isNullOrBlank()) fail("Enter the account and password") else succ(d.signIn(name))
@@ -366,9 +366,9 @@ class Routes(internal val d: Data) {
         val permission = listOf("usStockTrade", "hkStockTrade", "usOptionTrade")
         get("api/v2/account/status") {
             mapOf("is_succ" to true, "data" to mapOf("ib" to mapOf("customer_id" to "C${d.live.id}", "account_id" to d.live.id,
-                "status" to "FUNDED", "step_code" to 0, "btn_text" to "", "link" to "", "step" to emptyList<String>()),
+                "status" to d.accountStatus, "step_code" to 0, "btn_text" to "", "link" to "", "step" to emptyList<String>()),
                 "current_trade_account" to "ib", "permission" to permission, "location" to "US", "sign_etf" to d.signedEtf,
-                "cancellation_status" to null))
+                "cancellation_status" to d.cancellationStatus))
         }
         get("api/v1/account/permission") { succ(mapOf("permission" to permission, "location" to "US", "sign_etf" to d.signedEtf)) }
         get("api/v1/permission/quote") { List0 }
@@ -376,10 +376,10 @@ class Routes(internal val d: Data) {
     }
 
     private fun customer() {
-        get("api/v1/individual/account/info") { succ(mapOf("close_status" to "", "clearing" to d.clearing, "br_id" to d.live.id.toString())) }
+        get("api/v1/individual/account/info") { succ(mapOf("close_status" to d.closeStatus, "clearing" to d.clearing, "br_id" to d.live.id.toString())) }
         get("api/v1/individual/account/process") {
             succ(mapOf("is_link" to false, "activate_need_proof" to false, "material_info" to emptyMap<String, Any>(),
-                "status" to mapOf("status" to "FUNDED", "step_code" to 0, "btn_text" to "", "link" to "", "step" to emptyList<String>())))
+                "status" to processStatus()))
         }
         val paperAccount = {
             mapOf("resettable" to true, "description" to "Paper trading", "template_id" to 10000L, "name" to "Paper account",
@@ -506,8 +506,10 @@ class Routes(internal val d: Data) {
         }
         get("instant-funding/predict") { ob(mapOf("amount" to 0.0, "instantAmount" to 0.0, "intransitAmount" to 0.0)) }
         get("forex/quotes") {
-            ob(listOf(mapOf("sourceCurrency" to "USD", "targetCurrency" to "HKD", "rate" to 7.8),
-                mapOf("sourceCurrency" to "HKD", "targetCurrency" to "USD", "rate" to 0.1282)))
+            ob(listOf("HKD" to 7.8, "CNH" to 7.2, "NZD" to 1.65).flatMap { (c, perUsd) ->
+                listOf(mapOf("sourceCurrency" to "USD", "targetCurrency" to c, "rate" to perUsd),
+                    mapOf("sourceCurrency" to c, "targetCurrency" to "USD", "rate" to round(1 / perUsd, 4)))
+            })
         }
         get("violations/gfv") { ob(mapOf("liftingTimestamp" to 0L, "triggerCount" to 0, "restricted" to false)) }
         get("analytics/pnl") { ob(mapOf("pnlComponents" to emptyList<Any>(), "profitTop" to emptyList<Any>(), "lossTop" to emptyList<Any>())) }

@@ -13,7 +13,7 @@ class OptionForm {
             return GsonHelper.toJson(input)
         }
 
-        fun fromJson(json: String): OptionForm {
+        fun fromJson(json: String): OptionForm? {
             return GsonHelper.fromJson(json, OptionForm::class.java)
         }
     }

@@ -6,12 +6,15 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.quaroza.tigertradeintl.R
+import com.quaroza.tigertradeintl.app.model.AuthModel
 import com.quaroza.tigertradeintl.app.utils.showDatePickerDialog
 import com.quaroza.tigertradeintl.app.utils.singleton.TimeUtil
 import com.quaroza.tigertradeintl.app.utils.singleton.ToastUtil
 import com.quaroza.tigertradeintl.mvp.base.BaseInjectActivity
 import com.quaroza.tigertradeintl.mvp.base.IPresenter
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.StatementsActivity
 import com.quaroza.tigertradeintl.mvp.ui.openStatementRecordActivity
+import com.quaroza.tigertradeintl.mvp.ui.openStatementsActivity
 import java.util.Calendar
 import java.util.TimeZone
 
@@ -40,7 +43,9 @@ class StatementCustomDateActivity : BaseInjectActivity<IPresenter>() {
             if (start > end) {
                 ToastUtil.showToast(R.string.trade_statement_select_tip_greater)
             } else {
-                openStatementRecordActivity(this, start, end)
+                // An omnibus account's range is for its trade confirmations (MoreActionActivity's trade confirms)
+                if (AuthModel.isMarsco()) openStatementsActivity(this, StatementsActivity.TRADE_CONFIRMS, start, end)
+                else openStatementRecordActivity(this, start, end)
                 finish()
             }
         }
