@@ -13,6 +13,14 @@ import com.quaroza.tigertradeintl.mvp.ui.activity.HomeActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.openaccount.OptionUpgradeActivity
 import com.quaroza.tigertradeintl.mvp.ui.openOptionUpgradeActivity
 import com.quaroza.tigertradeintl.widget.openaccount.HintSpinner
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.MoreActionActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.TrustedContactPersonActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.AddTrustedContactPersonActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.sign.CountryRegionActivity
+import com.quaroza.tigertradeintl.widget.dialog.OaSelectorDialog
+import org.robolectric.shadows.ShadowDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -56,6 +64,30 @@ class AccountJobsTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         assertNotNull("account status", await { true.takeIf { AuthModel.customerID != null && AuthModel.isMarsco() == omnibus } })
         return home
+    }
+
+    /** MoreActionActivity, opened from the Trade tab's account header. */
+    private fun moreActions(omnibus: Boolean): MoreActionActivity {
+        val home = home(omnibus)
+        home.findViewById<TabLayout>(R.id.tablayout_home).getTabAt(HomeActivity.PAGE_POSITION_TRADE)!!.select()
+        val more = await { home.findViewById<View>(R.id.ll_header_asset_holding_more)?.takeIf { it.isShown } }
+        assertNotNull("the account's header on the Trade tab", more)
+        more!!.performClick()
+        return next(home, MoreActionActivity::class.java).get()
+    }
+
+    /** The rows of [list], laid out whole as if the screen were long enough. */
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 8000)
+        return (0 until list.childCount).map(list::getChildAt)
+    }
+
+    /** Taps the action named [name] in MoreActionActivity's grid. */
+    private fun tap(more: MoreActionActivity, name: Int) {
+        val cell = rows(more.findViewById(R.id.rv_more_action)).firstOrNull { more.getString(name) in it.texts() }
+        assertNotNull("${more.getString(name)} in the grid", cell)
+        cell!!.performClick()
     }
 
     /** The view of the page on top of [activity]'s fragments. */
@@ -102,5 +134,58 @@ class AccountJobsTest {
         assertEquals("3", sent.get("opt_trade_year").asString)
         assertEquals("0,1", sent.get("invest_target").asString)
         assertEquals("201,202", sent.get("agreement_ids").asString)
+    }
+
+    @Test
+    fun aTrustedContactIsAddedChangedAndDeleted() {
+        val more = moreActions(omnibus = true)
+        tap(more, R.string.me_account_security_trusted_contact_person)
+        val listing = next(more, TrustedContactPersonActivity::class.java)
+        val list = listing.get()
+        assertNotNull("no contact yet", await { list.findViewById<View>(R.id.btn_me_trusted_contact_person_add).takeIf { it.isShown } })
+        list.findViewById<View>(R.id.btn_me_trusted_contact_person_add).performClick()
+        val adding = next(list, AddTrustedContactPersonActivity::class.java)
+        val add = adding.get()
+        for ((field, text) in listOf(R.id.et_add_first_name to "Ada", R.id.et_add_last_name to "Byron", R.id.et_add_phone to "2025550143",
+                R.id.et_add_email to "ada@example.com", R.id.et_add_relationship to "Sister", R.id.et_add_address1 to "12 Main St",
+                R.id.et_add_city to "Albany", R.id.et_add_zip_code to "12207")) add.findViewById<EditText>(field).setText(text)
+        // no country chosen: the form refuses with its message and sends nothing
+        add.findViewById<View>(R.id.btn_add_trusted_contact_person).performClick()
+        assertTrue("missing field refused", add.findViewById<View>(R.id.tv_add_trusted_contact_person_error_tip).isShown)
+        assertTrue(backend.data.contacts.isEmpty())
+
+        assertNotNull("countries and states", await { add.findViewById<HintSpinner>(R.id.spinner_add_state).adapter?.takeIf { it.count > 50 } })
+        add.findViewById<View>(R.id.fl_add_country).performClick()
+        (ShadowDialog.getLatestDialog() as OaSelectorDialog).findViewById<View>(R.id.item_us).performClick()
+        val states = add.findViewById<HintSpinner>(R.id.spinner_add_state)
+        states.setSelection((0 until states.adapter.count).first { states.adapter.getItem(it) == "New York" })
+        add.findViewById<View>(R.id.tv_add_tel_code).performClick()
+        val codes = next(add, CountryRegionActivity::class.java).get()
+        val row = await { rows(codes.findViewById(R.id.rv_country_region)).firstOrNull { v -> v.texts().any { it.contains("United Kingdom") } } }
+        assertNotNull("the telephone codes listed", row)
+        row!!.performClick()
+        shadowOf(add).receiveResult(shadowOf(add).nextStartedActivityForResult.intent, Activity.RESULT_OK, shadowOf(codes).resultIntent)
+        assertEquals("+44", add.findViewById<TextView>(R.id.tv_add_tel_code).text.toString())
+        add.findViewById<View>(R.id.btn_add_trusted_contact_person).performClick()
+        assertNotNull("added and closed", await { add.isFinishing.takeIf { it } })
+        assertEquals(listOf("NY", "44"), backend.data.contacts.single().let { c -> listOf("home_state_code", "tel_code").map { c.get(it).asString } })
+
+        listing.pause().resume()
+        assertNotNull("the contact listed", await { list.findViewById<TextView>(R.id.tv_me_trusted_contact_person_item1_name).takeIf { it.isShown && it.text.toString() == "Ada Byron" } })
+        assertTrue(list.findViewById<TextView>(R.id.tv_me_trusted_contact_person_item1_address).text.contains("New York"))
+        list.findViewById<View>(R.id.iv_me_trusted_contact_person_item1_modify).performClick()
+        val change = next(list, AddTrustedContactPersonActivity::class.java).get()
+        val relationship = await { change.findViewById<EditText>(R.id.et_add_relationship).takeIf { it.text.toString() == "Sister" } }
+        assertNotNull("the contact's details to change", relationship)
+        relationship!!.setText("Friend")
+        change.findViewById<View>(R.id.btn_add_trusted_contact_person).performClick()
+        assertNotNull("changed and closed", await { change.isFinishing.takeIf { it } })
+        listing.pause().resume()
+        assertNotNull("the change listed", await { list.findViewById<TextView>(R.id.tv_me_trusted_contact_person_item1_relationship).takeIf { it.text.toString() == "Friend" } })
+
+        list.findViewById<View>(R.id.iv_me_trusted_contact_person_item1_delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_base_ok).performClick()
+        assertNotNull("deleted", await { list.findViewById<View>(R.id.ll_me_trusted_contact_person_item1).takeIf { !it.isShown } })
+        assertTrue(backend.data.contacts.isEmpty())
     }
 }
