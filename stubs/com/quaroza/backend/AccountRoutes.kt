@@ -288,6 +288,9 @@ internal fun Routes.accountRoutes() {
                 "error_message" to if (ok) null else "No close request to cancel"))
         }
     }
+    on("ESOP") {
+        get("tradeUp/isEsopUser") { mapOf("errcode" to 0, "errmsg" to "", "data" to mapOf("esop_user" to (d.account.substringAfter('@') in d.esopCompanies))) }
+    }
     on("OB") {
         get("funds/deposit_withdrawal") {
             ob(movements { it.method == 1 || it.type == 1 }.map {

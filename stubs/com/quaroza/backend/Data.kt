@@ -150,6 +150,9 @@ class Data(val publish: (String, Any?) -> Unit) {
     @Volatile var optionStatus: String? = null
     @Volatile var optionForm: JsonObject? = null
 
+    /** The companies whose share plans the ESOP host keeps, by their staff's e-mail domain. */
+    val esopCompanies = setOf("example.com")
+
     val contacts = ArrayList<JsonObject>()
     private var nextContact = 1
 

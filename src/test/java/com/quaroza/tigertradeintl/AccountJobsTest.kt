@@ -1,6 +1,7 @@
 package com.quaroza.tigertradeintl
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -21,6 +22,13 @@ import com.quaroza.tigertradeintl.mvp.ui.activity.me.AddTrustedContactPersonActi
 import com.quaroza.tigertradeintl.mvp.ui.activity.sign.CountryRegionActivity
 import com.quaroza.tigertradeintl.widget.dialog.OaSelectorDialog
 import org.robolectric.shadows.ShadowDialog
+import com.quaroza.tigertradeintl.mvp.ui.activity.tool.AboutActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.tool.AgreementStatementActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.tool.InnerBrowserActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeOBAccountActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.DataDefinitionActivity
+import com.quaroza.tigertradeintl.mvp.ui.openAboutActivity
+import com.quaroza.tigertradeintl.app.config.getEsopLink
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -51,12 +59,16 @@ class AccountJobsTest {
         else -> emptyList()
     }
 
-    /** The activity [from] started, created and shown; fails unless it is a [T]. */
-    private fun <T : Activity> next(from: Activity, type: Class<T>): ActivityController<T> {
+    /** What [from] started; fails unless it starts a [type]. */
+    private fun started(from: Activity, type: Class<*>): Intent {
         val intent = await { shadowOf(from).nextStartedActivity }
         assertEquals(type.name, intent?.component?.className)
-        return Robolectric.buildActivity(type, intent).setup()
+        return intent!!
     }
+
+    /** The activity [from] started, created and shown. */
+    private fun <T : Activity> next(from: Activity, type: Class<T>): ActivityController<T> =
+        Robolectric.buildActivity(type, started(from, type)).setup()
 
     /** HomeActivity with the account's status loaded, as the app keeps it from its start. */
     private fun home(omnibus: Boolean): HomeActivity {
@@ -187,5 +199,31 @@ class AccountJobsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_base_ok).performClick()
         assertNotNull("deleted", await { list.findViewById<View>(R.id.ll_me_trusted_contact_person_item1).takeIf { !it.isShown } })
         assertTrue(backend.data.contacts.isEmpty())
+    }
+
+    @Test
+    fun theAgreementsDefinitionsAndPlanLinksOpen() {
+        val more = moreActions(omnibus = true)
+        openAboutActivity(more)
+        val about = next(more, AboutActivity::class.java).get()
+        about.findViewById<View>(R.id.fl_about_agreement_statement).performClick()
+        val agreements = next(about, AgreementStatementActivity::class.java).get()
+        val row = await { rows(agreements.findViewById(R.id.rv_agreement_statement)).firstOrNull { "Privacy Policy" in it.texts() } }
+        assertNotNull("the agreements listed", row)
+        row!!.performClick()
+        assertTrue(started(agreements, InnerBrowserActivity::class.java).getStringExtra("url")!!.endsWith("/agreement/102"))
+
+        tap(more, R.string.trade_account_details)
+        val account = next(more, TradeOBAccountActivity::class.java).get()
+        account.findViewById<View>(R.id.tv_trade_paper_account_type_currency).performClick()
+        val definitions = next(account, DataDefinitionActivity::class.java).get()
+        assertTrue("the account's figures defined", rows(definitions.findViewById(R.id.rv_data_definition)).size > 2)
+
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<TabLayout>(R.id.tablayout_home).getTabAt(HomeActivity.PAGE_POSITION_ME)!!.select()
+        val plan = await { home.findViewById<View>(R.id.tv_home_me_esop)?.takeIf { it.isShown } }
+        assertNotNull("the share plan offered to its member", plan)
+        plan!!.performClick()
+        assertEquals(getEsopLink(), started(home, InnerBrowserActivity::class.java).getStringExtra("url"))
     }
 }
