@@ -29,6 +29,8 @@ import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeOBAccountActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.DataDefinitionActivity
 import com.quaroza.tigertradeintl.mvp.ui.openAboutActivity
 import com.quaroza.tigertradeintl.app.config.getEsopLink
+import com.quaroza.tigertradeintl.mvp.ui.activity.openaccount.AccountCloseActivity
+import com.quaroza.tigertradeintl.mvp.ui.openOpenAccountGuideActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -225,5 +227,33 @@ class AccountJobsTest {
         assertNotNull("the share plan offered to its member", plan)
         plan!!.performClick()
         assertEquals(getEsopLink(), started(home, InnerBrowserActivity::class.java).getStringExtra("url"))
+    }
+
+    @Test
+    fun aCloseRequestAndAUserCancellationAreWithdrawn() {
+        backend.data.accountStatus = "OPENED"   // emptied, and its closing asked for
+        backend.data.closeStatus = "PENDING"
+        val home = home(omnibus = false)
+        home.findViewById<TabLayout>(R.id.tablayout_home).getTabAt(HomeActivity.PAGE_POSITION_TRADE)!!.select()
+        val status = await { home.findViewById<TextView>(R.id.tv_account_close_status_content)?.takeIf { it.isShown } }
+        assertNotNull("the Trade tab shows the closing account", status)
+        assertEquals(home.getString(R.string.trade_processing_close_request_tips), status!!.text.toString())
+        home.findViewById<View>(R.id.btn_account_close_cancel).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_base_ok).performClick()
+        assertNotNull("close request withdrawn", await { status.takeIf { it.text.toString() == home.getString(R.string.trade_cancel_request_close_processing) } })
+        assertEquals("REVOKING", backend.data.closeStatus)
+
+        backend.data.closeStatus = ""   // the user's whole registration asked to be cancelled
+        backend.data.cancellationStatus = "apply"
+        AuthModel.loadAccountStatus(home)   // as HomeActivity does on resuming
+        assertNotNull(await { AuthModel.getAccountCancellationStatus() })
+        openOpenAccountGuideActivity(home)
+        val closing = next(home, AccountCloseActivity::class.java).get()
+        val content = closing.findViewById<TextView>(R.id.tv_account_close_status_content)
+        assertEquals(home.getString(R.string.trade_processing_cancellation_request_tips), content.text.toString())
+        closing.findViewById<View>(R.id.btn_account_close_cancel).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_base_ok).performClick()
+        assertNotNull("cancellation withdrawn", await { content.takeIf { it.text.toString() == home.getString(R.string.trade_cancel_request_cancellation_processing) } })
+        assertEquals("revoking", backend.data.cancellationStatus)
     }
 }
