@@ -54,10 +54,14 @@ internal fun Routes.processStatus(): Map<String, Any?> {
         "step" to listOf("Apply", "Review", "Fund", "Trade"))
 }
 
+/** When the live account first bought [symbol]: its first fill, else (a holding it came with) when it opened. */
+private fun Routes.since(symbol: String) = synchronized(d.live) { d.live.orders.filter { it.symbol == symbol && it.status == "Filled" }.minOfOrNull { it.updatedAt } }
+    ?: movements { true }.minOfOrNull { it.createdAt } ?: now()
+
 /** Dividends the live account's holdings were paid in [from, to]: a quarter's 1 % yield, on the 10th and the 25th. */
 private fun Routes.dividends(from: Long, to: Long): List<Map<String, Any?>> {
     val held = synchronized(d.live) { d.live.positions.values.filter { it.quantity > 0 && Market.of(it.symbol).secType == "STK" }
-        .map { Triple(it.symbol, it.quantity, it.since) } }
+        .map { it.symbol to it.quantity } }.map { (s, q) -> Triple(s, q, since(s)) }
     val first = maxOf(from, held.minOfOrNull { it.third } ?: now())
     val days = generateSequence(day(minOf(to, now()))) { it.minusDays(1) }.takeWhile { start(it) >= first - 86_400_000 }
         .filter { it.dayOfMonth == 10 || it.dayOfMonth == 25 }.map { start(it) + 12 * 3_600_000L }.filter { it in first..minOf(to, now()) }
@@ -79,7 +83,6 @@ private fun Routes.filled(from: Long, to: Long) = synchronized(d.live) { d.live.
 /** The live account's worth at [t]: today's, less what was moved, bought and sold since, at [t]'s prices. */
 private fun Routes.worth(t: Long): Double {
     val at = minOf(t, now())
-    val positions = synchronized(d.live) { d.live.positions.values.map { Triple(it.symbol, it.since, it.averageCost) } }
     val quantity = synchronized(d.live) { d.live.positions.mapValues { it.value.quantity } }.toMutableMap()
     var cash = d.live.asset()["cashBalance"] as Double
     filled(at, Long.MAX_VALUE).forEach { o ->
@@ -87,7 +90,6 @@ private fun Routes.worth(t: Long): Double {
         quantity[o.symbol] = (quantity[o.symbol] ?: 0.0) - q
         cash += q * o.averageFill
     }
-    positions.filter { it.second > at }.forEach { (s, _, cost) -> cash += (quantity.remove(s) ?: 0.0) * cost }
     movements { it.createdAt > at && it.status != 21 }.forEach { cash += if (it.type == 1) -it.amount else it.amount }
     return round(cash + quantity.entries.sumOf { (s, q) -> q * Market.price(Market.of(s), at) }, 2)
 }
@@ -125,7 +127,7 @@ private fun Routes.statement(from: Long, to: Long): Map<String, Any?> {
 
 /** The omnibus documents: monthly statements and yearly tax forms since the account opened, trade confirmations per day. */
 private fun Routes.documents(kind: String, from: LocalDate? = null, to: LocalDate? = null): List<Map<String, String>> {
-    val opened = day(movements { true }.minOf { it.createdAt })
+    val opened = day(movements { true }.minOfOrNull { it.createdAt } ?: now())
     val today = day(now())
     val ids = when (kind) {
         "S" -> generateSequence(YearMonth.from(opened)) { it.plusMonths(1) }.takeWhile { it < YearMonth.from(today) }
@@ -220,7 +222,7 @@ internal fun Routes.accountRoutes() {
         get("api/v1/individual/account/open/available") { succ(listOf(mapOf("clearing" to d.clearing))) }
         post("api/v1/individual/account/activate") {
             if (d.accountStatus != "AUDITING") mapOf("is_succ" to false, "error_description" to "The account is ${d.accountStatus.lowercase()}")
-            else succ(mapOf("status" to "OPENED")).also { d.accountStatus = "OPENED" }
+            else succ(mapOf("status" to d.activate().let { d.accountStatus }))
         }
         get("fund/api/v1/individual/fund/record") {
             val pending = movements { !it.final }

@@ -13,7 +13,6 @@ class Position(val symbol: String) {
     var quantity = 0.0
     var averageCost = 0.0
     var realized = 0.0
-    var since = System.currentTimeMillis()
 }
 
 class Order(val id: Long, val symbol: String, val action: String, val type: String, var quantity: Double,
@@ -30,6 +29,8 @@ class Order(val id: Long, val symbol: String, val action: String, val type: Stri
 class Account(val id: Long, private val startCash: Double, private val changed: (Account, Order) -> Unit) {
     var cash = startCash
         private set
+    /** Money moved in (a positive amount) or out of the account. */
+    @Synchronized fun transfer(amount: Double) { cash += amount }
     val positions = LinkedHashMap<String, Position>()
     val orders = ArrayList<Order>()
     private var nextOrder = id * 1000 + 1
@@ -43,21 +44,14 @@ class Account(val id: Long, private val startCash: Double, private val changed: 
         realizedToday = 0.0
     }
 
-    /** A holding bought earlier, at [since], for [cost]. */
+    /** A holding bought earlier at [cost]. */
     @Synchronized
-    fun hold(symbol: String, quantity: Double, cost: Double, since: Long = System.currentTimeMillis()) {
+    fun hold(symbol: String, quantity: Double, cost: Double) {
         positions.getOrPut(symbol) { Position(symbol) }.apply {
             this.quantity = quantity
             averageCost = cost
-            this.since = since
         }
         cash -= quantity * cost
-    }
-
-    /** Money moved in (a positive amount) or out of the account. */
-    @Synchronized
-    fun transfer(amount: Double) {
-        cash += amount
     }
 
     /** Places the order given by the app's form fields (symbol, action, quantity, order_type, price, stop_price, only_rth). */

@@ -98,8 +98,8 @@ class Data(val publish: (String, Any?) -> Unit) {
 
     val live = Account(51000001, 100_000.0) { a, o -> tradePush(a, o) }.apply {
         val monthAgo = System.currentTimeMillis() - 30L * 24 * 3600 * 1000
-        hold("AAPL", 20.0, Market.price(Market.of("AAPL"), monthAgo), monthAgo)
-        hold("TSLA", 10.0, Market.price(Market.of("TSLA"), monthAgo), monthAgo)
+        hold("AAPL", 20.0, Market.price(Market.of("AAPL"), monthAgo))
+        hold("TSLA", 10.0, Market.price(Market.of("TSLA"), monthAgo))
     }
     val paper = Account(52000001, 1_000_000.0) { _, _ -> }
     @Volatile var paperOpen = false
@@ -126,15 +126,40 @@ class Data(val publish: (String, Any?) -> Unit) {
     val movements = arrayListOf(Movement(1, 1, 1, 100_000.0, java.time.LocalDate.now().withDayOfYear(2).minusYears(1)
         .atTime(10, 0).atZone(java.time.ZoneId.of("America/New_York")).toInstant().toEpochMilli(), 4))
 
-    /** Moves [amount] in (deposit) or out: ACH completes at once, a wire withdrawal waits for review and may be cancelled. */
+    /**
+     * Moves [amount] in (deposit) or out. ACH completes at once, but a deposit into an account under review waits for
+     * it to open; a wire withdrawal waits for review (and may be cancelled until then). A deposit funds an open account.
+     */
     @Synchronized
     fun move(deposit: Boolean, wire: Boolean, amount: Double): Movement {
+        val waits = if (deposit) accountStatus == "AUDITING" else wire
         val m = Movement(movements.size + 1L, if (deposit) 1 else 3, if (wire) 2 else 1, amount, System.currentTimeMillis(),
-            if (wire && !deposit) 23 else 4)
+            if (!waits) 4 else if (deposit) 2 else 23)
         movements.add(m)
-        live.transfer(if (deposit) amount else -amount)
+        if (!deposit || !waits) live.transfer(if (deposit) amount else -amount)
         if (deposit && accountStatus == "OPENED") accountStatus = "FUNDED"
         return m
+    }
+
+    /** The account under review opens; the deposits that waited for it are credited and fund it. */
+    @Synchronized
+    fun activate() {
+        accountStatus = "OPENED"
+        for (m in movements.filter { it.type == 1 && !it.final }) {
+            m.status = 4
+            m.updatedAt = System.currentTimeMillis()
+            live.transfer(m.amount)
+            accountStatus = "FUNDED"
+        }
+    }
+
+    /** A customer who has not opened the account yet: nothing held in it, nothing moved. */
+    @Synchronized
+    fun unopened() {
+        accountStatus = "UNACCOUNT"
+        live.reset()
+        live.transfer(-live.cash)
+        movements.clear()
     }
 
     @Synchronized

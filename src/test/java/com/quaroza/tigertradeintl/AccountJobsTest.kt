@@ -31,6 +31,14 @@ import com.quaroza.tigertradeintl.mvp.ui.openAboutActivity
 import com.quaroza.tigertradeintl.app.config.getEsopLink
 import com.quaroza.tigertradeintl.mvp.ui.activity.openaccount.AccountCloseActivity
 import com.quaroza.tigertradeintl.mvp.ui.openOpenAccountGuideActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.openaccount.OpenAccountGuideActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.FlutterViewActivity
+import io.flutter.embedding.engine.FlutterEngineCache
+import com.quaroza.tigertradeintl.app.config.ACHDepositLink
+import com.quaroza.tigertradeintl.app.MyApplication
+import com.quaroza.tigertradeintl.app.utils.singleton.DBUtil
+import java.net.URL
+import java.net.HttpURLConnection
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -78,6 +86,29 @@ class AccountJobsTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         assertNotNull("account status", await { true.takeIf { AuthModel.customerID != null && AuthModel.isMarsco() == omnibus } })
         return home
+    }
+
+    /** The portal's links, loaded as DomainSettingActivity does once the hosts are saved. */
+    private fun portalLinks() {
+        AuthModel.initStaticConfig()
+        assertNotNull("the portal's links", await { DBUtil.getString("DEVICE_DEPOSIT_LINK").takeIf { it.isNotEmpty() } })
+    }
+
+    /** Sends [page]'s form with [fields], as the web page would. */
+    private fun submit(page: String, fields: String): String = (URL(page).openConnection() as HttpURLConnection).run {
+        requestMethod = "POST"
+        doOutput = true
+        setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        outputStream.use { it.write(fields.toByteArray()) }
+        inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+    }
+
+    /** HomeActivity's Trade tab shown again, as after coming back to it. */
+    private fun tradeTab(home: HomeActivity) {
+        val tabs = home.findViewById<TabLayout>(R.id.tablayout_home)
+        tabs.getTabAt(HomeActivity.PAGE_POSITION_MARKETS)!!.select()
+        await { true }
+        tabs.getTabAt(HomeActivity.PAGE_POSITION_TRADE)!!.select()
     }
 
     /** MoreActionActivity, opened from the Trade tab's account header. */
@@ -255,5 +286,40 @@ class AccountJobsTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_base_ok).performClick()
         assertNotNull("cancellation withdrawn", await { content.takeIf { it.text.toString() == home.getString(R.string.trade_cancel_request_cancellation_processing) } })
         assertEquals("revoking", backend.data.cancellationStatus)
+    }
+
+    @Test
+    fun anAccountIsAppliedForFundedAndActivated() {
+        backend.data.unopened()
+        portalLinks()
+        val home = home(omnibus = true)
+        tradeTab(home)
+        val button = { a: Activity -> a.findViewById<TextView>(R.id.tv_open_account)?.takeIf { it.isShown }?.text?.toString()?.takeIf { it.isNotEmpty() } }
+        assertEquals("Open an account", await { button(home) })
+        openOpenAccountGuideActivity(home)
+        val guide = next(home, OpenAccountGuideActivity::class.java).get()
+        assertEquals("the guide's own screen", "Open an account", await { button(guide) })
+        guide.findViewById<View>(R.id.btn_open_account).performClick()
+        val form = started(guide, FlutterViewActivity::class.java)
+        assertNotNull("the opening form's page", FlutterEngineCache.getInstance().get(form.getStringExtra("engineId")))
+
+        backend.data.accountStatus = "AUDITING"   // the form sent (no Dart runs here): the application is reviewed
+        tradeTab(home)
+        assertEquals(home.getString(R.string.oa_fund_your_account_now), await { button(home)?.takeIf { it != "Open an account" } })
+        home.findViewById<View>(R.id.btn_open_account).performClick()
+        val deposit = started(home, InnerBrowserActivity::class.java).getStringExtra("url")!!
+        assertEquals(ACHDepositLink, deposit)
+        assertTrue(submit(deposit, "amount=2500").contains("received"))
+        tradeTab(home)
+        assertNotNull("deposit waiting for the account", await { home.findViewById<View>(R.id.fl_open_account).takeIf { !it.isShown } })
+
+        // activated, as the opening form does (OpenAccount.activateAccount): the Trade tab holds the funded account
+        val oa = MyApplication.appComponent.serviceManager().openAccountService
+        assertTrue(oa.activateAccount(hashMapOf("customer_id" to AuthModel.customerID!!, "account_type" to "ib")).blockingFirst().body()!!["is_succ"].asBoolean)
+        AuthModel.loadAccountStatus(home)   // as HomeActivity does on resuming
+        tradeTab(home)
+        assertNotNull("the account's value", await {
+            home.findViewById<TextView>(R.id.tv_header_asset_holding_total_value)?.takeIf { it.isShown && it.text.contains("2,500.00") }
+        })
     }
 }
