@@ -39,6 +39,9 @@ import com.quaroza.tigertradeintl.app.MyApplication
 import com.quaroza.tigertradeintl.app.utils.singleton.DBUtil
 import java.net.URL
 import java.net.HttpURLConnection
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.OBTransferHistoryActivity
+import com.quaroza.tigertradeintl.widget.dialog.TradePasswordDialog
+import com.quaroza.tigertradeintl.app.config.ACHWithdrawLink
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -321,5 +324,38 @@ class AccountJobsTest {
         assertNotNull("the account's value", await {
             home.findViewById<TextView>(R.id.tv_header_asset_holding_total_value)?.takeIf { it.isShown && it.text.contains("2,500.00") }
         })
+    }
+
+    @Test
+    fun anOmnibusAccountMovesMoneyAndCancelsAWireWithdrawal() {
+        portalLinks()
+        val more = moreActions(omnibus = true)
+        tap(more, R.string.trade_deposit)
+        val deposit = started(more, InnerBrowserActivity::class.java).getStringExtra("url")!!
+        assertEquals(ACHDepositLink, deposit)
+        assertTrue(submit(deposit, "amount=1000").contains("received"))
+        tap(more, R.string.trade_withdraw)
+        val withdraw = started(more, InnerBrowserActivity::class.java).getStringExtra("url")!!
+        assertEquals(ACHWithdrawLink, withdraw)
+        assertTrue(submit(withdraw, "amount=500&method=wire").contains("received"))
+
+        tap(more, R.string.trade_funds_records)
+        val records = next(more, OBTransferHistoryActivity::class.java).get()
+        val list = records.findViewById<RecyclerView>(R.id.rv_transfer_history)
+        val wire = await { rows(list).firstOrNull { "-$500.00" in it.texts() } }
+        assertNotNull("the wire withdrawal in processing", wire)
+        assertTrue("the deposit completed", rows(list).any { "+$1,000.00" in it.texts() })
+        wire!!.performClick()
+        val sheet = await { records.supportFragmentManager.findFragmentByTag("wireWithdrawalBottomDialog")?.view }
+        sheet!!.findViewById<View>(R.id.btn_wire_withdrawal_cancel).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_dialog_wire_cancel_withdrawal_confirm).performClick()
+        val gate = await { ShadowDialog.getLatestDialog() as? TradePasswordDialog }
+        assertNotNull("trade password asked", gate)
+        val digits = gate!!.findViewById<ViewGroup>(R.id.grid_password_view)
+        for (k in 0 until 6) (digits.getChildAt(k) as EditText).setText("${k + 1}")
+        assertNotNull("the withdrawal cancelled", await {
+            rows(list).firstOrNull { "-$500.00" in it.texts() && records.getString(R.string.me_transfer_status_canceled) in it.texts() }
+        })
+        assertEquals(21, backend.data.movements.last().status)
     }
 }
