@@ -42,6 +42,16 @@ import java.net.HttpURLConnection
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.OBTransferHistoryActivity
 import com.quaroza.tigertradeintl.widget.dialog.TradePasswordDialog
 import com.quaroza.tigertradeintl.app.config.ACHWithdrawLink
+import com.quaroza.tigertradeintl.app.flutter.data.FlutterRoute
+import com.quaroza.tigertradeintl.app.flutter.plugin.TradeUPPlugin
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import com.quaroza.tigertradeintl.app.utils.singleton.GsonHelper
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.TwoStepEnableACHActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.TwoStepEnableACHDoneActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.PasswordActivity
+import com.quaroza.tigertradeintl.mvp.ui.openTwoStepEnableACHDoneActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.DepositWithdrawalRecordActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -357,5 +367,39 @@ class AccountJobsTest {
             rows(list).firstOrNull { "-$500.00" in it.texts() && records.getString(R.string.me_transfer_status_canceled) in it.texts() }
         })
         assertEquals(21, backend.data.movements.last().status)
+    }
+
+    @Test
+    fun anIbAccountsTransferPageReachesTheBankPageThroughTwoStepVerification() {
+        portalLinks()
+        val more = moreActions(omnibus = false)
+        tap(more, R.string.trade_deposit)
+        val transfer = next(more, FlutterViewActivity::class.java).get()
+        // the transfer page (no Dart runs here) asks for its bank page behind two-step verification
+        val route = FlutterRoute(TradeUPPlugin.NATIVE_PAGE_TRANSFER_FUNDS_WEB_PAGE, mapOf("url" to ACHDepositLink, "needTwoStepVerification" to true))
+        FlutterEngineCache.getInstance().get(transfer.intent.getStringExtra("engineId"))!!.dartExecutor.handleMessageFromDart("tradeup_plugin",
+            MethodCall("openNativePage", mapOf("route" to GsonHelper.toJson(route))), object : MethodChannel.Result {
+                override fun success(result: Any?) {}
+                override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) {}
+                override fun notImplemented() {}
+            })
+        val gate = next(transfer, TwoStepEnableACHActivity::class.java).get()
+        gate.findViewById<View>(R.id.btn_2_step_enable_ach).performClick()
+        val password = started(gate, PasswordActivity::class.java)
+        assertEquals(listOf("ACHenableTwoStepVerification", ACHDepositLink), listOf("process", "link").map { password.getStringExtra(it) })
+        // verification enabled (TwoStepVerificationDoneActivity hands the link on): the bank page
+        openTwoStepEnableACHDoneActivity(gate, ACHDepositLink)
+        val done = next(gate, TwoStepEnableACHDoneActivity::class.java).get()
+        done.findViewById<View>(R.id.btn_2_step_enable_done_ach).performClick()
+        assertEquals(ACHDepositLink, started(done, InnerBrowserActivity::class.java).getStringExtra("url"))
+        assertTrue(submit(ACHDepositLink, "amount=1000").contains("received"))
+
+        tap(more, R.string.trade_funds_records)
+        val records = next(more, DepositWithdrawalRecordActivity::class.java).get()
+        records.findViewById<ViewGroup>(R.id.tablayout_layout_deposit_withdrawal).findViewById<ViewGroup>(R.id.ll_base_tablayout_container)
+            .let { tabs -> (0 until tabs.childCount).map(tabs::getChildAt).last { it.texts().isNotEmpty() }.performClick() }
+        val completed = await { rows(records.findViewById(R.id.rv_fund_record)).takeIf { r -> r.any { "1000.0" in it.texts() } } }
+        assertNotNull("the deposit among the completed", completed)
+        assertTrue("the opening deposit", completed!!.any { "100000.0" in it.texts() })
     }
 }
