@@ -52,6 +52,15 @@ import com.quaroza.tigertradeintl.mvp.ui.activity.me.TwoStepEnableACHDoneActivit
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.PasswordActivity
 import com.quaroza.tigertradeintl.mvp.ui.openTwoStepEnableACHDoneActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.DepositWithdrawalRecordActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.DividendRecordActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.StatementDateSelectActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.StatementCustomDateActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.StatementRecordActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.StatementsActivity
+import java.io.File
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -401,5 +410,52 @@ class AccountJobsTest {
         val completed = await { rows(records.findViewById(R.id.rv_fund_record)).takeIf { r -> r.any { "1000.0" in it.texts() } } }
         assertNotNull("the deposit among the completed", completed)
         assertTrue("the opening deposit", completed!!.any { "100000.0" in it.texts() })
+    }
+
+    @Test
+    fun anIbAccountsDividendsAndStatementForAChosenRangeShow() {
+        val more = moreActions(omnibus = false)
+        tap(more, R.string.me_dividend_records)
+        val dividends = next(more, DividendRecordActivity::class.java).get()
+        assertNotNull("AAPL's dividends", await { rows(dividends.findViewById(R.id.rv_dividend_record)).firstOrNull { "AAPL" in it.texts() } })
+
+        tap(more, R.string.me_statements)
+        val select = next(more, StatementDateSelectActivity::class.java).get()
+        select.findViewById<ViewGroup>(R.id.ll_me_option_list).let { list -> (0 until list.childCount).map(list::getChildAt) }
+            .first { select.getString(R.string.trade_statement_custom) in it.texts() }.performClick()
+        val range = next(select, StatementCustomDateActivity::class.java).get()
+        range.findViewById<View>(R.id.btn_statement_custom_date_confirm).performClick()   // the past month
+        val statement = next(range, StatementRecordActivity::class.java).get()
+        assertNotNull("the statement", await { statement.findViewById<View>(R.id.nsv_statement_record).takeIf { it.isShown } })
+        statement.findViewById<View>(R.id.fl_header_statement_record_acc_info).performClick()
+        assertTrue("the account", rows(statement.findViewById(R.id.rv_header_statement_record_acc_info)).any { "${backend.data.live.id}" in it.texts() })
+        statement.findViewById<View>(R.id.fl_header_statement_record_dividend).performClick()
+        assertTrue("the month's dividends", rows(statement.findViewById(R.id.rv_header_statement_record_dividend)).any { "AAPL" in it.texts() })
+    }
+
+    @Test
+    fun anOmnibusAccountsStatementsTaxFormsAndConfirmationsOpen() {
+        backend.data.live.place { mapOf("symbol" to "AAPL", "action" to "BUY", "quantity" to "5", "order_type" to "MKT")[it] }   // bought today
+        val more = moreActions(omnibus = true)
+        tap(more, R.string.me_statements)
+        val statements = next(more, StatementsActivity::class.java).get()
+        val monthly = await { rows(statements.findViewById(R.id.rv_me_statements)).firstOrNull { v -> v.texts().any { it.startsWith("Monthly Statement") } } }
+        assertNotNull("the monthly statements", monthly)
+        monthly!!.findViewById<View>(R.id.fl_list_item_statements).performClick()
+        val pdf = started(statements, InnerBrowserActivity::class.java).getStringExtra("url")!!
+        val text = File(pdf.removePrefix("file://")).readText(Charsets.ISO_8859_1)
+        assertTrue("the statement's document", text.startsWith("%PDF") && "Account ${backend.data.live.id}" in text)
+
+        tap(more, R.string.trade_tax_documents)
+        val tax = next(more, StatementsActivity::class.java).get()
+        val lastYear = LocalDate.now().year - 1
+        assertNotNull("last year's tax form", await { rows(tax.findViewById(R.id.rv_me_statements)).firstOrNull { "Form 1099 Consolidated $lastYear" in it.texts() } })
+
+        tap(more, R.string.trade_trade_confirms)
+        val range = next(more, StatementCustomDateActivity::class.java).get()
+        range.findViewById<View>(R.id.btn_statement_custom_date_confirm).performClick()   // the past month
+        val confirms = next(range, StatementsActivity::class.java).get()
+        val today = "Trade Confirmation " + DateTimeFormatter.ofPattern("MM/dd/yyyy").format(LocalDate.now(ZoneId.of("America/New_York")))
+        assertNotNull("today's confirmation", await { rows(confirms.findViewById(R.id.rv_me_statements)).firstOrNull { today in it.texts() } })
     }
 }
