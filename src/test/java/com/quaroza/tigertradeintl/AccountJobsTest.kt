@@ -106,8 +106,16 @@ class AccountJobsTest {
     private fun home(omnibus: Boolean): HomeActivity {
         backend.data.clearing = if (omnibus) "marsco" else "ib"
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        assertNotNull("account status", await { true.takeIf { AuthModel.customerID != null && AuthModel.isMarsco() == omnibus } })
+        accountStatus()
+        assertEquals(omnibus, AuthModel.isMarsco())
         return home
+    }
+
+    /** The account's status read again, as HomeActivity does on resuming. */
+    private fun accountStatus() {
+        var read = false
+        AuthModel.getAccountStatusObservable().subscribe { read = true }
+        assertNotNull("account status", await { read.takeIf { it } })
     }
 
     /** The portal's links, loaded as DomainSettingActivity does once the hosts are saved. */
@@ -298,8 +306,7 @@ class AccountJobsTest {
 
         backend.data.closeStatus = ""   // the user's whole registration asked to be cancelled
         backend.data.cancellationStatus = "apply"
-        AuthModel.loadAccountStatus(home)   // as HomeActivity does on resuming
-        assertNotNull(await { AuthModel.getAccountCancellationStatus() })
+        accountStatus()
         openOpenAccountGuideActivity(home)
         val closing = next(home, AccountCloseActivity::class.java).get()
         val content = closing.findViewById<TextView>(R.id.tv_account_close_status_content)
@@ -338,7 +345,7 @@ class AccountJobsTest {
         // activated, as the opening form does (OpenAccount.activateAccount): the Trade tab holds the funded account
         val oa = MyApplication.appComponent.serviceManager().openAccountService
         assertTrue(oa.activateAccount(hashMapOf("customer_id" to AuthModel.customerID!!, "account_type" to "ib")).blockingFirst().body()!!["is_succ"].asBoolean)
-        AuthModel.loadAccountStatus(home)   // as HomeActivity does on resuming
+        accountStatus()
         tradeTab(home)
         assertNotNull("the account's value", await {
             home.findViewById<TextView>(R.id.tv_header_asset_holding_total_value)?.takeIf { it.isShown && it.text.contains("2,500.00") }
@@ -426,7 +433,7 @@ class AccountJobsTest {
         val range = next(select, StatementCustomDateActivity::class.java).get()
         range.findViewById<View>(R.id.btn_statement_custom_date_confirm).performClick()   // the past month
         val statement = next(range, StatementRecordActivity::class.java).get()
-        assertNotNull("the statement", await { statement.findViewById<View>(R.id.nsv_statement_record).takeIf { it.isShown } })
+        assertNotNull("the statement", await { statement.findViewById<TextView>(R.id.tv_header_statement_record_acc_assets).takeIf { "USD" in it.text } })
         statement.findViewById<View>(R.id.fl_header_statement_record_acc_info).performClick()
         assertTrue("the account", rows(statement.findViewById(R.id.rv_header_statement_record_acc_info)).any { "${backend.data.live.id}" in it.texts() })
         statement.findViewById<View>(R.id.fl_header_statement_record_dividend).performClick()
