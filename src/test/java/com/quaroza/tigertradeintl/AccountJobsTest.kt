@@ -8,59 +8,52 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.quaroza.backend.Backend
-import com.quaroza.tigertradeintl.app.model.AuthModel
-import com.quaroza.tigertradeintl.mvp.ui.activity.HomeActivity
-import com.quaroza.tigertradeintl.mvp.ui.activity.openaccount.OptionUpgradeActivity
-import com.quaroza.tigertradeintl.mvp.ui.openOptionUpgradeActivity
-import com.quaroza.tigertradeintl.widget.openaccount.HintSpinner
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
-import com.quaroza.tigertradeintl.mvp.ui.activity.trade.MoreActionActivity
-import com.quaroza.tigertradeintl.mvp.ui.activity.me.TrustedContactPersonActivity
+import com.quaroza.backend.Backend
+import com.quaroza.tigertradeintl.app.MyApplication
+import com.quaroza.tigertradeintl.app.config.ACHDepositLink
+import com.quaroza.tigertradeintl.app.config.ACHWithdrawLink
+import com.quaroza.tigertradeintl.app.config.getEsopLink
+import com.quaroza.tigertradeintl.app.flutter.data.FlutterRoute
+import com.quaroza.tigertradeintl.app.flutter.plugin.TradeUPPlugin
+import com.quaroza.tigertradeintl.app.model.AuthModel
+import com.quaroza.tigertradeintl.app.utils.singleton.DBUtil
+import com.quaroza.tigertradeintl.app.utils.singleton.GsonHelper
+import com.quaroza.tigertradeintl.mvp.ui.activity.FlutterViewActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.HomeActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.DataDefinitionActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.AddTrustedContactPersonActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.OBTransferHistoryActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.PasswordActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.StatementsActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.TrustedContactPersonActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.TwoStepEnableACHActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.TwoStepEnableACHDoneActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.openaccount.AccountCloseActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.openaccount.OpenAccountGuideActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.openaccount.OptionUpgradeActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.sign.CountryRegionActivity
-import com.quaroza.tigertradeintl.widget.dialog.OaSelectorDialog
-import org.robolectric.shadows.ShadowDialog
 import com.quaroza.tigertradeintl.mvp.ui.activity.tool.AboutActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.tool.AgreementStatementActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.tool.InnerBrowserActivity
-import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeOBAccountActivity
-import com.quaroza.tigertradeintl.mvp.ui.activity.detail.DataDefinitionActivity
-import com.quaroza.tigertradeintl.mvp.ui.openAboutActivity
-import com.quaroza.tigertradeintl.app.config.getEsopLink
-import com.quaroza.tigertradeintl.mvp.ui.activity.openaccount.AccountCloseActivity
-import com.quaroza.tigertradeintl.mvp.ui.openOpenAccountGuideActivity
-import com.quaroza.tigertradeintl.mvp.ui.activity.openaccount.OpenAccountGuideActivity
-import com.quaroza.tigertradeintl.mvp.ui.activity.FlutterViewActivity
-import io.flutter.embedding.engine.FlutterEngineCache
-import com.quaroza.tigertradeintl.app.config.ACHDepositLink
-import com.quaroza.tigertradeintl.app.MyApplication
-import com.quaroza.tigertradeintl.app.utils.singleton.DBUtil
-import java.net.URL
-import java.net.HttpURLConnection
-import com.quaroza.tigertradeintl.mvp.ui.activity.me.OBTransferHistoryActivity
-import com.quaroza.tigertradeintl.widget.dialog.TradePasswordDialog
-import com.quaroza.tigertradeintl.app.config.ACHWithdrawLink
-import com.quaroza.tigertradeintl.app.flutter.data.FlutterRoute
-import com.quaroza.tigertradeintl.app.flutter.plugin.TradeUPPlugin
-import io.flutter.plugin.common.MethodCall
-import io.flutter.plugin.common.MethodChannel
-import com.quaroza.tigertradeintl.app.utils.singleton.GsonHelper
-import com.quaroza.tigertradeintl.mvp.ui.activity.me.TwoStepEnableACHActivity
-import com.quaroza.tigertradeintl.mvp.ui.activity.me.TwoStepEnableACHDoneActivity
-import com.quaroza.tigertradeintl.mvp.ui.activity.me.PasswordActivity
-import com.quaroza.tigertradeintl.mvp.ui.openTwoStepEnableACHDoneActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.DepositWithdrawalRecordActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.DividendRecordActivity
-import com.quaroza.tigertradeintl.mvp.ui.activity.trade.StatementDateSelectActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.MoreActionActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.StatementCustomDateActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.StatementDateSelectActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.StatementRecordActivity
-import com.quaroza.tigertradeintl.mvp.ui.activity.me.StatementsActivity
-import java.io.File
-import java.time.LocalDate
-import java.time.ZoneId
-import java.time.format.DateTimeFormatter
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeOBAccountActivity
+import com.quaroza.tigertradeintl.mvp.ui.openAboutActivity
+import com.quaroza.tigertradeintl.mvp.ui.openOpenAccountGuideActivity
+import com.quaroza.tigertradeintl.mvp.ui.openOptionUpgradeActivity
+import com.quaroza.tigertradeintl.mvp.ui.openTwoStepEnableACHDoneActivity
+import com.quaroza.tigertradeintl.widget.dialog.OaSelectorDialog
+import com.quaroza.tigertradeintl.widget.dialog.TradePasswordDialog
+import com.quaroza.tigertradeintl.widget.openaccount.HintSpinner
+import io.flutter.embedding.engine.FlutterEngineCache
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -71,6 +64,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 
 /**
  * Signed in at the back-end stand-in, the account jobs run from the screens the app opens them with: money in and out
@@ -144,7 +144,7 @@ class AccountJobsTest {
     /** MoreActionActivity, opened from the Trade tab's account header. */
     private fun moreActions(omnibus: Boolean): MoreActionActivity {
         val home = home(omnibus)
-        home.findViewById<TabLayout>(R.id.tablayout_home).getTabAt(HomeActivity.PAGE_POSITION_TRADE)!!.select()
+        tradeTab(home)
         val more = await { home.findViewById<View>(R.id.ll_header_asset_holding_more)?.takeIf { it.isShown } }
         assertNotNull("the account's header on the Trade tab", more)
         more!!.performClick()
@@ -295,7 +295,7 @@ class AccountJobsTest {
         backend.data.accountStatus = "OPENED"   // emptied, and its closing asked for
         backend.data.closeStatus = "PENDING"
         val home = home(omnibus = false)
-        home.findViewById<TabLayout>(R.id.tablayout_home).getTabAt(HomeActivity.PAGE_POSITION_TRADE)!!.select()
+        tradeTab(home)
         val status = await { home.findViewById<TextView>(R.id.tv_account_close_status_content)?.takeIf { it.isShown } }
         assertNotNull("the Trade tab shows the closing account", status)
         assertEquals(home.getString(R.string.trade_processing_close_request_tips), status!!.text.toString())
