@@ -65,6 +65,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -82,8 +83,15 @@ class AccountJobsTest {
 
     private val backend = Backend(mqttPort = 0).start().signedIn()
 
+    private val screens = ArrayList<ActivityController<*>>()
+
+    /** The screens opened are closed, once the app's requests under way have ended: the app's models outlive a test. */
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        repeat(10) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
+        screens.asReversed().forEach { runCatching { it.close() } }
+        backend.stop()
+    }
 
     private fun View.texts(): List<String> = when (this) {
         is TextView -> listOf(text.toString())
@@ -100,12 +108,12 @@ class AccountJobsTest {
 
     /** The activity [from] started, created and shown. */
     private fun <T : Activity> next(from: Activity, type: Class<T>): ActivityController<T> =
-        Robolectric.buildActivity(type, started(from, type)).setup()
+        Robolectric.buildActivity(type, started(from, type)).setup().also { screens.add(it) }
 
     /** HomeActivity with the account's status loaded, as the app keeps it from its start. */
     private fun home(omnibus: Boolean): HomeActivity {
         backend.data.clearing = if (omnibus) "marsco" else "ib"
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().also { screens.add(it) }.get()
         accountStatus()
         assertEquals(omnibus, AuthModel.isMarsco())
         return home
@@ -282,7 +290,7 @@ class AccountJobsTest {
         val definitions = next(account, DataDefinitionActivity::class.java).get()
         assertTrue("the account's figures defined", rows(definitions.findViewById(R.id.rv_data_definition)).size > 2)
 
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val home = home(omnibus = true)
         home.findViewById<TabLayout>(R.id.tablayout_home).getTabAt(HomeActivity.PAGE_POSITION_ME)!!.select()
         val plan = await { home.findViewById<View>(R.id.tv_home_me_esop)?.takeIf { it.isShown } }
         assertNotNull("the share plan offered to its member", plan)
