@@ -85,11 +85,16 @@ class AccountJobsTest {
 
     private val screens = ArrayList<ActivityController<*>>()
 
-    /** The screens opened are closed, once the app's requests under way have ended: the app's models outlive a test. */
+    /**
+     * The screens opened are closed and the session (trade token, account, caches) ended, once the app's requests
+     * under way are done: the app's models outlive a test.
+     */
     @After
     fun stop() {
         repeat(10) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
         screens.asReversed().forEach { runCatching { it.close() } }
+        AuthModel.logout()
+        repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
         backend.stop()
     }
 
