@@ -2,6 +2,8 @@ package com.quaroza.tigertradeintl
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -384,6 +386,9 @@ class AccountJobsTest {
         val wire = await { rows(list).firstOrNull { "-$500.00" in it.texts() } }
         assertNotNull("the wire withdrawal in processing", wire)
         assertTrue("the deposit completed", rows(list).any { "+$1,000.00" in it.texts() })
+        list.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))   // drawn, the first section's title pinned
+        assertEquals(records.getString(R.string.me_transfer_processing),
+            records.findViewById<TextView>(R.id.tv_list_item_transfer_history_title).text.toString())
         wire!!.performClick()
         val sheet = await { records.supportFragmentManager.findFragmentByTag("wireWithdrawalBottomDialog")?.view }
         sheet!!.findViewById<View>(R.id.btn_wire_withdrawal_cancel).performClick()
