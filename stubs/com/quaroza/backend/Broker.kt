@@ -29,6 +29,8 @@ class Order(val id: Long, val symbol: String, val action: String, val type: Stri
 class Account(val id: Long, private val startCash: Double, private val changed: (Account, Order) -> Unit) {
     var cash = startCash
         private set
+    /** Money moved in (a positive amount) or out of the account. */
+    @Synchronized fun transfer(amount: Double) { cash += amount }
     val positions = LinkedHashMap<String, Position>()
     val orders = ArrayList<Order>()
     private var nextOrder = id * 1000 + 1
