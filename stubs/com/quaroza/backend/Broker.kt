@@ -5,7 +5,12 @@
  */
 package com.quaroza.backend
 
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
 import kotlin.math.abs
+import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.sign
 
@@ -23,6 +28,12 @@ class Order(val id: Long, val symbol: String, val action: String, val type: Stri
     var realized: Double? = null
     var updatedAt = createdAt
     val active get() = status == "New"
+    /** A trailing stop's distance, a percent of the price or else an amount: its stop follows the best price since. */
+    var trailPercent: Double? = null
+    var trailAmount: Double? = null
+    /** An attached order's main order, which must fill before it works, and its kind ("PROFIT" or "LOSS"). */
+    var parent = 0L
+    var attach = ""
 }
 
 /** One brokerage account; [changed] hears of every order that was placed, changed, filled or cancelled. */
@@ -32,7 +43,10 @@ class Account(val id: Long, private val startCash: Double, private val changed: 
     val positions = LinkedHashMap<String, Position>()
     val orders = ArrayList<Order>()
     private var nextOrder = id * 1000 + 1
+    val nextOrderId get() = nextOrder
     private var realizedToday = 0.0
+    /** When the pattern-day-trader flag was reset; day trades before the latest reset no longer count. */
+    val pdtResets = ArrayList<Long>()
 
     @Synchronized
     fun reset() {
@@ -40,16 +54,21 @@ class Account(val id: Long, private val startCash: Double, private val changed: 
         positions.clear()
         orders.clear()
         realizedToday = 0.0
+        pdtResets.clear()
     }
 
-    /** A holding bought earlier at [cost]. */
+    /** A holding bought earlier, at [at], for [cost]: a filled market order of that time. */
     @Synchronized
-    fun hold(symbol: String, quantity: Double, cost: Double) {
-        positions.getOrPut(symbol) { Position(symbol) }.apply {
-            this.quantity = quantity
-            averageCost = cost
-        }
-        cash -= quantity * cost
+    fun hold(symbol: String, quantity: Double, cost: Double, at: Long = System.currentTimeMillis()) {
+        traded(symbol, "BUY", quantity, cost, at)
+    }
+
+    /** An execution at [at] for [price] (an earlier trade of the account): a filled market order of that time. */
+    @Synchronized
+    fun traded(symbol: String, action: String, quantity: Double, price: Double, at: Long) {
+        val o = Order(nextOrder++, symbol, action, "MKT", quantity, null, null, true, at)
+        orders.add(orders.indexOfFirst { it.createdAt < at }.let { if (it < 0) orders.size else it }, o)
+        fill(o, price, at)
     }
 
     /** Places the order given by the app's form fields (symbol, action, quantity, order_type, price, stop_price, only_rth). */
@@ -58,7 +77,22 @@ class Account(val id: Long, private val startCash: Double, private val changed: 
             Order(nextOrder++, field("symbol") ?: "", field("action") ?: "BUY", field("order_type") ?: "MKT",
                 field("quantity")?.toDoubleOrNull() ?: 0.0, field("price")?.toDoubleOrNull(),
                 field("stop_price")?.toDoubleOrNull(), field("only_rth") != "false", System.currentTimeMillis()
-            ).also { orders.add(0, it); match(it) }
+            ).also { o ->
+                if (o.type == "TRAIL") {
+                    o.trailPercent = field("trailing_percent")?.toDoubleOrNull()?.takeIf { it > 0 }
+                    o.trailAmount = o.stopPrice.takeIf { o.trailPercent == null }
+                    o.stopPrice = null
+                }
+                orders.add(0, o)
+                // a bracket attached to it: a profit taker (limit) and a stop loss, on the other side
+                val other = if (o.action == "BUY") "SELL" else "BUY"
+                for ((kind, type, name) in listOf(Triple("PROFIT", "LMT", "profit_taker_price"), Triple("LOSS", "STP", "stop_loss_price"))) {
+                    val at = field(name)?.toDoubleOrNull()?.takeIf { it > 0 } ?: continue
+                    orders.add(0, Order(nextOrder++, o.symbol, other, type, o.quantity, at.takeIf { type == "LMT" },
+                        at.takeIf { type == "STP" }, o.onlyRth, o.createdAt).apply { parent = o.id; attach = kind })
+                }
+                match(o)
+            }
         }
         changed(this, order)
         return order
@@ -97,13 +131,26 @@ class Account(val id: Long, private val startCash: Double, private val changed: 
 
     /** Fills [o] at the latest price when its stop is triggered and its limit allows; true when it filled. */
     private fun match(o: Order): Boolean {
+        if (o.parent != 0L && orders.none { it.id == o.parent && it.status == "Filled" }) return false
         val p = Market.quote(o.symbol).latest
         val buy = o.action == "BUY"
+        if (o.type == "TRAIL") {
+            val d = o.trailPercent?.let { p * it / 100 } ?: o.trailAmount ?: 0.0
+            o.stopPrice = round(if (buy) min(o.stopPrice ?: Double.MAX_VALUE, p + d) else max(o.stopPrice ?: 0.0, p - d), 2)
+        }
         val stop = o.stopPrice
         val limit = o.price
-        val triggered = stop == null || !o.type.startsWith("STP") || (if (buy) p >= stop else p <= stop)
-        val limitOk = limit == null || o.type == "MKT" || o.type == "STP" || (if (buy) p <= limit else p >= limit)
+        val triggered = stop == null || !(o.type.startsWith("STP") || o.type == "TRAIL") || (if (buy) p >= stop else p <= stop)
+        val limitOk = limit == null || o.type == "MKT" || o.type == "STP" || o.type == "TRAIL" || (if (buy) p <= limit else p >= limit)
         if (!triggered || !limitOk || o.quantity <= 0) return false
+        fill(o, p, System.currentTimeMillis())
+        // the other order of a bracket is cancelled
+        if (o.parent != 0L) orders.filter { it.parent == o.parent && it.active }.forEach { it.status = "Canceled"; it.updatedAt = o.updatedAt }
+        return true
+    }
+
+    private fun fill(o: Order, p: Double, at: Long) {
+        val buy = o.action == "BUY"
         val pos = positions.getOrPut(o.symbol) { Position(o.symbol) }
         val q = if (buy) o.quantity else -o.quantity
         if (pos.quantity == 0.0 || sign(pos.quantity) == sign(q)) {
@@ -113,7 +160,7 @@ class Account(val id: Long, private val startCash: Double, private val changed: 
             val r = round((p - pos.averageCost) * closed * sign(pos.quantity), 2)
             o.realized = r
             pos.realized += r
-            realizedToday += r
+            if (usDay(at) == usDay(System.currentTimeMillis())) realizedToday += r
             if (abs(q) > abs(pos.quantity)) pos.averageCost = p
         }
         pos.quantity += q
@@ -122,8 +169,69 @@ class Account(val id: Long, private val startCash: Double, private val changed: 
         o.filled = o.quantity
         o.averageFill = p
         o.status = "Filled"
-        o.updatedAt = System.currentTimeMillis()
-        return true
+        o.updatedAt = at
+    }
+
+    // ---- from the fills: net liquidation back then, day trades, settlement and good-faith violations --------------------
+
+    /** Net liquidation at [t]: the starting cash and what each fill until then has gained since, at the prices of then. */
+    @Synchronized
+    fun netLiquidation(t: Long): Double = round(startCash + orders.filter { it.status == "Filled" && it.updatedAt <= t }.sumOf { o ->
+        val i = Market.of(o.symbol)
+        (if (o.action == "BUY") o.filled else -o.filled) * (Market.price(i, Market.traded(i, t)) - o.averageFill)
+    }, 2)
+
+    /** Day trades on [day]: the symbols both bought and sold that day, since the latest pattern-day-trader reset. */
+    @Synchronized
+    fun dayTrades(day: LocalDate): Int = orders.filter { it.status == "Filled" && it.updatedAt > (pdtResets.lastOrNull() ?: 0L) &&
+            usDay(it.updatedAt) == day }.groupBy { it.symbol }.count { (_, l) -> l.map { it.action }.toSet().size == 2 }
+
+    /** Day trades left of three in five business days, [k] business days from today, by the day trades made so far. */
+    fun dayTradesLeft(k: Int): Int {
+        val today = usDay(System.currentTimeMillis())
+        val days = generateSequence(today) { it.plusDays(1) }.filter { it.dayOfWeek.value < 6 }.take(k + 1).last()
+        return max(0, 3 - generateSequence(days) { it.minusDays(1) }.filter { it.dayOfWeek.value < 6 }.take(5)
+            .filter { !it.isAfter(today) }.sumOf { dayTrades(it) })
+    }
+
+    /** A pattern day trader: four or more day trades within the last five business days. */
+    val pdt get() = generateSequence(usDay(System.currentTimeMillis())) { it.minusDays(1) }.filter { it.dayOfWeek.value < 6 }
+        .take(5).sumOf { dayTrades(it) } >= 4
+
+    /**
+     * Replays the fills in time order, a sale's proceeds settling the next business day: the settled cash now, and the
+     * times of the good-faith violations (a stock bought with unsettled proceeds and sold before they settled).
+     */
+    @Synchronized
+    fun settlement(): Pair<Double, List<Long>> {
+        var settled = startCash
+        val proceeds = ArrayList<DoubleArray>()   // [amount, epoch day it settles]
+        val paidUntil = HashMap<String, Long>()   // a stock bought with proceeds that settle on that epoch day
+        val violations = ArrayList<Long>()
+        val settle = { day: Long -> proceeds.removeAll { p -> (p[1] <= day).also { if (it) settled += p[0] } } }
+        for (o in orders.filter { it.status == "Filled" }.sortedBy { it.updatedAt }) {
+            val day = usDay(o.updatedAt).toEpochDay()
+            settle(day)
+            var amount = o.filled * o.averageFill
+            if (o.action == "BUY") {
+                val fromSettled = min(amount, max(0.0, settled))
+                settled -= fromSettled
+                amount -= fromSettled
+                for (p in proceeds) if (amount > 0) {
+                    val used = min(amount, p[0])
+                    p[0] -= used
+                    amount -= used
+                    paidUntil[o.symbol] = max(paidUntil[o.symbol] ?: 0L, p[1].toLong())
+                }
+                settled -= amount
+            } else {
+                paidUntil.remove(o.symbol)?.let { if (day < it) violations.add(o.updatedAt) }
+                val next = generateSequence(usDay(o.updatedAt).plusDays(1)) { it.plusDays(1) }.first { it.dayOfWeek.value < 6 }
+                proceeds.add(doubleArrayOf(amount, next.toEpochDay().toDouble()))
+            }
+        }
+        settle(usDay(System.currentTimeMillis()).toEpochDay())
+        return round(settled, 2) to violations
     }
 
     // ---- JSON of the app's OmnibusOrder, Holding and OmnibusAsset ----------------------------------------------------
@@ -137,6 +245,28 @@ class Account(val id: Long, private val startCash: Double, private val changed: 
             "stopPrice" to o.stopPrice, "latestPrice" to Market.quote(i).latest, "realizedPnl" to o.realized,
             "liquidation" to false, "commission" to 0.0, "statusUpdatedAt" to o.updatedAt / 1000,
             "createdAt" to o.createdAt / 1000, "updatedAt" to o.updatedAt / 1000)
+    }
+
+    /** The order in the IB trade host's form (the app's Order): status 5 working, 2 waiting for its main order, 6, 4. */
+    @Synchronized
+    fun ibOrderJson(o: Order): Map<String, Any?> {
+        val i = Market.of(o.symbol)
+        val children = orders.filter { it.parent == o.id }
+        val waiting = o.parent != 0L && orders.none { it.id == o.parent && it.status == "Filled" }
+        return mapOf("orderId" to o.id, "symbol" to o.symbol, "originSymbol" to o.symbol, "localSymbol" to o.symbol,
+            "market" to i.market, "secType" to "STK", "currency" to currency(i), "discount" to 0, "commission" to 0.0,
+            "liquidation" to false, "nameCN" to i.name, "latestPrice" to Market.quote(i).latest, "action" to o.action,
+            "orderType" to o.type, "limitPrice" to o.price, "auxPrice" to if (o.type == "TRAIL") o.trailAmount else o.stopPrice,
+            "trailingPercent" to (o.trailPercent ?: 0.0), "totalQuantity" to o.quantity, "filledQuantity" to o.filled,
+            "avgFillPrice" to o.averageFill, "timeInForce" to "DAY", "outsideRth" to !o.onlyRth,
+            "status" to when { o.status == "Filled" -> 6; o.status == "Canceled" -> 4; waiting -> 2; else -> 5 },
+            "openTime" to o.createdAt, "latestTime" to o.updatedAt, "realizedPnl" to o.realized,
+            "attachType" to if (children.isNotEmpty()) "main" else o.attach, "parentId" to o.parent,
+            "profitTakerOrderId" to (children.find { it.attach == "PROFIT" }?.id ?: 0L),
+            "profitTakerPrice" to (children.find { it.attach == "PROFIT" }?.price ?: 0.0),
+            "stopLossOrderId" to (children.find { it.attach == "LOSS" }?.id ?: 0L),
+            "stopLossPrice" to (children.find { it.attach == "LOSS" }?.stopPrice ?: 0.0),
+            "profitTakerTif" to "DAY", "stopLossTif" to "DAY", "expiry" to null, "strike" to null, "right" to null)
     }
 
     @Synchronized
@@ -167,6 +297,7 @@ class Account(val id: Long, private val startCash: Double, private val changed: 
         val net = cash + quotes.sumOf { (p, q) -> p.quantity * q.latest }
         val unrealized = quotes.sumOf { (p, q) -> (q.latest - p.averageCost) * p.quantity }
         val power = maxOf(0.0, cash)
+        val settled = settlement().first
         return mapOf("accountType" to "CASH", "cashBalance" to round(cash, 2), "accruedDividend" to 0.0,
             "accruedInterest" to 0.0, "grossPositionValue" to round(gross, 2), "equityWithLoan" to round(net, 2),
             "netLiquidation" to round(net, 2), "initMarginReq" to 0.0, "maintainMarginReq" to 0.0,
@@ -175,13 +306,16 @@ class Account(val id: Long, private val startCash: Double, private val changed: 
             "availableEE" to round(power, 2), "lockedEE" to 0.0, "leverage" to 0.0, "level" to 0,
             "unrealizedPnl" to round(unrealized, 2), "todayRealizedPnl" to round(realizedToday, 2),
             "assetsByCurrency" to listOf(mapOf("currency" to "USD", "cashBalance" to round(cash, 2))), "currency" to "USD",
-            "intradayRiskLevel" to "SAFE", "overnightRiskLevel" to "SAFE", "dayTradesRemaining" to 3,
-            "dayTradesRemainingT1" to 3, "dayTradesRemainingT2" to 3, "dayTradesRemainingT3" to 3,
-            "dayTradesRemainingT4" to 3, "settledCash" to round(cash, 2), "pdtStatus" to "NORMAL",
+            "intradayRiskLevel" to "SAFE", "overnightRiskLevel" to "SAFE", "dayTradesRemaining" to dayTradesLeft(0),
+            "dayTradesRemainingT1" to dayTradesLeft(1), "dayTradesRemainingT2" to dayTradesLeft(2), "dayTradesRemainingT3" to dayTradesLeft(3),
+            "dayTradesRemainingT4" to dayTradesLeft(4), "settledCash" to settled, "pdtStatus" to if (pdt) "PDT" else "NONE",
             "pdtBuyingPower" to round(power, 2), "pdtAvailableBuyingPower" to round(power, 2), "overnightMarginReq" to 0.0,
             "intradayRiskRatio" to 0.0, "overnightRiskRatio" to 0.0, "instantDeposit" to 0.0,
-            "availableT2SettledCash" to round(cash, 2))
+            "availableT2SettledCash" to settled)
     }
 
     private fun currency(i: Instrument) = if (i.hk) "HKD" else "USD"
 }
+
+/** The New York calendar day of [t]. */
+fun usDay(t: Long): LocalDate = Instant.ofEpochMilli(t).atZone(ZoneId.of("America/New_York")).toLocalDate()

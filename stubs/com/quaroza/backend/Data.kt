@@ -98,8 +98,8 @@ class Data(val publish: (String, Any?) -> Unit) {
 
     val live = Account(51000001, 100_000.0) { a, o -> tradePush(a, o) }.apply {
         val monthAgo = System.currentTimeMillis() - 30L * 24 * 3600 * 1000
-        hold("AAPL", 20.0, Market.price(Market.of("AAPL"), monthAgo))
-        hold("TSLA", 10.0, Market.price(Market.of("TSLA"), monthAgo))
+        hold("AAPL", 20.0, Market.price(Market.of("AAPL"), monthAgo), monthAgo)
+        hold("TSLA", 10.0, Market.price(Market.of("TSLA"), monthAgo), monthAgo)
     }
     val paper = Account(52000001, 1_000_000.0) { _, _ -> }
     @Volatile var paperOpen = false

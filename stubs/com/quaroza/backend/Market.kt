@@ -111,7 +111,12 @@ object Market {
     fun volume(i: Instrument, t: Long): Long =
         (max(100.0, 4e6 / i.base) * (1.3 + sin(t / 60_000.0 / 17 + i.phase(2)))).toLong() / 100 * 100
 
-    fun quote(i: Instrument, now: Long = System.currentTimeMillis()): Quote {
+    /** How far the market runs behind the wall clock: 0, or what a test sets to trade within a session. */
+    @Volatile var behind = 0L
+
+    fun now() = System.currentTimeMillis() - behind
+
+    fun quote(i: Instrument, now: Long = now()): Quote {
         val day = tradingDay(i, now)
         val t = traded(i, now)
         val latest = price(i, t)
@@ -157,7 +162,7 @@ object Market {
      * [limit] of them, from [begin] (when > 0) and before [end] (when > 0).
      */
     fun candles(i: Instrument, period: String, begin: Long, end: Long, limit: Int): List<Map<String, Any>> {
-        val t = traded(i, if (end > 0) min(end - 1, System.currentTimeMillis()) else System.currentTimeMillis())
+        val t = traded(i, if (end > 0) min(end - 1, now()) else now())
         val minutes = period.removeSuffix("min").toIntOrNull()
         val out = ArrayList<Map<String, Any>>()
         val group = ArrayList<LongArray>()   // the [start, end] spans of the candle being built, newest first

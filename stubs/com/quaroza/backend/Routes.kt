@@ -471,7 +471,7 @@ class Routes(internal val d: Data) {
     /** The IB trade host: orders go to the same live account, read back in the form of the app's Order. */
     private fun ib() {
         val a = d.live
-        val names = mapOf("order_type" to "orderType", "quantity" to "totalQuantity", "price" to "limitPrice", "stop_price" to "auxPrice")
+        val names = IB_FIELDS
         get("portfolio/asset") {
             val x = a.asset()
             val cash = x["cashBalance"]
@@ -483,16 +483,7 @@ class Routes(internal val d: Data) {
         }
         post("trade/place_order") { r -> ok("content" to a.place { r.obj.str(names[it] ?: it) }.id) }
         get("trade/open_order") {
-            ok("items" to synchronized(a) { a.orders.filter { it.active } }.map { o ->
-                val i = Market.of(o.symbol)
-                mapOf("orderId" to o.id, "symbol" to o.symbol, "originSymbol" to o.symbol, "localSymbol" to o.symbol,
-                    "market" to i.market, "secType" to "STK", "currency" to if (i.hk) "HKD" else "USD", "discount" to 0,
-                    "commission" to 0.0, "liquidation" to false, "nameCN" to i.name, "latestPrice" to Market.quote(i).latest,
-                    "action" to o.action, "orderType" to o.type, "limitPrice" to o.price, "auxPrice" to o.stopPrice,
-                    "totalQuantity" to o.quantity, "filledQuantity" to o.filled, "avgFillPrice" to o.averageFill,
-                    "timeInForce" to "DAY", "outsideRth" to !o.onlyRth, "status" to 5, "openTime" to o.createdAt,
-                    "latestTime" to o.updatedAt)
-            })
+            ok("items" to synchronized(a) { a.orders.filter { it.active }.map(a::ibOrderJson) })
         }
     }
 

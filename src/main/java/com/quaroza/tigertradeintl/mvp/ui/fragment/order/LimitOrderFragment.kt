@@ -264,6 +264,7 @@ class LimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFragm
             // 点击预估金额时刷新
             updateESTCost()
         }
+        tv_limit_order_est_cost_title.setOnClickListener(LimitOrderPriceClickListener(this))
 
         // This listener runs after the first price listener, so the estimate updates before the
         // Hong Kong step is recalculated. The stepper buttons use the step matching the price as
