@@ -8,7 +8,6 @@ package com.quaroza.backend
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
-import java.time.format.DateTimeFormatter
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -180,6 +179,12 @@ class Account(val id: Long, private val startCash: Double, private val changed: 
         val i = Market.of(o.symbol)
         (if (o.action == "BUY") o.filled else -o.filled) * (Market.price(i, Market.traded(i, t)) - o.averageFill)
     }, 2)
+
+    /** Today's P&L: net liquidation now less at the start of the New York day (the prices of the close before). */
+    fun dailyPnl(): Double {
+        val now = System.currentTimeMillis()
+        return round(netLiquidation(now) - netLiquidation(usDay(now).atStartOfDay(ZoneId.of("America/New_York")).toInstant().toEpochMilli()), 2)
+    }
 
     /** Day trades on [day]: the symbols both bought and sold that day, since the latest pattern-day-trader reset. */
     @Synchronized

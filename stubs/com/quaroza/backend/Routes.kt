@@ -383,7 +383,7 @@ class Routes(internal val d: Data) {
         }
         val paperAccount = {
             mapOf("resettable" to true, "description" to "Paper trading", "template_id" to 10000L, "name" to "Paper account",
-                "account_id" to d.paper.id, "reset_timestamp" to (d.paperResets.lastOrNull() ?: 0L),
+                "account_id" to d.paper.id, "reset_timestamp" to (d.paperResets.lastOrNull() ?: 0L) / 1000,
                 "trade_permission" to listOf("usStockTrade"), "start_time" to 0L, "expiry_time" to 0L, "expired" to false)
         }
         get("api/v1/virtual/account") {
@@ -400,7 +400,7 @@ class Routes(internal val d: Data) {
             succ(paperAccount())
         }
         get("api/v1/virtual/account/reset") {
-            succ(mapOf("items" to d.paperResets.reversed().map { mapOf("message" to "Account reset", "operation_timestamp" to it) }))
+            succ(mapOf("items" to d.paperResets.reversed().map { mapOf("message" to "Account reset", "operation_timestamp" to it / 1000) }))
         }
         for (field in listOf("account/available", "account/field/country_us", "account/field/state_us", "account/field/et_company",
                 "account/field/business_career_us", "account/field/country_us_group")) get("api/v1/$field") { List0 }
@@ -478,8 +478,11 @@ class Routes(internal val d: Data) {
             ok("items" to listOf(mapOf("updateTime" to now(), "grossPositionValue" to x["grossPositionValue"],
                 "netLiquidation" to x["netLiquidation"], "equityWithLoan" to x["equityWithLoan"], "availableFunds" to cash,
                 "excessLiquidity" to x["excessLiquidation"], "buyingPower" to x["buyingPower"], "cashBalance" to cash,
-                "cashValue" to cash, "usdCash" to cash, "settledCash" to cash, "dayTradesRemaining" to 3, "currency" to "USD",
-                "capability" to "Cash", "level" to 0)))
+                "cashValue" to cash, "usdCash" to cash, "settledCash" to x["settledCash"], "currency" to "USD",
+                "capability" to "Cash", "level" to 0, "sma" to x["excessLiquidation"], "stockMarketValue" to x["grossPositionValue"],
+                "dailyPnL" to a.dailyPnl(), "dayTradesRemaining" to x["dayTradesRemaining"], "dayTradesRemainingT1" to x["dayTradesRemainingT1"],
+                "dayTradesRemainingT2" to x["dayTradesRemainingT2"], "dayTradesRemainingT3" to x["dayTradesRemainingT3"],
+                "dayTradesRemainingT4" to x["dayTradesRemainingT4"])))
         }
         post("trade/place_order") { r -> ok("content" to a.place { r.obj.str(names[it] ?: it) }.id) }
         get("trade/open_order") {

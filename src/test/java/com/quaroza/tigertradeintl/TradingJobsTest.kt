@@ -2,6 +2,66 @@ package com.quaroza.tigertradeintl
 
 import android.app.Activity
 import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import com.quaroza.tigertradeintl.app.MyApplication
+import com.quaroza.tigertradeintl.app.model.PaperAccountModel
+import com.quaroza.tigertradeintl.app.utils.getCompatString
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.QuoteDetailActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.OBAccountActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.PaperTradingAccountActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.TigerAccountActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.paper.PaperAccountGuideActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.OBAccountRiskRatingActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.OBPerformanceAnalysisEmptyActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.OBPnlDetailActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.PlaceBasicOrderActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.PlacePaperBasicOrderActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.PnlDetailActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.PortfolioDisplayActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.PositionAnalysisActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeAccountActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeAnalysisActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeOBAnalysisActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeOBOrderActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeOBOrderDetailActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeOBStockPnlActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradePaperAccountActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradePaperAnalysisActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradePaperOrderActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradePaperOrderDetailActivity
+import com.quaroza.tigertradeintl.mvp.ui.closeOBHolding
+import com.quaroza.tigertradeintl.mvp.ui.closePaperHolding
+import com.quaroza.tigertradeintl.mvp.ui.modifyOBOrder
+import com.quaroza.tigertradeintl.mvp.ui.modifyPaperOrder
+import com.quaroza.tigertradeintl.mvp.ui.openContractDetailActivity
+import com.quaroza.tigertradeintl.mvp.ui.openOBAccountActivity
+import com.quaroza.tigertradeintl.mvp.ui.openOBAccountRiskRatingActivity
+import com.quaroza.tigertradeintl.mvp.ui.openOBPerformanceAnalysisEmptyActivity
+import com.quaroza.tigertradeintl.mvp.ui.openOBPnlDetailActivity
+import com.quaroza.tigertradeintl.mvp.ui.openPaperAccountGuideActivity
+import com.quaroza.tigertradeintl.mvp.ui.openPaperTradeOrderDetailActivity
+import com.quaroza.tigertradeintl.mvp.ui.openPaperTradingAccountActivity
+import com.quaroza.tigertradeintl.mvp.ui.openPnlDetailActivity
+import com.quaroza.tigertradeintl.mvp.ui.openPortfolioDisplayActivity
+import com.quaroza.tigertradeintl.mvp.ui.openPositionAnalysisActivity
+import com.quaroza.tigertradeintl.mvp.ui.openTigerAccountActivity
+import com.quaroza.tigertradeintl.mvp.ui.openTradeAccountActivity
+import com.quaroza.tigertradeintl.mvp.ui.openTradeAnalysisActivity
+import com.quaroza.tigertradeintl.mvp.ui.openTradeOBAccountActivity
+import com.quaroza.tigertradeintl.mvp.ui.openTradeOBAnalysisActivity
+import com.quaroza.tigertradeintl.mvp.ui.openTradeOBOrderActivity
+import com.quaroza.tigertradeintl.mvp.ui.openTradeOBOrderDetailActivity
+import com.quaroza.tigertradeintl.mvp.ui.openTradeOBStockPnlActivity
+import com.quaroza.tigertradeintl.mvp.ui.openTradePaperAccountActivity
+import com.quaroza.tigertradeintl.mvp.ui.openTradePaperAnalysisActivity
+import com.quaroza.tigertradeintl.mvp.ui.openTradePaperOrderActivity
+import com.quaroza.tigertradeintl.mvp.ui.placePaperBasicOrder
+import com.quaroza.tigertradeintl.widget.base.BaseBottomSelectSheet
+import com.quaroza.tigertradeintl.widget.base.BaseDialog
+import com.quaroza.tigertradeintl.widget.trade.CancelOrderDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import kotlin.math.abs
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -12,6 +72,7 @@ import com.google.android.material.tabs.TabLayout
 import com.quaroza.backend.Account
 import com.quaroza.backend.Backend
 import com.quaroza.backend.Market
+import com.quaroza.backend.Order
 import com.quaroza.tigertradeintl.app.model.AuthModel
 import com.quaroza.tigertradeintl.app.model.ob.OBTradeModel
 import com.quaroza.tigertradeintl.mvp.ui.activity.HomeActivity
@@ -43,6 +104,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
@@ -54,6 +116,7 @@ import java.util.Locale
  * omnibus and paper orders, positions and P&L, account analysis, order history and the day-trading rules.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1600dp")   // tall enough for a holdings list's header and rows
 class TradingJobsTest {
 
     private val NEW_YORK = ZoneId.of("America/New_York")
@@ -115,10 +178,7 @@ class TradingJobsTest {
         val reference = await { ShadowDialog.getLatestDialog() as? OBPlaceOrderReferenceDialog }
         assertNotNull("margin and cash reference", reference)
         reference!!.findViewById<View>(R.id.btn_dialog_place_order_reference_ok).performClick()
-        page.findViewById<View>(R.id.btn_place_basic_order).performClick()
-        val preview = await { ShadowDialog.getLatestDialog() as? OrderPreviewDialog }
-        assertNotNull("order preview", preview)
-        preview!!.findViewById<View>(R.id.btn_dialog_base_order_preview_ok).performClick()
+        page.placeThrough(R.id.btn_place_basic_order)
         val kept = await { synchronized(backend.data.live) { backend.data.live.orders.firstOrNull { it.active && it.type == "LMT" } } }
         assertEquals(limit.toDouble(), kept!!.price!!, 0.001)
         assertEquals(5.0, kept.quantity, 0.0)
@@ -130,8 +190,7 @@ class TradingJobsTest {
         val stop = price("TSLA", 0.8)
         advanced.findViewById<EditText>(R.id.edt_stop_loss_order_stop_trigger_price).setText(stop)
         advanced.findViewById<EditText>(R.id.edt_stop_loss_order_quantity).setText("2")
-        advanced.findViewById<View>(R.id.btn_place_advanced_order).performClick()
-        (await { ShadowDialog.getLatestDialog() as? OrderPreviewDialog })!!.findViewById<View>(R.id.btn_dialog_base_order_preview_ok).performClick()
+        advanced.placeThrough(R.id.btn_place_advanced_order)
         val stopOrder = await { synchronized(backend.data.live) { backend.data.live.orders.firstOrNull { it.active && it.type == "STP" } } }
         assertEquals("TSLA", stopOrder!!.symbol)
         assertEquals(stop.toDouble(), stopOrder.stopPrice!!, 0.001)
@@ -145,10 +204,16 @@ class TradingJobsTest {
         assertNotNull("quote on the page", await {
             page.findViewById<TextView>(R.id.tv_place_advanced_order_subtitle).takeIf { it.text.any(Char::isDigit) } })
         fill(page)
-        page.findViewById<View>(R.id.btn_place_advanced_order).performClick()
-        if (type != 3) (await { ShadowDialog.getLatestDialog() as? OrderPreviewDialog }?.takeIf { it.isShowing })!!
-            .findViewById<View>(R.id.btn_dialog_base_order_preview_ok).performClick()
+        if (type == 3) page.findViewById<View>(R.id.btn_place_advanced_order).performClick() else page.placeThrough(R.id.btn_place_advanced_order)
         return page
+    }
+
+    /** Taps [button] and confirms the order preview that it opens. */
+    private fun Activity.placeThrough(button: Int) {
+        val before = ShadowDialog.getLatestDialog()
+        findViewById<View>(button).performClick()
+        (await { (ShadowDialog.getLatestDialog() as? OrderPreviewDialog)?.takeIf { it !== before } })!!
+            .findViewById<View>(R.id.btn_dialog_base_order_preview_ok).performClick()
     }
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
@@ -247,5 +312,251 @@ class TradingJobsTest {
         val again = Robolectric.buildActivity(DayTradesLeftActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         (await { again.findViewById<View>(R.id.btn_day_trades_left_reset).takeIf { it.isShown } })!!.performClick()
         assertEquals(ResetPDTAlreadyActivity::class.java.name, shadowOf(again).nextStartedActivity?.component?.className)
+    }
+
+    /** The texts the user sees under this view. */
+    private fun View.texts(): List<String> = if (visibility != View.VISIBLE) emptyList() else when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    /** The number that the view [id] shows, if any. */
+    private fun Activity.number(id: Int) = findViewById<TextView>(id).text.toString().replace(",", "").toDoubleOrNull()
+
+    private fun Activity.shows(vararg text: String) = window.decorView.texts().let { seen -> text.all { t -> seen.any { t in it } } }
+
+    /** The screen [open] started from [from], built and resumed. */
+    private inline fun <reified T : Activity> opened(from: Activity, open: (Activity) -> Unit): T {
+        open(from)
+        val next: Intent? = await { shadowOf(from).nextStartedActivity }
+        assertEquals(T::class.java.name, next?.component?.className)
+        return Robolectric.buildActivity(T::class.java, next).setup().get()
+    }
+
+    /**
+     * Job 19: a paper account opened from its guide; a paper limit order that the stand-in fills, listed, its detail; a
+     * pending one's price modified; the holding closed; the account's value and analysis; the account reset.
+     */
+    @Test
+    fun paperTradingOpensAnAccountFillsItsOrdersAndResets() {
+        val home = home("marsco")
+        val guide = opened<PaperAccountGuideActivity>(home) { openPaperAccountGuideActivity(it) }
+        guide.findViewById<View>(R.id.btn_paper_account_guide).performClick()
+        assertNotNull("paper account opened", await { guide.isFinishing.takeIf { it } })
+        homeController.pause().resume()
+        val id = await { PaperAccountModel.defaultPaperAccountId.takeIf { it.isNotEmpty() } }!!
+        val paper = backend.data.paper
+
+        val buy = { symbol: String, factor: Double, quantity: String ->
+            val page = opened<PlacePaperBasicOrderActivity>(home) { placePaperBasicOrder(it, id, symbol) }
+            assertNotNull("quote on the page", await { page.findViewById<TextView>(R.id.tv_place_ob_basic_order_subtitle).takeIf { it.text.any(Char::isDigit) } })
+            page.findViewById<ViewGroup>(R.id.tablayout_place_ob_basic_order).findViewById<ViewGroup>(R.id.ll_base_tablayout_container)
+                .getChildAt(2).performClick()   // the limit order tab
+            ShadowLooper.idleMainLooper()
+            page.type(R.id.edt_limit_order_price, price(symbol, factor))
+            page.type(R.id.edt_limit_order_quantity, quantity)
+            page.placeThrough(R.id.btn_place_ob_basic_order)
+        }
+        buy("AAPL", 1.05, "4")   // marketable: filled at once
+        val filled = await { synchronized(paper) { paper.orders.firstOrNull { it.status == "Filled" && it.symbol == "AAPL" } } }
+        assertEquals(4.0, paper.positions["AAPL"]!!.quantity, 0.0)
+        buy("TSLA", 0.9, "2")
+        val pending = await { synchronized(paper) { paper.orders.firstOrNull { it.active && it.symbol == "TSLA" } } }!!
+
+        val orders = opened<TradePaperOrderActivity>(home) { openTradePaperOrderActivity(it, id) }
+        assertNotNull("filled and pending paper orders listed", await { orders.takeIf { it.shows("AAPL", "TSLA") } })
+        val detail = opened<TradePaperOrderDetailActivity>(home) { openPaperTradeOrderDetailActivity(it, filled!!.id, id) }
+        assertNotNull("paper order detail", await { detail.takeIf { it.shows("AAPL") } })
+
+        val service = MyApplication.appComponent.serviceManager().paperService
+        val order = service.getActiveOrder(accountId = id).blockingFirst().body()!!.data.single { it.symbol == "TSLA" }
+        val modify = opened<PlacePaperBasicOrderActivity>(home) { modifyPaperOrder(it, id, "TSLA", order) }
+        val newPrice = price("TSLA", 0.85)
+        assertNotNull("modify form", await { modify.findViewById<EditText>(R.id.edt_limit_order_price) })
+        modify.type(R.id.edt_limit_order_price, newPrice)
+        modify.placeThrough(R.id.btn_place_ob_basic_order)
+        assertNotNull("price modified", await { pending.price?.takeIf { abs(it - newPrice.toDouble()) < 0.001 } })
+
+        val holding = service.getSinglePortfolioPosition("AAPL", id).blockingFirst().body()!!.data
+        val close = opened<PlacePaperBasicOrderActivity>(home) { closePaperHolding(it, id, "AAPL", holding) }
+        assertNotNull("quote on the page", await { close.findViewById<TextView>(R.id.tv_place_ob_basic_order_subtitle).takeIf { it.text.any(Char::isDigit) } })
+        close.findViewById<ViewGroup>(R.id.tablayout_place_ob_basic_order).findViewById<ViewGroup>(R.id.ll_base_tablayout_container)
+            .getChildAt(2).performClick()   // paper trading takes limit orders only
+        ShadowLooper.idleMainLooper()
+        assertEquals("4", close.findViewById<EditText>(R.id.edt_limit_order_quantity).text.toString())
+        close.type(R.id.edt_limit_order_price, price("AAPL", 0.95))
+        close.placeThrough(R.id.btn_place_ob_basic_order)
+        assertNotNull("holding closed by a sale of 4", await { synchronized(paper) { paper.orders.firstOrNull { it.action == "SELL" && it.status == "Filled" && it.quantity == 4.0 } } })
+
+        val value = String.format(Locale.US, "%,.2f", paper.asset()["netLiquidation"])
+        val account = opened<TradePaperAccountActivity>(home) { openTradePaperAccountActivity(it, id) }
+        assertNotNull("paper account value $value", await { account.takeIf { it.shows(value) } })
+        val analysis = opened<TradePaperAnalysisActivity>(home) { openTradePaperAnalysisActivity(it, id) }
+        val gain = String.format(Locale.US, "%,.2f", paper.asset()["netLiquidation"] as Double - 1_000_000)
+        assertNotNull("paper analysis: P&L $gain", await { analysis.takeIf { it.shows(gain) } })
+
+        val reset = opened<PaperTradingAccountActivity>(home) { openPaperTradingAccountActivity(it, id) }
+        reset.findViewById<View>(R.id.btn_paper_trading_account_reset).performClick()
+        (await { ShadowDialog.getLatestDialog() as? BaseDialog })!!.findViewById<View>(R.id.btn_dialog_base_ok).performClick()
+        assertNotNull("account reset", await { synchronized(paper) { paper.orders.isEmpty().takeIf { it } } })
+    }
+
+    private fun HomeActivity.tab(page: Int) = findViewById<TabLayout>(R.id.tablayout_home).getTabAt(page)!!.select()
+
+    /** The symbols of the Trade tab's holdings list [list], in the order shown. */
+    private fun HomeActivity.held(list: Int): List<String> = findViewById<RecyclerView?>(list)?.texts().orEmpty()
+        .filter { it in setOf("AAPL", "TSLA", "NVDA") }
+
+    /**
+     * Job 20: the Trade tab's holdings and the account screens' figures for the omnibus and the IB account, a held
+     * stock's P&L, the sort order chosen in PortfolioDisplayActivity reordering the holdings, and a holding closed by
+     * the opposite order.
+     */
+    @Test
+    fun positionsAndPnlFollowTheAccountAndAHoldingCloses() {
+        val sold = businessDay(3, 10)
+        val home = home("marsco") { it.traded("TSLA", "SELL", 4.0, Market.price(Market.of("TSLA"), sold), sold) }
+        val live = backend.data.live
+        val cash = String.format(Locale.US, "%,.2f", live.cash)
+        val realized = String.format(Locale.US, "%,.2f", abs(live.orders.single { it.action == "SELL" }.realized!!))   // shown after its sign and $
+        home.tab(HomeActivity.PAGE_POSITION_TRADE)
+        await { home.held(R.id.rv_asset_holding).takeIf { it == listOf("AAPL", "TSLA") } } ?: println("DEBUG holdings " + home.findViewById<RecyclerView?>(R.id.rv_asset_holding)?.texts() + " all " + home.window.decorView.texts())
+        assertNotNull("omnibus holdings", await { home.held(R.id.rv_asset_holding).takeIf { it == listOf("AAPL", "TSLA") } })
+        for (open in listOf<(Activity) -> Unit>({ openTradeOBAccountActivity(it) }, { openOBAccountActivity(it) })) {
+            open(home)
+            val screen = Robolectric.buildActivity(Class.forName(shadowOf(home).peekNextStartedActivity().component!!.className) as Class<Activity>,
+                shadowOf(home).nextStartedActivity).setup().get()
+            assertNotNull("cash $cash on ${screen.javaClass.simpleName}", await { screen.takeIf { it.shows(cash) } })
+        }
+        val pnl = opened<OBPnlDetailActivity>(home) { openOBPnlDetailActivity(it, "TSLA") }
+        assertNotNull("realized P&L $realized of TSLA", await { pnl.takeIf { it.shows(realized) } })
+        val stocks = opened<TradeOBStockPnlActivity>(home) { openTradeOBStockPnlActivity(it) }
+        assertNotNull("P&L by stock", await { stocks.takeIf { it.shows("AAPL", "TSLA") } })
+
+        val display = opened<PortfolioDisplayActivity>(home) { openPortfolioDisplayActivity(it) }
+        display.findViewById<View>(R.id.fl_portfolio_display_default_sort_order).performClick()
+        val sheet = await { display.supportFragmentManager.findFragmentByTag("BaseBottomSelectSheet") as? BaseBottomSelectSheet }
+        sheet!!.requireView().findViewById<ViewGroup>(R.id.ll_base_bottom_select_sheet).getChildAt(3).performClick()   // Z to A
+        display.finish()
+        homeController.pause().resume()
+        assertNotNull("holdings Z to A", await { home.held(R.id.rv_asset_holding).takeIf { it == listOf("TSLA", "AAPL") } })
+
+        val service = MyApplication.appComponent.serviceManager().obService
+        closeOBHolding(home, "AAPL", service.getSinglePortfolioPosition("AAPL").blockingFirst().body()!!.data)
+        val close = throughGate<PlaceOBBasicOrderActivity>(home)
+        assertNotNull("quote on the page", await { close.findViewById<TextView>(R.id.tv_place_basic_order_subtitle).takeIf { it.text.any(Char::isDigit) } })
+        close.placeThrough(R.id.btn_place_basic_order)
+        assertNotNull("AAPL sold", await { synchronized(live) { live.orders.firstOrNull { it.symbol == "AAPL" && it.action == "SELL" && it.quantity == 20.0 } } })
+        assertNotNull("AAPL closed", await { synchronized(live) { (live.positions["AAPL"] == null).takeIf { it } } })
+
+        // the IB account: its holdings, account screens and a stock's P&L transactions
+        backend.data.clearing = "ib"
+        homeController.pause().resume()
+        assertNotNull("IB account", await { true.takeIf { !AuthModel.isMarsco() } })
+        home.tab(HomeActivity.PAGE_POSITION_MARKETS)
+        home.tab(HomeActivity.PAGE_POSITION_TRADE)
+        assertNotNull("IB holdings", await { home.held(R.id.rv_asset_holding).takeIf { it == listOf("TSLA") } })
+        val ibCash = String.format(Locale.US, "%,.2f", live.cash)
+        val account = opened<TradeAccountActivity>(home) { openTradeAccountActivity(it) }
+        assertNotNull("IB cash $ibCash", await { account.takeIf { it.shows(ibCash) } })
+        val tiger = opened<TigerAccountActivity>(home) { openTigerAccountActivity(it) }
+        assertNotNull("IB account value", await { tiger.number(R.id.tv_tiger_account_total_assets)?.takeIf {
+            abs(it - live.asset()["netLiquidation"] as Double) < 50 } })
+        val detail = opened<PnlDetailActivity>(home) { openPnlDetailActivity(it, "TSLA") }
+        assertNotNull("TSLA transactions", await { detail.takeIf { it.shows(realized) } })
+    }
+
+    /**
+     * Job 21: the analysis screens' figures computed from the account's positions and trades: its largest holding sets
+     * the risk rating, its closed trades rank among the top P&L, its value each day makes the return.
+     */
+    @Test
+    fun analysisAndRiskShowTheAccountsFigures() {
+        val (bought, sold) = businessDay(8, 10) to businessDay(4, 10)
+        val home = home("ib") { a ->
+            a.traded("NVDA", "BUY", 300.0, Market.price(Market.of("NVDA"), bought), bought)   // a third of the account
+            a.traded("NFLX", "BUY", 10.0, Market.price(Market.of("NFLX"), bought), bought)
+            a.traded("NFLX", "SELL", 10.0, Market.price(Market.of("NFLX"), sold), sold)
+        }
+        val risk = opened<PositionAnalysisActivity>(home) { openPositionAnalysisActivity(it) }
+        assertNotNull("risk rating of a 36% holding", await { risk.takeIf { it.shows(getCompatString(R.string.me_account_risk_rating_high), "US Stock") } })
+        val analysis = opened<TradeAnalysisActivity>(home) { openTradeAnalysisActivity(it) }
+        assertNotNull("NFLX among the ranked", await { analysis.takeIf { it.shows("NFLX") } })
+
+        backend.data.clearing = "marsco"
+        homeController.pause().resume()
+        assertNotNull("omnibus account", await { true.takeIf { AuthModel.isMarsco() } })
+        val ob = opened<TradeOBAnalysisActivity>(home) { openTradeOBAnalysisActivity(it) }
+        assertNotNull("NFLX among the top P&L", await { ob.takeIf { it.shows("NFLX") } })
+        home.tab(HomeActivity.PAGE_POSITION_TRADE)
+        assertNotNull("omnibus assets", await { OBTradeModel.omnibusAssets })
+        val rating = opened<OBAccountRiskRatingActivity>(home) { openOBAccountRiskRatingActivity(it, false) }
+        assertNotNull("rating figures", await { rating.takeIf { it.shows(String.format(Locale.US, "%,.2f", backend.data.live.cash)) } })
+        val empty = opened<OBPerformanceAnalysisEmptyActivity>(home) { openOBPerformanceAnalysisEmptyActivity(it) }
+        assertTrue(empty.window.decorView.texts().isNotEmpty())
+    }
+
+    /**
+     * Job 22: the omnibus order lists hold the orders placed, an order's detail shows it, its price is modified, another
+     * is cancelled, and a fill pushed over MQTT takes an order off the quote page's open orders.
+     */
+    @Test
+    fun orderHistoryDetailModifyCancelAndPush() {
+        val order = { a: Account, symbol: String, factor: Double ->
+            a.place { mapOf("symbol" to symbol, "action" to "BUY", "order_type" to "LMT", "quantity" to "3", "price" to price(symbol, factor))[it] }
+        }
+        lateinit var aapl: Order
+        lateinit var tsla: Order
+        val home = home("marsco", mqtt = true) { a ->
+            aapl = order(a, "AAPL", 0.9)
+            tsla = order(a, "TSLA", 0.9)
+            order(a, "NVDA", 1.1)   // filled at once
+        }
+        val live = backend.data.live
+        val orders = opened<TradeOBOrderActivity>(home) { openTradeOBOrderActivity(it) }
+        assertNotNull("pending and filled orders", await { orders.takeIf { it.shows("AAPL", "TSLA", "NVDA") } })
+        val detail = opened<TradeOBOrderDetailActivity>(home) { openTradeOBOrderDetailActivity(it, aapl.id) }
+        assertNotNull("order detail", await { detail.takeIf { it.shows("AAPL", String.format(Locale.US, "%.2f", aapl.price)) } })
+
+        val service = MyApplication.appComponent.serviceManager().obService
+        val open = service.getActiveOrder().blockingFirst().body()!!.data
+        modifyOBOrder(home, "AAPL", open.single { it.id == aapl.id })
+        val modify = throughGate<PlaceOBBasicOrderActivity>(home)
+        val newPrice = price("AAPL", 0.85)
+        assertNotNull("modify form", await { modify.findViewById<EditText?>(R.id.edt_limit_order_price) })
+        modify.type(R.id.edt_limit_order_price, newPrice)
+        modify.placeThrough(R.id.btn_place_basic_order)
+        assertNotNull("price modified", await { aapl.price?.takeIf { abs(it - newPrice.toDouble()) < 0.001 } })
+
+        CancelOrderDialog(home, null, open.single { it.id == tsla.id }, false).show()
+        (ShadowDialog.getLatestDialog() as CancelOrderDialog).findViewById<View>(R.id.btn_cancel_order_confirm).performClick()
+        assertNotNull("cancelled", await { tsla.status.takeIf { it == "Canceled" } })
+
+        // the quote page's open orders of AAPL, until a fill pushed over MQTT takes it off
+        val quote = opened<QuoteDetailActivity>(home) { openContractDetailActivity(it, "AAPL") }
+        assertNotNull("AAPL's open order on its quote page", await { quote.takeIf { it.shows(String.format(Locale.US, "%.2f", aapl.price)) } })
+        assertNotNull("MQTT connected", await { TCPConnectionModel.isConnected.takeIf { it } })
+        live.modify(aapl.id) { mapOf("price" to price("AAPL", 1.1))[it] }
+        assertEquals("Filled", aapl.status)
+        assertNotNull("open order gone after the push", await { quote.takeIf { !it.shows(String.format(Locale.US, "%.2f", price("AAPL", 0.85))) } })
+    }
+
+
+    /** An order screen's check of a harmless mistake: a limit order without a price is refused, with its message. */
+    @Test
+    fun aLimitOrderWithoutAPriceIsRefusedWithAMessage() {
+        val home = home("ib")
+        placeBasicOrder(home, "AAPL", currency = "USD")
+        val page = throughGate<PlaceBasicOrderActivity>(home)
+        page.findViewById<ViewGroup>(R.id.tablayout_place_basic_order).findViewById<ViewGroup>(R.id.ll_base_tablayout_container)
+            .getChildAt(2).performClick()   // the limit order tab
+        assertNotNull("quote on the page", await { page.findViewById<TextView>(R.id.tv_place_basic_order_subtitle).takeIf { it.text.any(Char::isDigit) } })
+        page.type(R.id.edt_limit_order_quantity, "10")
+        page.findViewById<View>(R.id.btn_place_basic_order).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(getCompatString(R.string.basic_order_fill_out_order_warning),
+            ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_layout_common_toast)?.text?.toString())
+        assertTrue("nothing placed", synchronized(backend.data.live) { backend.data.live.orders.none { it.active } })
     }
 }

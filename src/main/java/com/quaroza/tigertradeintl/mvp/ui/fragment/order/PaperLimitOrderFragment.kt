@@ -381,7 +381,7 @@ class PaperLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrder
     }
 
     private fun updateESTCost() {
-        requireView().findViewById<EditText>(R.id.edt_limit_order_quantity)?.let {
+        view?.findViewById<EditText>(R.id.edt_limit_order_quantity)?.let {
             val quantity = NumberUtil.parseInt(requireView().findViewById<EditText>(R.id.edt_limit_order_quantity).text.toString())
             val price = NumberUtil.parseDouble(requireView().findViewById<EditText>(R.id.edt_limit_order_price).text.toString()) + 0
             // Plain quantity × price; for example, 100 × 12.34 = 1234.0. No commission is added
@@ -407,10 +407,10 @@ class PaperLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrder
             }
             // The new filter must replace the one set in initUI, or the field keeps the old
             // decimal limit.
-            requireView().findViewById<EditText>(R.id.edt_limit_order_price)?.filters = arrayOf<InputFilter>(inputFilter)
+            view?.findViewById<EditText>(R.id.edt_limit_order_price)?.filters = arrayOf<InputFilter>(inputFilter)
             this.stockDetail = stockDetail
             updateESTCost()
-            setKeyboard()
+            view?.let { setKeyboard() }
             return
         }
         this.stockDetail = stockDetail
@@ -421,7 +421,7 @@ class PaperLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrder
         // On the buy side, quick-select is always visible, so only the sell side reacts to a new
         // holding.
         if (orientation == OrderOrientation.SELL) {
-            requireView().findViewById<TextView>(R.id.tv_limit_order_quick_select)?.visibility = if (holding.positionInteger > 0) View.VISIBLE else View.GONE
+            view?.findViewById<TextView>(R.id.tv_limit_order_quick_select)?.visibility = if (holding.positionInteger > 0) View.VISIBLE else View.GONE
         }
     }
 
