@@ -22,6 +22,8 @@ import com.quaroza.tigertradeintl.mvp.ui.activity.trade.PositionAnalysisActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeAccountActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeAnalysisActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeOBAnalysisActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeOrderActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeOrderDetailActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeOBOrderActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeOBOrderDetailActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeOBStockPnlActivity
@@ -32,6 +34,9 @@ import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradePaperOrderDetailAct
 import com.quaroza.tigertradeintl.mvp.ui.closeOBHolding
 import com.quaroza.tigertradeintl.mvp.ui.closePaperHolding
 import com.quaroza.tigertradeintl.mvp.ui.modifyOBOrder
+import com.quaroza.tigertradeintl.mvp.ui.modifyOrder
+import com.quaroza.tigertradeintl.mvp.ui.openTradeOrderActivity
+import com.quaroza.tigertradeintl.mvp.ui.openTradeOrderDetailActivity
 import com.quaroza.tigertradeintl.mvp.ui.modifyPaperOrder
 import com.quaroza.tigertradeintl.mvp.ui.openContractDetailActivity
 import com.quaroza.tigertradeintl.mvp.ui.openOBAccountActivity
@@ -151,11 +156,13 @@ class TradingJobsTest {
 
     /** The trade password asked (once per trade token), then the screen the gate opens. */
     private inline fun <reified T : Activity> throughGate(home: Activity): T {
-        (await { ShadowDialog.getLatestDialog() as? TradePasswordDialog }?.takeIf { it.isShowing })?.let { gate ->
-            val digits = gate.findViewById<ViewGroup>(R.id.grid_password_view)
-            for (k in 0 until 6) (digits.getChildAt(k) as EditText).setText("${k + 1}")
+        val open: Intent? = await {
+            (ShadowDialog.getLatestDialog() as? TradePasswordDialog)?.takeIf { it.isShowing }?.let { gate ->
+                val digits = gate.findViewById<ViewGroup>(R.id.grid_password_view)
+                for (k in 0 until 6) (digits.getChildAt(k) as EditText).setText("${k + 1}")
+            }
+            shadowOf(home).nextStartedActivity
         }
-        val open: Intent? = await { shadowOf(home).nextStartedActivity }
         assertEquals(T::class.java.name, open?.component?.className)
         return Robolectric.buildActivity(T::class.java, open).setup().get()
     }
@@ -254,6 +261,21 @@ class TradingJobsTest {
         assertEquals(loss.toDouble(), bracket.single { it.attach == "LOSS" }.stopPrice!!, 0.001)
         assertTrue("the main order filled, its bracket works", bracket.all { it.active } &&
             live.orders.single { it.id == bracket[0].parent }.status == "Filled")
+
+        // listed, shown in detail, and the stop order's trigger price modified
+        val orders = opened<TradeOrderActivity>(home) { openTradeOrderActivity(it) }
+        assertNotNull("IB open orders", await { orders.takeIf { it.shows("AAPL", "TSLA") } })
+        val stopOrder = kept("STP")!!
+        val detail = opened<TradeOrderDetailActivity>(home) { openTradeOrderDetailActivity(it, stopOrder.id) }
+        assertNotNull("IB order detail", await { detail.takeIf { it.shows("AAPL", stop) } })
+        val working = MyApplication.appComponent.serviceManager().tradeService.getOpenOrder().blockingFirst().body()!!.items
+        modifyOrder(home, "AAPL", working.single { it.orderId == stopOrder.id })
+        val modify = throughGate<PlaceAdvancedOrderActivity>(home)
+        assertNotNull("quote on the page", await { modify.findViewById<TextView>(R.id.tv_place_advanced_order_subtitle).takeIf { it.text.any(Char::isDigit) } })
+        val lower = price("AAPL", 0.75)
+        modify.type(R.id.edt_stop_loss_order_stop_trigger_price, lower)
+        modify.placeThrough(R.id.btn_place_advanced_order)
+        assertNotNull("stop price modified", await { stopOrder.stopPrice?.takeIf { abs(it - lower.toDouble()) < 0.001 } })
     }
 
     /** The business day [n] business days before today, at [hour] in New York. */
@@ -263,10 +285,10 @@ class TradingJobsTest {
         return day.atTime(hour, 0).atZone(NEW_YORK).toInstant().toEpochMilli()
     }
 
-    /** A day trade of [quantity] [symbol] at [at] and an hour later. */
-    private fun Account.dayTrade(symbol: String, quantity: Double, at: Long) {
+    /** A day trade of [quantity] [symbol] at [at] and [later]. */
+    private fun Account.dayTrade(symbol: String, quantity: Double, at: Long, later: Long = 3_600_000) {
         traded(symbol, "BUY", quantity, Market.price(Market.of(symbol), at), at)
-        traded(symbol, "SELL", quantity, Market.price(Market.of(symbol), at + 3_600_000), at + 3_600_000)
+        traded(symbol, "SELL", quantity, Market.price(Market.of(symbol), at + later), at + later)
     }
 
     /**
@@ -282,8 +304,8 @@ class TradingJobsTest {
             a.dayTrade("NFLX", 5.0, businessDay(1, 10))
             a.dayTrade("META", 5.0, businessDay(1, 11))
         }
-        home.findViewById<TabLayout>(R.id.tablayout_home).getTabAt(HomeActivity.PAGE_POSITION_TRADE)!!.select()
-        assertNotNull("omnibus assets", await { OBTradeModel.omnibusAssets })
+        home.tab(HomeActivity.PAGE_POSITION_TRADE)
+        assertNotNull("omnibus assets", await { OBTradeModel.omnibusAssets?.takeIf { it.pdtStatus != "NONE" } })
         openGFVActivity(home)
         val gfv = Robolectric.buildActivity(GFVActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         assertNotNull("two good-faith violations", await { gfv.findViewById<TextView>(R.id.tv_gfv_content).takeIf { "2" in it.text } })
@@ -303,10 +325,9 @@ class TradingJobsTest {
         assertEquals(ResetPDTSuccessActivity::class.java.name, done?.component?.className)
         assertFalse("flag reset at the stand-in", backend.data.live.pdt)
 
-        // flagged again at once: the reset was used
-        repeat(4) { backend.data.live.dayTrade(listOf("AAPL", "MSFT", "AMZN", "GOOGL")[it], 1.0, System.currentTimeMillis() - 3_600_000 * 2 + it) }
-        home.findViewById<TabLayout>(R.id.tablayout_home).getTabAt(HomeActivity.PAGE_POSITION_MARKETS)!!.select()
-        home.findViewById<TabLayout>(R.id.tablayout_home).getTabAt(HomeActivity.PAGE_POSITION_TRADE)!!.select()
+        // flagged again at once by four more: the reset was used
+        repeat(4) { backend.data.live.dayTrade(listOf("AAPL", "MSFT", "AMZN", "GOOGL")[it], 1.0, System.currentTimeMillis() + 2 * it, 1) }
+        homeController.pause().resume()   // back on the Trade tab
         assertNotNull("flagged again", await { OBTradeModel.omnibusAssets?.takeIf { it.pdtStatus != "NONE" } })
         openDayTradesLeftActivity(home)
         val again = Robolectric.buildActivity(DayTradesLeftActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
@@ -488,6 +509,7 @@ class TradingJobsTest {
         homeController.pause().resume()
         assertNotNull("omnibus account", await { true.takeIf { AuthModel.isMarsco() } })
         val ob = opened<TradeOBAnalysisActivity>(home) { openTradeOBAnalysisActivity(it) }
+        await { ob.takeIf { it.shows("NFLX") } } ?: println("DEBUG ob " + ob.window.decorView.texts())
         assertNotNull("NFLX among the top P&L", await { ob.takeIf { it.shows("NFLX") } })
         home.tab(HomeActivity.PAGE_POSITION_TRADE)
         assertNotNull("omnibus assets", await { OBTradeModel.omnibusAssets })
@@ -515,7 +537,9 @@ class TradingJobsTest {
         }
         val live = backend.data.live
         val orders = opened<TradeOBOrderActivity>(home) { openTradeOBOrderActivity(it) }
-        assertNotNull("pending and filled orders", await { orders.takeIf { it.shows("AAPL", "TSLA", "NVDA") } })
+        assertNotNull("pending orders", await { orders.takeIf { it.shows("AAPL", "TSLA") } })
+        orders.findViewById<ViewPager>(R.id.vp_trade_order).currentItem = 1
+        assertNotNull("filled orders", await { orders.takeIf { it.shows("NVDA") } })
         val detail = opened<TradeOBOrderDetailActivity>(home) { openTradeOBOrderDetailActivity(it, aapl.id) }
         assertNotNull("order detail", await { detail.takeIf { it.shows("AAPL", String.format(Locale.US, "%.2f", aapl.price)) } })
 
@@ -535,11 +559,15 @@ class TradingJobsTest {
 
         // the quote page's open orders of AAPL, until a fill pushed over MQTT takes it off
         val quote = opened<QuoteDetailActivity>(home) { openContractDetailActivity(it, "AAPL") }
-        assertNotNull("AAPL's open order on its quote page", await { quote.takeIf { it.shows(String.format(Locale.US, "%.2f", aapl.price)) } })
+        val working = getCompatString(R.string.trade_order_status_submitted)
+        assertNotNull("AAPL's open order on its quote page", await { quote.takeIf { it.shows(working) } })
         assertNotNull("MQTT connected", await { TCPConnectionModel.isConnected.takeIf { it } })
+        val pushed = ArrayList<String>()
+        OBTradeModel.eventObservable.subscribe { if (it.event == "TRADE_PUSH_UPDATE_ORDER") pushed.add(it.symbol.orEmpty()) }
         live.modify(aapl.id) { mapOf("price" to price("AAPL", 1.1))[it] }
         assertEquals("Filled", aapl.status)
-        assertNotNull("open order gone after the push", await { quote.takeIf { !it.shows(String.format(Locale.US, "%.2f", price("AAPL", 0.85))) } })
+        assertNotNull("order status pushed", await { pushed.takeIf { "AAPL" in it } })
+        assertNotNull("open order gone after the push", await { quote.takeIf { !it.shows(working) } })
     }
 
 
