@@ -514,9 +514,10 @@ class TradingJobsTest {
         home.tab(HomeActivity.PAGE_POSITION_TRADE)
         assertNotNull("omnibus assets", await { OBTradeModel.omnibusAssets })
         val rating = opened<OBAccountRiskRatingActivity>(home) { openOBAccountRiskRatingActivity(it, false) }
-        assertNotNull("rating figures", await { rating.takeIf { it.shows(String.format(Locale.US, "%,.2f", backend.data.live.cash)) } })
+        assertNotNull("the account's excess liquidity", await { rating.number(R.id.tv_ob_account_risk_rating_excess_liquidity)?.takeIf {
+            abs(it - backend.data.live.asset()["excessLiquidation"] as Double) < 50 } })
         val empty = opened<OBPerformanceAnalysisEmptyActivity>(home) { openOBPerformanceAnalysisEmptyActivity(it) }
-        assertTrue(empty.window.decorView.texts().isNotEmpty())
+        assertTrue("no performance yet", empty.shows(getCompatString(R.string.trade_performance_analysis), getCompatString(R.string.detail_no_data)))
     }
 
     /**
