@@ -175,12 +175,11 @@ class TradingJobsTest {
         val home = home("marsco")
         placeBasicOrder(home, "AAPL", fromPosition = true)   // as the Trade tab's holding sheet does
         val page = throughGate<PlaceOBBasicOrderActivity>(home)
-        page.findViewById<ViewGroup>(R.id.tablayout_place_basic_order).findViewById<ViewGroup>(R.id.ll_base_tablayout_container)
-            .getChildAt(2).performClick()   // the limit order tab
-        assertNotNull("quote on the page", await { page.stockDetail })
+        page.limitTab(R.id.tablayout_place_basic_order)
+        page.quoted(R.id.tv_place_basic_order_subtitle)
         val limit = price("AAPL", 0.9)
-        page.findViewById<EditText>(R.id.edt_limit_order_price).setText(limit)
-        page.findViewById<EditText>(R.id.edt_limit_order_quantity).setText("5")
+        page.type(R.id.edt_limit_order_price, limit)
+        page.type(R.id.edt_limit_order_quantity, "5")
         page.findViewById<View>(R.id.tv_limit_order_est_cost_title).performClick()
         val reference = await { ShadowDialog.getLatestDialog() as? OBPlaceOrderReferenceDialog }
         assertNotNull("margin and cash reference", reference)
@@ -192,11 +191,10 @@ class TradingJobsTest {
 
         placeAdvancedOrder(home, "TSLA", 0, isHK = false, isBuy = false)
         val advanced = throughGate<PlaceOBAdvancedOrderActivity>(home)
-        assertNotNull("quote on the advanced page", await {
-            advanced.findViewById<TextView>(R.id.tv_place_advanced_order_subtitle).takeIf { it.text.any(Char::isDigit) } })
+        advanced.quoted(R.id.tv_place_advanced_order_subtitle)
         val stop = price("TSLA", 0.8)
-        advanced.findViewById<EditText>(R.id.edt_stop_loss_order_stop_trigger_price).setText(stop)
-        advanced.findViewById<EditText>(R.id.edt_stop_loss_order_quantity).setText("2")
+        advanced.type(R.id.edt_stop_loss_order_stop_trigger_price, stop)
+        advanced.type(R.id.edt_stop_loss_order_quantity, "2")
         advanced.placeThrough(R.id.btn_place_advanced_order)
         val stopOrder = await { synchronized(backend.data.live) { backend.data.live.orders.firstOrNull { it.active && it.type == "STP" } } }
         assertEquals("TSLA", stopOrder!!.symbol)
@@ -208,8 +206,7 @@ class TradingJobsTest {
     private fun advanced(home: HomeActivity, symbol: String, type: Int, isBuy: Boolean, fill: (Activity) -> Unit): PlaceAdvancedOrderActivity {
         placeAdvancedOrder(home, symbol, type, isHK = false, isBuy = isBuy)
         val page = throughGate<PlaceAdvancedOrderActivity>(home)
-        assertNotNull("quote on the page", await {
-            page.findViewById<TextView>(R.id.tv_place_advanced_order_subtitle).takeIf { it.text.any(Char::isDigit) } })
+        page.quoted(R.id.tv_place_advanced_order_subtitle)
         fill(page)
         if (type == 3) page.findViewById<View>(R.id.btn_place_advanced_order).performClick() else page.placeThrough(R.id.btn_place_advanced_order)
         return page
@@ -224,6 +221,16 @@ class TradingJobsTest {
     }
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    /** Waits for the order screen's quote line [subtitle] to show a price. */
+    private fun Activity.quoted(subtitle: Int) =
+        assertNotNull("quote on the page", await { findViewById<TextView>(subtitle).takeIf { it.text.any(Char::isDigit) } })
+
+    /** Picks the limit order in the order screen's tab row [tabs] (its children: market, a divider, limit). */
+    private fun Activity.limitTab(tabs: Int) {
+        findViewById<ViewGroup>(tabs).findViewById<ViewGroup>(R.id.ll_base_tablayout_container).getChildAt(2).performClick()
+        ShadowLooper.idleMainLooper()
+    }
 
     /** Job 17: on an IB account, stop, stop-limit and trailing-stop orders and an OTO order with a bracket attached. */
     @Test
@@ -271,7 +278,7 @@ class TradingJobsTest {
         val working = MyApplication.appComponent.serviceManager().tradeService.getOpenOrder().blockingFirst().body()!!.items
         modifyOrder(home, "AAPL", working.single { it.orderId == stopOrder.id })
         val modify = throughGate<PlaceAdvancedOrderActivity>(home)
-        assertNotNull("quote on the page", await { modify.findViewById<TextView>(R.id.tv_place_advanced_order_subtitle).takeIf { it.text.any(Char::isDigit) } })
+        modify.quoted(R.id.tv_place_advanced_order_subtitle)
         val lower = price("AAPL", 0.75)
         modify.type(R.id.edt_stop_loss_order_stop_trigger_price, lower)
         modify.placeThrough(R.id.btn_place_advanced_order)
@@ -371,10 +378,8 @@ class TradingJobsTest {
 
         val buy = { symbol: String, factor: Double, quantity: String ->
             val page = opened<PlacePaperBasicOrderActivity>(home) { placePaperBasicOrder(it, id, symbol) }
-            assertNotNull("quote on the page", await { page.findViewById<TextView>(R.id.tv_place_ob_basic_order_subtitle).takeIf { it.text.any(Char::isDigit) } })
-            page.findViewById<ViewGroup>(R.id.tablayout_place_ob_basic_order).findViewById<ViewGroup>(R.id.ll_base_tablayout_container)
-                .getChildAt(2).performClick()   // the limit order tab
-            ShadowLooper.idleMainLooper()
+            page.quoted(R.id.tv_place_ob_basic_order_subtitle)
+            page.limitTab(R.id.tablayout_place_ob_basic_order)
             page.type(R.id.edt_limit_order_price, price(symbol, factor))
             page.type(R.id.edt_limit_order_quantity, quantity)
             page.placeThrough(R.id.btn_place_ob_basic_order)
@@ -382,6 +387,9 @@ class TradingJobsTest {
         buy("AAPL", 1.05, "4")   // marketable: filled at once
         val filled = await { synchronized(paper) { paper.orders.firstOrNull { it.status == "Filled" && it.symbol == "AAPL" } } }
         assertEquals(4.0, paper.positions["AAPL"]!!.quantity, 0.0)
+        home.tab(HomeActivity.PAGE_POSITION_TRADE)
+        home.findViewById<ViewPager>(R.id.vp_home_trade).currentItem = 1   // the paper page
+        assertNotNull("paper holdings on the Trade tab", await { home.held(R.id.rv_paper_asset_holding).takeIf { it == listOf("AAPL") } })
         buy("TSLA", 0.9, "2")
         val pending = await { synchronized(paper) { paper.orders.firstOrNull { it.active && it.symbol == "TSLA" } } }!!
 
@@ -401,10 +409,8 @@ class TradingJobsTest {
 
         val holding = service.getSinglePortfolioPosition("AAPL", id).blockingFirst().body()!!.data
         val close = opened<PlacePaperBasicOrderActivity>(home) { closePaperHolding(it, id, "AAPL", holding) }
-        assertNotNull("quote on the page", await { close.findViewById<TextView>(R.id.tv_place_ob_basic_order_subtitle).takeIf { it.text.any(Char::isDigit) } })
-        close.findViewById<ViewGroup>(R.id.tablayout_place_ob_basic_order).findViewById<ViewGroup>(R.id.ll_base_tablayout_container)
-            .getChildAt(2).performClick()   // paper trading takes limit orders only
-        ShadowLooper.idleMainLooper()
+        close.quoted(R.id.tv_place_ob_basic_order_subtitle)
+        close.limitTab(R.id.tablayout_place_ob_basic_order)
         assertEquals("4", close.findViewById<EditText>(R.id.edt_limit_order_quantity).text.toString())
         close.type(R.id.edt_limit_order_price, price("AAPL", 0.95))
         close.placeThrough(R.id.btn_place_ob_basic_order)
@@ -466,7 +472,7 @@ class TradingJobsTest {
         val service = MyApplication.appComponent.serviceManager().obService
         closeOBHolding(home, "AAPL", service.getSinglePortfolioPosition("AAPL").blockingFirst().body()!!.data)
         val close = throughGate<PlaceOBBasicOrderActivity>(home)
-        assertNotNull("quote on the page", await { close.findViewById<TextView>(R.id.tv_place_basic_order_subtitle).takeIf { it.text.any(Char::isDigit) } })
+        close.quoted(R.id.tv_place_basic_order_subtitle)
         close.placeThrough(R.id.btn_place_basic_order)
         assertNotNull("AAPL sold", await { synchronized(live) { live.orders.firstOrNull { it.symbol == "AAPL" && it.action == "SELL" && it.quantity == 20.0 } } })
         assertNotNull("AAPL closed", await { synchronized(live) { (live.positions["AAPL"] == null).takeIf { it } } })
@@ -578,9 +584,8 @@ class TradingJobsTest {
         val home = home("ib")
         placeBasicOrder(home, "AAPL", currency = "USD")
         val page = throughGate<PlaceBasicOrderActivity>(home)
-        page.findViewById<ViewGroup>(R.id.tablayout_place_basic_order).findViewById<ViewGroup>(R.id.ll_base_tablayout_container)
-            .getChildAt(2).performClick()   // the limit order tab
-        assertNotNull("quote on the page", await { page.findViewById<TextView>(R.id.tv_place_basic_order_subtitle).takeIf { it.text.any(Char::isDigit) } })
+        page.limitTab(R.id.tablayout_place_basic_order)
+        page.quoted(R.id.tv_place_basic_order_subtitle)
         page.type(R.id.edt_limit_order_quantity, "10")
         page.findViewById<View>(R.id.btn_place_basic_order).performClick()
         ShadowLooper.idleMainLooper()
