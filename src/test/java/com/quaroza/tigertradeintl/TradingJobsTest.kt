@@ -21,6 +21,7 @@ import com.quaroza.tigertradeintl.mvp.ui.activity.trade.PortfolioDisplayActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.PositionAnalysisActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeAccountActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeAnalysisActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeOBAccountActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeOBAnalysisActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeOrderActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeOrderDetailActivity
@@ -313,19 +314,15 @@ class TradingJobsTest {
         }
         home.tab(HomeActivity.PAGE_POSITION_TRADE)
         assertNotNull("omnibus assets", await { OBTradeModel.omnibusAssets?.takeIf { it.pdtStatus != "NONE" } })
-        openGFVActivity(home)
-        val gfv = Robolectric.buildActivity(GFVActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val gfv = opened<GFVActivity>(home) { openGFVActivity(it) }
         assertNotNull("two good-faith violations", await { gfv.findViewById<TextView>(R.id.tv_gfv_content).takeIf { "2" in it.text } })
 
-        openDayTradesLeftActivity(home)
-        val left = Robolectric.buildActivity(DayTradesLeftActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val left = opened<DayTradesLeftActivity>(home) { openDayTradesLeftActivity(it) }
         assertEquals(listOf("0", "0", "0", "1", "3"), listOf(R.id.btn_day_trades_left_t0, R.id.btn_day_trades_left_t1,
             R.id.btn_day_trades_left_t2, R.id.btn_day_trades_left_t3, R.id.btn_day_trades_left_t4).map { left.findViewById<TextView>(it).text.toString() })
         val reset = await { left.findViewById<View>(R.id.btn_day_trades_left_reset).takeIf { it.isShown } }
-        reset!!.performClick()
-        val explain = Robolectric.buildActivity(ResetPDTActivity::class.java, shadowOf(left).nextStartedActivity).setup().get()
-        explain.findViewById<View>(R.id.btn_result_page_done).performClick()
-        val ack = Robolectric.buildActivity(ResetPDTAcknowledgmentActivity::class.java, shadowOf(explain).nextStartedActivity).setup().get()
+        val explain = opened<ResetPDTActivity>(left) { reset!!.performClick() }
+        val ack = opened<ResetPDTAcknowledgmentActivity>(explain) { it.findViewById<View>(R.id.btn_result_page_done).performClick() }
         ack.findViewById<CheckBox>(R.id.cb_reset_pdt_acknowledgment_agree).isChecked = true
         ack.findViewById<View>(R.id.btn_reset_pdt_acknowledgment_submit).performClick()
         val done = await { shadowOf(ack).nextStartedActivity }
@@ -336,8 +333,7 @@ class TradingJobsTest {
         repeat(4) { backend.data.live.dayTrade(listOf("AAPL", "MSFT", "AMZN", "GOOGL")[it], 1.0, System.currentTimeMillis() + 2 * it, 1) }
         homeController.pause().resume()   // back on the Trade tab
         assertNotNull("flagged again", await { OBTradeModel.omnibusAssets?.takeIf { it.pdtStatus != "NONE" } })
-        openDayTradesLeftActivity(home)
-        val again = Robolectric.buildActivity(DayTradesLeftActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val again = opened<DayTradesLeftActivity>(home) { openDayTradesLeftActivity(it) }
         (await { again.findViewById<View>(R.id.btn_day_trades_left_reset).takeIf { it.isShown } })!!.performClick()
         assertEquals(ResetPDTAlreadyActivity::class.java.name, shadowOf(again).nextStartedActivity?.component?.className)
     }
@@ -448,14 +444,11 @@ class TradingJobsTest {
         val cash = String.format(Locale.US, "%,.2f", live.cash)
         val realized = String.format(Locale.US, "%,.2f", abs(live.orders.single { it.action == "SELL" }.realized!!))   // shown after its sign and $
         home.tab(HomeActivity.PAGE_POSITION_TRADE)
-        await { home.held(R.id.rv_asset_holding).takeIf { it == listOf("AAPL", "TSLA") } } ?: println("DEBUG holdings " + home.findViewById<RecyclerView?>(R.id.rv_asset_holding)?.texts() + " all " + home.window.decorView.texts())
         assertNotNull("omnibus holdings", await { home.held(R.id.rv_asset_holding).takeIf { it == listOf("AAPL", "TSLA") } })
-        for (open in listOf<(Activity) -> Unit>({ openTradeOBAccountActivity(it) }, { openOBAccountActivity(it) })) {
-            open(home)
-            val screen = Robolectric.buildActivity(Class.forName(shadowOf(home).peekNextStartedActivity().component!!.className) as Class<Activity>,
-                shadowOf(home).nextStartedActivity).setup().get()
-            assertNotNull("cash $cash on ${screen.javaClass.simpleName}", await { screen.takeIf { it.shows(cash) } })
-        }
+        val obAccount = opened<TradeOBAccountActivity>(home) { openTradeOBAccountActivity(it) }
+        assertNotNull("cash $cash", await { obAccount.takeIf { it.shows(cash) } })
+        val meAccount = opened<OBAccountActivity>(home) { openOBAccountActivity(it) }
+        assertNotNull("cash $cash on the Me tab's account", await { meAccount.takeIf { it.shows(cash) } })
         val pnl = opened<OBPnlDetailActivity>(home) { openOBPnlDetailActivity(it, "TSLA") }
         assertNotNull("realized P&L $realized of TSLA", await { pnl.takeIf { it.shows(realized) } })
         val stocks = opened<TradeOBStockPnlActivity>(home) { openTradeOBStockPnlActivity(it) }
@@ -515,7 +508,6 @@ class TradingJobsTest {
         homeController.pause().resume()
         assertNotNull("omnibus account", await { true.takeIf { AuthModel.isMarsco() } })
         val ob = opened<TradeOBAnalysisActivity>(home) { openTradeOBAnalysisActivity(it) }
-        await { ob.takeIf { it.shows("NFLX") } } ?: println("DEBUG ob " + ob.window.decorView.texts())
         assertNotNull("NFLX among the top P&L", await { ob.takeIf { it.shows("NFLX") } })
         home.tab(HomeActivity.PAGE_POSITION_TRADE)
         assertNotNull("omnibus assets", await { OBTradeModel.omnibusAssets })
