@@ -77,12 +77,12 @@ private fun Routes.ibOrders() {
     post("trade/preview_order") { r ->
         val x = a.asset()
         val cost = (r.obj.str("totalQuantity")?.toDoubleOrNull() ?: 0.0) * (r.obj.str("limitPrice")?.toDoubleOrNull()
-            ?: Market.quote(r.obj.str("symbol").orEmpty()).latest) * if (r.obj.str("action") == "SELL") -1 else 1
-        ok("errorCode" to 0, "errorMsg" to "", "warningText" to "", "initMargin" to 0.0, "initMarginBefore" to 0.0,
-            "maintMargin" to 0.0, "maintMarginBefore" to 0.0, "equityWithLoanBefore" to x["equityWithLoan"],
-            "equityWithLoan" to x["equityWithLoan"], "commission" to 0.0, "minCommission" to 0.0, "maxCommission" to 0.0,
-            "commissionCurrency" to "USD", "marginCurrency" to "USD",
-            "availableFunds" to round((x["cashBalance"] as Double) - cost, 2))
+            ?: Market.quote(r.obj.str("symbol").orEmpty()).latest)
+        val short = r.obj.str("action") == "BUY" && cost > x["cashBalance"] as Double   // a cash account pays in full
+        ok("ret" to if (short) 1 else 0, "msg" to if (short) "Not enough cash for this order" else "", "errorCode" to 0,
+            "errorMsg" to "", "warningText" to "", "initMargin" to 0.0, "initMarginBefore" to 0.0, "maintMargin" to 0.0,
+            "maintMarginBefore" to 0.0, "equityWithLoanBefore" to x["equityWithLoan"], "equityWithLoan" to x["equityWithLoan"],
+            "commission" to 0.0, "minCommission" to 0.0, "maxCommission" to 0.0, "commissionCurrency" to "USD", "marginCurrency" to "USD")
     }
     post("trade/modify_order") { r ->
         a.modify(r.obj.str("orderId")?.toLongOrNull() ?: -1) { r.obj.str(IB_FIELDS[it] ?: it) }?.let { ok("content" to it.id) }
