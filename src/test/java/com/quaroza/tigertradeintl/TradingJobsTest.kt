@@ -32,6 +32,7 @@ import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradePaperAccountActivit
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradePaperAnalysisActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradePaperOrderActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradePaperOrderDetailActivity
+import com.quaroza.tigertradeintl.mvp.ui.closeHolding
 import com.quaroza.tigertradeintl.mvp.ui.closeOBHolding
 import com.quaroza.tigertradeintl.mvp.ui.closePaperHolding
 import com.quaroza.tigertradeintl.mvp.ui.modifyOBOrder
@@ -157,10 +158,12 @@ class TradingJobsTest {
 
     /** The trade password asked (once per trade token), then the screen the gate opens. */
     private inline fun <reified T : Activity> throughGate(home: Activity): T {
+        var typed = false
         val open: Intent? = await {
-            (ShadowDialog.getLatestDialog() as? TradePasswordDialog)?.takeIf { it.isShowing }?.let { gate ->
+            (ShadowDialog.getLatestDialog() as? TradePasswordDialog)?.takeIf { it.isShowing && !typed }?.let { gate ->
                 val digits = gate.findViewById<ViewGroup>(R.id.grid_password_view)
                 for (k in 0 until 6) (digits.getChildAt(k) as EditText).setText("${k + 1}")
+                typed = true
             }
             shadowOf(home).nextStartedActivity
         }
@@ -485,6 +488,12 @@ class TradingJobsTest {
             abs(it - live.asset()["netLiquidation"] as Double) < 50 } })
         val detail = opened<PnlDetailActivity>(home) { openPnlDetailActivity(it, "TSLA") }
         assertNotNull("TSLA transactions", await { detail.takeIf { it.shows(realized) } })
+        val trade = MyApplication.appComponent.serviceManager().tradeService
+        closeHolding(home, "TSLA", trade.getIndividualPosition("TSLA").blockingFirst().body()!!.items.single())
+        val ibClose = throughGate<PlaceBasicOrderActivity>(home)
+        ibClose.quoted(R.id.tv_place_basic_order_subtitle)
+        ibClose.placeThrough(R.id.btn_place_basic_order)
+        assertNotNull("TSLA closed", await { synchronized(live) { (live.positions["TSLA"] == null).takeIf { it } } })
     }
 
     /**
@@ -552,8 +561,14 @@ class TradingJobsTest {
         modify.placeThrough(R.id.btn_place_basic_order)
         assertNotNull("price modified", await { aapl.price?.takeIf { abs(it - newPrice.toDouble()) < 0.001 } })
 
-        CancelOrderDialog(home, null, open.single { it.id == tsla.id }, false).show()
-        (ShadowDialog.getLatestDialog() as CancelOrderDialog).findViewById<View>(R.id.btn_cancel_order_confirm).performClick()
+        // TSLA's row in the pending list, expanded, cancelled through its dialog
+        orders.findViewById<ViewPager>(R.id.vp_trade_order).currentItem = 0
+        val rows = orders.findViewById<RecyclerView>(R.id.rv_trade_pending_order)
+        val row = { await { (0 until rows.childCount).map(rows::getChildAt).firstOrNull { "TSLA" in it.texts() } }!! }
+        row().findViewById<View>(R.id.ll_item_trade_pending_order_content).performClick()
+        ShadowLooper.idleMainLooper()
+        row().findViewById<View>(R.id.tv_item_trade_pending_order_cancel).performClick()
+        (await { ShadowDialog.getLatestDialog() as? CancelOrderDialog })!!.findViewById<View>(R.id.btn_cancel_order_confirm).performClick()
         assertNotNull("cancelled", await { tsla.status.takeIf { it == "Canceled" } })
 
         // the quote page's open orders of AAPL, until a fill pushed over MQTT takes it off
