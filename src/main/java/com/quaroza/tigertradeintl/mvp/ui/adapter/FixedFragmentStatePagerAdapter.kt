@@ -47,6 +47,7 @@ abstract class FixedFragmentStatePagerAdapter(private val fragmentManager: Fragm
         val fragment = getItem(position)
         savedStates.remove(key)?.let { fragment.setInitialSavedState(it) }
         fragment.setMenuVisibility(false)
+        currentTransaction().add(container.id, fragment)
         if (behavior == FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             currentTransaction().setMaxLifecycle(fragment, Lifecycle.State.STARTED)
         } else {
@@ -54,7 +55,6 @@ abstract class FixedFragmentStatePagerAdapter(private val fragmentManager: Fragm
             fragment.userVisibleHint = false
         }
         fragments[key] = fragment
-        currentTransaction().add(container.id, fragment)
         return fragment
     }
 
