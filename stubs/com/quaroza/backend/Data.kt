@@ -11,6 +11,10 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
 class Data(val publish: (String, Any?) -> Unit) {
+    companion object {
+        const val ARCA = "usStockQuoteLv2Arca"
+        const val TOTAL_VIEW = "usStockQuoteLv2Totalview"
+    }
 
     // ---- sign-in: any account and password get tokens (a sign-in service: plain stand-in) ------------------------
 
@@ -93,6 +97,14 @@ class Data(val publish: (String, Any?) -> Unit) {
         """{"app_config":{"newerGuide":true,"displayLang":"en_US","pushLang":"en_US","lastUpdate":0},"lang":"en_US"}""").asJsonObject
     @Volatile var newsLanguage = 0
     val favorites: MutableMap<String, Long> = java.util.Collections.synchronizedMap(LinkedHashMap())   // "type:id" to when
+
+    // ---- level-2 quote entitlements: the U.S. books (Arca, TotalView) the account holds, to when (epoch s); none until
+    // one is bought, which only a test does --------------------------------------------------------------------------
+
+    val quoteGrants: MutableMap<String, Long> = ConcurrentHashMap()
+
+    /** The entitlements not yet expired. */
+    fun activeQuoteGrants() = quoteGrants.filterValues { it * 1000 > System.currentTimeMillis() }.keys
 
     // ---- the accounts: a funded omnibus account with two holdings bought a month ago, and a paper account to open --
 

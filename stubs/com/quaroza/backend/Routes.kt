@@ -197,7 +197,9 @@ class Routes(internal val d: Data) {
         get("stock_info/ask_bid/{type}/{symbol}") { r ->
             val i = Market.of(r["symbol"])
             val q = Market.quote(i)
-            val (asks, bids) = Market.depth(i, q.time, 10)
+            // the level-2 books only with their entitlement
+            val entitled = mapOf("arca" to Data.ARCA, "total-view" to Data.TOTAL_VIEW)[r["type"]]?.let { it in d.activeQuoteGrants() } ?: true
+            val (asks, bids) = if (entitled) Market.depth(i, q.time, 10) else emptyList<List<Double>>() to emptyList()
             ok("price" to q.latest, "volume" to Market.tickVolume(i, q.time), "timestamp" to q.time,
                 "askBidHist" to mapOf("ask" to asks, "bid" to bids))
         }
@@ -370,9 +372,10 @@ class Routes(internal val d: Data) {
                 "current_trade_account" to "ib", "permission" to permission, "location" to "US", "sign_etf" to d.signedEtf,
                 "cancellation_status" to null))
         }
-        get("api/v1/account/permission") { succ(mapOf("permission" to permission, "location" to "US", "sign_etf" to d.signedEtf)) }
-        get("api/v1/permission/quote") { List0 }
-        get("api/v1/permission/quote/remain") { List0 }
+        get("api/v1/account/permission") { succ(mapOf("permission" to permission + d.activeQuoteGrants(), "location" to "US", "sign_etf" to d.signedEtf)) }
+        for (path in listOf("api/v1/permission/quote", "api/v1/permission/quote/remain")) get(path) {
+            succ(d.quoteGrants.map { (code, at) -> mapOf("quote_code" to code, "expire_at" to at) })
+        }
     }
 
     private fun customer() {

@@ -2,17 +2,78 @@ package com.quaroza.tigertradeintl
 
 import android.app.Activity
 import android.content.Intent
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.quaroza.backend.Data
+import com.quaroza.tigertradeintl.http.data.response.TradeDistributionResponse
+import com.quaroza.tigertradeintl.http.data.response.TradeTickResponse
+import android.widget.EditText
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.LV2SelectPriceActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.TradeDetailActivity
+import com.quaroza.tigertradeintl.widget.dialog.TradePasswordDialog
+import org.robolectric.shadows.ShadowDialog
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.TradeDetailPageAdapter
+import com.quaroza.tigertradeintl.widget.orderbook.OrderBookAskBidData
+import antistatic.spinnerwheel.AbstractWheel
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.FrequentlyIndicatorActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.FrequentlyIndicatorAddActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.IndicatorSettingActivity
+import com.quaroza.tigertradeintl.mvp.ui.viewbinder.FrequentlyIndicatorAddItemData
+import me.drakeet.multitype.MultiTypeAdapter
+import org.robolectric.RuntimeEnvironment
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import base.stock.chart.CandleChart
+import base.stock.chart.CandleIndexChart
+import base.stock.chart.calculable.Calculator
+import base.stock.chart.data.CandleData
+import base.stock.chart.utils.IndexType
+import com.google.android.material.tabs.TabLayout
+import com.quaroza.tigertradeintl.app.model.AuthModel
+import com.quaroza.tigertradeintl.app.utils.singleton.NumberUtil
+import com.quaroza.tigertradeintl.mvp.ui.activity.HomeActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.AdvancedMarketActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.OptionChainActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.OptionFundamentalActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.OptionTradeDetailActivity
+import com.quaroza.tigertradeintl.mvp.ui.adapter.PagesStateAdapter
+import com.quaroza.tigertradeintl.mvp.ui.openOptionFundamentalActivity
+import com.quaroza.tigertradeintl.mvp.ui.viewbinder.PutCallParity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.CompanyActionActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.ConstituentETFActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.HKStockDetailAnalysisActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.RelativeValuationActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.ShortInterestActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.StockDetailAnalysisActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.StockDetailETFProfileActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.StockDetailFilingsActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.StockDetailFinActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.StockDetailFinTableActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.StockDetailProfileActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.StockFundamentalActivity
+import com.quaroza.tigertradeintl.mvp.ui.viewbinder.StockDetailFillingsData
 import base.stock.chart.data.BaseChartData
 import base.stock.chart.data.ChartPeriod
 import base.stock.chart.simple.SimpleCandleIndexChart
 import com.quaroza.backend.Backend
 import com.quaroza.backend.Market
-import com.quaroza.backend.round
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.QuoteDetailActivity
+import com.quaroza.tigertradeintl.app.utils.singleton.DBUtil
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.KLineIndicatorsActivity
 import com.quaroza.tigertradeintl.mvp.ui.openContractDetailActivity
+import com.quaroza.tigertradeintl.mvp.ui.openKLineIndicatorsActivity
 import com.quaroza.tigertradeintl.widget.detail.pricetickerview.PriceTickerView
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,32 +96,261 @@ class QuoteScreensTest {
         backend.stop()
     }
 
-    /** The quote detail of [symbol], as a watchlist row opens it. */
+    /** The quote detail of [symbol] (as a watchlist row opens it), once it shows the stand-in's price. */
     private fun detail(symbol: String): QuoteDetailActivity {
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         openContractDetailActivity(from, symbol)
-        return open(QuoteDetailActivity::class.java, shadowOf(from).nextStartedActivity)
+        val screen = open(QuoteDetailActivity::class.java, shadowOf(from).nextStartedActivity)
+        val latest = Market.quote(symbol).latest
+        assertNotNull("$symbol's price", await {
+            screen.findViewById<PriceTickerView>(R.id.tv_primary_price).getText().replace(",", "").toDoubleOrNull()?.takeIf { Math.abs(it - latest) < latest / 100 }
+        })
+        return screen
     }
 
-    /** Sets up the screen [intent] starts (as [type]). */
+    /** The home screen, once it has loaded the account's state and entitlements, as the app does at its start. */
+    private fun home(loaded: () -> Boolean) {
+        Robolectric.buildActivity(HomeActivity::class.java).also { opened.add(it) }.setup()
+        assertNotNull("account loaded", await { true.takeIf { loaded() } })
+    }
+
+    /** Sets up the screen [intent] starts (as [type]) over the one open before, which pauses. */
     private fun <T : Activity> open(type: Class<T>, intent: Intent?): T {
         assertNotNull("a screen started", intent)
+        assertEquals(type.name, intent!!.component?.className)
+        opened.lastOrNull()?.pause()
         return Robolectric.buildActivity(type, intent).also { opened.add(it) }.setup().get()
+    }
+
+    /** Closes the top screen and resumes the one below. */
+    private fun back() {
+        opened.removeLast().pause().stop().destroy()
+        opened.last().resume()
     }
 
     @Test
     fun hkDetailShowsPriceTimeShareAndDailyCandles() {
-        val detail = detail("00700")
-        val price = detail.findViewById<PriceTickerView>(R.id.tv_primary_price)
-        assertNotNull("latest price", await {
-            price.takeIf { it.getText().replace(",", "").toDoubleOrNull() == round(Market.quote("00700").latest, 2) }
-        })
-        val chart = detail.findViewById<SimpleCandleIndexChart>(R.id.candle_index_chart_contract_detail_chart_combo)
-        val points = { period: ChartPeriod ->
-            (chart.priceChart.data as BaseChartData<*>?)?.takeIf { chart.chartPeriod == period }?.entries?.size?.takeIf { it > 0 }
-        }
-        assertNotNull("time-share points", await { points(ChartPeriod.oneMinute) })
-        detail.findViewById<android.view.View>(R.id.tv_contract_detail_chart_combo_one_month).performClick()
-        assertNotNull("daily candles", await { points(ChartPeriod.dayK) })
+        val chart = detail("00700").findViewById<SimpleCandleIndexChart>(R.id.candle_index_chart_contract_detail_chart_combo)
+        val drawn = { period: ChartPeriod -> await { (chart.priceChart.data as BaseChartData<*>?)?.entries?.size?.takeIf { it > 0 && chart.chartPeriod == period } } }
+        assertNotNull("time-share points", drawn(ChartPeriod.oneMinute))
+        press(chart.rootView, R.id.tv_contract_detail_chart_combo_one_month)
+        assertNotNull("daily candles", drawn(ChartPeriod.dayK))
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    /** The dialog fragment shown under [tag] on [activity], once its view exists. */
+    private fun dialog(activity: FragmentActivity, tag: String) =
+        await { (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.takeIf { it.view != null } }!!
+
+    /** The last values [type] computes for the candles [chart] holds, through the formula compiler. */
+    private fun indicator(chart: CandleChart, type: IndexType): List<Float> {
+        val data = chart.data as CandleData
+        return Calculator.getInstance().calculateWithCode(data.contract.symbol, type, data.entries).map { it.getObject().last() }
+    }
+
+    @Test
+    fun landscapeChartShowsCandlesWithIndicatorsComputedAndSwitched() {
+        val detail = detail("AAPL")
+        detail.findViewById<View>(R.id.chart_combo_contract_detail).findViewById<View>(R.id.iv_contract_detail_chart_combo_advanced).performClick()
+        val advanced = open(AdvancedMarketActivity::class.java, shadowOf(detail).nextStartedActivity)
+        val candles = advanced.findViewById<CandleIndexChart>(R.id.candle_index_chart_advanced_market)
+        val price = candles.priceChart as CandleChart
+        val entries = { period: ChartPeriod -> (price.data as CandleData?)?.takeIf { it.period == period }?.entries?.size?.takeIf { it > 0 } }
+        assertNotNull("one-minute candles", await { entries(ChartPeriod.oneMinute) })
+
+        // the setting window turns on the main indicator and a sub chart: MA over the candles, MACD below
+        advanced.findViewById<View>(R.id.iv_advanced_market_setting).performClick()
+        val settings = dialog(advanced, "AdvancedMarketSettingWindow")
+        settings.requireView().findViewById<View>(R.id.switch_view_advanced_market_setting_indicators).performClick()
+        settings.requireView().findViewById<View>(R.id.switch_view_advanced_market_setting_subcharts).performClick()
+        settings.dismiss()
+        assertNotNull("MA shown", await { price.takeIf { it.isShowMainIndicators && it.indexType == IndexType.MA } })
+        val sub = await { candles.subIndexChart.firstOrNull() }!!
+        assertEquals(IndexType.MACD, sub.indexType)
+        val ma = indicator(price, IndexType.MA)
+        assertTrue("$ma", ma.isNotEmpty() && ma.all { !it.isNaN() && Math.abs(it - Market.quote("AAPL").latest) < 20 })
+        assertTrue(indicator(price, IndexType.MACD).any { !it.isNaN() })
+
+        // the period window switches to daily candles, the type window to candlesticks
+        advanced.findViewById<View>(R.id.ll_advanced_market_chart_period).performClick()
+        val periods = dialog(advanced, "AdvancedMarketTimeIntervalWindow")
+        periods.requireView().findViewById<AbstractWheel>(R.id.wheel_advanced_market_time_interval).setCurrentItem(7)
+        periods.requireView().findViewById<View>(R.id.tv_advanced_market_time_interval_ok).performClick()
+        assertNotNull("daily candles", await { entries(ChartPeriod.dayK) })
+        assertEquals("1d", advanced.findViewById<TextView>(R.id.tv_advanced_market_chart_period).text.toString())
+        advanced.findViewById<View>(R.id.ll_advanced_market_chart_type).performClick()
+        val types = dialog(advanced, "AdvancedMarketChartTypeWindow")
+        types.requireView().findViewById<AbstractWheel>(R.id.wheel_advanced_market_chart_type).setCurrentItem(2)
+        types.requireView().findViewById<View>(R.id.tv_advanced_market_chart_type_ok).performClick()
+        assertEquals(R.mipmap.ic_detail_chart_candle, shadowOf(advanced.findViewById<ImageView>(R.id.iv_advanced_market_chart_type).drawable).createdFromResId)
+
+        // MACD over the daily candles shown, for the setting changed below
+        val candlesNow = ArrayList((price.data as CandleData).entries)
+        val macdOf = { Calculator.getInstance().calculateWithCode("AAPL", IndexType.MACD, candlesNow).map { it.getObject().last() } }
+        val before = macdOf()
+        // the indicator name on the chart opens the indicator picker, its setting the frequently used indicators
+        price.onSingleTapLeftTopUp(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.fl_chart_index_type_window).performClick()
+        val frequent = open(FrequentlyIndicatorActivity::class.java, shadowOf(advanced).nextStartedActivity)
+        frequent.findViewById<View>(R.id.ll_frequently_indicator_add).performClick()
+        val add = open(FrequentlyIndicatorAddActivity::class.java, shadowOf(frequent).nextStartedActivity)
+        val list = add.findViewById<RecyclerView>(R.id.rv_frequently_indicator_add)
+        val bbi = (list.adapter as MultiTypeAdapter).items.indexOfFirst { (it as? FrequentlyIndicatorAddItemData)?.indexType == IndexType.BBI }
+        await { list.findViewHolderForAdapterPosition(bbi) }!!.itemView.performClick()
+        back()
+        val rows = frequent.findViewById<ListView>(R.id.lv_frequently_indicator).let { lv -> (0 until lv.adapter.count).map { lv.adapter.getView(it, null, lv) } }
+        assertTrue("BBI among the main indicators", rows.any { it.texts().contains("BBI") })
+
+        // MACD's setting: a longer fast period changes the values the sub chart draws
+        val macd = rows.first { it.texts().contains("MACD") }
+        macd.findViewById<View>(R.id.ll_item_frequently_indicator_index_clickable_area).performClick()
+        val setting = open(IndicatorSettingActivity::class.java, shadowOf(frequent).nextStartedActivity)
+        val params = setting.findViewById<RecyclerView>(R.id.rv_indicator_setting_list)
+        await { params.findViewHolderForAdapterPosition(0) }!!.itemView.findViewById<View>(R.id.tv_item_indicator_param_plus).performClick()
+        setting.findViewById<View>(R.id.tv_indicator_settiong_apply).performClick()
+        assertTrue(setting.isFinishing)
+        assertNotEquals(before, macdOf())
+
+        // the K-line settings (no screen links them): hollow candles for the quote detail's chart
+        openKLineIndicatorsActivity(advanced)
+        val kline = open(KLineIndicatorsActivity::class.java, shadowOf(advanced).nextStartedActivity)
+        kline.findViewById<View>(R.id.fl_k_line_indicators_hollow).performClick()
+        assertEquals(R.mipmap.ic_edit_watchlist_circle_select, shadowOf(kline.findViewById<ImageView>(R.id.iv_k_line_indicators_hollow).drawable).createdFromResId)
+        assertEquals(1, DBUtil.getInt("SETTING_STOCK_CHART_TYPE", 0))
+    }
+
+    /** The rows [list]'s adapter holds, once it holds some. */
+    private fun rows(list: RecyclerView) = await { (list.adapter as MultiTypeAdapter?)?.items?.takeIf { it.isNotEmpty() } }
+
+    @Test
+    fun ticksDistributionAndTheLevel2BookTheAccountHolds() {
+        // TotalView bought for ten days (by the test: the stand-in sells none); Arca not held
+        backend.data.quoteGrants[Data.TOTAL_VIEW] = System.currentTimeMillis() / 1000 + 10 * 86_400 - 3600
+        backend.data.clearing = "ib"   // an IB account: an omnibus one orders only in trading hours
+        home { !AuthModel.isMarsco() && AuthModel.haveUSTotalViewPermission() && AuthModel.totalViewPermissionExpireTime != null }
+        val detail = detail("AAPL")
+        detail.findViewById<View>(R.id.chart_combo_contract_detail).findViewById<View>(R.id.iv_contract_detail_chart_combo_trade_detail).performClick()
+        val trades = open(TradeDetailActivity::class.java, shadowOf(detail).nextStartedActivity)
+        val pages = trades.findViewById<ViewPager>(R.id.vp_trade_detail)
+        val page = { k: Int -> (pages.adapter as TradeDetailPageAdapter).getItem(k).requireView() }
+
+        // the day's ticks, newest first, as the stand-in traded them
+        val ticks = rows(page(0).findViewById(R.id.rv_tick_list))!!.map { it as TradeTickResponse.TradeTickItem }
+        val i = Market.of("AAPL")
+        assertTrue("$ticks", ticks.all { it.price == Market.price(i, it.time) } && ticks.first().time > ticks.last().time)
+        // the day's volume by price
+        pages.currentItem = 1
+        val levels = rows(page(1).findViewById(R.id.rv_trade_detail_distribution_list))!!.map { it as TradeDistributionResponse.TradeDistributionItem }
+        assertTrue("$levels", levels.all { it.price in Market.quote("AAPL").low..Market.quote("AAPL").high })
+
+        // TotalView: the book and its days left; Arca: locked
+        pages.currentItem = 3
+        val book = rows(page(3).findViewById(R.id.iv_order_book_list))!!.map { it as OrderBookAskBidData }
+        val (asks, bids) = book.mapNotNull { it.askPrice } to book.mapNotNull { it.bidPrice }
+        assertEquals("$book", 10, asks.size)
+        assertEquals("two ticks between the best bid and ask", 2 * Market.tick(i), asks.min() - bids.max(), 1e-6)
+        assertEquals("LV2 activity expires days: 9", page(3).findViewById<TextView>(R.id.tv_order_book_lv2_extend_expires).text.toString())
+        pages.currentItem = 2
+        assertNotNull("Arca locked", await { page(2).findViewById<View>(R.id.fl_trade_detail_arcabook_locked).takeIf { it.visibility == View.VISIBLE } })
+        assertEquals(View.GONE, page(2).findViewById<View>(R.id.fl_ask_bid_container).visibility)
+
+        // TotalView's buy, past the trade password, picks a price from the book's bids
+        pages.currentItem = 3
+        press(page(3), R.id.tv_trade_detail_arcabook_buy)
+        val digits = await { ShadowDialog.getLatestDialog() as? TradePasswordDialog }!!.findViewById<ViewGroup>(R.id.grid_password_view)
+        for (k in 0 until 6) (digits.getChildAt(k) as EditText).setText("${k + 1}")
+        val select = open(LV2SelectPriceActivity::class.java, await { shadowOf(trades).nextStartedActivity })
+        assertEquals(10, rows(select.findViewById(R.id.rv_lv2_select_price_list))!!.size)
+    }
+
+    /** Taps the view [id] in [root] once it listens for taps. */
+    private fun press(root: View, id: Int) {
+        val button = await { root.findViewById<View>(id)?.takeIf { it.hasOnClickListeners() } }
+        assertNotNull("${root.resources.getResourceEntryName(id)} to tap", button)
+        button!!.performClick()
+    }
+
+    /** Taps [id] on [from] (in [root]) and sets up the screen it starts ([type]). */
+    private fun <T : Activity> tap(from: Activity, id: Int, type: Class<T>, root: View = from.window.decorView): T {
+        press(root, id)
+        return open(type, shadowOf(from).nextStartedActivity)
+    }
+
+    /** The screen's texts, once one contains [part]. */
+    private fun shows(screen: Activity, part: String) =
+        assertNotNull("${screen.javaClass.simpleName} shows $part", await { screen.window.decorView.texts().takeIf { t -> t.any { part in it } } })
+
+    @Test
+    fun fundamentalsAndCompanyInformationFillForTheSymbol() {
+        val aapl = detail("AAPL")
+        val c = Market.quote("AAPL")
+        val profile = tap(aapl, R.id.fl_stock_detail_port_profile_title, StockDetailProfileActivity::class.java)
+        shows(profile, "Apple (AAPL) is listed in the United States")
+        shows(profile, "Large caps")
+        shows(tap(profile, R.id.fl_stock_detail_profile_co_action, CompanyActionActivity::class.java), "Company action earning")
+        back(); back()
+        val fundamental = tap(aapl, R.id.fl_fundamental_title, StockFundamentalActivity::class.java)
+        shows(fundamental, "%.2f".format(java.util.Locale.US, Market.candles(c.i, "day", -1, -1, 252).maxOf { it["high"] as Double }))
+        assertNotNull("capital flow", await { fundamental.findViewById<TextView>(R.id.tv_stock_fundamental_big_inflow).text.takeIf { it.any(Char::isDigit) } })
+        back()
+        val financials = tap(aapl, R.id.fl_stock_detail_port_financials_title, StockDetailFinActivity::class.java)
+        shows(financials, "Net income")
+        rows(tap(financials, R.id.fl_stock_detail_financials_income_statement, StockDetailFinTableActivity::class.java).findViewById(R.id.rv_stock_detail_fin_table_list))
+        back(); back()
+        val analysis = tap(aapl, R.id.fl_stock_detail_port_analysis_title, StockDetailAnalysisActivity::class.java)
+        assertTrue(rows(tap(analysis, R.id.fl_stock_detail_analysis_short_title, ShortInterestActivity::class.java).findViewById(R.id.rv_short_interest))!!.size >= 12)
+        back()
+        tap(analysis, R.id.fl_stock_detail_analysis_relative_val_title, RelativeValuationActivity::class.java)
+        back(); back()
+        val filings = tap(aapl, R.id.fl_stock_detail_port_fillings_title, StockDetailFilingsActivity::class.java)
+        val first = rows(filings.findViewById(R.id.rv_stock_detail_filings_important))!!.first()
+        assertTrue("$first", (first as StockDetailFillingsData).noticeItem.title.let { it.startsWith("Quarterly report of Apple") || it.startsWith("Current report of Apple") })
+
+        // an E.T.F.'s profile and constituents, an H.K. stock's brokers
+        val spy = detail("SPY")
+        shows(tap(spy, R.id.fl_stock_detail_port_etf_profile_title, StockDetailETFProfileActivity::class.java), "NVIDIA")
+        back()
+        assertEquals(Market.stocks("US").size, rows(tap(spy, R.id.fl_stock_detail_port_etf_constituent_title, ConstituentETFActivity::class.java).findViewById(R.id.rv_constituent_etf))!!.size)
+        val hk = tap(detail("00700"), R.id.fl_stock_hk_detail_port_analysis_title, HKStockDetailAnalysisActivity::class.java)
+        shows(hk, "HSBC Nominees")
+    }
+
+    @Test
+    fun optionChainListsExpiriesAndStrikesAndAStrikeOpensItsOption() {
+        backend.data.clearing = "ib"   // an IB account with option trading: the chain, not the margin upgrade
+        home { !AuthModel.isMarsco() && AuthModel.haveOptionTradePermission() }
+        val detail = detail("AAPL")
+        press(detail.window.decorView, R.id.fl_contract_detail_trade)
+        val chain = tap(detail, R.id.ll_stock_trade_dialog_operate4, OptionChainActivity::class.java, dialog(detail, "StockTradeDialog").requireView())
+
+        // eight weekly expiries, the strikes round the price, calls and puts priced
+        assertEquals(8, await { chain.findViewById<TabLayout>(R.id.tablayout_option_chain_date).tabCount.takeIf { it > 0 } })
+        val pages = chain.findViewById<ViewPager>(R.id.vp_option_chain)
+        val list = await { (pages.adapter as PagesStateAdapter?)?.getItem(0)?.view?.findViewById<RecyclerView>(R.id.rv_option_chain_detail) }!!
+        val strikes = rows(list)!!.filterIsInstance<PutCallParity>()
+        val price = Market.quote("AAPL").latest
+        assertTrue("${strikes.map { it.callData?.strike }}", strikes.size == 25 && strikes.minOf { it.callData!!.strike!!.toDouble() } < price &&
+            price < strikes.maxOf { it.callData!!.strike!!.toDouble() } && strikes.all { it.callData!!.latestPrice > 0 && it.putData!!.latestPrice > 0 })
+
+        // the call nearest the money opens its own quote, trades and fundamentals
+        val near = strikes.minByOrNull { Math.abs(it.callData!!.strike!!.toDouble() - price) }!!
+        val row = (list.adapter as MultiTypeAdapter).items.indexOf(near)
+        list.scrollToPosition(row)
+        await { list.findViewHolderForAdapterPosition(row) }!!.itemView.findViewById<View>(R.id.ll_list_item_option_chain_detail_call).performClick()
+        val option = open(QuoteDetailActivity::class.java, shadowOf(chain).nextStartedActivity)
+        shows(option, NumberUtil.formatNumber(near.callData!!.latestPrice))
+        val greeks = option.findViewById<ViewGroup>(R.id.vi_option_detail_essential_stats_greeks_options)
+        assertNotNull("greeks", await { greeks.texts().takeIf { t -> t.any { it.startsWith("0.") } } })
+        rows(tap(option, R.id.fl_option_detail_trade_details_title, OptionTradeDetailActivity::class.java).findViewById(R.id.rv_tick_list))
+        back()
+        val expiry = (pages.adapter as PagesStateAdapter).getItem(0).requireArguments().getLong("expiry")
+        openOptionFundamentalActivity(option, "AAPL", expiry, near.callData!!.strike!!, "call")
+        val fundamentals = open(OptionFundamentalActivity::class.java, shadowOf(option).nextStartedActivity)
+        assertNotNull("delta", await { fundamentals.findViewById<TextView>(R.id.tv_option_fundamental_delta).text.takeIf { it.startsWith("0.") } })
     }
 }

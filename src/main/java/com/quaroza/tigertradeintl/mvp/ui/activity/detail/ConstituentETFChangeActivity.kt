@@ -59,7 +59,7 @@ class ConstituentETFChangeActivity : BaseInjectActivity<ConstituentETFChangePres
             // Both extras are required. A missing "symbol" or "type" throws NullPointerException
             // here.
             symbol = getStringExtra("symbol")!!
-            type = getStringExtra("type")!!
+            this@ConstituentETFChangeActivity.type = getStringExtra("type")!!
         }
     }
 

@@ -107,7 +107,7 @@ class LV2SelectPriceActivity : BaseInjectActivity<LV2SelectPricePresenter>(), LV
         // The binder is registered before the adapter is attached to the list, so the first rows
         // can be bound.
         adapter.apply {
-            setItems(items)
+            setItems(this@LV2SelectPriceActivity.items)
             register(LV2SelectPriceData::class.java, LV2SelectPriceItemViewBinder())
         }
         findViewById<RecyclerView>(R.id.rv_lv2_select_price_list).apply {

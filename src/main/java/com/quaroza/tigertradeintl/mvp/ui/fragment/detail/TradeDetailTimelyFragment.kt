@@ -120,7 +120,7 @@ class TradeDetailTimelyFragment : BaseTradeDetailFragment<TradeDetailTimelyPrese
         }
 
         adapter = MultiTypeAdapter().apply {
-            setItems(items)
+            setItems(this@TradeDetailTimelyFragment.items)
             register(TradeTickResponse.TradeTickItem::class.java, itemViewBinder)
         }
         with(rv_tick_list) {
