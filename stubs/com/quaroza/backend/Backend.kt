@@ -170,6 +170,8 @@ class Req(ex: HttpExchange) {
     val method: String = ex.requestMethod
     val path: String = ex.requestURI.rawPath.removePrefix("/")
     val query: Map<String, String> = decode(ex.requestURI.rawQuery)
+    /** The host and port the request went to, for links back to this host. */
+    val host: String = ex.requestHeaders.getFirst("Host").orEmpty()
     val body: String = ex.requestBody.use { it.readBytes().toString(Charsets.UTF_8) }
     private val form = if (ex.requestHeaders.getFirst("Content-Type")?.contains("form") == true) decode(body) else emptyMap()
     val vars = HashMap<String, String>()

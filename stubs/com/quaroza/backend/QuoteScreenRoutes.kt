@@ -559,7 +559,7 @@ private fun Routes.etfs() {
 
 private val FORMS = linkedMapOf("10-K" to "Annual report", "10-Q" to "Quarterly report", "8-K" to "Current report", "4" to "Insider trading")
 
-private fun Company.filings(): List<Map<String, Any?>> {
+private fun Company.filings(host: String): List<Map<String, Any?>> {
     val ends = quarters(8)
     val list = ends.flatMap { d ->
         listOf((if (d.monthValue == 12) "10-K" else "10-Q") to d.plusDays(35), "8-K" to reportDate(d)) +
@@ -569,7 +569,7 @@ private fun Company.filings(): List<Map<String, Any?>> {
         val id = "${i.symbol}-$form-$day"
         val at = day.atTime(16, 30).atZone(i.zone).toEpochSecond()
         val title = "${FORMS[form]} of ${i.name}, filed $day"
-        val url = "notice/doc/$id"
+        val url = "http://$host/notice/doc/$id"
         mapOf("id" to id, "original_id" to id, "symbol" to i.symbol, "market" to i.market, "title" to title, "us_title_en" to title,
             "pubTimestamp" to at, "pub_time" to at, "pubTime" to day.toString(), "type" to form, "us_type" to form, "us_notice_code" to form,
             "us_type_zh" to "", "type_name" to FORMS[form], "type_name_en" to FORMS[form], "titleType" to form, "showTitleType" to form,
@@ -584,16 +584,16 @@ private fun Routes.filings() {
         val n = max(1, r.int("pageCount", 1))
         mapOf("items" to all.drop((n - 1) * 20).take(20), "totalSize" to all.size, "totalPage" to (all.size + 19) / 20, "pageSize" to 20, "pageCount" to n)
     }
-    val filings = { r: Req -> Company(this, Market.of(r.query["symbol"].orEmpty())).filings() }
+    val filings = { r: Req -> Company(this, Market.of(r.query["symbol"].orEmpty())).filings(r.host) }
     get("notice/v2/list") { r -> page(r, filings(r).filter { r.query["type"].isNullOrEmpty() || it["type"] == r.query["type"] }) }
     get("notice/important/events/list") { r -> page(r, filings(r).filter { it["type"] != "4" }) }
     get("notice/classify/list") { mapOf("all" to "All") + FORMS }
     get("notice") { r ->
         val id = r.query["id"].orEmpty()
-        Company(this, Market.of(id.substringBefore('-'))).filings().find { it["id"] == id } ?: Reply(404, rejected("No such filing"))
+        Company(this, Market.of(id.substringBefore('-'))).filings(r.host).find { it["id"] == id } ?: Reply(404, rejected("No such filing"))
     }
     get("notice/doc/{id}") { r ->
-        val n = Company(this, Market.of(r["id"].substringBefore('-'))).filings().find { it["id"] == r["id"] } ?: return@get Reply(404, rejected("No such filing"))
+        val n = Company(this, Market.of(r["id"].substringBefore('-'))).filings(r.host).find { it["id"] == r["id"] } ?: return@get Reply(404, rejected("No such filing"))
         Raw("<html><body><h1>${n["title"]}</h1><p>${n["summary"]}</p></body></html>".toByteArray())
     }
 }

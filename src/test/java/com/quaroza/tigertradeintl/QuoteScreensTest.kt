@@ -57,6 +57,7 @@ import com.quaroza.tigertradeintl.mvp.ui.activity.detail.StockDetailFinActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.StockDetailFinTableActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.StockDetailProfileActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.StockFundamentalActivity
+import com.quaroza.tigertradeintl.mvp.ui.viewbinder.StockDetailETFConstituentHoldingData
 import com.quaroza.tigertradeintl.mvp.ui.viewbinder.StockDetailFillingsData
 import base.stock.chart.data.BaseChartData
 import base.stock.chart.data.ChartPeriod
@@ -315,7 +316,8 @@ class QuoteScreensTest {
         val spy = detail("SPY")
         shows(tap(spy, R.id.fl_stock_detail_port_etf_profile_title, StockDetailETFProfileActivity::class.java), "NVIDIA")
         back()
-        assertEquals(Market.stocks("US").size, rows(tap(spy, R.id.fl_stock_detail_port_etf_constituent_title, ConstituentETFActivity::class.java).findViewById(R.id.rv_constituent_etf))!!.size)
+        val constituents = tap(spy, R.id.fl_stock_detail_port_etf_constituent_title, ConstituentETFActivity::class.java).findViewById<RecyclerView>(R.id.rv_constituent_etf)
+        assertNotNull("the ten largest holdings", await { rows(constituents)!!.filterIsInstance<StockDetailETFConstituentHoldingData>().takeIf { it.size == 10 } })
         val hk = tap(detail("00700"), R.id.fl_stock_hk_detail_port_analysis_title, HKStockDetailAnalysisActivity::class.java)
         shows(hk, "HSBC Nominees")
     }
