@@ -46,7 +46,10 @@ import com.quaroza.tigertradeintl.mvp.ui.adapter.PagesStateAdapter
 import com.quaroza.tigertradeintl.mvp.ui.openOptionFundamentalActivity
 import com.quaroza.tigertradeintl.mvp.ui.viewbinder.PutCallParity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.CompanyActionActivity
+import com.quaroza.tigertradeintl.http.data.response.ETFConstituentChgResponse
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.ConstituentETFActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.ConstituentETFChangeActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.DetailsOfStatementsActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.HKStockDetailAnalysisActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.RelativeValuationActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.ShortInterestActivity
@@ -309,15 +312,23 @@ class QuoteScreensTest {
         tap(analysis, R.id.fl_stock_detail_analysis_relative_val_title, RelativeValuationActivity::class.java)
         back(); back()
         val filings = tap(aapl, R.id.fl_stock_detail_port_fillings_title, StockDetailFilingsActivity::class.java)
-        val first = rows(filings.findViewById(R.id.rv_stock_detail_filings_important))!!.first()
-        assertTrue("$first", (first as StockDetailFillingsData).noticeItem.title.let { it.startsWith("Quarterly report of Apple") || it.startsWith("Current report of Apple") })
+        val important = filings.findViewById<RecyclerView>(R.id.rv_stock_detail_filings_important)
+        val first = (rows(important)!!.first() as StockDetailFillingsData).noticeItem
+        assertTrue(first.title, first.title.startsWith("Quarterly report of Apple") || first.title.startsWith("Current report of Apple"))
+        val statement = tap(filings, R.id.cl_item_stock_detail_port_filings, DetailsOfStatementsActivity::class.java, await { important.findViewHolderForAdapterPosition(0) }!!.itemView)
+        shows(statement, first.title)
+        back(); back()
 
         // an E.T.F.'s profile and constituents, an H.K. stock's brokers
         val spy = detail("SPY")
         shows(tap(spy, R.id.fl_stock_detail_port_etf_profile_title, StockDetailETFProfileActivity::class.java), "NVIDIA")
         back()
-        val constituents = tap(spy, R.id.fl_stock_detail_port_etf_constituent_title, ConstituentETFActivity::class.java).findViewById<RecyclerView>(R.id.rv_constituent_etf)
+        val constituentsScreen = tap(spy, R.id.fl_stock_detail_port_etf_constituent_title, ConstituentETFActivity::class.java)
+        val constituents = constituentsScreen.findViewById<RecyclerView>(R.id.rv_constituent_etf)
         assertNotNull("the ten largest holdings", await { rows(constituents)!!.filterIsInstance<StockDetailETFConstituentHoldingData>().takeIf { it.size == 10 } })
+        val changes = tap(constituentsScreen, R.id.fl_header_etf_constituent_change, ConstituentETFChangeActivity::class.java, constituents.findViewHolderForAdapterPosition(0)!!.itemView)
+        assertEquals(Market.stocks("US").size, rows(changes.findViewById(R.id.rv_constituent_etf_change))!!.filterIsInstance<ETFConstituentChgResponse.ETFChgSharesHold>().size)
+        back(); back()
         val hk = tap(detail("00700"), R.id.fl_stock_hk_detail_port_analysis_title, HKStockDetailAnalysisActivity::class.java)
         shows(hk, "HSBC Nominees")
     }
