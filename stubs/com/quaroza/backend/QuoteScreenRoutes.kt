@@ -9,12 +9,14 @@ import java.time.DayOfWeek
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.exp
 import kotlin.math.ln
 import kotlin.math.max
-import kotlin.math.min
 import kotlin.math.roundToInt
+import kotlin.math.sin
 import kotlin.math.sqrt
 
 internal fun Routes.quoteScreenRoutes() {
@@ -36,7 +38,7 @@ internal fun Routes.quoteScreenRoutes() {
 private const val YEAR = 365.25 * 24 * 3600 * 1000
 private const val RATE = 0.0123
 
-/** The next eight Friday expiries of [i] after [now], as midnight New York in epoch ms. */
+/** The next eight Friday expiries from [now] on, as midnight New York in epoch ms. */
 private fun expiries(now: Long): List<Long> {
     val ny = ZoneId.of("America/New_York")
     var day = Instant.ofEpochMilli(now).atZone(ny).toLocalDate()
@@ -53,7 +55,7 @@ private fun strikes(i: Instrument): List<Double> {
     return (mid - 12..mid + 12).map { round(it * step, 2) }
 }
 
-private fun strikeText(k: Double) = if (k == Math.floor(k)) "%.1f".format(java.util.Locale.US, k) else k.toString()
+private fun strikeText(k: Double) = if (k == Math.floor(k)) "%.1f".format(Locale.US, k) else k.toString()
 
 private fun cdf(x: Double): Double {
     val t = 1 / (1 + 0.2316419 * abs(x))
@@ -173,12 +175,12 @@ private class Company(val r: Routes, val i: Instrument) {
     }
 
     /** A quarter's factor round 1: a seasonal wave and slow growth. */
-    fun wave(d: LocalDate) = 1 + 0.08 * kotlin.math.sin(d.monthValue / 3.0 + i.phase(1)) + 0.01 * (d.year - 2020)
+    fun wave(d: LocalDate) = 1 + 0.08 * sin(d.monthValue / 3.0 + i.phase(1)) + 0.01 * (d.year - 2020)
 
     fun netIncome(d: LocalDate) = eps * shares / 4 * wave(d)
     fun revenue(d: LocalDate) = netIncome(d) / margin
     fun quarterEps(d: LocalDate) = round(eps / 4 * wave(d), 2)
-    fun expectedEps(d: LocalDate) = round(quarterEps(d) * (1 - 0.03 * kotlin.math.sin(d.dayOfYear + i.phase(2))), 2)
+    fun expectedEps(d: LocalDate) = round(quarterEps(d) * (1 - 0.03 * sin(d.dayOfYear + i.phase(2))), 2)
     /** Earnings are reported a month after the quarter ends; dividends go ex in the quarter's second month. */
     fun reportDate(d: LocalDate): LocalDate = d.plusDays(30)
     fun dividend(d: LocalDate) = round(eps * 0.25 / 4, 2)
@@ -230,8 +232,8 @@ private fun Routes.fundamentals() {
             ok("items" to listOf(c.detail + mapOf("week52High" to year.maxOf { it["high"] as Double },
                 "week52Low" to year.minOf { it["low"] as Double }, "dividePrice" to c.dividend(c.today) * 4,
                 "divideRate" to round(c.dividend(c.today) * 4 / c.q.latest, 4), "institutionHeld" to round(0.5 + c.i.phase(2) / 20, 4),
-                "lyrEps" to round(c.eps / c.wave(c.today.minusYears(1)), 2), "pbRate" to "%.2f".format(java.util.Locale.US, c.q.latest / (c.eps * 4)),
-                "roa" to "%.2f%%".format(java.util.Locale.US, c.margin * 60), "roe" to "%.2f%%".format(java.util.Locale.US, c.margin * 150))))
+                "lyrEps" to round(c.eps / c.wave(c.today.minusYears(1)), 2), "pbRate" to "%.2f".format(Locale.US, c.q.latest / (c.eps * 4)),
+                "roa" to "%.2f%%".format(Locale.US, c.margin * 60), "roe" to "%.2f%%".format(Locale.US, c.margin * 150))))
         }
         get("${prefix}stock_info/fund_flow_trend/{symbol}") { r ->
             val c = company(r, "symbol")
@@ -246,9 +248,9 @@ private fun Routes.fundamentals() {
                 val d = c.today.withDayOfMonth(15).minusMonths(k.toLong() / 2).minusDays(if (k % 2 == 0) 0L else 14L)
                 val volume = Market.candles(c.i, "day", -1, Market.sessions(c.i, d).firstOrNull()?.get(0) ?: -1, 20).map { it["volume"] as Long }
                 val avg = if (volume.isEmpty()) 0L else volume.sum() / volume.size
-                val short = (c.shares * (0.006 + 0.004 * kotlin.math.sin(k + c.i.phase(0)))).toLong()
+                val short = (c.shares * (0.006 + 0.004 * sin(k + c.i.phase(0)))).toLong()
                 mapOf("settlementDate" to d.toString(), "shortInterest" to short, "avgDailyVolume" to avg,
-                    "daysToCover" to round(short.toDouble() / max(1L, avg), 2), "percentOfFloat" to round(short / (c.shares * 0.9), 4))
+                    "daysToCover" to round(short.toDouble() / max(1L, avg), 2), "percentOfFloat" to round(short / (c.shares * 0.9) * 100, 2))
             })
         }
     }
@@ -265,17 +267,17 @@ private fun Routes.fundamentals() {
         val peers = Market.stocks(c.i.market).filter { it.symbol != c.i.symbol }.take(3)
         ok("symbol" to c.i.symbol, "headers" to listOf("id", "name", "changePercent"), "items" to listOf(
             listOf("BK${abs(c.i.symbol.hashCode() % 1000)}", if (c.i.hk) "Hang Seng constituents" else "Large caps",
-                "%.2f".format(java.util.Locale.US, (listOf(c.i) + peers).map { Market.quote(it).changeRatio }.average() * 100))))
+                "%.2f".format(Locale.US, (listOf(c.i) + peers).map { Market.quote(it).changeRatio }.average() * 100))))
     }
     get("stock_info/org_hold/{symbol}") { r ->
         val c = company(r, "symbol")
         val held = c.shares * (0.55 + c.i.phase(2) / 20)
-        val change = (held * 0.01 * kotlin.math.sin(c.today.dayOfYear / 91.0 + c.i.phase(1))).toLong()
+        val change = (held * 0.01 * sin(c.today.dayOfYear / 91.0 + c.i.phase(1))).toLong()
         ok("holdSummary" to mapOf("orgHolders" to 3000 + abs(c.i.symbol.hashCode() % 2000), "orgHoldersChange" to change / 100000,
-            "orgHoldersShares" to held, "orgHoldersSharesChange" to change.toDouble(), "sharesHeldRatio" to "%.4f".format(java.util.Locale.US, held / c.shares),
-            "sharesChangeRatio" to "%.4f".format(java.util.Locale.US, change / held)),
+            "orgHoldersShares" to held, "orgHoldersSharesChange" to change.toDouble(), "sharesHeldRatio" to "%.4f".format(Locale.US, held / c.shares),
+            "sharesChangeRatio" to "%.4f".format(Locale.US, change / held)),
             "recently" to HOLDERS.mapIndexed { k, name -> mapOf("symbol" to c.i.symbol, "orgName" to name, "date" to c.quarters(1)[0].toString(),
-                "changeShares" to change / (k + 2), "sharesHeldRatio" to "%.4f".format(java.util.Locale.US, 0.08 / (k + 1))) })
+                "changeShares" to change / (k + 2), "sharesHeldRatio" to "%.4f".format(Locale.US, 0.08 / (k + 1))) })
     }
     get("fundamental/owner/summary") { r ->
         val c = company(r, "symbol")
@@ -287,12 +289,12 @@ private fun Routes.fundamentals() {
                 mapOf("classify" to "Public", "classifyId" to 3, "heldPercent" to round(0.38 - 0.01 * k - c.i.phase(0) / 600, 4)))) },
             "shareHolderNums" to ends.mapIndexed { k, e -> mapOf("periodEndDate" to e, "num" to 20000 + abs(c.i.symbol.hashCode() % 9000) - 300 * k) },
             "holderList" to HOLDERS.mapIndexed { k, name -> val part = 0.08 / (k + 1)
-                mapOf("ownerId" to 100L + k, "name" to name, "held" to "${(c.shares * part).toLong()}", "heldPercent" to "%.2f%%".format(java.util.Locale.US, part * 100),
+                mapOf("ownerId" to 100L + k, "name" to name, "held" to "${(c.shares * part).toLong()}", "heldPercent" to "%.2f%%".format(Locale.US, part * 100),
                     "heldPercentNumber" to part, "heldChanged" to "${(c.shares * part * 0.01).toLong()}", "periodEndDate" to ends[0]) },
             "institutionClassifys" to listOf("Investment advisors", "Hedge funds", "Pension funds", "Banks", "Insurers", "Endowments").mapIndexed { k, name ->
                 val part = 0.3 / (k + 1)
                 mapOf("institutionTypeId" to k.toLong(), "institutionTypeName" to name, "held" to "${(c.shares * part).toLong()}",
-                    "heldPercentNumber" to part, "heldPercent" to "%.2f%%".format(java.util.Locale.US, part * 100), "periodEndDate" to ends[0]) }))
+                    "heldPercentNumber" to part, "heldPercent" to "%.2f%%".format(Locale.US, part * 100), "periodEndDate" to ends[0]) }))
     }
     get("fundamental/publicity/research/{symbol}") { r ->
         val c = company(r, "symbol")
@@ -302,7 +304,7 @@ private fun Routes.fundamentals() {
             "eps" to mapOf("title" to "EPS", "data" to c.quarters(8).reversed().map { d ->
                 mapOf("symbol" to c.i.symbol, "market" to c.i.market, "expectedEps" to c.expectedEps(d), "actualEps" to c.quarterEps(d),
                     "fiscalQuarterEnding" to "%d/%02d".format(d.year, d.monthValue),
-                    "changeRatio" to "%.4f".format(java.util.Locale.US, c.quarterEps(d) / c.expectedEps(d) - 1))
+                    "changeRatio" to "%.4f".format(Locale.US, c.quarterEps(d) / c.expectedEps(d) - 1))
             })))))
     }
     for (region in listOf("US", "HK")) get("fundamental/corporate_actions/$region/{symbol}") { r ->
@@ -338,8 +340,8 @@ private fun Routes.publicityFund(c: Company): Any {
     val names = listOf("Big", "Median", "Small")
     val list = flows.flatMapIndexed { k, (inflow, outflow) ->
         listOf("${names[k]} inflow" to inflow, "${names[k]} outflow" to outflow).map { (name, v) ->
-            mapOf("name" to name, "percent" to "%.2f".format(java.util.Locale.US, v / total * 100),
-                "count" to "%.0f".format(java.util.Locale.US, v), "color" to "") }
+            mapOf("name" to name, "percent" to "%.2f".format(Locale.US, v / total * 100),
+                "count" to "%.0f".format(Locale.US, v), "color" to "") }
     }
     val days = Market.candles(c.i, "day", -1, -1, 5)
     return ok("fund" to mapOf("unit" to c.currency, "cashFlowList" to list, "cashFlowStat" to mapOf(
@@ -348,8 +350,8 @@ private fun Routes.publicityFund(c: Company): Any {
         "smallNetflow" to flows[2].first - flows[2].second),
         "positionChange" to days.map { d ->
             val v = ((d["close"] as Double) - (d["open"] as Double)) * (d["volume"] as Long) * 0.3
-            mapOf("date" to java.time.format.DateTimeFormatter.ofPattern("MM-dd").format(Instant.ofEpochMilli(d["time"] as Long).atZone(c.i.zone)),
-                "change" to "%+.0f".format(java.util.Locale.US, v))
+            mapOf("date" to DateTimeFormatter.ofPattern("MM-dd").format(Instant.ofEpochMilli(d["time"] as Long).atZone(c.i.zone)),
+                "change" to "%+.0f".format(Locale.US, v))
         }))
 }
 
@@ -358,7 +360,7 @@ private fun series(ends: List<LocalDate>, value: (LocalDate) -> Double) = ends.r
     val v = value(d)
     val before = value(d.minusYears(1))
     mapOf("date" to "%d/%02d".format(d.year, d.monthValue), "values" to listOf(round(v, 0)),
-        "rates" to listOf("%.2f%%".format(java.util.Locale.US, (v / before - 1) * 100)))
+        "rates" to listOf("%.2f%%".format(Locale.US, (v / before - 1) * 100)))
 }
 
 private fun chartItem(keyword: String, title: String, data: Any) =
@@ -372,7 +374,7 @@ private fun Routes.statements() {
         val ratio = { name: String, f: (LocalDate) -> Double ->
             val points = ends.reversed().map { mapOf("date" to "%d/%02d".format(it.year, it.monthValue), "values" to listOf(round(f(it) * 100, 2)), "rates" to null) }
             mapOf("uiType" to 2, "keyword" to name.uppercase().filter { it.isLetter() }, "titles" to listOf(name, "$name by quarter", "%"),
-                "picData" to points, "table" to listOf(listOf("Quarter", "${ends[0]}")) + ends.take(3).map { listOf("$it", "%.2f%%".format(java.util.Locale.US, f(it) * 100)) })
+                "picData" to points, "table" to listOf(listOf("Quarter", "${ends[0]}")) + ends.take(3).map { listOf("$it", "%.2f%%".format(Locale.US, f(it) * 100)) })
         }
         ok("data" to mapOf("symbol" to c.i.symbol, "market" to c.i.market, "earnings" to mapOf(
             "table" to listOf(
@@ -402,7 +404,7 @@ private fun Routes.statements() {
                 val shares = names.indices.map { k -> 1.0 / (k + 1.5) }
                 mapOf("date" to d.atStartOfDay(c.i.zone).toInstant().toEpochMilli(), "segmentValues" to shares.map { s ->
                     val v = total * s / shares.sum()
-                    mapOf("doubleValue" to round(v, 0), "percent" to round(s / shares.sum(), 4), "value" to "%.0f".format(java.util.Locale.US, v))
+                    mapOf("doubleValue" to round(v, 0), "percent" to round(s / shares.sum(), 4), "value" to "%.0f".format(Locale.US, v))
                 })
             })
         }
@@ -418,15 +420,15 @@ private fun Routes.statements() {
             else -> listOf("Total revenue" to 1.0, "Operating income" to 0.25, "Net income" to 0.2)
         }
         val value = { d: LocalDate, f: Double ->
-            if (f < 0 && r["tableType"] == "ratios") "%.2f%%".format(java.util.Locale.US, c.margin * -f * 100 * c.wave(d))
-            else "%.0f".format(java.util.Locale.US, c.revenue(d) * f / 0.2 * c.margin)
+            if (f < 0 && r["tableType"] == "ratios") "%.2f%%".format(Locale.US, c.margin * -f * 100 * c.wave(d))
+            else "%.0f".format(Locale.US, c.revenue(d) * f / 0.2 * c.margin)
         }
         ok("data" to mapOf("header" to rows.map { mapOf("bold" to false, "column" to false, "name" to it.first) },
             "page" to c.quarters(8).map { d ->
                 mapOf("filingDate" to c.reportDate(d).toString(), "currency" to c.currency, "date" to d.toString(),
                     "startDate" to d.minusMonths(3).plusDays(1).toString(), "type" to if (d.monthValue == 12) "Annual" else "Quarterly",
                     "cell" to rows.map { (_, f) -> mapOf("bold" to false, "column" to false, "value" to value(d, f),
-                        "yoy" to "%.2f%%".format(java.util.Locale.US, (c.wave(d) / c.wave(d.minusYears(1)) - 1) * 100)) })
+                        "yoy" to "%.2f%%".format(Locale.US, (c.wave(d) / c.wave(d.minusYears(1)) - 1) * 100)) })
             }))
     }
     val valuation = { c: Company, detailed: Boolean ->
@@ -455,7 +457,7 @@ private val BROKERS = listOf("HSBC Nominees", "Citibank", "Standard Chartered", 
 
 /** Broker [k]'s share of [i]'s stock (0..1) on [day]. */
 private fun brokerShare(i: Instrument, k: Int, day: LocalDate) =
-    0.12 / (k + 1) * (1 + 0.05 * kotlin.math.sin(day.toEpochDay() / 9.0 + k + i.phase(k % 4)))
+    0.12 / (k + 1) * (1 + 0.05 * sin(day.toEpochDay() / 9.0 + k + i.phase(k % 4)))
 
 private fun Company.tradingDays(n: Int) = generateSequence(Market.tradingDay(i, q.time)) { Market.previousDay(i, it) }.take(n).toList()
 
@@ -486,7 +488,7 @@ private fun Routes.brokers() {
         val c = company(r)
         val day = c.tradingDays(1)[0]
         ok("item" to mapOf("symbol" to c.i.symbol, "date" to day.toString(), "brokerPositions" to BROKERS.indices.map { k ->
-            mapOf("orgId" to id(k), "orgName" to BROKERS[k], "positionRate" to round(brokerShare(c.i, k, day) * 100, 2))
+            mapOf("orgId" to id(k), "orgName" to BROKERS[k], "positionRate" to round(brokerShare(c.i, k, day), 4))
         }))
     }
     get("hkstock/stock_info/broker_hold_position_change/{symbol}") { r ->

@@ -51,6 +51,7 @@ import com.quaroza.tigertradeintl.mvp.ui.activity.detail.ConstituentETFActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.ConstituentETFChangeActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.DetailsOfStatementsActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.HKStockDetailAnalysisActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.HKStockDetailBrokerPosActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.RelativeValuationActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.ShortInterestActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.StockDetailAnalysisActivity
@@ -132,15 +133,6 @@ class QuoteScreensTest {
         opened.last().resume()
     }
 
-    @Test
-    fun hkDetailShowsPriceTimeShareAndDailyCandles() {
-        val chart = detail("00700").findViewById<SimpleCandleIndexChart>(R.id.candle_index_chart_contract_detail_chart_combo)
-        val drawn = { period: ChartPeriod -> await { (chart.priceChart.data as BaseChartData<*>?)?.entries?.size?.takeIf { it > 0 && chart.chartPeriod == period } } }
-        assertNotNull("time-share points", drawn(ChartPeriod.oneMinute))
-        press(chart.rootView, R.id.tv_contract_detail_chart_combo_one_month)
-        assertNotNull("daily candles", drawn(ChartPeriod.dayK))
-    }
-
     private fun View.texts(): List<String> = when (this) {
         is TextView -> listOf(text.toString())
         is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
@@ -157,21 +149,50 @@ class QuoteScreensTest {
         return Calculator.getInstance().calculateWithCode(data.contract.symbol, type, data.entries).map { it.getObject().last() }
     }
 
+    /** The rows [list]'s adapter holds, once it holds some. */
+    private fun rows(list: RecyclerView) = await { (list.adapter as MultiTypeAdapter?)?.items?.takeIf { it.isNotEmpty() } }
+
+    /** Taps the view [id] in [root] once it listens for taps. */
+    private fun press(root: View, id: Int) {
+        val button = await { root.findViewById<View>(id)?.takeIf { it.hasOnClickListeners() } }
+        assertNotNull("${root.resources.getResourceEntryName(id)} to tap", button)
+        button!!.performClick()
+    }
+
+    /** Taps [id] on [from] (in [root]) and sets up the screen it starts ([type]). */
+    private fun <T : Activity> tap(from: Activity, id: Int, type: Class<T>, root: View = from.window.decorView): T {
+        press(root, id)
+        return open(type, shadowOf(from).nextStartedActivity)
+    }
+
+    /** The screen's texts, once one contains [part]. */
+    private fun shows(screen: Activity, part: String) =
+        assertNotNull("${screen.javaClass.simpleName} shows $part", await { screen.window.decorView.texts().takeIf { t -> t.any { part in it } } })
+
+    @Test
+    fun hkDetailShowsPriceTimeShareAndDailyCandles() {
+        val chart = detail("00700").findViewById<SimpleCandleIndexChart>(R.id.candle_index_chart_contract_detail_chart_combo)
+        val drawn = { period: ChartPeriod -> await { (chart.priceChart.data as BaseChartData<*>?)?.entries?.size?.takeIf { it > 0 && chart.chartPeriod == period } } }
+        assertNotNull("time-share points", drawn(ChartPeriod.oneMinute))
+        press(chart.rootView, R.id.tv_contract_detail_chart_combo_one_month)
+        assertNotNull("daily candles", drawn(ChartPeriod.dayK))
+    }
+
     @Test
     fun landscapeChartShowsCandlesWithIndicatorsComputedAndSwitched() {
         val detail = detail("AAPL")
-        detail.findViewById<View>(R.id.chart_combo_contract_detail).findViewById<View>(R.id.iv_contract_detail_chart_combo_advanced).performClick()
-        val advanced = open(AdvancedMarketActivity::class.java, shadowOf(detail).nextStartedActivity)
+        val advanced = tap(detail, R.id.iv_contract_detail_chart_combo_advanced, AdvancedMarketActivity::class.java,
+            detail.findViewById(R.id.chart_combo_contract_detail))
         val candles = advanced.findViewById<CandleIndexChart>(R.id.candle_index_chart_advanced_market)
         val price = candles.priceChart as CandleChart
         val entries = { period: ChartPeriod -> (price.data as CandleData?)?.takeIf { it.period == period }?.entries?.size?.takeIf { it > 0 } }
         assertNotNull("one-minute candles", await { entries(ChartPeriod.oneMinute) })
 
         // the setting window turns on the main indicator and a sub chart: MA over the candles, MACD below
-        advanced.findViewById<View>(R.id.iv_advanced_market_setting).performClick()
+        press(advanced.window.decorView, R.id.iv_advanced_market_setting)
         val settings = dialog(advanced, "AdvancedMarketSettingWindow")
-        settings.requireView().findViewById<View>(R.id.switch_view_advanced_market_setting_indicators).performClick()
-        settings.requireView().findViewById<View>(R.id.switch_view_advanced_market_setting_subcharts).performClick()
+        press(settings.requireView(), R.id.switch_view_advanced_market_setting_indicators)
+        press(settings.requireView(), R.id.switch_view_advanced_market_setting_subcharts)
         settings.dismiss()
         assertNotNull("MA shown", await { price.takeIf { it.isShowMainIndicators && it.indexType == IndexType.MA } })
         val sub = await { candles.subIndexChart.firstOrNull() }!!
@@ -181,16 +202,16 @@ class QuoteScreensTest {
         assertTrue(indicator(price, IndexType.MACD).any { !it.isNaN() })
 
         // the period window switches to daily candles, the type window to candlesticks
-        advanced.findViewById<View>(R.id.ll_advanced_market_chart_period).performClick()
-        val periods = dialog(advanced, "AdvancedMarketTimeIntervalWindow")
-        periods.requireView().findViewById<AbstractWheel>(R.id.wheel_advanced_market_time_interval).setCurrentItem(7)
-        periods.requireView().findViewById<View>(R.id.tv_advanced_market_time_interval_ok).performClick()
+        press(advanced.window.decorView, R.id.ll_advanced_market_chart_period)
+        val periods = dialog(advanced, "AdvancedMarketTimeIntervalWindow").requireView()
+        periods.findViewById<AbstractWheel>(R.id.wheel_advanced_market_time_interval).setCurrentItem(7)
+        press(periods, R.id.tv_advanced_market_time_interval_ok)
         assertNotNull("daily candles", await { entries(ChartPeriod.dayK) })
         assertEquals("1d", advanced.findViewById<TextView>(R.id.tv_advanced_market_chart_period).text.toString())
-        advanced.findViewById<View>(R.id.ll_advanced_market_chart_type).performClick()
-        val types = dialog(advanced, "AdvancedMarketChartTypeWindow")
-        types.requireView().findViewById<AbstractWheel>(R.id.wheel_advanced_market_chart_type).setCurrentItem(2)
-        types.requireView().findViewById<View>(R.id.tv_advanced_market_chart_type_ok).performClick()
+        press(advanced.window.decorView, R.id.ll_advanced_market_chart_type)
+        val types = dialog(advanced, "AdvancedMarketChartTypeWindow").requireView()
+        types.findViewById<AbstractWheel>(R.id.wheel_advanced_market_chart_type).setCurrentItem(2)
+        press(types, R.id.tv_advanced_market_chart_type_ok)
         assertEquals(R.mipmap.ic_detail_chart_candle, shadowOf(advanced.findViewById<ImageView>(R.id.iv_advanced_market_chart_type).drawable).createdFromResId)
 
         // MACD over the daily candles shown, for the setting changed below
@@ -199,10 +220,9 @@ class QuoteScreensTest {
         val before = macdOf()
         // the indicator name on the chart opens the indicator picker, its setting the frequently used indicators
         price.onSingleTapLeftTopUp(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 10f, 0))
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.fl_chart_index_type_window).performClick()
-        val frequent = open(FrequentlyIndicatorActivity::class.java, shadowOf(advanced).nextStartedActivity)
-        frequent.findViewById<View>(R.id.ll_frequently_indicator_add).performClick()
-        val add = open(FrequentlyIndicatorAddActivity::class.java, shadowOf(frequent).nextStartedActivity)
+        val frequent = tap(advanced, R.id.fl_chart_index_type_window, FrequentlyIndicatorActivity::class.java,
+            shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView)
+        val add = tap(frequent, R.id.ll_frequently_indicator_add, FrequentlyIndicatorAddActivity::class.java)
         val list = add.findViewById<RecyclerView>(R.id.rv_frequently_indicator_add)
         val bbi = (list.adapter as MultiTypeAdapter).items.indexOfFirst { (it as? FrequentlyIndicatorAddItemData)?.indexType == IndexType.BBI }
         await { list.findViewHolderForAdapterPosition(bbi) }!!.itemView.performClick()
@@ -212,24 +232,20 @@ class QuoteScreensTest {
 
         // MACD's setting: a longer fast period changes the values the sub chart draws
         val macd = rows.first { it.texts().contains("MACD") }
-        macd.findViewById<View>(R.id.ll_item_frequently_indicator_index_clickable_area).performClick()
-        val setting = open(IndicatorSettingActivity::class.java, shadowOf(frequent).nextStartedActivity)
+        val setting = tap(frequent, R.id.ll_item_frequently_indicator_index_clickable_area, IndicatorSettingActivity::class.java, macd)
         val params = setting.findViewById<RecyclerView>(R.id.rv_indicator_setting_list)
-        await { params.findViewHolderForAdapterPosition(0) }!!.itemView.findViewById<View>(R.id.tv_item_indicator_param_plus).performClick()
-        setting.findViewById<View>(R.id.tv_indicator_settiong_apply).performClick()
+        press(await { params.findViewHolderForAdapterPosition(0) }!!.itemView, R.id.tv_item_indicator_param_plus)
+        press(setting.window.decorView, R.id.tv_indicator_settiong_apply)
         assertTrue(setting.isFinishing)
         assertNotEquals(before, macdOf())
 
         // the K-line settings (no screen links them): hollow candles for the quote detail's chart
         openKLineIndicatorsActivity(advanced)
         val kline = open(KLineIndicatorsActivity::class.java, shadowOf(advanced).nextStartedActivity)
-        kline.findViewById<View>(R.id.fl_k_line_indicators_hollow).performClick()
+        press(kline.window.decorView, R.id.fl_k_line_indicators_hollow)
         assertEquals(R.mipmap.ic_edit_watchlist_circle_select, shadowOf(kline.findViewById<ImageView>(R.id.iv_k_line_indicators_hollow).drawable).createdFromResId)
         assertEquals(1, DBUtil.getInt("SETTING_STOCK_CHART_TYPE", 0))
     }
-
-    /** The rows [list]'s adapter holds, once it holds some. */
-    private fun rows(list: RecyclerView) = await { (list.adapter as MultiTypeAdapter?)?.items?.takeIf { it.isNotEmpty() } }
 
     @Test
     fun ticksDistributionAndTheLevel2BookTheAccountHolds() {
@@ -271,23 +287,6 @@ class QuoteScreensTest {
         val select = open(LV2SelectPriceActivity::class.java, await { shadowOf(trades).nextStartedActivity })
         assertEquals(10, rows(select.findViewById(R.id.rv_lv2_select_price_list))!!.size)
     }
-
-    /** Taps the view [id] in [root] once it listens for taps. */
-    private fun press(root: View, id: Int) {
-        val button = await { root.findViewById<View>(id)?.takeIf { it.hasOnClickListeners() } }
-        assertNotNull("${root.resources.getResourceEntryName(id)} to tap", button)
-        button!!.performClick()
-    }
-
-    /** Taps [id] on [from] (in [root]) and sets up the screen it starts ([type]). */
-    private fun <T : Activity> tap(from: Activity, id: Int, type: Class<T>, root: View = from.window.decorView): T {
-        press(root, id)
-        return open(type, shadowOf(from).nextStartedActivity)
-    }
-
-    /** The screen's texts, once one contains [part]. */
-    private fun shows(screen: Activity, part: String) =
-        assertNotNull("${screen.javaClass.simpleName} shows $part", await { screen.window.decorView.texts().takeIf { t -> t.any { part in it } } })
 
     @Test
     fun fundamentalsAndCompanyInformationFillForTheSymbol() {
@@ -331,6 +330,7 @@ class QuoteScreensTest {
         back(); back()
         val hk = tap(detail("00700"), R.id.fl_stock_hk_detail_port_analysis_title, HKStockDetailAnalysisActivity::class.java)
         shows(hk, "HSBC Nominees")
+        shows(tap(hk, R.id.fl_hk_stock_detail_analysis_broker_positions_title, HKStockDetailBrokerPosActivity::class.java), "HSBC Nominees")
     }
 
     @Test
