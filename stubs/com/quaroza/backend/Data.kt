@@ -11,6 +11,10 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
 class Data(val publish: (String, Any?) -> Unit) {
+    companion object {
+        const val ARCA = "usStockQuoteLv2Arca"
+        const val TOTAL_VIEW = "usStockQuoteLv2Totalview"
+    }
 
     // ---- sign-in: any account and password get tokens (a sign-in service: plain stand-in) ------------------------
 
@@ -97,6 +101,14 @@ class Data(val publish: (String, Any?) -> Unit) {
     // ---- message centre: when each column was last marked read (column id to epoch ms) -------------------------
 
     val messagesRead: MutableMap<Int, Long> = ConcurrentHashMap()
+
+    // ---- level-2 quote entitlements: the U.S. books (Arca, TotalView) the account holds, to when (epoch s); none until
+    // one is bought, which only a test does --------------------------------------------------------------------------
+
+    val quoteGrants: MutableMap<String, Long> = ConcurrentHashMap()
+
+    /** The entitlements not yet expired. */
+    fun activeQuoteGrants() = quoteGrants.filterValues { it * 1000 > System.currentTimeMillis() }.keys
 
     // ---- the accounts: a funded omnibus account with two holdings bought a month ago, and a paper account to open --
 
