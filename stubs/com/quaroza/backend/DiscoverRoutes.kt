@@ -44,7 +44,8 @@ private fun day(t: Long, zone: ZoneId): String = Instant.ofEpochMilli(t).atZone(
 private fun fmt(x: Double) = String.format(Locale.US, "%.2f", x)
 private fun pct(x: Double) = String.format(Locale.US, "%.2f%%", abs(x) * 100)
 private fun page(r: Req) = "http://${r.host}/"
-private fun <T> List<T>.page(n: Int, size: Int) = drop((maxOf(1, n) - 1) * size).take(size)
+/** The [n]th page (from 1) of [size] items. */
+private fun <T> List<T>.pageFromOne(n: Int, size: Int) = drop((maxOf(1, n) - 1) * size).take(size)
 
 // ---- news ------------------------------------------------------------------------------------------------------------
 
@@ -106,7 +107,7 @@ private fun Routes.news() {
         val all = (newsSymbols.flatMap { articles(it, 5, now) } + wraps(5, now)).sortedByDescending { it.time }
         val size = 10
         mapOf("pageSize" to size, "totalPage" to (all.size + size - 1) / size, "totalSize" to all.size, "pageCount" to r.int("pageCount", 1),
-            "items" to all.page(r.int("pageCount", 1), size).map { a ->
+            "items" to all.pageFromOne(r.int("pageCount", 1), size).map { a ->
                 mapOf("id" to a.id.toString(), "type" to if (a.id % 100 == WRAP) 4 else 1, "title" to a.title, "media" to MEDIA,
                     "thumbnail" to "", "url" to page(r) + "news/page/${a.id}", "pubTimestamp" to a.time / 1000,
                     "pubTime" to pubTime(a.time), "symbols" to a.symbols, "summary" to a.summary)
@@ -126,7 +127,7 @@ private fun Routes.news() {
             .flatMap { articles(Market.of(it), 60, now) }.sortedByDescending { it.time }
         val size = 20
         mapOf("totalSize" to all.size, "totalPage" to (all.size + size - 1) / size, "pageCount" to r.int("pageCount", 1), "pageSize" to size,
-            "items" to all.page(r.int("pageCount", 1), size).map { a ->
+            "items" to all.pageFromOne(r.int("pageCount", 1), size).map { a ->
                 val i = Market.of(a.symbols[0])
                 mapOf("id" to a.id.toString(), "pubTime" to pubTime(a.time), "pubTimestamp" to a.time / 1000, "title" to a.title,
                     "symbol" to i.symbol, "url" to page(r) + "news/page/${a.id}", "media" to MEDIA, "thumbnail" to "",
@@ -381,7 +382,7 @@ private fun Routes.messages() {
         val l = messagesOf(now()).filter { it.column == column }
         val size = r.int("pageSize", 20)
         mapOf("code" to 200, "status" to 200, "message" to "", "pageCount" to r.int("pageCount", 1), "pageSize" to size,
-            "data" to l.page(r.int("pageCount", 1), size).map { m ->
+            "data" to l.pageFromOne(r.int("pageCount", 1), size).map { m ->
             mapOf("messageId" to (m.id % Int.MAX_VALUE).toInt(), "type" to m.type, "gmtCreate" to m.time, "columnId" to column,
                 "mark" to if (m.time > (d.messagesRead[column] ?: 0L)) 0 else 1, "unmarkSize" to unread(l), "entity" to mapOf(
                     "id" to (m.id % Int.MAX_VALUE).toInt(), "gmtCreate" to m.time, "title" to m.title, "summary" to m.summary, "link" to m.link,
