@@ -94,6 +94,35 @@ class Data(val publish: (String, Any?) -> Unit) {
     @Volatile var newsLanguage = 0
     val favorites: MutableMap<String, Long> = java.util.Collections.synchronizedMap(LinkedHashMap())   // "type:id" to when
 
+    // ---- account security (the Me tab): bound e-mail and phone, passwords, codes sent, two-step key, devices ------
+
+    class Device(val id: Int, val deviceId: String, val name: String, val ip: String, var lastLogin: Long)
+
+    /** One account's security settings; a password not yet known is kept from the first one given (sign-in takes any). */
+    class Security(var email: String, var phone: String) {
+        var telCode = "1"
+        var emailActive = email.isNotEmpty()
+        var loginPassword: String? = null
+        var tradePassword: String? = null
+        var otpKey: String? = null            // the authenticator's secret once two-step is on
+        var otpScopes = setOf("signin", "trade", "fund")
+        val pendingKeys = HashMap<String, String>()   // genkey's uuid to its secret, until switched on
+        var fingerprintKey: String? = null    // the public key of fingerprint trading
+        val devices = ArrayList<Device>()
+        var nextDevice = 1
+    }
+
+    val security: MutableMap<String, Security> = ConcurrentHashMap()
+    val codesSent: MutableMap<String, String> = ConcurrentHashMap()      // "scene:e-mail or phone" to the code sent
+    val verifyTokens: MutableMap<String, String> = ConcurrentHashMap()   // token of a passed check to its scene
+    @Volatile var latestVersion = "1.0"   // the app version the store holds; isHotFix forces the upgrade
+    @Volatile var latestIsHotFix = false
+    val logsUploaded: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
+
+    fun security(name: String = account): Security = security.getOrPut(name) {
+        if (name.contains("@")) Security(name, "") else Security("", name)
+    }
+
     // ---- the accounts: a funded omnibus account with two holdings bought a month ago, and a paper account to open --
 
     val live = Account(51000001, 100_000.0) { a, o -> tradePush(a, o) }.apply {

@@ -1,0 +1,221 @@
+package com.quaroza.tigertradeintl
+
+import android.app.Activity
+import android.app.KeyguardManager
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.hardware.fingerprint.FingerprintManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.quaroza.backend.Backend
+import com.quaroza.backend.Data
+import com.quaroza.backend.totp
+import com.quaroza.device.AndroidKeyStore
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.AccountAndSecurityActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.ChangeAccountDoneActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.ChangeModeActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.ManageDevicesActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.NewAccountActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.PasswordActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.PhoneNumberActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.SettingActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.VerifyEmailActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.TwoStepVerificationActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.TwoStepVerificationDoneActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.TwoStepVerificationFirstActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.TwoStepVerificationSecondActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.FingerprintConfirmActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.FingerprintSettingActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.OBAccountActivity
+import com.quaroza.tigertradeintl.widget.base.BaseSwitchView
+import com.quaroza.tigertradeintl.widget.dialog.TradePasswordDialog
+import com.quaroza.tigertradeintl.widget.base.BaseDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricPrompt
+import org.robolectric.shadows.ShadowFingerprintManager
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The Me tab's jobs, each from Home's Me tab against the back-end stand-in, signed in: account and security,
+ * two-step verification, fingerprint, settings, help and feedback, app upgrade, favourites and rewards.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MeJobsTest {
+
+    /**
+     * Account and security shows the bound e-mail; changing it goes through the password, a code to the old
+     * address (a wrong one refused) and one to the new, and the screen then shows the new address; a device
+     * signed in elsewhere is removed from the device list.
+     */
+    /** Me tab, Settings, Account and security. */
+    private fun accountAndSecurity(): AccountAndSecurityActivity {
+        val home = homeOnMeTab()
+        home.tap(R.id.tv_home_me_setting)
+        val settings = home.opened(SettingActivity::class.java)
+        settings.tap(R.id.fl_setting_account_and_security)
+        return settings.opened(AccountAndSecurityActivity::class.java)
+    }
+
+    /** Types the trade password into the dialog that asks for it. */
+    private fun tradePassword(password: String) {
+        val dialog = await { ShadowDialog.getLatestDialog() as? TradePasswordDialog }
+        assertNotNull("trade password asked", dialog)
+        dialog!!.findViewById<ViewGroup>(R.id.grid_password_view).typeCode(password)
+    }
+
+    @Test
+    fun accountAndSecurityChangesTheEmailAndRemovesADevice() {
+        val backend = Backend(mqttPort = 0).start().signedIn()
+        try {
+            val security = accountAndSecurity()
+            assertNotNull("bound e-mail shown", await { security.text(R.id.tv_account_security_email_address).takeIf { it == "user@example.com" } })
+
+            security.tap(R.id.fl_account_security_email)
+            val email = security.opened(PhoneNumberActivity::class.java)
+            email.tap(R.id.fl_phone_number_change_email)
+            val password = email.opened(PasswordActivity::class.java)
+            password.findViewById<EditText>(R.id.tv_change_phone_need_password_login_password).setText("secret-1")
+            password.tap(R.id.btn_change_phone_need_password_ok)
+            val mode = password.opened(ChangeModeActivity::class.java)
+            mode.tap(R.id.cv_change_phone_number_email_verification)
+            mode.passCaptcha()
+            val verify = mode.opened(VerifyEmailActivity::class.java)
+            val code = backend.data.codesSent["modify_email:user@example.com"]!!
+            val boxes = verify.findViewById<ViewGroup>(R.id.tv_verify_email_verify_code)
+            boxes.typeCode(code.map { '0' + ('9' - it) }.joinToString(""))
+            assertNotNull("a wrong code refused", await { verify.texts().takeIf { it.contains(verify.getString(R.string.sign_invalid_code)) } })
+            boxes.typeCode(code)
+
+            val new = verify.opened(NewAccountActivity::class.java)
+            new.findViewById<EditText>(R.id.tv_change_phone_new_email).setText("new@example.com")
+            new.tap(R.id.tv_change_phone_new_send)
+            new.passCaptcha()
+            val newCode = await { backend.data.codesSent["modify_email:new@example.com"] }
+            new.findViewById<EditText>(R.id.tv_change_phone_new_verify_code).setText(newCode)
+            new.tap(R.id.btn_change_phone_new_submit)
+            val done = new.opened(ChangeAccountDoneActivity::class.java)
+            assertTrue(done.texts().toString(), done.texts().any { it.contains("new@example.com") })
+            security.resumeAgain()
+            assertNotNull("the new e-mail shown", await {
+                security.text(R.id.tv_account_security_email_address).takeIf { it == "new@example.com" }
+            })
+
+            backend.data.security().devices.add(Data.Device(99, "other-phone", "Pixel 7", "10.0.0.7", System.currentTimeMillis() - 86_400_000))
+            security.tap(R.id.fl_account_security_manage_devices)
+            val devices = security.opened(ManageDevicesActivity::class.java)
+            val row = await { devices.findViewById<RecyclerView>(R.id.rv_manage_devices).findViewHolderForAdapterPosition(0)?.itemView }
+            assertTrue("${row?.texts()}", row!!.texts().any { it.contains("Pixel 7") })
+            row.findViewById<View>(R.id.iv_item_manages_devices_delete).performClick()
+            (ShadowDialog.getLatestDialog() as BaseDialog).findViewById<View>(R.id.btn_dialog_base_ok).performClick()
+            assertNotNull("device removed at the stand-in", await { backend.data.security().devices.none { it.id == 99 }.takeIf { it } })
+            assertNotNull("and from the list", await { devices.findViewById<RecyclerView>(R.id.rv_manage_devices).adapter!!.itemCount.takeIf { it == 0 } })
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /**
+     * Two-step verification is turned on with the login password, the key the stand-in made and a code of the
+     * authenticator holding it, shows as on, and is turned off again with the password and a code.
+     */
+    @Test
+    fun twoStepVerificationIsTurnedOnWithAnAuthenticatorCodeAndOffAgain() {
+        val backend = Backend(mqttPort = 0).start().signedIn()
+        try {
+            // the authenticator app is on the device
+            shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
+                packageName = "com.quaroza.security.intl"
+                longVersionCode = 1
+            })
+            val security = accountAndSecurity()
+            security.tap(R.id.fl_account_security_2_step)
+            val twoStep = security.opened(TwoStepVerificationActivity::class.java)
+            val off = twoStep.getString(R.string.me_2_step_disabled)
+            assertNotNull("shown off", await { twoStep.text(R.id.tv_2_step_state).takeIf { it == off } })
+
+            twoStep.tap(R.id.fl_2_step_enable)
+            val password = twoStep.opened(PasswordActivity::class.java)
+            password.findViewById<EditText>(R.id.tv_change_phone_need_password_login_password).setText("secret-1")
+            password.tap(R.id.btn_change_phone_need_password_ok)
+            val first = password.opened(TwoStepVerificationFirstActivity::class.java)
+            val key = first.intent.getStringExtra("key")!!
+            first.tap(R.id.btn_2_step_link)
+            val second = first.opened(TwoStepVerificationSecondActivity::class.java)
+            second.findViewById<ViewGroup>(R.id.vcev_2_step_second).typeCode(totp(key))
+            second.opened(TwoStepVerificationDoneActivity::class.java)
+            assertEquals(key, backend.data.security().otpKey)
+            twoStep.resumeAgain()
+            val on = twoStep.getString(R.string.me_2_step_enabled)
+            assertNotNull("shown on", await { twoStep.text(R.id.tv_2_step_state).takeIf { it == on } })
+
+            twoStep.tap(R.id.fl_2_step_enable)
+            val again = twoStep.opened(PasswordActivity::class.java)
+            again.findViewById<EditText>(R.id.tv_change_phone_need_password_login_password).setText("secret-1")
+            again.tap(R.id.btn_change_phone_need_password_ok)
+            val code = again.opened(TwoStepVerificationSecondActivity::class.java)
+            code.findViewById<ViewGroup>(R.id.vcev_2_step_second).typeCode(totp(key))
+            assertNotNull("turned off at the stand-in", await { code.isFinishing.takeIf { it && backend.data.security().otpKey == null } })
+            twoStep.resumeAgain()
+            assertNotNull("shown off again", await { twoStep.text(R.id.tv_2_step_state).takeIf { it == off } })
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /**
+     * On a device with an enrolled fingerprint, fingerprint is turned on for orders (the trade password, then a
+     * touch; the stand-in keeps the key) and for account pages; the account page then asks for it and opens after
+     * the trade password; turned off, the stand-in drops the key.
+     */
+    @Test
+    fun fingerprintGuardsTheAccountPageAfterItIsTurnedOn() {
+        val backend = Backend(mqttPort = 0).start().signedIn()
+        try {
+            AndroidKeyStore.install()
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+            shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsKeyguardSecure(true)
+            Shadow.extract<ShadowFingerprintManager>(app.getSystemService(FingerprintManager::class.java)).apply { setIsHardwareDetected(true); setDefaultFingerprints(1) }
+
+            val security = accountAndSecurity()
+            security.tap(R.id.fl_account_security_touch_id)
+            val setting = security.opened(FingerprintSettingActivity::class.java)
+            setting.tap(R.id.switch_view_fingerprint_setting_place_order)
+            tradePassword("123456")
+            assertNotNull("a touch asked", await { ShadowBiometricPrompt.getCurrentPrompt() })
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            assertNotNull("key kept at the stand-in", await { backend.data.security().fingerprintKey })
+            assertTrue(setting.findViewById<BaseSwitchView>(R.id.switch_view_fingerprint_setting_place_order).isOn)
+            setting.tap(R.id.switch_view_fingerprint_setting_sensitive)
+            assertNotNull("a touch asked", await { ShadowBiometricPrompt.getCurrentPrompt() })
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            assertNotNull("on for account pages", await { setting.findViewById<BaseSwitchView>(R.id.switch_view_fingerprint_setting_sensitive).isOn.takeIf { it } })
+
+            val home = homeOnMeTab()
+            home.tap(R.id.tv_home_me_account)
+            val account = home.opened(OBAccountActivity::class.java)
+            val confirm = account.opened(FingerprintConfirmActivity::class.java)
+            confirm.tap(R.id.btn_fingerprint_confirm_password)
+            tradePassword("123456")
+            assertNotNull("opens after the trade password", await { confirm.isFinishing.takeIf { it } })
+            assertEquals(Activity.RESULT_OK, shadowOf(confirm).resultCode)
+
+            setting.tap(R.id.switch_view_fingerprint_setting_place_order)
+            assertNotNull("a touch asked", await { ShadowBiometricPrompt.getCurrentPrompt() })
+            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            assertNotNull("key dropped at the stand-in", await { (backend.data.security().fingerprintKey == null).takeIf { it } })
+        } finally {
+            backend.stop()
+        }
+    }
+}
