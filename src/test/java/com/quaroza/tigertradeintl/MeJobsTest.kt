@@ -2,18 +2,38 @@ package com.quaroza.tigertradeintl
 
 import android.app.Activity
 import android.app.KeyguardManager
+import android.content.Intent
 import android.content.pm.PackageInfo
+import android.net.Uri
 import android.content.pm.PackageManager
 import android.hardware.fingerprint.FingerprintManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import java.io.File
+import java.util.Locale
 import androidx.recyclerview.widget.RecyclerView
 import com.quaroza.backend.Backend
 import com.quaroza.backend.Data
 import com.quaroza.backend.totp
 import com.quaroza.device.AndroidKeyStore
+import com.quaroza.tigertradeintl.app.model.DayNightModel
+import com.quaroza.tigertradeintl.app.utils.LanguageUtil
+import com.quaroza.tigertradeintl.mvp.ui.activity.HomeActivity
+import com.quaroza.tigertradeintl.app.model.AuthModel
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.AccountAndSecurityActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.FeedbackActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.FeedbackDoneActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.MaintenanceActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.tool.AboutActivity
+import zendesk.support.guide.HelpCenterActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.AppearanceActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.AutoLogoutActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.DisplayLanguageActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.LanguageActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.NewsNotificationLanguageActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.NotificationSettingActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.PreferencesActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.ChangeAccountDoneActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.ChangeModeActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.ManageDevicesActivity
@@ -33,6 +53,8 @@ import com.quaroza.tigertradeintl.widget.base.BaseSwitchView
 import com.quaroza.tigertradeintl.widget.dialog.TradePasswordDialog
 import com.quaroza.tigertradeintl.widget.base.BaseDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,6 +65,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowFingerprintManager
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -214,6 +237,135 @@ class MeJobsTest {
             assertNotNull("a touch asked", await { ShadowBiometricPrompt.getCurrentPrompt() })
             ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
             assertNotNull("key dropped at the stand-in", await { (backend.data.security().fingerprintKey == null).takeIf { it } })
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /**
+     * Settings shows its rows; a notification switch turned off reaches the stand-in's push settings and shows off
+     * on reopening; the news notification language reaches it too; the display language becomes simplified
+     * Chinese and Home reopens in it; the dark appearance restarts Home; a personalisation switch and the
+     * auto-logout choice are kept and uploaded with the device settings.
+     */
+    @Test
+    fun settingsChangeWhatTheirScreensShowAndTheStandInKeeps() {
+        val backend = Backend(mqttPort = 0).start().signedIn()
+        try {
+            val home = homeOnMeTab()
+            home.tap(R.id.tv_home_me_setting)
+            val settings = home.opened(SettingActivity::class.java)
+            for (row in listOf(R.string.me_row_account_and_security, R.string.me_row_personalization, R.string.me_row_language,
+                    R.string.me_row_notifications, R.string.me_row_about, R.string.me_appearance)) {
+                assertTrue(settings.getString(row), settings.texts().contains(settings.getString(row)))
+            }
+
+            settings.tap(R.id.fl_setting_notification)
+            val notifications = settings.opened(NotificationSettingActivity::class.java)
+            notifications.tap(R.id.switch_view_notification_setting_news_announcement)
+            notifications.close()
+            assertNotNull("news pushes off at the stand-in", await { (backend.data.pushSetting["newsSwitch"] == false).takeIf { it } })
+            settings.tap(R.id.fl_setting_notification)
+            assertFalse(settings.opened(NotificationSettingActivity::class.java)
+                .findViewById<BaseSwitchView>(R.id.switch_view_notification_setting_news_announcement).isOn)
+
+            settings.tap(R.id.fl_setting_language)
+            val language = settings.opened(LanguageActivity::class.java)
+            language.tap(R.id.fl_language_display_news_notification_language)
+            language.opened(NewsNotificationLanguageActivity::class.java).tap(R.id.fl_news_notification_language_chinese_only)
+            assertNotNull("news in Chinese at the stand-in", await { (backend.data.newsLanguage == 2).takeIf { it } })
+            language.tap(R.id.fl_language_display_language)
+            val display = language.opened(DisplayLanguageActivity::class.java)
+            display.findViewById<ViewGroup>(R.id.ll_me_option_list).getChildAt(2).performClick()
+            assertEquals(LanguageUtil.SIMPLIFIED_CHINESE, LanguageUtil.getAppLanguage())
+            val chinese = display.opened(HomeActivity::class.java)
+            assertEquals(Locale.SIMPLIFIED_CHINESE, chinese.resources.configuration.locales[0])
+            assertNotNull("display language uploaded", await {
+                backend.data.deviceConfig.getAsJsonObject("app_config")?.get("displayLang")?.asString?.takeIf { it == "zh_CN" }
+            })
+
+            settings.tap(R.id.fl_setting_appearance)
+            val appearance = settings.opened(AppearanceActivity::class.java)
+            appearance.findViewById<ViewGroup>(R.id.ll_me_option_list).getChildAt(2).performClick()
+            assertTrue("night mode", DayNightModel.isNightMode())
+            assertNotNull("Home restarts in it", await { home.isFinishing.takeIf { it } })
+            home.opened(HomeActivity::class.java)
+
+            settings.tap(R.id.fl_setting_personalization)
+            val preferences = settings.opened(PreferencesActivity::class.java)
+            preferences.tap(R.id.switch_view_preferences_intelligent_sorting)
+            assertNotNull("kept and uploaded", await {
+                backend.data.deviceConfig.getAsJsonObject("app_config")?.get("watchlistIntelligentSorting")?.asBoolean?.takeIf { it }
+            })
+            settings.tap(R.id.fl_setting_personalization)
+            assertTrue(settings.opened(PreferencesActivity::class.java).findViewById<BaseSwitchView>(R.id.switch_view_preferences_intelligent_sorting).isOn)
+
+            settings.tap(R.id.fl_setting_account_and_security)
+            val security = settings.opened(AccountAndSecurityActivity::class.java)
+            security.tap(R.id.fl_account_security_auto_logout)
+            security.opened(AutoLogoutActivity::class.java).findViewById<ViewGroup>(R.id.ll_me_option_list).getChildAt(1).performClick()
+            security.resumeAgain()
+            assertEquals(security.getString(R.string.me_five_minutes), security.text(R.id.tv_account_security_auto_logout))
+            assertNotNull("auto logout uploaded", await {
+                backend.data.deviceConfig.getAsJsonObject("app_config")?.get("securityAutoLogout")?.asInt?.takeIf { it == 5 }
+            })
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /**
+     * Feedback refuses a message under ten characters, then sends a typed one with its category and the crash
+     * log of an earlier crash to the mail app and, sent, shows its done page; About checks for an upgrade;
+     * Maintenance shows the cache's size and clears it; Help opens the help-centre screen for an IB account.
+     */
+    @Test
+    fun feedbackIsSentWithItsCategoryAndCrashLogAndAboutMaintenanceAndHelpOpen() {
+        val backend = Backend(mqttPort = 0).start().signedIn()
+        try {
+            // a crash earlier in this install left its log
+            Thread { throw IllegalStateException("an earlier crash") }.apply { start(); join() }
+            val home = homeOnMeTab()
+            home.tap(R.id.tv_home_me_feedback)
+            val feedback = home.opened(FeedbackActivity::class.java)
+            val tags = feedback.findViewById<RecyclerView>(R.id.rv_feedback_tags)
+            await { tags.findViewHolderForAdapterPosition(3) }!!.itemView.performClick()
+            feedback.findViewById<EditText>(R.id.et_feedback_edit).setText("Too short")
+            feedback.tap(R.id.btn_feedback_submit)
+            assertEquals(feedback.getString(R.string.me_feedback_at_least_10_words), ShadowToast.getTextOfLatestToast())
+            assertNull("nothing sent", shadowOf(feedback).nextStartedActivity)
+            feedback.findViewById<EditText>(R.id.et_feedback_edit).setText("The quote page stays empty after a restart.")
+            feedback.tap(R.id.ll_feedback_upload_log)
+            feedback.tap(R.id.btn_feedback_submit)
+            val mail = shadowOf(feedback).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.intent.action)
+            val text = mail.intent.getStringExtra(Intent.EXTRA_TEXT)!!
+            assertTrue(text, text.contains(feedback.getString(R.string.me_feedback_quotes)) && text.contains("stays empty after a restart"))
+            val log = mail.intent.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.single()
+            assertTrue("the crash log attached", feedback.contentResolver.openInputStream(log)!!.reader().readText().contains("an earlier crash"))
+            feedback.close()   // the mail app in front, then back with the message sent
+            shadowOf(feedback).receiveResult(mail.intent, Activity.RESULT_OK, null)
+            feedback.opened(FeedbackDoneActivity::class.java)
+
+            home.tap(R.id.tv_home_me_setting)
+            val settings = home.opened(SettingActivity::class.java)
+            settings.tap(R.id.fl_setting_about)
+            val about = settings.opened(AboutActivity::class.java)
+            assertNotNull("no newer version", await { about.texts().takeIf { it.contains(about.getString(R.string.me_row_latest_version)) } })
+            File(about.cacheDir, "pictures.tmp").writeBytes(ByteArray(2048))
+            about.tap(R.id.fl_about_maintenance)
+            val maintenance = about.opened(MaintenanceActivity::class.java)
+            assertTrue(maintenance.text(R.id.tv_maintenance_clear), maintenance.text(R.id.tv_maintenance_clear).contains("2.00K"))
+            maintenance.tap(R.id.fl_maintenance_clear)
+            (ShadowDialog.getLatestDialog() as BaseDialog).findViewById<View>(R.id.btn_dialog_base_ok).performClick()
+            assertTrue(maintenance.text(R.id.tv_maintenance_clear).contains("0B"))
+            assertEquals(0, about.cacheDir.listFiles()!!.size)
+
+            backend.data.clearing = "ib"   // an IB account's help: the help-centre screen
+            val ib = homeOnMeTab()
+            await { true.takeIf { !AuthModel.isMarsco() } }
+            ib.tap(R.id.tv_home_me_help)
+            ib.opened(HelpCenterActivity::class.java)
         } finally {
             backend.stop()
         }
