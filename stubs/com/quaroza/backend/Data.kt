@@ -117,7 +117,9 @@ class Data(val publish: (String, Any?) -> Unit) {
     val verifyTokens: MutableMap<String, String> = ConcurrentHashMap()   // token of a passed check to its scene
     @Volatile var latestVersion = "1.0"   // the app version the store holds; isHotFix forces the upgrade
     @Volatile var latestIsHotFix = false
+    @Volatile var upgradeCheckDays = 1        // days the app waits before it checks again on its own
     val logsUploaded: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
+    val promotions = arrayListOf("2024-transfer-bonus")   // the running promotions' numbers, shown as Me-tab banners
 
     fun security(name: String = account): Security = security.getOrPut(name) {
         if (name.contains("@")) Security(name, "") else Security("", name)

@@ -30,6 +30,23 @@ fun totp(key: String, time: Long = System.currentTimeMillis()): String {
     return (n % 1_000_000).toString().padStart(6, '0')
 }
 
+/**
+ * The news article [id], as the news host serves it and a favourite shows it: about one of the US stocks, on its
+ * move of the trading day the id's seconds fall in.
+ */
+internal fun Routes.article(id: Long): Map<String, Any?> {
+    val stocks = Market.stocks("US")
+    val i = stocks[(id % stocks.size).toInt()]
+    val q = Market.quote(i)
+    val time = q.time / 1000 - (id % 3600)
+    val title = "${i.name} (${i.symbol}) ${if (q.change >= 0) "gains" else "slips"} ${signed(q.changeRatio * 100)}% in today's trading"
+    return mapOf("id" to id.toString(), "original_id" to id.toString(), "title" to title, "media" to "Reuters", "source" to "Reuters",
+        "pubTimestamp" to time, "pubTime" to java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).format(java.util.Date(time * 1000)),
+        "symbol" to i.symbol, "market" to "US", "url" to "", "source_url" to "", "thumbnail" to "", "share" to "", "top" to 0,
+        "summary" to title, "content" to title, "html" to "<h1>$title</h1><p>${i.name} last traded at ${q.latest}.</p>",
+        "news_type" to 0, "type" to 2, "relate_stocks" to mapOf(i.symbol to i.name), "symbols_score_info" to mapOf(i.symbol to 1.0))
+}
+
 internal fun Routes.meRoutes() {
     val sec = { d.security() }
     fun otpPasses(key: String?, code: String?) = key != null && code != null &&
@@ -83,24 +100,17 @@ internal fun Routes.meRoutes() {
         }
 
         // ---- bound e-mail and phone ---------------------------------------------------------------------------------
-        put("api/v1/security/modify/email") { r ->
-            val email = r.obj.str("email").orEmpty()
+        for (kind in listOf("email", "phone")) put("api/v1/security/modify/$kind") { r ->
+            val value = r.obj.str(kind).orEmpty()
+            val email = kind == "email"
             when {
-                !tokenFor(r, "modify_email") -> refuse(11043, "Verify the account first")
-                !email.matches(Regex("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}")) -> refuse(11062, "Invalid e-mail")
-                d.security.values.any { it.email == email } -> refuse(11065, "The e-mail is taken")
-                !codeMatches("modify_email", email, r.obj.str("verify_code")) -> refuse(11044, "The code is not right")
-                else -> succ(mapOf("email" to email)).also { sec().apply { this.email = email; emailActive = true } }
-            }
-        }
-        put("api/v1/security/modify/phone") { r ->
-            val phone = r.obj.str("phone").orEmpty()
-            when {
-                !tokenFor(r, "modify_phone") -> refuse(11043, "Verify the account first")
-                !phone.matches(Regex("[0-9]{4,15}")) -> refuse(11071, "Invalid phone number")
-                d.security.values.any { it.phone == phone } -> refuse(11073, "The phone number is taken")
-                !codeMatches("modify_phone", phone, r.obj.str("verify_code")) -> refuse(11044, "The code is not right")
-                else -> succ(mapOf("phone" to phone)).also { sec().apply { this.phone = phone; telCode = r.obj.str("tel_code") ?: telCode } }
+                !tokenFor(r, "modify_$kind") -> refuse(11043, "Verify the account first")
+                !value.matches(Regex(if (email) "[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}" else "[0-9]{4,15}")) -> refuse(if (email) 11062 else 11071, "Invalid $kind")
+                d.security.values.any { (if (email) it.email else it.phone) == value } -> refuse(if (email) 11065 else 11073, "The $kind is taken")
+                !codeMatches("modify_$kind", value, r.obj.str("verify_code")) -> refuse(11044, "The code is not right")
+                else -> succ(mapOf(kind to value)).also {
+                    sec().apply { if (email) { this.email = value; emailActive = true } else { phone = value; telCode = r.obj.str("tel_code") ?: telCode } }
+                }
             }
         }
         post("api/v1/security/set/email") { r ->
@@ -255,7 +265,32 @@ internal fun Routes.meRoutes() {
             val (latest, app) = version(d.latestVersion) to version(r.query["appVer"])
             val newer = (0 until maxOf(latest.size, app.size)).map { latest.getOrElse(it) { 0 } - app.getOrElse(it) { 0 } }.firstOrNull { it != 0 }?.let { it > 0 } ?: false
             ok("upgrade" to newer, "version" to d.latestVersion, "downloadUrl" to "", "versionCode" to latest.fold(0) { a, b -> a * 100 + b },
-                "isHotFix" to (newer && d.latestIsHotFix), "changelog" to if (newer) "Version ${d.latestVersion}" else "", "updatePeriod" to 1)
+                "isHotFix" to (newer && d.latestIsHotFix), "changelog" to if (newer) "Version ${d.latestVersion}" else "", "updatePeriod" to d.upgradeCheckDays)
+        }
+    }
+
+    on("NEWS") {
+        get("news") { r -> r.query["id"]?.toLongOrNull()?.let { ok() + article(it) } ?: Reply(404, ok()) }
+    }
+
+    on("COMMUNITY") {
+        // the saved articles, newest first, each with the article it keeps
+        get("v6/user/favorites") { r ->
+            val l = synchronized(d.favorites) { d.favorites.entries.filter { it.key.startsWith("${r.int("type", 2)}:") }.reversed() }
+            mapOf("code" to 200, "status" to 200, "totalSize" to l.size, "totalPage" to 1, "pageCount" to r.int("pageCount", 1),
+                "pageSize" to l.size, "data" to l.map { (key, time) ->
+                    val (type, id) = key.split(":")
+                    mapOf("objectId" to id.toLong(), "type" to type.toInt(), "gmtCreate" to time, "entity" to article(id.toLong()))
+                })
+        }
+    }
+
+    on("ACTIVITY") {
+        // one banner a running promotion: its page, its picture for the app's day or night mode
+        get("backend-activity/api/v1/discovery-activity-banner") { r ->
+            succ(mapOf("activities" to synchronized(d.promotions) { d.promotions.toList() }.map {
+                mapOf("url" to "https://portal.example/activity/forapp/promotion/#/$it", "banner" to "https://portal.example/activity/banner/$it-${r.query["mode"] ?: "day"}.png")
+            }))
         }
     }
 

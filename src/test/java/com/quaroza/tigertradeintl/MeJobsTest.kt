@@ -9,6 +9,8 @@ import android.content.pm.PackageManager
 import android.hardware.fingerprint.FingerprintManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import android.widget.EditText
 import java.io.File
 import java.util.Locale
@@ -20,7 +22,16 @@ import com.quaroza.device.AndroidKeyStore
 import com.quaroza.tigertradeintl.app.model.DayNightModel
 import com.quaroza.tigertradeintl.app.utils.LanguageUtil
 import com.quaroza.tigertradeintl.mvp.ui.activity.HomeActivity
+import com.quaroza.backend.Market
+import com.quaroza.tigertradeintl.app.config.getInviteFriendsLink
 import com.quaroza.tigertradeintl.app.model.AuthModel
+import com.quaroza.tigertradeintl.mvp.ui.activity.FlutterViewActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.UserFavorActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.tool.InnerBrowserActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.tool.NewsDetailActivity
+import com.quaroza.tigertradeintl.mvp.ui.openHtmlActivity
+import com.quaroza.tigertradeintl.app.utils.singleton.DBUtil
+import com.quaroza.tigertradeintl.widget.base.BaseExplainDialog
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.AccountAndSecurityActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.FeedbackActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.FeedbackDoneActivity
@@ -36,6 +47,7 @@ import com.quaroza.tigertradeintl.mvp.ui.activity.me.NotificationSettingActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.PreferencesActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.ChangeAccountDoneActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.ChangeModeActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.ChangePasswordActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.ManageDevicesActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.NewAccountActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.PasswordActivity
@@ -75,18 +87,50 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class MeJobsTest {
 
-    /**
-     * Account and security shows the bound e-mail; changing it goes through the password, a code to the old
-     * address (a wrong one refused) and one to the new, and the screen then shows the new address; a device
-     * signed in elsewhere is removed from the device list.
-     */
+    /** Runs [job] signed in at a fresh stand-in, then closes its screens and the stand-in. */
+    private fun signedInAtTheStandIn(job: (Backend) -> Unit) {
+        val backend = Backend(mqttPort = 0).start().signedIn()
+        try {
+            job(backend)
+        } finally {
+            closeScreens()
+            backend.stop()
+        }
+    }
+
     /** Me tab, Settings, Account and security. */
     private fun accountAndSecurity(): AccountAndSecurityActivity {
-        val home = homeOnMeTab()
-        home.tap(R.id.tv_home_me_setting)
-        val settings = home.opened(SettingActivity::class.java)
+        val settings = settings(homeOnMeTab())
         settings.tap(R.id.fl_setting_account_and_security)
         return settings.opened(AccountAndSecurityActivity::class.java)
+    }
+
+    /** Taps [row], gives [password] on the password screen it opens, and returns the [next] screen that opens. */
+    private fun <T : Activity> Activity.throughPassword(row: Int, password: String, next: Class<T>): T {
+        tap(row)
+        val screen = opened(PasswordActivity::class.java)
+        screen.findViewById<EditText>(R.id.tv_change_phone_need_password_login_password).setText(password)
+        screen.tap(R.id.btn_change_phone_need_password_ok)
+        return screen.opened(next)
+    }
+
+    /** The code screen the verification mode opened, once it shows where the code went. */
+    private fun codeScreen(mode: ChangeModeActivity): VerifyEmailActivity {
+        val verify = mode.opened(VerifyEmailActivity::class.java)
+        assertNotNull("sent to", await { verify.text(R.id.tv_verify_email_change_account_tips).takeIf { it.contains("@") } })
+        return verify
+    }
+
+    /** The enrolled finger on the sensor once the system's fingerprint prompt asks. */
+    private fun touch() {
+        assertNotNull("a touch asked", await { ShadowBiometricPrompt.getCurrentPrompt() })
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+    }
+
+    /** Me tab, Settings. */
+    private fun settings(home: HomeActivity): SettingActivity {
+        home.tap(R.id.tv_home_me_setting)
+        return home.opened(SettingActivity::class.java)
     }
 
     /** Types the trade password into the dialog that asks for it. */
@@ -96,23 +140,23 @@ class MeJobsTest {
         dialog!!.findViewById<ViewGroup>(R.id.grid_password_view).typeCode(password)
     }
 
+    /**
+     * Account and security shows the bound e-mail; changing it goes through the password, a code to the old
+     * address (a wrong one refused) and one to the new, and the screen then shows the new address; a device
+     * signed in elsewhere is removed from the device list.
+     */
     @Test
     fun accountAndSecurityChangesTheEmailAndRemovesADevice() {
-        val backend = Backend(mqttPort = 0).start().signedIn()
-        try {
+        signedInAtTheStandIn { backend ->
             val security = accountAndSecurity()
             assertNotNull("bound e-mail shown", await { security.text(R.id.tv_account_security_email_address).takeIf { it == "user@example.com" } })
 
             security.tap(R.id.fl_account_security_email)
             val email = security.opened(PhoneNumberActivity::class.java)
-            email.tap(R.id.fl_phone_number_change_email)
-            val password = email.opened(PasswordActivity::class.java)
-            password.findViewById<EditText>(R.id.tv_change_phone_need_password_login_password).setText("secret-1")
-            password.tap(R.id.btn_change_phone_need_password_ok)
-            val mode = password.opened(ChangeModeActivity::class.java)
+            val mode = email.throughPassword(R.id.fl_phone_number_change_email, "secret-1", ChangeModeActivity::class.java)
             mode.tap(R.id.cv_change_phone_number_email_verification)
             mode.passCaptcha()
-            val verify = mode.opened(VerifyEmailActivity::class.java)
+            val verify = codeScreen(mode)
             val code = backend.data.codesSent["modify_email:user@example.com"]!!
             val boxes = verify.findViewById<ViewGroup>(R.id.tv_verify_email_verify_code)
             boxes.typeCode(code.map { '0' + ('9' - it) }.joinToString(""))
@@ -123,7 +167,8 @@ class MeJobsTest {
             new.findViewById<EditText>(R.id.tv_change_phone_new_email).setText("new@example.com")
             new.tap(R.id.tv_change_phone_new_send)
             new.passCaptcha()
-            val newCode = await { backend.data.codesSent["modify_email:new@example.com"] }
+            assertNotNull("code sent", await { new.text(R.id.tv_change_phone_new_send).takeIf { it.any(Char::isDigit) } })   // its count-down runs
+            val newCode = backend.data.codesSent["modify_email:new@example.com"]
             new.findViewById<EditText>(R.id.tv_change_phone_new_verify_code).setText(newCode)
             new.tap(R.id.btn_change_phone_new_submit)
             val done = new.opened(ChangeAccountDoneActivity::class.java)
@@ -142,8 +187,6 @@ class MeJobsTest {
             (ShadowDialog.getLatestDialog() as BaseDialog).findViewById<View>(R.id.btn_dialog_base_ok).performClick()
             assertNotNull("device removed at the stand-in", await { backend.data.security().devices.none { it.id == 99 }.takeIf { it } })
             assertNotNull("and from the list", await { devices.findViewById<RecyclerView>(R.id.rv_manage_devices).adapter!!.itemCount.takeIf { it == 0 } })
-        } finally {
-            backend.stop()
         }
     }
 
@@ -153,8 +196,7 @@ class MeJobsTest {
      */
     @Test
     fun twoStepVerificationIsTurnedOnWithAnAuthenticatorCodeAndOffAgain() {
-        val backend = Backend(mqttPort = 0).start().signedIn()
-        try {
+        signedInAtTheStandIn { backend ->
             // the authenticator app is on the device
             shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
                 packageName = "com.quaroza.security.intl"
@@ -166,11 +208,7 @@ class MeJobsTest {
             val off = twoStep.getString(R.string.me_2_step_disabled)
             assertNotNull("shown off", await { twoStep.text(R.id.tv_2_step_state).takeIf { it == off } })
 
-            twoStep.tap(R.id.fl_2_step_enable)
-            val password = twoStep.opened(PasswordActivity::class.java)
-            password.findViewById<EditText>(R.id.tv_change_phone_need_password_login_password).setText("secret-1")
-            password.tap(R.id.btn_change_phone_need_password_ok)
-            val first = password.opened(TwoStepVerificationFirstActivity::class.java)
+            val first = twoStep.throughPassword(R.id.fl_2_step_enable, "secret-1", TwoStepVerificationFirstActivity::class.java)
             val key = first.intent.getStringExtra("key")!!
             first.tap(R.id.btn_2_step_link)
             val second = first.opened(TwoStepVerificationSecondActivity::class.java)
@@ -181,17 +219,11 @@ class MeJobsTest {
             val on = twoStep.getString(R.string.me_2_step_enabled)
             assertNotNull("shown on", await { twoStep.text(R.id.tv_2_step_state).takeIf { it == on } })
 
-            twoStep.tap(R.id.fl_2_step_enable)
-            val again = twoStep.opened(PasswordActivity::class.java)
-            again.findViewById<EditText>(R.id.tv_change_phone_need_password_login_password).setText("secret-1")
-            again.tap(R.id.btn_change_phone_need_password_ok)
-            val code = again.opened(TwoStepVerificationSecondActivity::class.java)
+            val code = twoStep.throughPassword(R.id.fl_2_step_enable, "secret-1", TwoStepVerificationSecondActivity::class.java)
             code.findViewById<ViewGroup>(R.id.vcev_2_step_second).typeCode(totp(key))
             assertNotNull("turned off at the stand-in", await { code.isFinishing.takeIf { it && backend.data.security().otpKey == null } })
             twoStep.resumeAgain()
             assertNotNull("shown off again", await { twoStep.text(R.id.tv_2_step_state).takeIf { it == off } })
-        } finally {
-            backend.stop()
         }
     }
 
@@ -202,8 +234,7 @@ class MeJobsTest {
      */
     @Test
     fun fingerprintGuardsTheAccountPageAfterItIsTurnedOn() {
-        val backend = Backend(mqttPort = 0).start().signedIn()
-        try {
+        signedInAtTheStandIn { backend ->
             AndroidKeyStore.install()
             val app = RuntimeEnvironment.getApplication()
             shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
@@ -215,13 +246,11 @@ class MeJobsTest {
             val setting = security.opened(FingerprintSettingActivity::class.java)
             setting.tap(R.id.switch_view_fingerprint_setting_place_order)
             tradePassword("123456")
-            assertNotNull("a touch asked", await { ShadowBiometricPrompt.getCurrentPrompt() })
-            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            touch()
             assertNotNull("key kept at the stand-in", await { backend.data.security().fingerprintKey })
             assertTrue(setting.findViewById<BaseSwitchView>(R.id.switch_view_fingerprint_setting_place_order).isOn)
             setting.tap(R.id.switch_view_fingerprint_setting_sensitive)
-            assertNotNull("a touch asked", await { ShadowBiometricPrompt.getCurrentPrompt() })
-            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            touch()
             assertNotNull("on for account pages", await { setting.findViewById<BaseSwitchView>(R.id.switch_view_fingerprint_setting_sensitive).isOn.takeIf { it } })
 
             val home = homeOnMeTab()
@@ -234,11 +263,8 @@ class MeJobsTest {
             assertEquals(Activity.RESULT_OK, shadowOf(confirm).resultCode)
 
             setting.tap(R.id.switch_view_fingerprint_setting_place_order)
-            assertNotNull("a touch asked", await { ShadowBiometricPrompt.getCurrentPrompt() })
-            ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+            touch()
             assertNotNull("key dropped at the stand-in", await { (backend.data.security().fingerprintKey == null).takeIf { it } })
-        } finally {
-            backend.stop()
         }
     }
 
@@ -250,11 +276,9 @@ class MeJobsTest {
      */
     @Test
     fun settingsChangeWhatTheirScreensShowAndTheStandInKeeps() {
-        val backend = Backend(mqttPort = 0).start().signedIn()
-        try {
+        signedInAtTheStandIn { backend ->
             val home = homeOnMeTab()
-            home.tap(R.id.tv_home_me_setting)
-            val settings = home.opened(SettingActivity::class.java)
+            val settings = settings(home)
             for (row in listOf(R.string.me_row_account_and_security, R.string.me_row_personalization, R.string.me_row_language,
                     R.string.me_row_notifications, R.string.me_row_about, R.string.me_appearance)) {
                 assertTrue(settings.getString(row), settings.texts().contains(settings.getString(row)))
@@ -309,8 +333,6 @@ class MeJobsTest {
             assertNotNull("auto logout uploaded", await {
                 backend.data.deviceConfig.getAsJsonObject("app_config")?.get("securityAutoLogout")?.asInt?.takeIf { it == 5 }
             })
-        } finally {
-            backend.stop()
         }
     }
 
@@ -321,8 +343,7 @@ class MeJobsTest {
      */
     @Test
     fun feedbackIsSentWithItsCategoryAndCrashLogAndAboutMaintenanceAndHelpOpen() {
-        val backend = Backend(mqttPort = 0).start().signedIn()
-        try {
+        signedInAtTheStandIn { backend ->
             // a crash earlier in this install left its log
             Thread { throw IllegalStateException("an earlier crash") }.apply { start(); join() }
             val home = homeOnMeTab()
@@ -332,7 +353,7 @@ class MeJobsTest {
             await { tags.findViewHolderForAdapterPosition(3) }!!.itemView.performClick()
             feedback.findViewById<EditText>(R.id.et_feedback_edit).setText("Too short")
             feedback.tap(R.id.btn_feedback_submit)
-            assertEquals(feedback.getString(R.string.me_feedback_at_least_10_words), ShadowToast.getTextOfLatestToast())
+            assertNotNull("refused", await { ShadowToast.showedToast(feedback.getString(R.string.me_feedback_at_least_10_words)).takeIf { it } })
             assertNull("nothing sent", shadowOf(feedback).nextStartedActivity)
             feedback.findViewById<EditText>(R.id.et_feedback_edit).setText("The quote page stays empty after a restart.")
             feedback.tap(R.id.ll_feedback_upload_log)
@@ -347,15 +368,14 @@ class MeJobsTest {
             shadowOf(feedback).receiveResult(mail.intent, Activity.RESULT_OK, null)
             feedback.opened(FeedbackDoneActivity::class.java)
 
-            home.tap(R.id.tv_home_me_setting)
-            val settings = home.opened(SettingActivity::class.java)
+            val settings = settings(home)
             settings.tap(R.id.fl_setting_about)
             val about = settings.opened(AboutActivity::class.java)
             assertNotNull("no newer version", await { about.texts().takeIf { it.contains(about.getString(R.string.me_row_latest_version)) } })
-            File(about.cacheDir, "pictures.tmp").writeBytes(ByteArray(2048))
+            File(about.cacheDir, "pictures.tmp").writeBytes(ByteArray(3 shl 20))
             about.tap(R.id.fl_about_maintenance)
             val maintenance = about.opened(MaintenanceActivity::class.java)
-            assertTrue(maintenance.text(R.id.tv_maintenance_clear), maintenance.text(R.id.tv_maintenance_clear).contains("2.00K"))
+            assertTrue(maintenance.text(R.id.tv_maintenance_clear), maintenance.text(R.id.tv_maintenance_clear).contains("3.0"))
             maintenance.tap(R.id.fl_maintenance_clear)
             (ShadowDialog.getLatestDialog() as BaseDialog).findViewById<View>(R.id.btn_dialog_base_ok).performClick()
             assertTrue(maintenance.text(R.id.tv_maintenance_clear).contains("0B"))
@@ -366,8 +386,123 @@ class MeJobsTest {
             await { true.takeIf { !AuthModel.isMarsco() } }
             ib.tap(R.id.tv_home_me_help)
             ib.opened(HelpCenterActivity::class.java)
-        } finally {
-            backend.stop()
+        }
+    }
+
+    /**
+     * Home's resume shows no upgrade for the version the app has; once the store holds a newer one, the upgrade
+     * dialog, which "not now" closes; a forced one (hot fix) stays on back and leads only to the store.
+     */
+    @Test
+    fun homeShowsTheUpgradeTheStandInReportsAndAForcedOneCannotBeDismissed() {
+        signedInAtTheStandIn { backend ->
+            backend.data.upgradeCheckDays = 0   // the store asks the app to check on every start
+            val app = RuntimeEnvironment.getApplication()
+            backend.data.latestVersion = app.packageManager.getPackageInfo(app.packageName, 0).versionName ?: "1.0"
+            val same = homeOnMeTab()
+            val none = ShadowDialog.getLatestDialog()
+            assertNotNull("checked", await { DBUtil.getLong("UPGRADE_LAST_REQUEST_TIME", 0).takeIf { it > 0 } })
+            assertTrue("no upgrade dialog", ShadowDialog.getLatestDialog() === none && none !is BaseExplainDialog)
+            await { same.findViewById<View>(R.id.tv_popup_dialog_confirm) }!!.performClick()   // the first-run guide read
+
+            backend.data.latestVersion = "99.0"
+            homeOnMeTab()
+            val upgrade = await { ShadowDialog.getLatestDialog()?.takeIf { it !== none && it.isShowing } as? BaseDialog }
+            assertNotNull("upgrade offered", upgrade)
+            upgrade!!.findViewById<View>(R.id.btn_dialog_base_cancel).performClick()
+            assertFalse("not now closes it", upgrade.isShowing)
+
+            backend.data.latestIsHotFix = true
+            val forced = homeOnMeTab()
+            val dialog = await { ShadowDialog.getLatestDialog()?.takeIf { it !== upgrade && it.isShowing } as? BaseExplainDialog }
+            assertNotNull("forced upgrade", dialog)
+            dialog!!.onBackPressed()
+            assertTrue("cannot be dismissed", dialog.isShowing)
+            dialog.findViewById<View>(R.id.btn_dialog_base_explain_ok).performClick()
+            assertEquals("com.android.vending", shadowOf(forced).nextStartedActivity.`package`)
+        }
+    }
+
+    /**
+     * An article saved from its news page shows in the Me tab's favourites and is removed there; the rewards row
+     * opens the rewards centre's Flutter page, invite friends its web page, and a promotion banner its page.
+     */
+    @Test
+    fun favouritesListASavedArticleAndTheRewardRowsOpenTheirPages() {
+        signedInAtTheStandIn { backend ->
+            val home = homeOnMeTab()
+            openHtmlActivity(home, objectId = "1234")
+            val news = home.opened(NewsDetailActivity::class.java)
+            assertNotNull("the article and its favourite button", await { news.findViewById<ImageView>(R.id.iv_news_detail_favor).drawable })
+            news.tap(R.id.ll_news_detail_favorites)
+            assertNotNull("saved at the stand-in", await { backend.data.favorites["2:1234"] })
+            news.close()
+
+            home.tap(R.id.tv_home_me_favorites)
+            val favourites = home.opened(UserFavorActivity::class.java)
+            val list = favourites.findViewById<RecyclerView>(R.id.rv_user_favor)
+            val row = await { list.findViewHolderForAdapterPosition(0)?.itemView }
+            val title = Market.stocks("US")[1234 % Market.stocks("US").size].name
+            assertTrue("${row?.texts()}", row!!.texts().any { it.contains(title) })
+            row.performLongClick()
+            shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.tv_user_favor_extend_delete).performClick()
+            assertNotNull("removed at the stand-in", await { backend.data.favorites.isEmpty().takeIf { it } })
+            assertEquals(0, list.adapter!!.itemCount)
+
+            home.tap(R.id.tv_home_me_rewards)
+            home.opened(FlutterViewActivity::class.java)
+            home.tap(R.id.tv_home_me_invite)
+            assertEquals(getInviteFriendsLink(), home.opened(InnerBrowserActivity::class.java).intent.getStringExtra("url"))
+            val banners = home.findViewById<RecyclerView>(R.id.rv_home_me_banner)
+            await { banners.findViewHolderForAdapterPosition(1) }!!.itemView.performClick()   // the promotions' "view more" tile
+            home.opened(FlutterViewActivity::class.java)
+            banners.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val promotion = home.opened(InnerBrowserActivity::class.java).intent.getStringExtra("url")!!
+            assertTrue(promotion, promotion.endsWith(backend.data.promotions[0]))
+        }
+    }
+
+    /**
+     * The login and trade passwords are changed through a code to the bound e-mail; afterwards the old login
+     * password is refused and the new one taken, and the trade password dialog takes only the new trade password.
+     */
+    @Test
+    fun loginAndTradePasswordsChangeThroughAnEmailCode() {
+        signedInAtTheStandIn { backend ->
+            val security = accountAndSecurity()
+            for ((row, old, new) in listOf(Triple(R.id.fl_account_security_change_login_pass, "secret-1", "secret-22"),
+                    Triple(R.id.fl_account_security_change_trans_pass, "123456", "246810"))) {
+                val mode = security.throughPassword(row, old, ChangeModeActivity::class.java)
+                mode.tap(R.id.cv_change_phone_number_email_verification)
+                mode.passCaptcha()
+                val verify = codeScreen(mode)
+                val scene = if (row == R.id.fl_account_security_change_login_pass) "modify_login_password" else "modify_trade_password"
+                verify.findViewById<ViewGroup>(R.id.tv_verify_email_verify_code).typeCode(backend.data.codesSent["$scene:user@example.com"]!!)
+                val change = verify.opened(ChangePasswordActivity::class.java)
+                change.findViewById<EditText>(R.id.tv_change_password_new_password).setText(new)
+                change.findViewById<EditText>(R.id.tv_change_password_confirm_password).setText(new)
+                change.tap(R.id.btn_change_password_submit)
+                change.opened(ChangeAccountDoneActivity::class.java)
+            }
+            assertEquals("secret-22", backend.data.security().loginPassword)
+
+            security.tap(R.id.fl_account_security_change_login_pass)
+            val check = security.opened(PasswordActivity::class.java)
+            check.findViewById<EditText>(R.id.tv_change_phone_need_password_login_password).setText("secret-1")
+            check.tap(R.id.btn_change_phone_need_password_ok)
+            val refused = check.getString(R.string.sign_invalid_login_password)
+            assertNotNull("the old password refused", await { check.text(R.id.tv_change_phone_need_password_error).takeIf { it == refused } })
+            check.findViewById<EditText>(R.id.tv_change_phone_need_password_login_password).setText("secret-22")
+            check.tap(R.id.btn_change_phone_need_password_ok)
+            check.opened(ChangeModeActivity::class.java)
+
+            val dialog = TradePasswordDialog(security)
+            dialog.show()
+            dialog.findViewById<ViewGroup>(R.id.grid_password_view).typeCode("123456")
+            assertNotNull("the old trade password refused", await { dialog.findViewById<TextView>(R.id.tv_trade_password_error_tips).takeIf { it.visibility == View.VISIBLE } })
+            dialog.findViewById<ViewGroup>(R.id.grid_password_view).typeCode("246810")
+            assertNotNull("the new one taken", await { (!AuthModel.isTradeTokenExpired()).takeIf { it } })
         }
     }
 }
+

@@ -19,7 +19,7 @@ object AppModel {
 
     /**
      * Logging, the crash log that feedback attaches, storage, the saved hosts, the chart library's context and
-     * providers, language and time first: the other models read them from their first call.
+     * providers, language, day or night and time first: the other models read them from their first call.
      */
     fun init() {
         Timber.plant(Timber.DebugTree())
@@ -30,6 +30,7 @@ object AppModel {
         ChartDataProvider.registerIndexParamProvider(ChartIndexDataProvider)
         ChartDataProvider.registerColorProvider(ChartColorProvider)
         LanguageUtil.init()
+        DayNightModel.initDayNightMode()
         TimeUtil.init(Utils.application)
         NativeLogModel.init(Utils.application)
         PaperAccountModel.init()
