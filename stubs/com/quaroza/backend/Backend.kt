@@ -37,7 +37,7 @@ class Backend(
         /** The <key> of each NETWORK_DOMAIN_<key>_URL setting that NetworkModel.updateDomainConfig reads. */
         val DOMAINS = listOf("QUOTE", "OAUTH", "TRADE", "OA", "ALERT", "PUSH", "NEWS", "TCTI", "THEME", "COMMUNITY",
             "VIRTUAL_TRADE", "OPTIONS", "TESSERACT", "ACTIVITY", "STOCK_GAME", "GM", "OB", "LIVE_STREAM", "MS", "PAYMENT",
-            "ESOP")
+            "ESOP", "SAMPLE")
 
         /** TCPConnector's MQTT hosts, mapped to the stand-in by the hosts file. */
         val MQTT_HOSTS = listOf("mqtt.example", "mqtt-qa.example", "mqtt-alt.example")

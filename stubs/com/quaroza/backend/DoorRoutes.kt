@@ -6,4 +6,13 @@
 package com.quaroza.backend
 
 internal fun Routes.doorRoutes() {
+    on("SAMPLE") {
+        // the developer sample's host: each market's stocks, the most traded first
+        get("v2/exchange/hot") {
+            mapOf("code" to 200, "message" to "", "description" to "", "error" to null, "error_description" to null,
+                "data" to listOf("US", "HK").map { m ->
+                    mapOf("exchangeId" to m, "hots" to Market.stocks(m).map { Market.quote(it) }.sortedByDescending { it.volume }.map { it.i.symbol })
+                })
+        }
+    }
 }

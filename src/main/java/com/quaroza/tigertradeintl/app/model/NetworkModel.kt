@@ -235,7 +235,18 @@ object NetworkModel {
                 ESOP_URL
             )
         )
+        RetrofitUrlManager.getInstance().putDomain(
+            SAMPLE_DOMAIN_NAME,
+            DBUtil.getString(
+                "NETWORK_DOMAIN_SAMPLE_URL",
+                SAMPLE_URL
+            )
+        )
     }
+
+    // SampleService's host
+    const val SAMPLE_DOMAIN_NAME = "sample_domain_name"
+    const val SAMPLE_URL = "https://contract.sample-host.example/"
 
     // 社区域名
     const val COMMUNITY_DOMAIN_NAME = "community_domain_name"

@@ -1,0 +1,189 @@
+package com.quaroza.tigertradeintl
+
+import android.app.Activity
+import android.content.Context
+import android.view.ViewGroup
+import com.quaroza.tigertradeintl.app.config.ACHDepositLink
+import com.quaroza.tigertradeintl.app.config.level2ActivityExtendLink
+import com.quaroza.tigertradeintl.app.flutter.FlutterModel
+import com.quaroza.tigertradeintl.app.model.AuthModel
+import com.quaroza.tigertradeintl.app.utils.singleton.GsonHelper
+import com.quaroza.tigertradeintl.http.data.response.CountryCode
+import com.quaroza.tigertradeintl.mvp.ui.activity.FlutterViewActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.QuoteDetailActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.TwoStepEnableACHActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.openaccount.OpenAccountGuideActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.sign.CountryRegionActivity
+import com.quaroza.tigertradeintl.widget.dialog.StripePayBottomDialog
+import com.quaroza.tigertradeintl.widget.dialog.TradePasswordDialog
+import io.flutter.embedding.engine.FlutterEngineCache
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import org.json.JSONObject
+import org.robolectric.shadows.ShadowDialog
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.quaroza.backend.Backend
+import com.quaroza.tigertradeintl.mvp.ui.activity.HomeActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.sample.Sample2Activity
+import com.quaroza.tigertradeintl.mvp.ui.activity.sample.SampleActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.sign.DomainSettingActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.sign.LoginActivity
+import com.quaroza.tigertradeintl.mvp.ui.fragment.sample.Sample2Fragment
+import com.quaroza.tigertradeintl.app.utils.singleton.DBUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+
+/**
+ * The jobs that start at a door other than a button (push notifications, invitation links, the web bridge, Flutter
+ * pages, sharing, the developer screens), each through the app's own code against the back-end stand-in; where the
+ * door's outside host can't run here, a few lines of the test do its part.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DoorsJobsTest {
+
+    /** Job 51: the hosts typed into the developer screen are the ones the app signs in at; the sample screens fill. */
+    @Test
+    fun developerScreensSwitchTheHostsAndShowTheSamples() {
+        val backend = Backend(mqttPort = 0).start()
+        try {
+            val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+            login.findViewById<View>(R.id.tv_login_domain).performClick()
+            val toSetting = shadowOf(login).nextStartedActivity
+            assertEquals(DomainSettingActivity::class.java.name, toSetting.component?.className)
+            val setting = Robolectric.buildActivity(DomainSettingActivity::class.java, toSetting).setup()
+            backend.urls.forEach { (key, url) ->
+                val field = login.resources.getIdentifier("edt_domain_setting_" + key.removePrefix("NETWORK_DOMAIN_").removeSuffix("_URL").lowercase(), "id", login.packageName)
+                if (field != 0) setting.get().findViewById<EditText>(field).setText(url)
+            }
+            setting.get().findViewById<View>(R.id.btn_domain_setting_confirm).performClick()
+            assertTrue(setting.get().isFinishing)
+            setting.pause().stop().destroy()
+
+            login.findViewById<EditText>(R.id.edt_login_username).setText("dev@example.com")
+            login.findViewById<EditText>(R.id.edt_login_pwd).setText("secret")
+            login.findViewById<View>(R.id.fl_login).performClick()
+            assertEquals(HomeActivity::class.java.name, await { shadowOf(login).nextStartedActivity }?.component?.className)
+            assertTrue("signed in at the typed host", backend.data.tokens.containsValue("dev@example.com"))
+
+            // the sample list's exchanges come from the stand-in's sample host (its setting, as the others)
+            DBUtil.put("NETWORK_DOMAIN_SAMPLE_URL", backend.urls.getValue("NETWORK_DOMAIN_SAMPLE_URL"))
+            com.quaroza.tigertradeintl.app.model.NetworkModel.updateDomainConfig()
+            Robolectric.buildActivity(SampleActivity::class.java).setup()
+            assertNotNull("exchanges loaded", await { ShadowLog.getLogs().find { it.msg == "loadDataSuccess 2" } })
+
+            val sample2 = Robolectric.buildActivity(Sample2Activity::class.java).setup().get()
+            assertEquals(14, await { sample2.findViewById<RecyclerView>(R.id.rv_sample1)?.adapter?.itemCount })
+            sample2.findViewById<View>(R.id.btn_sample2_tab2).performClick()
+            assertNotNull(await { sample2.supportFragmentManager.fragments.find { it is Sample2Fragment && it.isVisible } })
+
+            val out = ByteArrayOutputStream()
+            val was = System.out
+            System.setOut(PrintStream(out))
+            try { parser.Parser.main(arrayOf()) } finally { System.setOut(was) }
+            assertEquals("COMPLETE", out.toString())
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** Job 47: each Flutter page opens on its pre-warmed engine with its route; the plugins answer the Dart side's calls. */
+    @Test
+    fun flutterPagesOpenWithTheirRoutesAndThePluginsAnswer() {
+        val backend = Backend(mqttPort = 0).start().signedIn()
+        try {
+            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+            assertNotNull("account loaded", await { AuthModel.customerID })
+            val pages = listOf<Pair<String, (Context) -> Unit>>("ExchangeCurrencyPage" to FlutterModel::openExchangeCurrencyPage,
+                "ExchangeHistoryPage" to FlutterModel::openExchangeHistoryPage, "V2RewardsCenterPage" to FlutterModel::openRewardsCenterPage,
+                "V2PromotionDetailPage" to { c -> FlutterModel.openPromotionDetailPage(c, "A7") }, "V2MyRewardsPage" to FlutterModel::openMyRewardsPage,
+                "V2AllPromotionsPage" to FlutterModel::openAllPromotionsPage, "TransferFundsPage" to { c -> FlutterModel.openTransferFundsPage(c, 1) },
+                "OaPreparePage" to { c -> FlutterModel.gotoOpenAccount(c) }, "FinancialCalendarPage" to FlutterModel::openFinancialCalendarPage,
+                "Lv2ActivityPage" to FlutterModel::openLv2ArcaBookIntroducePage, "Lv2TotalViewIntroducePage" to FlutterModel::openLv2TotalViewIntroducePage,
+                "DividendsPage" to FlutterModel::openDividendsPage, "ScreenerPage" to FlutterModel::openScreenerPage,
+                "HeatMapPage" to FlutterModel::openHeatMapPage, "IpoCenterPage" to FlutterModel::openIpoCenterPage,
+                "IpoSubscriptionRecordPage" to { c -> FlutterModel.openIpoSubscriptionRecordPage(c, "S9") },
+                "MyQuotePage" to { c -> FlutterModel.openStockQuotesPage(c, 2) }, "UpgradeToMarginPage" to FlutterModel::openUpgradeToMarginPage)
+            var last: Intent? = null
+            for ((name, open) in pages) {
+                open(home)
+                val intent = shadowOf(home).nextStartedActivity
+                assertEquals(name, FlutterViewActivity::class.java.name, intent?.component?.className)
+                assertEquals(name, name == "HeatMapPage", intent.getBooleanExtra("isLandscape", false))
+                val engine = FlutterEngineCache.getInstance().get(intent.getStringExtra("engineId"))
+                val route = JSONObject(engine!!.dartExecutor.buffered("flutter/navigation").single { it.method == "setInitialRoute" }.arguments as String)
+                assertEquals(name, route.getString("name"))
+                last = intent
+            }
+            val flutter = Robolectric.buildActivity(FlutterViewActivity::class.java, last).setup().get()
+            val dart = FlutterEngineCache.getInstance().get(last!!.getStringExtra("engineId"))!!.dartExecutor
+            // the Dart side's part: a call on a plugin's channel, and later its answer
+            fun call(channel: String, method: String, args: Map<String, Any?>?): () -> Any? {
+                var answer: Any? = "none"
+                dart.handleMessageFromDart(channel, MethodCall(method, args), object : MethodChannel.Result {
+                    override fun success(result: Any?) { answer = result }
+                    override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { answer = "error $errorMessage $errorDetails" }
+                    override fun notImplemented() { answer = "notImplemented" }
+                })
+                return { await { answer.takeIf { it != "none" } } }
+            }
+            val opened = { name: String, params: Map<String, Any>? ->
+                call("tradeup_plugin", "openNativePage", mapOf("route" to JSONObject(mapOf("name" to name, "params" to params)).toString()))()
+                shadowOf(flutter).nextStartedActivity
+            }
+            assertEquals(OpenAccountGuideActivity::class.java.name, opened("OpenAccountPage", null).component?.className)
+            assertEquals(ACHDepositLink, opened("DepositPage", null).getStringExtra("url"))   // an omnibus account deposits on the web
+            assertEquals("https://pay.example/ach", opened("TransferFundsWebPage", mapOf("url" to "https://pay.example/ach",
+                "needTwoStepVerification" to true)).takeIf { it.component?.className == TwoStepEnableACHActivity::class.java.name }?.getStringExtra("link"))
+            assertEquals("https://pay.example/wire", opened("TransferFundsWebPage", mapOf("url" to "https://pay.example/wire")).getStringExtra("url"))
+            assertEquals(QuoteDetailActivity::class.java.name, opened("ContractDetailPage", mapOf("symbol" to "TSLA")).component?.className)
+            assertEquals("mailto:help@example.com", opened("SendEmailPage", mapOf("emailUrl" to "help@example.com")).data.toString())
+            assertEquals(level2ActivityExtendLink, opened("Lv2FreeOfferWebPage", null).getStringExtra("url"))
+            assertTrue(opened("WebViewPage", mapOf("url" to "https://docs.example/a.pdf", "isPdf" to true)).getBooleanExtra("isPdf", false))
+
+            assertEquals(true, call("tradeup_plugin", "isOpenAccount", null)())
+            assertEquals(true, call("tradeup_plugin", "isDeposit", null)())
+            assertEquals("C${backend.data.live.id}", call("tradeup_plugin", "getCustomerId", null)())
+            assertEquals(false, call("tradeup_plugin", "isIBUser", null)())
+            val token = call("tradeup_plugin", "getTradeToken", null)
+            val gate = await { ShadowDialog.getLatestDialog() as? TradePasswordDialog }
+            assertNotNull("trade password asked", gate)
+            val digits = gate!!.findViewById<ViewGroup>(R.id.grid_password_view)
+            for (k in 0 until 6) (digits.getChildAt(k) as EditText).setText("${k + 1}")
+            val answered = token()
+            assertEquals(AuthModel.getTradeToken(), answered)
+            val paid = call("tradeup_plugin", "placeOrder", mapOf("orderType" to "L2", "currency" to "USD", "fee" to "9.99",
+                "goodsList" to "[{\"goodsId\":3,\"priceId\":7,\"count\":1}]"))
+            val pay = await { flutter.supportFragmentManager.fragments.filterIsInstance<StripePayBottomDialog>().firstOrNull()?.dialog }
+            assertNotNull("payment sheet", pay)
+            pay!!.cancel()
+            assertEquals(2, paid())   // cancelled
+
+            assertEquals(true, call("db_flutter", "setString", mapOf("key" to "FLUTTER_NOTE", "value" to "kept"))())
+            assertEquals("kept", DBUtil.getString("FLUTTER_NOTE"))
+            assertEquals("kept", call("db_flutter", "getString", mapOf("key" to "FLUTTER_NOTE", "default" to ""))())
+            call("db_flutter", "removeByKey", mapOf("key" to "FLUTTER_NOTE"))()
+            assertEquals("gone", call("db_flutter", "getString", mapOf("key" to "FLUTTER_NOTE", "default" to "gone"))())
+
+            val telCode = call("dynamic_form_plugin", "countryCodePicker", null)
+            val picker = shadowOf(flutter).nextStartedActivityForResult
+            assertEquals(CountryRegionActivity::class.java.name, picker.intent.component?.className)
+            shadowOf(flutter).receiveResult(picker.intent, Activity.RESULT_OK,
+                Intent().putExtra("countryCode", GsonHelper.toJson(CountryCode("Hong Kong", "HKG", 852))))
+            assertEquals("852", telCode())
+        } finally {
+            backend.stop()
+        }
+    }
+}
