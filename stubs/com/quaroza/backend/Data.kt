@@ -94,6 +94,11 @@ class Data(val publish: (String, Any?) -> Unit) {
     @Volatile var newsLanguage = 0
     val favorites: MutableMap<String, Long> = java.util.Collections.synchronizedMap(LinkedHashMap())   // "type:id" to when
 
+    // ---- push notifications: each session's registered device, and the notifications opened -----------------------
+
+    val pushDevices: MutableMap<String, String> = ConcurrentHashMap()   // access token to push registration id
+    val pushClicks: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())   // push ids, as opened
+
     // ---- the accounts: a funded omnibus account with two holdings bought a month ago, and a paper account to open --
 
     val live = Account(51000001, 100_000.0) { a, o -> tradePush(a, o) }.apply {

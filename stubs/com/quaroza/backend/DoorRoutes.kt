@@ -6,6 +6,21 @@
 package com.quaroza.backend
 
 internal fun Routes.doorRoutes() {
+    on("PUSH") {
+        // a device's push registration belongs to the session it was sent in, until that session logs out of push
+        post("push/register") { r ->
+            val id = r.obj.str("pushId").orEmpty()
+            if (id.isEmpty() || r.token.isEmpty()) Reply(400, ok("ret" to 1, "msg" to "pushId and session needed"))
+            else { d.pushDevices[r.token] = id; ok("content" to id) }
+        }
+        post("push/logout") { r -> ok("content" to d.pushDevices.remove(r.obj.str("accessToken").orEmpty())) }
+    }
+    on("COMMUNITY") {
+        post("v1/push/click") { r ->
+            r.obj.str("pushId")?.let { d.pushClicks.add(it) }
+            community(mapOf("pushId" to r.obj.str("pushId")))
+        }
+    }
     on("SAMPLE") {
         // the developer sample's host: each market's stocks, the most traded first
         get("v2/exchange/hot") {

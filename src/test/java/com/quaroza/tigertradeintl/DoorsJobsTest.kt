@@ -22,6 +22,20 @@ import io.flutter.plugin.common.MethodChannel
 import org.json.JSONObject
 import org.robolectric.shadows.ShadowDialog
 import android.content.Intent
+import cn.jpush.android.api.JPushInterface
+import com.quaroza.tigertradeintl.mvp.ui.activity.discover.LiveVideoActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.MessageCenterActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.MessageLoadingPageActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.OBTransferHistoryActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.SettingActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeOBOrderDetailActivity
+import com.quaroza.tigertradeintl.netty.tcp.TCPConnectionModel
+import com.quaroza.tigertradeintl.widget.InnerNotification
+import com.quaroza.tigertradeintl.widget.base.BaseDialog
+import com.quaroza.tigertradeintl.widget.dialog.NoticeDetailDialog
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -182,6 +196,75 @@ class DoorsJobsTest {
             shadowOf(flutter).receiveResult(picker.intent, Activity.RESULT_OK,
                 Intent().putExtra("countryCode", GsonHelper.toJson(CountryCode("Hong Kong", "HKG", 852))))
             assertEquals("852", telCode())
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /**
+     * Job 40: the device registers for push at sign-in and leaves at log out; an opened notification (as the push
+     * service broadcasts it) reaches each link type's screen through HomeActivity and is reported; a trade push over
+     * MQTT shows an in-app notification.
+     */
+    @Test
+    fun pushNotificationsOpenTheirScreensAndTheDeviceIsRegisteredUntilLogout() {
+        val backend = Backend().start().signedIn()
+        try {
+            TCPConnectionModel.release()
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)   // PushModel keeps the registration id a second after the start
+            val app = RuntimeEnvironment.getApplication()
+            val session = AuthModel.getAccessToken()
+            val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+            assertEquals(JPushInterface.getRegistrationID(app), await { backend.data.pushDevices[session] })
+            assertNotNull("push setting sent", await { backend.data.pushSetting.takeIf { it["endTime"] == "24:00" } })
+
+            assertNotNull("MQTT connected", await { TCPConnectionModel.isConnected.takeIf { it } })
+            assertNotNull("in-app notification of a trade push", await {
+                backend.data.publish("asset", mapOf("ty" to "asset", "omnibus" to true, "data" to backend.data.live.asset()))
+                (shadowOf(app).latestPopupWindow as? InnerNotification)?.takeIf { it.isShowing }
+            })
+            assertEquals(app.getString(R.string.trade_day_trades_remaining_start_title),
+                (shadowOf(app).latestPopupWindow as InnerNotification).title)
+            home.pause().stop().destroy()
+
+            // the push service's broadcast of an opened notification, and the screen HomeActivity then opens
+            fun opened(linkType: String, linkAddr: String): Intent? {
+                while (shadowOf(app).nextStartedActivity != null) continue
+                val extra = JSONObject(mapOf("type" to "cmsNews", "linkType" to linkType, "linkAddr" to linkAddr,
+                    "messageId" to "m-$linkType", "needPushStat" to "true")).toString()
+                app.sendBroadcast(Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory(app.packageName)
+                    .setPackage(app.packageName).putExtra("cn.jpush.android.EXTRA", extra).putExtra("cn.jpush.android.NOTIFICATION_ID", 7)
+                    .putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "Margin").putExtra("cn.jpush.android.ALERT", "Add funds"))
+                val toHome = await { shadowOf(app).nextStartedActivity }
+                assertEquals(linkType, HomeActivity::class.java.name, toHome?.component?.className)
+                val c = Robolectric.buildActivity(HomeActivity::class.java, toHome).setup()
+                ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+                val next = await { shadowOf(app).nextStartedActivity ?: ShadowDialog.getLatestDialog()?.let { Intent(it.javaClass.name) } }
+                c.pause().stop().destroy()
+                return next
+            }
+            assertEquals(MessageCenterActivity::class.java.name, opened("messageCenter", "0")?.component?.className)
+            assertEquals(NoticeDetailDialog::class.java.name, opened("notice", "N12")?.action)
+            assertEquals("https://news.example/n/5", opened("news", "https://news.example/n/5")?.getStringExtra("url"))
+            assertEquals("https://promo.example/h5", opened("h5", "https://promo.example/h5")?.getStringExtra("url"))
+            assertEquals(QuoteDetailActivity::class.java.name, opened("stock", "AAPL")?.component?.className)
+            assertEquals(QuoteDetailActivity::class.java.name, opened("symbolPage", "00700")?.component?.className)
+            assertEquals(88L, opened("stockOrder", "88")?.takeIf { it.component?.className == TradeOBOrderDetailActivity::class.java.name }
+                ?.getLongExtra("orderId", 0))
+            assertEquals("L3", opened("livepage", "L3")?.takeIf { it.component?.className == LiveVideoActivity::class.java.name }?.getStringExtra("liveId"))
+            assertEquals(OBTransferHistoryActivity::class.java.name, opened("depositHistory", "0")?.component?.className)
+            assertEquals("Add funds", opened("liquidationRiskPage", "0")?.takeIf { it.component?.className == MessageLoadingPageActivity::class.java.name }
+                ?.getStringExtra("content"))
+            val promotion = opened("promotionDetail", "A7")
+            val route = FlutterEngineCache.getInstance().get(promotion?.getStringExtra("engineId"))!!.dartExecutor.buffered("flutter/navigation")
+            assertEquals("A7", JSONObject(route.single().arguments as String).getJSONObject("params").getString("activityNumber"))
+            assertNotNull("opened notifications reported", await { backend.data.pushClicks.takeIf { it.size == 11 } })
+
+            val settingIntent = Intent(app, SettingActivity::class.java)
+            val setting = Robolectric.buildActivity(SettingActivity::class.java, settingIntent).setup().get()
+            setting.findViewById<View>(R.id.btn_setting_logout).performClick()
+            (ShadowDialog.getLatestDialog() as BaseDialog).findViewById<View>(R.id.btn_dialog_base_ok).performClick()
+            assertNotNull("device left push at log out", await { true.takeIf { session !in backend.data.pushDevices } })
         } finally {
             backend.stop()
         }
