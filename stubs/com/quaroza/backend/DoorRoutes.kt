@@ -21,6 +21,27 @@ internal fun Routes.doorRoutes() {
             community(mapOf("pushId" to r.obj.str("pushId")))
         }
     }
+    on("ACTIVITY") {
+        // a promotion's web page, as the in-app browser opens it: its title, today's biggest US mover and the buttons
+        // that call the app's "TigerBridge"
+        get("h5/{page}") { r ->
+            val title = r["page"].split('-').joinToString(" ") { it.replaceFirstChar(Char::uppercase) } +
+                    if (r.query["lang"].isNullOrEmpty()) "" else " (${r.query["lang"]})"
+            val mover = Market.stocks("US").map { Market.quote(it) }.maxByOrNull { kotlin.math.abs(it.changeRatio) }!!
+            Raw("""<!DOCTYPE html><html><head><meta charset="utf-8"><title>$title</title></head><body>
+                |<h1>$title</h1><p>Biggest mover today: ${mover.i.symbol} ${signed(mover.changeRatio * 100)}%</p>
+                |<button id="stock" onclick="TigerBridge.goNativePage('/stock?symbol=${mover.i.symbol}')">${mover.i.name}</button>
+                |<button id="trade" onclick="TigerBridge.goNativePage('/home/trade')">Trade</button>
+                |<button id="open" onclick="TigerBridge.goOpenAccount()">Open an account</button>
+                |<button id="deposit" onclick="TigerBridge.gotoDeposit()">Deposit</button>
+                |<button id="share" onclick="TigerBridge.share('[&quot;More&quot;]')">Share</button>
+                |<button id="close" onclick="TigerBridge.quit()">Close</button>
+                |<script>
+                |TigerBridge.enableNativeShare(true);
+                |TigerBridge.updateData('{"title":"$title","desc":"${mover.i.symbol} moved ${signed(mover.changeRatio * 100)}% today"}');
+                |</script></body></html>""".trimMargin().toByteArray())
+        }
+    }
     on("SAMPLE") {
         // the developer sample's host: each market's stocks, the most traded first
         get("v2/exchange/hot") {

@@ -22,6 +22,19 @@ import io.flutter.plugin.common.MethodChannel
 import org.json.JSONObject
 import org.robolectric.shadows.ShadowDialog
 import android.content.Intent
+import android.content.DialogInterface
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.net.Uri
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import android.widget.TextView
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.DataItem
+import com.quaroza.tigertradeintl.mvp.ui.activity.tool.InnerBrowserActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.tool.TradeUpJsBridge
+import com.quaroza.tigertradeintl.mvp.ui.openHtmlActivity
+import org.junit.Assert.assertNull
+import java.net.URL
 import cn.jpush.android.api.JPushInterface
 import com.quaroza.tigertradeintl.mvp.ui.activity.discover.LiveVideoActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.MessageCenterActivity
@@ -265,6 +278,101 @@ class DoorsJobsTest {
             setting.findViewById<View>(R.id.btn_setting_logout).performClick()
             (ShadowDialog.getLatestDialog() as BaseDialog).findViewById<View>(R.id.btn_dialog_base_ok).performClick()
             assertNotNull("device left push at log out", await { true.takeIf { session !in backend.data.pushDevices } })
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /**
+     * The web view's host, which no browser engine plays here: it fetches the page the app told the web view to load,
+     * tells the app's clients it started, its title, runs the page's script calls to the app's JavaScript
+     * interfaces and tells that it finished; [click] runs a button's.
+     */
+    private class WebHost(val web: WebView) {
+        val url: String = shadowOf(web).lastLoadedUrl
+        val page: String = URL(url).readText()
+
+        fun load() {
+            shadowOf(web).webViewClient.onPageStarted(web, url, null)
+            Regex("<title>(.*?)</title>").find(page)?.let { shadowOf(web).webChromeClient.onReceivedTitle(web, it.groupValues[1]) }
+            page.substringAfter("<script>").substringBefore("</script>").lines().forEach(::run)
+            shadowOf(web).webViewClient.onPageFinished(web, url)
+        }
+
+        fun click(id: String) = run(Regex("id=\"$id\" onclick=\"([^\"]*)\"").find(page)!!.groupValues[1].replace("&quot;", "\""))
+
+        private fun run(statement: String) {
+            val (name, method, args) = Regex("(\\w+)\\.(\\w+)\\((.*)\\);?").find(statement.trim())?.destructured ?: return
+            val values = Regex("'([^']*)'|true|false").findAll(args).map { it.groups[1]?.value ?: it.value.toBoolean() }.toList()
+            val target = shadowOf(web).getJavascriptInterface(name)
+            target.javaClass.methods.first { it.name == method && it.parameterCount == values.size && it.isAnnotationPresent(JavascriptInterface::class.java) }
+                .invoke(target, *values.toTypedArray())
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    /**
+     * Job 42: a page the stand-in serves shows in the in-app browser with its title; its bridge calls open the native
+     * screens, share, close; the PDF mode loads the viewer and downloads; a link for another app asks first.
+     */
+    @Test
+    fun inAppBrowserShowsTheStandInPageAndItsBridgeCallsWork() {
+        val backend = Backend(mqttPort = 0).start().signedIn()
+        try {
+            val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
+            val url = backend.urls.getValue("NETWORK_DOMAIN_ACTIVITY_URL") + "h5/summer-rewards"
+            fun browser(): InnerBrowserActivity = Robolectric.buildActivity(InnerBrowserActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
+            fun webOf(a: Activity) = a.findViewById<ViewGroup>(R.id.fl_inner_browser_container).let { c ->
+                generateSequence(listOf<View>(c)) { l -> l.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
+                    .flatten().filterIsInstance<WebView>().first()
+            }
+            openHtmlActivity(opener, url)
+            val page = browser()
+            val web = webOf(page)
+            assertEquals("$url?lang=en_US", shadowOf(web).lastLoadedUrl)
+            // the web view (which measures nothing here, having no engine) fills the room its layout has below the toolbar
+            assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, web.layoutParams.height)
+            assertTrue("the page has the screen's room", (web.parent as View).height > page.window.decorView.height / 3)
+            val host = WebHost(web)
+            host.load()
+            assertEquals("Summer Rewards (en_US)", page.findViewById<TextView>(R.id.tv_inner_browser_title).text.toString())
+            assertEquals(View.VISIBLE, page.findViewById<View>(R.id.iv_inner_browser_share).visibility)
+
+            val mover = Regex("symbol=(\\w+)").find(host.page)!!.groupValues[1]
+            host.click("stock")
+            assertEquals(mover, shadowOf(page).nextStartedActivity.getParcelableArrayListExtra<DataItem>("pagerDataList")?.single()?.symbol)
+            host.click("trade")
+            assertEquals(HomeActivity.PAGE_POSITION_TRADE, shadowOf(page).nextStartedActivity.getIntExtra("initPageIndex", -1))
+            host.click("open")
+            assertEquals(OpenAccountGuideActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
+            host.click("deposit")
+            assertEquals(ACHDepositLink, shadowOf(page).nextStartedActivity.getStringExtra("url"))
+            host.click("share")
+            assertEquals("$url?lang=en_US", shadowOf(page).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.getStringExtra(Intent.EXTRA_TEXT))
+            assertTrue(JSONObject(shadowOf(web).getJavascriptInterface("TigerBridge").let { (it as TradeUpJsBridge).getVersions() }).has("appVersion"))
+
+            // a link for another app: the app that takes it is asked for first
+            val store = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.reader")).addCategory(Intent.CATEGORY_BROWSABLE)
+            val storeApp = ComponentName("com.example.store", "com.example.store.Details")
+            shadowOf(page.packageManager).addActivityIfNotPresent(storeApp)
+            shadowOf(page.packageManager).addIntentFilterForActivity(storeApp, IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme("market")
+            })
+            assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, store.dataString))
+            assertNull("nothing opened before the answer", shadowOf(page).nextStartedActivity)
+            (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            ShadowLooper.idleMainLooper()
+            assertEquals(store.dataString, shadowOf(page).nextStartedActivity?.dataString)
+
+            host.click("close")
+            assertTrue("closed by the page", page.isFinishing)
+
+            val pdf = backend.urls.getValue("NETWORK_DOMAIN_ACTIVITY_URL") + "statements/2024-06.pdf"
+            openHtmlActivity(opener, pdf, isPdf = true)
+            val viewer = browser()
+            assertEquals("file:///android_asset/pdf_js/web/viewer.html?file=$pdf", shadowOf(webOf(viewer)).lastLoadedUrl)
+            viewer.findViewById<View>(R.id.iv_inner_browser_download).performClick()
+            assertEquals(pdf, shadowOf(viewer).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }?.dataString)
         } finally {
             backend.stop()
         }
