@@ -15,6 +15,8 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
 import io.netty.handler.ssl.SslContext
 import io.netty.handler.ssl.SslContextBuilder
 import java.io.File
@@ -26,6 +28,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
 
 class Backend(
     val dir: File = File(System.getProperty("backend.dir", "target/backend")),
@@ -37,10 +40,13 @@ class Backend(
         /** The <key> of each NETWORK_DOMAIN_<key>_URL setting that NetworkModel.updateDomainConfig reads. */
         val DOMAINS = listOf("QUOTE", "OAUTH", "TRADE", "OA", "ALERT", "PUSH", "NEWS", "TCTI", "THEME", "COMMUNITY",
             "VIRTUAL_TRADE", "OPTIONS", "TESSERACT", "ACTIVITY", "STOCK_GAME", "GM", "OB", "LIVE_STREAM", "MS", "PAYMENT",
-            "ESOP", "SAMPLE")
+            "ESOP", "SAMPLE", "BRANCH")
 
         /** TCPConnector's MQTT hosts, mapped to the stand-in by the hosts file. */
         val MQTT_HOSTS = listOf("mqtt.example", "mqtt-qa.example", "mqtt-alt.example")
+
+        /** Hosts whose clients take https only (Branch's API URL setting): served over TLS, under the MQTT host's name. */
+        val TLS_DOMAINS = setOf("BRANCH")
         const val TRUST_STORE_PASSWORD = "changeit"
 
         @JvmStatic
@@ -62,20 +68,25 @@ class Backend(
     private var pool: ExecutorService? = null
     private var clock: ScheduledExecutorService? = null
     private var mqtt: Mqtt? = null
+    private lateinit var https: SSLContext
     lateinit var data: Data
         private set
 
     /** NETWORK_DOMAIN_<key>_URL to the URL of its host, for the app's DBUtil. */
     val urls: Map<String, String>
-        get() = servers.entries.associate { "NETWORK_DOMAIN_${it.key}_URL" to "http://127.0.0.1:${it.value.address.port}/" }
+        get() = servers.entries.associate { "NETWORK_DOMAIN_${it.key}_URL" to
+                if (it.value is HttpsServer) "https://${MQTT_HOSTS[0]}:${it.value.address.port}/" else "http://127.0.0.1:${it.value.address.port}/" }
 
     fun start(): Backend {
         dir.mkdirs()
         data = Data { topic, payload -> mqtt?.publish(topic, payload) }
         val table = Routes(data).table
         pool = Executors.newCachedThreadPool()
+        val tls = tls()
         DOMAINS.forEachIndexed { k, domain ->
-            servers[domain] = HttpServer.create(InetSocketAddress("127.0.0.1", if (firstPort == 0) 0 else firstPort + k), 0).apply {
+            val port = if (firstPort == 0) 0 else firstPort + k
+            servers[domain] = (if (domain in TLS_DOMAINS) HttpsServer.create(InetSocketAddress(mqttHost, port), 0).apply { httpsConfigurator = HttpsConfigurator(https) }
+                else HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)).apply {
                 createContext("/") { serve(domain, table[domain].orEmpty(), it) }
                 executor = pool
                 start()
@@ -83,7 +94,7 @@ class Backend(
         }
         hostsFile.absoluteFile.parentFile.mkdirs()
         hostsFile.writeText("127.0.0.1 localhost\n$mqttHost ${MQTT_HOSTS.joinToString(" ")}\n")
-        mqtt = Mqtt(mqttHost, mqttPort, tls()) { gson.toJson(it) }.also { it.start() }
+        mqtt = Mqtt(mqttHost, mqttPort, tls) { gson.toJson(it) }.also { it.start() }
         clock = Executors.newSingleThreadScheduledExecutor().apply {
             scheduleAtFixedRate({ data.live.matchOpenOrders(); data.paper.matchOpenOrders() }, 1, 1, TimeUnit.SECONDS)
         }
@@ -120,6 +131,7 @@ class Backend(
         trustStore.absoluteFile.parentFile.mkdirs()
         trustStore.outputStream().use { trust.store(it, password) }
         val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(key, password) }
+        https = SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) }
         return SslContextBuilder.forServer(kmf).build()
     }
 

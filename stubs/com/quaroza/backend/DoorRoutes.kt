@@ -36,10 +36,28 @@ internal fun Routes.doorRoutes() {
                 |<button id="deposit" onclick="TigerBridge.gotoDeposit()">Deposit</button>
                 |<button id="share" onclick="TigerBridge.share('[&quot;More&quot;]')">Share</button>
                 |<button id="close" onclick="TigerBridge.quit()">Close</button>
+                |${r.query["invite"]?.let { """<button id="join" onclick="TigerBridge.goNativePage('/loginPageFromInviteAct?invite=$it')">Join with $it</button>""" } ?: ""}
                 |<script>
                 |TigerBridge.enableNativeShare(true);
                 |TigerBridge.updateData('{"title":"$title","desc":"${mover.i.symbol} moved ${signed(mover.changeRatio * 100)}% today"}');
                 |</script></body></html>""".trimMargin().toByteArray())
+        }
+    }
+    on("BRANCH") {
+        // Branch's API (the attribution service), as its SDK opens a session: the link the app was opened with is a
+        // long link, whose query holds its parameters; they go back with the click's time, as the session's data
+        for (action in listOf("install", "open")) post("v1/$action") { r ->
+            val link = listOf("android_app_link_url", "external_intent_uri", "link_identifier").firstNotNullOfOrNull { r.obj.str(it) }
+            val params = link?.let { java.net.URI(it) }?.rawQuery.orEmpty().split("&").filter { "=" in it }.associate {
+                val (k, v) = it.split("=", limit = 2).map { p -> java.net.URLDecoder.decode(p, "UTF-8") }
+                k to v
+            }
+            val device = (r.obj.str("hardware_id") ?: r.obj.str("device_fingerprint_id")).orEmpty()
+            mapOf("session_id" to "${now()}", "identity_id" to "${device.hashCode() and 0x7fffffff}",
+                "device_fingerprint_id" to "${device.hashCode() and 0x7fffffff}", "link" to (link ?: ""),
+                "data" to com.google.gson.Gson().toJson(if (link == null) mapOf("+clicked_branch_link" to false, "+is_first_session" to (action == "install"))
+                    else params + mapOf("+clicked_branch_link" to true, "~referring_link" to link, "+click_timestamp" to now() / 1000,
+                        "+is_first_session" to (action == "install"))))
         }
     }
     on("SAMPLE") {

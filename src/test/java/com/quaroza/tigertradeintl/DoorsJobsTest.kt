@@ -22,6 +22,10 @@ import io.flutter.plugin.common.MethodChannel
 import org.json.JSONObject
 import org.robolectric.shadows.ShadowDialog
 import android.content.Intent
+import com.quaroza.tigertradeintl.app.model.BranchModel
+import com.quaroza.tigertradeintl.mvp.ui.activity.StartupActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.sign.SignGuideActivity
+import io.branch.referral.Branch
 import android.content.DialogInterface
 import android.content.ComponentName
 import android.content.IntentFilter
@@ -373,6 +377,42 @@ class DoorsJobsTest {
             assertEquals("file:///android_asset/pdf_js/web/viewer.html?file=$pdf", shadowOf(webOf(viewer)).lastLoadedUrl)
             viewer.findViewById<View>(R.id.iv_inner_browser_download).performClick()
             assertEquals(pdf, shadowOf(viewer).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }?.dataString)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /**
+     * Job 44: an invitation link opened into the app reaches BranchModel's listener with its parameters (the Branch
+     * SDK pointed at the stand-in by its API URL setting); the invitation page then opens, and its sign-up button hands
+     * the invite code on for sign-up.
+     */
+    @Test
+    fun anInvitationLinkHandsItsCodeOnToSignUp() {
+        val backend = Backend(mqttPort = 0).start()
+        try {
+            backend.urls.forEach { (key, url) -> DBUtil.put(key, url) }
+            com.quaroza.tigertradeintl.app.model.NetworkModel.updateDomainConfig()
+            Branch.setAPIUrl(backend.urls.getValue("NETWORK_DOMAIN_BRANCH_URL"))
+            val page = backend.urls.getValue("NETWORK_DOMAIN_ACTIVITY_URL") + "h5/invite-friends?invite=K7Q2"
+            val link = "https://invite.example/a/key_live?invite=K7Q2&%24desktop_url=" + Uri.encode(page)
+            val startup = Robolectric.buildActivity(StartupActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
+            assertNotNull("Branch's first answer", await { BranchModel.isBranchHasFirstCallback().takeIf { it } })
+            ShadowLooper.idleMainLooper(1200, TimeUnit.MILLISECONDS)
+            val toGuide = shadowOf(startup).nextStartedActivity
+            assertEquals(SignGuideActivity::class.java.name, toGuide?.component?.className)
+
+            val guide = Robolectric.buildActivity(SignGuideActivity::class.java, toGuide).setup().get()
+            val toPage = shadowOf(guide).nextStartedActivity
+            assertEquals(page, toPage?.getStringExtra("url"))
+            val browser = Robolectric.buildActivity(InnerBrowserActivity::class.java, toPage).setup().get()
+            val web = generateSequence(listOf<View>(browser.findViewById(R.id.fl_inner_browser_container))) { l ->
+                l.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
+            }.flatten().filterIsInstance<WebView>().first()
+            WebHost(web).apply { load(); click("join") }
+            assertEquals(SignGuideActivity::class.java.name, shadowOf(browser).nextStartedActivity?.component?.className)
+            assertEquals("K7Q2", BranchModel.getInviteCode())
+            assertEquals(page, BranchModel.getAndClearInvitationUrlAfterSignUp())
         } finally {
             backend.stop()
         }
