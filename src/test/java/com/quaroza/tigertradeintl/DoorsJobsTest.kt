@@ -1,80 +1,97 @@
 package com.quaroza.tigertradeintl
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.os.Environment
+import android.view.View
 import android.view.ViewGroup
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import cn.jpush.android.api.JPushInterface
+import com.google.android.material.tabs.TabLayout
+import com.quaroza.backend.Backend
 import com.quaroza.tigertradeintl.app.config.ACHDepositLink
 import com.quaroza.tigertradeintl.app.config.level2ActivityExtendLink
 import com.quaroza.tigertradeintl.app.flutter.FlutterModel
 import com.quaroza.tigertradeintl.app.model.AuthModel
+import com.quaroza.tigertradeintl.app.model.BranchModel
+import com.quaroza.tigertradeintl.app.model.NetworkModel
+import com.quaroza.tigertradeintl.app.utils.singleton.DBUtil
 import com.quaroza.tigertradeintl.app.utils.singleton.GsonHelper
 import com.quaroza.tigertradeintl.http.data.response.CountryCode
 import com.quaroza.tigertradeintl.mvp.ui.activity.FlutterViewActivity
-import com.quaroza.tigertradeintl.mvp.ui.activity.detail.QuoteDetailActivity
-import com.quaroza.tigertradeintl.mvp.ui.activity.me.TwoStepEnableACHActivity
-import com.quaroza.tigertradeintl.mvp.ui.activity.openaccount.OpenAccountGuideActivity
-import com.quaroza.tigertradeintl.mvp.ui.activity.sign.CountryRegionActivity
-import com.quaroza.tigertradeintl.widget.dialog.StripePayBottomDialog
-import com.quaroza.tigertradeintl.widget.dialog.TradePasswordDialog
-import io.flutter.embedding.engine.FlutterEngineCache
-import io.flutter.plugin.common.MethodCall
-import io.flutter.plugin.common.MethodChannel
-import org.json.JSONObject
-import org.robolectric.shadows.ShadowDialog
-import android.content.Intent
-import com.quaroza.tigertradeintl.app.model.BranchModel
+import com.quaroza.tigertradeintl.mvp.ui.activity.HomeActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.StartupActivity
-import com.quaroza.tigertradeintl.mvp.ui.activity.sign.SignGuideActivity
-import io.branch.referral.Branch
-import android.content.DialogInterface
-import android.content.ComponentName
-import android.content.IntentFilter
-import android.net.Uri
-import android.webkit.JavascriptInterface
-import android.webkit.WebView
-import android.widget.TextView
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.DataItem
-import com.quaroza.tigertradeintl.mvp.ui.activity.tool.InnerBrowserActivity
-import com.quaroza.tigertradeintl.mvp.ui.activity.tool.TradeUpJsBridge
-import com.quaroza.tigertradeintl.mvp.ui.openHtmlActivity
-import org.junit.Assert.assertNull
-import java.net.URL
-import cn.jpush.android.api.JPushInterface
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.QuoteDetailActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.discover.LiveVideoActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.MessageCenterActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.MessageLoadingPageActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.OBTransferHistoryActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.SettingActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.me.TwoStepEnableACHActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.openaccount.OpenAccountGuideActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.sample.Sample2Activity
+import com.quaroza.tigertradeintl.mvp.ui.activity.sample.SampleActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.sign.CountryRegionActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.sign.DomainSettingActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.sign.LoginActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.sign.SignGuideActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.tool.InnerBrowserActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.tool.PicShareActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.tool.TradeUpJsBridge
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeOBOrderDetailActivity
+import com.quaroza.tigertradeintl.mvp.ui.fragment.sample.Sample2Fragment
+import com.quaroza.tigertradeintl.mvp.ui.openContractDetailActivity
+import com.quaroza.tigertradeintl.mvp.ui.openHtmlActivity
 import com.quaroza.tigertradeintl.netty.tcp.TCPConnectionModel
 import com.quaroza.tigertradeintl.widget.InnerNotification
 import com.quaroza.tigertradeintl.widget.base.BaseDialog
+import com.quaroza.tigertradeintl.widget.dialog.ContractDetailMoreBottomDialog
 import com.quaroza.tigertradeintl.widget.dialog.NoticeDetailDialog
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
+import com.quaroza.tigertradeintl.widget.dialog.StockPositionBottomDialog
+import com.quaroza.tigertradeintl.widget.dialog.StripePayBottomDialog
+import com.quaroza.tigertradeintl.widget.dialog.TradePasswordDialog
+import io.branch.referral.Branch
+import io.flutter.embedding.engine.FlutterEngineCache
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.PrintStream
+import java.net.URL
 import java.util.concurrent.TimeUnit
-import android.view.View
-import android.widget.EditText
-import androidx.recyclerview.widget.RecyclerView
-import com.quaroza.backend.Backend
-import com.quaroza.tigertradeintl.mvp.ui.activity.HomeActivity
-import com.quaroza.tigertradeintl.mvp.ui.activity.sample.Sample2Activity
-import com.quaroza.tigertradeintl.mvp.ui.activity.sample.SampleActivity
-import com.quaroza.tigertradeintl.mvp.ui.activity.sign.DomainSettingActivity
-import com.quaroza.tigertradeintl.mvp.ui.activity.sign.LoginActivity
-import com.quaroza.tigertradeintl.mvp.ui.fragment.sample.Sample2Fragment
-import com.quaroza.tigertradeintl.app.utils.singleton.DBUtil
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLog
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * The jobs that start at a door other than a button (push notifications, invitation links, the web bridge, Flutter
@@ -110,7 +127,7 @@ class DoorsJobsTest {
 
             // the sample list's exchanges come from the stand-in's sample host (its setting, as the others)
             DBUtil.put("NETWORK_DOMAIN_SAMPLE_URL", backend.urls.getValue("NETWORK_DOMAIN_SAMPLE_URL"))
-            com.quaroza.tigertradeintl.app.model.NetworkModel.updateDomainConfig()
+            NetworkModel.updateDomainConfig()
             Robolectric.buildActivity(SampleActivity::class.java).setup()
             assertNotNull("exchanges loaded", await { ShadowLog.getLogs().find { it.msg == "loadDataSuccess 2" } })
 
@@ -315,6 +332,12 @@ class DoorsJobsTest {
         }
     }
 
+    /** The in-app browser's web view, inside the web layout AgentWeb put into its container. */
+    private fun webViewOf(browser: Activity): WebView =
+        generateSequence(listOf<View>(browser.findViewById(R.id.fl_inner_browser_container))) { l ->
+            l.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
+        }.flatten().filterIsInstance<WebView>().first()
+
     /**
      * Job 42: a page the stand-in serves shows in the in-app browser with its title; its bridge calls open the native
      * screens, share, close; the PDF mode loads the viewer and downloads; a link for another app asks first.
@@ -326,13 +349,9 @@ class DoorsJobsTest {
             val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
             val url = backend.urls.getValue("NETWORK_DOMAIN_ACTIVITY_URL") + "h5/summer-rewards"
             fun browser(): InnerBrowserActivity = Robolectric.buildActivity(InnerBrowserActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
-            fun webOf(a: Activity) = a.findViewById<ViewGroup>(R.id.fl_inner_browser_container).let { c ->
-                generateSequence(listOf<View>(c)) { l -> l.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null } }
-                    .flatten().filterIsInstance<WebView>().first()
-            }
             openHtmlActivity(opener, url)
             val page = browser()
-            val web = webOf(page)
+            val web = webViewOf(page)
             assertEquals("$url?lang=en_US", shadowOf(web).lastLoadedUrl)
             // the web view (which measures nothing here, having no engine) fills the room its layout has below the toolbar
             assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, web.layoutParams.height)
@@ -374,7 +393,7 @@ class DoorsJobsTest {
             val pdf = backend.urls.getValue("NETWORK_DOMAIN_ACTIVITY_URL") + "statements/2024-06.pdf"
             openHtmlActivity(opener, pdf, isPdf = true)
             val viewer = browser()
-            assertEquals("file:///android_asset/pdf_js/web/viewer.html?file=$pdf", shadowOf(webOf(viewer)).lastLoadedUrl)
+            assertEquals("file:///android_asset/pdf_js/web/viewer.html?file=$pdf", shadowOf(webViewOf(viewer)).lastLoadedUrl)
             viewer.findViewById<View>(R.id.iv_inner_browser_download).performClick()
             assertEquals(pdf, shadowOf(viewer).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }?.dataString)
         } finally {
@@ -392,7 +411,7 @@ class DoorsJobsTest {
         val backend = Backend(mqttPort = 0).start()
         try {
             backend.urls.forEach { (key, url) -> DBUtil.put(key, url) }
-            com.quaroza.tigertradeintl.app.model.NetworkModel.updateDomainConfig()
+            NetworkModel.updateDomainConfig()
             Branch.setAPIUrl(backend.urls.getValue("NETWORK_DOMAIN_BRANCH_URL"))
             val page = backend.urls.getValue("NETWORK_DOMAIN_ACTIVITY_URL") + "h5/invite-friends?invite=K7Q2"
             val link = "https://invite.example/a/key_live?invite=K7Q2&%24desktop_url=" + Uri.encode(page)
@@ -406,15 +425,92 @@ class DoorsJobsTest {
             val toPage = shadowOf(guide).nextStartedActivity
             assertEquals(page, toPage?.getStringExtra("url"))
             val browser = Robolectric.buildActivity(InnerBrowserActivity::class.java, toPage).setup().get()
-            val web = generateSequence(listOf<View>(browser.findViewById(R.id.fl_inner_browser_container))) { l ->
-                l.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
-            }.flatten().filterIsInstance<WebView>().first()
-            WebHost(web).apply { load(); click("join") }
+            WebHost(webViewOf(browser)).apply { load(); click("join") }
             assertEquals(SignGuideActivity::class.java.name, shadowOf(browser).nextStartedActivity?.component?.className)
             assertEquals("K7Q2", BranchModel.getInviteCode())
             assertEquals(page, BranchModel.getAndClearInvitationUrlAfterSignUp())
         } finally {
             backend.stop()
         }
+    }
+
+    /**
+     * Job 43: a quote detail's share and a holding's share open the share screen with the picture; each target hands
+     * the picture to its app (Instagram, Twitter and the system's share sheet, through intents).
+     */
+    @Test
+    fun aQuoteAndAHoldingAreSharedAsPicturesToEachTarget() {
+        val backend = Backend(mqttPort = 0).start().signedIn()
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+            val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
+            openContractDetailActivity(opener, "AAPL")
+            val detail = Robolectric.buildActivity(QuoteDetailActivity::class.java, shadowOf(opener).nextStartedActivity).setup().get()
+            assertNotNull("detail loaded", await { detail.findViewById<View>(R.id.ll_contract_detail_more)?.takeIf { it.hasOnClickListeners() } })
+            detail.findViewById<View>(R.id.ll_contract_detail_more).performClick()
+            val more = await { all(detail.supportFragmentManager).filterIsInstance<ContractDetailMoreBottomDialog>().firstOrNull()?.view }
+            more!!.findViewById<ViewGroup>(R.id.ll_contract_detail_more_container).getChildAt(1).performClick()   // share
+            ShadowLooper.idleMainLooper(350, TimeUnit.MILLISECONDS)   // the page redraws for the capture first
+            val toShare = await { shadowOf(app).nextStartedActivity }
+            assertEquals(PicShareActivity::class.java.name, toShare?.component?.className)
+            val picture = File(JSONArray(toShare!!.getStringExtra("picList")).getString(0))
+            val size = BitmapFactory.decodeFile(picture.path).let { it.width to it.height }
+
+            // the share screen shows the picture; each target gets it
+            fun shareTo(button: Int): Pair<Intent?, String?> {
+                val c = Robolectric.buildActivity(PicShareActivity::class.java, toShare).setup()
+                val shown = ((c.get().findViewById<ImageView>(R.id.iv_pic_share)).drawable as BitmapDrawable).bitmap
+                assertEquals(size, shown.width to shown.height)
+                c.get().findViewById<View>(button).performClick()
+                assertTrue(c.get().isFinishing)
+                return shadowOf(app).nextStartedActivity to shadowOf(c.get()).resultIntent?.getStringExtra("platform")
+            }
+            fun installed(pkg: String, mime: String) {
+                val component = ComponentName(pkg, "$pkg.Share")
+                shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = pkg; applicationInfo = ApplicationInfo().apply { packageName = pkg } })
+                shadowOf(app.packageManager).addActivityIfNotPresent(component)
+                shadowOf(app.packageManager).addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_SEND).apply {
+                    addCategory(Intent.CATEGORY_DEFAULT); addDataType(mime)
+                })
+            }
+            val stream = { i: Intent? -> i?.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)?.lastPathSegment }
+            installed("com.instagram.android", "image/*")
+            installed("com.twitter.android", "image/*")
+            val (instagram, platform) = shareTo(R.id.tv_pic_share_instagram)
+            val toInstagram = instagram?.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)
+            assertEquals("com.instagram.android" to picture.name, toInstagram?.`package` to stream(toInstagram))
+            assertEquals("instagram", platform)
+            val (twitter, _) = shareTo(R.id.tv_pic_share_twitter)
+            assertEquals("com.twitter.android" to picture.name, twitter?.`package` to stream(twitter))
+            val (sheet, _) = shareTo(R.id.tv_pic_share_more)
+            assertEquals(picture.name, stream(sheet?.getParcelableExtra(Intent.EXTRA_INTENT)))
+
+            // a holding of the account's, from the trade tab's position menu; the card is saved to the device's storage
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+            val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+            home.findViewById<TabLayout>(R.id.tablayout_home).getTabAt(HomeActivity.PAGE_POSITION_TRADE)!!.select()
+            val holdings = await { home.findViewById<RecyclerView>(R.id.rv_asset_holding)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 } }
+            val row = (0 until holdings!!.adapter!!.itemCount).firstNotNullOfOrNull { k ->
+                holdings.scrollToPosition(k)   // as the user scrolls down the list
+                ShadowLooper.idleMainLooper()
+                holdings.findViewHolderForAdapterPosition(k)?.itemView?.takeIf { it.hasOnClickListeners() && texts(it).contains("AAPL") }
+            }
+            assertNotNull("AAPL held", row)
+            row!!.performClick()
+            val menu = await { all(home.supportFragmentManager).filterIsInstance<StockPositionBottomDialog>().firstOrNull()?.dialog }
+            menu!!.findViewById<View>(R.id.ll_stock_position_share).performClick()
+            val toHoldingShare = await { ShadowLooper.idleMainLooper(); shadowOf(app).nextStartedActivity }
+            assertEquals(PicShareActivity::class.java.name, toHoldingShare?.component?.className)
+            assertTrue(File(JSONArray(toHoldingShare!!.getStringExtra("picList")).getString(0)).length() > 0)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
     }
 }

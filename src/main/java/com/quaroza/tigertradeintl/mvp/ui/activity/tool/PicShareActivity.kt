@@ -97,7 +97,7 @@ class PicShareActivity : BaseInjectActivity<IPresenter>(), ViewPager.OnPageChang
         }
         tv_pic_share_facebook.setOnClickListener {
             FacebookShare.shareToFacebook(this, picList[vp_pic_share.currentItem])
-            setResult(Activity.RESULT_OK, AnkoInternals.createIntent("platform" to "facebo ok"))
+            setResult(Activity.RESULT_OK, AnkoInternals.createIntent("platform" to "facebook"))
             finish()
             overridePendingTransition(0, 0)
         }
