@@ -27,6 +27,7 @@ import com.google.android.material.tabs.TabLayout
 import com.quaroza.backend.Backend
 import com.quaroza.tigertradeintl.app.config.ACHDepositLink
 import com.quaroza.tigertradeintl.app.config.level2ActivityExtendLink
+import com.quaroza.tigertradeintl.app.config.TRADE_DAY_TRADES_REMAINING
 import com.quaroza.tigertradeintl.app.flutter.FlutterModel
 import com.quaroza.tigertradeintl.app.model.AuthModel
 import com.quaroza.tigertradeintl.app.model.BranchModel
@@ -106,7 +107,8 @@ class DoorsJobsTest {
     fun developerScreensSwitchTheHostsAndShowTheSamples() {
         val backend = Backend(mqttPort = 0).start()
         try {
-            val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+            val loginScreen = Robolectric.buildActivity(LoginActivity::class.java).setup()
+            val login = loginScreen.get()
             login.findViewById<View>(R.id.tv_login_domain).performClick()
             val toSetting = shadowOf(login).nextStartedActivity
             assertEquals(DomainSettingActivity::class.java.name, toSetting.component?.className)
@@ -124,6 +126,7 @@ class DoorsJobsTest {
             login.findViewById<View>(R.id.fl_login).performClick()
             assertEquals(HomeActivity::class.java.name, await { shadowOf(login).nextStartedActivity }?.component?.className)
             assertTrue("signed in at the typed host", backend.data.tokens.containsValue("dev@example.com"))
+            loginScreen.pause().stop().destroy()
 
             // the sample list's exchanges come from the stand-in's sample host (its setting, as the others)
             DBUtil.put("NETWORK_DOMAIN_SAMPLE_URL", backend.urls.getValue("NETWORK_DOMAIN_SAMPLE_URL"))
@@ -244,7 +247,9 @@ class DoorsJobsTest {
     fun pushNotificationsOpenTheirScreensAndTheDeviceIsRegisteredUntilLogout() {
         val backend = Backend().start().signedIn()
         try {
+            // a fresh process's push connection (as HomeDataTest): earlier tests of this sandbox leave theirs retrying
             TCPConnectionModel.release()
+            repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)   // PushModel keeps the registration id a second after the start
             val app = RuntimeEnvironment.getApplication()
             val session = AuthModel.getAccessToken()
@@ -253,6 +258,7 @@ class DoorsJobsTest {
             assertNotNull("push setting sent", await { backend.data.pushSetting.takeIf { it["endTime"] == "24:00" } })
 
             assertNotNull("MQTT connected", await { TCPConnectionModel.isConnected.takeIf { it } })
+            DBUtil.remove(TRADE_DAY_TRADES_REMAINING)   // none kept yet, as on a new install (an earlier test may have left one)
             assertNotNull("in-app notification of a trade push", await {
                 backend.data.publish("asset", mapOf("ty" to "asset", "omnibus" to true, "data" to backend.data.live.asset()))
                 (shadowOf(app).latestPopupWindow as? InnerNotification)?.takeIf { it.isShowing }
@@ -410,13 +416,16 @@ class DoorsJobsTest {
     fun anInvitationLinkHandsItsCodeOnToSignUp() {
         val backend = Backend(mqttPort = 0).start()
         try {
+            AuthModel.updateAccessData(null)   // a new user, signed out (an earlier test's session may still be cached)
             backend.urls.forEach { (key, url) -> DBUtil.put(key, url) }
             NetworkModel.updateDomainConfig()
             Branch.setAPIUrl(backend.urls.getValue("NETWORK_DOMAIN_BRANCH_URL"))
             val page = backend.urls.getValue("NETWORK_DOMAIN_ACTIVITY_URL") + "h5/invite-friends?invite=K7Q2"
             val link = "https://invite.example/a/key_live?invite=K7Q2&%24desktop_url=" + Uri.encode(page)
             val startup = Robolectric.buildActivity(StartupActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
-            assertNotNull("Branch's first answer", await { BranchModel.isBranchHasFirstCallback().takeIf { it } })
+            assertNotNull("the link's parameters from Branch", await {
+                Branch.getInstance().latestReferringParams.takeIf { BranchModel.isBranchHasFirstCallback() && it.optString("invite") == "K7Q2" }
+            })
             ShadowLooper.idleMainLooper(1200, TimeUnit.MILLISECONDS)
             val toGuide = shadowOf(startup).nextStartedActivity
             assertEquals(SignGuideActivity::class.java.name, toGuide?.component?.className)
