@@ -374,8 +374,10 @@ class DoorsJobsTest {
             assertEquals(HomeActivity.PAGE_POSITION_TRADE, shadowOf(page).nextStartedActivity.getIntExtra("initPageIndex", -1))
             host.click("open")
             assertEquals(OpenAccountGuideActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
-            host.click("deposit")
-            assertEquals(ACHDepositLink, shadowOf(page).nextStartedActivity.getStringExtra("url"))
+            host.click("deposit")   // the account's deposit route: the web page for an omnibus account, else the Flutter page
+            val deposit = shadowOf(page).nextStartedActivity
+            assertEquals(if (AuthModel.isMarsco()) ACHDepositLink else null, deposit.getStringExtra("url"))
+            assertTrue(AuthModel.isMarsco() || deposit.component?.className == FlutterViewActivity::class.java.name)
             host.click("share")
             assertEquals("$url?lang=en_US", shadowOf(page).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.getStringExtra(Intent.EXTRA_TEXT))
             assertTrue(JSONObject(shadowOf(web).getJavascriptInterface("TigerBridge").let { (it as TradeUpJsBridge).getVersions() }).has("appVersion"))
