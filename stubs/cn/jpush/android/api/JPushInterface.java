@@ -1,17 +1,16 @@
 // Stand-in for the JPush SDK (cn.jpush.android), a push service: no push server is reached, so this device's
-// registration id is one made here at init and kept in the app's preferences, as the service would hand out once;
-// notifications it is asked to clear are cleared on the device.
+// registration id is one made here from the device's id and the app's package, as the service hands out one per
+// device and app; notifications it is asked to clear are cleared on the device.
 package cn.jpush.android.api;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.SharedPreferences;
+import android.provider.Settings;
 import android.util.Log;
 
 import java.util.UUID;
 
 public class JPushInterface {
-    private static final String PREFS = "cn.jpush.android";
     private static boolean debugMode;
 
     public static void setDebugMode(boolean debug) {
@@ -19,10 +18,6 @@ public class JPushInterface {
     }
 
     public static void init(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        if (!prefs.contains("registration_id")) {
-            prefs.edit().putString("registration_id", UUID.randomUUID().toString().replace("-", "")).apply();
-        }
         if (debugMode) {
             Log.d("JPush", "init: registration id " + getRegistrationID(context));
         }
@@ -31,9 +26,10 @@ public class JPushInterface {
     public static void setLatestNotificationNumber(Context context, int maxNum) {
     }
 
-    /** This device's registration id, "" before init. */
+    /** This device's registration id for the app. */
     public static String getRegistrationID(Context context) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("registration_id", "");
+        String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return UUID.nameUUIDFromBytes((device + "/" + context.getPackageName()).getBytes()).toString().replace("-", "");
     }
 
     public static void clearNotificationById(Context context, int notificationId) {
