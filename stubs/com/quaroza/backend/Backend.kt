@@ -171,6 +171,7 @@ class Req(ex: HttpExchange) {
     val path: String = ex.requestURI.rawPath.removePrefix("/")
     val query: Map<String, String> = decode(ex.requestURI.rawQuery)
     val body: String = ex.requestBody.use { it.readBytes().toString(Charsets.UTF_8) }
+    val authorization: String? = ex.requestHeaders.getFirst("Authorization")
     private val form = if (ex.requestHeaders.getFirst("Content-Type")?.contains("form") == true) decode(body) else emptyMap()
     val vars = HashMap<String, String>()
     val json: JsonElement by lazy { if (body.isBlank()) JsonObject() else JsonParser.parseString(body) }

@@ -1,5 +1,5 @@
 /*
- * The back-end stand-in's memory (see Backend.kt): sign-in tokens, the watchlist and its groups, price alerts, push
+ * The back-end stand-in's memory (see Backend.kt): accounts and sessions, the watchlist and its groups, price alerts, push
  * and device settings, favourites, the paper account's status and the two brokerage accounts. What the app changes
  * here, later reads show; nothing outlives the process.
  */
@@ -12,21 +12,43 @@ import java.util.concurrent.ConcurrentHashMap
 
 class Data(val publish: (String, Any?) -> Unit) {
 
-    // ---- sign-in: any account and password get tokens (a sign-in service: plain stand-in) ------------------------
+    // ---- sign-in: accounts, verification codes, captchas and sessions (a sign-in service: plain stand-in) ---------
+    // An account keeps the password it signed up or first signed in with, and the devices it signed in on; a session
+    // lives until its expiry or its sign-out.
 
+    class User(val name: String, val telCode: String, @Volatile var password: String?) {
+        val devices: MutableSet<String> = ConcurrentHashMap.newKeySet()
+        @Volatile var failures = 0
+    }
+
+    class Session(val account: String, @Volatile var expiresAt: Long)
+
+    val users: MutableMap<String, User> = ConcurrentHashMap()   // account to its record
+    val sessions: MutableMap<String, Session> = ConcurrentHashMap()   // access token to session
     val tokens: MutableMap<String, String> = ConcurrentHashMap()   // refresh token to account
+    val codes: MutableMap<String, String> = ConcurrentHashMap()   // "process account" to the verification code sent
+    val challenges: MutableSet<String> = ConcurrentHashMap.newKeySet()   // captcha challenges handed out, unused
     @Volatile var account = "user@example.com"
     @Volatile var signedEtf = false
     /** The clearing of the live account: "marsco" for an omnibus account, anything else for an IB one. */
     @Volatile var clearing = "marsco"
 
+    /** The account a sign-in names: an email as it is, a phone number after its country code ("+44 7700900123"). */
+    fun accountOf(grantType: String?, telCode: String?, username: String) = if (grantType == "phone") "+$telCode $username" else username
+
+    fun user(name: String, telCode: String = "") = users.getOrPut(name) { User(name, telCode, null) }
+
     fun signIn(name: String): Map<String, Any?> {
         account = name
+        user(name)
+        val access = UUID.randomUUID().toString()
         val refresh = UUID.randomUUID().toString()
+        val expiresIn = 30L * 24 * 3600
         tokens[refresh] = name
-        return mapOf("token_type" to "Bearer", "access_token" to UUID.randomUUID().toString(), "refresh_token" to refresh,
-            "expires_in" to 30L * 24 * 3600, "scope" to "all", "uuid" to "1000${name.hashCode() and 0xffff}",
-            "expires_at" to System.currentTimeMillis() / 1000 + 30L * 24 * 3600)
+        sessions[access] = Session(name, System.currentTimeMillis() / 1000 + expiresIn)
+        return mapOf("token_type" to "Bearer", "access_token" to access, "refresh_token" to refresh,
+            "expires_in" to expiresIn, "scope" to "all", "uuid" to "1000${name.hashCode() and 0xffff}",
+            "expires_at" to System.currentTimeMillis() / 1000 + expiresIn)
     }
 
     // ---- watchlist: group "0" is "All" and holds every symbol of the other groups -------------------------------

@@ -19,7 +19,8 @@ class Routes(internal val d: Data) {
     }
 
     private fun add(method: String, path: String, handle: (Req) -> Any?) {
-        table.getOrPut(domain) { ArrayList() }.add(Route(method, path, handle))
+        val domain = domain
+        table.getOrPut(domain) { ArrayList() }.add(Route(method, path) { r -> ended(domain, r) ?: handle(r) })
     }
 
     internal fun get(path: String, handle: (Req) -> Any?) = add("GET", path, handle)
@@ -320,25 +321,16 @@ class Routes(internal val d: Data) {
 
     private fun signIn() {
         get("static/json/en_US/config.json") { mapOf("link" to emptyMap<String, String>()) }
-        post("api/v1/auth/signin") { r ->
-            val name = r.obj.str("username").orEmpty()
-            if (name.isBlank() || r.obj.str("login_password").isNullOrBlank()) fail("Enter the account and password") else succ(d.signIn(name))
-        }
-        post("api/v1/auth/fast/signin") { r ->
-            val name = r.obj.str("username").orEmpty()
-            if (name.isBlank() || r.obj.str("verify_code").isNullOrBlank()) fail("Enter the account and code") else succ(d.signIn(name))
-        }
-        post("api/v1/auth/signup") { r -> succ(d.signIn(r.obj.str("username") ?: r.obj.str("email") ?: "user@example.com")) }
         post("api/v1/auth/guest/signin") { succ(d.signIn("guest")) }
         post("api/v1/auth/refresh") { r ->
             val name = d.tokens.remove(r.obj.str("refresh_token").orEmpty())
             if (name == null) fail("Unknown refresh token") else succ(d.signIn(name))
         }
-        post("api/v1/auth/signout") { succ(emptyMap<String, Any>()) }
-        get("api/v1/user/info") {
-            val email = d.account.contains("@")
-            succ(mapOf("email" to if (email) d.account else "", "email_active" to email, "phone" to if (email) "" else d.account,
-                "tel_code" to "1", "trade_password" to true))
+        get("api/v1/user/info") { r ->
+            val u = d.user(sessionAccount(r) ?: d.account)
+            val email = u.telCode.isEmpty()
+            succ(mapOf("email" to if (email) u.name else "", "email_active" to email, "phone" to if (email) "" else u.name.substringAfter(' '),
+                "tel_code" to u.telCode.ifEmpty { "1" }, "trade_password" to true))
         }
         post("api/v1/auth/trade/authorize") { r ->
             if (r.obj.str("trade_password").isNullOrBlank() && r.obj.str("signature").isNullOrBlank()) fail("Enter the trade password")

@@ -257,6 +257,7 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View {
             //验证通过，调用登录接口
             //记录上次登录的用户名
             DBUtil.put(optName, edt_login_username.text.toString())
+            DBUtil.put("SIGN_LAST_COUNTRY_CODE", GsonHelper.toJson(countryCode) ?: "")
             //输入有效的数据就登录
             presenter?.login(
                 optMethod,
