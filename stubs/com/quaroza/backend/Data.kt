@@ -1,7 +1,7 @@
 /*
- * The back-end stand-in's memory (see Backend.kt): accounts and sessions, the watchlist and its groups, price alerts, push
- * and device settings, favourites, the paper account's status and the two brokerage accounts. What the app changes
- * here, later reads show; nothing outlives the process.
+ * The back-end stand-in's memory (see Backend.kt): accounts and sessions, the watchlist and its groups, price alerts,
+ * push and device settings, favourites, the paper account's status and the two brokerage accounts. What the app
+ * changes here, later reads show; nothing outlives the process.
  */
 package com.quaroza.backend
 
@@ -34,7 +34,8 @@ class Data(val publish: (String, Any?) -> Unit) {
     @Volatile var clearing = "marsco"
 
     /** The account a sign-in names: an email as it is, a phone number after its country code ("+44 7700900123"). */
-    fun accountOf(grantType: String?, telCode: String?, username: String) = if (grantType == "phone") "+$telCode $username" else username
+    fun accountOf(grantType: String?, telCode: String?, username: String) =
+        if (grantType == "phone") "+$telCode $username" else username
 
     fun user(name: String, telCode: String = "") = users.getOrPut(name) { User(name, telCode, null) }
 
@@ -44,11 +45,11 @@ class Data(val publish: (String, Any?) -> Unit) {
         val access = UUID.randomUUID().toString()
         val refresh = UUID.randomUUID().toString()
         val expiresIn = 30L * 24 * 3600
+        val expiresAt = System.currentTimeMillis() / 1000 + expiresIn
         tokens[refresh] = name
-        sessions[access] = Session(name, System.currentTimeMillis() / 1000 + expiresIn)
+        sessions[access] = Session(name, expiresAt)
         return mapOf("token_type" to "Bearer", "access_token" to access, "refresh_token" to refresh,
-            "expires_in" to expiresIn, "scope" to "all", "uuid" to "1000${name.hashCode() and 0xffff}",
-            "expires_at" to System.currentTimeMillis() / 1000 + expiresIn)
+            "expires_in" to expiresIn, "scope" to "all", "uuid" to "1000${name.hashCode() and 0xffff}", "expires_at" to expiresAt)
     }
 
     // ---- watchlist: group "0" is "All" and holds every symbol of the other groups -------------------------------

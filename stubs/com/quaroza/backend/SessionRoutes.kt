@@ -23,8 +23,11 @@ internal fun Routes.sessionRoutes() {
             succ(mapOf("success" to "1", "gt" to "stand-in", "challenge" to challenge, "geetest_challenge_id" to challenge,
                 "new_captcha" to true))
         }
-        post("api/v1/verification/send/email") { r -> sendCode(r, r.obj.str("email").orEmpty()) }
-        post("api/v1/verification/send/phone") { r -> sendCode(r, d.accountOf("phone", r.obj.str("tel_code"), r.obj.str("phone").orEmpty())) }
+        // a code for every process, to the address given or else to the signed-in account's
+        post("api/v1/verification/send/email") { r -> sendCode(r, r.obj.str("email") ?: sessionAccount(r).orEmpty()) }
+        post("api/v1/verification/send/phone") { r ->
+            sendCode(r, r.obj.str("phone")?.let { d.accountOf("phone", r.obj.str("tel_code"), it) } ?: sessionAccount(r).orEmpty())
+        }
         post("api/v1/auth/signin") { r -> passwordSignIn(r) }
         post("api/v1/auth/fast/signin") { r ->
             val name = name(r)
@@ -93,7 +96,7 @@ private fun Routes.codeOk(r: Req, process: String, name: String) =
 /** Whether the request answers a captcha challenge handed out and not yet used. */
 private fun Routes.captchaPassed(r: Req) = r.obj.str("geetest_challenge")?.let { d.challenges.remove(it) } == true
 
-/** A verification code for [name], kept for the process that asked (sign-up: a new account; fast sign-in: a known one). */
+/** A verification code for [name], kept under the process that asked (sign-up: a new account; fast sign-in: a known one). */
 private fun Routes.sendCode(r: Req, name: String): Any {
     val process = r.obj.str("process").orEmpty()
     return when {

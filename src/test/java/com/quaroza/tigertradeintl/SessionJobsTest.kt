@@ -118,27 +118,22 @@ class SessionJobsTest {
 
     private fun sessionAccount() = backend.data.sessions[AuthModel.getAccessToken()]?.account
 
-    /**
-     * The captcha [screen] shows, solved: the answer the captcha widget hands back for the challenge the stand-in
-     * handed out.
-     */
+    /** The value of the field of type [T] (the captcha widget keeps its parts in fields without public getters). */
+    private inline fun <reified T> Any.part(): T? =
+        javaClass.declaredFields.first { it.type == T::class.java }.apply { isAccessible = true }.get(this) as T?
+
+    /** The captcha [screen] shows, solved: the widget's answer to the challenge the stand-in handed out. */
     private fun solveCaptcha(screen: Activity) {
-        val bean = await {
-            val utils = screen.javaClass.declaredFields.first { it.type == GT3GeetestUtils::class.java }
-                .apply { isAccessible = true }.get(screen) as GT3GeetestUtils?
-            utils?.holder?.let { h -> h.javaClass.declaredFields.first { it.type == GT3ConfigBean::class.java }.apply { isAccessible = true }.get(h) }
-                as GT3ConfigBean?
-        }
-        val challenge = backend.data.challenges.single()
-        bean!!.listener.onDialogResult(JSONObject(mapOf("geetest_challenge" to challenge, "geetest_validate" to "valid",
-            "geetest_seccode" to "valid|jordan")).toString())
+        val captcha = checkNotNull(await { screen.part<GT3GeetestUtils>()?.holder?.part<GT3ConfigBean>() }) { "no captcha shown" }
+        captcha.listener.onDialogResult(JSONObject(mapOf("geetest_challenge" to backend.data.challenges.single(),
+            "geetest_validate" to "valid", "geetest_seccode" to "valid|jordan")).toString())
     }
 
-    /** After the captcha [screen] shows, the code the stand-in sent for [process] to [account], typed into the code screen. */
+    /** After the captcha [screen] shows, the code the stand-in sent for [process] to [account], typed in the code screen. */
     private fun enterCodeAfterCaptcha(screen: Activity, process: String, account: String) {
         solveCaptcha(screen)
         val boxes = open<VerifyCodeActivity>().findViewById<VerificationCodeEditView>(R.id.verfication_code_view_verify_code)
-        backend.data.codes.getValue("$process $account").forEachIndexed { k, c -> (boxes.getChildAt(k) as EditText).setText(c.toString()) }
+        backend.data.codes.getValue("$process $account").forEachIndexed { k, c -> (boxes.getChildAt(k) as EditText).setText("$c") }
     }
 
     /** Logs out in Settings, confirmed: the login screen opens. */
@@ -195,10 +190,12 @@ class SessionJobsTest {
     fun afterThreeWrongPasswordsTheCaptchaIsAskedBeforeTheRightOneLogsIn() {
         backend.data.user("user@example.com").password = "secret"
         val login = login()
+        val idle = login.findViewById<View>(R.id.iv_login_normal)
         repeat(3) {
             login.logIn("user@example.com", "wrong$it")
-            assertNotNull(await { backend.data.users["user@example.com"]?.failures?.takeIf { f -> f == it + 1 } })
+            assertNotNull("answer $it shown", await { idle.takeIf { it.visibility == View.VISIBLE } })
         }
+        assertEquals(3, backend.data.users.getValue("user@example.com").failures)
         login.logIn("user@example.com", "secret")
         solveCaptcha(login)
         started<HomeActivity>()
@@ -229,7 +226,7 @@ class SessionJobsTest {
         signUp.findViewById<View>(R.id.btn_sign_up).performClick()
         enterCodeAfterCaptcha(signUp, "signup", "new@example.com")
         // a new account goes through the first-run assistant before Home
-        open<AssistantActivity>()
+        started<AssistantActivity>()
         assertEquals("new@example.com", sessionAccount())
 
         logOutInSettings().logIn("new@example.com", "secret123")
@@ -249,7 +246,7 @@ class SessionJobsTest {
             chat.getChildAt(chat.childCount - 1)?.let(find)
         }) { "the chat stopped at ${chat.texts()}" }
         fun answer(choice: Int) = play { box ->
-            (box as? ChooseBox)?.let { (0 until it.childCount).map(it::getChildAt).firstOrNull { c -> assistant.getString(choice) in c.texts() } }
+            (box as? ChooseBox)?.let { (0 until it.childCount).map(it::getChildAt) }?.firstOrNull { assistant.getString(choice) in it.texts() }
         }.performClick()
 
         answer(R.string.assistant_welcome_ok)
