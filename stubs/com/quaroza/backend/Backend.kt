@@ -185,8 +185,8 @@ class Req(ex: HttpExchange) {
     val host: String = ex.requestHeaders.getFirst("Host") ?: ""
     val query: Map<String, String> = decode(ex.requestURI.rawQuery)
     val body: String = ex.requestBody.use { it.readBytes().toString(Charsets.UTF_8) }
-    /** The session the request was sent in: its Authorization header's token. */
-    val token: String = ex.requestHeaders.getFirst("Authorization").orEmpty().removePrefix("Bearer ").trim()
+    /** The session the request was sent in: its Authorization header's token ("US:" before it on the payment host). */
+    val token: String = ex.requestHeaders.getFirst("Authorization").orEmpty().removePrefix("Bearer ").removePrefix("US:").trim()
     private val form = if (ex.requestHeaders.getFirst("Content-Type")?.contains("form") == true) decode(body) else emptyMap()
     val vars = HashMap<String, String>()
     val json: JsonElement by lazy { if (body.isBlank()) JsonObject() else JsonParser.parseString(body) }
