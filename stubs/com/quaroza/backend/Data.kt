@@ -17,12 +17,35 @@ class Data(val publish: (String, Any?) -> Unit) {
     }
 
     // ---- sign-in: accounts, verification codes, captchas and sessions (a sign-in service: plain stand-in) ---------
-    // An account keeps the password it signed up or first signed in with, and the devices it signed in on; a session
-    // lives until its expiry or its sign-out.
+    // An account keeps the password it signed up or first signed in with (the Me tab changes it), the devices it signed
+    // in on, and its security settings of the Me tab; a session lives until its expiry or its sign-out.
 
-    class User(val name: String, val telCode: String, @Volatile var password: String?) {
-        val devices: MutableSet<String> = ConcurrentHashMap.newKeySet()
+    class Device(val id: Int, val deviceId: String, val name: String, val ip: String, var lastLogin: Long)
+
+    /** An account; its phone is named as a phone account is: "+44 7700900123". */
+    class User(val name: String, @Volatile var password: String?) {
+        val devices = ArrayList<Device>()
+        var nextDevice = 1
         @Volatile var failures = 0
+        var email = if (name.contains("@")) name else ""
+        var phone = if (name.startsWith("+")) name else ""
+        val telCode get() = phone.substringBefore(' ').removePrefix("+")
+        var emailActive = email.isNotEmpty()
+        var tradePassword: String? = null
+        var otpKey: String? = null            // the authenticator's secret once two-step is on
+        var otpScopes = setOf("signin", "trade", "fund")
+        val pendingKeys = HashMap<String, String>()   // genkey's uuid to its secret, until switched on
+        var fingerprintKey: String? = null    // the public key of fingerprint trading
+
+        /** Whether the account has signed in on [deviceId] (any device before its first sign-in). */
+        @Synchronized fun knows(deviceId: String?) = devices.isEmpty() || devices.any { it.deviceId == deviceId }
+
+        /** The account is in use on [deviceId] (the model [device]) now. */
+        @Synchronized fun seen(deviceId: String?, device: String?) {
+            if (deviceId == null) return
+            (devices.find { it.deviceId == deviceId } ?: Device(nextDevice++, deviceId, device ?: "Android", "127.0.0.1", 0)
+                .also { devices.add(it) }).lastLogin = System.currentTimeMillis()
+        }
     }
 
     class Session(val account: String, @Volatile var expiresAt: Long)
@@ -41,7 +64,10 @@ class Data(val publish: (String, Any?) -> Unit) {
     fun accountOf(grantType: String?, telCode: String?, username: String) =
         if (grantType == "phone") "+$telCode $username" else username
 
-    fun user(name: String, telCode: String = "") = users.getOrPut(name) { User(name, telCode, null) }
+    /** The account [name] names: by its name, or by the e-mail or phone bound to it. */
+    fun find(name: String) = users[name] ?: users.values.find { it.email == name || it.phone == name }
+
+    fun user(name: String) = find(name) ?: users.getOrPut(name) { User(name, null) }
 
     fun signIn(name: String): Map<String, Any?> {
         account = name
@@ -133,36 +159,14 @@ class Data(val publish: (String, Any?) -> Unit) {
     /** The entitlements not yet expired. */
     fun activeQuoteGrants() = quoteGrants.filterValues { it * 1000 > System.currentTimeMillis() }.keys
 
-    // ---- account security (the Me tab): bound e-mail and phone, passwords, codes sent, two-step key, devices ------
+    // ---- account security (the Me tab): checks passed, the store's app version, logs and promotions ---------------
 
-    class Device(val id: Int, val deviceId: String, val name: String, val ip: String, var lastLogin: Long)
-
-    /** One account's security settings; a password not yet known is kept from the first one given (sign-in takes any). */
-    class Security(var email: String, var phone: String) {
-        var telCode = "1"
-        var emailActive = email.isNotEmpty()
-        var loginPassword: String? = null
-        var tradePassword: String? = null
-        var otpKey: String? = null            // the authenticator's secret once two-step is on
-        var otpScopes = setOf("signin", "trade", "fund")
-        val pendingKeys = HashMap<String, String>()   // genkey's uuid to its secret, until switched on
-        var fingerprintKey: String? = null    // the public key of fingerprint trading
-        val devices = ArrayList<Device>()
-        var nextDevice = 1
-    }
-
-    val security: MutableMap<String, Security> = ConcurrentHashMap()
-    val codesSent: MutableMap<String, String> = ConcurrentHashMap()      // "scene:e-mail or phone" to the code sent
     val verifyTokens: MutableMap<String, String> = ConcurrentHashMap()   // token of a passed check to its scene
     @Volatile var latestVersion = "1.0"   // the app version the store holds; isHotFix forces the upgrade
     @Volatile var latestIsHotFix = false
     @Volatile var upgradeCheckDays = 1        // days the app waits before it checks again on its own
     val logsUploaded: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
     val promotions = arrayListOf("2024-transfer-bonus")   // the running promotions' numbers, shown as Me-tab banners
-
-    fun security(name: String = account): Security = security.getOrPut(name) {
-        if (name.contains("@")) Security(name, "") else Security("", name)
-    }
 
     // ---- push notifications: each session's registered device, and the notifications opened -----------------------
 

@@ -101,6 +101,18 @@ private fun pubTime(t: Long) = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"
 private fun html(a: Article) = "<html><head><meta charset=\"utf-8\"><title>${a.title}</title></head><body><div class=\"wrapper\">" +
         "<h1>${a.title}</h1><p>$MEDIA &bull; ${pubTime(a.time)} ET</p><p>${a.summary}</p></div></body></html>"
 
+/** The article as the news lists (and the saved favourites) show it. */
+private fun listed(r: Req, a: Article): Map<String, Any?> {
+    val i = Market.of(a.symbols[0])
+    return mapOf("id" to a.id.toString(), "pubTime" to pubTime(a.time), "pubTimestamp" to a.time / 1000, "title" to a.title,
+        "symbol" to i.symbol, "url" to page(r) + "news/page/${a.id}", "media" to MEDIA, "thumbnail" to "",
+        "source" to MEDIA, "summary" to a.summary, "market" to i.market, "share" to page(r) + "news/page/${a.id}",
+        "top" to 0, "original_id" to a.id.toString(), "relate_stocks" to mapOf(i.symbol to i.name), "type" to 1)
+}
+
+/** Article [id] as the news lists show it, if published. */
+internal fun Routes.newsItem(r: Req, id: Long) = article(id, now())?.let { listed(r, it) }
+
 private fun Routes.news() {
     get("highlight/list") { r ->
         val now = now()
@@ -127,13 +139,7 @@ private fun Routes.news() {
             .flatMap { articles(Market.of(it), 60, now) }.sortedByDescending { it.time }
         val size = 20
         mapOf("totalSize" to all.size, "totalPage" to (all.size + size - 1) / size, "pageCount" to r.int("pageCount", 1), "pageSize" to size,
-            "items" to all.pageFromOne(r.int("pageCount", 1), size).map { a ->
-                val i = Market.of(a.symbols[0])
-                mapOf("id" to a.id.toString(), "pubTime" to pubTime(a.time), "pubTimestamp" to a.time / 1000, "title" to a.title,
-                    "symbol" to i.symbol, "url" to page(r) + "news/page/${a.id}", "media" to MEDIA, "thumbnail" to "",
-                    "source" to MEDIA, "summary" to a.summary, "market" to i.market, "share" to page(r) + "news/page/${a.id}",
-                    "top" to 0, "original_id" to a.id.toString(), "relate_stocks" to mapOf(i.symbol to i.name), "type" to 1)
-            })
+            "items" to all.pageFromOne(r.int("pageCount", 1), size).map { listed(r, it) })
     }
     get("news") { r ->
         val a = r.query["id"]?.toLongOrNull()?.let { article(it, now()) } ?: return@get Reply(404, rejected("No such article"))

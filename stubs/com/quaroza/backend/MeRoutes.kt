@@ -14,9 +14,10 @@ import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 import kotlin.random.Random
 
-/** The portal's refusal: is_succ false with the error code the app's screens tell apart. */
-internal fun Routes.refuse(code: Int, message: String) = mapOf("is_succ" to false, "error_msg" to message,
-    "data" to mapOf("error" to "invalid_request", "error_code" to code, "error_description" to message, "error_message" to message))
+/** The portal's refusal: is_succ false with the error code the app's screens tell apart (and the sign-in's try counts in extra). */
+internal fun Routes.refuse(code: Int, message: String, extra: Any? = null) = mapOf("is_succ" to false, "error_msg" to message,
+    "data" to mapOf("error" to "invalid_request", "error_code" to code, "error_description" to message, "error_message" to message,
+        "extra" to extra))
 
 /** The time-based code (RFC 6238: HMAC-SHA1, 30 s, 6 digits) of a base-32 [key] at [time], as an authenticator shows it. */
 fun totp(key: String, time: Long = System.currentTimeMillis()): String {
@@ -30,92 +31,65 @@ fun totp(key: String, time: Long = System.currentTimeMillis()): String {
     return (n % 1_000_000).toString().padStart(6, '0')
 }
 
-/**
- * The news article [id], as the news host serves it and a favourite shows it: about one of the US stocks, on its
- * move of the trading day the id's seconds fall in.
- */
-internal fun Routes.article(id: Long): Map<String, Any?> {
-    val stocks = Market.stocks("US")
-    val i = stocks[(id % stocks.size).toInt()]
-    val q = Market.quote(i)
-    val time = q.time / 1000 - (id % 3600)
-    val title = "${i.name} (${i.symbol}) ${if (q.change >= 0) "gains" else "slips"} ${signed(q.changeRatio * 100)}% in today's trading"
-    return mapOf("id" to id.toString(), "original_id" to id.toString(), "title" to title, "media" to "Reuters", "source" to "Reuters",
-        "pubTimestamp" to time, "pubTime" to java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).format(java.util.Date(time * 1000)),
-        "symbol" to i.symbol, "market" to "US", "url" to "", "source_url" to "", "thumbnail" to "", "share" to "", "top" to 0,
-        "summary" to title, "content" to title, "html" to "<h1>$title</h1><p>${i.name} last traded at ${q.latest}.</p>",
-        "news_type" to 0, "type" to 2, "relate_stocks" to mapOf(i.symbol to i.name), "symbols_score_info" to mapOf(i.symbol to 1.0))
+/** Whether [code] is the authenticator's code of [key], now or 30 s either side. */
+internal fun Routes.otpPasses(key: String?, code: String?) = key != null && code != null &&
+    (-1..1).any { totp(key, now() + it * 30_000L) == code }
+
+/** The second step's refusal where [u] has two-step verification on for [scope] and the request lacks its code. */
+internal fun Routes.secondStep(u: Data.User, scope: String, r: Req) = r.obj.str("otp_code").let { code ->
+    if (u.otpKey == null || scope !in u.otpScopes || otpPasses(u.otpKey, code)) null
+    else refuse(if (code.isNullOrEmpty()) 11401 else 11402, "Enter the authenticator's code")
 }
 
 internal fun Routes.meRoutes() {
-    val sec = { d.security() }
-    fun otpPasses(key: String?, code: String?) = key != null && code != null &&
-        (-1..1).any { totp(key, now() + it * 30_000L) == code }
-    /** A password the account has not given yet is the one given now (sign-in takes any password). */
+    val sec = { d.user(d.account) }
+    /** A password the account has not given yet is the one given now (as sign-in keeps the first one given). */
     fun passwordMatches(kept: String?, given: String?, keep: (String) -> Unit) = when {
         given.isNullOrEmpty() -> false
         kept == null -> { keep(given); true }
         else -> kept == given
     }
-    /** The e-mail or phone a code of [scene] goes to: the one given, else the account's own. */
-    fun target(r: Req, field: String) = r.obj.str(field)?.takeIf { it.isNotEmpty() } ?: sec().let { if (field == "email") it.email else it.phone }
-    fun codeMatches(scene: String, to: String, code: String?) = code != null && d.codesSent["$scene:$to"] == code
     fun token(scene: String) = UUID.randomUUID().toString().also { d.verifyTokens[it] = scene }
     fun tokenFor(r: Req, scene: String) = d.verifyTokens[r.obj.str("verify_token").orEmpty()] == scene
-    fun seen(r: Req) = synchronized(d) {
-        val s = sec()
-        val id = r.query["deviceId"] ?: return@synchronized
-        (s.devices.find { it.deviceId == id } ?: Data.Device(s.nextDevice++, id, r.query["device"] ?: "Android", "127.0.0.1", now())
-            .also { s.devices.add(it) }).lastLogin = now()
-    }
+    fun seen(r: Req) = sec().seen(r.query["deviceId"], r.query["device"])
 
     on("OAUTH") {
         get("api/v1/user/info") { r ->
             seen(r)
             val s = sec()
-            succ(mapOf("email" to s.email.ifEmpty { null }, "email_active" to s.emailActive, "phone" to s.phone.ifEmpty { null },
-                "tel_code" to s.telCode, "trade_password" to (s.tradePassword != null)))
+            succ(mapOf("email" to s.email.ifEmpty { null }, "email_active" to s.emailActive, "phone" to s.phone.substringAfter(' ').ifEmpty { null },
+                "tel_code" to s.telCode.ifEmpty { "1" }, "trade_password" to (s.tradePassword != null)))
         }
 
-        // ---- verification codes: the captcha, codes sent to an e-mail or phone, and their checks -----------------
-        get("api/v1/verification/captcha/register") {
-            succ(mapOf("success" to "1", "gt" to UUID.randomUUID().toString().replace("-", ""),
-                "challenge" to UUID.randomUUID().toString().replace("-", ""), "geetest_challenge_id" to UUID.randomUUID().toString()))
-        }
+        // ---- verification: the ways offered, and the checks of the codes sent (SessionRoutes sends them) -----------
         post("api/v1/verification/verify/options") {
             val s = sec()
             succ(mapOf("options" to mapOf("phone" to s.phone.isNotEmpty(), "email" to s.email.isNotEmpty(), "otp" to (s.otpKey != null))))
         }
-        for (kind in listOf("email", "phone")) {
-            post("api/v1/verification/send/$kind") { r ->
-                val to = target(r, kind)
-                if (to.isEmpty()) refuse(if (kind == "email") 11062 else 11071, "No $kind to send the code to")
-                else succ(mapOf("sent" to true)).also { d.codesSent["${r.obj.str("process")}:$to"] = "%06d".format(Random.nextInt(1_000_000)) }
-            }
-            post("api/v1/verification/verify/$kind") { r ->
-                val scene = r.obj.str("process").orEmpty()
-                if (codeMatches(scene, target(r, kind), r.obj.str("verify_code"))) succ(mapOf("verify_token" to token(scene)))
-                else refuse(11044, "The code is not right")
-            }
+        for (kind in listOf("email", "phone")) post("api/v1/verification/verify/$kind") { r ->
+            val scene = r.obj.str("process").orEmpty()
+            if (codeOk(r, scene, target(r, kind))) succ(mapOf("verify_token" to token(scene)))
+            else refuse(11044, "The code is not right")
         }
 
         // ---- bound e-mail and phone ---------------------------------------------------------------------------------
         for (kind in listOf("email", "phone")) put("api/v1/security/modify/$kind") { r ->
             val value = r.obj.str(kind).orEmpty()
             val email = kind == "email"
+            val to = target(r, kind)   // a phone as a phone account is named
             when {
                 !tokenFor(r, "modify_$kind") -> refuse(11043, "Verify the account first")
                 !value.matches(Regex(if (email) "[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}" else "[0-9]{4,15}")) -> refuse(if (email) 11062 else 11071, "Invalid $kind")
-                d.security.values.any { (if (email) it.email else it.phone) == value } -> refuse(if (email) 11065 else 11073, "The $kind is taken")
-                !codeMatches("modify_$kind", value, r.obj.str("verify_code")) -> refuse(11044, "The code is not right")
+                d.find(to) != null -> refuse(if (email) 11065 else 11073, "The $kind is taken")
+                !codeOk(r, "modify_$kind", to) -> refuse(11044, "The code is not right")
                 else -> succ(mapOf(kind to value)).also {
-                    sec().apply { if (email) { this.email = value; emailActive = true } else { phone = value; telCode = r.obj.str("tel_code") ?: telCode } }
+                    sec().apply { if (email) { this.email = to; emailActive = true } else phone = to }
                 }
             }
         }
         post("api/v1/security/set/email") { r ->
             val s = sec()
-            if (codeMatches("bind_email", r.obj.str("email") ?: s.email, r.obj.str("verify_code"))) succ(mapOf("email" to s.email)).also { s.emailActive = true }
+            if (codeOk(r, "bind_email", target(r, "email"))) succ(mapOf("email" to s.email)).also { s.emailActive = true }
             else refuse(11044, "The code is not right")
         }
 
@@ -126,7 +100,7 @@ internal fun Routes.meRoutes() {
             when {
                 trade != null -> if (passwordMatches(s.tradePassword, trade) { s.tradePassword = it }) succ(mapOf("verify" to true))
                     else refuse(11057, "The trade password is not right")
-                passwordMatches(s.loginPassword, r.obj.str("login_password")) { s.loginPassword = it } -> succ(mapOf("verify" to true))
+                passwordMatches(s.password, r.obj.str("login_password")) { s.password = it } -> succ(mapOf("verify" to true))
                 else -> refuse(11055, "The password is not right")
             }
         }
@@ -135,7 +109,7 @@ internal fun Routes.meRoutes() {
             when {
                 !tokenFor(r, "modify_login_password") -> refuse(11043, "Verify the account first")
                 password.length < 8 -> refuse(11052, "The password needs 8 characters or more")
-                else -> succ(mapOf("changed" to true)).also { sec().loginPassword = password }
+                else -> succ(mapOf("changed" to true)).also { sec().password = password }
             }
         }
         val tradePassword = { r: Req, scene: String? ->
@@ -155,7 +129,7 @@ internal fun Routes.meRoutes() {
         // ---- two-step verification: a key per genkey, switched on by its first code ---------------------------------
         post("api/v1/otp/genkey") { r ->
             val s = sec()
-            if (!passwordMatches(s.loginPassword, r.obj.str("login_password")) { s.loginPassword = it }) refuse(11055, "The password is not right")
+            if (!passwordMatches(s.password, r.obj.str("login_password")) { s.password = it }) refuse(11055, "The password is not right")
             else {
                 val key = (1..32).map { "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567"[Random.nextInt(32)] }.joinToString("")
                 val uuid = UUID.randomUUID().toString()
@@ -176,7 +150,7 @@ internal fun Routes.meRoutes() {
             val s = sec()
             val code = r.obj.str("otp_code")
             when {
-                !passwordMatches(s.loginPassword, r.obj.str("login_password")) { s.loginPassword = it } -> refuse(11055, "The password is not right")
+                !passwordMatches(s.password, r.obj.str("login_password")) { s.password = it } -> refuse(11055, "The password is not right")
                 s.otpKey == null -> refuse(11405, "Two-step verification is off")
                 code.isNullOrEmpty() -> refuse(11401, "Enter the authenticator's code")
                 !otpPasses(s.otpKey, code) -> refuse(11402, "The code is not right")
@@ -224,9 +198,7 @@ internal fun Routes.meRoutes() {
             when {
                 !passed && signature != null -> refuse(10313, "The fingerprint could not be checked")
                 !passed -> refuse(11057, if (password.isNullOrBlank()) "Enter the trade password" else "The trade password is not right")
-                s.otpKey != null && "trade" in s.otpScopes && !otpPasses(s.otpKey, r.obj.str("otp_code")) ->
-                    refuse(if (r.obj.str("otp_code").isNullOrEmpty()) 11401 else 11402, "Enter the authenticator's code")
-                else -> succ(mapOf("status" to 1, "uuid" to 1000L, "trade_token" to UUID.randomUUID().toString(),
+                else -> secondStep(s, "trade", r) ?: succ(mapOf("status" to 1, "uuid" to 1000L, "trade_token" to UUID.randomUUID().toString(),
                     "expires_in" to 1800, "token_type" to "Bearer", "is_binding" to true))
             }
         }
@@ -244,7 +216,7 @@ internal fun Routes.meRoutes() {
         get("api/v1/device/list") { r ->
             seen(r)
             val s = sec()
-            succ(mapOf("devices" to synchronized(d) { s.devices.sortedByDescending { it.lastLogin } }.map {
+            succ(mapOf("devices" to synchronized(s) { s.devices.sortedByDescending { it.lastLogin } }.map {
                 mapOf("id" to it.id, "ip" to it.ip, "platform" to "android", "display_platform" to "Android",
                     "last_login_at" to java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(java.util.Date(it.lastLogin)), "city_name" to "", "location" to "",
                     "country_name" to "", "device" to it.name, "device_type" to "phone", "is_current" to (it.deviceId == r.query["deviceId"]))
@@ -253,7 +225,7 @@ internal fun Routes.meRoutes() {
         post("api/v1/device/delete") { r ->
             val id = r.obj.int("id", -1)
             val s = sec()
-            if (synchronized(d) { s.devices.removeIf { it.id == id && it.deviceId != r.query["deviceId"] } }) succ(mapOf("id" to id))
+            if (synchronized(s) { s.devices.removeIf { it.id == id && it.deviceId != r.query["deviceId"] } }) succ(mapOf("id" to id))
             else refuse(10400, "No such device")
         }
     }
@@ -269,19 +241,15 @@ internal fun Routes.meRoutes() {
         }
     }
 
-    on("NEWS") {
-        get("news") { r -> r.query["id"]?.toLongOrNull()?.let { ok() + article(it) } ?: Reply(404, ok()) }
-    }
-
     on("COMMUNITY") {
-        // the saved articles, newest first, each with the article it keeps
+        // the saved articles, newest first, each with the article it keeps as the news lists show it
         get("v6/user/favorites") { r ->
-            val l = synchronized(d.favorites) { d.favorites.entries.filter { it.key.startsWith("${r.int("type", 2)}:") }.reversed() }
+            val l = synchronized(d.favorites) { d.favorites.entries.filter { it.key.startsWith("${r.int("type", 2)}:") }.reversed() }.mapNotNull { (key, time) ->
+                val (type, id) = key.split(":")
+                newsItem(r, id.toLong())?.let { mapOf("objectId" to id.toLong(), "type" to type.toInt(), "gmtCreate" to time, "entity" to it) }
+            }
             mapOf("code" to 200, "status" to 200, "totalSize" to l.size, "totalPage" to 1, "pageCount" to r.int("pageCount", 1),
-                "pageSize" to l.size, "data" to l.map { (key, time) ->
-                    val (type, id) = key.split(":")
-                    mapOf("objectId" to id.toLong(), "type" to type.toInt(), "gmtCreate" to time, "entity" to article(id.toLong()))
-                })
+                "pageSize" to l.size, "data" to l)
         }
     }
 

@@ -45,13 +45,10 @@ class Routes(internal val d: Data) {
         on("COMMUNITY") { community() }
         on("OPTIONS") {
             post("option/briefs") { ok("items" to emptyList<Any>(), "h" to "") }
-            get("option/ab/{symbol}") { List0 }
         }
-        on("LIVE_STREAM") { get("ipo_message/homepage/live_list") { community(mapOf("bottom" to true, "list" to emptyList<Any>())) } }
         on("ACTIVITY") {
             get("backend-activity/api/v1/driver/record/user_lottery_cards") { List0 }
             get("backend-activity/api/v1/activity/first-jump-activity") { mapOf("is_succ" to false, "error_msg" to "", "data" to null) }
-            get("backend-activity/api/v1/discovery-activity-banner") { mapOf("is_succ" to true, "data" to mapOf("activities" to emptyList<Any>())) }
         }
         on("PAYMENT") {
             // billing: always unpaid
@@ -205,10 +202,6 @@ class Routes(internal val d: Data) {
             ok("price" to q.latest, "volume" to Market.tickVolume(i, q.time), "timestamp" to q.time,
                 "askBidHist" to mapOf("ask" to asks, "bid" to bids))
         }
-        get("app/upgrade") {
-            ok("upgrade" to false, "version" to "", "downloadUrl" to "", "versionCode" to 0, "isHotFix" to false,
-                "changelog" to "", "updatePeriod" to 0)
-        }
     }
 
     internal fun timeTrend(r: Req): Any {
@@ -243,7 +236,6 @@ class Routes(internal val d: Data) {
 
     private fun markets() {
         get("market/notice") { ok("items" to emptyList<Any>()) }
-        get("etf/details") { List0 }
         get("market/{market}/indices") { r ->
             val qs = Market.indices(r["market"].uppercase()).map { Market.quote(it) }
             ok("market" to r["market"], "timeZone" to (qs.firstOrNull()?.i?.zone?.id ?: ""),
@@ -337,17 +329,6 @@ class Routes(internal val d: Data) {
             val name = d.tokens.remove(r.obj.str("refresh_token").orEmpty())
             if (name == null) fail("Unknown refresh token") else succ(d.signIn(name))
         }
-        get("api/v1/user/info") { r ->
-            val u = d.user(sessionAccount(r) ?: d.account)
-            val email = u.telCode.isEmpty()
-            succ(mapOf("email" to if (email) u.name else "", "email_active" to email, "phone" to if (email) "" else u.name.substringAfter(' '),
-                "tel_code" to u.telCode.ifEmpty { "1" }, "trade_password" to true))
-        }
-        post("api/v1/auth/trade/authorize") { r ->
-            if (r.obj.str("trade_password").isNullOrBlank() && r.obj.str("signature").isNullOrBlank()) fail("Enter the trade password")
-            else succ(mapOf("status" to 1, "uuid" to 1000L, "trade_token" to java.util.UUID.randomUUID().toString(),
-                "expires_in" to 1800, "token_type" to "Bearer", "is_binding" to true))
-        }
         put("api/v4/auth/etf") {
             d.signedEtf = true
             succ(emptyMap<String, Any>())
@@ -357,12 +338,6 @@ class Routes(internal val d: Data) {
             if (r.obj.has("app_config")) d.deviceConfig = r.obj
             succ(mapOf("message" to "ok"))
         }
-        get("api/v1/device/list") {
-            succ(mapOf("devices" to listOf(mapOf("id" to 1, "ip" to "127.0.0.1", "platform" to "android", "display_platform" to "Android",
-                "last_login_at" to "", "city_name" to "", "location" to "", "country_name" to "", "device" to "Android",
-                "device_type" to "phone", "is_current" to true))))
-        }
-        get("api/v1/otp/status") { succ(mapOf("status" to 0, "verify" to mapOf("signin" to 0, "trade" to 0))) }
     }
 
     private fun permissions() {
@@ -406,9 +381,8 @@ class Routes(internal val d: Data) {
         get("api/v1/virtual/account/reset") {
             succ(mapOf("items" to d.paperResets.reversed().map { mapOf("message" to "Account reset", "operation_timestamp" to it / 1000) }))
         }
-        for (field in listOf("account/available", "account/field/country_us", "account/field/state_us", "account/field/et_company",
-                "account/field/business_career_us", "account/field/country_us_group")) get("api/v1/$field") { List0 }
-        for (kind in listOf("open_account", "supplement", "about")) get("support/api/v1/individual/agreements/$kind") { List0 }
+        for (field in listOf("account/available", "account/field/et_company", "account/field/business_career_us")) get("api/v1/$field") { List0 }
+        get("support/api/v1/individual/agreements/open_account") { List0 }
     }
 
     // ---- trading: the omnibus live account and the paper account share one API ----------------------------------------
@@ -465,11 +439,6 @@ class Routes(internal val d: Data) {
                 "availableTimeInForce" to listOf("DAY", "GTC"), "hardToBorrow" to false,
                 "tickSizes" to listOf(mapOf("begin" to "0", "end" to "Infinity", "type" to "CLOSED", "tickSize" to Market.tick(i)))))
         }
-        get("analytics/asset") {
-            val asset = account().asset()
-            ob(mapOf("summary" to mapOf("pnl" to asset["unrealizedPnl"], "pnlPercentage" to 0.0, "annualizedReturn" to 0.0),
-                "history" to emptyList<Any>()))
-        }
     }
 
     /** The IB trade host: orders go to the same live account, read back in the form of the app's Order. */
@@ -509,12 +478,7 @@ class Routes(internal val d: Data) {
                     mapOf("sourceCurrency" to c, "targetCurrency" to "USD", "rate" to round(1 / perUsd, 4)))
             })
         }
-        get("violations/gfv") { ob(mapOf("liftingTimestamp" to 0L, "triggerCount" to 0, "restricted" to false)) }
-        get("analytics/pnl") { ob(mapOf("pnlComponents" to emptyList<Any>(), "profitTop" to emptyList<Any>(), "lossTop" to emptyList<Any>())) }
-        for (path in listOf("report/confirmations", "report/statements", "report/tax-documents", "funds/deposit_withdrawal",
-                "withdrawals", "ipos", "ipos/listed", "ipos/general/listed", "ipos/general/open", "dividends", "analytics/pnl/list")) {
-            get(path) { List0 }
-        }
+        get("dividends") { List0 }
     }
 
     // ---- push settings, price alerts, favourites ------------------------------------------------------------------------
@@ -598,17 +562,6 @@ class Routes(internal val d: Data) {
     }
 
     private fun community() {
-        get("v6/user/favorites") { r ->
-            val l = synchronized(d.favorites) { d.favorites.entries.filter { it.key.startsWith("${r.int("type", 2)}:") }.reversed() }
-            mapOf("code" to 200, "status" to 200, "totalSize" to l.size, "totalPage" to 1, "pageCount" to r.int("pageCount", 1),
-                "pageSize" to l.size, "data" to l.map { (key, time) ->
-                    val (type, id) = key.split(":")
-                    mapOf("objectId" to id.toLong(), "type" to type.toInt(), "gmtCreate" to time, "entity" to mapOf("id" to id,
-                        "title" to "", "pubTime" to "", "pubTimestamp" to time, "symbol" to "", "url" to "", "media" to "",
-                        "thumbnail" to "", "source" to "", "summary" to "", "market" to "", "share" to "", "top" to 0,
-                        "original_id" to id, "type" to type.toInt()))
-                })
-        }
         post("v6/object/{type}/{objectId}/favorite") { r ->
             d.favorites["${r["type"]}:${r["objectId"]}"] = now()
             community(null)
@@ -618,8 +571,6 @@ class Routes(internal val d: Data) {
             community(null)
         }
         get("v6/user/actions/key") { community(mapOf("favorite" to synchronized(d.favorites) { d.favorites.keys.toList() })) }
-        get("v6/user/messages") { List0 }
-        get("v6/user/messages/preview") { List0 }
         post("v1/push/language") { community(mapOf("language" to d.newsLanguage)) }
         post("v1/push/language/alter") { r ->
             d.newsLanguage = r.obj.int("language", d.newsLanguage)

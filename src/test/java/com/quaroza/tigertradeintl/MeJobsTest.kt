@@ -30,6 +30,8 @@ import com.quaroza.tigertradeintl.mvp.ui.activity.me.UserFavorActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.tool.InnerBrowserActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.tool.NewsDetailActivity
 import com.quaroza.tigertradeintl.mvp.ui.openHtmlActivity
+import com.quaroza.tigertradeintl.mvp.ui.openLoginActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.sign.LoginActivity
 import com.quaroza.tigertradeintl.app.utils.singleton.DBUtil
 import com.quaroza.tigertradeintl.widget.base.BaseExplainDialog
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.AccountAndSecurityActivity
@@ -155,9 +157,9 @@ class MeJobsTest {
             val email = security.opened(PhoneNumberActivity::class.java)
             val mode = email.throughPassword(R.id.fl_phone_number_change_email, "secret-1", ChangeModeActivity::class.java)
             mode.tap(R.id.cv_change_phone_number_email_verification)
-            mode.passCaptcha()
+            mode.passCaptcha(backend.data)
             val verify = codeScreen(mode)
-            val code = backend.data.codesSent["modify_email:user@example.com"]!!
+            val code = backend.data.codes["modify_email user@example.com"]!!
             val boxes = verify.findViewById<ViewGroup>(R.id.tv_verify_email_verify_code)
             boxes.typeCode(code.map { '0' + ('9' - it) }.joinToString(""))
             assertNotNull("a wrong code refused", await { verify.texts().takeIf { it.contains(verify.getString(R.string.sign_invalid_code)) } })
@@ -166,9 +168,9 @@ class MeJobsTest {
             val new = verify.opened(NewAccountActivity::class.java)
             new.findViewById<EditText>(R.id.tv_change_phone_new_email).setText("new@example.com")
             new.tap(R.id.tv_change_phone_new_send)
-            new.passCaptcha()
+            new.passCaptcha(backend.data)
             assertNotNull("code sent", await { new.text(R.id.tv_change_phone_new_send).takeIf { it.any(Char::isDigit) } })   // its count-down runs
-            val newCode = backend.data.codesSent["modify_email:new@example.com"]
+            val newCode = backend.data.codes["modify_email new@example.com"]
             new.findViewById<EditText>(R.id.tv_change_phone_new_verify_code).setText(newCode)
             new.tap(R.id.btn_change_phone_new_submit)
             val done = new.opened(ChangeAccountDoneActivity::class.java)
@@ -178,21 +180,22 @@ class MeJobsTest {
                 security.text(R.id.tv_account_security_email_address).takeIf { it == "new@example.com" }
             })
 
-            backend.data.security().devices.add(Data.Device(99, "other-phone", "Pixel 7", "10.0.0.7", System.currentTimeMillis() - 86_400_000))
+            backend.data.user("user@example.com").devices.add(Data.Device(99, "other-phone", "Pixel 7", "10.0.0.7", System.currentTimeMillis() - 86_400_000))
             security.tap(R.id.fl_account_security_manage_devices)
             val devices = security.opened(ManageDevicesActivity::class.java)
             val row = await { devices.findViewById<RecyclerView>(R.id.rv_manage_devices).findViewHolderForAdapterPosition(0)?.itemView }
             assertTrue("${row?.texts()}", row!!.texts().any { it.contains("Pixel 7") })
             row.findViewById<View>(R.id.iv_item_manages_devices_delete).performClick()
             (ShadowDialog.getLatestDialog() as BaseDialog).findViewById<View>(R.id.btn_dialog_base_ok).performClick()
-            assertNotNull("device removed at the stand-in", await { backend.data.security().devices.none { it.id == 99 }.takeIf { it } })
+            assertNotNull("device removed at the stand-in", await { backend.data.user("user@example.com").devices.none { it.id == 99 }.takeIf { it } })
             assertNotNull("and from the list", await { devices.findViewById<RecyclerView>(R.id.rv_manage_devices).adapter!!.itemCount.takeIf { it == 0 } })
         }
     }
 
     /**
      * Two-step verification is turned on with the login password, the key the stand-in made and a code of the
-     * authenticator holding it, shows as on, and is turned off again with the password and a code.
+     * authenticator holding it, shows as on, is asked for at sign-in after the password, and is turned off again
+     * with the password and a code.
      */
     @Test
     fun twoStepVerificationIsTurnedOnWithAnAuthenticatorCodeAndOffAgain() {
@@ -214,14 +217,24 @@ class MeJobsTest {
             val second = first.opened(TwoStepVerificationSecondActivity::class.java)
             second.findViewById<ViewGroup>(R.id.vcev_2_step_second).typeCode(totp(key))
             second.opened(TwoStepVerificationDoneActivity::class.java)
-            assertEquals(key, backend.data.security().otpKey)
+            assertEquals(key, backend.data.user("user@example.com").otpKey)
             twoStep.resumeAgain()
             val on = twoStep.getString(R.string.me_2_step_enabled)
             assertNotNull("shown on", await { twoStep.text(R.id.tv_2_step_state).takeIf { it == on } })
 
+            // signing in now takes the authenticator's code after the password
+            openLoginActivity(twoStep)
+            val login = twoStep.opened(LoginActivity::class.java)
+            login.findViewById<EditText>(R.id.edt_login_username).setText("user@example.com")
+            login.findViewById<EditText>(R.id.edt_login_pwd).setText("secret-1")
+            login.tap(R.id.fl_login)
+            val token = AuthModel.getAccessToken()
+            login.opened(TwoStepVerificationSecondActivity::class.java).findViewById<ViewGroup>(R.id.vcev_2_step_second).typeCode(totp(key))
+            assertNotNull("signed in with it", await { AuthModel.getAccessToken().takeIf { it != token } })
+
             val code = twoStep.throughPassword(R.id.fl_2_step_enable, "secret-1", TwoStepVerificationSecondActivity::class.java)
             code.findViewById<ViewGroup>(R.id.vcev_2_step_second).typeCode(totp(key))
-            assertNotNull("turned off at the stand-in", await { code.isFinishing.takeIf { it && backend.data.security().otpKey == null } })
+            assertNotNull("turned off at the stand-in", await { code.isFinishing.takeIf { it && backend.data.user("user@example.com").otpKey == null } })
             twoStep.resumeAgain()
             assertNotNull("shown off again", await { twoStep.text(R.id.tv_2_step_state).takeIf { it == off } })
         }
@@ -247,7 +260,7 @@ class MeJobsTest {
             setting.tap(R.id.switch_view_fingerprint_setting_place_order)
             tradePassword("123456")
             touch()
-            assertNotNull("key kept at the stand-in", await { backend.data.security().fingerprintKey })
+            assertNotNull("key kept at the stand-in", await { backend.data.user("user@example.com").fingerprintKey })
             assertTrue(setting.findViewById<BaseSwitchView>(R.id.switch_view_fingerprint_setting_place_order).isOn)
             setting.tap(R.id.switch_view_fingerprint_setting_sensitive)
             touch()
@@ -264,7 +277,7 @@ class MeJobsTest {
 
             setting.tap(R.id.switch_view_fingerprint_setting_place_order)
             touch()
-            assertNotNull("key dropped at the stand-in", await { (backend.data.security().fingerprintKey == null).takeIf { it } })
+            assertNotNull("key dropped at the stand-in", await { (backend.data.user("user@example.com").fingerprintKey == null).takeIf { it } })
         }
     }
 
@@ -431,18 +444,21 @@ class MeJobsTest {
     fun favouritesListASavedArticleAndTheRewardRowsOpenTheirPages() {
         signedInAtTheStandIn { backend ->
             val home = homeOnMeTab()
-            openHtmlActivity(home, objectId = "1234")
+            // the news host's article on the first U.S. stock's last trading day (id: epoch day * 100 + its index)
+            val stock = Market.stocks("US")[0]
+            val id = Market.previousDay(stock, Market.tradingDay(stock, System.currentTimeMillis())).toEpochDay() * 100
+            openHtmlActivity(home, objectId = "$id")
             val news = home.opened(NewsDetailActivity::class.java)
             assertNotNull("the article and its favourite button", await { news.findViewById<ImageView>(R.id.iv_news_detail_favor).drawable })
             news.tap(R.id.ll_news_detail_favorites)
-            assertNotNull("saved at the stand-in", await { backend.data.favorites["2:1234"] })
+            assertNotNull("saved at the stand-in", await { backend.data.favorites["2:$id"] })
             news.close()
 
             home.tap(R.id.tv_home_me_favorites)
             val favourites = home.opened(UserFavorActivity::class.java)
             val list = favourites.findViewById<RecyclerView>(R.id.rv_user_favor)
             val row = await { list.findViewHolderForAdapterPosition(0)?.itemView }
-            val title = Market.stocks("US")[1234 % Market.stocks("US").size].name
+            val title = "${stock.name} (${stock.symbol})"
             assertTrue("${row?.texts()}", row!!.texts().any { it.contains(title) })
             row.performLongClick()
             shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.tv_user_favor_extend_delete).performClick()
@@ -474,17 +490,17 @@ class MeJobsTest {
                     Triple(R.id.fl_account_security_change_trans_pass, "123456", "246810"))) {
                 val mode = security.throughPassword(row, old, ChangeModeActivity::class.java)
                 mode.tap(R.id.cv_change_phone_number_email_verification)
-                mode.passCaptcha()
+                mode.passCaptcha(backend.data)
                 val verify = codeScreen(mode)
                 val scene = if (row == R.id.fl_account_security_change_login_pass) "modify_login_password" else "modify_trade_password"
-                verify.findViewById<ViewGroup>(R.id.tv_verify_email_verify_code).typeCode(backend.data.codesSent["$scene:user@example.com"]!!)
+                verify.findViewById<ViewGroup>(R.id.tv_verify_email_verify_code).typeCode(backend.data.codes["$scene user@example.com"]!!)
                 val change = verify.opened(ChangePasswordActivity::class.java)
                 change.findViewById<EditText>(R.id.tv_change_password_new_password).setText(new)
                 change.findViewById<EditText>(R.id.tv_change_password_confirm_password).setText(new)
                 change.tap(R.id.btn_change_password_submit)
                 change.opened(ChangeAccountDoneActivity::class.java)
             }
-            assertEquals("secret-22", backend.data.security().loginPassword)
+            assertEquals("secret-22", backend.data.user("user@example.com").password)
 
             security.tap(R.id.fl_account_security_change_login_pass)
             val check = security.opened(PasswordActivity::class.java)

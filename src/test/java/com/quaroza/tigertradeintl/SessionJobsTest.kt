@@ -206,7 +206,7 @@ class SessionJobsTest {
     fun onANewDeviceACodeSentToTheEmailLogsIn() {
         backend.data.user("user@example.com").apply {
             password = "secret"
-            devices.add("another-phone")
+            seen("another-phone", "Pixel 7")
         }
         login().logIn("user@example.com", "secret")
         val verify = open<SecurityVerifyActivity>()
