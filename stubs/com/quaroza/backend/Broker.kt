@@ -310,7 +310,7 @@ class Account(val id: Long, private val startCash: Double, private val changed: 
             "netLiquidation" to round(net, 2), "initMarginReq" to 0.0, "maintainMarginReq" to 0.0,
             "excessEquity" to round(net, 2), "excessLiquidation" to round(net, 2), "overnightLiquidation" to round(net, 2),
             "buyingPower" to round(power, 2), "availableBuyingPower" to round(power, 2), "riskRate" to 0.0,
-            "availableEE" to round(power, 2), "lockedEE" to 0.0, "leverage" to round(gross / net, 4), "level" to 0,
+            "availableEE" to round(power, 2), "lockedEE" to 0.0, "leverage" to if (net == 0.0) 0.0 else round(gross / net, 4), "level" to 0,
             "unrealizedPnl" to round(unrealized, 2), "todayRealizedPnl" to round(realizedToday, 2),
             "assetsByCurrency" to listOf(mapOf("currency" to "USD", "cashBalance" to round(cash, 2))), "currency" to "USD",
             "intradayRiskLevel" to "SAFE", "overnightRiskLevel" to "SAFE", "dayTradesRemaining" to dayTradesLeft(0),

@@ -262,13 +262,6 @@ private fun Routes.fundamentals() {
         ok("item" to mapOf("symbol" to c.i.symbol, "avgPrice" to round(avg, 2), "pressure" to round(days.maxOf { it["high"] as Double }, 2),
             "support" to round(days.minOf { it["low"] as Double }, 2), "date" to c.today.toString(), "cumPdfList" to lots.sortedBy { it["price"] as Double }))
     }
-    get("market/plate/belonged/{symbol}") { r ->
-        val c = company(r, "symbol")
-        val peers = Market.stocks(c.i.market).filter { it.symbol != c.i.symbol }.take(3)
-        ok("symbol" to c.i.symbol, "headers" to listOf("id", "name", "changePercent"), "items" to listOf(
-            listOf("BK${abs(c.i.symbol.hashCode() % 1000)}", if (c.i.hk) "Hang Seng constituents" else "Large caps",
-                "%.2f".format(Locale.US, (listOf(c.i) + peers).map { Market.quote(it).changeRatio }.average() * 100))))
-    }
     get("stock_info/org_hold/{symbol}") { r ->
         val c = company(r, "symbol")
         val held = c.shares * (0.55 + c.i.phase(2) / 20)

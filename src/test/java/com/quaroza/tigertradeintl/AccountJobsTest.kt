@@ -20,6 +20,7 @@ import com.quaroza.tigertradeintl.app.config.getEsopLink
 import com.quaroza.tigertradeintl.app.flutter.data.FlutterRoute
 import com.quaroza.tigertradeintl.app.flutter.plugin.TradeUPPlugin
 import com.quaroza.tigertradeintl.app.model.AuthModel
+import com.quaroza.tigertradeintl.app.model.OptionModel
 import com.quaroza.tigertradeintl.app.utils.singleton.DBUtil
 import com.quaroza.tigertradeintl.app.utils.singleton.GsonHelper
 import com.quaroza.tigertradeintl.mvp.ui.activity.FlutterViewActivity
@@ -224,6 +225,7 @@ class AccountJobsTest {
         assertEquals("3", sent.get("opt_trade_year").asString)
         assertEquals("0,1", sent.get("invest_target").asString)
         assertEquals("201,202", sent.get("agreement_ids").asString)
+        assertNotNull("the saved answers cleared", await { OptionModel.getInput()?.takeIf { it.tradeYearPos == -1 && it.investObjPos == -1 } })
     }
 
     @Test

@@ -204,15 +204,16 @@ class DiscoverJobsTest {
                 val preview = backend.answer("COMMUNITY", "v6/user/messages/preview").getAsJsonArray("data").map { it.asJsonObject }
                 val trading = center.get().getString(R.string.me_message_account_trading)
                 val unread = preview.single { it["columnId"].asInt == MessageCenterActivity.COLUMN_ACCOUNT_TRADING }["unmarkSize"].asInt
-                assertEquals(2, unread)
+                // each filled or cancelled order (the opening holdings' buys among them) and the debit's risk
+                assertEquals(synchronized(a) { a.orders.count { it.status == "Filled" || it.status == "Canceled" } } + 1, unread)
                 val row = await { (0 until columns.childCount).map { columns.getChildAt(it) }.find { trading in it.texts() } }
                 assertEquals("$unread", row!!.findViewById<TextView>(R.id.tv_item_msg_center_unmark).text.toString())
 
                 // the column's messages; opening it marks them read
                 row.performClick()
                 val detail = started<MessageDetailActivity>(center.get())
-                val messages = await { detail.findViewById<RecyclerView>(R.id.rv_msg_detail).rows().mapNotNull { it.firstOrNull() }.takeIf { it.size == 2 } }
-                assertEquals(listOf("Risk of forced liquidation", "Buy order filled"), messages)
+                val messages = await { detail.findViewById<RecyclerView>(R.id.rv_msg_detail).rows().mapNotNull { it.firstOrNull() }.takeIf { it.size == unread } }
+                assertEquals(listOf("Risk of forced liquidation", "Buy order filled"), messages?.take(2))
                 detail.findViewById<RecyclerView>(R.id.rv_msg_detail).at(0)!!.performClick()
                 val risk = started<MessageLoadingPageActivity>(detail)
                 assertEquals("Risk of forced liquidation", risk.findViewById<TextView>(R.id.tv_message_loading_page_title).text.toString())

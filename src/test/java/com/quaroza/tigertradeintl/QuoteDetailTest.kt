@@ -25,7 +25,7 @@ class QuoteDetailTest {
 
     @Test
     fun detailShowsPriceTimeShareAndDailyCandles() {
-        val backend = Backend(mqttPort = 0).start().signedIn()
+        val backend = Backend(mqttPort = 0).start().signedIn().marketHeld()
         try {
             val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
             openContractDetailActivity(from, "AAPL")

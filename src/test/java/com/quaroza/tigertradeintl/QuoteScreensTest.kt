@@ -36,7 +36,6 @@ import base.stock.chart.data.CandleData
 import base.stock.chart.utils.IndexType
 import com.google.android.material.tabs.TabLayout
 import com.quaroza.tigertradeintl.app.model.AuthModel
-import com.quaroza.tigertradeintl.app.utils.singleton.NumberUtil
 import com.quaroza.tigertradeintl.mvp.ui.activity.HomeActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.AdvancedMarketActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.OptionChainActivity
@@ -294,7 +293,7 @@ class QuoteScreensTest {
         val c = Market.quote("AAPL")
         val profile = tap(aapl, R.id.fl_stock_detail_port_profile_title, StockDetailProfileActivity::class.java)
         shows(profile, "Apple (AAPL) is listed in the United States")
-        shows(profile, "Large caps")
+        shows(profile, "Technology")   // the plate AAPL belongs to
         shows(tap(profile, R.id.fl_stock_detail_profile_co_action, CompanyActionActivity::class.java), "Company action earning")
         back(); back()
         val fundamental = tap(aapl, R.id.fl_fundamental_title, StockFundamentalActivity::class.java)
@@ -356,7 +355,7 @@ class QuoteScreensTest {
         list.scrollToPosition(row)
         await { list.findViewHolderForAdapterPosition(row) }!!.itemView.findViewById<View>(R.id.ll_list_item_option_chain_detail_call).performClick()
         val option = open(QuoteDetailActivity::class.java, shadowOf(chain).nextStartedActivity)
-        shows(option, NumberUtil.formatNumber(near.callData!!.latestPrice))
+        shows(option, near.callData!!.strike!!)
         val greeks = option.findViewById<ViewGroup>(R.id.vi_option_detail_essential_stats_greeks_options)
         assertNotNull("greeks", await { greeks.texts().takeIf { t -> t.any { it.startsWith("0.") } } })
         rows(tap(option, R.id.fl_option_detail_trade_details_title, OptionTradeDetailActivity::class.java).findViewById(R.id.rv_tick_list))

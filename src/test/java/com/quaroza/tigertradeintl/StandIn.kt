@@ -1,9 +1,13 @@
 package com.quaroza.tigertradeintl
 
 import com.quaroza.backend.Backend
+import com.quaroza.backend.Market
 import com.quaroza.tigertradeintl.app.model.NetworkModel
 import com.quaroza.tigertradeintl.app.utils.singleton.DBUtil
 import org.robolectric.shadows.ShadowLooper
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.ZoneId
 
 /** Runs the main looper until [what] gives a value, for up to 10 s: the stand-in answers on other threads. */
 fun <T> await(what: () -> T?): T? {
@@ -20,5 +24,15 @@ fun Backend.signedIn(): Backend {
     urls.forEach { (key, url) -> DBUtil.put(key, url) }
     NetworkModel.updateDomainConfig()
     DBUtil.put("USER_ACCESS_DATA", gson.toJson(data.signIn("user@example.com")))
+    return this
+}
+
+/** The stand-in's market held at its last weekend (Saturday noon in New York), so that the prices a screen read stay put. */
+fun Backend.marketHeld(): Backend {
+    val ny = ZoneId.of("America/New_York")
+    val now = System.currentTimeMillis()
+    var noon = LocalDate.now(ny).atTime(12, 0).atZone(ny)
+    while (noon.dayOfWeek != DayOfWeek.SATURDAY || noon.toInstant().toEpochMilli() > now) noon = noon.minusDays(1)
+    Market.behind = now - noon.toInstant().toEpochMilli()
     return this
 }

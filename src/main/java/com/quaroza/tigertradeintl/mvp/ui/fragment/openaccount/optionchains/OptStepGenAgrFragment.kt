@@ -36,6 +36,7 @@ class OptStepGenAgrFragment : BaseOptStepFragment(), OptionUpgradeContract.View 
 
      override fun submitUpgradeOptionSuccess() {
           stopLoading()
+          OptionModel.clearInput()
           optStepComplete()
      }
 
