@@ -269,6 +269,28 @@ class DiscoverJobsTest {
         }
     }
 
+    /** A user without an account sees the IPO cards of the lists served to such users. */
+    @Test
+    fun withoutAnAccountTheIpoCardsListTheGeneralIpos() {
+        val backend = Backend(mqttPort = 0).start().signedIn()
+        backend.data.accountStatus = "UNACCOUNT"
+        try {
+            val c = Robolectric.buildActivity(HomeActivity::class.java).setup()
+            try {
+                val home = c.get()
+                home.findViewById<ViewPager2>(R.id.vp_home_markets).currentItem = HomeMarketsFragment.PAGE_POSITION_US
+                val ipos = backend.answer("OB", "ipos/general/open").getAsJsonArray("data").map { it.asJsonObject["symbol"].asString }
+                val page = await { home.findViewById<RecyclerView>(R.id.rv_market_us) }!!
+                val card = await { page.row { it.findViewById<View>(R.id.fl_list_item_market_us_ipo_subscription_title) != null } }
+                assertEquals(ipos.take(2), card!!.findViewById<RecyclerView>(R.id.list_item_market_us_ipo_subscription_list).rows().map { it[0] })
+            } finally {
+                c.close()
+            }
+        } finally {
+            backend.stop()
+        }
+    }
+
     @Test
     fun liveVideoPlaysTheChosenStreamAndFloatsAfterTheOverlayPermission() {
         // the device's raw-audio decoder, which Robolectric lacks: a pass-through codec
