@@ -343,7 +343,10 @@ private fun stream(r: Req, id: String, title: String, description: String, statu
 
 // ---- messages -------------------------------------------------------------------------------------------------------
 
-/** A message in column [column]: the live account's filled and cancelled orders and debit (19), the watchlist's news (22). */
+/**
+ * A message in column [column]: the live account's filled and cancelled orders and debit (19), the watchlist's news (22),
+ * its U.S. stocks' latest filings (23).
+ */
 private class Message(val column: Int, val id: Long, val time: Long, val type: Int, val title: String, val summary: String,
                       val link: String, val linkType: Int, val symbol: String)
 
@@ -366,7 +369,10 @@ private fun Routes.messagesOf(now: Long): List<Message> {
     val watched = synchronized(d) { d.group("0")?.symbols?.toList().orEmpty() }.filter { s -> newsSymbols.any { it.symbol == s } }
     val news = watched.flatMap { articles(Market.of(it), 3, now) }
         .map { Message(22, it.id, it.time, 1, it.title, it.summary, it.id.toString(), 2, it.symbols[0]) }
-    return (orders + risk + news).sortedByDescending { it.time }
+    val filings = watched.map(Market::of).filter { !it.hk && it.secType == "STK" }.mapNotNull { i -> filings(i, "").firstOrNull()?.let { f ->
+        Message(23, (f["id"] as String).hashCode().toLong(), f["pubTimestamp"] as Long * 1000, 1, f["title"] as String, f["summary"] as String, f["id"] as String, 18, i.symbol)
+    } }
+    return (orders + risk + news + filings).sortedByDescending { it.time }
 }
 
 private fun Routes.messages() {

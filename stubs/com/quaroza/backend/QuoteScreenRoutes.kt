@@ -554,6 +554,9 @@ private fun Routes.etfs() {
 
 private val FORMS = linkedMapOf("10-K" to "Annual report", "10-Q" to "Quarterly report", "8-K" to "Current report", "4" to "Insider trading")
 
+/** [i]'s filings, newest first, as the notice host serves them from [host]. */
+internal fun Routes.filings(i: Instrument, host: String) = Company(this, i).filings(host)
+
 private fun Company.filings(host: String): List<Map<String, Any?>> {
     val ends = quarters(8)
     val list = ends.flatMap { d ->
@@ -565,7 +568,7 @@ private fun Company.filings(host: String): List<Map<String, Any?>> {
         val at = day.atTime(16, 30).atZone(i.zone).toEpochSecond()
         val title = "${FORMS[form]} of ${i.name}, filed $day"
         val url = "http://$host/notice/doc/$id"
-        mapOf("id" to id, "original_id" to id, "symbol" to i.symbol, "market" to i.market, "title" to title, "us_title_en" to title,
+        mapOf("id" to id, "original_id" to id, "symbol" to i.symbol, "market" to i.market.lowercase(), "title" to title, "us_title_en" to title,
             "pubTimestamp" to at, "pub_time" to at, "pubTime" to day.toString(), "type" to form, "us_type" to form, "us_notice_code" to form,
             "us_type_zh" to "", "type_name" to FORMS[form], "type_name_en" to FORMS[form], "titleType" to form, "showTitleType" to form,
             "media" to "EDGAR", "source" to "EDGAR", "summary" to title, "url" to url, "pdf_url" to "", "cdn_pdf" to false, "size" to 0L,

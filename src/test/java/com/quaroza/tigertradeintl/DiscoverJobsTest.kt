@@ -19,6 +19,7 @@ import com.quaroza.easyfloat.EasyFloat
 import com.quaroza.tigertradeintl.mvp.ui.activity.FlutterViewActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.HomeActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.DataItem
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.DetailsOfStatementsActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.InfoCenterDetailActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.QuoteDetailActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.StockDetailNewsActivity
@@ -54,6 +55,7 @@ import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowSystemClock
@@ -220,6 +222,14 @@ class DiscoverJobsTest {
                 center.pause().resume()
                 assertNotNull("count cleared", await { (0 until columns.childCount).map { columns.getChildAt(it) }.find { trading in it.texts() }
                     ?.takeIf { it.findViewById<View>(R.id.tv_item_msg_center_unmark).visibility == View.GONE } })
+
+                // a watched stock's latest filing: its notice opens the filing's statement
+                val filings = center.get().getString(R.string.me_message_top_filings)
+                await { (0 until columns.childCount).map { columns.getChildAt(it) }.find { filings in it.texts() } }!!.performClick()
+                val notices = started<MessageDetailActivity>(center.get())
+                await { notices.findViewById<RecyclerView>(R.id.rv_msg_detail).at(0) }!!.performClick()
+                ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)   // the notice dialog shows its loading for 1.6 s at least
+                assertEquals(DetailsOfStatementsActivity::class.java.name, await { shadowOf(notices).nextStartedActivity }?.component?.className)
             } finally {
                 c.close()
             }
