@@ -19,6 +19,7 @@ import com.quaroza.easyfloat.EasyFloat
 import com.quaroza.tigertradeintl.mvp.ui.activity.FlutterViewActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.HomeActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.DataItem
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.DetailsOfStatementsActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.InfoCenterDetailActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.QuoteDetailActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.StockDetailNewsActivity
@@ -54,6 +55,7 @@ import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowSystemClock
@@ -204,21 +206,30 @@ class DiscoverJobsTest {
                 val preview = backend.answer("COMMUNITY", "v6/user/messages/preview").getAsJsonArray("data").map { it.asJsonObject }
                 val trading = center.get().getString(R.string.me_message_account_trading)
                 val unread = preview.single { it["columnId"].asInt == MessageCenterActivity.COLUMN_ACCOUNT_TRADING }["unmarkSize"].asInt
-                assertEquals(2, unread)
+                // each filled or cancelled order (the opening holdings' buys among them) and the debit's risk
+                assertEquals(synchronized(a) { a.orders.count { it.status == "Filled" || it.status == "Canceled" } } + 1, unread)
                 val row = await { (0 until columns.childCount).map { columns.getChildAt(it) }.find { trading in it.texts() } }
                 assertEquals("$unread", row!!.findViewById<TextView>(R.id.tv_item_msg_center_unmark).text.toString())
 
                 // the column's messages; opening it marks them read
                 row.performClick()
                 val detail = started<MessageDetailActivity>(center.get())
-                val messages = await { detail.findViewById<RecyclerView>(R.id.rv_msg_detail).rows().mapNotNull { it.firstOrNull() }.takeIf { it.size == 2 } }
-                assertEquals(listOf("Risk of forced liquidation", "Buy order filled"), messages)
+                val messages = await { detail.findViewById<RecyclerView>(R.id.rv_msg_detail).rows().mapNotNull { it.firstOrNull() }.takeIf { it.size == unread } }
+                assertEquals(listOf("Risk of forced liquidation", "Buy order filled"), messages?.take(2))
                 detail.findViewById<RecyclerView>(R.id.rv_msg_detail).at(0)!!.performClick()
                 val risk = started<MessageLoadingPageActivity>(detail)
                 assertEquals("Risk of forced liquidation", risk.findViewById<TextView>(R.id.tv_message_loading_page_title).text.toString())
                 center.pause().resume()
                 assertNotNull("count cleared", await { (0 until columns.childCount).map { columns.getChildAt(it) }.find { trading in it.texts() }
                     ?.takeIf { it.findViewById<View>(R.id.tv_item_msg_center_unmark).visibility == View.GONE } })
+
+                // a watched stock's latest filing: its notice opens the filing's statement
+                val filings = center.get().getString(R.string.me_message_top_filings)
+                await { (0 until columns.childCount).map { columns.getChildAt(it) }.find { filings in it.texts() } }!!.performClick()
+                val notices = started<MessageDetailActivity>(center.get())
+                await { notices.findViewById<RecyclerView>(R.id.rv_msg_detail).at(0) }!!.performClick()
+                ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)   // the notice dialog shows its loading for 1.6 s at least
+                assertEquals(DetailsOfStatementsActivity::class.java.name, await { shadowOf(notices).nextStartedActivity }?.component?.className)
             } finally {
                 c.close()
             }
@@ -260,6 +271,28 @@ class DiscoverJobsTest {
                 openPackageTodayIPOActivity(home, "IPOs", "ipos")
                 val today = started<PackageTodayIPOActivity>(home).findViewById<RecyclerView>(R.id.rv_package_today_ipo)
                 assertEquals(listed, await { today.rows().drop(1).map { it[0] }.takeIf { it.isNotEmpty() } })
+            } finally {
+                c.close()
+            }
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** A user without an account sees the IPO cards of the lists served to such users. */
+    @Test
+    fun withoutAnAccountTheIpoCardsListTheGeneralIpos() {
+        val backend = Backend(mqttPort = 0).start().signedIn()
+        backend.data.accountStatus = "UNACCOUNT"
+        try {
+            val c = Robolectric.buildActivity(HomeActivity::class.java).setup()
+            try {
+                val home = c.get()
+                home.findViewById<ViewPager2>(R.id.vp_home_markets).currentItem = HomeMarketsFragment.PAGE_POSITION_US
+                val ipos = backend.answer("OB", "ipos/general/open").getAsJsonArray("data").map { it.asJsonObject["symbol"].asString }
+                val page = await { home.findViewById<RecyclerView>(R.id.rv_market_us) }!!
+                val card = await { page.row { it.findViewById<View>(R.id.fl_list_item_market_us_ipo_subscription_title) != null } }
+                assertEquals(ipos.take(2), card!!.findViewById<RecyclerView>(R.id.list_item_market_us_ipo_subscription_list).rows().map { it[0] })
             } finally {
                 c.close()
             }
