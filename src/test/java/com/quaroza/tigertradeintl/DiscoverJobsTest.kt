@@ -164,7 +164,8 @@ class DiscoverJobsTest {
             assertNotNull("removed", await { key.takeIf { backend.data.favorites[key] == null } })
 
             // another link (the U.S. market wrap) opens InnerBrowserActivity on its page
-            val wrap = backend.answer("NEWS", "highlight/list").getAsJsonArray("items").map { it.asJsonObject }.first { it["type"].asInt == 4 }
+            val wrap = (1..5).asSequence().flatMap { n -> backend.answer("NEWS", "highlight/list?pageCount=$n").getAsJsonArray("items").map { it.asJsonObject } }
+                .first { it["type"].asInt == 4 }
             openHtmlActivity(article, url = wrap["url"].asString)
             val browser = started<InnerBrowserActivity>(article)
             val page = browser.findViewById<ViewGroup>(R.id.fl_inner_browser_container).all().filterIsInstance<WebView>().single()
