@@ -57,6 +57,7 @@ import com.quaroza.tigertradeintl.widget.openaccount.HintSpinner
 import io.flutter.embedding.engine.FlutterEngineCache
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -347,7 +348,8 @@ class AccountJobsTest {
         assertEquals("the guide's own screen", "Open an account", await { button(guide) })
         guide.findViewById<View>(R.id.btn_open_account).performClick()
         val form = started(guide, FlutterViewActivity::class.java)
-        assertNotNull("the opening form's page", FlutterEngineCache.getInstance().get(form.getStringExtra("engineId")))
+        val route = FlutterEngineCache.getInstance().get(form.getStringExtra("engineId"))!!.dartExecutor.buffered("flutter/navigation")
+        assertEquals("the opening form's page", "OaPreparePage", JSONObject(route.single { it.method == "setInitialRoute" }.arguments as String).getString("name"))
 
         backend.data.accountStatus = "AUDITING"   // the form sent (no Dart runs here): the application is reviewed
         tradeTab(home)
