@@ -316,9 +316,11 @@ class MarketsJobsTest {
 
         // every other list shows the stand-in's rows for the code it is opened with
         val gainer = Market.stocks("US").map { Market.quote(it) }.filter { it.latest > 1 }.maxByOrNull { it.changeRatio }!!.i.symbol
+        // the hot E.T.F.s are the five most traded: the most traded unleveraged one is among them, with leverage or without
+        val hot = listOf("SPY", "QQQ", "DIA", "GLD", "TLT").maxByOrNull { Market.quote(it).amount }!!
         val lists = listOf<Triple<(Activity) -> Unit, Int, String>>(
             Triple({ openPackageTopETFActivity(it, "ETFs") }, R.id.rv_market_top_etf, "Equity"),
-            Triple({ openPackageHotETFActivity(it, "Hot") }, R.id.rv_market_hot_etf, "SPY"),
+            Triple({ openPackageHotETFActivity(it, "Hot") }, R.id.rv_market_hot_etf, hot),
             Triple({ openPackageETFFilterActivity(it, "Filter", hashMapOf("Equity" to listOf("Large Cap"))) }, R.id.rv_market_etf_filter, "DIA"),
             Triple({ openPackageETFEarningsActivity(it, "Returns", hashMapOf("Bond" to listOf("Treasury"))) }, R.id.rv_market_etf_earnings, "TLT"),
             Triple({ openPackageHotIndustriesActivity(it, "industry") }, R.id.rv_package_hot_industries, "Technology"),
