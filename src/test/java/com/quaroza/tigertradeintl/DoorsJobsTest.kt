@@ -502,11 +502,11 @@ class DoorsJobsTest {
             val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
             home.findViewById<TabLayout>(R.id.tablayout_home).getTabAt(HomeActivity.PAGE_POSITION_TRADE)!!.select()
             val holdings = await { home.findViewById<RecyclerView>(R.id.rv_asset_holding)?.takeIf { (it.adapter?.itemCount ?: 0) > 2 } }
-            val row = (0 until holdings!!.adapter!!.itemCount).firstNotNullOfOrNull { k ->
+            val row = await { (0 until holdings!!.adapter!!.itemCount).firstNotNullOfOrNull { k ->   // once the positions arrived
                 holdings.scrollToPosition(k)   // as the user scrolls down the list
                 ShadowLooper.idleMainLooper()
                 holdings.findViewHolderForAdapterPosition(k)?.itemView?.takeIf { it.hasOnClickListeners() && texts(it).contains("AAPL") }
-            }
+            } }
             assertNotNull("AAPL held", row)
             row!!.performClick()
             val menu = await { all(home.supportFragmentManager).filterIsInstance<StockPositionBottomDialog>().firstOrNull()?.dialog }
