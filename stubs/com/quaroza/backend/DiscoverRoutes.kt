@@ -44,8 +44,6 @@ private fun day(t: Long, zone: ZoneId): String = Instant.ofEpochMilli(t).atZone(
 private fun fmt(x: Double) = String.format(Locale.US, "%.2f", x)
 private fun pct(x: Double) = String.format(Locale.US, "%.2f%%", abs(x) * 100)
 private fun page(r: Req) = "http://${r.host}/"
-/** The [n]th page (from 1) of [size] items. */
-private fun <T> List<T>.pageFromOne(n: Int, size: Int) = drop((maxOf(1, n) - 1) * size).take(size)
 
 // ---- news ------------------------------------------------------------------------------------------------------------
 
@@ -118,7 +116,7 @@ private fun Routes.news() {
         val now = now()
         val all = (newsSymbols.flatMap { articles(it, 5, now) } + wraps(5, now)).sortedByDescending { it.time }
         val size = 10
-        mapOf("pageSize" to size, "totalPage" to (all.size + size - 1) / size, "totalSize" to all.size, "pageCount" to r.int("pageCount", 1),
+        mapOf("pageSize" to size, "totalPage" to pages(all.size, size), "totalSize" to all.size, "pageCount" to r.int("pageCount", 1),
             "items" to all.pageFromOne(r.int("pageCount", 1), size).map { a ->
                 mapOf("id" to a.id.toString(), "type" to if (a.id % 100 == WRAP) 4 else 1, "title" to a.title, "media" to MEDIA,
                     "thumbnail" to "", "url" to page(r) + "news/page/${a.id}", "pubTimestamp" to a.time / 1000,
@@ -138,7 +136,7 @@ private fun Routes.news() {
         val all = r.query["symbols"].orEmpty().split(",").filter { s -> newsSymbols.any { it.symbol == s } }
             .flatMap { articles(Market.of(it), 60, now) }.sortedByDescending { it.time }
         val size = 20
-        mapOf("totalSize" to all.size, "totalPage" to (all.size + size - 1) / size, "pageCount" to r.int("pageCount", 1), "pageSize" to size,
+        mapOf("totalSize" to all.size, "totalPage" to pages(all.size, size), "pageCount" to r.int("pageCount", 1), "pageSize" to size,
             "items" to all.pageFromOne(r.int("pageCount", 1), size).map { listed(r, it) })
     }
     get("news") { r ->

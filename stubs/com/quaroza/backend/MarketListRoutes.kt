@@ -45,6 +45,8 @@ internal fun etfClasses(withLeveraged: Boolean) = ETFS.filter { withLeveraged ||
 internal fun <T> List<T>.ordered(order: String?, key: (T) -> Double) = if (order == "asc") sortedBy(key) else sortedByDescending(key)
 /** Page [page] of [size] rows; all of them for a size of 0 or less (the app sends -1). */
 internal fun <T> List<T>.page(page: Int, size: Int) = if (size <= 0) this else drop(page * size).take(size)
+/** Page [n] of [size] rows, counted from 1 (as the news and community hosts count). */
+internal fun <T> List<T>.pageFromOne(n: Int, size: Int) = page(maxOf(1, n) - 1, size)
 internal fun pages(count: Int, size: Int) = if (size <= 0 || count == 0) 1 else (count + size - 1) / size
 
 private fun signedPercent(ratio: Double) = String.format(Locale.US, "%+.2f", ratio * 100)

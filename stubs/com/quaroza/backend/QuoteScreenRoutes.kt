@@ -532,8 +532,8 @@ private fun Routes.etfs() {
         val all = holdings(i)
         val size = max(1, r.int("size", 20))
         val page = r.int("page", 0)
-        ok("item" to mapOf("page" to page, "totalPage" to (all.size + size - 1) / size, "date" to Company(this, i).tradingDays(1)[0].toString(),
-            "items" to all.drop(page * size).take(size).map { (s, w) -> mapOf("symbol" to s.i.symbol, "name" to s.i.name, "market" to s.i.market, "weight" to w) }))
+        ok("item" to mapOf("page" to page, "totalPage" to pages(all.size, size), "date" to Company(this, i).tradingDays(1)[0].toString(),
+            "items" to all.page(page, size).map { (s, w) -> mapOf("symbol" to s.i.symbol, "name" to s.i.name, "market" to s.i.market, "weight" to w) }))
     }
     get("etf/constituent/change/{symbol}") { r ->
         val i = Market.of(r["symbol"])
@@ -546,7 +546,7 @@ private fun Routes.etfs() {
             mapOf("date" to rebalance.toString(), "symbol" to s.i.symbol, "market" to s.i.market,
                 "changeSharesHold" to round(w * 1e6 * (s.q.latest / s.closeOn(rebalance) - 1), 0))
         }
-        ok("page" to page, "totalPage" to (all.size + size - 1) / size, "items" to all.drop(page * size).take(size))
+        ok("page" to page, "totalPage" to pages(all.size, size), "items" to all.page(page, size))
     }
 }
 
@@ -580,7 +580,7 @@ private fun Company.filings(host: String): List<Map<String, Any?>> {
 private fun Routes.filings() {
     val page = { r: Req, all: List<Map<String, Any?>> ->
         val n = max(1, r.int("pageCount", 1))
-        mapOf("items" to all.drop((n - 1) * 20).take(20), "totalSize" to all.size, "totalPage" to (all.size + 19) / 20, "pageSize" to 20, "pageCount" to n)
+        mapOf("items" to all.pageFromOne(n, 20), "totalSize" to all.size, "totalPage" to pages(all.size, 20), "pageSize" to 20, "pageCount" to n)
     }
     val filings = { r: Req -> Company(this, Market.of(r.query["symbol"].orEmpty())).filings(r.host) }
     get("notice/v2/list") { r -> page(r, filings(r).filter { r.query["type"].isNullOrEmpty() || it["type"] == r.query["type"] }) }
