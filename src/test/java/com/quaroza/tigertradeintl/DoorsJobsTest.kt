@@ -402,6 +402,7 @@ class DoorsJobsTest {
             openHtmlActivity(opener, pdf, isPdf = true)
             val viewer = browser()
             assertEquals("file:///android_asset/pdf_js/web/viewer.html?file=$pdf", shadowOf(webViewOf(viewer)).lastLoadedUrl)
+            listOf("web/viewer.html", "build/pdf.js").forEach { viewer.assets.open("pdf_js/$it").close() }   // the viewer is in the app
             viewer.findViewById<View>(R.id.iv_inner_browser_download).performClick()
             assertEquals(pdf, shadowOf(viewer).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }?.dataString)
         } finally {
