@@ -157,8 +157,11 @@ class DiscoverJobsTest {
             val favor = { selected: Boolean -> await { article.findViewById<ImageView>(R.id.iv_news_detail_favor).takeIf { it.isShown &&
                 it.drawable?.let { d -> shadowOf(d).createdFromResId } == if (selected) R.mipmap.ic_news_detail_favorite_select else R.mipmap.ic_news_detail_favorite } } }
             assertNotNull(favor(false))
+            val adding = shadowOf(article.findViewById<View>(R.id.ll_news_detail_favorites)).onClickListener
             article.findViewById<View>(R.id.ll_news_detail_favorites).performClick()
             assertNotNull("saved", await { backend.data.favorites[key] })
+            // the tap removes once the favourite check after the add is answered (the add animation may set the icon first)
+            assertNotNull("tap rebound", await { shadowOf(article.findViewById<View>(R.id.ll_news_detail_favorites)).onClickListener.takeIf { it !== adding } })
             assertNotNull(favor(true))
             article.findViewById<View>(R.id.ll_news_detail_favorites).performClick()
             assertNotNull("removed", await { key.takeIf { backend.data.favorites[key] == null } })

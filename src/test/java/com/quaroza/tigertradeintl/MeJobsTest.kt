@@ -463,7 +463,7 @@ class MeJobsTest {
             row.performLongClick()
             shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.tv_user_favor_extend_delete).performClick()
             assertNotNull("removed at the stand-in", await { backend.data.favorites.isEmpty().takeIf { it } })
-            assertEquals(0, list.adapter!!.itemCount)
+            assertNotNull("and from the list", await { list.adapter!!.itemCount.takeIf { it == 0 } })
 
             home.tap(R.id.tv_home_me_rewards)
             home.opened(FlutterViewActivity::class.java)
