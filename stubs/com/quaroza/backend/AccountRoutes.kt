@@ -104,7 +104,7 @@ private fun Routes.statement(from: Long, to: Long): Map<String, Any?> {
     val fills = filled(from, to)
     val paid = dividends(from, to)
     val usd = { x: Double -> mapOf("USD" to round(x, 2), "HKD" to 0.0, "CNH" to 0.0) }
-    return mapOf("accountInfo" to mapOf("capability" to "Cash", "currency" to "USD", "account" to d.live.id.toString()),
+    return mapOf("accountInfo" to mapOf("capability" to if (d.live.margin) "Reg T Margin" else "Cash", "currency" to "USD", "account" to d.live.id.toString()),
         "accountAsset" to mapOf("startNetLiq" to startWorth, "endNetLiq" to endWorth, "depositAmount" to deposits,
             "withdrawsAmount" to withdrawals, "totalPnl" to round(endWorth - startWorth - deposits + withdrawals, 2)),
         "transactionPnl" to mapOf("commission" to usd(0.0), "dividend" to usd(paid.sumOf { it["amount"] as Double }),
@@ -273,12 +273,13 @@ internal fun Routes.accountRoutes() {
             val needed = AGREEMENTS.filter { it.third == "option" }.map { it.first.toString() }
             val missing = listOf("opt_trade_year", "opt_trade_per_year", "opt_kl").firstOrNull { r.obj.str(it).isNullOrBlank() }
             when {
-                d.optionStatus == "PENDING" -> fail("An application is already under review")
+                d.live.options -> fail("Option trading is already granted")
                 missing != null -> fail("${missing.replace('_', ' ')} is required")
                 !r.obj.str("agreement_ids").orEmpty().split(",").containsAll(needed) -> fail("Agree to the options agreements")
                 else -> {
                     d.optionForm = r.obj
-                    d.optionStatus = "PENDING"
+                    d.optionStatus = "SUCCESS"
+                    d.live.options = true
                     succ(mapOf("error_description" to ""))
                 }
             }

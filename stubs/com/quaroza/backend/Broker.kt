@@ -39,6 +39,9 @@ class Order(val id: Long, val symbol: String, val action: String, val type: Stri
 class Account(val id: Long, private val startCash: Double, private val changed: (Account, Order) -> Unit) {
     var cash = startCash
         private set
+    /** A margin account (else a cash account), and whether it may trade US options (granted by an option upgrade). */
+    var margin = false
+    var options = false
     /** Money moved in (a positive amount) or out of the account. */
     @Synchronized fun transfer(amount: Double) { cash += amount }
     val positions = LinkedHashMap<String, Position>()
@@ -305,7 +308,7 @@ class Account(val id: Long, private val startCash: Double, private val changed: 
         val unrealized = quotes.sumOf { (p, q) -> (q.latest - p.averageCost) * p.quantity }
         val power = maxOf(0.0, cash)
         val settled = settlement().first
-        return mapOf("accountType" to "CASH", "cashBalance" to round(cash, 2), "accruedDividend" to 0.0,
+        return mapOf("accountType" to if (margin) "MARGIN" else "CASH", "cashBalance" to round(cash, 2), "accruedDividend" to 0.0,
             "accruedInterest" to 0.0, "grossPositionValue" to round(gross, 2), "equityWithLoan" to round(net, 2),
             "netLiquidation" to round(net, 2), "initMarginReq" to 0.0, "maintainMarginReq" to 0.0,
             "excessEquity" to round(net, 2), "excessLiquidation" to round(net, 2), "overnightLiquidation" to round(net, 2),

@@ -173,9 +173,11 @@ class Data(val publish: (String, Any?) -> Unit) {
     val pushDevices: MutableMap<String, String> = ConcurrentHashMap()   // access token to push registration id
     val pushClicks: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())   // push ids, as opened
 
-    // ---- the accounts: a funded omnibus account with two holdings bought a month ago, and a paper account to open --
+    // ---- the accounts: a funded omnibus margin account with two holdings bought a month ago (the day-trading rules
+    // count its trades), and a paper cash account to open --------------------------------------------------------------
 
     val live = Account(51000001, 100_000.0) { a, o -> tradePush(a, o) }.apply {
+        margin = true
         val monthAgo = System.currentTimeMillis() - 30L * 24 * 3600 * 1000
         hold("AAPL", 20.0, Market.price(Market.of("AAPL"), monthAgo), monthAgo)
         hold("TSLA", 10.0, Market.price(Market.of("TSLA"), monthAgo), monthAgo)
@@ -250,7 +252,7 @@ class Data(val publish: (String, Any?) -> Unit) {
         return true
     }
 
-    /** The option-level application: null before any, then PENDING; the answers last sent. */
+    /** The option-level application: null before any, then SUCCESS (granted when sent: no one reviews it here); the answers last sent. */
     @Volatile var optionStatus: String? = null
     @Volatile var optionForm: JsonObject? = null
 

@@ -341,14 +341,14 @@ class Routes(internal val d: Data) {
     }
 
     private fun permissions() {
-        val permission = listOf("usStockTrade", "hkStockTrade", "usOptionTrade")
+        val permission = { listOf("usStockTrade", "hkStockTrade") + listOfNotNull("usOptionTrade".takeIf { d.live.options }) }
         get("api/v2/account/status") {
             mapOf("is_succ" to true, "data" to mapOf("ib" to mapOf("customer_id" to "C${d.live.id}", "account_id" to d.live.id,
                 "status" to d.accountStatus, "step_code" to 0, "btn_text" to "", "link" to "", "step" to emptyList<String>()),
-                "current_trade_account" to "ib", "permission" to permission, "location" to "US", "sign_etf" to d.signedEtf,
+                "current_trade_account" to "ib", "permission" to permission(), "location" to "US", "sign_etf" to d.signedEtf,
                 "cancellation_status" to d.cancellationStatus))
         }
-        get("api/v1/account/permission") { succ(mapOf("permission" to permission + d.activeQuoteGrants(), "location" to "US", "sign_etf" to d.signedEtf)) }
+        get("api/v1/account/permission") { succ(mapOf("permission" to permission() + d.activeQuoteGrants(), "location" to "US", "sign_etf" to d.signedEtf)) }
         for (path in listOf("api/v1/permission/quote", "api/v1/permission/quote/remain")) get(path) {
             succ(d.quoteGrants.map { (code, at) -> mapOf("quote_code" to code, "expire_at" to at) })
         }
@@ -452,7 +452,7 @@ class Routes(internal val d: Data) {
                 "netLiquidation" to x["netLiquidation"], "equityWithLoan" to x["equityWithLoan"], "availableFunds" to cash,
                 "excessLiquidity" to x["excessLiquidation"], "buyingPower" to x["buyingPower"], "cashBalance" to cash,
                 "cashValue" to cash, "usdCash" to cash, "settledCash" to x["settledCash"], "currency" to "USD",
-                "capability" to "Cash", "level" to 0, "sma" to x["excessLiquidation"], "stockMarketValue" to x["grossPositionValue"],
+                "capability" to if (a.margin) "Reg T Margin" else "Cash", "level" to 0, "sma" to x["excessLiquidation"], "stockMarketValue" to x["grossPositionValue"],
                 "dailyPnL" to a.dailyPnl(), "dayTradesRemaining" to x["dayTradesRemaining"], "dayTradesRemainingT1" to x["dayTradesRemainingT1"],
                 "dayTradesRemainingT2" to x["dayTradesRemainingT2"], "dayTradesRemainingT3" to x["dayTradesRemainingT3"],
                 "dayTradesRemainingT4" to x["dayTradesRemainingT4"])))

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
@@ -26,6 +27,8 @@ import com.quaroza.tigertradeintl.app.utils.singleton.GsonHelper
 import com.quaroza.tigertradeintl.mvp.ui.activity.FlutterViewActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.HomeActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.DataDefinitionActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.OptionChainActivity
+import com.quaroza.tigertradeintl.mvp.ui.activity.detail.QuoteDetailActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.AddTrustedContactPersonActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.OBTransferHistoryActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.PasswordActivity
@@ -49,7 +52,7 @@ import com.quaroza.tigertradeintl.mvp.ui.activity.trade.StatementRecordActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.TradeOBAccountActivity
 import com.quaroza.tigertradeintl.mvp.ui.openAboutActivity
 import com.quaroza.tigertradeintl.mvp.ui.openOpenAccountGuideActivity
-import com.quaroza.tigertradeintl.mvp.ui.openOptionUpgradeActivity
+import com.quaroza.tigertradeintl.mvp.ui.openContractDetailActivity
 import com.quaroza.tigertradeintl.mvp.ui.openTwoStepEnableACHDoneActivity
 import com.quaroza.tigertradeintl.widget.dialog.OaSelectorDialog
 import com.quaroza.tigertradeintl.widget.dialog.TradePasswordDialog
@@ -188,9 +191,16 @@ class AccountJobsTest {
     @Test
     fun anOptionUpgradeIsFilledInKeptBetweenOpeningsAndSubmitted() {
         val home = home(omnibus = false)
+        openContractDetailActivity(home, "MSFT")   // a quote, as a watchlist row opens it
+        val quote = next(home, QuoteDetailActivity::class.java)
+        fun options() {   // the quote's Trade button, then its Options button
+            (await { quote.get().findViewById<View>(R.id.fl_contract_detail_trade)?.takeIf { it.hasOnClickListeners() } })!!.performClick()
+            (await { (quote.get().supportFragmentManager.findFragmentByTag("StockTradeDialog") as DialogFragment?)?.view
+                ?.findViewById<View>(R.id.ll_stock_trade_dialog_operate4)?.takeIf { it.isShown && it.hasOnClickListeners() } })!!.performClick()
+        }
         fun open(): ActivityController<OptionUpgradeActivity> {
-            openOptionUpgradeActivity(home)
-            val upgrade = next(home, OptionUpgradeActivity::class.java)
+            options()   // no option trading yet: the upgrade
+            val upgrade = next(quote.get(), OptionUpgradeActivity::class.java)
             val start = await { page(upgrade.get()).findViewById<View>(R.id.btn_next).takeIf { it.isEnabled && it.isShown } }
             start!!.performClick()   // status: not asked yet, so on to the investment experience
             assertNotNull("experience step", await { page(upgrade.get()).findViewById<View>(R.id.spinner_invest_exp_years_trading)?.takeIf { it.isShown } })
@@ -221,12 +231,16 @@ class AccountJobsTest {
         agree!!.performClick()
         page(upgrade).findViewById<View>(R.id.btn_next).performClick()
 
-        assertNotNull("application under review", await { backend.data.optionStatus?.takeIf { it == "PENDING" } })
+        assertNotNull("option trading granted", await { backend.data.optionStatus?.takeIf { it == "SUCCESS" } })
         val sent = backend.data.optionForm!!
         assertEquals("3", sent.get("opt_trade_year").asString)
         assertEquals("0,1", sent.get("invest_target").asString)
         assertEquals("201,202", sent.get("agreement_ids").asString)
         assertNotNull("the saved answers cleared", await { OptionModel.getInput()?.takeIf { it.tradeYearPos == -1 && it.investObjPos == -1 } })
+        quote.pause().resume()   // back on the quote, which reads the account's permissions again: the same button opens the chain
+        assertNotNull("permission read", await { AuthModel.haveOptionTradePermission().takeIf { it } })
+        options()
+        started(quote.get(), OptionChainActivity::class.java)
     }
 
     @Test

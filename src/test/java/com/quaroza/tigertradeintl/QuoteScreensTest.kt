@@ -335,6 +335,7 @@ class QuoteScreensTest {
     @Test
     fun optionChainListsExpiriesAndStrikesAndAStrikeOpensItsOption() {
         backend.data.clearing = "ib"   // an IB account with option trading: the chain, not the margin upgrade
+        backend.data.live.options = true   // granted, as an option upgrade does
         home { !AuthModel.isMarsco() && AuthModel.haveOptionTradePermission() }
         val detail = detail("AAPL")
         press(detail.window.decorView, R.id.fl_contract_detail_trade)

@@ -42,7 +42,6 @@ import com.quaroza.tigertradeintl.mvp.ui.openTradeOrderDetailActivity
 import com.quaroza.tigertradeintl.mvp.ui.modifyPaperOrder
 import com.quaroza.tigertradeintl.mvp.ui.openContractDetailActivity
 import com.quaroza.tigertradeintl.mvp.ui.openOBAccountActivity
-import com.quaroza.tigertradeintl.mvp.ui.openOBAccountRiskRatingActivity
 import com.quaroza.tigertradeintl.mvp.ui.openOBPerformanceAnalysisEmptyActivity
 import com.quaroza.tigertradeintl.mvp.ui.openOBPnlDetailActivity
 import com.quaroza.tigertradeintl.mvp.ui.openPaperAccountGuideActivity
@@ -55,7 +54,6 @@ import com.quaroza.tigertradeintl.mvp.ui.openTigerAccountActivity
 import com.quaroza.tigertradeintl.mvp.ui.openTradeAccountActivity
 import com.quaroza.tigertradeintl.mvp.ui.openTradeAnalysisActivity
 import com.quaroza.tigertradeintl.mvp.ui.openTradeOBAccountActivity
-import com.quaroza.tigertradeintl.mvp.ui.openTradeOBAnalysisActivity
 import com.quaroza.tigertradeintl.mvp.ui.openTradeOBOrderActivity
 import com.quaroza.tigertradeintl.mvp.ui.openTradeOBOrderDetailActivity
 import com.quaroza.tigertradeintl.mvp.ui.openTradeOBStockPnlActivity
@@ -94,7 +92,6 @@ import com.quaroza.tigertradeintl.mvp.ui.activity.trade.ResetPDTAcknowledgmentAc
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.ResetPDTActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.ResetPDTAlreadyActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.ResetPDTSuccessActivity
-import com.quaroza.tigertradeintl.mvp.ui.openDayTradesLeftActivity
 import com.quaroza.tigertradeintl.mvp.ui.openGFVActivity
 import com.quaroza.tigertradeintl.mvp.ui.placeAdvancedOrder
 import com.quaroza.tigertradeintl.mvp.ui.placeBasicOrder
@@ -320,7 +317,10 @@ class TradingJobsTest {
         val gfv = opened<GFVActivity>(home) { openGFVActivity(it) }
         assertNotNull("two good-faith violations", await { gfv.findViewById<TextView>(R.id.tv_gfv_content).takeIf { "2" in it.text } })
 
-        val left = opened<DayTradesLeftActivity>(home) { openDayTradesLeftActivity(it) }
+        // the margin account's header: its day trades left, flagged PDT, open their screen
+        val dayTrades = { await { home.findViewById<TextView>(R.id.tv_header_asset_holding_left_value)?.takeIf { "PDT" in it.text } }
+            opened<DayTradesLeftActivity>(home) { it.findViewById<View>(R.id.ll_header_asset_holding_left).performClick() } }
+        val left = dayTrades()
         assertEquals(listOf("0", "0", "0", "1", "3"), listOf(R.id.btn_day_trades_left_t0, R.id.btn_day_trades_left_t1,
             R.id.btn_day_trades_left_t2, R.id.btn_day_trades_left_t3, R.id.btn_day_trades_left_t4).map { left.findViewById<TextView>(it).text.toString() })
         val reset = await { left.findViewById<View>(R.id.btn_day_trades_left_reset).takeIf { it.isShown } }
@@ -336,7 +336,7 @@ class TradingJobsTest {
         repeat(4) { backend.data.live.dayTrade(listOf("AAPL", "MSFT", "AMZN", "GOOGL")[it], 1.0, System.currentTimeMillis() + 2 * it, 1) }
         homeController.pause().resume()   // back on the Trade tab
         assertNotNull("flagged again", await { OBTradeModel.omnibusAssets?.takeIf { it.pdtStatus != "NONE" } })
-        val again = opened<DayTradesLeftActivity>(home) { openDayTradesLeftActivity(it) }
+        val again = dayTrades()
         (await { again.findViewById<View>(R.id.btn_day_trades_left_reset).takeIf { it.isShown } })!!.performClick()
         assertEquals(ResetPDTAlreadyActivity::class.java.name, shadowOf(again).nextStartedActivity?.component?.className)
     }
@@ -516,11 +516,10 @@ class TradingJobsTest {
         backend.data.clearing = "marsco"
         homeController.pause().resume()
         assertNotNull("omnibus account", await { true.takeIf { AuthModel.isMarsco() } })
-        val ob = opened<TradeOBAnalysisActivity>(home) { openTradeOBAnalysisActivity(it) }
+        home.tab(HomeActivity.PAGE_POSITION_TRADE)   // the omnibus Trade tab: its header's analysis, its risk icon
+        val ob = opened<TradeOBAnalysisActivity>(home) { await { it.findViewById<View>(R.id.ll_header_asset_holding_analysis) }!!.performClick() }
         assertNotNull("NFLX among the top P&L", await { ob.takeIf { it.shows("NFLX") } })
-        home.tab(HomeActivity.PAGE_POSITION_TRADE)
-        assertNotNull("omnibus assets", await { OBTradeModel.omnibusAssets })
-        val rating = opened<OBAccountRiskRatingActivity>(home) { openOBAccountRiskRatingActivity(it, false) }
+        val rating = opened<OBAccountRiskRatingActivity>(home) { await { it.findViewById<View>(R.id.iv_home_trade_position_analysis).takeIf { v -> v.isShown } }!!.performClick() }
         assertNotNull("the account's excess liquidity", await { rating.number(R.id.tv_ob_account_risk_rating_excess_liquidity)?.takeIf {
             abs(it - backend.data.live.asset()["excessLiquidation"] as Double) < 50 } })
         val empty = opened<OBPerformanceAnalysisEmptyActivity>(home) { openOBPerformanceAnalysisEmptyActivity(it) }
