@@ -264,6 +264,15 @@ internal fun Routes.accountRoutes() {
             succ(mapOf("birthday" to d.birthday, "invest_target" to (f?.str("invest_target") ?: ""),
                 "net_current_assets" to (f?.str("net_assets")?.toIntOrNull() ?: -1), "net_year_income" to (f?.str("net_year_income")?.toIntOrNull() ?: -1)))
         }
+        get("api/v1/individual/customer/profile") { r ->
+            val u = d.user(sessionAccount(r) ?: d.account)
+            succ(mapOf("first_name" to u.firstName, "middle_initial" to "", "last_name" to u.lastName, "real_name" to "${u.firstName} ${u.lastName}"))
+        }
+        // the opening form's profile: its names are kept
+        post("api/v1/individual/customer/profile/check") { r ->
+            d.user(sessionAccount(r) ?: d.account).apply { r.obj.str("first_name")?.let { firstName = it }; r.obj.str("last_name")?.let { lastName = it } }
+            succ(emptyMap<String, Any>())
+        }
         get("api/v1/individual/application/process") { succ(mapOf("opt_status" to d.optionStatus, "error_description" to "")) }
         get("support/api/v1/individual/agreements/supplement") { r ->
             succ(AGREEMENTS.filter { it.third == r.query["products"] }.map { mapOf("id" to it.first, "version" to "1.0", "title" to it.second) })

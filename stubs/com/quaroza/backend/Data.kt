@@ -36,6 +36,9 @@ class Data(val publish: (String, Any?) -> Unit) {
         var otpScopes = setOf("signin", "trade", "fund")
         val pendingKeys = HashMap<String, String>()   // genkey's uuid to its secret, until switched on
         var fingerprintKey: String? = null    // the public key of fingerprint trading
+        /** The customer's names: those the account-opening form gave, else names of the stand-in's own. */
+        var firstName = listOf("Alex", "Sam", "Jordan", "Casey")[name.hashCode().mod(4)]
+        var lastName = listOf("Morgan", "Taylor", "Reyes", "Brooks")[(name.hashCode() / 4).mod(4)]
 
         /** Whether the account has signed in on [deviceId] (any device before its first sign-in). */
         @Synchronized fun knows(deviceId: String?) = devices.isEmpty() || devices.any { it.deviceId == deviceId }

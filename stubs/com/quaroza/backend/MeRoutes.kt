@@ -218,7 +218,8 @@ internal fun Routes.meRoutes() {
             val s = sec()
             succ(mapOf("devices" to synchronized(s) { s.devices.sortedByDescending { it.lastLogin } }.map {
                 mapOf("id" to it.id, "ip" to it.ip, "platform" to "android", "display_platform" to "Android",
-                    "last_login_at" to java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(java.util.Date(it.lastLogin)), "city_name" to "", "location" to "",
+                    "last_login_at" to java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
+                        .apply { timeZone = java.util.TimeZone.getTimeZone("America/New_York") }.format(java.util.Date(it.lastLogin)), "city_name" to "", "location" to "",
                     "country_name" to "", "device" to it.name, "device_type" to "phone", "is_current" to (it.deviceId == r.query["deviceId"]))
             }))
         }

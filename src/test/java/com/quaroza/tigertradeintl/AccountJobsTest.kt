@@ -351,7 +351,10 @@ class AccountJobsTest {
         val route = FlutterEngineCache.getInstance().get(form.getStringExtra("engineId"))!!.dartExecutor.buffered("flutter/navigation")
         assertEquals("the opening form's page", "OaPreparePage", JSONObject(route.single { it.method == "setInitialRoute" }.arguments as String).getString("name"))
 
-        backend.data.accountStatus = "AUDITING"   // the form sent (no Dart runs here): the application is reviewed
+        // the form sent (no Dart runs here), with the applicant's profile: the application is reviewed
+        val oa = MyApplication.appComponent.serviceManager().openAccountService
+        oa.checkProfile(hashMapOf("customer_id" to AuthModel.customerID!!, "first_name" to "Grace", "last_name" to "Hopper")).blockingFirst()
+        backend.data.accountStatus = "AUDITING"
         tradeTab(home)
         assertEquals(home.getString(R.string.oa_fund_your_account_now), await { button(home)?.takeIf { it != "Open an account" } })
         home.findViewById<View>(R.id.btn_open_account).performClick()
@@ -362,13 +365,15 @@ class AccountJobsTest {
         assertNotNull("deposit waiting for the account", await { home.findViewById<View>(R.id.fl_open_account).takeIf { !it.isShown } })
 
         // activated, as the opening form does (OpenAccount.activateAccount): the Trade tab holds the funded account
-        val oa = MyApplication.appComponent.serviceManager().openAccountService
         assertTrue(oa.activateAccount(hashMapOf("customer_id" to AuthModel.customerID!!, "account_type" to "ib")).blockingFirst().body()!!["is_succ"].asBoolean)
         accountStatus()
         tradeTab(home)
         assertNotNull("the account's value", await {
             home.findViewById<TextView>(R.id.tv_header_asset_holding_total_value)?.takeIf { it.isShown && it.text.contains("2,500.00") }
         })
+        screens.first { it.get() == home }.pause().resume()   // back on Home, its Me tab
+        home.findViewById<TabLayout>(R.id.tablayout_home).getTabAt(HomeActivity.PAGE_POSITION_ME)!!.select()
+        assertNotNull("the Me tab names the applicant", await { home.findViewById<TextView>(R.id.tv_home_me_name)?.takeIf { it.text.toString() == "Grace Hopper" } })
     }
 
     @Test

@@ -145,7 +145,7 @@ class MeJobsTest {
     /**
      * Account and security shows the bound e-mail; changing it goes through the password, a code to the old
      * address (a wrong one refused) and one to the new, and the screen then shows the new address; a device
-     * signed in elsewhere is removed from the device list.
+     * signed in elsewhere two days ago, shown so, is removed from the device list.
      */
     @Test
     fun accountAndSecurityChangesTheEmailAndRemovesADevice() {
@@ -180,11 +180,12 @@ class MeJobsTest {
                 security.text(R.id.tv_account_security_email_address).takeIf { it == "new@example.com" }
             })
 
-            backend.data.user("user@example.com").devices.add(Data.Device(99, "other-phone", "Pixel 7", "10.0.0.7", System.currentTimeMillis() - 86_400_000))
+            backend.data.user("user@example.com").devices.add(Data.Device(99, "other-phone", "Pixel 7", "10.0.0.7", System.currentTimeMillis() - 49 * 3_600_000L))
             security.tap(R.id.fl_account_security_manage_devices)
             val devices = security.opened(ManageDevicesActivity::class.java)
             val row = await { devices.findViewById<RecyclerView>(R.id.rv_manage_devices).findViewHolderForAdapterPosition(0)?.itemView }
             assertTrue("${row?.texts()}", row!!.texts().any { it.contains("Pixel 7") })
+            assertTrue("last seen 2 days ago: ${row.texts()}", row.texts().any { it.endsWith(devices.getString(R.string.days_ago).format(2)) })
             row.findViewById<View>(R.id.iv_item_manages_devices_delete).performClick()
             (ShadowDialog.getLatestDialog() as BaseDialog).findViewById<View>(R.id.btn_dialog_base_ok).performClick()
             assertNotNull("device removed at the stand-in", await { backend.data.user("user@example.com").devices.none { it.id == 99 }.takeIf { it } })
@@ -282,15 +283,19 @@ class MeJobsTest {
     }
 
     /**
-     * Settings shows its rows; a notification switch turned off reaches the stand-in's push settings and shows off
-     * on reopening; the news notification language reaches it too; the display language becomes simplified
-     * Chinese and Home reopens in it; the dark appearance restarts Home; a personalisation switch and the
-     * auto-logout choice are kept and uploaded with the device settings.
+     * The Me tab names the signed-in customer; Settings shows its rows; a notification switch turned off reaches the
+     * stand-in's push settings and shows off on reopening; the news notification language reaches it too; the
+     * display language becomes simplified Chinese and Home reopens in it; the dark appearance restarts Home; a
+     * personalisation switch and the auto-logout choice are kept and uploaded with the device settings.
      */
     @Test
     fun settingsChangeWhatTheirScreensShowAndTheStandInKeeps() {
         signedInAtTheStandIn { backend ->
             val home = homeOnMeTab()
+            await { AuthModel.customerID }   // once Home has read the account's status, the tab shown again names the customer
+            home.resumeAgain()
+            val user = backend.data.user("user@example.com")
+            assertNotNull("the user's name", await { home.text(R.id.tv_home_me_name).takeIf { it == "${user.firstName} ${user.lastName}" } })
             val settings = settings(home)
             for (row in listOf(R.string.me_row_account_and_security, R.string.me_row_personalization, R.string.me_row_language,
                     R.string.me_row_notifications, R.string.me_row_about, R.string.me_appearance)) {
