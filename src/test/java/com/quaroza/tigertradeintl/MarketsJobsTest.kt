@@ -252,6 +252,8 @@ class MarketsJobsTest {
         assertNotNull("removed", await { symbols("All")?.takeIf { "NFLX" !in it } })
         assertNotNull("its star empty", star(results, "NFLX", false))
 
+        text.setText("zzzz")
+        assertNotNull("no result", await { search.findViewById<TextView>(R.id.tv_search_content_empty).takeIf { it.visibility == View.VISIBLE && it.text.isNotBlank() } })
         // the history keeps the stock, shown once the text is cleared
         text.setText("")
         assertNotNull("history", await { search.findViewById<ViewGroup>(R.id.flexbox_search_content).takeIf { "NFLX" in it.texts() } })

@@ -9,6 +9,7 @@ import com.quaroza.backend.round
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.QuoteDetailActivity
 import com.quaroza.tigertradeintl.mvp.ui.openContractDetailActivity
 import com.quaroza.tigertradeintl.widget.detail.pricetickerview.PriceTickerView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +43,10 @@ class QuoteDetailTest {
                 }
                 assertNotNull("time-share points", await { points(ChartPeriod.oneMinute) })
 
+                val tabs = listOf(R.id.tv_contract_detail_chart_combo_pre, R.id.tv_contract_detail_chart_combo_post, R.id.tv_contract_detail_chart_combo_one_day,
+                    R.id.tv_contract_detail_chart_combo_five_day, R.id.tv_contract_detail_chart_combo_one_month, R.id.tv_contract_detail_chart_combo_three_month,
+                    R.id.tv_contract_detail_chart_combo_one_year)
+                assertEquals("period tabs labelled", emptyList<Int>(), tabs.filter { detail.findViewById<android.widget.TextView>(it).text.isBlank() })
                 detail.findViewById<android.view.View>(R.id.tv_contract_detail_chart_combo_one_month).performClick()
                 assertNotNull("daily candles", await { points(ChartPeriod.dayK) })
             } finally {

@@ -222,6 +222,8 @@ class SessionJobsTest {
         signUp.findViewById<EditText>(R.id.edt_sign_up_username).setText("new@example.com")
         signUp.findViewById<EditText>(R.id.edt_sign_up_pwd).setText("secret123")
         signUp.findViewById<EditText>(R.id.edt_sign_up_confirm_pwd).setText("secret123")
+        signUp.findViewById<View>(R.id.btn_sign_up).performClick()
+        assertTrue("not agreed", signUp.findViewById<TextView>(R.id.tv_sign_up_not_agree).run { visibility == View.VISIBLE && text.isNotBlank() })
         signUp.findViewById<View>(R.id.iv_sign_up_terms).performClick()
         signUp.findViewById<View>(R.id.btn_sign_up).performClick()
         enterCodeAfterCaptcha(signUp, "signup", "new@example.com")
