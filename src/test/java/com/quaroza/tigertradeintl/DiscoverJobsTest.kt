@@ -311,21 +311,26 @@ class DiscoverJobsTest {
         val played = ByteArrayOutputStream()
         ShadowAudioTrack.addAudioDataListener { _, bytes, _ -> synchronized(played) { played.write(bytes) } }
         val backend = Backend(mqttPort = 0).start().signedIn()
+        // the U.S. market in session, so that its stream, the second, is live
+        val us = Market.stocks("US")[0]
+        val now = System.currentTimeMillis()
+        if (!Market.isTrading(us, now)) Market.behind = now - Market.sessions(us, Market.tradingDay(us, now))[0][0] - 3_600_000
         try {
             val streams = backend.answer("LIVE_STREAM", "ipo_message/homepage/live_list").getAsJsonObject("data").getAsJsonArray("list")
-                .map { it.asJsonObject }.sortedByDescending { it["status"].asInt }
+                .map { it.asJsonObject }
             val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-            openLiveVideoActivity(from, streams[0]["live_id"].asString)
+            openLiveVideoActivity(from, streams[1]["live_id"].asString)
             val live = started<LiveVideoActivity>(from)
             val list = live.findViewById<RecyclerView>(R.id.rv_live_video)
+            // the list scrolls to the chosen stream, a frame at a time on the device's clock, and plays it once it settles
+            val url = streams[1]["source_url"].asString
+            assertNotNull("$url played", await { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); ListVideoManager.videoUrlPath?.takeIf { it == url } })
             assertNotNull("the streams", await { list.rows().takeIf { it.size > streams.size } })
             // the stream's sound reaches the device's audio output; the player's timers run on the device's clock, which
             // moves only when the test moves it
-            val url = streams[0]["source_url"].asString
             val sound = URL(url).readBytes().size - 44
             assertNotNull("$sound bytes of sound played", await { ShadowSystemClock.advanceBy(Duration.ofMillis(100)); played.size().takeIf { it >= sound } })
             val player = ListVideoManager.currentVideoView as StandardVideoView
-            assertEquals(url, player.videoUrlPath)
 
             // the floating window, once the overlay permission is granted
             player.findViewById<View>(R.id.iv_video_layout_float_window).performClick()
@@ -337,6 +342,7 @@ class DiscoverJobsTest {
             assertNotNull("floating window", await { EasyFloat.getAppFloatView(ListVideoManager.FLOAT_WINDOW_TAG) })
             assertTrue(live.isFinishing)
         } finally {
+            Market.behind = 0
             backend.stop()
         }
     }

@@ -2,12 +2,14 @@ package com.quaroza.tigertradeintl
 
 import android.app.Activity
 import android.content.ComponentName
+import android.content.ContentProvider
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
@@ -93,6 +95,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The jobs that start at a door other than a button (push notifications, invitation links, the web bridge, Flutter
@@ -454,6 +457,9 @@ class DoorsJobsTest {
         val backend = Backend(mqttPort = 0).start().signedIn()
         try {
             val app = RuntimeEnvironment.getApplication()
+            // the providers the manifest declares, which Android starts with the app (Robolectric does not)
+            app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.forEach {
+                Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it) }
             fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
             val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
             openContractDetailActivity(opener, "AAPL")
@@ -494,6 +500,9 @@ class DoorsJobsTest {
             assertEquals("instagram", platform)
             val (twitter, _) = shareTo(R.id.tv_pic_share_twitter)
             assertEquals("com.twitter.android" to picture.name, twitter?.`package` to stream(twitter))
+            val (_, facebook) = shareTo(R.id.tv_pic_share_facebook)   // Facebook's app is absent: the SDK's dialog can't show
+            assertEquals("facebook", facebook)
+            assertTrue(ShadowToast.showedToast(app.getString(R.string.facebook_not_installed)))
             val (sheet, _) = shareTo(R.id.tv_pic_share_more)
             assertEquals(picture.name, stream(sheet?.getParcelableExtra(Intent.EXTRA_INTENT)))
 

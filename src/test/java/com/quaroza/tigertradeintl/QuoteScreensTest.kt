@@ -42,7 +42,6 @@ import com.quaroza.tigertradeintl.mvp.ui.activity.detail.OptionChainActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.OptionFundamentalActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.OptionTradeDetailActivity
 import com.quaroza.tigertradeintl.mvp.ui.adapter.PagesStateAdapter
-import com.quaroza.tigertradeintl.mvp.ui.openOptionFundamentalActivity
 import com.quaroza.tigertradeintl.mvp.ui.viewbinder.PutCallParity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.CompanyActionActivity
 import com.quaroza.tigertradeintl.http.data.response.ETFConstituentChgResponse
@@ -360,9 +359,7 @@ class QuoteScreensTest {
         assertNotNull("greeks", await { greeks.texts().takeIf { t -> t.any { it.startsWith("0.") } } })
         rows(tap(option, R.id.fl_option_detail_trade_details_title, OptionTradeDetailActivity::class.java).findViewById(R.id.rv_tick_list))
         back()
-        val expiry = (pages.adapter as PagesStateAdapter).getItem(0).requireArguments().getLong("expiry")
-        openOptionFundamentalActivity(option, "AAPL", expiry, near.callData!!.strike!!, "call")
-        val fundamentals = open(OptionFundamentalActivity::class.java, shadowOf(option).nextStartedActivity)
+        val fundamentals = tap(option, R.id.fl_option_fundamental_title, OptionFundamentalActivity::class.java)
         assertNotNull("delta", await { fundamentals.findViewById<TextView>(R.id.tv_option_fundamental_delta).text.takeIf { it.startsWith("0.") } })
     }
 }

@@ -403,6 +403,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
         } else {
             ll_option_detail_trade.visibility = View.GONE
         }
+        vi_option_detail_option_fundamental.updateFundamental(optionDetail)
         updateEssentialStats()
         updateTradeTickList()
     }
@@ -424,6 +425,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
         val color = stockDetail.changeColor
         tv_option_detail_stock_price.setTextColor(color)
         tv_option_detail_stock_chg.setTextColor(color)
+        vi_option_detail_option_fundamental.updateFundamental(stockDetail = stockDetail)
         updateEssentialStats()
 
         // Requested again after every stock detail response, including timer refreshes.
@@ -449,6 +451,7 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
         // A response without a dividend keeps any dividend stored earlier.
         corporateActions.dividend?.let {
             dividend = it
+            vi_option_detail_option_fundamental.updateFundamental(dividend = it)
             updateEssentialStats()
         }
 
