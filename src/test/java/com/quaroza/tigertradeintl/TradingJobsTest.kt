@@ -98,6 +98,7 @@ import com.quaroza.tigertradeintl.mvp.ui.openDayTradesLeftActivity
 import com.quaroza.tigertradeintl.mvp.ui.openGFVActivity
 import com.quaroza.tigertradeintl.mvp.ui.placeAdvancedOrder
 import com.quaroza.tigertradeintl.mvp.ui.placeBasicOrder
+import com.quaroza.tigertradeintl.widget.dialog.StockTradeDialog
 import com.quaroza.tigertradeintl.widget.dialog.TradePasswordDialog
 import com.quaroza.tigertradeintl.widget.trade.OBPlaceOrderReferenceDialog
 import com.quaroza.tigertradeintl.widget.trade.OrderPreviewDialog
@@ -204,6 +205,17 @@ class TradingJobsTest {
         assertEquals("TSLA", stopOrder!!.symbol)
         assertEquals(stop.toDouble(), stopOrder.stopPrice!!, 0.001)
         assertEquals("SELL", stopOrder.action)
+
+        placeAdvancedOrder(home, "TSLA", 1, isHK = false, isBuy = false)   // a sell stop-limit of part of the holding
+        val stopLimit = throughGate<PlaceOBAdvancedOrderActivity>(home)
+        stopLimit.quoted(R.id.tv_place_advanced_order_subtitle)
+        val (trigger, floor) = price("TSLA", 0.85) to price("TSLA", 0.83)
+        stopLimit.type(R.id.edt_stop_limit_order_stop_trigger_price, trigger)
+        stopLimit.type(R.id.edt_stop_limit_order_limit_price, floor)
+        stopLimit.type(R.id.edt_stop_limit_order_quantity, "3")
+        stopLimit.placeThrough(R.id.btn_place_advanced_order)
+        val stopLimitOrder = await { synchronized(backend.data.live) { backend.data.live.orders.firstOrNull { it.active && it.type == "STP_LMT" } } }
+        assertEquals(listOf("TSLA", "SELL", trigger, floor, "3.0"), stopLimitOrder!!.run { listOf(symbol, action, "%.2f".format(Locale.US, stopPrice), "%.2f".format(Locale.US, price), "$quantity") })
     }
 
     /** An advanced order of [type] on [symbol] through the trade password, filled in by [fill], previewed and placed. */
@@ -287,6 +299,26 @@ class TradingJobsTest {
         modify.type(R.id.edt_stop_loss_order_stop_trigger_price, lower)
         modify.placeThrough(R.id.btn_place_advanced_order)
         assertNotNull("stop price modified", await { stopOrder.stopPrice?.takeIf { abs(it - lower.toDouble()) < 0.001 } })
+
+        // a limit buy below the market with each kind of trigger attached: kept, its triggers waiting on it
+        val (below, high, low) = Triple(price("NVDA", 0.9), price("NVDA", 1.1), price("NVDA", 0.8))
+        val triggers = listOf(listOf(R.id.edt_trigger_profit_taker_order_limit_price to "PROFIT $high"),
+            listOf(R.id.edt_trigger_stop_loss_order_stop_price to "LOSS $low"),
+            listOf(R.id.edt_trigger_bracket_order_stop_trigger_price to "LOSS $low", R.id.edt_trigger_bracket_order_limit_price to "PROFIT $high"))
+        triggers.forEachIndexed { kind, fields ->
+            val limited = advanced(home, "NVDA", 3, true) {
+                it.limitTab(R.id.tablayout_oto_order)
+                it.type(R.id.edt_limit_order_price, below)
+                it.type(R.id.edt_limit_order_quantity, "${6 + kind}")
+                it.findViewById<ViewPager>(R.id.vp_oto_order_trigger).currentItem = kind
+                fields.forEach { (id, kept) -> it.type(id, kept.substringAfter(" ")) }
+            }
+            opened<OTOOrderPreviewActivity>(limited) {}.findViewById<View>(R.id.btn_oto_order_preview).performClick()
+            val main = await { synchronized(live) { live.orders.firstOrNull { it.symbol == "NVDA" && it.parent == 0L && it.quantity == 6.0 + kind } } }
+            assertEquals(below.toDouble(), main!!.price!!, 0.001)
+            assertEquals(fields.map { it.second }, synchronized(live) { live.orders.filter { it.parent == main.id }.sortedBy { it.attach } }
+                .map { "${it.attach} ${"%.2f".format(Locale.US, it.price ?: it.stopPrice)}" })
+        }
     }
 
     /** The business day [n] business days before today, at [hour] in New York. */
@@ -375,21 +407,32 @@ class TradingJobsTest {
         val id = await { PaperAccountModel.defaultPaperAccountId.takeIf { it.isNotEmpty() } }!!
         val paper = backend.data.paper
 
-        val buy = { symbol: String, factor: Double, quantity: String ->
-            val page = opened<PlacePaperBasicOrderActivity>(home) { placePaperBasicOrder(it, id, symbol) }
+        // the first tap on a quote's Trade button: its guide shown once over the sheet, whose paper page buys
+        openContractDetailActivity(home, "AAPL")
+        val quoteScreen = Robolectric.buildActivity(QuoteDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        val quote = quoteScreen.get()
+        (await { quote.findViewById<View>(R.id.fl_contract_detail_trade)?.takeIf { it.isShown } })!!.performClick()
+        val sheet = await { (quote.supportFragmentManager.findFragmentByTag("StockTradeDialog") as StockTradeDialog?)?.takeIf { it.view != null } }!!
+        val tip = (await { sheet.requireView().findViewById<View>(R.id.view_stock_trade_guide).takeIf { it.isShown } })!!
+        tip.findViewById<View>(R.id.tv_popup_dialog_confirm).performClick()
+        assertFalse("guide closed", tip.isShown)
+        val paperPage = sheet.childFragmentManager.fragments.single { it.arguments?.getBoolean("isPaper") == true }.requireView()
+
+        val buy = { page: PlacePaperBasicOrderActivity, symbol: String, factor: Double, quantity: String ->
             page.quoted(R.id.tv_place_ob_basic_order_subtitle)
             page.limitTab(R.id.tablayout_place_ob_basic_order)
             page.type(R.id.edt_limit_order_price, price(symbol, factor))
             page.type(R.id.edt_limit_order_quantity, quantity)
             page.placeThrough(R.id.btn_place_ob_basic_order)
         }
-        buy("AAPL", 1.05, "4")   // marketable: filled at once
+        buy(opened(quote) { paperPage.findViewById<View>(R.id.ll_stock_trade_dialog_operate1).performClick() }, "AAPL", 1.05, "4")   // marketable: filled at once
+        quoteScreen.pause().stop().destroy()   // the quote page left, its open-orders list with it
         val filled = await { synchronized(paper) { paper.orders.firstOrNull { it.status == "Filled" && it.symbol == "AAPL" } } }
         assertEquals(4.0, paper.positions["AAPL"]!!.quantity, 0.0)
         home.tab(HomeActivity.PAGE_POSITION_TRADE)
         home.findViewById<ViewPager>(R.id.vp_home_trade).currentItem = 1   // the paper page
         assertNotNull("paper holdings on the Trade tab", await { home.held(R.id.rv_paper_asset_holding).takeIf { it == listOf("AAPL") } })
-        buy("TSLA", 0.9, "2")
+        buy(opened(home) { placePaperBasicOrder(it, id, "TSLA") }, "TSLA", 0.9, "2")
         val pending = await { synchronized(paper) { paper.orders.firstOrNull { it.active && it.symbol == "TSLA" } } }!!
 
         val orders = opened<TradePaperOrderActivity>(home) { openTradePaperOrderActivity(it, id) }

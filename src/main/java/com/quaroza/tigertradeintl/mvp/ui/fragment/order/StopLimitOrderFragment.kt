@@ -365,7 +365,7 @@ class StopLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderF
      * = 5011.985.
      */
     private fun updateESTCost() {
-        if (null != requireView().findViewById<EditText>(R.id.edt_stop_limit_order_quantity)) {
+        if (null != view?.findViewById<EditText>(R.id.edt_stop_limit_order_quantity)) {
             // Parsed as Int; MAX_COUNT fits within Int range.
             val quantity = NumberUtil.parseInt(requireView().findViewById<EditText>(R.id.edt_stop_limit_order_quantity).text.toString())
             val price = NumberUtil.parseDouble(requireView().findViewById<EditText>(R.id.edt_stop_limit_order_limit_price).text.toString())
@@ -407,8 +407,8 @@ class StopLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderF
             // Prices of 1.0 and above step by 0.01, lower prices by 0.0001. HK overrides the
             // filter below but keeps per-field ticks.
             step = if (stockDetail.latestPrice >= 1.0) 0.01 else 0.0001
-            val triggerPrice = requireView().findViewById<EditText>(R.id.edt_stop_limit_order_stop_trigger_price)?.text.toString().toDoubleOrNull()
-            val limitPrice = requireView().findViewById<EditText>(R.id.edt_stop_limit_order_limit_price)?.text.toString().toDoubleOrNull()
+            val triggerPrice = view?.findViewById<EditText>(R.id.edt_stop_limit_order_stop_trigger_price)?.text.toString().toDoubleOrNull()
+            val limitPrice = view?.findViewById<EditText>(R.id.edt_stop_limit_order_limit_price)?.text.toString().toDoubleOrNull()
             // A missing field or unparsable text falls back to the tick band for 0.0.
             if (isHK) stepTrigger = NumberUtil.getHKStep(triggerPrice ?: 0.0)
             if (isHK) stepLimit = NumberUtil.getHKStep(limitPrice ?: 0.0)
@@ -416,8 +416,8 @@ class StopLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderF
             if (isHK) {
                 inputFilter = DecimalDigitsEditFilter.PRICE_INPUT_FILTER_HK
             }
-            requireView().findViewById<EditText>(R.id.edt_stop_limit_order_stop_trigger_price)?.filters = arrayOf(inputFilter)
-            requireView().findViewById<EditText>(R.id.edt_stop_limit_order_limit_price)?.filters = arrayOf(inputFilter)
+            view?.findViewById<EditText>(R.id.edt_stop_limit_order_stop_trigger_price)?.filters = arrayOf(inputFilter)
+            view?.findViewById<EditText>(R.id.edt_stop_limit_order_limit_price)?.filters = arrayOf(inputFilter)
             // Assigned after the setup so the null check above makes the setup one-time.
             this.stockDetail = stockDetail
             updateESTCost()
@@ -426,7 +426,7 @@ class StopLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderF
         }
         // The lot-size label is refreshed on every update, unlike the step and filter setup.
         if (isHK) {
-            requireView().findViewById<TextView>(R.id.tv_stop_limit_order_lot_size)?.text =
+            view?.findViewById<TextView>(R.id.tv_stop_limit_order_lot_size)?.text =
                 String.format(getCompatString(R.string.basic_order_lot_size), stockDetail.hkLotSize)
         }
     }
@@ -450,7 +450,7 @@ class StopLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderF
         this.holding = holding
         // Quick select visibility depends on holdings only on the sell side.
         if (orientation === OrderOrientation.SELL) {
-            requireView().findViewById<TextView>(R.id.tv_stop_limit_order_quick_select)?.visibility = if (holding.positionInteger > 0) View.VISIBLE else View.GONE
+            view?.findViewById<TextView>(R.id.tv_stop_limit_order_quick_select)?.visibility = if (holding.positionInteger > 0) View.VISIBLE else View.GONE
         }
     }
 
