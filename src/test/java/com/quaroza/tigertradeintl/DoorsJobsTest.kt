@@ -503,7 +503,8 @@ class DoorsJobsTest {
             assertEquals("com.twitter.android" to picture.name, twitter?.`package` to stream(twitter))
             val (_, facebook) = shareTo(R.id.tv_pic_share_facebook)   // Facebook's app is absent: the SDK's dialog can't show
             assertEquals("facebook", facebook)
-            assertTrue(ShadowToast.showedToast(app.getString(R.string.facebook_not_installed)))
+            assertEquals(app.getString(R.string.facebook_not_installed),   // the app's toast (its own view, kept between toasts)
+                ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_layout_common_toast)?.text?.toString())
             val (sheet, _) = shareTo(R.id.tv_pic_share_more)
             assertEquals(picture.name, stream(sheet?.getParcelableExtra(Intent.EXTRA_INTENT)))
 
