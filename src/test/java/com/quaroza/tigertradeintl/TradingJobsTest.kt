@@ -411,7 +411,7 @@ class TradingJobsTest {
         openContractDetailActivity(home, "AAPL")
         val quoteScreen = Robolectric.buildActivity(QuoteDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup()
         val quote = quoteScreen.get()
-        (await { quote.findViewById<View>(R.id.fl_contract_detail_trade)?.takeIf { it.isShown } })!!.performClick()
+        (await { quote.findViewById<View>(R.id.fl_contract_detail_trade)?.takeIf { it.hasOnClickListeners() } })!!.performClick()   // once the quote has answered
         val sheet = await { (quote.supportFragmentManager.findFragmentByTag("StockTradeDialog") as StockTradeDialog?)?.takeIf { it.view != null } }!!
         val tip = (await { sheet.requireView().findViewById<View>(R.id.view_stock_trade_guide).takeIf { it.isShown } })!!
         tip.findViewById<View>(R.id.tv_popup_dialog_confirm).performClick()
