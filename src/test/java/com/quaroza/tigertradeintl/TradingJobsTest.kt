@@ -444,7 +444,7 @@ class TradingJobsTest {
         val order = service.getActiveOrder(accountId = id).blockingFirst().body()!!.data.single { it.symbol == "TSLA" }
         val modify = opened<PlacePaperBasicOrderActivity>(home) { modifyPaperOrder(it, id, "TSLA", order) }
         val newPrice = price("TSLA", 0.85)
-        assertNotNull("modify form", await { modify.findViewById<EditText>(R.id.edt_limit_order_price) })
+        modify.quoted(R.id.tv_place_ob_basic_order_subtitle)   // the form places once the quote has answered
         modify.type(R.id.edt_limit_order_price, newPrice)
         modify.placeThrough(R.id.btn_place_ob_basic_order)
         assertNotNull("price modified", await { pending.price?.takeIf { abs(it - newPrice.toDouble()) < 0.001 } })
