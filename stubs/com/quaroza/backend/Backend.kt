@@ -4,7 +4,8 @@
  * Started alone by main() or in-process by a test runner: Backend().start(), then urls, hostsFile and trustStore
  * tell how to point the app at it, and stop() ends it. Settings (system properties): backend.port (first HTTP
  * port, 0 = any free ports), backend.dir (where the key, trust store and hosts file go), backend.mqtt.host,
- * backend.mqtt.port (8883, the port TCPConnector uses).
+ * backend.mqtt.port (8883, the port TCPConnector uses), backend.account (the live account's kind: margin, the default,
+ * or cash).
  */
 package com.quaroza.backend
 
@@ -34,7 +35,8 @@ class Backend(
     val dir: File = File(System.getProperty("backend.dir", "target/backend")),
     private val firstPort: Int = Integer.getInteger("backend.port", 0),
     val mqttHost: String = System.getProperty("backend.mqtt.host", "127.0.0.1"),
-    val mqttPort: Int = Integer.getInteger("backend.mqtt.port", 8883)
+    val mqttPort: Int = Integer.getInteger("backend.mqtt.port", 8883),
+    val cash: Boolean = System.getProperty("backend.account") == "cash"
 ) {
     companion object {
         /** The <key> of each NETWORK_DOMAIN_<key>_URL setting that NetworkModel.updateDomainConfig reads. */
@@ -80,6 +82,7 @@ class Backend(
     fun start(): Backend {
         dir.mkdirs()
         data = Data { topic, payload -> mqtt?.publish(topic, payload) }
+        data.live.margin = !cash
         val table = Routes(data).table
         pool = Executors.newCachedThreadPool()
         val tls = tls()

@@ -43,7 +43,8 @@ import org.robolectric.shadows.ShadowLog;
  * Surefire's default includes (*Test, Test*, *Tests, *TestCase) skip it; run it with
  *   mvn -q test -Dtest=LaunchApp                             logged out: StartupActivity, then SignGuideActivity
  *   mvn -q test -Dtest=LaunchApp -Dlogin=demo@example.com    signs in first: StartupActivity, then HomeActivity
- * (-Dpassword= the password sent, -Dwait= seconds to let network results arrive, default 6, -Dlog to print the app's log).
+ * (-Dpassword= the password sent, -Dwait= seconds to let network results arrive, default 6, -Dlog to print the app's log;
+ * the stand-in's own settings, e.g. -Dbackend.mqtt.host= or -Dbackend.account=cash, reach it as system properties).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -92,13 +92,15 @@ import com.quaroza.tigertradeintl.mvp.ui.activity.trade.ResetPDTAcknowledgmentAc
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.ResetPDTActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.ResetPDTAlreadyActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.ResetPDTSuccessActivity
-import com.quaroza.tigertradeintl.mvp.ui.openGFVActivity
 import com.quaroza.tigertradeintl.mvp.ui.placeAdvancedOrder
 import com.quaroza.tigertradeintl.mvp.ui.placeBasicOrder
 import com.quaroza.tigertradeintl.widget.dialog.StockTradeDialog
+import com.quaroza.tigertradeintl.widget.dialog.ThreeButtonDialog
 import com.quaroza.tigertradeintl.widget.dialog.TradePasswordDialog
 import com.quaroza.tigertradeintl.widget.trade.OBPlaceOrderReferenceDialog
 import com.quaroza.tigertradeintl.widget.trade.OrderPreviewDialog
+import io.flutter.embedding.engine.FlutterEngineCache
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -171,16 +173,26 @@ class TradingJobsTest {
 
     private fun price(symbol: String, factor: Double) = String.format(Locale.US, "%.2f", Market.quote(symbol).latest * factor)
 
-    /** Job 18: with the omnibus clearing, a limit order previewed and placed, and a stop order on the advanced screen. */
+    /**
+     * Job 18: with the omnibus clearing, a cash account's limit order previewed and placed (one costing more than the
+     * cash offers the upgrade to margin first), and a stop order on the advanced screen.
+     */
     @Test
     fun omnibusOrdersArePreviewedPlacedAndListed() {
-        val home = home("marsco")
+        val home = home("marsco") { it.margin = false }
         placeBasicOrder(home, "AAPL", fromPosition = true)   // as the Trade tab's holding sheet does
         val page = throughGate<PlaceOBBasicOrderActivity>(home)
         page.limitTab(R.id.tablayout_place_basic_order)
         page.quoted(R.id.tv_place_basic_order_subtitle)
         val limit = price("AAPL", 0.9)
         page.type(R.id.edt_limit_order_price, limit)
+        page.type(R.id.edt_limit_order_quantity, "5000")   // more than the cash pays for: the notice's upgrade to margin
+        assertNotNull("cash account", await { OBTradeModel.omnibusAssets?.takeIf { it.isCash } })
+        page.findViewById<View>(R.id.btn_place_basic_order).performClick()
+        (await { ShadowDialog.getLatestDialog() as? ThreeButtonDialog })!!.findViewById<View>(R.id.btn_dialog_three_button_second).performClick()
+        val upgrade = await { shadowOf(page).nextStartedActivity }
+        assertEquals("UpgradeToMarginPage", JSONObject(FlutterEngineCache.getInstance().get(upgrade!!.getStringExtra("engineId"))!!
+            .dartExecutor.buffered("flutter/navigation").single { it.method == "setInitialRoute" }.arguments as String).getString("name"))
         page.type(R.id.edt_limit_order_quantity, "5")
         page.findViewById<View>(R.id.tv_limit_order_est_cost_title).performClick()
         val reference = await { ShadowDialog.getLatestDialog() as? OBPlaceOrderReferenceDialog }
@@ -338,18 +350,22 @@ class TradingJobsTest {
     @Test
     fun dayTradingRulesCountTheAccountsTradesAndResetTheFlagOnce() {
         val home = home("marsco") { a ->
+            a.margin = false   // a cash account first
             a.traded("AAPL", "SELL", 20.0, Market.price(Market.of("AAPL"), businessDay(2, 10)), businessDay(2, 10))
             a.dayTrade("NVDA", 800.0, businessDay(2, 11))   // more than the settled cash: a good-faith violation
             a.dayTrade("AMD", 10.0, businessDay(2, 12))     // paid with the unsettled proceeds again
             a.dayTrade("NFLX", 5.0, businessDay(1, 10))
             a.dayTrade("META", 5.0, businessDay(1, 11))
         }
-        home.tab(HomeActivity.PAGE_POSITION_TRADE)
-        assertNotNull("omnibus assets", await { OBTradeModel.omnibusAssets?.takeIf { it.pdtStatus != "NONE" } })
-        val gfv = opened<GFVActivity>(home) { openGFVActivity(it) }
+        home.tab(HomeActivity.PAGE_POSITION_TRADE)   // the cash account's header: its good-faith status opens the violations
+        assertNotNull("good-faith status", await { home.findViewById<TextView>(R.id.tv_header_asset_holding_left_value)
+            ?.takeIf { it.text.toString() == getCompatString(R.string.trade_gfv_status_normal) } })
+        val gfv = opened<GFVActivity>(home) { it.findViewById<View>(R.id.ll_header_asset_holding_left).performClick() }
         assertNotNull("two good-faith violations", await { gfv.findViewById<TextView>(R.id.tv_gfv_content).takeIf { "2" in it.text } })
 
-        // the margin account's header: its day trades left, flagged PDT, open their screen
+        // a margin account's header: its day trades left, flagged PDT, open their screen
+        backend.data.live.margin = true
+        homeController.pause().resume()
         val dayTrades = { await { home.findViewById<TextView>(R.id.tv_header_asset_holding_left_value)?.takeIf { "PDT" in it.text } }
             opened<DayTradesLeftActivity>(home) { it.findViewById<View>(R.id.ll_header_asset_holding_left).performClick() } }
         val left = dayTrades()
