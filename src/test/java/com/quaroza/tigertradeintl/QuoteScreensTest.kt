@@ -360,7 +360,12 @@ class QuoteScreensTest {
         assertNotNull("greeks", await { greeks.texts().takeIf { t -> t.any { it.startsWith("0.") } } })
         rows(tap(option, R.id.fl_option_detail_trade_details_title, OptionTradeDetailActivity::class.java).findViewById(R.id.rv_tick_list))
         back()
-        val fundamentals = tap(option, R.id.fl_option_fundamental_title, OptionFundamentalActivity::class.java)
+        // the fundamentals' title, tapped as shown: visible, sized and worded
+        val title = await { option.findViewById<ViewGroup>(R.id.fl_option_fundamental_title).takeIf { it.isShown && it.width > 0 && it.height > 0 } }
+        assertNotNull("the fundamentals' title shown", title)
+        assertEquals(listOf(option.getString(R.string.detail_fundamental_title)), title!!.texts())
+        title.performClick()
+        val fundamentals = open(OptionFundamentalActivity::class.java, shadowOf(option).nextStartedActivity)
         assertNotNull("delta", await { fundamentals.findViewById<TextView>(R.id.tv_option_fundamental_delta).text.takeIf { it.startsWith("0.") } })
     }
 }
