@@ -161,7 +161,7 @@ class Backend(
      * the community hosts), with an empty list or an object holding an empty list as its data.
      */
     private fun fallback(domain: String, listData: Boolean): Map<String, Any?> {
-        val now = System.currentTimeMillis()
+        val now = Market.now()
         return mapOf("ret" to 0, "msg" to "", "message" to "", "error_msg" to "", "serverTime" to now, "timestamp" to now,
             "is_succ" to true, "code" to 200, "status" to if (domain == "OB" || domain == "VIRTUAL_TRADE") "ok" else 200,
             "items" to emptyList<Any>(), "data" to if (listData) emptyList<Any>() else mapOf("items" to emptyList<Any>()))

@@ -63,7 +63,7 @@ class Account(val id: Long, private val startCash: Double, private val changed: 
 
     /** A holding bought earlier, at [at], for [cost]: a filled market order of that time. */
     @Synchronized
-    fun hold(symbol: String, quantity: Double, cost: Double, at: Long = System.currentTimeMillis()) {
+    fun hold(symbol: String, quantity: Double, cost: Double, at: Long = Market.now()) {
         traded(symbol, "BUY", quantity, cost, at)
     }
 
@@ -80,7 +80,7 @@ class Account(val id: Long, private val startCash: Double, private val changed: 
         val order = synchronized(this) {
             Order(nextOrder++, field("symbol") ?: "", field("action") ?: "BUY", field("order_type") ?: "MKT",
                 field("quantity")?.toDoubleOrNull() ?: 0.0, field("price")?.toDoubleOrNull(),
-                field("stop_price")?.toDoubleOrNull(), field("only_rth") != "false", System.currentTimeMillis()
+                field("stop_price")?.toDoubleOrNull(), field("only_rth") != "false", Market.now()
             ).also { o ->
                 if (o.type == "TRAIL") {
                     o.trailPercent = field("trailing_percent")?.toDoubleOrNull()?.takeIf { it > 0 }
@@ -108,7 +108,7 @@ class Account(val id: Long, private val startCash: Double, private val changed: 
                 field("quantity")?.toDoubleOrNull()?.let { o.quantity = it }
                 field("price")?.toDoubleOrNull()?.let { o.price = it }
                 field("stop_price")?.toDoubleOrNull()?.let { o.stopPrice = it }
-                o.updatedAt = System.currentTimeMillis()
+                o.updatedAt = Market.now()
                 match(o)
             }
         } ?: return null
@@ -120,7 +120,7 @@ class Account(val id: Long, private val startCash: Double, private val changed: 
         val order = synchronized(this) {
             orders.find { it.id == id && it.active }?.also {
                 it.status = "Canceled"
-                it.updatedAt = System.currentTimeMillis()
+                it.updatedAt = Market.now()
             }
         } ?: return null
         changed(this, order)
@@ -147,7 +147,7 @@ class Account(val id: Long, private val startCash: Double, private val changed: 
         val triggered = stop == null || !(o.type.startsWith("STP") || o.type == "TRAIL") || (if (buy) p >= stop else p <= stop)
         val limitOk = limit == null || o.type == "MKT" || o.type == "STP" || o.type == "TRAIL" || (if (buy) p <= limit else p >= limit)
         if (!triggered || !limitOk || o.quantity <= 0) return false
-        fill(o, p, System.currentTimeMillis())
+        fill(o, p, Market.now())
         // the other order of a bracket is cancelled
         if (o.parent != 0L) orders.filter { it.parent == o.parent && it.active }.forEach { it.status = "Canceled"; it.updatedAt = o.updatedAt }
         return true
@@ -164,7 +164,7 @@ class Account(val id: Long, private val startCash: Double, private val changed: 
             val r = round((p - pos.averageCost) * closed * sign(pos.quantity), 2)
             o.realized = r
             pos.realized += r
-            if (usDay(at) == usDay(System.currentTimeMillis())) realizedToday += r
+            if (usDay(at) == usDay(Market.now())) realizedToday += r
             if (abs(q) > abs(pos.quantity)) pos.averageCost = p
         }
         pos.quantity += q
@@ -187,7 +187,7 @@ class Account(val id: Long, private val startCash: Double, private val changed: 
 
     /** Today's P&L: net liquidation now less at the start of the New York day (the prices of the close before). */
     fun dailyPnl(): Double {
-        val now = System.currentTimeMillis()
+        val now = Market.now()
         return round(netLiquidation(now) - netLiquidation(usDay(now).atStartOfDay(ZoneId.of("America/New_York")).toInstant().toEpochMilli()), 2)
     }
 
@@ -198,14 +198,14 @@ class Account(val id: Long, private val startCash: Double, private val changed: 
 
     /** Day trades left of three in five business days, [k] business days from today, by the day trades made so far. */
     fun dayTradesLeft(k: Int): Int {
-        val today = usDay(System.currentTimeMillis())
+        val today = usDay(Market.now())
         val days = generateSequence(today) { it.plusDays(1) }.filter { it.dayOfWeek.value < 6 }.take(k + 1).last()
         return max(0, 3 - generateSequence(days) { it.minusDays(1) }.filter { it.dayOfWeek.value < 6 }.take(5)
             .filter { !it.isAfter(today) }.sumOf { dayTrades(it) })
     }
 
     /** A pattern day trader: four or more day trades within the last five business days. */
-    val pdt get() = generateSequence(usDay(System.currentTimeMillis())) { it.minusDays(1) }.filter { it.dayOfWeek.value < 6 }
+    val pdt get() = generateSequence(usDay(Market.now())) { it.minusDays(1) }.filter { it.dayOfWeek.value < 6 }
         .take(5).sumOf { dayTrades(it) } >= 4
 
     /**
@@ -240,7 +240,7 @@ class Account(val id: Long, private val startCash: Double, private val changed: 
                 proceeds.add(doubleArrayOf(amount, next.toEpochDay().toDouble()))
             }
         }
-        settle(usDay(System.currentTimeMillis()).toEpochDay())
+        settle(usDay(Market.now()).toEpochDay())
         return round(settled, 2) to violations
     }
 

@@ -22,7 +22,7 @@ internal fun Routes.discoverRoutes() {
     on("QUOTE") {
         post("fundamental/corporate_actions/calendar") { r ->
             val symbols = r.obj.getAsJsonArray("items")?.map { it.asString }.orEmpty()
-            ok("data" to mapOf("items" to corporateActions(symbols, LocalDate.now(NY), 49)))
+            ok("data" to mapOf("items" to corporateActions(symbols, usDay(now()), 49)))
         }
         get("market/page/{pageId}") { r ->
             val listed = ipos(now()).filter { it.listDate <= now() }.take(r.int("size", -1).let { if (it < 0) 20 else it })
@@ -269,8 +269,8 @@ private fun listedIpo(ipo: Ipo): Map<String, Any?> {
  * listing, and the rights offering of the one stock in its rights dealing week (each week another, by turns).
  */
 internal fun corporateDetail(symbol: String): Map<String, Any?> {
-    val now = System.currentTimeMillis()
-    val monday = LocalDate.now(NY).let { it.minusDays(it.dayOfWeek.value - 1L) }
+    val now = Market.now()
+    val monday = usDay(now).let { it.minusDays(it.dayOfWeek.value - 1L) }
     val stocks = Market.stocks("US") + Market.stocks("HK")
     val rights = stocks[Math.floorMod(monday.toEpochDay() / 7, stocks.size)].takeIf { it.symbol == symbol }?.let {
         mapOf("rightsSymbol" to "${symbol}R", "symbol" to symbol, "firstDealingDate" to monday.toString(),

@@ -56,7 +56,7 @@ internal fun Routes.doorRoutes() {
             mapOf("session_id" to "${now()}", "identity_id" to "${device.hashCode() and 0x7fffffff}",
                 "device_fingerprint_id" to "${device.hashCode() and 0x7fffffff}", "link" to (link ?: ""),
                 "data" to com.google.gson.Gson().toJson(if (link == null) mapOf("+clicked_branch_link" to false, "+is_first_session" to (action == "install"))
-                    else params + mapOf("+clicked_branch_link" to true, "~referring_link" to link, "+click_timestamp" to now() / 1000,
+                    else params + mapOf("+clicked_branch_link" to true, "~referring_link" to link, "+click_timestamp" to System.currentTimeMillis() / 1000,
                         "+is_first_session" to (action == "install"))))
         }
     }

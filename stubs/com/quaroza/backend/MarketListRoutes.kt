@@ -6,7 +6,6 @@
 package com.quaroza.backend
 
 import java.time.LocalDate
-import java.time.ZoneId
 import java.util.Locale
 import kotlin.math.abs
 
@@ -94,7 +93,7 @@ private fun week52(high: Boolean): List<Triple<Quote, Double, Double>> = Market.
  * of the quarter taken from its symbol. Published: the report day has passed.
  */
 private fun calendar(dividends: Boolean): List<Pair<Instrument, LocalDate>> {
-    val today = LocalDate.now(ZoneId.of("America/New_York"))
+    val today = usDay(Market.now())
     return Market.stocks("US").flatMap { i ->
         val offset = Math.floorMod(i.symbol.hashCode() * if (dividends) 7 else 1, 91).toLong()
         (-1L..1L).map { q -> today.withDayOfYear(1).plusDays(((today.dayOfYear - 1) / 91 + q) * 91 + offset) }
@@ -175,7 +174,7 @@ internal fun Routes.marketListRoutes() {
         }
         for (id in listOf("earnings", "dividends")) {
             get("market/page/$id") { r ->
-                val today = LocalDate.now(ZoneId.of("America/New_York"))
+                val today = usDay(Market.now())
                 val (published, coming) = calendar(id == "dividends").partition { it.second <= today }
                 val item = { (i, day): Pair<Instrument, LocalDate> ->
                     val eps = round(i.base / (15 + i.phase(2) * 3) / 4, 2)

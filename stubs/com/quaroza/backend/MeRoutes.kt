@@ -33,7 +33,7 @@ fun totp(key: String, time: Long = System.currentTimeMillis()): String {
 
 /** Whether [code] is the authenticator's code of [key], now or 30 s either side. */
 internal fun Routes.otpPasses(key: String?, code: String?) = key != null && code != null &&
-    (-1..1).any { totp(key, now() + it * 30_000L) == code }
+    (-1..1).any { totp(key, System.currentTimeMillis() + it * 30_000L) == code }
 
 /** The second step's refusal where [u] has two-step verification on for [scope] and the request lacks its code. */
 internal fun Routes.secondStep(u: Data.User, scope: String, r: Req) = r.obj.str("otp_code").let { code ->

@@ -66,7 +66,7 @@ class Mqtt(private val host: String, private val port: Int, private val ssl: Ssl
 
     /** The quote topics: quote/<symbol>/simple|detail carry a tick, quote-arca and quote-total-view the depth. */
     private fun sendQuotes() {
-        val now = System.currentTimeMillis()
+        val now = Market.now()
         for (c in clients) for (topic in c.attr(topics).get()) {
             val parts = topic.split("/")
             if (parts.size != 3 || parts[0] != "quote") continue

@@ -29,12 +29,16 @@ private fun day(s: String?): LocalDate? = s?.filter { it.isDigit() }?.takeIf { i
 
 /** The close of [day] in New York, or now for today. */
 private fun closeOf(day: LocalDate): Long =
-    minOf(System.currentTimeMillis(), day.atTime(16, 0).atZone(ZoneId.of("America/New_York")).toInstant().toEpochMilli())
+    minOf(Market.now(), day.atTime(16, 0).atZone(ZoneId.of("America/New_York")).toInstant().toEpochMilli())
 
-/** Net liquidation at the close of each business day from [from] to [to], as (day's close, value). */
+/** The end of [day] in New York, or now for today: the prices of its close, with all of its fills, those after the close too. */
+private fun endOf(day: LocalDate): Long =
+    minOf(Market.now(), day.plusDays(1).atStartOfDay(ZoneId.of("America/New_York")).toInstant().toEpochMilli() - 1)
+
+/** Net liquidation of each business day from [from] to [to], at its end, as (day's close, value). */
 private fun Account.history(from: LocalDate, to: LocalDate): List<Pair<Long, Double>> =
-    generateSequence(from) { it.plusDays(1) }.takeWhile { !it.isAfter(minOf(to, usDay(System.currentTimeMillis()))) }
-        .filter { it.dayOfWeek.value < 6 }.map { closeOf(it) to netLiquidation(closeOf(it)) }.toList()
+    generateSequence(from) { it.plusDays(1) }.takeWhile { !it.isAfter(minOf(to, usDay(Market.now()))) }
+        .filter { it.dayOfWeek.value < 6 }.map { closeOf(it) to netLiquidation(endOf(it)) }.toList()
 
 /** The return over [h] a year long. */
 private fun annualized(h: List<Pair<Long, Double>>): Double {

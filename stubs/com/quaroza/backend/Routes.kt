@@ -59,7 +59,8 @@ class Routes(internal val d: Data) {
 
     // ---- envelopes ----------------------------------------------------------------------------------------------------
 
-    internal fun now() = System.currentTimeMillis()
+    /** The stand-in's moment: the market's clock (Market.now), which a test may set back to a session. */
+    internal fun now() = Market.now()
 
     /** The quote hosts' envelope (ret, msg, serverTime) with [fields]. */
     internal fun ok(vararg fields: Pair<String, Any?>) = mapOf("ret" to 0, "msg" to "", "msgCn" to "", "serverTime" to now()) + fields

@@ -53,7 +53,7 @@ internal fun Routes.sessionRoutes() {
 }
 
 /** The account of the request's session while it lives. */
-internal fun Routes.sessionAccount(r: Req) = d.sessions[r.token]?.takeIf { it.expiresAt > now() / 1000 }?.account
+internal fun Routes.sessionAccount(r: Req) = d.sessions[r.token]?.takeIf { it.expiresAt > System.currentTimeMillis() / 1000 }?.account
 
 /**
  * A request with a session that expired or was signed out: the account hosts answer the token-expired error their
@@ -62,7 +62,7 @@ internal fun Routes.sessionAccount(r: Req) = d.sessions[r.token]?.takeIf { it.ex
  */
 internal fun Routes.ended(domain: String, r: Req): Any? {
     val session = d.sessions[r.token] ?: return null
-    if (r.path.startsWith("api/v1/auth/") || session.expiresAt > now() / 1000) return null
+    if (r.path.startsWith("api/v1/auth/") || session.expiresAt > System.currentTimeMillis() / 1000) return null
     return if (domain == "OAUTH" || domain == "TESSERACT") refuse(10503, "The session has ended")
     else Reply(401, rejected("The session has ended"))
 }

@@ -78,6 +78,7 @@ import com.quaroza.backend.Account
 import com.quaroza.backend.Backend
 import com.quaroza.backend.Market
 import com.quaroza.backend.Order
+import com.quaroza.backend.usDay
 import com.quaroza.tigertradeintl.app.model.AuthModel
 import com.quaroza.tigertradeintl.app.model.ob.OBTradeModel
 import com.quaroza.tigertradeintl.mvp.ui.activity.HomeActivity
@@ -112,7 +113,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Locale
 
@@ -318,9 +318,9 @@ class TradingJobsTest {
         }
     }
 
-    /** The business day [n] business days before today, at [hour] in New York. */
+    /** The business day [n] business days before the market's today, at [hour] in New York. */
     private fun businessDay(n: Int, hour: Int): Long {
-        var day = LocalDate.now(NEW_YORK)
+        var day = usDay(Market.now())
         repeat(n) { do day = day.minusDays(1) while (day.dayOfWeek.value > 5) }
         return day.atTime(hour, 0).atZone(NEW_YORK).toInstant().toEpochMilli()
     }
@@ -365,7 +365,7 @@ class TradingJobsTest {
         assertFalse("flag reset at the stand-in", backend.data.live.pdt)
 
         // flagged again at once by four more: the reset was used
-        repeat(4) { backend.data.live.dayTrade(listOf("AAPL", "MSFT", "AMZN", "GOOGL")[it], 1.0, System.currentTimeMillis() + 2 * it, 1) }
+        repeat(4) { backend.data.live.dayTrade(listOf("AAPL", "MSFT", "AMZN", "GOOGL")[it], 1.0, Market.now() + 2 * it, 1) }
         homeController.pause().resume()   // back on the Trade tab
         assertNotNull("flagged again", await { OBTradeModel.omnibusAssets?.takeIf { it.pdtStatus != "NONE" } })
         val again = dayTrades()
