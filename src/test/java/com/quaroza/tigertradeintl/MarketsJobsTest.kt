@@ -71,6 +71,7 @@ class MarketsJobsTest {
     @After
     fun stop() {
         opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        Market.behind = 0
         backend.stop()
     }
 
@@ -277,6 +278,9 @@ class MarketsJobsTest {
     /** Job 10: the market lists show the stand-in's rows for their code; sort, settings and a row's detail. */
     @Test
     fun marketListsShowTheirCodesRowsSortAndSettingsAndOpenAQuote() {
+        // the market held at a weekend after a day on which the stock under 1 USD moved: a gainer or a loser, as it stays
+        backend.marketHeld()
+        while (Market.quote("PNNY").changeRatio == 0.0) Market.behind += 7 * 86_400_000L
         // the U.S. page's ETF card opens its class's ranking: no leveraged ETFs until the setting allows them
         val home = home(HomeMarketsFragment.PAGE_POSITION_US)
         val us = home.findViewById<RecyclerView>(R.id.rv_market_us)
