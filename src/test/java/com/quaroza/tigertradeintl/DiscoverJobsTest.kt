@@ -51,6 +51,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowDialog
@@ -306,6 +307,7 @@ class DiscoverJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w400dp-h800dp-xhdpi")   // LaunchApp's screen, where the chosen stream's row cannot reach the list's top
     fun liveVideoPlaysTheChosenStreamAndFloatsAfterTheOverlayPermission() {
         // the device's raw-audio decoder, which Robolectric lacks: a pass-through codec
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.android.raw.decoder").setCapabilities(
@@ -325,7 +327,7 @@ class DiscoverJobsTest {
             openLiveVideoActivity(from, streams[1]["live_id"].asString)
             val live = started<LiveVideoActivity>(from)
             val list = live.findViewById<RecyclerView>(R.id.rv_live_video)
-            // the list scrolls to the chosen stream, a frame at a time on the device's clock, and plays it once it settles
+            // the list brings the chosen stream up and plays it once laid out, a frame at a time on the device's clock
             val url = streams[1]["source_url"].asString
             assertNotNull("$url played", await { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); ListVideoManager.videoUrlPath?.takeIf { it == url } })
             assertNotNull("the streams", await { list.rows().takeIf { it.size > streams.size } })

@@ -373,12 +373,14 @@ class LiveVideoActivity : BaseInjectActivity<LiveVideoPresenter>(), LiveVideoCon
         validateListEmpty()
         if (list.isNotEmpty()) {
             val index = list.indexOfFirst { it.live_id == liveId }
-            // The delay lets the adapter lay out before scrolling or playing.
+            // A later match is brought to the top, or as near it as the list's end lets it.
+            if (index > 0) (rv_live_video.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(index, 0)
+            // The delay lets the adapter lay out before playing.
             rv_live_video.postDelayed({
                 // A match at index 0, or no match (-1), plays the first item in place. Otherwise
-                // the list scrolls, and the scroll listener starts playback once it settles.
+                // the match plays where it lies; the scroll listener takes over at the first scroll.
                 if (index > 0) {
-                    rv_live_video?.smoothScrollToPosition(index + 1)
+                    playVideo(list[index], index, index)
                 } else {
                     playVideo(list.first(), 0, 0)
                 }
