@@ -15,7 +15,7 @@ import kotlin.math.pow
 internal fun Routes.orderRoutes() {
     on("TRADE") { ibOrders(); ibAnalysis() }
     on("OB") { analytics { d.live }; violations() }
-    on("VIRTUAL_TRADE") { analytics { d.paper } }
+    on("VIRTUAL_TRADE") { analytics(percent = 100.0) { d.paper } }   // the paper screen reads its returns in percent
 }
 
 /** The fields of an order as Account.place names them, and as the IB trade host's requests do. */
@@ -160,14 +160,14 @@ private fun Routes.ibAnalysis() {
     }
 }
 
-/** The omnibus and paper hosts' analytics: returns, net liquidation each day, P&L by stock. */
-private fun Routes.analytics(account: () -> Account) {
+/** The omnibus and paper hosts' analytics: returns (fractions, or percent with [percent] 100), net liquidation each day, P&L by stock. */
+private fun Routes.analytics(percent: Double = 1.0, account: () -> Account) {
     get("analytics/asset") { r ->
         val h = account().history(day(r.query["since_date"]) ?: usDay(now()).minusMonths(1), day(r.query["to_date"]) ?: usDay(now()))
         val first = h.firstOrNull()?.second ?: 0.0
-        val ratio = { x: Double -> if (first == 0.0) 0.0 else round(x / first - 1, 4) }
+        val ratio = { x: Double -> if (first == 0.0) 0.0 else round((x / first - 1) * percent, if (percent == 1.0) 4 else 6) }
         ob(mapOf("summary" to mapOf("pnl" to round((h.lastOrNull()?.second ?: first) - first, 2),
-                "pnlPercentage" to ratio(h.lastOrNull()?.second ?: first), "annualizedReturn" to annualized(h)),
+                "pnlPercentage" to ratio(h.lastOrNull()?.second ?: first), "annualizedReturn" to round(annualized(h) * percent, 4)),
             "history" to h.map { mapOf("date" to it.first, "asset" to it.second, "pnl" to round(it.second - first, 2), "pnlPercentage" to ratio(it.second)) }))
     }
     get("up/account-analyze") { r ->

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.quaroza.tigertradeintl.app.MyApplication
 import com.quaroza.tigertradeintl.app.model.PaperAccountModel
 import com.quaroza.tigertradeintl.app.utils.getCompatString
+import com.quaroza.tigertradeintl.app.utils.singleton.NumberUtil
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.QuoteDetailActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.OBAccountActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.PaperTradingAccountActivity
@@ -474,12 +475,22 @@ class TradingJobsTest {
         close.placeThrough(R.id.btn_place_ob_basic_order)
         assertNotNull("holding closed by a sale of 4", await { synchronized(paper) { paper.orders.firstOrNull { it.action == "SELL" && it.status == "Filled" && it.quantity == 4.0 } } })
 
+        // 5000 AMD bought a week earlier (weeks, till its price is 0.10 off today's) and sold now: a P&L that holds still
+        val behind = Market.behind
+        val amd = Market.quote("AMD").latest
+        do Market.behind += 7 * 86_400_000L while (abs(Market.quote("AMD").latest - amd) < 0.1)
+        paper.place { mapOf("symbol" to "AMD", "action" to "BUY", "order_type" to "MKT", "quantity" to "5000")[it] }
+        Market.behind = behind
+        paper.place { mapOf("symbol" to "AMD", "action" to "SELL", "order_type" to "MKT", "quantity" to "5000")[it] }
         val value = String.format(Locale.US, "%,.2f", paper.asset()["netLiquidation"])
         val account = opened<TradePaperAccountActivity>(home) { openTradePaperAccountActivity(it, id) }
         assertNotNull("paper account value $value", await { account.takeIf { it.shows(value) } })
         val analysis = opened<TradePaperAnalysisActivity>(home) { openTradePaperAnalysisActivity(it, id) }
-        val gain = String.format(Locale.US, "%,.2f", paper.asset()["netLiquidation"] as Double - 1_000_000)
+        val pnl = paper.asset()["netLiquidation"] as Double - 1_000_000
+        val gain = String.format(Locale.US, "%,.2f", pnl)
         assertNotNull("paper analysis: P&L $gain", await { analysis.takeIf { it.shows(gain) } })
+        val ror = NumberUtil.doubleToSignedPercentText(pnl / 1_000_000)
+        assertNotNull("paper analysis: rate of return $ror", await { analysis.findViewById<TextView>(R.id.tv_trade_paper_account_analysis_ror).text.toString().takeIf { it == ror } })
 
         val reset = opened<PaperTradingAccountActivity>(home) { openPaperTradingAccountActivity(it, id) }
         reset.findViewById<View>(R.id.btn_paper_trading_account_reset).performClick()
