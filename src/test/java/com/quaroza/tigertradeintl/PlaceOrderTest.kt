@@ -56,6 +56,7 @@ class PlaceOrderTest {
                 page.findViewById<TextView>(R.id.tv_place_basic_order_subtitle).takeIf { it.text.any(Char::isDigit) }
             })
             page.findViewById<EditText>(R.id.edt_limit_order_price).setText(price)
+            assertFalse("no 1 lot = 100 shares for a stock", page.findViewById<View>(R.id.tv_limit_order_hundred_shares).isShown)
             page.findViewById<EditText>(R.id.edt_limit_order_quantity).setText("10")
             page.findViewById<View>(R.id.btn_place_basic_order).performClick()
             val preview = await { ShadowDialog.getLatestDialog() as? OrderPreviewDialog }
