@@ -327,6 +327,8 @@ class DiscoverJobsTest {
             openLiveVideoActivity(from, streams[1]["live_id"].asString)
             val live = started<LiveVideoActivity>(from)
             val list = live.findViewById<RecyclerView>(R.id.rv_live_video)
+            // the "no more" image waits for a drag past the list's end
+            assertEquals(View.GONE, live.findViewById<View>(R.id.iv_live_video_no_more).visibility)
             // the list brings the chosen stream up and plays it once laid out, a frame at a time on the device's clock
             val url = streams[1]["source_url"].asString
             assertNotNull("$url played", await { ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); ListVideoManager.videoUrlPath?.takeIf { it == url } })
