@@ -246,7 +246,7 @@ class TradingJobsTest {
             .findViewById<View>(R.id.btn_dialog_base_order_preview_ok).performClick()
     }
 
-    private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+    private fun Activity.type(id: Int, text: String) = await { findViewById<EditText?>(id) }!!.setText(text)   // once its form is attached
 
     /** Waits for the order screen's quote line [subtitle] to show a price. */
     private fun Activity.quoted(subtitle: Int) =
