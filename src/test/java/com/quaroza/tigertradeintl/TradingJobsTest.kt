@@ -362,6 +362,8 @@ class TradingJobsTest {
             ?.takeIf { it.text.toString() == getCompatString(R.string.trade_gfv_status_normal) } })
         val gfv = opened<GFVActivity>(home) { it.findViewById<View>(R.id.ll_header_asset_holding_left).performClick() }
         assertNotNull("two good-faith violations", await { gfv.findViewById<TextView>(R.id.tv_gfv_content).takeIf { "2" in it.text } })
+        assertEquals("only the count's marker", listOf(R.id.iv_gfv_day2), listOf(R.id.iv_gfv_day0, R.id.iv_gfv_day1, R.id.iv_gfv_day2,
+            R.id.iv_gfv_day3, R.id.iv_gfv_day3plus).filter { gfv.findViewById<View>(it).visibility == View.VISIBLE })
 
         // a margin account's header: its day trades left, flagged PDT, open their screen
         backend.data.live.margin = true
