@@ -233,8 +233,8 @@ class DiscoverJobsTest {
                 await { (0 until columns.childCount).map { columns.getChildAt(it) }.find { filings in it.texts() } }!!.performClick()
                 val notices = started<MessageDetailActivity>(center.get())
                 await { notices.findViewById<RecyclerView>(R.id.rv_msg_detail).at(0) }!!.performClick()
-                ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)   // the notice dialog shows its loading for 1.6 s at least
-                assertEquals(DetailsOfStatementsActivity::class.java.name, await { shadowOf(notices).nextStartedActivity }?.component?.className)
+                // the notice dialog shows its loading for 1.6 s at least, timed from its request's start on another thread
+                assertEquals(DetailsOfStatementsActivity::class.java.name, await { ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); shadowOf(notices).nextStartedActivity }?.component?.className)
             } finally {
                 c.close()
             }
