@@ -2,6 +2,7 @@ package com.quaroza.tigertradeintl
 
 import android.app.Activity
 import android.content.Intent
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.quaroza.tigertradeintl.app.MyApplication
 import com.quaroza.tigertradeintl.app.model.PaperAccountModel
@@ -248,9 +249,11 @@ class TradingJobsTest {
 
     private fun Activity.type(id: Int, text: String) = await { findViewById<EditText?>(id) }!!.setText(text)   // once its form is attached
 
-    /** Waits for the order screen's quote line [subtitle] to show a price. */
-    private fun Activity.quoted(subtitle: Int) =
+    /** Waits for the order screen's quote line [subtitle] to show a price, and for its order form (made on the contract's answer). */
+    private fun Activity.quoted(subtitle: Int) {
         assertNotNull("quote on the page", await { findViewById<TextView>(subtitle).takeIf { it.text.any(Char::isDigit) } })
+        assertNotNull("order form on the page", await { (this as FragmentActivity).supportFragmentManager.fragments.find { it.view != null } })
+    }
 
     /** Picks the limit order in the order screen's tab row [tabs] (its children: market, a divider, limit). */
     private fun Activity.limitTab(tabs: Int) {
