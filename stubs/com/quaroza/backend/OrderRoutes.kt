@@ -165,7 +165,7 @@ private fun Routes.analytics(percent: Double = 1.0, account: () -> Account) {
     get("analytics/asset") { r ->
         val h = account().history(day(r.query["since_date"]) ?: usDay(now()).minusMonths(1), day(r.query["to_date"]) ?: usDay(now()))
         val first = h.firstOrNull()?.second ?: 0.0
-        val ratio = { x: Double -> if (first == 0.0) 0.0 else round((x / first - 1) * percent, if (percent == 1.0) 4 else 6) }
+        val ratio = { x: Double -> if (first == 0.0) 0.0 else round((x / first - 1) * percent, 6) }
         ob(mapOf("summary" to mapOf("pnl" to round((h.lastOrNull()?.second ?: first) - first, 2),
                 "pnlPercentage" to ratio(h.lastOrNull()?.second ?: first), "annualizedReturn" to round(annualized(h) * percent, 4)),
             "history" to h.map { mapOf("date" to it.first, "asset" to it.second, "pnl" to round(it.second - first, 2), "pnlPercentage" to ratio(it.second)) }))
