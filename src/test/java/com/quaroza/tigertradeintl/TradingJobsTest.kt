@@ -630,7 +630,7 @@ class TradingJobsTest {
         modifyOBOrder(home, "AAPL", open.single { it.id == aapl.id })
         val modify = throughGate<PlaceOBBasicOrderActivity>(home)
         val newPrice = price("AAPL", 0.85)
-        assertNotNull("modify form", await { modify.findViewById<EditText?>(R.id.edt_limit_order_price) })
+        modify.quoted(R.id.tv_place_basic_order_subtitle)   // the form builds the order once the stock detail has answered
         modify.type(R.id.edt_limit_order_price, newPrice)
         modify.placeThrough(R.id.btn_place_basic_order)
         assertNotNull("price modified", await { aapl.price?.takeIf { abs(it - newPrice.toDouble()) < 0.001 } })
