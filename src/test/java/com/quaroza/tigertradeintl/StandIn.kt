@@ -1,5 +1,10 @@
 package com.quaroza.tigertradeintl
 
+import android.view.View
+import android.widget.AbsListView
+import android.widget.ScrollView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
 import com.quaroza.backend.Backend
 import com.quaroza.backend.Market
 import com.quaroza.tigertradeintl.app.model.NetworkModel
@@ -17,6 +22,14 @@ fun <T> await(what: () -> T?): T? {
         Thread.sleep(100)
     }
     return null
+}
+
+/** Whether a user reaches this view: shown with a size, and inside its window or inside a scrolling view. */
+fun View.reachable(): Boolean {
+    if (!isShown || width == 0 || height == 0) return false
+    if (generateSequence(parent) { it.parent }.any { it is ScrollView || it is NestedScrollView || it is RecyclerView || it is AbsListView }) return true
+    val xy = IntArray(2).also(::getLocationInWindow)
+    return xy[1] + height <= rootView.height
 }
 
 /** The stand-in's hosts in the app's own settings, as DomainSettingActivity saves them, and a session it handed out. */
