@@ -16,6 +16,7 @@ import com.quaroza.tigertradeintl.widget.trade.OrderPreviewDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -43,14 +44,17 @@ class PlaceOrderTest {
             val gate = await { ShadowDialog.getLatestDialog() as? TradePasswordDialog }
             assertNotNull("trade password asked", gate)
             val digits = gate!!.findViewById<ViewGroup>(R.id.grid_password_view)
+            assertTrue("password digits on screen", (0 until 6).all { digits.getChildAt(it).reachable() })
             for (k in 0 until 6) (digits.getChildAt(k) as EditText).setText("${k + 1}")
             val open = await { shadowOf(home).nextStartedActivity }
             assertEquals(PlaceBasicOrderActivity::class.java.name, open?.component?.className)
             assertFalse("trade token kept", AuthModel.isTradeTokenExpired())
 
             val page = Robolectric.buildActivity(PlaceBasicOrderActivity::class.java, open).setup().get()
-            page.findViewById<ViewGroup>(R.id.tablayout_place_basic_order).findViewById<ViewGroup>(R.id.ll_base_tablayout_container)
-                .getChildAt(2).performClick()   // the limit order tab (a divider between tabs)
+            val limitTab = page.findViewById<ViewGroup>(R.id.tablayout_place_basic_order).findViewById<ViewGroup>(R.id.ll_base_tablayout_container)
+                .getChildAt(2)   // the limit order tab (a divider between tabs)
+            assertTrue("limit order tab on screen", limitTab.reachable())
+            limitTab.performClick()
             val price = String.format(Locale.US, "%.2f", Market.quote("AAPL").latest * 0.9)
             assertNotNull("quote on the page", await {
                 page.findViewById<TextView>(R.id.tv_place_basic_order_subtitle).takeIf { it.text.any(Char::isDigit) }
@@ -58,10 +62,14 @@ class PlaceOrderTest {
             page.findViewById<EditText>(R.id.edt_limit_order_price).setText(price)
             assertFalse("no 1 lot = 100 shares for a stock", page.findViewById<View>(R.id.tv_limit_order_hundred_shares).isShown)
             page.findViewById<EditText>(R.id.edt_limit_order_quantity).setText("10")
-            page.findViewById<View>(R.id.btn_place_basic_order).performClick()
+            val place = page.findViewById<View>(R.id.btn_place_basic_order)
+            assertTrue("order button on screen", place.reachable())
+            place.performClick()
             val preview = await { ShadowDialog.getLatestDialog() as? OrderPreviewDialog }
             assertNotNull("order preview", preview)
-            preview!!.findViewById<View>(R.id.btn_dialog_base_order_preview_ok).performClick()
+            val ok = preview!!.findViewById<View>(R.id.btn_dialog_base_order_preview_ok)
+            assertTrue("preview button on screen", ok.reachable())
+            ok.performClick()
 
             val trade = MyApplication.appComponent.serviceManager().tradeService
             val kept = await { trade.getOpenOrder().blockingFirst().body()!!.items.firstOrNull { it.symbol == "AAPL" } }
