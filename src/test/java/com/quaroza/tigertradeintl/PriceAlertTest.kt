@@ -46,8 +46,11 @@ class PriceAlertTest {
             val detail = Robolectric.buildActivity(PriceAlertDetailActivity::class.java, open).setup().get()
             val riseTo = await { detail.findViewById<LinearLayout>(R.id.ll_price_alert_detail_rose_to).getChildAt(0) as StockAlertItemLayout? }
             assertNotNull("AAPL's blank rises-to row", riseTo)
-            riseTo!!.input.setText("999")
-            detail.findViewById<View>(R.id.btn_price_alert_detail_save).performClick()
+            assertTrue("the rises-to row's input lies where a user reaches it", riseTo!!.input.reachable())
+            riseTo.input.setText("999")
+            val save = detail.findViewById<View>(R.id.btn_price_alert_detail_save)
+            assertTrue("Save lies where a user reaches it", save.reachable())
+            save.performClick()
             assertNotNull("saved and closed", await { detail.isFinishing.takeIf { it } })
 
             openPriceAlertListActivity(detail)
