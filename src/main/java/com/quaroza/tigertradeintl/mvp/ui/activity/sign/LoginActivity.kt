@@ -110,8 +110,8 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View {
         var show = false   //是否显示过键盘
         // The show flag makes each shift of fl_login happen once per crossing of the 1000 bottom
         // threshold, so up and down moves of 100 always pair and the button does not drift.
-        window.decorView.addOnLayoutChangeListener { _, _, _, _, _,
-                                                     _, _, _, bottom ->
+        window.decorView.addOnLayoutChangeListener { _, _, _, _, bottom,
+                                                     _, _, _, _ ->
             val currentBottom = bottom.toInt()
             iv_login_back?.let {
                 if (!show && currentBottom < 1000) {
