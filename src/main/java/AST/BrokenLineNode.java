@@ -21,11 +21,11 @@ public class BrokenLineNode extends ExprNode {
     public Entry visit(Map<String, Entry> symbols) {
         Entry e = rhs.visit(symbols);
         String s = (String) lhs.getVarEntry().$();
-        // Only a bare variable or a number on the right side is spread over all bars; any other
+        // Only a bare parameter variable or a number on the right side is spread over all bars; any other
         // expression keeps its evaluated series.
         String vs = rhs instanceof VARNode ? ((VARNode) rhs).name : "";
-        if (symbols.containsKey(vs) || rhs instanceof NumberNode) {
-            // A named symbol must be a ParamEntry holding a Float, or the cast fails.
+        if (symbols.get(vs) instanceof ParamEntry || rhs instanceof NumberNode) {
+            // A named symbol here is a ParamEntry and must hold a Float, or the cast fails.
             ParamEntry val = (ParamEntry) symbols.get(vs);
             // A number node is evaluated again to get its scalar.
             float v = rhs instanceof NumberNode ? (Float) rhs.visit(symbols).$() : (Float) val.$();
