@@ -22,7 +22,7 @@ public class DMANODE extends ExprNode {
 
         // n is read at the first valid index; bars before it stay 0 in the result.
         int start = locateBadPointIndex(f);
-        int n = (int) getValueByIndex(e2,start);
+        float n = (float) getValueByIndex(e2,start);
 
         float[] rs = new float[f.length];
         DMA(f, n, rs, start);
@@ -30,13 +30,13 @@ public class DMANODE extends ExprNode {
         return new Entry(rs);
     }
 
-    private void DMA(float[] f,int n,float[] rs, int start){
+    private void DMA(float[] f,float n,float[] rs, int start){
         for(int i=start;i<f.length;i++){
             // The first valid bar seeds the result with its own value.
             if(i==start){
                 rs[i] = f[i];
             }else{
-                rs[i] = f[i]*n+(1-n)*f[i-1];
+                rs[i] = f[i]*n+(1-n)*rs[i-1];
             }
         }
     }
