@@ -22,15 +22,15 @@ public class IFNode extends ExprNode {
         float[] f = (float[]) e.$();
         rs = buildEntry(symbols);
         float[] tmp = (float[]) rs.$();
-        // v1 must be a series; v2 may be a constant.
-        float[] v1_ = (float[]) v1.visit(symbols).$();
+        // v1 and v2 may each be a series or a constant.
+        Entry v1_ = v1.visit(symbols);
         Entry v2_ = v2.visit(symbols);
         start = Math.max(locateBadPointIndex(v1_),locateBadPointIndex(v2_));
         // Bars before both branches are valid stay 0. Only a condition of exactly 1 picks v1; NaN
         // or any other value picks v2.
         for (int i = start; i < tmp.length; i++) {
             if (f[i] == 1) {
-                tmp[i] = v1_[i];
+                tmp[i] = getValueByIndex(v1_,i);
             } else {
                 tmp[i] = getValueByIndex(v2_,i);
             }
