@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.Property;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
@@ -76,7 +77,7 @@ public class AdditionalEffectView extends View {
             return;
         }
 
-        TimeEntry entry = entryList.get(Math.min(entryList.size() - 1, dataProvider.getMaxPointCount()));
+        TimeEntry entry = entryList.get(Math.min(entryList.size(), dataProvider.getMaxPointCount()) - 1);
         if (dataProvider.getDrawMode() != 1) return;
         // An unchanged latest price keeps the current pulse running instead of restarting it.
         if (prePrice == entry.getPrice()) return;
@@ -97,9 +98,20 @@ public class AdditionalEffectView extends View {
     }
 
     private ObjectAnimator newWaveAnimator() {
-        // The animator sets "progress" through setProgress by reflection, so renaming that setter
-        // stops the effect. Values run from 0 to 1000.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "progress", 0f, 1000f);
+        // The animator sets "progress" through setProgress via a Property object. Values run from
+        // 0 to 1000.
+        ObjectAnimator animator = ObjectAnimator.ofFloat(this,
+                new Property<AdditionalEffectView, Float>(Float.class, "progress") {
+                    @Override
+                    public Float get(AdditionalEffectView view) {
+                        return view.progress;
+                    }
+
+                    @Override
+                    public void set(AdditionalEffectView view, Float value) {
+                        view.setProgress(value);
+                    }
+                }, 0f, 1000f);
         animator.setDuration(1000);
         animator.setInterpolator(new DecelerateInterpolator());
         // A repeat count of -1 loops forever, so the pulse only stops through endAnimation or a
