@@ -643,8 +643,8 @@ public abstract class BaseStockChart<T extends BaseChartData> extends BarLineCha
     }
 
     public void doubleClickToZoom(float pivotX) {
+        doubleClickAnim.removeAllUpdateListeners();
         if (doubleClickAnim.isRunning()) {
-            doubleClickAnim.removeAllUpdateListeners();
             doubleClickAnim.cancel();
         }
         curScaleInZooming = 1;
@@ -1136,7 +1136,7 @@ public abstract class BaseStockChart<T extends BaseChartData> extends BarLineCha
 
             if (isShort) {
                 map.put("pnl_ratio", new Pair<>(
-                        NumberUtil.calcRatioString(costPrice, curPrice), costPrice > curPrice ? downColor : riseColor));
+                        NumberUtil.calcRatioString(costPrice, curPrice), costPrice > curPrice ? riseColor : downColor));
             } else {
                 map.put("pnl_ratio", new Pair<>(
                         NumberUtil.calcRatioString(curPrice, costPrice), costPrice < curPrice ? riseColor : downColor));
