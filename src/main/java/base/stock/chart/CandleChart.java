@@ -350,8 +350,8 @@ public class CandleChart extends BaseStockChart<CandleData> implements CandleCha
 
 
     /**
-     * Opens the indicator picker below the view's top edge. setQuickSwitchIndexTypes must have
-     * been called first, because the list is read here without a null check.
+     * Opens the indicator picker below the view's top edge. Without setQuickSwitchIndexTypes the
+     * picker lists no index types.
      */
     @Override
     public void onSingleTapLeftTopUp(MotionEvent e) {
@@ -360,7 +360,7 @@ public class CandleChart extends BaseStockChart<CandleData> implements CandleCha
         this.getLocationOnScreen(location);
         List indexList = new ArrayList<>();
 
-        for (int i = 0; i < indexTypes.size(); i++) {
+        for (int i = 0; indexTypes != null && i < indexTypes.size(); i++) {
             indexList.add(indexTypes.get(i).getIndexType());
         }
         ChartIndexTypeWindow chartIndexTypeWindow = new ChartIndexTypeWindow(this.getContext(), indexList,
@@ -795,16 +795,19 @@ public class CandleChart extends BaseStockChart<CandleData> implements CandleCha
 
     /**
      * Outlines the transformed line points, then closes down to the content bottom, and fills with
-     * the rise or fall gradient. Points with a zero x or y are left out.
+     * the rise or fall gradient. Points equal to the transformed origin, left by unfilled slots, are
+     * left out.
      */
     private void drawChartLineShadow(float[] linePoints) {
         int startIndex = 0;
+        float[] origin = new float[]{0f, 0f};
+        transformPointArray(origin);
         float lastX = 0;
         float firstX = 0;
         float bottom = mContentRect.bottom;
         Path chartShadow = new Path();
         for (int i = startIndex; i < linePoints.length; i += 2) {
-            if (linePoints[i] == 0 || linePoints[i + 1] == 0) {
+            if (linePoints[i] == origin[0] && linePoints[i + 1] == origin[1]) {
                 continue;
             }
             if (firstX == 0) {
@@ -1340,7 +1343,7 @@ public class CandleChart extends BaseStockChart<CandleData> implements CandleCha
             } else if (maxPointCount > chartOnePageDefaultCount && maxPointCount < chartOnePageMaxCount){
                 return 1f;
             } else {
-                return getData().getXLabelCount() / chartOnePageMaxCount;
+                return getData().getXLabelCount() / (float) chartOnePageMaxCount;
             }
         }
     }
