@@ -203,7 +203,7 @@ public class IndexChart<T extends BaseChartData> extends BaseStockChart<T> imple
                 float minIndex = (float) Math.min(indexMinMax.first, Double.MAX_VALUE);
                 float maxIndex = (float) Math.max(indexMinMax.second, -Double.MAX_VALUE);
 
-                updateYChartMinMaxWithLegend(minIndex, maxIndex);
+                if (minIndex <= maxIndex) updateYChartMinMaxWithLegend(minIndex, maxIndex);
             }
         } else {
             double yMax = 0;
@@ -238,16 +238,20 @@ public class IndexChart<T extends BaseChartData> extends BaseStockChart<T> imple
                 double tempMin = Double.MAX_VALUE;
                 double tempMax = -Double.MAX_VALUE;
 
+                int mStartAtIndex = 0;//数据起始位置
+                if (!entries.isEmpty()) mStartAtIndex = entries.get(0).getXIndex();
+
                 List<ResultEntry> resultEntries = Calculator.getInstance().calculateWithCode(((BaseChartData) getData()).getContract().getSymbol(), indexType, entries);
 
                 for (ResultEntry entry : resultEntries) {
                     float[] values = entry.getObject();
 
                     for (int i = 0; i < values.length; i++) {
-                        // Here i is a position in the indicator array, compared directly with the
-                        // visible x index bounds. NaN values, such as those before an indicator
-                        // has enough history, are skipped.
-                        if (i < lowIndex || i > upIndex) continue;
+                        // Here i is a position in the indicator array; adding the start offset
+                        // gives the x index compared with the visible bounds. NaN values, such as
+                        // those before an indicator has enough history, are skipped.
+                        int index = mStartAtIndex + i;
+                        if (index < lowIndex || index > upIndex) continue;
 
                         float v = values[i];
                         if (!Float.isNaN(v)) {
@@ -295,7 +299,7 @@ public class IndexChart<T extends BaseChartData> extends BaseStockChart<T> imple
                         int[] location = new int[2];
                         getLocationOnScreen(location);
                         List<IndexType> pops = new ArrayList<>();
-                        for (int i = 0; i < indexTypes.size(); i++) {
+                        for (int i = 0; indexTypes != null && i < indexTypes.size(); i++) {
                             pops.add(indexTypes.get(i).getIndexType());
                         }
                         // 取整数 + 半格菜单 + 菜单与屏幕间距
@@ -319,7 +323,7 @@ public class IndexChart<T extends BaseChartData> extends BaseStockChart<T> imple
 
                             @Override
                             public void clickSetting() {
-                                onCandleIndexChartCallback.clickIndexSetting();
+                                if (onCandleIndexChartCallback != null) onCandleIndexChartCallback.clickIndexSetting();
                             }
                         });
                         window.showAtLocation(IndexChart.this, Gravity.LEFT | Gravity.TOP, DensityUtil.dp2px(15), (int) y);
