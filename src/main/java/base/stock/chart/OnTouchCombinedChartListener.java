@@ -78,22 +78,26 @@ public class OnTouchCombinedChartListener extends BaseOnTouchChartListener imple
                         // Movement of the pinch centre pans horizontally only.
                         matrix.postTranslate(touchCenter.x - prevTouchCenter.x, 0);
                         matrix.getValues(prevMatrixArray);
-                        final float scaleX = prevMatrixArray[Matrix.MSCALE_X] * scale;
                         final float minScaleX = chart.getPriceChart().getMinScaleX();
                         final float maxScaleX = chart.getPriceChart().getMaxScaleX();
                         // Snaps the step so space divides into whole units. With space 20 and a
-                        // raw scale of 1.3, 20/1.3 ≈ 15.38 truncates to 15, giving a scale of
-                        // 20/15 ≈ 1.333. A raw scale above space truncates to 0, gives infinity
-                        // and is rejected below.
+                        // raw scale of 1.3, 20/1.3 ≈ 15.38 rounds to 15, giving a scale of
+                        // 20/15 ≈ 1.333. A raw scale above twice space rounds to 0, gives
+                        // infinity and is rejected below.
                         float space = Math.max(20F, chart.getPriceChart().getDeltaX());
-                        scale = space / (int) (space / scale);
+                        scale = space / Math.round(space / scale);
+                        final float scaleX = prevMatrixArray[Matrix.MSCALE_X] * scale;
                         if (scaleX >= minScaleX && scaleX <= maxScaleX && !Float.isInfinite(scale)) {
                             matrix.postScale(scale, 1F, touchCenter.x - chart.getPriceChart().getOffsetLeft(), touchCenter.y - chart.getPriceChart().getOffsetTop());
+                            // An applied step moves the baseline by the snapped scale only, so
+                            // the remainder carries into the next move.
+                            prevDist = prevDist * scale;
+                        } else {
+                            // The baseline advances fully when the step is rejected, so there is
+                            // no catch-up later.
+                            prevDist = dist;
                         }
-                        // The baseline advances even when the step is rejected, so there is no
-                        // catch-up later.
                         prevTouchCenter.set(touchCenter);
-                        prevDist = dist;
                         break;
                 }
                 break;
