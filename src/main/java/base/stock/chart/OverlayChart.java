@@ -222,7 +222,7 @@ public class OverlayChart extends TimeChart implements OverlayChartDataProvider 
             setCandleData(candleData);
         } else if (candleData.getEntries().size() < getData().getEntries().size()){
             int xIndex = getCurrentData().getEntries().get(getCurrentData().getEntries().size() - 1).getXIndex();
-            candleData.setXVals(candleData.getXVals());
+            candleData.setXVals(getCurrentData().getXVals());
             for (int i = candleData.getEntries().size() - 1; i >= 0; i--) {
                 candleData.getEntries().get(i).setXIndex(xIndex--);
             }
@@ -382,10 +382,10 @@ public class OverlayChart extends TimeChart implements OverlayChartDataProvider 
         List<? extends Entry> entries = data.getEntries();
         int start = entries.get(0).getXIndex();
         int index = leftIndex - start;
-        // When the whole window lies left of this series, this returns before the slot for this
-        // position in drawableData is touched.
-        if (rightIndex < start) {
-            return Collections.emptyList();
+        // When the whole window lies left of this series, or the series ends left of the window,
+        // the slot for this position in drawableData gets an empty series.
+        if (rightIndex < start || index >= entries.size()) {
+            return storeCalcEntries(position, data, new ArrayList<TimeEntry>());
         }
         // The start position is leftIndex minus the series' first xIndex when that lies in
         // 0..size. Otherwise it falls back to 0, for a series that begins right of the visible
@@ -397,7 +397,7 @@ public class OverlayChart extends TimeChart implements OverlayChartDataProvider 
         }
         float firstVal = entries.get(start).getVal();
         List<TimeEntry> calcEntries = new ArrayList<>();
-        for (int i = start; i <= rightIndex && i < entries.size(); i++) {
+        for (int i = start; i < entries.size() && entries.get(i).getXIndex() <= rightIndex; i++) {
             Entry entry = entries.get(i);
             int xIndex = entry.getXIndex();
             float currVal = entry.getVal();
@@ -406,6 +406,10 @@ public class OverlayChart extends TimeChart implements OverlayChartDataProvider 
             // NaN entries.
             calcEntries.add(new TimeEntry((currVal - firstVal) / firstVal * 100, xIndex));
         }
+        return storeCalcEntries(position, data, calcEntries);
+    }
+
+    private List<TimeEntry> storeCalcEntries(int position, BaseChartData data, List<TimeEntry> calcEntries) {
         TimeData calcData;
         // Percent series are reused by position and appended when a new position appears, so
         // calcData order matches the order of timeData or candleData.
@@ -564,6 +568,9 @@ public class OverlayChart extends TimeChart implements OverlayChartDataProvider 
                     name = data.getContract().getNameCN();
                 }
                 contractNames.add(name);
+            } else {
+                // An empty series keeps its slot, so each name takes the colour of its line.
+                contractNames.add("");
             }
         }
 
@@ -827,9 +834,9 @@ public class OverlayChart extends TimeChart implements OverlayChartDataProvider 
 
         public void set(int leftIndex, int rightIndex, Pair<Float, Float> minAndMax) {
             // An all-zero result, e.g. one visible point per series, is replaced by the pair
-            // (DEFAULT_RANGE, -DEFAULT_RANGE).
+            // (-DEFAULT_RANGE, DEFAULT_RANGE).
             if (minAndMax.first == 0 && minAndMax.second == 0) {
-                minAndMax = new Pair<>(DEFAULT_RANGE, -DEFAULT_RANGE);
+                minAndMax = new Pair<>(-DEFAULT_RANGE, DEFAULT_RANGE);
             }
             this.leftIndex = leftIndex;
             this.rightIndex = rightIndex;
