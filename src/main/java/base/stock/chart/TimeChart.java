@@ -443,20 +443,20 @@ public class TimeChart extends BaseStockChart<TimeData> implements TimeChartData
     }
 
     /**
-     * The count argument is in points and is doubled here into floats. duringMarketPath is not
-     * rebuilt each frame. Only the newly transformed segments are appended to it. It is replaced
-     * only when updateDrawablePoints reallocates the arrays, so the fill relies on that reset
-     * staying in step with validIndex.
+     * The count argument is in points and is doubled here into floats. duringMarketPath is
+     * rebuilt each frame from the cached transformed points, starting at the first point.
      */
     private void drawPortraitChartLineShadow(int start, int count, boolean isRise) {
         int pointCount = count * 2;
         int end = start + pointCount;
-        for (int i = start; i < end; i += 2) {
+        duringMarketPath.reset();
+        duringMarketPath.moveTo(minHoursDrawablePoints[0], minHoursDrawablePoints[1]);
+        for (int i = 0; i < end; i += 2) {
             duringMarketPath.lineTo(minHoursDrawablePoints[i], minHoursDrawablePoints[i + 1]);
         }
 
         // The fill works on a copy, so closing it down to the bottom edge leaves the stored line
-        // path open for later appends.
+        // path open.
         Path fillPath = new Path(duringMarketPath);
 
         fillPath.lineTo(minHoursDrawablePoints[end - 2], mContentRect.bottom);
@@ -556,7 +556,7 @@ public class TimeChart extends BaseStockChart<TimeData> implements TimeChartData
      */
     private boolean isCurrentChartRise() {
         float baseY = getData() == null ? 0 : (float) getData().getBaseY();
-        TimeEntry entry = getData().getLastOne();
+        TimeEntry entry = getData() == null ? null : getData().getLastOne();
         if (entry == null) {
             return true;
         }
@@ -603,13 +603,13 @@ public class TimeChart extends BaseStockChart<TimeData> implements TimeChartData
     }
 
     /**
-     * During-market segments start at float offset 329 * 4 and are capped at 389 segments. Nothing
+     * During-market segments start at float offset 329 * 4 and are capped at 391 segments. Nothing
      * is drawn until more than one entry lies past index 330.
      */
     protected void drawDuringMarket(int maxDrawCount) {
         int drawCount = maxDrawCount - 330;
         if (drawCount > 1) {
-            drawCount = Math.min(389, drawCount);
+            drawCount = Math.min(391, drawCount);
             int pointCount = drawCount << 2;
             mRenderPaint.setShader(duringMarketLineShader);
             mLinePaint.setStrokeWidth(lineWidth);
@@ -623,6 +623,7 @@ public class TimeChart extends BaseStockChart<TimeData> implements TimeChartData
     protected void drawPreMarket(int maxDrawCount) {
         int drawCount = Math.min(329, maxDrawCount - 1);
         int pointCount = drawCount << 2;
+        ensureLineShader();
         mRenderPaint.setShader(prePostLineShader);
         drawDoubleLines(mDrawCanvas, preAfterMarketLinePaint, 0, pointCount);
     }
