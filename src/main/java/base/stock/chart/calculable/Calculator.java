@@ -22,8 +22,8 @@ public class Calculator {
     private static Calculator calculator;
 
     /**
-     * The key is code + "_" + type. The value pairs a stamp built from bar count and first/last
-     * bar time with that result.
+     * The key is code + "_" + type. The value pairs a stamp built from bar count, first/last
+     * bar time and the last bar's prices and volume with that result.
      */
     private Map<String, Pair<String, List<ResultEntry>>> calculableCache = new HashMap<>();
     private Map<IndexType, Calculable> calculable = new HashMap<>();
@@ -96,9 +96,11 @@ public class Calculator {
             return new ArrayList<>();
         }
         String _indexType = code + "_" + indexType.toString();
-        // For example, 120 bars from time 1000 to 1119 give "120_1000_1119". Price changes that
-        // keep the count and both end times reuse the cached result.
-        String currentSize = entries.size() + "_" + entries.get(0).time + "_" + entries.get(entries.size() - 1).time;
+        // For example, 120 bars from time 1000 to 1119 give "120_1000_1119_" followed by the last
+        // bar's high, low, close and volume, so a live update of the last bar is recalculated.
+        CandleEntry last = entries.get(entries.size() - 1);
+        String currentSize = entries.size() + "_" + entries.get(0).time + "_" + last.time
+                + "_" + last.getHigh() + "_" + last.getLow() + "_" + last.getClose() + "_" + last.getVolume();
         Pair<String, List<ResultEntry>> cache = calculableCache.get(_indexType);
         if (cache != null && cache.first.equals(currentSize)) {
             // This is the cached list itself, so every caller shares the same instance.
