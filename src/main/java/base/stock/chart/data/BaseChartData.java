@@ -292,7 +292,7 @@ public class BaseChartData<T extends BaseDataset<? extends Entry>> extends BarLi
             // labels.
             if (index == 0) {
                 int year = TimeUtil.getYearFromString(xVals.get(index++));
-                String month = TimeUtil.getMonthFromString(xVals.get(index++));
+                String month = TimeUtil.getMonthFromString(xVals.get(Math.min(index++, xVals.size() - 1)));
 
                 return new Pair<>(0, month + " " + year);
             }
@@ -316,7 +316,7 @@ public class BaseChartData<T extends BaseDataset<? extends Entry>> extends BarLi
                     start = index;
                     month = TimeUtil.getMonthFromString(xVals.get(index));
                     index++;
-                    count = 0;
+                    count = 1;
 
                     continue;
                 }
@@ -336,7 +336,7 @@ public class BaseChartData<T extends BaseDataset<? extends Entry>> extends BarLi
             int start = index;
             if (index == 0) {
                 int year = TimeUtil.getYearFromString(xVals.get(index++));
-                String month = TimeUtil.getMonthFromString(xVals.get(index++));
+                String month = TimeUtil.getMonthFromString(xVals.get(Math.min(index++, xVals.size() - 1)));
 
                 return new Pair<>(0, month + " " + year);
             }
@@ -389,7 +389,7 @@ public class BaseChartData<T extends BaseDataset<? extends Entry>> extends BarLi
             // labels.
             if (index == 0) {
                 int year = TimeUtil.getYearFromString(xVals.get(index++));
-                String month = TimeUtil.getMonthFromString(xVals.get(index++));
+                String month = TimeUtil.getMonthFromString(xVals.get(Math.min(index++, xVals.size() - 1)));
 
                 return new Pair<>(0, month + " " + year);
             }
