@@ -15,7 +15,7 @@ public class BaseDataset<T extends Entry> extends DataSet<T> {
         entries.clear();
         colors.clear();
         min = Float.MAX_VALUE;
-        max = Float.MIN_VALUE;
+        max = -Float.MAX_VALUE;
         sum = 0f;
     }
 
