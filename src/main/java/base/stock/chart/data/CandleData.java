@@ -212,6 +212,7 @@ public class CandleData extends BaseChartData<CandleDataset<CandleEntry>> {
         switch (period){
             case dayK:
             case FUTDay:
+            case yearK:
                 pattern = "MMM dd, yyyy";
                 return TimeUtil.toString(timeStamp,pattern,timeZone);
             case weekK:
