@@ -79,6 +79,6 @@ public class CandleEntry extends IndexEntry{
     }
 
     public boolean isRise(CandleEntry entry){
-        return close >= open || (close == open && entry.close <= close);
+        return close > open || (close == open && entry.close <= close);
     }
 }
