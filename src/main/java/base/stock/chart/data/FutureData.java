@@ -68,9 +68,10 @@ public class FutureData extends TimeData {
                 startTime = tStart;
                 positions[i] = 0;
             }
+            positions[i] = (int) ((tStart - startTime) / (60*1000));
             labels[i] = TimeUtil.toString(tStart, "hh:mm a", getTimeZone());
             // Minutes from the first session's start, truncated, so breaks between sessions take
-            // up axis space. Sessions 09:00-11:30 and 13:30-15:00 give [0, 150, 360].
+            // up axis space. Sessions 09:00-11:30 and 13:30-15:00 give [0, 270, 360].
             positions[i+1] = (int) ((tEnd - startTime) / (60*1000));
             if (i == tradingTimes.size()-1){
                 labels[i+1] = TimeUtil.toString(tEnd, "hh:mm a", getTimeZone());
