@@ -35,7 +35,7 @@ public class TimeData extends BaseChartData<TimeDataset> {
         super.initMinMax();
         avgMin = Float.MAX_VALUE;
         // Opposite extremes, so the first entry replaces each bound.
-        avgMax = Float.MIN_VALUE;
+        avgMax = -Float.MAX_VALUE;
         maxVolume = Long.MIN_VALUE;
     }
 
