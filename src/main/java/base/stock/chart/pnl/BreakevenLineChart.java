@@ -338,9 +338,9 @@ public class BreakevenLineChart extends LineChart implements BreakevenChartDataP
                     }
                 }
 
-                mRenderPaint.setColor(dataSet.getCircleColor(minposX));
+                mRenderPaint.setColor(dataSet.getCircleColor(minposX / 2));
                 drawValuesAtPosition(entries, positions, minposX, dataSet.getCircleSize());
-                mRenderPaint.setColor(dataSet.getCircleColor(maxposX));
+                mRenderPaint.setColor(dataSet.getCircleColor(maxposX / 2));
                 drawValuesAtPosition(entries, positions, maxposX, dataSet.getCircleSize());
             }
         }
@@ -421,12 +421,16 @@ public class BreakevenLineChart extends LineChart implements BreakevenChartDataP
         double mYMaxVal;
         mYMinVal = mCurrentData.getYMin();
         mYMaxVal = mCurrentData.getYMax();
-        // round the range to three significant digits of the maximum, keeping zero in range
-        double i = Math.pow(10, (int) Math.log10(Math.abs(mYMaxVal)) - 2);
-        mYMaxVal = Math.ceil(mYMaxVal / i) * i;
-        // The minimum is floored to the same step and never rises above 0: -567 becomes -600, and
-        // 500 becomes 0.
-        mYMinVal = Math.min(0, Math.floor(mYMinVal / i) * i);
+        // round the range to three significant digits of the maximum (of the minimum when the
+        // maximum is zero), keeping zero in range
+        double ref = mYMaxVal != 0 ? mYMaxVal : mYMinVal;
+        if (ref != 0) {
+            double i = Math.pow(10, (int) Math.log10(Math.abs(ref)) - 2);
+            mYMaxVal = Math.ceil(mYMaxVal / i) * i;
+            // The minimum is floored to the same step and never rises above 0: -567 becomes -600, and
+            // 500 becomes 0.
+            mYMinVal = Math.min(0, Math.floor(mYMinVal / i) * i);
+        }
 
         updateYChartMinMax(mYMinVal, mYMaxVal);
 
