@@ -430,7 +430,7 @@ public class PnlLineChart extends LineChart implements PnlChartDataProvider {
     }
 
     private void highlightTouchPoint(MotionEvent me) {
-        if (me == null || me.getX() > getRight() || me.getX() < getLeft()) {
+        if (me == null || me.getX() > getWidth() || me.getX() < 0) {
             // Clear the highlight when there is no event or it lies outside the view
             highlightValues(null);
         } else {
