@@ -91,6 +91,8 @@ public class HighlightRendererBaseStockChart extends HighlightRenderer {
                     // The check runs on the transformed pixel x, but the step resets it to a raw
                     // index and transforms it again, so each pass moves the crosshair one entry
                     // towards the visible side until its pixel x is inside the content rect.
+                    int prevIndex = boundIndex;
+                    float prevX = points[0];
                     if (points[0] > contentRect.right) {
                         boundIndex--;
                         points[0] = boundIndex;
@@ -102,9 +104,13 @@ public class HighlightRendererBaseStockChart extends HighlightRenderer {
                         points[0] += 0.5f;
                     }
                     e = dataProvider.getEntry(boundIndex);
-                    // Stepping stops at the first index that has no entry, and boundIndex is left
-                    // at that index.
-                    if (e == null) break;
+                    // Stepping stops at the first index that has no entry, and boundIndex and the
+                    // crosshair stay at the last index that had one.
+                    if (e == null) {
+                        boundIndex = prevIndex;
+                        points[0] = prevX;
+                        break;
+                    }
                     points[1] = e.getVal();
                     dataProvider.transformPointArray(points);
                 }
