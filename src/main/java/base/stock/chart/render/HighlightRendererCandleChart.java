@@ -160,10 +160,14 @@ public class HighlightRendererCandleChart
         // volume of zero or more.
         List<? extends CandleEntry> entries = dataProvider.getData().getEntries();
         List<CandleEntry> validEntriesForTCTI = new ArrayList<>();
+        int resultPosition = -1;
         for (int i = 0; i < entries.size(); ++i) {
             CandleEntry entry = entries.get(i);
             if (entry.getVolume() >= 0) {
                 validEntriesForTCTI.add(entry);
+                if (entry.getXIndex() <= index) {
+                    resultPosition = validEntriesForTCTI.size() - 1;
+                }
             }
         }
         if (validEntriesForTCTI.isEmpty()) {
@@ -182,9 +186,9 @@ public class HighlightRendererCandleChart
         // One value string per paint, so the number of drawn values follows the paint array.
         int length = dataProvider.getPaintArray().length;
         String[] indexValueStrings = new String[length];
-        // Results are indexed from the first valid entry. For example, a first valid xIndex of 5
-        // and index 12 read result position 7.
-        putResultInArray(index - startEntry.getXIndex(), indexValueStrings, resultEntries);
+        // Results are indexed by position among the valid entries, so the position of the last
+        // valid entry at or before index is read.
+        putResultInArray(resultPosition, indexValueStrings, resultEntries);
 
         Rect contentRect = dataProvider.getContentRect();
         String indexName = indexType.name();
