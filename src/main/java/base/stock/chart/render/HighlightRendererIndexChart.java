@@ -278,7 +278,7 @@ public class HighlightRendererIndexChart extends HighlightRendererBaseStockChart
 
         // Box width is name width + padding + arrow width + padding, plus the left padding already
         // taken off rect.left.
-        rect.right = (int) (xPos + rect.width() + indexNameLeftPadding + chartTypeSwitchArrowWidth + indexNameLeftPadding);
+        rect.right = (int) (xPos + oldWidth + indexNameLeftPadding + chartTypeSwitchArrowWidth + indexNameLeftPadding);
         rect.bottom = (int) (yPos + indexNameTopPadding);
 
         highlightBgPaint.setColor(indexNameBg);
