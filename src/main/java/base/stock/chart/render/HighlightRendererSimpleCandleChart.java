@@ -146,10 +146,14 @@ public class HighlightRendererSimpleCandleChart extends HighlightRendererBaseSto
         // bars alone. The result arrays therefore start at the first valid bar.
         List<? extends CandleEntry> originEntries = dataProvider.getData().getEntries();
         List<CandleEntry> entries = new ArrayList<>();
+        int startIndex = -1;
         for (int i = 0; i < originEntries.size(); i++) {
             CandleEntry candleEntry = originEntries.get(i);
             if (candleEntry.getVolume() >= 0) {
                 entries.add(candleEntry);
+                if (candleEntry.getXIndex() <= lastVisiblePos) {
+                    startIndex = entries.size() - 1;
+                }
             }
         }
         if (entries.isEmpty()) {
@@ -161,10 +165,8 @@ public class HighlightRendererSimpleCandleChart extends HighlightRendererBaseSto
             List<ResultEntry> resultEntries = Calculator.getInstance().calculateWithCode(dataProvider.getData().getContract().getSymbol(), indexType, entries);
             // One slot per paint, so the i-th value is drawn with the i-th paint.
             String[] maValues = new String[dataProvider.getPaintArray().length];
-            // Maps the x index into the filtered list, which starts at the first valid entry. For
-            // example, a first valid xIndex of 5 and a position of 12 give index 7. This holds
-            // only while valid entries have consecutive x indices.
-            int startIndex = lastVisiblePos - first.getXIndex();
+            // Results are indexed by position among the valid entries, so the position of the last
+            // valid entry at or before the x index is read.
             putResultInArray(startIndex, maValues, resultEntries);
             Rect rect = dataProvider.getContentRect();
             FormatUtil.concatString(builder, maText, maValues);
@@ -191,8 +193,8 @@ public class HighlightRendererSimpleCandleChart extends HighlightRendererBaseSto
                 if (left < rect.left) {
                     left = rect.left;
                 }
-                if (left + maTextWidth > rect.right) {
-                    left = rect.right - maTextWidth;
+                if (left + mPaint.measureText(maText) + maTextWidth > rect.right) {
+                    left = rect.right - maTextWidth - mPaint.measureText(maText);
                 }
             }
             // Kept for the top mark and the vertical line, which move down by this height so they
