@@ -50,11 +50,11 @@ public class TCTIRendererCandleChart {
   private float[] drawablePoints;
 
   /**
-   * These maps are static, so every instance reads and writes the same entries.
+   * These maps belong to this instance, so each renderer reads and writes its own entries.
    */
-  private static LongSparseArray<Integer> timeIndex = new LongSparseArray<>();
-  private static LongSparseArray<Float> timeHigh = new LongSparseArray<>();
-  private static LongSparseArray<Float> timeLow = new LongSparseArray<>();
+  private LongSparseArray<Integer> timeIndex = new LongSparseArray<>();
+  private LongSparseArray<Float> timeHigh = new LongSparseArray<>();
+  private LongSparseArray<Float> timeLow = new LongSparseArray<>();
 
   protected DP dataProvider;
 
