@@ -74,6 +74,7 @@ public class XAxisRendererPnlBarChart extends XAxisRenderer {
 
         // getRect() is shared, and getFixedXPosition refills it with this label's bounds, so it
         // has to be read before that call.
+        dataProvider.getXLabelPaint().getTextBounds("example", 0, DRAW_ALL_VALUE_LABEL_LIMIT, dataProvider.getRect());
         float xOffset = position[0] - dataProvider.getRect().left;
         String label = dataProvider.getData().getXVals(i);
         float fixXPos = getFixedXPosition(dataProvider.getXLabelPaint(), xOffset, label, false,
