@@ -663,15 +663,17 @@ public class SimpleCandleChart extends BaseStockChart<CandleData> implements Can
     private RectF gap;
 
     /**
-     * Fills the area under the polyline down to the content bottom. A pair with either coordinate
-     * exactly zero is skipped, and firstX == 0 means no point has been taken yet.
+     * Fills the area under the polyline down to the content bottom. A pair equal to the transformed
+     * origin, left by an unfilled slot, is skipped, and firstX == 0 means no point has been taken yet.
      */
     private void drawChartLineShadow(float[] visibleEntryPoint2Pxs) {
+        float[] origin = new float[]{0f, 0f};
+        transformPointArray(origin);
         float firstX = 0;
         float lastX = 0;
         Path path = new Path();
         for (int i = 0; i < visibleEntryPoint2Pxs.length; i += 2) {
-            if (visibleEntryPoint2Pxs[i] == 0 || visibleEntryPoint2Pxs[i + 1] == 0) {
+            if (visibleEntryPoint2Pxs[i] == origin[0] && visibleEntryPoint2Pxs[i + 1] == origin[1]) {
                 continue;
             }
             if (firstX == 0) {
@@ -1224,7 +1226,7 @@ public class SimpleCandleChart extends BaseStockChart<CandleData> implements Can
         } else if (maxPointCount > simpleChartOnePageDefaultCount && maxPointCount < simpleChartOnePageMaxCount) {
             return 1f;
         } else {
-            return getData().getXLabelCount() / simpleChartOnePageMaxCount;
+            return getData().getXLabelCount() / (float) simpleChartOnePageMaxCount;
         }
     }
 
