@@ -20,8 +20,8 @@ import com.github.mikephil.charting.mod.R
 import timber.log.Timber
 
 /**
- * The "progress" property is set only by name through ObjectAnimator, which calls setProgress, so
- * the lint check cannot see the binding.
+ * The "progress" property is named to ObjectAnimator, which cannot reach the private setProgress
+ * by reflection, so an update listener calls setProgress; the lint check cannot see the binding.
  */
 @SuppressLint("ObjectAnimatorBinding")
 class SimpleEffectView : View {
@@ -76,6 +76,7 @@ class SimpleEffectView : View {
                     duration = 1000
                     interpolator = DecelerateInterpolator()
                     repeatCount = ValueAnimator.INFINITE
+                    addUpdateListener { setProgress(it.animatedValue as Float) }
                 }
 
         blinkAnim!!.addListener(object : Animator.AnimatorListener {
