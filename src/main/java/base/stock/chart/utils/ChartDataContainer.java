@@ -129,9 +129,14 @@ public class ChartDataContainer {
     public synchronized void newTimeChartData(IContract key, ChartPeriod period, List<? extends TimeEntry> dataList,
                                               double dayOpenInDouble, boolean resetData) {
         boolean isNewDay = false;
-        // The end time comes from the future data for non-K-line periods, not from the time data.
+        // For futures the end time comes from the future data; otherwise from the last time entry.
         // The day check uses toMonthAndDayEst, not the contract's time zone.
         long endTime = getEndTime(key, period);
+        if (!key.isFuture()) {
+            TimeData storedTimeData = getTimeData(key, period);
+            TimeEntry storedLast = storedTimeData == null ? null : storedTimeData.getLastOne();
+            endTime = storedLast == null ? -1 : storedLast.time;
+        }
         if (dataList != null && dataList.size() > 0) {
             long time = dataList.get(dataList.size() - 1).time;
             if (!TimeUtil.toMonthAndDayEst(endTime).equals(TimeUtil.toMonthAndDayEst(time))) {
