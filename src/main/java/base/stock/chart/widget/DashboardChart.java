@@ -32,11 +32,12 @@ public class DashboardChart extends PieChart {
     }
 
     /**
-     * This constructor skips initDashboardChart, so the start angle and total range stay at the
-     * PieChart defaults.
+     * This constructor runs initDashboardChart, so the start angle and total range are set for
+     * the half-pie.
      */
     public DashboardChart(Context context) {
         super(context, null);
+        this.initDashboardChart();
     }
 
     public DashboardChart(Context context, AttributeSet attrs) {
