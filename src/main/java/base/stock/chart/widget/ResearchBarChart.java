@@ -94,8 +94,9 @@ public class ResearchBarChart extends BarChart {
                 tempYMax = oldYChartMax;
             }
         } else {
-            tempYMin = oldYChartMin;
-            tempYMax = oldYChartMax;
+            super.calcMinMax(fixedValues);
+            tempYMin = getYChartMin();
+            tempYMax = getYChartMax();
         }
 
         updateYChartMinMax(tempYMin, tempYMax);
