@@ -210,11 +210,11 @@ public class StockChartInfoBarPortrait extends StockChartInfoBar {
     }
 
     /**
-     * The path is chosen from the flags, not from currentViewType. If the flags change without a
-     * layout rebuild, this path and the built layout can disagree.
+     * The path is chosen from currentViewType, so it always follows the layout that is built, even
+     * if the flags changed without a layout rebuild.
      */
     public void setInfo(LinkedHashMap<String, Pair<String, Integer>> valueMap) {
-        if (isHolding  && isShowPnlPosCost) {
+        if (currentViewType == VIEW_TYPE_CANDLE_LEVEL_1 || currentViewType == VIEW_TYPE_TIME_LEVEL_1) {
             setInfoLevel1(valueMap);
             return;
         }
