@@ -164,7 +164,11 @@ public abstract class Chart<T extends ChartData> extends View {
      * Lets the chart take up data that changed in place.
      */
     public void notifyDataSetChanged() {
-        if (mCurrentData == null) return;
+        mDataNotSet = mCurrentData == null || mCurrentData.getDataSetCount() == 0;
+        if (mDataNotSet) {
+            invalidate();
+            return;
+        }
         prepare();
         invalidate();
     }
