@@ -17,7 +17,9 @@ public class BarDataSet extends DataSet<Entry> {
 
     @Override
     public DataSet copy() {
-        return new BarDataSet(new ArrayList<Entry>(), label);
+        BarDataSet copied = new BarDataSet(new ArrayList<Entry>(entries), label);
+        copied.barSpace = barSpace;
+        return copied;
     }
 
     public float getBarSpace() {
