@@ -102,6 +102,7 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
 
     public void setXVals(List<String> xVals) {
         this.xLabels = xVals;
+        calcXLabelAvgLength();
     }
 
     public int getXLabelCount() {
