@@ -18,6 +18,7 @@ class StickyItemBottomDecoration(
     private var enableStickyHeader = true
     private var lastVisiblePosition = 0
     private var lastCompletelyVisiblePosition = 0
+    private var dataObserver: RecyclerView.AdapterDataObserver? = null
 
     private fun setEnableStickyHeader(enabled: Boolean) {
         enableStickyHeader = enabled
@@ -143,6 +144,7 @@ class StickyItemBottomDecoration(
         if (currentAdapter === mAdapter) {
             return
         }
+        dataObserver?.let { currentAdapter?.unregisterAdapterDataObserver(it) }
         currentAdapter = mAdapter
         // A different adapter invalidates the cached position; -1 keeps the header hidden until it
         // is recomputed.
@@ -173,7 +175,7 @@ class StickyItemBottomDecoration(
                 override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
                     reset()
                 }
-            })
+            }.also { dataObserver = it })
         }
     }
 
