@@ -130,6 +130,7 @@ object EasyFloat {
                 Gravity.CENTER_VERTICAL -> freeHeight / 2
                 else -> 0
             }
+            dismissAppFloat(tag)
             floatView = view
             floats[tag] = this
             windowManager.addView(view, params)
