@@ -28,7 +28,7 @@ object DisplayUtils {
         return if (Build.VERSION.SDK_INT >= 30) {
             insets.getInsets(WindowInsets.Type.navigationBars()).bottom
         } else {
-            insets.stableInsetBottom
+            minOf(insets.systemWindowInsetBottom, insets.stableInsetBottom)
         }
     }
 }
