@@ -94,7 +94,7 @@ enum class Region {
                 when {
                     marketType.startsWith("上") -> SH
                     marketType.startsWith("深") -> SZ
-                    marketType.startsWith("HKNTL") -> SH
+                    marketType.startsWith("HKNTL") -> HKNTL
                     else -> fromString(marketType, null)
                 }
             } else US
