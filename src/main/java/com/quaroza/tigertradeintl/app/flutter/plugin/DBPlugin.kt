@@ -55,9 +55,10 @@ class DBPlugin : MethodChannel.MethodCallHandler, FlutterPlugin {
     }
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        // Every method needs a string "key", including "clear"; without one the call returns and
-        // no reply is ever sent.
-        val key = call.argument<String>(KEY) ?: return
+        // Every method except "clear" needs a string "key"; without one the call gets an error
+        // reply.
+        val key = call.argument<String>(KEY)
+            ?: if (call.method == "clear") "" else return result.error("Exception encountered", call.method, null)
 
         Timber.w("DBPlugin onMethodCall ${call.method}")
 
@@ -81,10 +82,10 @@ class DBPlugin : MethodChannel.MethodCallHandler, FlutterPlugin {
                 }
 
                 "setLong" -> {
-                    result.success(DBUtil.put(key, call.argument<Long>(VALUE)!!))
+                    result.success(DBUtil.put(key, call.argument<Number>(VALUE)!!.toLong()))
                 }
                 "getLong" -> {
-                    result.success(DBUtil.getLong(key, call.argument<Long>(DEFAULT)!!))
+                    result.success(DBUtil.getLong(key, call.argument<Number>(DEFAULT)!!.toLong()))
                 }
 
                 "setDouble" -> {
