@@ -180,7 +180,7 @@ class TradeUPPlugin : MethodChannel.MethodCallHandler,
 
                     val activity = activity
                     // The payment dialog needs the FlutterViewActivity's fragment manager; the
-                    // reply comes only from the dialog listener below.
+                    // reply comes from the dialog listener below, or is 3 if it cannot be shown.
                     if (data != null && activity is FlutterViewActivity) {
                         val dialog = StripePayBottomDialog.newInstance(orderType, currency, fee, data)
                         dialog.setStripePayBottomDialogListenerListener(object : StripePayBottomDialog.OnStripePayBottomDialogListener {
@@ -199,6 +199,8 @@ class TradeUPPlugin : MethodChannel.MethodCallHandler,
                             }
                         })
                         dialog.show(activity.supportFragmentManager, "StripePayBottomDialog")
+                    } else {
+                        result.success(3)
                     }
                 }
                 "setStatusBarLightMode" -> {
@@ -267,6 +269,7 @@ class TradeUPPlugin : MethodChannel.MethodCallHandler,
                     } catch (e: Exception) {
                         Timber.e(e)
                     }
+                    result.success("")
                 }
                 else -> result.notImplemented()
             }
