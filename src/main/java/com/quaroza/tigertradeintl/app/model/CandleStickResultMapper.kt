@@ -106,7 +106,7 @@ class CandleStickResultMapper(
                  */
                 if ((!QuoteTime.isUSMarketTrading() && contract.isUs() || !QuoteTime.isHKMarketTrading() && contract.isHk()) &&
                     (deleteCountOf1D.element <= 0 ||
-                            !closeInAfternoonOf1D.element) && costCandleEntries.size < limit) {
+                            !closeInAfternoonOf1D.element) && costCandleEntries.isNotEmpty() && costCandleEntries.size < limit) {
                     costCandleEntries = SimpleChartModel.supplementEntryBefore(
                         costCandleEntries,
                         limit - costCandleEntries.size,
@@ -123,7 +123,7 @@ class CandleStickResultMapper(
                 // Five-day padding also waits for the market to be closed, but it ignores the
                 // delete state.
                 if ((!QuoteTime.isUSMarketTrading() && contract.isUs() ||
-                            !QuoteTime.isHKMarketTrading() && contract.isHk()) && costCandleEntries
+                            !QuoteTime.isHKMarketTrading() && contract.isHk()) && costCandleEntries.isNotEmpty() && costCandleEntries
                         .size < limit
                 ) {
                     costCandleEntries = SimpleChartModel.supplementEntryBefore(
@@ -135,8 +135,8 @@ class CandleStickResultMapper(
             }
             simpleOneMonth, simpleThreeMonth, simpleOneYear, simpleFiveYear -> {
                 // These periods request limit - size leading entries whatever the market state.
-                // simpleAll and any other period are never padded.
-                if (costCandleEntries.size < limit) {
+                // simpleAll and any other period are never padded, nor is an empty list.
+                if (costCandleEntries.isNotEmpty() && costCandleEntries.size < limit) {
                     costCandleEntries = SimpleChartModel.supplementEntryBefore(
                         costCandleEntries,
                         limit - costCandleEntries.size,
@@ -146,13 +146,13 @@ class CandleStickResultMapper(
             }
             simpleYTD -> {
                 if (SimpleChartModel.isMountain()) {
-                    if (costCandleEntries.size < 252) {
+                    if (costCandleEntries.isNotEmpty() && costCandleEntries.size < 252) {
                         // Both counts are taken before either padding call, so supplementCount2
                         // uses the unpadded size. In mountain mode the list is padded by 5 entries
                         // per completed week toward 252. For example, a first entry in week 3
                         // gives (3-1)*5 = 10 entries before, and 40 real entries give 252-10-40 =
-                        // 202 after. This branch expects at least one entry, because first()
-                        // throws on an empty list.
+                        // 202 after. This branch runs only with at least one entry; an empty
+                        // list is left unpadded.
                         val supplementCount = (TimeUtil.getWeekOfYear(costCandleEntries.first().time) - 1) * 5
                         val supplementCount2 = 252 - supplementCount - costCandleEntries.size
                         costCandleEntries =
@@ -170,7 +170,7 @@ class CandleStickResultMapper(
                             )
                     }
                 } else {
-                    if (costCandleEntries.size < 51) {
+                    if (costCandleEntries.isNotEmpty() && costCandleEntries.size < 51) {
                         // Non-mountain mode pads one entry per completed week toward 51. For
                         // example, week 3 with 5 real entries gives 2 before and 51-2-5 = 44
                         // after.
