@@ -91,6 +91,7 @@ object DayNightModel {
                 // Follow-system must be off first, otherwise changeDayNightMode would just reapply
                 // follow-system instead of toggling.
                 DBUtil.put("APPEARANCE_FOLLOW_SYSTEM", false)
+                DBUtil.put("SETTING_IS_NIGHT_MODE", false)
                 changeDayNightMode()
                 true
             } else {
