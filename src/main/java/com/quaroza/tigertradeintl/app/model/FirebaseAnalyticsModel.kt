@@ -185,7 +185,7 @@ object FirebaseAnalyticsModel {
     const val SIMULATETRADE_LIMITTRADE_EXP = "simulatelimittrade_exp"
     const val SIMULATETRADE_LIMITTRADE_PAGE = "simulatelimittrade_page"
     const val SIMULATETRADE_LIMITTRADE_HOURS = "simulatelimittrade_hours"
-    const val TRADE_POSITION_DETAILS = "点击任意持仓打开持仓详情页时记录"
+    const val TRADE_POSITION_DETAILS = "trade_positionDetails"
     const val SIMULATETRADE_POSITION_DETAILS = "simulatetrade_positionDetails"
     /**
      * Only these two topic ids log an event. Any other id is ignored without error.
