@@ -26,7 +26,8 @@ class LastFiveDaysResultMapper(
         val isMountain = SimpleChartModel.isMountain()
         // This is read once before the loop, so today's indices continue after the earlier days.
         // For example, with 300 earlier entries, today's first index is 300.
-        val lastDateIndex = lastFourDayEntries.element.size
+        val lastDateIndex =
+            if (lastFourDayEntries.element.isEmpty()) limit else lastFourDayEntries.element.size
         it.forEachIndexed { index, item ->
             val candleEntry =
                 CandleEntry(
