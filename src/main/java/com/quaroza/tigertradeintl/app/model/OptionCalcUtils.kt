@@ -314,7 +314,7 @@ object OptionCalcUtils {
         // 500 steps and abandoned if Si leaves (0, ∞) or becomes NaN.
         while (Math.abs(lhs) > ACCURACY && Math.abs(rhs) > ACCURACY) {
             if (it++ >= 500 || !(Si > 0.0) || Si.isNaN()) break
-            val europeanCall = call(Si, K, r, b, v, t)
+            val europeanCall = call(Si, K, r, r - b, v, t)
             val vt = v * SQRTT
             val d1 = (Math.log(Si / K) + (b + v2 * 0.5) * t) / vt
             val invQ = 1 / q
@@ -328,7 +328,7 @@ object OptionCalcUtils {
         if (!(Math.abs(lhs) > ACCURACY)) {
             e = Si
         }
-        val eep = call(S, K, r, b, v, t)
+        val eep = call(S, K, r, r - b, v, t)
         val aone: Double
         // At or above the critical price, immediate exercise value applies. Below it, the European
         // price plus the early-exercise premium applies.
@@ -376,7 +376,7 @@ object OptionCalcUtils {
         // Newton iteration for the put's critical spot, with the same caps as the call.
         while (Math.abs(lhs) > ACCURACY && Math.abs(e1) > ACCURACY) {
             if (it++ >= 500 || !(Si > 0.0) || Si.isNaN()) break
-            val europeanPut = put(Si, strike, rate, dividend, sigma, time)
+            val europeanPut = put(Si, strike, rate, rate - dividend, sigma, time)
             val g1 = Math.log(Si / strike)
             val h1 = (dividend + d * 0.5) * time
             val i1 = sigma * e
@@ -386,10 +386,10 @@ object OptionCalcUtils {
             e1 = (1 / h - 1) * (1 - Math.exp(k) * N(d1)) + 1 / h * Math.exp(k) * (1 / i1) * n(d1)
             Si -= lhs / e1
         }
-        if (!(lhs > ACCURACY)) {
+        if (Math.abs(lhs) <= ACCURACY && Si > 0.0) {
             seed = Si
         }
-        val eep = put(spotPrice, strike, rate, dividend, sigma, time)
+        val eep = put(spotPrice, strike, rate, rate - dividend, sigma, time)
         val aone: Double
         // Above the critical price the put keeps its early-exercise premium. At or below it,
         // exercise value applies.
