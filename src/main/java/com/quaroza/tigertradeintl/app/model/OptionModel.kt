@@ -23,7 +23,7 @@ object OptionModel {
     fun parseDayTimeOptionData(period: ChartPeriod, preClose: Double, items: List<OptionMinuteData>,
                                entries: MutableList<TimeEntry>, indexOffset: Int, all: Boolean, complementEnd: Boolean): Float {
         if (items.isEmpty()) {
-            return 0f
+            return preClose.toFloat()
         }
 
         val region = Region.US
@@ -77,11 +77,15 @@ object OptionModel {
         }
         var dayLastPrice = preClose.toFloat()
         var dayLastAvgPrice = dayLastPrice
+        var lastEntry: TimeEntry? = null
         for (i in 0 until count) {
             val timestamp = firstTimestamp + i * piece * 60 * 1000
             val entry = timeMap[timestamp]
-            if (entry != null) {
+            if (entry != null && entry === lastEntry) {
+                entries.add(TimeEntry.fake(indexOffset + i, timestamp, dayLastPrice, dayLastAvgPrice))
+            } else if (entry != null) {
                 entry.xIndex = indexOffset + i
+                lastEntry = entry
                 dayLastPrice = entry.price
                 dayLastAvgPrice = entry.avgPrice
                 entries.add(entry)
