@@ -36,6 +36,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 
 import java.util.Locale
+import kotlin.math.roundToInt
 
 /**
  * Callback-style checks call their callback only when the order may go on; a blocking dialog or
@@ -43,8 +44,9 @@ import java.util.Locale
  */
 object OrderModel {
     /**
-     * Set when a large-order preview request is subscribed and cleared only when that request is
-     * disposed. While it is set, both noticePreviewOrderError overloads skip the request.
+     * Set when a large-order preview request is subscribed and cleared when that request
+     * completes, fails or is disposed. While it is set, both noticePreviewOrderError overloads
+     * skip the request.
      */
     var isPreviewOrder = false
 
@@ -246,9 +248,11 @@ object OrderModel {
                 Observable.empty<Boolean>()
             }
         }
-            .subscribe {
+            .subscribe({
                 callback(it, 0)
-            }
+            }, {
+                callback(false, 0)
+            })
     }
 
 
@@ -317,9 +321,11 @@ object OrderModel {
                     Observable.empty<Boolean>()
                 }
             }
-            .subscribe {
+            .subscribe({
                 callback(it, 0)
-            }
+            }, {
+                callback(false, 0)
+            })
     }
 
 
@@ -343,7 +349,7 @@ object OrderModel {
                 .doOnSubscribe {
                     isPreviewOrder = true
                 }
-                .doOnDispose {
+                .doFinally {
                     isPreviewOrder = false
                 }
                 .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
@@ -381,7 +387,7 @@ object OrderModel {
                 .doOnSubscribe {
                     isPreviewOrder = true
                 }
-                .doOnDispose {
+                .doFinally {
                     isPreviewOrder = false
                 }
                 .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
@@ -704,7 +710,7 @@ object OrderModel {
             when (baseOrder) {
                 is LimitOrder -> checkPrice = baseOrder.limitPrice
                 is StopLossOrder -> checkPrice = baseOrder.auxPrice
-                is StopLimitOrder -> checkPrice = if ((baseOrder.auxPrice * 1000).toInt() % (NumberUtil.getHKStep(baseOrder.auxPrice) * 1000).toInt() != 0) baseOrder.auxPrice else baseOrder.limitPrice
+                is StopLimitOrder -> checkPrice = if ((baseOrder.auxPrice * 1000).roundToInt() % (NumberUtil.getHKStep(baseOrder.auxPrice) * 1000).roundToInt() != 0) baseOrder.auxPrice else baseOrder.limitPrice
                 is TrailingStopOrder -> if (baseOrder.orderType == OrderType.TRAIL_DIFF) {
                     checkPrice = baseOrder.auxPrice
                 }
@@ -715,20 +721,20 @@ object OrderModel {
             // profit-taker price is checked when it is off-step, otherwise the stop-loss price.
             when (triggerOrder) {
                 is AttachedProfitTakerOrder ->
-                    checkPrice = if (baseOrder is LimitOrder && (baseOrder.limitPrice * 1000).toInt() % (NumberUtil.getHKStep(baseOrder.limitPrice) * 1000).toInt() != 0) {
+                    checkPrice = if (baseOrder is LimitOrder && (baseOrder.limitPrice * 1000).roundToInt() % (NumberUtil.getHKStep(baseOrder.limitPrice) * 1000).roundToInt() != 0) {
                         baseOrder.limitPrice
                     } else
                         triggerOrder.profitTakerPrice
                 is AttachedStopLossOrder ->
-                    checkPrice = if (baseOrder is LimitOrder && (baseOrder.limitPrice * 1000).toInt() % (NumberUtil.getHKStep(baseOrder.limitPrice) * 1000).toInt() != 0) {
+                    checkPrice = if (baseOrder is LimitOrder && (baseOrder.limitPrice * 1000).roundToInt() % (NumberUtil.getHKStep(baseOrder.limitPrice) * 1000).roundToInt() != 0) {
                         baseOrder.limitPrice
                     } else
                         triggerOrder.stopLossPrice
                 is AttachedBracketOrder ->
-                    checkPrice = if (baseOrder is LimitOrder && (baseOrder.limitPrice * 1000).toInt() % (NumberUtil.getHKStep(baseOrder.limitPrice) * 1000).toInt() != 0) {
+                    checkPrice = if (baseOrder is LimitOrder && (baseOrder.limitPrice * 1000).roundToInt() % (NumberUtil.getHKStep(baseOrder.limitPrice) * 1000).roundToInt() != 0) {
                         baseOrder.limitPrice
                     } else {
-                        if ((triggerOrder.profitTakerPrice * 1000).toInt() % (NumberUtil.getHKStep(triggerOrder.profitTakerPrice) * 1000).toInt() != 0) triggerOrder.profitTakerPrice else triggerOrder.stopLossPrice
+                        if ((triggerOrder.profitTakerPrice * 1000).roundToInt() % (NumberUtil.getHKStep(triggerOrder.profitTakerPrice) * 1000).roundToInt() != 0) triggerOrder.profitTakerPrice else triggerOrder.stopLossPrice
                     }
             }
         }
@@ -748,7 +754,7 @@ object OrderModel {
                 // Prices are compared in thousandths. Example: a step of 0.01 gives 10; 1.234
                 // gives 1234 % 10 = 4, which is off-step; 1.23 gives 1230 % 10 = 0, which passes.
                 // Market orders and missing prices leave checkPrice at 0 and pass.
-                if (isHK && checkPrice > 0 && (checkPrice * 1000).toInt() % (NumberUtil.getHKStep(checkPrice) * 1000).toInt() != 0)
+                if (isHK && checkPrice > 0 && (checkPrice * 1000).roundToInt() % (NumberUtil.getHKStep(checkPrice) * 1000).roundToInt() != 0)
                     dialogObservable
                 else
                     Observable.just(true)
@@ -1290,7 +1296,7 @@ object OrderModel {
                 it.isSuccessful
             }
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
-            .subscribe { }
+            .subscribe({ }, { })
     }
 
     //是否有未完成的订单
