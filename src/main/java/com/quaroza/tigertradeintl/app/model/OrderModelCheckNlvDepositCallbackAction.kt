@@ -16,6 +16,7 @@ class OrderModelCheckNlvDepositCallbackAction(
     override fun invoke() {
         AuthModel.gotoDeposit(context)
         dialog.dismiss()
+        callback()
     }
 
 }
