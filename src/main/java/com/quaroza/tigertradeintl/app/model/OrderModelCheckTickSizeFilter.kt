@@ -14,7 +14,7 @@ class OrderModelCheckTickSizeFilter(
     override fun apply(it: String): ObservableSource<out Boolean> {
         if (isHK) {
             // HK prices must be a whole multiple of the tick size for their price band
-            if ((price * 1000).toInt() % (NumberUtil.getHKStep(price) * 1000).toInt() != 0) {
+            if (Math.round(price * 1000) % Math.round(NumberUtil.getHKStep(price) * 1000) != 0L) {
                 return dialogObservable
             }
         }
