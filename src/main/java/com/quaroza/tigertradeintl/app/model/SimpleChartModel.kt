@@ -486,7 +486,7 @@ object SimpleChartModel {
             else -> 60000L
         }
         for (index in 0 until num) {
-            val entryTmp = CandleEntry(entries.size + index,
+            val entryTmp = CandleEntry(entries.size,
                     lastEntry.time + (index + 1) * entryTime,
                     lastEntry.close, lastEntry.close, lastEntry.close, lastEntry.close, -1)
             // Only dayK gets a single date; every other period gets a week-style range 4 days past
