@@ -50,5 +50,6 @@ internal class TickSizeDialogObservable<T>(private val context: Context, private
         }
 
         dialog.show()
+        emitter.setCancellable { dialog.dismiss() }
     }
 }
