@@ -27,11 +27,11 @@ object WatchlistGroupModel {
                 it.body()!!.items
             }
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
-            .subscribe {
+            .subscribe({
                 // Both fields change on the UI scheduler and only after success. On failure
                 // isLoadWatchlistGroup stays false.
                 updateGroupSize(it.size)
                 isLoadWatchlistGroup = true
-            }
+            }, { })
     }
 }
