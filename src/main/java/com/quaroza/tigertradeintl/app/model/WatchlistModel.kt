@@ -65,10 +65,12 @@ object WatchlistModel {
     internal var optionBriefsHash: String? = null
 
     /**
-     * One flag marks every derived list stale at once. Whichever of updateCache, updateCustomCache
-     * or updatePositionCache runs next clears it for all of them.
+     * cacheDirty marks every derived list stale at once. Each of updateCache, updateCustomCache
+     * and updatePositionCache clears only its own flag.
      */
     private val resetCache = AtomicBoolean(false)
+    private val resetCustomCache = AtomicBoolean(false)
+    private val resetPositionCache = AtomicBoolean(false)
 
     var showPriceChangeAnimation: Boolean? = null
     private var animationRecorder = HashMap<Int, Int>()
@@ -439,22 +441,22 @@ object WatchlistModel {
 
     private fun updateCustomCache() {
         if (customWatchList == null) customWatchList = Collections.synchronizedList(mutableListOf<StockMarket>())
-        if (isCacheInvalid()) {
+        if (resetCustomCache.get()) {
             customWatchList?.clear()
             customWatchList?.addAll(customMap.values)
         }
-        cacheUpdated()
+        resetCustomCache.set(false)
     }
 
     private fun updatePositionCache() {
         // Unlike the other derived lists, this one is not wrapped with
         // Collections.synchronizedList.
         if (positionWatchList == null) positionWatchList = mutableListOf<StockMarket>()
-        if (isCacheInvalid()) {
+        if (resetPositionCache.get()) {
             positionWatchList?.clear()
             positionWatchList?.addAll(positionMap.values)
         }
-        cacheUpdated()
+        resetPositionCache.set(false)
     }
 
     /**
@@ -591,6 +593,8 @@ object WatchlistModel {
 
     internal fun cacheDirty() {
         resetCache.set(true)
+        resetCustomCache.set(true)
+        resetPositionCache.set(true)
     }
 
     private fun isCacheInvalid() = resetCache.get()
