@@ -72,6 +72,7 @@ class JPushBroadcastReceiver : BroadcastReceiver() {
                 }
             }
         } catch (e: Exception) {
+            Timber.e(e)
         }
     }
 }
