@@ -74,8 +74,11 @@ class StatisticsStrategy(val trigger: StrategyTrigger): Strategy  {
     }
 
     private fun updateQueue() {
-        while (queue.peek() != null && System.currentTimeMillis() - queue.peek().visitTimestamp > UrlVisitLog.MAXIMUM_TIME_INTERVAL)
-            queue.poll()
+        var head: UrlVisitLog? = queue.peek()
+        while (head != null && System.currentTimeMillis() - head.visitTimestamp > UrlVisitLog.MAXIMUM_TIME_INTERVAL) {
+            queue.remove(head)
+            head = queue.peek()
+        }
     }
 
     /**
