@@ -36,6 +36,7 @@ import io.reactivex.subjects.PublishSubject
 
 import java.util.Collections
 import java.util.Locale
+import kotlin.math.roundToInt
 
 object OBOrderModel {
 
@@ -134,7 +135,7 @@ object OBOrderModel {
             .flatMap(BeforePreviewForbidShortSelling(callback, context, baseOrder, holdingPosition, expiry, strike, right))
             .flatMap(BeforePreviewCheckShortSelling(callback, context, baseOrder, holdingPosition))
             .flatMap(BeforePreviewNoticeShortOrder(callback, context, baseOrder, holdingPosition))
-            .subscribe(OBOrderModelNoticeBeforePreview10(callback))
+            .subscribe(OBOrderModelNoticeBeforePreview10(callback), { })
     }
 
     internal fun noticeShortOrder(context: Context, baseOrder: BaseOrder, holdingPosition: Int): Observable<Boolean> {
@@ -646,7 +647,7 @@ object OBOrderModel {
             // step from NumberUtil.getHKStep. If it sits on that grid, the limit price is checked
             // instead. Example: trigger 10.05 with step 0.01 gives 10050 % 10 == 0, so limitPrice
             // is checked.
-            if ((baseOrder.auxPrice * 1e3).toInt() % (NumberUtil.getHKStep(baseOrder.auxPrice) * 1e3).toInt() == 0) {
+            if ((baseOrder.auxPrice * 1e3).roundToInt() % (NumberUtil.getHKStep(baseOrder.auxPrice) * 1e3).roundToInt() == 0) {
                 baseOrder.limitPrice
             } else {
                 baseOrder.auxPrice
@@ -723,7 +724,7 @@ object OBOrderModel {
             )
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .subscribe(
-                PutAuthEtfLogger
+                PutAuthEtfLogger, { }
             )
     }
 
