@@ -22,6 +22,7 @@ object JiYanUtil {
         if (isLoading) {
             return
         }
+        isLoading = true
         MyApplication.appComponent.serviceManager().portalService.getJiYan()
                 .doOnSubscribe { isLoading = true }
                 .doOnDispose { isLoading = false }
