@@ -63,6 +63,7 @@ object LongPressUtil {
         view.setOnLongClickListener {
             val message = mHandler.obtainMessage(MSG_WHAT_LONG_PRESS)
             message.obj = RepeatedEvent({ view.performClick() }, speedUp)
+            if (speedUp) INTERVAL_REPEAT = INTERVAL_MAX
             // The first click fires at once; later clicks follow through the handler loop.
             mHandler.sendMessage(message)
             true
