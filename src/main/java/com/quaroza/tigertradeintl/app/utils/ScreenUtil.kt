@@ -65,11 +65,11 @@ fun isFullScreen(activity: Activity): Boolean {
     return activity.window.attributes.flags and fullScreenFlag == fullScreenFlag
 }
 
-fun setLandscape(activity: Activity) = {
+fun setLandscape(activity: Activity) {
     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 }
 
-fun setPortrait(activity: Activity) = {
+fun setPortrait(activity: Activity) {
     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 }
 
