@@ -22,7 +22,7 @@ fun Int.dp2px(): Int = dp2px(toFloat())
 val Float.dp: Float
     get() {
         val scale = Utils.app.getResources().getDisplayMetrics().density
-        return this / scale + 0.5f
+        return this / scale
     }
 
 fun px2dp(pxValue: Float): Int {
