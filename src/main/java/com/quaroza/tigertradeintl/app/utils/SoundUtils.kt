@@ -9,9 +9,13 @@ import android.os.Build
 import com.quaroza.tigertradeintl.R
 
 object SoundUtils {
+    private var alarmSoundPool: SoundPool? = null
+
     fun playAlarmOnDone(context: Context) {
-        // Each call builds a new pool with a single stream.
+        // Each call builds a new pool with a single stream and releases the previous one.
+        alarmSoundPool?.release()
         var soundPool = createSoundPool(1, AudioManager.STREAM_SYSTEM)
+        alarmSoundPool = soundPool
         loadAndPlay(context, soundPool, R.raw.money)
     }
 
