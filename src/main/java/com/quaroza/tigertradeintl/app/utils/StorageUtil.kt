@@ -38,6 +38,7 @@ private fun clearWebViewCache(context: Context) {
         val webView = WebView(context)
         webView.clearHistory()
         webView.clearCache(true)
+        webView.destroy()
         CookieManager.getInstance().removeSessionCookies(null)
         CookieManager.getInstance().removeAllCookies(null)
         CookieManager.getInstance().flush()
