@@ -56,6 +56,9 @@ object StringUtil {
         val spannableString = SpannableString(text)
         // Only the first occurrence is coloured.
         val start = text.indexOf(highlightText)
+        if (start < 0) {
+            return spannableString
+        }
         val end = start + highlightText.length
         val from = 0.coerceAtLeast(start).coerceAtMost(text.length - 1)
         val to = 0.coerceAtLeast(end).coerceAtMost(text.length)
@@ -108,7 +111,7 @@ object StringUtil {
             if (end > 7) {
                 end -= 5
             }
-            for (j in 3..end) {
+            for (j in 3..minOf(end, hidePhone.length - 1)) {
                 hidePhone.setCharAt(j, '*')
             }
             phone = hidePhone.toString()
