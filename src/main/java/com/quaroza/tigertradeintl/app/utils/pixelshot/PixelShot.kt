@@ -16,12 +16,12 @@ import android.widget.ScrollView
 
 import com.quaroza.tigertradeintl.app.MyApplication
 import com.quaroza.tigertradeintl.app.utils.isGranted
-import com.quaroza.tigertradeintl.app.utils.save
 import com.quaroza.tigertradeintl.app.utils.toRoundCorner
 
 import io.reactivex.Observable
 
 import java.io.File
+import java.io.FileOutputStream
 
 import timber.log.Timber
 
@@ -30,7 +30,7 @@ import timber.log.Timber
  */
 class PixelShot(val view: View) {
 
-    private var path = Environment.DIRECTORY_PICTURES
+    private var path = view.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)?.absolutePath.orEmpty() + File.separator
     /**
      * Defaults to the creation time in ms, so instances created in the same millisecond share a
      * name.
@@ -55,7 +55,7 @@ class PixelShot(val view: View) {
     }
 
     /**
-     * Path to directory, default is Environment.DIRECTORY_PICTURES
+     * Path to directory, default is the app's external Environment.DIRECTORY_PICTURES
      *
      * @param path string
      * @return Pixelshot instance
@@ -212,7 +212,10 @@ class PixelShot(val view: View) {
                         // A null result falls back to the unrounded source.
                         newBitmap = toRoundCorner(source, roundCornerRadius, recycle = true) ?: source
                     }
-                    save(newBitmap, filePath, Bitmap.CompressFormat.PNG, true)
+                    val format = if (fileExtension == EXTENSION_JPG) Bitmap.CompressFormat.JPEG else Bitmap.CompressFormat.PNG
+                    File(filePath).parentFile?.mkdirs()
+                    FileOutputStream(filePath).use { newBitmap.compress(format, jpgQuality, it) }
+                    newBitmap.recycle()
                     "success"
                 }
                 .observeOn(MyApplication.appComponent.schedulerProvider().ui())
