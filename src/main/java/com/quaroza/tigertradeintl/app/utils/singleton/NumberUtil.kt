@@ -7,6 +7,7 @@ import com.quaroza.tigertradeintl.app.utils.getCompatColor
 import com.quaroza.tigertradeintl.app.utils.getCompatString
 import java.math.BigDecimal
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.NumberFormat
 import java.util.Locale
 import kotlin.math.abs
@@ -468,22 +469,22 @@ object NumberUtil {
     }
 
     fun decimalAdd(number1: Double, number2: Double, scale: Int): Double {
-        // BigDecimal(Double) keeps the exact binary value, for example 0.1000000000000000055...
+        // BigDecimal.valueOf(Double) uses the shortest decimal text of the value, for example 0.1.
         // HALF_UP rounding at scale then gives decimalAdd(0.1, 0.2, 2) = 0.3.
-        val decimal1 = BigDecimal(number1)
-        val decimal2 = BigDecimal(number2)
+        val decimal1 = BigDecimal.valueOf(number1)
+        val decimal2 = BigDecimal.valueOf(number2)
         return decimal1.add(decimal2).setScale(scale, BigDecimal.ROUND_HALF_UP).toDouble()
     }
 
     fun decimalSubtract(number1: Double, number2: Double, scale: Int): Double {
-        val decimal1 = BigDecimal(number1)
-        val decimal2 = BigDecimal(number2)
+        val decimal1 = BigDecimal.valueOf(number1)
+        val decimal2 = BigDecimal.valueOf(number2)
         return decimal1.subtract(decimal2).setScale(scale, BigDecimal.ROUND_HALF_UP).toDouble()
     }
 
     fun decimalMultiply(number1: Double, number2: Double, scale: Int): Double {
-        val decimal1 = BigDecimal(number1)
-        val decimal2 = BigDecimal(number2)
+        val decimal1 = BigDecimal.valueOf(number1)
+        val decimal2 = BigDecimal.valueOf(number2)
         return decimal1.multiply(decimal2).setScale(scale, BigDecimal.ROUND_HALF_UP).toDouble()
     }
 
@@ -528,7 +529,7 @@ object NumberUtil {
         return if (price >= 1) 2 else 4
     }
 
-    private val decimalFormat = DecimalFormat("#").also {
+    private val decimalFormat = DecimalFormat("#", DecimalFormatSymbols(Locale.US)).also {
         it.maximumFractionDigits = 10
     }
 
