@@ -65,7 +65,7 @@ object ToastUtil {
         if (toast == null) {
             toast = Toast.makeText(context, msg, duration)
             // The non-null assertion holds because isInvalid has already rejected null text.
-            toast.view = inflateView(msg!!)
+            toast.view = inflateView(msg!!, success)
             setSafeHandler(toast)
             saveToast(toast)
 
