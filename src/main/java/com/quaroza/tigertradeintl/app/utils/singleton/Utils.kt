@@ -182,6 +182,7 @@ object Utils {
         }
 
         private fun postStatus(isForeground: Boolean) {
+            this.isForeground = isForeground
             if (statusListenerMap.isEmpty()) return
             for (onAppStatusChangedListener in statusListenerMap.values) {
                 if (isForeground) {
