@@ -22,7 +22,8 @@ class RequestInterceptor @Inject constructor(private val httpRequestHandler: Htt
             // chain.request().
             chain.proceed(onHttpRequestBefore(chain, chain.request()))
                     .also { response ->
-                        onHttpResultResponse(response.body()?.toString() ?: "", chain, response)
+                        // At most 1 MiB of the body is copied, so downloads still stream.
+                        onHttpResultResponse(response.body()?.let { response.peekBody(1024 * 1024).string() } ?: "", chain, response)
                     }
         }
     }
