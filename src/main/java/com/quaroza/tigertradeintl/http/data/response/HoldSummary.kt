@@ -62,7 +62,7 @@ data class HoldSummary(
     val orgHoldingRatioSpannable: Spannable
         get() {
             if ("--" == sharesChangeRatio) {
-                return SpannableString(sharesHeldRatio)
+                return SpannableString(sharesChangeRatio)
             }
             // Parsed only after the "--" check, so the placeholder never reaches parseDouble.
             val num = NumberUtil.parseDouble(sharesChangeRatio)
