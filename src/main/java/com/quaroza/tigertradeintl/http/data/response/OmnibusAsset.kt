@@ -91,6 +91,9 @@ data class OmnibusAsset(
         intradayRiskLevel =
                 if (TextUtils.isEmpty(omnibusAssets.intradayRiskLevel)) this.intradayRiskLevel
                 else omnibusAssets.intradayRiskLevel
+        overnightRiskLevel =
+                if (TextUtils.isEmpty(omnibusAssets.overnightRiskLevel)) this.overnightRiskLevel
+                else omnibusAssets.overnightRiskLevel
         // The five day-trade counters are replaced together or not at all. They change only when
         // the main counter is not the INVALID_DAY_TRADE_REMAINS sentinel, so the T1–T4 values are
         // never checked on their own.
