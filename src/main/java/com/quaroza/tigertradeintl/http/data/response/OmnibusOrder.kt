@@ -140,7 +140,7 @@ data class OmnibusOrder(
         get() = NumberUtil.formatPrice(stopPrice ?: 0.0)
 
     /**
-     * toInt truncates toward zero, so 2.7 becomes 2. The status checks below compare these
+     * toInt truncates toward zero, so 2.7 becomes 2. The partial-fill check below compares these
      * truncated values, not the raw doubles.
      */
     val filledQuantityInteger: Int get() {
@@ -193,9 +193,8 @@ data class OmnibusOrder(
      * 全部成交
      */
     fun isComplete(): Boolean {
-        // Status is not checked, and truncation applies. With 2.5 filled of 2.9, or 0 of 0, this
-        // returns true.
-        return filledQuantityInteger == totalQuantityInteger
+        // Status is not checked. The raw quantities are compared, so 0 of 0 returns true.
+        return filledQuantity == totalQuantity
     }
 
     /**
