@@ -129,10 +129,10 @@ data class Order(val orderId: Long,
         get() = OrderValidTime.valueOfTimeInForce(stopLossTif)
 
     private val trailType: OrderTrailType
-        get() = if (trailingPercent != 0.0) OrderTrailType.PERCENT else OrderTrailType.AMOUNT
+        get() = if ((trailingPercent ?: 0.0) != 0.0) OrderTrailType.PERCENT else OrderTrailType.AMOUNT
 
     private val trailValue: Double
-        get() = if (trailingPercent != 0.0) trailingPercent ?: 0.0 else auxPrice ?: 0.0
+        get() = if ((trailingPercent ?: 0.0) != 0.0) trailingPercent ?: 0.0 else auxPrice ?: 0.0
 
     val type: OrderType
         get() = OrderType.valueOf(orderType, trailType)
@@ -184,9 +184,8 @@ data class Order(val orderId: Long,
      * 是否完成
      */
     fun isComplete(): Boolean {
-        // Both quantities are truncated to Int before comparing, so filled 2.7 against total 2.0
-        // counts as complete, and so does filled 0.4 against total 0.9.
-        return filledQuantity.toInt() == totalQuantity.toInt()
+        // The raw quantities are compared, so a fractional remainder keeps the order open.
+        return filledQuantity == totalQuantity
     }
 
     /**
@@ -566,7 +565,7 @@ data class Order(val orderId: Long,
     fun isDoomOption(): Boolean {
         // True when expiry falls before the date 15 days from today, both dates taken in the
         // America/New_York zone.
-        return LocalDate(expiry, DateTimeZone.forID("America/New_York")).compareTo(
+        return LocalDate(expiryLong, DateTimeZone.forID("America/New_York")).compareTo(
                 LocalDate.now(DateTimeZone.forID("America/New_York")).plusDays(15)) < 0
     }
 
