@@ -125,8 +125,8 @@ data class StockFundamentalData(
             // price with a negative eps shows "0.00" rather than the loss label.
             when {
                 // Double division never throws: an eps of 0.0 with a non-zero price gives
-                // Infinity, and a zero price with a non-zero eps gives 0.0.
-                it.isInfinite() || it == 0.0 -> {
+                // Infinity, and a zero price with a non-zero eps gives 0.0; both zero gives NaN.
+                it.isNaN() || it.isInfinite() || it == 0.0 -> {
                     // Only a zero eps yields the invalid placeholder; a zero ratio from a zero
                     // price shows "0.00".
                     if (eps == 0.0) NumberUtil.INVALID_NUMBER else "0.00"
@@ -145,7 +145,7 @@ data class StockFundamentalData(
         get() = priceEarningLYR.let {
             // Same rules and branch order as priceEarningText, applied to lyrEps.
             when {
-                it.isInfinite() || it == 0.0 -> {
+                it.isNaN() || it.isInfinite() || it == 0.0 -> {
                     if (lyrEps == 0.0) NumberUtil.INVALID_NUMBER else "0.00"
                 }
                 lyrEps < 0 -> getCompatString(R.string.detail_loss)
