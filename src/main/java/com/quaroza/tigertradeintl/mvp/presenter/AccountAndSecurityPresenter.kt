@@ -57,7 +57,7 @@ class AccountAndSecurityPresenter @Inject constructor(rootView: AccountAndSecuri
                         //手机未绑定，邮箱OK
                             rootView.getAccountBindStateSuccess(
                                     "",
-                                    jsonObject.get("data").asJsonObject.get("email")!!.asString,
+                                    jsonObject.get("data").asJsonObject.get("email")?.takeUnless { it.isJsonNull }?.asString ?: "",
                                     jsonObject.get("data").asJsonObject.get("email_active")!!.asBoolean)
                     } else {
                         //接口调用失败
