@@ -43,7 +43,7 @@ class AddTrustedContactPersonPresenter @Inject constructor(
                 rootView.addContactSuccess(it.data, it.is_succ)
             }, {
                 isLoading = false
-                rootView.addContactFail(it.message!!)
+                rootView.addContactFail(it.message ?: it.toString())
             })
     }
 
@@ -64,7 +64,7 @@ class AddTrustedContactPersonPresenter @Inject constructor(
                 rootView.modifyContactSuccess(it.data, it.is_succ)
             }, {
                 isLoading = false
-                rootView.modifyContactFail(it.message!!)
+                rootView.modifyContactFail(it.message ?: it.toString())
             })
     }
 
@@ -94,9 +94,7 @@ class AddTrustedContactPersonPresenter @Inject constructor(
                 }
 
                 override fun onNext(t: Any) {
-                    // Cleared on the first response, so a new call can start while the other two
-                    // lists are still loading.
-                    isLoading = false
+                    // The flag stays set until the merged stream completes, fails or is disposed.
                     if (t is Country) {
                         rootView.getCountryListSuccess(t.data, t.is_succ)
                     }
