@@ -60,6 +60,10 @@ class AskBidPresenter @Inject constructor(view: AskBidContract.View, model: AskB
             .doOnSubscribe {
                 loadingLv2AskBid = true
             }
+            .doOnDispose {
+                loadingLv2AskBid = false
+            }
+            .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
             .subscribe({ response ->
                 loadingLv2AskBid = false
                 rootView.getAskBidSuccess(response?.askBidHist)
