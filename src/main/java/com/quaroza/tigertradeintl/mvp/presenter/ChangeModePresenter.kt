@@ -77,7 +77,7 @@ class ChangeModePresenter @Inject constructor(rootView: ChangeModeContract.View,
                         } else {
                             rootView.getFail(response.get("data").asJsonObject.get("error_description").asString)
                         }
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         Timber.w(e)
                         rootView.getFail(getCompatString(R.string.sign_send_verification_fail))
                     }
@@ -112,7 +112,7 @@ class ChangeModePresenter @Inject constructor(rootView: ChangeModeContract.View,
                         } else {
                             rootView.getFail(response.get("data").asJsonObject.get("error_description").asString)
                         }
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         Timber.w(e)
                         rootView.getFail(getCompatString(R.string.sign_send_verification_fail))
                     }
