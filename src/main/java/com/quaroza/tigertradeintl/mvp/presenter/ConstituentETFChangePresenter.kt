@@ -23,15 +23,18 @@ class ConstituentETFChangePresenter @Inject constructor(
      */
     private var page = 0
     private val size = 20
+    private var generation = 0
 
     fun reset(){
         this.isLoading = false
         this.page = 0
+        this.generation++
     }
 
     fun getETFConstituentChange(symbol: String){
         if (isLoading) return
 
+        val requestGeneration = generation
         model.getETFConstituentChange(symbol, page, size)
             .doOnSubscribe {
                 isLoading = true
@@ -39,6 +42,7 @@ class ConstituentETFChangePresenter @Inject constructor(
             .doOnDispose { isLoading = false }
             .`as`(bindLifecycle())
             .subscribe ({
+                if (requestGeneration != generation) return@subscribe
                 isLoading = false
                 // The has-more flag uses page before it is incremented. For example, with
                 // totalPage 3 and page 2, 3 > 3 is false, so this is the last page.
@@ -46,6 +50,7 @@ class ConstituentETFChangePresenter @Inject constructor(
                 // Advances only on success, so a failed load retries the same page.
                 page++
             }, {
+                if (requestGeneration != generation) return@subscribe
                 if (it is CustomException){
                     rootView.getETFConstituentChangeFail(it.message)
                 }
@@ -56,6 +61,7 @@ class ConstituentETFChangePresenter @Inject constructor(
     fun getETFConstituentHolding(symbol: String){
         if (isLoading) return
 
+        val requestGeneration = generation
         model.getETFConstituentHolding(symbol, page, size)
             .doOnSubscribe {
                 isLoading = true
@@ -63,10 +69,12 @@ class ConstituentETFChangePresenter @Inject constructor(
             .doOnDispose { isLoading = false }
             .`as`(bindLifecycle())
             .subscribe ({
+                if (requestGeneration != generation) return@subscribe
                 isLoading = false
                 rootView.getETFConstituentHoldingSuccess(it.item.items, it.item.formatDate(), it.item.page, (it.item.totalPage>page+1))
                 page++
             }, {
+                if (requestGeneration != generation) return@subscribe
                 if (it is CustomException){
                     rootView.getETFConstituentHoldingFail(it.message)
                 }
