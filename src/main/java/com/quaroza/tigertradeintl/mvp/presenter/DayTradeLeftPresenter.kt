@@ -17,8 +17,8 @@ class DayTradeLeftPresenter @Inject constructor(
         model.getPDTResetStatus()
                 .doOnSubscribe {
                     rootView.showLoading()
-                }.doOnDispose {
-
+                }.doFinally {
+                    rootView.hideLoading()
                 }.`as`(bindLifecycle())
                 .subscribe({
                     rootView.getPDTResetStatusSuccess(it)
