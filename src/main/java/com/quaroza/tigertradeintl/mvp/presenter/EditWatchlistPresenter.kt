@@ -55,7 +55,10 @@ constructor(rootView: EditWatchlistContract.View, model: EditWatchlistContract.M
         model.removeWatchlist(list.map { SymbolGroup(it, groupId) })
                 .`as`<ObservableSubscribeProxy<BaseMsgResponse>>(bindLifecycle())
                 .subscribe({ data ->
-                    rootView.removeWatchlistSuccess()
+                    if (data.ret == 0) {
+                        rootView.removeWatchlistSuccess()
+                    } else
+                        rootView.removeWatchlistFail(data.msg)
                 }) { t: Throwable ->
                     if (t is CustomException) {
                         rootView.removeWatchlistFail(t.message)
@@ -104,6 +107,7 @@ constructor(rootView: EditWatchlistContract.View, model: EditWatchlistContract.M
                     } else {
                         rootView.setGroupFail(data.msg, data.ret)
                     }
+                    rootView.hideLoading()
                 }) { t: Throwable ->
                     if (t is CustomException) {
                         rootView.setGroupFail(t.message, -1)
