@@ -137,6 +137,8 @@ class HomeDiscoveryPresenter @Inject constructor(
                         }
                     }
                 }
+            }, { error ->
+                Timber.e(error)
             })
     }
 
