@@ -65,6 +65,7 @@ class ManageGroupPresenter @Inject constructor(rootView: ManageGroupContract.Vie
                     } else {
                         rootView.updateGroupFail(it.msg)
                     }
+                    rootView.hideLoading()
                 }, {
                     if (it is CustomException) {
                         rootView.updateGroupFail(it.message)
@@ -86,6 +87,7 @@ class ManageGroupPresenter @Inject constructor(rootView: ManageGroupContract.Vie
                     } else {
                         rootView.setGroupFail(it.msg)
                     }
+                    rootView.hideLoading()
                 }, {
                     if (it is CustomException) {
                         rootView.setGroupFail(it.message)
