@@ -41,6 +41,7 @@ class MarketsGlobalPresenter @Inject constructor(rootView: MarketsGlobalContract
     }
 
     fun getMarketsGlobal() {
+        if (isLoading) return
         model.getMarketsGlobal()
                 .doOnSubscribe {
                     rootView.showProgressBar()
