@@ -67,7 +67,7 @@ constructor(rootView: MarketsUSContract.View, model: MarketsUSContract.Model) : 
                         else -> Observable.just(listOf())
                     }
                 }
-                .onErrorReturn { listOf() }
+                .onErrorResumeNext { t: Throwable -> if (marketResponse == null) Observable.error(t) else Observable.just(listOf()) }
                 .flatMap {
                     // Listed IPOs are fetched only when there are no open IPOs. Otherwise the
                     // second list is empty.
@@ -97,7 +97,7 @@ constructor(rootView: MarketsUSContract.View, model: MarketsUSContract.Model) : 
                         }
                     }
                 }
-                .onErrorReturn { listOf() }
+                .onErrorResumeNext { t: Throwable -> if (marketResponse == null) Observable.error(t) else Observable.just(listOf()) }
                 .`as`(bindLifecycle())
                 .subscribe({ response ->
                     rootView.getMarketSuccess(marketResponse!!.first, marketResponse!!.second, openIpos!!, response)
