@@ -106,7 +106,7 @@ class OBAssetHoldingPresenter @Inject constructor(
       .subscribe(
         { amount ->
           // the amounts are reported together with whether a transfer is currently blocked
-          model.getTransferCanSubmit().subscribe(
+          model.getTransferCanSubmit().`as`(bindLifecycle()).subscribe(
             {
               // The last argument is the inverse of can_submit.
               rootView.getFundsIntransitAmountSuccess(
