@@ -259,9 +259,9 @@ class OptionChainPresenter @Inject constructor(rootView: OptionChainContract.Vie
             data: OptionData?): String {
         data ?: return "0.00%"
         val strikePrice = NumberUtil.parseDouble(data.strike ?: "0.0")
-        // The match here is case-sensitive. Any right other than exactly "call", including null,
+        // The match here ignores case. Any right other than "call", including null,
         // is priced as a put.
-        val right = if ("call" == data.right) OptRight.CALL else OptRight.PUT
+        val right = if ("call" == data.right?.lowercase(Locale.US)) OptRight.CALL else OptRight.PUT
         val bidPrice = data.bidPrice
         val askPrice = data.askPrice
         // Without dividend data, both the ex-dividend time and the cash amount are 0.
