@@ -208,9 +208,13 @@ class OptionDetailPresenter @Inject constructor(rootView: OptionDetailContract.V
             }
             .`as`(bindLifecycle())
             .subscribe({
-                // There is no ret check here, so any emitted response is reported as a successful
-                // removal.
-                getRootView().removeWatchlistSuccess(key)
+                // A response can arrive with a non-zero ret. The Chinese message is preferred,
+                // with msg as the fallback.
+                if (it.ret == 0) {
+                    getRootView().removeWatchlistSuccess(key)
+                } else {
+                    getRootView().removeWatchlistFail(it.msgCn ?: it.msg)
+                }
                 getRootView().hideLoading()
                 isEditWatchlist = false
             }, {
