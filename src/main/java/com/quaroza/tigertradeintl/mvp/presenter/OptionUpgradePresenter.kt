@@ -36,7 +36,7 @@ class OptionUpgradePresenter @Inject constructor(rootView: OptionUpgradeContract
                     }
                 }, Consumer {
                     // On a stream error the view gets the throwable's message.
-                    rootView.submitUpgradeOptionFail(it.message!!)
+                    rootView.submitUpgradeOptionFail(it.message ?: "")
                 })
     }
 
@@ -51,7 +51,7 @@ class OptionUpgradePresenter @Inject constructor(rootView: OptionUpgradeContract
                         rootView.getUpgradeOptionProcessFail(it.data?.error_description ?: "")
                     }
                 }, Consumer {
-                    rootView.getUpgradeOptionProcessFail(it.message!!)
+                    rootView.getUpgradeOptionProcessFail(it.message ?: "")
                 })
     }
 
@@ -67,7 +67,7 @@ class OptionUpgradePresenter @Inject constructor(rootView: OptionUpgradeContract
                         rootView.getUpgradeOptionAgreementsFail("")
                     }
                 }, Consumer {
-                    rootView.getUpgradeOptionAgreementsFail(it.message!!)
+                    rootView.getUpgradeOptionAgreementsFail(it.message ?: "")
                 })
     }
 
@@ -84,7 +84,7 @@ class OptionUpgradePresenter @Inject constructor(rootView: OptionUpgradeContract
                         rootView.getUserInfoFail(error_description)
                     }
                 }, Consumer {
-                    rootView.getUserInfoFail(it.message!!)
+                    rootView.getUserInfoFail(it.message ?: "")
                 })
     }
 
