@@ -12,6 +12,7 @@ class PackageTodayTopDropPresenter @Inject constructor(rootView: PackageTodayTop
     : BasePresenter<PackageTodayTopDropContract.View, PackageTodayTopDropContract.Model>(rootView, model) {
 
     private var isLoading = false
+    private var generation = 0
     /**
      * Zero-based index of the next page to request. It advances only after a successful response.
      */
@@ -45,6 +46,7 @@ class PackageTodayTopDropPresenter @Inject constructor(rootView: PackageTodayTop
     fun reset() {
         isLoading = false
         page = 0
+        generation++
     }
 
     fun getTodayTopDrop(pageId: String, size: Int = 20) {
@@ -65,6 +67,7 @@ class PackageTodayTopDropPresenter @Inject constructor(rootView: PackageTodayTop
             else -> filterMktCap
         }
 
+        val requestGeneration = generation
         model.run {
             getTodayTopDrop(pageId, page, size, order, filterPrice, filterMktCap)
                     .doOnSubscribe {
@@ -78,14 +81,16 @@ class PackageTodayTopDropPresenter @Inject constructor(rootView: PackageTodayTop
                     }
                     .`as`(bindLifecycle<MarketTodayTopDropResponse>())
                     .subscribe({
-                        // hasMore compares totalPage with the page just requested, before the
-                        // increment. For example, requesting page 0 with totalPage 3 gives true,
+                        if (requestGeneration != generation) return@subscribe
+                        // hasMore compares totalPage with the index after the page just requested,
+                        // before the increment. For example, requesting page 0 with totalPage 3 gives true,
                         // and then page becomes 1.
-                        rootView.getTodayTopDropSuccess(it, order, it.page, it.totalPage > page)
+                        rootView.getTodayTopDropSuccess(it, order, it.page, it.totalPage > page + 1)
                         page++
                         rootView.hideLoading()
                         this@PackageTodayTopDropPresenter.isLoading = false
                     }, {
+                        if (requestGeneration != generation) return@subscribe
                         // Errors other than CustomException only hide the loading indicator.
                         if (it is CustomException) {
                             rootView.getTodayTopDropFail(it.message)
