@@ -7,7 +7,6 @@ import com.quaroza.tigertradeintl.http.base.CustomException
 import com.quaroza.tigertradeintl.mvp.base.BasePresenter
 import com.quaroza.tigertradeintl.mvp.contract.PasswordContract
 import timber.log.Timber
-import java.io.IOException
 import javax.inject.Inject
 
 class PasswordPresenter @Inject constructor(
@@ -41,7 +40,7 @@ class PasswordPresenter @Inject constructor(
                   val errorMsg = it["data"].asJsonObject["error_description"].asString
                   rootView.sendMsgFail(errorCode, errorMsg)
                 }
-              } catch (e: IOException) {
+              } catch (e: Exception) {
                 Timber.w(e)
                 rootView.sendMsgFail(0, R.string.sign_send_verification_fail.getCompatString())
               }
@@ -85,7 +84,7 @@ class PasswordPresenter @Inject constructor(
                       errorMsg ?: R.string.sign_send_verification_fail.getCompatString()
                   )
                 }
-              } catch (e: IOException) {
+              } catch (e: Exception) {
                 Timber.w(e)
                 rootView.sendMsgFail(0, R.string.sign_send_verification_fail.getCompatString())
               }
