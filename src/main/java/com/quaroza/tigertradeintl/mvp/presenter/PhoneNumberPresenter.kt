@@ -50,9 +50,8 @@ class PhoneNumberPresenter @Inject constructor(rootView: PhoneNumberContract.Vie
                             } else if (response["data"].asJsonObject["phone"] !is JsonNull && (response["data"].asJsonObject["phone"] != null)) {
                                 rootView.sendMsgSuccess(response["data"].asJsonObject["phone"].asString, "", response["data"].asJsonObject["email_active"].asBoolean)
                             } else {
-                                // Reached when phone is absent; if email is also absent, this read
-                                // throws and the generic failure message is shown.
-                                rootView.sendMsgSuccess("", response["data"].asJsonObject["email"].asString, response["data"].asJsonObject["email_active"].asBoolean)
+                                // Reached when phone is absent; an absent email becomes "" too.
+                                rootView.sendMsgSuccess("", response["data"].asJsonObject["email"]?.takeUnless { it.isJsonNull }?.asString ?: "", response["data"].asJsonObject["email_active"].asBoolean)
                             }
                         } else {
                             rootView.sendMsgFail(response["data"].asJsonObject["error_description"].asString)
@@ -94,7 +93,7 @@ class PhoneNumberPresenter @Inject constructor(rootView: PhoneNumberContract.Vie
                         } else {
                             rootView.sendMsgFail(response["data"].asJsonObject["error_description"].asString)
                         }
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         Timber.w(e)
                         rootView.sendMsgFail(getCompatString(R.string.sign_send_verification_fail))
                     }
