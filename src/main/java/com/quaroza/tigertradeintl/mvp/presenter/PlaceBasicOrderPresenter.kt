@@ -142,7 +142,8 @@ class PlaceBasicOrderPresenter @Inject constructor(
             .getMaxOrderId(key)
             .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
             .subscribe(
-                { rootView.getMaxOrderIdSuccess(it) }
+                { rootView.getMaxOrderIdSuccess(it) },
+                { Timber.e(it) }
             )
     }
 
@@ -307,7 +308,8 @@ class PlaceBasicOrderPresenter @Inject constructor(
                 {
                     // The result goes to TradeModel rather than to the view.
                     TradeModel.updateTotalAssets(it)
-                }
+                },
+                { Timber.e(it) }
             )
     }
 
