@@ -39,11 +39,14 @@ class PriceAlertDetailPresenter @Inject constructor(
     fun saveAlert() {
         // merge subscribes to every queued request at once, so they run in no set order. The first
         // error ends the merge, and onComplete is then never called.
-        Observable.merge(observableList)
+        errTips = null
+        val pending = ArrayList(observableList)
+        observableList.clear()
+        Observable.merge(pending)
             .`as`(bindLifecycle())
             .subscribe(object : Observer<Any> {
                 override fun onError(e: Throwable) {
-                    this@PriceAlertDetailPresenter.rootView.saveFail(e.message!!)
+                    this@PriceAlertDetailPresenter.rootView.saveFail(e.message ?: "")
                 }
 
                 override fun onComplete() {
@@ -110,7 +113,7 @@ class PriceAlertDetailPresenter @Inject constructor(
             .subscribe({
                 rootView.getSymbolAlertSuccess(it.data, it.ret)
             }, {
-                rootView.getSymbolAlertFail(it.message!!)
+                rootView.getSymbolAlertFail(it.message ?: "")
             })
     }
 
@@ -132,6 +135,7 @@ class PriceAlertDetailPresenter @Inject constructor(
                 } else {
                     rootView.deleteAlertFail(it["msg"].asString)
                 }
+                rootView.hideLoading()
             }, {
                 if (it is CustomException) {
                     rootView.deleteAlertFail(it.message)
@@ -153,6 +157,7 @@ class PriceAlertDetailPresenter @Inject constructor(
                 } else {
                     rootView.deleteBatchAlertFail(it["msg"].asString)
                 }
+                rootView.hideLoading()
             }, {
                 if (it is CustomException) {
                     rootView.deleteBatchAlertFail(it.message)
