@@ -42,7 +42,7 @@ class SecurityVerifyPresenter @Inject constructor(rootView: SecurityVerifyContra
                         } else {
                             rootView.sendMsgFail(jsonObject.get("data").asJsonObject.get("error_description").asString)
                         }
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         Timber.w(e)
                         rootView.sendMsgFail(getCompatString(R.string.sign_send_verification_fail))
                     }
@@ -86,7 +86,7 @@ class SecurityVerifyPresenter @Inject constructor(rootView: SecurityVerifyContra
                         } else {
                             rootView.sendMsgFail(jsonObject.get("data").asJsonObject.get("error_description").asString)
                         }
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         Timber.w(e)
                         rootView.sendMsgFail(getCompatString(R.string.sign_send_verification_fail))
                     }
