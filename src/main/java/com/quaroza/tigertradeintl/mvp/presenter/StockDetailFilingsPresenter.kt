@@ -19,16 +19,22 @@ class StockDetailFilingsPresenter @Inject constructor(rootView: StockDetailFilin
     private var pageImportant = 1
     // Guards against requesting the next page while one is still in flight
     private var isLoading = false
+    // Bumped by reset so that responses to requests made before it are ignored
+    private var noticeGeneration = 0
+    // Bumped by resetImportPage in the same way, for the important list
+    private var importantGeneration = 0
 
     /**
      * pageImportant is left as is; it is reset separately through resetImportPage.
      */
     fun reset() {
+        noticeGeneration++
         isLoading = false
         pageAll = 1
     }
 
     fun resetImportPage() {
+        importantGeneration++
         pageImportant = 1
     }
 
@@ -40,11 +46,13 @@ class StockDetailFilingsPresenter @Inject constructor(rootView: StockDetailFilin
         }
         // The flag is also cleared on dispose, so a request cancelled before it finishes does not
         // leave later calls blocked.
+        val generation = noticeGeneration
         model.getNoticeList(symbol, type, pageAll)
                 .doOnSubscribe { isLoading = true }
                 .doOnDispose { isLoading = false }
                 .`as`(bindLifecycle())
                 .subscribe({ it ->
+                    if (generation != noticeGeneration) return@subscribe
                     rootView.getNoticeListSuccess(it, pageAll, it.totalPage > pageAll)
                     // The has-more flag was computed before this increment. With totalPage 3 and
                     // pageAll 3 it reports no more pages, and pageAll then becomes 4.
@@ -52,6 +60,7 @@ class StockDetailFilingsPresenter @Inject constructor(rootView: StockDetailFilin
                     isLoading = false
                 },
                         { error ->
+                            if (generation != noticeGeneration) return@subscribe
                             if (error is CustomException) {
                                 rootView.getNoticeListFail(error.message)
                             }
@@ -61,13 +70,16 @@ class StockDetailFilingsPresenter @Inject constructor(rootView: StockDetailFilin
 
 
     fun getImportantNoticeList(symbol: String) {
+        val generation = importantGeneration
         model.getImportantNoticeList(symbol, pageImportant)
                 .`as`(bindLifecycle())
                 .subscribe({ it ->
+                    if (generation != importantGeneration) return@subscribe
                     rootView.getImportantNoticeListSuccess(it, pageImportant, it.totalPage > pageImportant)
                     pageImportant++
                 },
                         { error ->
+                            if (generation != importantGeneration) return@subscribe
                             if (error is CustomException) {
                                 rootView.getImportantNoticeListFail(error.message)
                             }
