@@ -12,8 +12,11 @@ class StockDetailNewsPresenter @Inject constructor(rootView: StockDetailNewsCont
     private var page = 1
     // Guards against requesting the next page while one is still in flight
     private var isLoading = false
+    // Bumped on reset so responses to requests made before it are ignored
+    private var requestGen = 0
 
     fun reset() {
+        requestGen++
         isLoading = false
         page = 1
     }
@@ -27,11 +30,13 @@ class StockDetailNewsPresenter @Inject constructor(rootView: StockDetailNewsCont
             return
         }
         // isLoading is also cleared on dispose, so a cancelled request does not block later calls.
+        val gen = requestGen
         model.getNewsList(symbol, page)
                 .doOnSubscribe { isLoading = true }
-                .doOnDispose { isLoading = false }
+                .doOnDispose { if (gen == requestGen) isLoading = false }
                 .`as`(bindLifecycle())
                 .subscribe({ it ->
+                    if (gen != requestGen) return@subscribe
                     rootView.getNewsListSuccess(it.items, page, it.totalPage > page)
                     // The has-more flag used the old page. With totalPage 5 and page 5 it reports
                     // no more pages, and page then becomes 6.
@@ -39,6 +44,7 @@ class StockDetailNewsPresenter @Inject constructor(rootView: StockDetailNewsCont
                     isLoading = false
                 },
                         { error ->
+                            if (gen != requestGen) return@subscribe
                             if (error is CustomException) {
                                 rootView.getNewsListFail(error.message)
                             }
