@@ -246,7 +246,11 @@ class StockDetailPortPresenter @Inject constructor(
             .`as`(bindLifecycle())
             .subscribe(
                 {
-                    rootView.removeWatchlistSuccess(symbol)
+                    if (it.ret == 0) {
+                        rootView.removeWatchlistSuccess(symbol)
+                    } else {
+                        rootView.removeWatchlistFail(it.msgCn ?: it.msg)
+                    }
                     rootView.hideLoading()
                     isEditWatchlist = false
                 },
@@ -655,6 +659,11 @@ class StockDetailPortPresenter @Inject constructor(
             .compose(handleGlobalError(this.javaClass.name))
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.body()!! }
+            .doOnSubscribe {
+                isLoadingLv2ActivityInfo = true
+            }.doOnDispose {
+                isLoadingLv2ActivityInfo = false
+            }
             .`as`(bindLifecycle())
             .subscribe(
                 {
