@@ -166,9 +166,13 @@ class StockHKDetailPortPresenter @Inject constructor(rootView: StockHKDetailPort
             .doOnDispose { isEditWatchlist = false }
             .`as`(bindLifecycle())
             .subscribe(
-                {
-                    // Any emitted response counts as success here; ret is not inspected.
-                    rootView.removeWatchlistSuccess(symbol)
+                { data ->
+                    // A response counts as success only when ret is 0.
+                    if (data.ret == 0) {
+                        rootView.removeWatchlistSuccess(symbol)
+                    } else {
+                        rootView.removeWatchlistFail(data.msgCn ?: data.msg)
+                    }
                     rootView.hideLoading()
                     isEditWatchlist = false
                 },
