@@ -32,6 +32,10 @@ class ThemeInvestDetailPresenter @Inject constructor(
                         rootView.getETFTopicFail(it.message)
                         rootView.hideLoading()
                     }
+                    else -> {
+                        rootView.getETFTopicFail(it.message ?: "")
+                        rootView.hideLoading()
+                    }
                 }
             })
     }
@@ -102,9 +106,13 @@ class ThemeInvestDetailPresenter @Inject constructor(
             }
             .`as`(bindLifecycle<BaseMsgResponse>())
             .subscribe({
-                // ret is not inspected here, so any response that reaches this point is reported
-                // as removed.
-                rootView.removeWatchlistSuccess(symbol)
+                // A ret of 0 means success. Any other value shows msgCn, or msg when msgCn is
+                // null.
+                if (it.ret == 0) {
+                    rootView.removeWatchlistSuccess(symbol)
+                } else {
+                    rootView.removeWatchlistFail(it.msgCn ?: it.msg)
+                }
                 rootView.hideLoading()
                 isEditWatchlist = false
             }, {
