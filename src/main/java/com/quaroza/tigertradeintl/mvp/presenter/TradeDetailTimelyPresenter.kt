@@ -117,6 +117,7 @@ class TradeDetailTimelyPresenter
         }
         isLoadingTimelyChartData = true
         QuoteModel.loadNewChartData(stockDetail!!, period)
+            .doFinally { isLoadingTimelyChartData = false }
             .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
             .subscribe({
                 isLoadingTimelyChartData = false
@@ -162,7 +163,11 @@ class TradeDetailTimelyPresenter
         val beginIndex = if (refreshData) {
             currentPage = 0
             -1
-        } else tradeTickResponse?.beginIndex ?: return
+        } else tradeTickResponse?.beginIndex ?: run {
+            isLoadingTick = false
+            rootView.hideLoading()
+            return
+        }
         val endIndex = if (refreshData) -1 else {
             //本地分页, begin = end - limit(pageSize); end = response.beginIndex
             (beginIndex - PAGE_NUMBER).let { if (it < 0) 0 else it }
@@ -170,6 +175,7 @@ class TradeDetailTimelyPresenter
 
         // The lower bound, held in endIndex, is passed before the upper bound.
         QuoteModel.loadTradeTick(symbol, endIndex, beginIndex)
+            .doFinally { isLoadingTick = false }
             .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
             .subscribe({
                 isLoadingTick = false
