@@ -23,7 +23,7 @@ class TrustedContactPersonPresenter @Inject constructor(rootView: TrustedContact
                     rootView.getContactsSuccess(it.data.items, it.data.total)
                 }, {
                     isLoading = false
-                    rootView.getContactFail(it.message!!)
+                    rootView.getContactFail(it.message.orEmpty())
                 })
     }
 
@@ -39,7 +39,7 @@ class TrustedContactPersonPresenter @Inject constructor(rootView: TrustedContact
                     rootView.deleteContactSuccess(it.is_succ)
                 }, {
                     isLoading = false
-                    rootView.deleteContactFail(it.message!!)
+                    rootView.deleteContactFail(it.message.orEmpty())
                 })
     }
 
@@ -54,7 +54,7 @@ class TrustedContactPersonPresenter @Inject constructor(rootView: TrustedContact
                     rootView.getStateListSuccess(it.data, it.is_succ)
                 }, {
                     isLoading = false
-                    rootView.getStateListFail(it.message!!)
+                    rootView.getStateListFail(it.message.orEmpty())
                 })
     }
 
