@@ -42,7 +42,7 @@ class TwoStepVerificationSecondPresenter
                         } else {
                             rootView.verifyOtpFail(it["data"].asJsonObject["error_code"].asInt, it["data"].asJsonObject["error_description"].asString)
                         }
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         Timber.w(e)
                         // Error code 0 marks a failure raised locally rather than one reported by
                         // the server.
