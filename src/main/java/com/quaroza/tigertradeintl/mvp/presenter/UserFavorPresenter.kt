@@ -19,16 +19,20 @@ constructor(rootView: UserFavorContract.View,
     private var isEditFavor = false
     private var isLoading = false
     private var page = 1
+    // Bumped by reset() so results of loads started before it are ignored.
+    private var loadGeneration = 0
 
     // Call before reloading from the first page. Clearing the flag here lets the next
     // getUserFavors run even if an earlier call left it set.
     fun reset() {
         isLoading = false
         page = 1
+        loadGeneration += 1
     }
 
     fun getUserFavors() {
         if (isLoading) return
+        val generation = loadGeneration
         // Captured inside flatMap so the subscriber gets both the favors page and the quotes
         // fetched for it.
         var userFavorsResponse: UserFavorsResponse? = null
@@ -48,6 +52,7 @@ constructor(rootView: UserFavorContract.View,
                 }
                 .`as`(bindLifecycle())
                 .subscribe({
+                    if (generation != loadGeneration) return@subscribe
                     if (userFavorsResponse != null && userFavorsResponse!!.status == 200) {
                         // The has-more flag compares against the page just loaded, e.g. totalPage
                         // 3 and page 3 gives false. page is advanced only after a successful page.
@@ -58,6 +63,7 @@ constructor(rootView: UserFavorContract.View,
                     }
                     isLoading = false
                 }, {
+                    if (generation != loadGeneration) return@subscribe
                     // Other errors give no view callback; only the loading flag is cleared.
                     if (it is CustomException) {
                         rootView.getUserFavorsFail(it.message)
