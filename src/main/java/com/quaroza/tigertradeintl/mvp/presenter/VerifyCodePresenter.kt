@@ -137,7 +137,7 @@ class VerifyCodePresenter @Inject constructor(rootView: VerifyCodeContract.View,
                             // Logs the whole data object of the failed reply.
                             NativeLogModel.nLog("LoginFail", it.get("data").asJsonObject)
                         }
-                    } catch (exception: IOException) {
+                    } catch (exception: Exception) {
                         Timber.w(exception)
                         rootView.sendMsgFail(getCompatString(R.string.sign_send_verification_fail))
                     }
@@ -184,7 +184,7 @@ class VerifyCodePresenter @Inject constructor(rootView: VerifyCodeContract.View,
                             val description = it.get("data").asJsonObject.get("error_description").asString
                             rootView.sendMsgFail(description)
                         }
-                    } catch (exception: IOException) {
+                    } catch (exception: Exception) {
                         Timber.w(exception)
                         rootView.sendMsgFail(getCompatString(R.string.sign_send_verification_fail))
                     }
