@@ -98,7 +98,7 @@ constructor(rootView: VerifyEmailContract.View, model: VerifyEmailContract.Model
                                 } else {
                                     rootView.sendMsgFail(response["data"].asJsonObject["error_description"].asString)
                                 }
-                            } catch (e: IOException) {
+                            } catch (e: Exception) {
                                 Timber.w(e)
                                 rootView.sendMsgFail(getCompatString(R.string.sign_send_verification_fail))
                             }
@@ -136,7 +136,7 @@ constructor(rootView: VerifyEmailContract.View, model: VerifyEmailContract.Model
                                 } else {
                                     rootView.checkFail(response["data"].asJsonObject["error_description"].asString)
                                 }
-                            } catch (e: IOException) {
+                            } catch (e: Exception) {
                                 Timber.w(e)
                                 rootView.checkFail(getCompatString(R.string.sign_send_verification_fail))
                             }
@@ -174,7 +174,7 @@ constructor(rootView: VerifyEmailContract.View, model: VerifyEmailContract.Model
                                 } else {
                                     rootView.sendMsgFail(response["data"].asJsonObject["error_description"].asString)
                                 }
-                            } catch (e: IOException) {
+                            } catch (e: Exception) {
                                 Timber.w(e)
                                 rootView.sendMsgFail(getCompatString(R.string.sign_send_verification_fail))
                             }
@@ -210,7 +210,7 @@ constructor(rootView: VerifyEmailContract.View, model: VerifyEmailContract.Model
                                 } else {
                                     rootView.checkFail(response["data"].asJsonObject["error_description"].asString)
                                 }
-                            } catch (e: IOException) {
+                            } catch (e: Exception) {
                                 Timber.w(e)
                                 rootView.checkFail(getCompatString(R.string.sign_send_verification_fail))
                             }
@@ -248,7 +248,7 @@ constructor(rootView: VerifyEmailContract.View, model: VerifyEmailContract.Model
                                 } else {
                                     rootView.checkFail(response["data"].asJsonObject["error_description"].asString)
                                 }
-                            } catch (e: IOException) {
+                            } catch (e: Exception) {
                                 Timber.w(e)
                                 rootView.checkFail(getCompatString(R.string.sign_send_verification_fail))
                             }
