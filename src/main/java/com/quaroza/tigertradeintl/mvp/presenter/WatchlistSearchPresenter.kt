@@ -180,10 +180,10 @@ constructor(rootView: WatchlistSearchContract.View, model: WatchlistSearchContra
     private val getTopVolumeAndTopAmountObservable = model.getHotPicks()
             .flatMap { hotPicks ->
                 val topVolumePicks = hotPicks.firstOrNull { it.id == "volumeTop" }
-                val topVolumeDatas = topVolumePicks?.data ?: emptyList()
+                val topVolumeDatas = topVolumePicks?.data?.filter { it.has("symbol") } ?: emptyList()
 
                 val topAmountPicks = hotPicks.firstOrNull { it.id == "amountTop" }
-                val topAmountDatas = topAmountPicks?.data ?: emptyList()
+                val topAmountDatas = topAmountPicks?.data?.filter { it.has("symbol") } ?: emptyList()
 
                 val topVolumeSymbols = topVolumePicks?.data
                         ?.filter { it.has("symbol") }
@@ -317,7 +317,7 @@ constructor(rootView: WatchlistSearchContract.View, model: WatchlistSearchContra
 
     // Waits 300 ms after the last keystroke, and switchMap drops any earlier suggest request still
     // in flight. Empty text emits an empty response, which clears suggestions without a network
-    // call. An error ends this subscription, so later edits get no suggestions.
+    // call. A failed request is reported and skipped, so later edits still get suggestions.
     fun bindEditTextForSearch(editText: EditText) {
         RxTextView.textChanges(editText)
                 .debounce(300, TimeUnit.MILLISECONDS)
@@ -333,6 +333,12 @@ constructor(rootView: WatchlistSearchContract.View, model: WatchlistSearchContra
                         )
                     } else {
                         return@switchMap model.suggest(t.toString())
+                                .doOnError {
+                                    if (it is CustomException) {
+                                        rootView.suggestFail(it.message)
+                                    }
+                                }
+                                .onErrorResumeNext(Observable.empty())
                     }
                 }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -449,7 +455,7 @@ constructor(rootView: WatchlistSearchContract.View, model: WatchlistSearchContra
                     )
 
                 }
-        ).subscribe({
+        ).`as`(bindLifecycle()).subscribe({
             randomTrendingTickers()
         }, {
             Timber.e(it)
