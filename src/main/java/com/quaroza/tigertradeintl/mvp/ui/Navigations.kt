@@ -1386,7 +1386,7 @@ fun openImagePreviewActivity(context: Context, imageUri: Uri,
         is Fragment -> {
             val activity = context.requireActivity()
             val intent = AnkoInternals.createIntent(context.requireActivity(), ImagePreviewActivity::class.java,
-                    arrayOf<Pair<String, Any?>>("imageUri" to imageUri))
+                    arrayOf<Pair<String, Any?>>("imageUri" to imageUri.toString()))
             activity.startActivityForResult(intent, context.childFragmentManager, null, callback)
         }
     }
@@ -1756,5 +1756,5 @@ fun openStockHighResShare(context: Context?, bitmaps: Array<Bitmap>) {
  */
 fun openTradeActivity(context: Context?, symbol: String) {
     context ?: return
-    placeBasicOrder(context, symbol, isHK = true)
+    placeBasicOrder(context, symbol, isHK = Region.getRegionBySymbol(symbol) == Region.HK)
 }
