@@ -63,6 +63,7 @@ class HomeActivity : BaseInjectActivity<HomePresenter>(), HomeContract.View{
     }
 
     private var initPageIndex: Int = 0
+    private var homeEventRegistered = false
     private lateinit var homeTabPagerAdapter: HomeTabPagerAdapter
 
     override fun initVariables() {
@@ -215,6 +216,7 @@ class HomeActivity : BaseInjectActivity<HomePresenter>(), HomeContract.View{
             }
 
             override fun onTabSelected(tab: TabLayout.Tab) {
+                val isSwitch = lastSelectTab != null && lastSelectTab != tab
                 updateTabIcon(tab, true)
                 if (lastSelectTab != null && lastSelectTab != tab) {
                     updateTabIcon(lastSelectTab!!, false)
@@ -227,7 +229,7 @@ class HomeActivity : BaseInjectActivity<HomePresenter>(), HomeContract.View{
                 }
                 // A tap on the page already shown is forwarded to that fragment's onBottomBtnTap.
                 // Any other tap moves the pager.
-                if (vp_home.currentItem == tab.position) {
+                if (!isSwitch && vp_home.currentItem == tab.position) {
                     when (tab.position) {
                         PAGE_POSITION_MARKETS -> {
                             val fragment = homeTabPagerAdapter.getItem(PAGE_POSITION_MARKETS)
@@ -282,6 +284,12 @@ class HomeActivity : BaseInjectActivity<HomePresenter>(), HomeContract.View{
                 }
             }
         })
+        if (vp_home.currentItem == PAGE_POSITION_DISCOVER) {
+            tablayout_home.setBackgroundColor(getCompatColor(R.color.base_share_bg))
+        } else {
+            tablayout_home.setBackgroundColor(getCompatColor(R.color.base_bg))
+        }
+        onSelectWatchlistTab(vp_home.currentItem == PAGE_POSITION_MARKETS)
     }
 
     override fun loadDataOnCreate() {
@@ -330,6 +338,8 @@ class HomeActivity : BaseInjectActivity<HomePresenter>(), HomeContract.View{
      * 注册需要的事件
      */
     private fun registerEventObservable() {
+        if (!homeEventRegistered) {
+        homeEventRegistered = true
         HomeModel.eventObservable
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .`as`(bindLifecycle(Lifecycle.Event.ON_DESTROY))
@@ -346,6 +356,7 @@ class HomeActivity : BaseInjectActivity<HomePresenter>(), HomeContract.View{
                     }
                 }
             })
+        }
         // This subscription is disposed on pause and made again in loadDataOnResume. onPause also
         // removes any status window still showing.
         NetworkStatusModel.getEventObservable()
