@@ -28,13 +28,19 @@ class StartupActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
         BranchModel.initSession(intent?.data, this)
-        // onStart runs every time the activity becomes visible, so each run posts another
-        // navigation callback.
+        // onStart runs every time the activity becomes visible; startCountDown replaces any
+        // navigation callback still pending.
         startCountDown()
     }
 
     override fun onBackPressed() {
+        handler.removeCallbacksAndMessages(null)
         finish()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -45,9 +51,10 @@ class StartupActivity : AppCompatActivity() {
     }
 
     private fun startCountDown() {
-        // The callback is posted on Utils.handler, not on this class's handler field. After 1200
+        // The callback is posted on this class's handler field. After 1200
         // ms it opens sign-in or home, depending on login state, then finishes.
-        Utils.handler.postDelayed({
+        handler.removeCallbacksAndMessages(null)
+        handler.postDelayed({
             if (!AuthModel.isUserLogin()) {
                 openSignGuideActivity(this)
             } else {
