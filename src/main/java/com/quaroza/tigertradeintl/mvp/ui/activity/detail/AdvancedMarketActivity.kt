@@ -207,7 +207,7 @@ class AdvancedMarketActivity : BaseInjectActivity<AdvancedMarketPresenter>(), Ad
 
         ChartIndexModel.getEventObservable()
                 .observeOn(MyApplication.appComponent.schedulerProvider().ui())
-                .`as`(bindLifecycle(Lifecycle.Event.ON_DESTROY))
+                .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
                 .subscribe { chartIndexEvent: ChartIndexEvent ->
                     if (chartIndexEvent.event == "CHART_INDEX_PARAMS_CHANGED") {
                         advanced_market_chart_combo_advanced_market.invalidate()
