@@ -115,13 +115,14 @@ class ConstituentETFActivity : BaseInjectActivity<ConstituentETFPresenter>(), Co
                 }
             }
         }
-        // This is the only place the adapter is notified, so change rows appear on screen together
-        // with the holdings.
+        // The adapter is notified only once the holding request ends, so change rows appear on screen
+        // together with the holdings.
         adapter.notifyDataSetChanged()
 
     }
 
     override fun getETFConstituentHoldingFail(msg: String?) {
+        adapter.notifyDataSetChanged()
         ToastUtil.showToast(msg)
     }
 
