@@ -118,11 +118,11 @@ class ConstituentETFChangeActivity : BaseInjectActivity<ConstituentETFChangePres
     private val loadMoreListener = object : OnLoadMoreListener() {
         override fun onLoadMore() {
             // The flag is cleared before the request so repeated scroll callbacks cannot start a
-            // second page load. It comes back only from hasMore on success.
+            // second page load. It comes back from hasMore on success, or when a page load fails.
             if (loadMoreEnable) {
                 loadMoreEnable = false
-                // This loading row sits at the end of the list until the next success callback
-                // removes it.
+                // This loading row sits at the end of the list until the next success or fail
+                // callback removes it.
                 dataItems.add(loadMoreData)
                 adapter.notifyDataSetChanged()
                 getNetData()
@@ -162,6 +162,10 @@ class ConstituentETFChangeActivity : BaseInjectActivity<ConstituentETFChangePres
 
     override fun getETFConstituentChangeFail(msg: String?) {
         ToastUtil.showToast(msg)
+        if (dataItems.remove(loadMoreData)) {
+            loadMoreEnable = true
+            adapter.notifyDataSetChanged()
+        }
     }
 
     override fun getETFConstituentHoldingSuccess(list: List<ETFConstituentHoldingResponse.ETFHoldingItem>, date:String,page: Int, hasMore: Boolean) {
@@ -196,5 +200,9 @@ class ConstituentETFChangeActivity : BaseInjectActivity<ConstituentETFChangePres
 
     override fun getETFConstituentHoldingFail(msg: String?) {
         ToastUtil.showToast(msg)
+        if (dataItems.remove(loadMoreData)) {
+            loadMoreEnable = true
+            adapter.notifyDataSetChanged()
+        }
     }
 }
