@@ -42,7 +42,7 @@ class ConstituentStockActivity : BaseInjectActivity<ConstituentStockPresenter>()
                 // start duplicate page requests.
                 loadMoreEnable = false
                 // Footer row shown while the next page loads. A later page's success removes it
-                // before appending.
+                // before appending, and a failure removes it too.
                 dataItems.add(loadMoreData)
                 adapter.notifyDataSetChanged()
                 presenter?.getMarketIndex(indexSymbol)
@@ -107,6 +107,7 @@ class ConstituentStockActivity : BaseInjectActivity<ConstituentStockPresenter>()
     override fun getMarketIndexFail(msg: String?) {
         // Ends the pull-to-refresh spinner on failure too, so it doesn't spin forever.
         refresh_layout_constituent_stock.finishRefresh()
+        if (dataItems.remove(loadMoreData)) adapter.notifyDataSetChanged()
         ToastUtil.showToast(msg)
     }
 
