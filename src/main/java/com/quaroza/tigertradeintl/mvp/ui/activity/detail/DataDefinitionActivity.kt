@@ -120,7 +120,7 @@ class DataDefinitionActivity : BaseInjectActivity<IPresenter>(),
                 dataItems.add(DataDefinitionItemData(
                         getString(R.string.detail_key_statistics_turnover_rate_title),
                         getString(R.string.detail_key_statistics_turnover_rate_content),
-                        true))
+                        false))
             }
             TYPE_FUNDAMENTAL -> {
                 dataItems.add(DataDefinitionHeaderData(
