@@ -56,13 +56,13 @@ class HKStockDetailAnalysisActivity : BaseInjectActivity<HKStockDetailAnalysisPr
         super.loadDataOnResume()
         presenter?.run {
             getHKOrganizationHolding(symbol)
-            getHKOrganizationPositionChange(symbol, "day")
+            getHKOrganizationPositionChange(symbol, hkStockDetailAnalysisFragment.getPeriodType())
             getHKOrganizationRatio(symbol)
             getHKStockThroughHoldingRatio(symbol)
             getHKStockThroughHolding(symbol)
             getHKShortInterest(symbol)
-            // Every resume re-runs all seven requests. Position change is always requested with
-            // "day" here. Other periods are requested only through clickBuySellPeriodType.
+            // Every resume re-runs all seven requests. Position change is requested with the
+            // fragment's current period here. Period changes also request through clickBuySellPeriodType.
             getFundValSummary(symbol)
         }
     }
