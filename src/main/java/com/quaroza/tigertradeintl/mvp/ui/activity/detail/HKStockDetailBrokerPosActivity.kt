@@ -56,13 +56,13 @@ class HKStockDetailBrokerPosActivity : BaseInjectActivity<HKStockDetailAnalysisP
 
     /**
      * This runs on every resume, so all three requests repeat whenever the screen returns. The
-     * position-change request here always uses "day"; later period changes arrive through
-     * clickBuySellPeriodType.
+     * position-change request here uses the current period, which clickBuySellPeriodType keeps
+     * up to date.
      */
     override fun loadDataOnResume() {
         super.loadDataOnResume()
         presenter?.getHKOrganizationHolding(symbol)
-        presenter?.getHKOrganizationPositionChange(symbol, "day")
+        presenter?.getHKOrganizationPositionChange(symbol, periodType)
         presenter?.getHKOrganizationRatio(symbol)
     }
 
@@ -83,6 +83,7 @@ class HKStockDetailBrokerPosActivity : BaseInjectActivity<HKStockDetailAnalysisP
      * stay as loaded.
      */
     override fun clickBuySellPeriodType(periodType: String) {
+        this.periodType = periodType
         presenter?.getHKOrganizationPositionChange(symbol, periodType)
     }
 }
