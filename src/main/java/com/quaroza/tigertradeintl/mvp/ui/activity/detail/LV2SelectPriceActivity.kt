@@ -88,15 +88,17 @@ class LV2SelectPriceActivity : BaseInjectActivity<LV2SelectPricePresenter>(), LV
         setContentView(R.layout.activity_lv2_select_price)
 
         findViewById<ImageView>(R.id.iv_lv2_select_price_back).setOnClickListener { finish() }
-        // The buy/sell switch only restyles the buttons here; the rows are re-filtered by isBuy on
-        // the next snapshot.
+        // The buy/sell switch restyles the buttons and re-filters the rows shown by isBuy from the
+        // current snapshot.
         findViewById<TextView>(R.id.tv_lv2_select_price_switch_buy).setOnClickListener {
             isBuy = true
             setBuySellSwitcher()
+            askBidHist?.let { setAskBidHist(it) }
         }
         findViewById<TextView>(R.id.tv_lv2_select_price_switch_sell).setOnClickListener {
             isBuy = false
             setBuySellSwitcher()
+            askBidHist?.let { setAskBidHist(it) }
         }
         setBuySellSwitcher()
 
