@@ -585,6 +585,7 @@ class PriceAlertDetailActivity : BaseInjectActivity<PriceAlertDetailPresenter>()
     }
 
     override fun getStockDetailFail(msg: String) {
+        stopLoading()
         ToastUtil.showToast(msg)
     }
 
