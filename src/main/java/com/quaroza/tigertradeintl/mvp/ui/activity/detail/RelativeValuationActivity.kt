@@ -96,11 +96,11 @@ class RelativeValuationActivity : BaseInjectActivity<RelativeValuationPresenter>
                     line_chart_relative_valuation_net_profit.showData(dataResponse!!.pbRatio.netIncomeAssets)
                     tv_relative_valuation_mkt_val_unit.text = String.format(getCompatString(R.string.detail_relative_valuation_unit),
                             dataResponse!!.pbRatio.marketValueUnit,
-                            dataResponse!!.peRatio.marketValueCurrency
+                            dataResponse!!.pbRatio.marketValueCurrency
                     )
                     tv_relative_valuation_net_profit_unit.text = String.format(getCompatString(R.string.detail_relative_valuation_unit),
                             dataResponse!!.pbRatio.netIncomeAssetUnit,
-                            dataResponse!!.peRatio.netIncomeAssetCurrency
+                            dataResponse!!.pbRatio.netIncomeAssetCurrency
                     )
 
                 }
