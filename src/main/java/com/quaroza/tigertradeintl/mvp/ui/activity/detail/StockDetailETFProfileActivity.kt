@@ -231,13 +231,13 @@ class StockDetailETFProfileActivity : BaseInjectActivity<StockDetailETFProfilePr
                 // earnings table.
                 findViewById<LinearLayout>(R.id.ll_stock_detail_etf_profile_top_10_container).removeAllViews()
                 val maxBarWidth = dp2px(280f)
-                // Bars are scaled so the heaviest of the first ten holdings, in list order, fills
+                // Bars are scaled so the heaviest holding fills
                 // the 280dp maximum. For example, weights 0.05 and 0.025 give bars of 280dp and
                 // 140dp.
-                val maxWeight = holdings.take(10).maxByOrNull { it.weight }?.weight ?: 0.0
-                // Every holding is drawn, heaviest first, and each is measured against the
+                val maxWeight = holdings.maxByOrNull { it.weight }?.weight ?: 0.0
+                // The ten heaviest holdings are drawn, heaviest first, and each is measured against the
                 // maxWeight computed above.
-                holdings.sortedByDescending { it.weight }.forEach {
+                holdings.sortedByDescending { it.weight }.take(10).forEach {
                     val itemView = LayoutInflater.from(this@StockDetailETFProfileActivity)
                             .inflate(R.layout.list_item_stock_detail_etf_profile_holding, null, false)
                     val tv1 = itemView.findViewById<TextView>(R.id.tv_item_stock_detail_etf_profile_holding_name)
