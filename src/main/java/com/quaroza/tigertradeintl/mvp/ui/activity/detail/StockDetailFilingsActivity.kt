@@ -61,7 +61,7 @@ class StockDetailFilingsActivity : BaseInjectActivity<StockDetailFilingsPresente
 		override fun onLoadMore() {
 			if (loadMoreEnable) {
 				// Cleared before requesting so repeated scroll callbacks can't start a second page
-				// load; only getNoticeListSuccess turns it back on, based on hasMore.
+				// load; getNoticeListSuccess turns it back on, based on hasMore, as does a failed load.
 				loadMoreEnable = false
 				dataItems.add(loadMoreData)
 				adapter.notifyDataSetChanged()
@@ -73,8 +73,8 @@ class StockDetailFilingsActivity : BaseInjectActivity<StockDetailFilingsPresente
 	private val loadMoreListener1 = object : OnLoadMoreListener() {
 		override fun onLoadMore() {
 			if (loadMoreEnable1) {
-				// Same guard as the all-filings list; only getImportantNoticeListSuccess turns it
-				// back on.
+				// Same guard as the all-filings list; getImportantNoticeListSuccess or a failed load
+				// turns it back on.
 				loadMoreEnable1 = false
 				dataItems1.add(loadMoreData)
 				adapter1.notifyDataSetChanged()
@@ -236,6 +236,7 @@ class StockDetailFilingsActivity : BaseInjectActivity<StockDetailFilingsPresente
 	}
 
 	override fun getNoticeListFail(msg: String) {
+		if (dataItems.remove(loadMoreData)) loadMoreEnable = true
 		validateEmpty(ALL_FILINGS)
 	}
 
@@ -275,6 +276,7 @@ class StockDetailFilingsActivity : BaseInjectActivity<StockDetailFilingsPresente
 	}
 
 	override fun getImportantNoticeListFail(msg: String) {
+		if (dataItems1.remove(loadMoreData)) loadMoreEnable1 = true
 		validateEmpty(TOP_FILINGS)
 	}
 
