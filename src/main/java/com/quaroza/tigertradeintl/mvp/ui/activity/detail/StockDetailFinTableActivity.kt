@@ -115,7 +115,7 @@ class StockDetailFinTableActivity : BaseInjectActivity<StockDetailFinTablePresen
      */
     private val typeFilter = mutableSetOf(getCompatString(R.string.detail_fin_table_filter_all))
     /**
-     * Every page received so far, kept so a filter can be rebuilt without a new request.
+     * The pages of the latest response, kept so a filter can be rebuilt without a new request.
      */
     private val pagesDataAll = ArrayList<FinancialsTableResponse.PageItem>()
     /**
@@ -129,6 +129,8 @@ class StockDetailFinTableActivity : BaseInjectActivity<StockDetailFinTablePresen
         getCompatString(R.string.detail_currency)
     )
     override fun getEarningsTableSuccess(financialsTableResponse: FinancialsTableResponse) {
+        pagesDataAll.clear()
+        frgList.clear()
         pagesDataAll.addAll(financialsTableResponse.page)
 
         // The label list is rebuilt from scratch: report labels first, then one row per header,
@@ -175,6 +177,8 @@ class StockDetailFinTableActivity : BaseInjectActivity<StockDetailFinTablePresen
 
     override fun getEarningsTableFail(msg: String) {
         ToastUtil.showToast(msg)
+        findViewById<FrameLayout>(R.id.fl_base_refresh_container).visibility = View.GONE
+        findViewById<BaseLoadingView>(R.id.loading_view_base_refresh).cancelAnimation()
     }
 
     private val frgList = ArrayList<StockDetailFinTableInfoFragment>()
