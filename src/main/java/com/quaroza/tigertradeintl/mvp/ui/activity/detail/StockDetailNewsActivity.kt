@@ -32,14 +32,15 @@ class StockDetailNewsActivity : BaseInjectActivity<StockDetailNewsPresenter>(),
     private var loadMoreEnable = false
     /**
      * Gate against duplicate page requests: cleared before fetching so repeated scroll callbacks
-     * do nothing, and reopened only by a successful response that reports more pages.
+     * do nothing, and reopened by a successful response that reports more pages or a failed
+     * next-page request.
      */
     private val loadMoreListener = object : OnLoadMoreListener() {
         override fun onLoadMore() {
             if (loadMoreEnable) {
                 loadMoreEnable = false
-                // The footer row stays at the end of the list until the next page arrives and
-                // removes it.
+                // The footer row stays at the end of the list until the next page arrives or the
+                // request fails, and is then removed.
                 dataItems.add(loadMoreData)
                 adapter.notifyDataSetChanged()
                 presenter?.getNewsList(symbol)
@@ -111,6 +112,10 @@ class StockDetailNewsActivity : BaseInjectActivity<StockDetailNewsPresenter>(),
 
     override fun getNewsListFail(msg: String) {
         ToastUtil.showToast(msg)
+        if (dataItems.remove(loadMoreData)) {
+            loadMoreEnable = true
+            adapter.notifyDataSetChanged()
+        }
         refresh_layout_stock_detail_news.finishRefresh()
         fl_base_refresh_container.visibility = View.GONE
         loading_view_base_refresh.cancelAnimation()
