@@ -682,7 +682,7 @@ class StockDetailProfileActivity : BaseInjectActivity<StockDetailProfilePresente
             row3.text = row3Text
             row3.setTextColor(row3Color)
             row3.setBackgroundColor(row3Bg)
-            findViewById<LinearLayout>(R.id.ll_stock_detail_profile_return_on_investment).addView(rowItem, params)
+            findViewById<LinearLayout>(R.id.ll_stock_detail_profile_return_on_investment_table).addView(rowItem, params)
         }
         findViewById<LinearLayout>(R.id.ll_stock_detail_profile_return_on_investment_table).removeAllViews()
         val maxCompanyEarning = stockProfile.maxCompanyEarning
