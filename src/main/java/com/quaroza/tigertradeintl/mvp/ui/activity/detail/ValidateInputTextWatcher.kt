@@ -60,12 +60,12 @@ internal class ValidateInputTextWatcher(private val validateInput: PriceAlertDet
             validateInput.input.setSelection(2)
         }
 
-        //第一位为0且第二位不为“.”时，只保留第二位
+        //第一位为0且第二位不为“.”时，去掉第一位的0
         if (s.toString().startsWith("0")
                 && s.toString().trim { it <= ' ' }.length > 1) {
-            // Only the second character survives: "05" becomes "5", and "012" also becomes "1".
+            // The leading zero is dropped: "05" becomes "5", and "012" becomes "12".
             if (s.toString().substring(1, 2) != ".") {
-                validateInput.input.setText(s.subSequence(1, 2))
+                validateInput.input.setText(s.subSequence(1, s.length))
                 validateInput.input.setSelection(1)
                 return
             }
