@@ -221,10 +221,10 @@ class LiveVideoActivity : BaseInjectActivity<LiveVideoPresenter>(), LiveVideoCon
             velocityX: Float,
             velocityY: Float
         ): Boolean {
-            // This is true for any downward fling and for upward flings shorter than 200 px. It
+            // This is true only for downward flings longer than 200 px. It
             // closes the screen only at the top of the list or when the list is empty. In
             // landscape it is swallowed instead.
-            if (event1.y - event2.y < 200) {
+            if (event2.y - event1.y > 200) {
                 if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) return true
                 if (rvState == RV_STATE_TOP || dataItems.isEmpty()) {
                     Timber.w("MyGestureListener onFling: 下滑")
