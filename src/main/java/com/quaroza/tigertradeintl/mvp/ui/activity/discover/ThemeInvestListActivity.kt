@@ -67,7 +67,7 @@ class ThemeInvestListActivity : BaseInjectActivity<ThemeInvestListPresenter>(), 
         override fun onLoadMore() {
             if(loadMoreEnable) {
                 // Cleared before the request so repeated scroll callbacks cannot start duplicate
-                // page loads. Only a successful response sets it again.
+                // page loads. A successful response or a failed page load sets it again.
                 loadMoreEnable = false
                 dataItems.add(loadMoreData)
                 adapter.notifyDataSetChanged()
@@ -99,6 +99,10 @@ class ThemeInvestListActivity : BaseInjectActivity<ThemeInvestListPresenter>(), 
 
     override fun getThemeInvestListFail(msg: String) {
         ToastUtil.showToast(msg)
+        if (dataItems.remove(loadMoreData)) {
+            loadMoreEnable = true
+            adapter.notifyDataSetChanged()
+        }
         refresh_layout_theme_invest_list.finishRefresh()
     }
 
