@@ -41,7 +41,8 @@ class PackageStarActivity: BaseInjectActivity<PackageStarPresenter>(), PackageSt
     private lateinit var pckName: String
     /**
      * Gates paging. It is cleared before each page request so repeated scroll callbacks cannot
-     * start duplicate requests. It is set again only from hasMore in getMarketSuccess.
+     * start duplicate requests. It is set again from hasMore in getMarketSuccess, or when a
+     * page request fails.
      */
     private var loadMoreEnable = false
 
@@ -50,7 +51,7 @@ class PackageStarActivity: BaseInjectActivity<PackageStarPresenter>(), PackageSt
             if (loadMoreEnable) {
                 loadMoreEnable = false
                 // The footer row is shown while a page loads. It is removed when the next page
-                // (page > 0) arrives.
+                // (page > 0) arrives or the request fails.
                 dataItems.add(loadMoreData)
                 adapter.notifyDataSetChanged()
                 presenter?.getRanking(pckName)
@@ -113,8 +114,10 @@ class PackageStarActivity: BaseInjectActivity<PackageStarPresenter>(), PackageSt
         // the footer and append rows.
         if (page == 0) {
             dataItems.clear()
-            val headers = packageMarketResponse.topics.first().headers
-            dataItems.add(MarketsCustomHeaderData(order, headers))
+            if (packageMarketResponse.topics.isNotEmpty()) {
+                val headers = packageMarketResponse.topics.first().headers
+                dataItems.add(MarketsCustomHeaderData(order, headers))
+            }
         } else {
             dataItems.remove(loadMoreData)
         }
@@ -145,6 +148,10 @@ class PackageStarActivity: BaseInjectActivity<PackageStarPresenter>(), PackageSt
 
     override fun getMarketFail(msg: String) {
         ToastUtil.showToast(msg)
+        if (dataItems.remove(loadMoreData)) {
+            loadMoreEnable = true
+            adapter.notifyDataSetChanged()
+        }
         refresh_layout_package_star.finishRefresh()
     }
 }
