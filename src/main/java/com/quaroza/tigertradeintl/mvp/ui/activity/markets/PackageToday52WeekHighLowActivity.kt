@@ -137,11 +137,11 @@ class PackageToday52WeekHighLowActivity : BaseInjectActivity<PackageToday52WeekH
 
     override fun showLoading() {
         findViewById<ImageView>(R.id.iv_package_today_52_week_high_low_refresh).visibility = View.GONE
-        findViewById<FrameLayout>(R.id.fl_today_52_week_high_low_progress).visibility = View.GONE
+        findViewById<FrameLayout>(R.id.fl_today_52_week_high_low_progress).visibility = View.VISIBLE
     }
 
     override fun hideLoading() {
-        findViewById<ImageView>(R.id.iv_package_today_52_week_high_low_refresh).visibility = View.GONE
+        findViewById<ImageView>(R.id.iv_package_today_52_week_high_low_refresh).visibility = View.VISIBLE
         findViewById<FrameLayout>(R.id.fl_today_52_week_high_low_progress).visibility = View.GONE
     }
 }
