@@ -104,12 +104,12 @@ class PackageTodayEarningsDividendsActivity :
         findViewById<ImageView>(R.id.iv_package_today_earnings_dividends_refresh).visibility =
             View.GONE
         findViewById<FrameLayout>(R.id.fl_today_earnings_dividends_progress).visibility =
-            View.GONE
+            View.VISIBLE
     }
 
     override fun hideLoading() {
         findViewById<ImageView>(R.id.iv_package_today_earnings_dividends_refresh).visibility =
-            View.GONE
+            View.VISIBLE
         findViewById<FrameLayout>(R.id.fl_today_earnings_dividends_progress).visibility =
             View.GONE
     }
@@ -130,6 +130,13 @@ class PackageTodayEarningsDividendsActivity :
 
         override fun getCount(): Int {
             return frgList.size
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val f = super.instantiateItem(container, position) as Fragment
+            frgList[position] = f
+            listener[position] = f as OnSetResponseDataListener
+            return f
         }
 
         /**
