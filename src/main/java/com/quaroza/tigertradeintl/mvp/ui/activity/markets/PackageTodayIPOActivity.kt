@@ -112,11 +112,11 @@ class PackageTodayIPOActivity : BaseInjectActivity<PackageTodayIPOPresenter>(), 
 
     override fun showLoading() {
         findViewById<ImageView>(R.id.iv_package_today_ipo_refresh).visibility = View.GONE
-        findViewById<FrameLayout>(R.id.fl_today_ipo_progress).visibility = View.GONE
+        findViewById<FrameLayout>(R.id.fl_today_ipo_progress).visibility = View.VISIBLE
     }
 
     override fun hideLoading() {
-        findViewById<ImageView>(R.id.iv_package_today_ipo_refresh).visibility = View.GONE
+        findViewById<ImageView>(R.id.iv_package_today_ipo_refresh).visibility = View.VISIBLE
         findViewById<FrameLayout>(R.id.fl_today_ipo_progress).visibility = View.GONE
     }
 }
