@@ -41,8 +41,8 @@ class PackageTodayTopDropActivity : BaseInjectActivity<PackageTodayTopDropPresen
     private lateinit var id: String
     /**
      * Set only from hasMore on success. Cleared before each load-more request, so repeated scroll
-     * callbacks send one request. After a failure it stays false until the next successful
-     * response.
+     * callbacks send one request. After a failed load-more request it is set again, so scrolling
+     * can retry.
      */
     private var loadMoreEnable = false
     private lateinit var name: String
@@ -132,6 +132,10 @@ class PackageTodayTopDropActivity : BaseInjectActivity<PackageTodayTopDropPresen
 
     override fun getTodayTopDropFail(msg: String) {
         ToastUtil.showToast(msg)
+        if (dataItems.remove(loadMoreData)) {
+            loadMoreEnable = true
+            adapter.notifyDataSetChanged()
+        }
         findViewById<SmartRefreshLayout>(R.id.refresh_layout_package_market_today_top_drop).finishRefresh()
     }
 
