@@ -28,6 +28,7 @@ import com.quaroza.tigertradeintl.widget.base.BaseExplainDialog
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_package_top_etf.*
@@ -56,6 +57,7 @@ class PackageTopETFActivity : BaseInjectActivity<MarketsTopETFPresenter>(),
      */
     private var tagClassifyData = false
     private var classifyData: List<JsonObject>? = null
+    private var classifyDisposable: Disposable? = null
 
     override fun initVariables() {
         name = intent.getStringExtra("name")
@@ -102,9 +104,11 @@ class PackageTopETFActivity : BaseInjectActivity<MarketsTopETFPresenter>(),
         presenter?.getETFDetails()
         // The details and classify requests are not ordered. typeItems may still be empty when
         // getETFDetailsSuccess builds the banner.
-        getETFClassifyData().subscribe(
+        classifyDisposable?.dispose()
+        classifyDisposable = getETFClassifyData().subscribe(
             {
                 parseClassifyData()
+                adapter.notifyDataSetChanged()
             }, {
                 Timber.e(it)
             }
@@ -145,6 +149,11 @@ class PackageTopETFActivity : BaseInjectActivity<MarketsTopETFPresenter>(),
     override fun hideLoading() {
         iv_package_top_etf_refresh.visibility = View.VISIBLE
         fl_today_52_week_high_low_progress.visibility = View.GONE
+    }
+
+    override fun onDestroy() {
+        classifyDisposable?.dispose()
+        super.onDestroy()
     }
 
     private fun getETFClassifyData(): Observable<ETFClassifyResponse> {
