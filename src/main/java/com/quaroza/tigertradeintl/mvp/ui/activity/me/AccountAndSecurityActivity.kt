@@ -31,8 +31,8 @@ import kotlinx.android.synthetic.main.activity_account_security.*
 
 class AccountAndSecurityActivity : BaseInjectActivity<AccountAndSecurityPresenter>(), AccountAndSecurityContract.View {
 
-    // Assigned only in getAccountBindStateSuccess, yet the phone and email row clicks read it, and
-    // reading a lateinit before assignment throws.
+    // Assigned only in getAccountBindStateSuccess; the phone and email row clicks do nothing until
+    // it is assigned.
     private lateinit var phoneNumber: String //手机号码
     private lateinit var emailAddress: String //邮箱地址
     // Replaced by the server value before updateUI first runs, so the true default never reaches
@@ -65,6 +65,7 @@ class AccountAndSecurityActivity : BaseInjectActivity<AccountAndSecurityPresente
 
         //手机点击事件
         fl_account_security_phone.setOnClickListener {
+            if (!::phoneNumber.isInitialized) return@setOnClickListener
             // Phone and email open the same screen, told apart by the mode string and given the
             // current bind state.
             openPhoneNumberActivity(this, "modifyPhone", phoneNumber, emailAddress, emailBind)
@@ -72,6 +73,7 @@ class AccountAndSecurityActivity : BaseInjectActivity<AccountAndSecurityPresente
 
         //邮箱点击事件
         fl_account_security_email.setOnClickListener {
+            if (!::phoneNumber.isInitialized) return@setOnClickListener
             openPhoneNumberActivity(this, "modifyEmail", phoneNumber, emailAddress, emailBind)
         }
 
