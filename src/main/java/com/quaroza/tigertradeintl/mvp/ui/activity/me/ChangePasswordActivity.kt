@@ -342,6 +342,10 @@ class ChangePasswordActivity : BaseInjectActivity<ChangePasswordPresenter>(), Ch
             iv_change_password_password_first.setBackgroundColor(getCompatColor(R.color.base_password_red))
             iv_change_password_password_second.setBackgroundColor(getCompatColor((R.color.base_password_yellow)))
             iv_change_password_password_third.setBackgroundColor(getCompatColor(R.color.base_password_green))
+        } else {
+            iv_change_password_password_first.setBackgroundColor(getCompatColor(R.color.base_password_grey))
+            iv_change_password_password_second.setBackgroundColor(getCompatColor((R.color.base_password_grey)))
+            iv_change_password_password_third.setBackgroundColor(getCompatColor(R.color.base_password_grey))
         }
     }
 
@@ -376,7 +380,7 @@ class ChangePasswordActivity : BaseInjectActivity<ChangePasswordPresenter>(), Ch
                         tv_change_password_new_password_error.text = getString(R.string.sign_password_empty_tips)
                     }
                     return false
-                } else if ((password.length == 6) && !(Regex(REGEX_PURE_NUMBER).matches(password))) {
+                } else if ((password.length != 6) || !(Regex(REGEX_PURE_NUMBER).matches(password))) {
                     if (!tv_change_password_new_password.hasFocus()) {
                         tv_change_password_new_password_error.visibility = View.VISIBLE
                         tv_change_password_new_password_error.text = getString(R.string.sign_new_trade_password_error_tips)
