@@ -61,6 +61,7 @@ class FeedbackActivity : BaseInjectActivity<IPresenter>(), OnTagChooseListener {
 
     override fun initViews(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_feedback)
+        savedInstanceState?.getParcelable<Uri>("imageUri")?.let { imageUri = it }
         initUI()
     }
 
@@ -225,9 +226,14 @@ class FeedbackActivity : BaseInjectActivity<IPresenter>(), OnTagChooseListener {
         mailClientOpened = true
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::imageUri.isInitialized) outState.putParcelable("imageUri", imageUri)
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK || requestCode == SEND_EMAIL) {
             when (requestCode) {
                 TAKE_PHOTO -> {
                     imageUris.add(imageUri)
@@ -239,15 +245,14 @@ class FeedbackActivity : BaseInjectActivity<IPresenter>(), OnTagChooseListener {
                         if (uri != null) {
                             val picturePath = getRealPathFromUri(this, uri)
                             if (picturePath != null) {
-                                // A file path parsed as a Uri is stored here, not the content Uri
-                                // that was returned.
-                                imageUris.add(Uri.parse(picturePath))
+                                // The content Uri that was returned is stored here.
+                                imageUris.add(uri)
                                 updateChooseImages()
                             }
                         }
                     }
                 }
-                // Only reached with RESULT_OK, because the outer check covers every request code.
+                // Reached with any result code, because mail apps often report a cancelled result.
                 SEND_EMAIL -> {
                     // 只有打开过邮件客户端才跳转至反馈完成页
                     if (mailClientOpened) {
