@@ -277,7 +277,7 @@ class FingerprintSettingActivity : BaseInjectActivity<FingerprintSettingPresente
                 override fun onFail() {
                     // The trade-password fallback is offered only when switching off, that is when
                     // the flag is currently true. A failed scan while switching on changes nothing
-                    // and does not redraw the switch.
+                    // else and only redraws the switch.
                     if(DBUtil.getBoolean(FINGERPRINT_SENSITIVE)){
                         val dialog = TradePasswordDialog(this@FingerprintSettingActivity, false, true)
                         dialog.setListener(object : TradePasswordDialog.OnTradePasswordListener {
@@ -291,6 +291,8 @@ class FingerprintSettingActivity : BaseInjectActivity<FingerprintSettingPresente
                             }
                         })
                         dialog.safeShow(this@FingerprintSettingActivity)
+                    }else{
+                        updateState()
                     }
                 }
             })
@@ -321,6 +323,8 @@ class FingerprintSettingActivity : BaseInjectActivity<FingerprintSettingPresente
                             }
                         })
                         dialog.safeShow(this@FingerprintSettingActivity)
+                    }else{
+                        updateState()
                     }
                 }
             })
@@ -337,10 +341,10 @@ class FingerprintSettingActivity : BaseInjectActivity<FingerprintSettingPresente
     }
 
     /**
-     * The flag stays false here. The switch is not redrawn, so it keeps whatever state the tap
-     * left it in.
+     * The flag stays false here. The switch is redrawn from the stored flag.
      */
     override fun setFingerprintOnFail(msg: String) {
         ToastUtil.showToast(msg)
+        updateState()
     }
 }
