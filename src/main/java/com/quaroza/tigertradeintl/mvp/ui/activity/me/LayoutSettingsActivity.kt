@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
+import kotlin.math.roundToInt
 
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.recyclerview.widget.RecyclerView
@@ -44,12 +45,12 @@ class LayoutSettingsActivity : BaseInjectActivity<IPresenter>(), View.OnTouchLis
 
         // map the stored chart height (dp) to a seek bar progress of 0..100
         var oldHeight = DBUtil.getInt("SETTING_STOCK_CHART_PORT_HEIGHT", DEFAULT_CHART_HEIGHT)
-        // Worked example: the default 320 dp gives (320 - 275) * 100 / 192 = 23.4, truncated to
+        // Worked example: the default 320 dp gives (320 - 275) * 100 / 192 = 23.4, rounded to
         // 23. Reading 23 back gives 23 / 100 * 192 + 275 = 319.16, which becomes 319, so touching
         // the bar without moving it saves 319. A stored value outside 275..467 gives a progress
         // outside 0..100.
         findViewById<AppCompatSeekBar>(R.id.seekbar_layout_setting).progress =
-            (((oldHeight - MIN_CHART_HEIGHT) * 100f) / (MAX_CHART_HEIGHT - MIN_CHART_HEIGHT)).toInt()
+            (((oldHeight - MIN_CHART_HEIGHT) * 100f) / (MAX_CHART_HEIGHT - MIN_CHART_HEIGHT)).roundToInt()
 
         // Attached after the initial progress is set, so restoring the saved height does not go
         // through these callbacks.
@@ -68,7 +69,7 @@ class LayoutSettingsActivity : BaseInjectActivity<IPresenter>(), View.OnTouchLis
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
-                val height = ((seekBar.progress / 100f) * (MAX_CHART_HEIGHT - MIN_CHART_HEIGHT) + MIN_CHART_HEIGHT).toInt()
+                val height = ((seekBar.progress / 100f) * (MAX_CHART_HEIGHT - MIN_CHART_HEIGHT) + MIN_CHART_HEIGHT).roundToInt()
                 // Saved in dp, the unit read back at startup and by the adapter.
                 DBUtil.put("SETTING_STOCK_CHART_PORT_HEIGHT", height)
             }
