@@ -124,10 +124,15 @@ class MessageDetailActivity : BaseInjectActivity<MessageDetailPresenter>(), Mess
     }
 
     /**
-     * Only ends the refresh indicator. loadMoreEnable is not touched here.
+     * Ends the refresh indicator. If a later page was loading, drops the load-more footer and lets
+     * the next scroll to the end request it again.
      */
     override fun getMessageFail(msg: String) {
         ToastUtil.showToast(msg)
+        if (dataItems.remove(loadMoreData)) {
+            adapter.notifyDataSetChanged()
+            loadMoreEnable = true
+        }
         refresh_msg_detail.finishRefresh()
     }
 
