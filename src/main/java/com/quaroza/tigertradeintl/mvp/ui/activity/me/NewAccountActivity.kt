@@ -273,8 +273,10 @@ class NewAccountActivity : BaseInjectActivity<NewAccountPresenter>(), NewAccount
             override fun onFocusChange(p0: View?, p1: Boolean) {
                 if (p1) {
                     findViewById<TextView>(R.id.tv_change_phone_new_phone_error).visibility = View.GONE
+                    findViewById<View>(R.id.vi_change_phone_new_divider).setBackgroundResource(R.drawable.edt_underline_selected)
                 } else {
                     validateUserName()
+                    findViewById<View>(R.id.vi_change_phone_new_divider).setBackgroundResource(R.drawable.edt_underline_unselected)
                 }
             }
         }
