@@ -252,6 +252,9 @@ class OBTransferHistoryActivity :
     }
 
     override fun getDepositWithdrawalFail(msg: String) {
+        completedList.clear()
+        pendingList.clear()
+        dataItems.clear()
         dataItems.add(TransferHistoryEmptyData())
         adapter.notifyDataSetChanged()
     }
