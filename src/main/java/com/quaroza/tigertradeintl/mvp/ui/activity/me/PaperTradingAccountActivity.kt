@@ -136,6 +136,6 @@ class PaperTradingAccountActivity : BaseInjectActivity<TradePaperAccountPresente
     }
 
     override fun resetVirtualAccountFail(msg: String) {
-        
+        ToastUtil.showToast(msg)
     }
 }
