@@ -52,7 +52,7 @@ class PhoneNumberActivity : BaseInjectActivity<PhoneNumberPresenter>(), PhoneNum
     // listener instead of relying on layout defaults.
     private fun initUI() = PhoneNumberActivity@this.run {
 
-        gt3GeetestUtils = GT3GeetestUtils(this)
+        if (gt3GeetestUtils == null) gt3GeetestUtils = GT3GeetestUtils(this)
 
         // Any process value other than "modifyPhone" shows the email view.
         if (process == "modifyPhone") {
