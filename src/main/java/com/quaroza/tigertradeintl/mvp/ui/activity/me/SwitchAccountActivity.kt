@@ -422,14 +422,14 @@ class SwitchAccountActivity : BaseInjectActivity<SwitchAccountPresenter>(), Swit
                     SwitchModel.getSwitchAccountUnmask("SWITCH_ACCOUNT_FIRST_ACCOUNT")
                 }
             // A code already stored in the first slot is kept. Otherwise tel_code is read from the
-            // saved SIGN_LAST_COUNTRY_CODE JSON.
+            // saved SIGN_LAST_COUNTRY_CODE JSON, or the U.S. code the login screen defaults to.
             val countryCode =
                 if (SwitchModel.getSwitchAccountCode("SWITCH_ACCOUNT_FIRST_ACCOUNT").isEmpty()) {
-                    GsonHelper.fromJson<CountryCode>(
+                    (GsonHelper.fromJson<CountryCode>(
                         DBUtil.getString(
                             "SIGN_LAST_COUNTRY_CODE"
                         ), CountryCode::class.java
-                    )?.tel_code.toString()
+                    ) ?: CountryCode.USA_COUNTRY_CODE).tel_code.toString()
                 } else {
                     SwitchModel.getSwitchAccountCode("SWITCH_ACCOUNT_FIRST_ACCOUNT")
                 }
