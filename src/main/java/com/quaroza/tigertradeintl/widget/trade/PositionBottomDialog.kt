@@ -277,7 +277,7 @@ class PositionBottomDialog : BottomSheetDialogFragment(), OpenOrderViewBinder.On
             }
             dismiss()
         }
-        FirebaseAnalyticsModel.logEvent("点击任意持仓打开持仓详情页时记录")
+        FirebaseAnalyticsModel.logEvent(FirebaseAnalyticsModel.TRADE_POSITION_DETAILS)
     }
 
     fun getOpenOrders() {
