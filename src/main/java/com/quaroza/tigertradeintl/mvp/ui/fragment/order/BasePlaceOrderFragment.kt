@@ -19,6 +19,7 @@ import com.quaroza.tigertradeintl.http.data.response.OmnibusAsset
 import com.quaroza.tigertradeintl.http.data.response.OmnibusContract
 import com.quaroza.tigertradeintl.widget.base.BaseDialog
 import com.quaroza.tigertradeintl.widget.base.BaseExplainDialog
+import kotlin.math.roundToInt
 
 interface BasePlaceOrderFragment {
 
@@ -98,11 +99,11 @@ interface BasePlaceOrderFragment {
     ) {
         if (isHK && symbol != null) {
             // Compare in thousandths so the price can be checked as a whole multiple of the step
-            val _price = (price * 1000).toInt()
+            val _price = (price * 1000).roundToInt()
             // Step and price are both scaled by 1000 so the check works on whole numbers. Example:
             // price 1.23 and step 0.01 give 1230 % 10 = 0, which passes; price 1.235 gives 1235 %
             // 10 = 5, which shows the warning.
-            val _step = (step * 1000).toInt()
+            val _step = (step * 1000).roundToInt()
             if (_price % _step != 0) {
                 val dis = BaseDialog(context)
                 dis.setTitle(getCompatString(R.string.place_order_warning))
