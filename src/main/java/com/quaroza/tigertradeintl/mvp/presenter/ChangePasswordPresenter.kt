@@ -5,7 +5,6 @@ import com.quaroza.tigertradeintl.app.utils.getCompatString
 import com.quaroza.tigertradeintl.http.base.CustomException
 import com.quaroza.tigertradeintl.mvp.base.BasePresenter
 import com.quaroza.tigertradeintl.mvp.contract.ChangePasswordContract
-import java.io.IOException
 import javax.inject.Inject
 import timber.log.Timber
 
@@ -48,11 +47,11 @@ class ChangePasswordPresenter @Inject constructor(rootView: ChangePasswordContra
                             val errorCode = it["data"].asJsonObject["error_code"].asInt
                             rootView.changeLoginPasswordFail(errorDes, errorCode)
                         }
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         Timber.w(e)
                         rootView.changeFail(getCompatString(R.string.sign_send_verification_fail))
                     }
-                    // This runs after either branch and after a caught IOException, so the loading
+                    // This runs after either branch and after a caught exception, so the loading
                     // indicator always closes on a normal emission.
                     rootView.hideLoading()
                     isLoading = false
@@ -93,7 +92,7 @@ class ChangePasswordPresenter @Inject constructor(rootView: ChangePasswordContra
                             val errorCode = it["data"].asJsonObject["error_code"].asInt
                             rootView.changeLoginPasswordFail(errorDes, errorCode)
                         }
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         Timber.w(e)
                         rootView.changeFail(getCompatString(R.string.sign_send_verification_fail))
                     }
@@ -134,7 +133,7 @@ class ChangePasswordPresenter @Inject constructor(rootView: ChangePasswordContra
                             val errorCode = it["data"].asJsonObject["error_code"].asInt
                             rootView.changeLoginPasswordFail(errorDes, errorCode)
                         }
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         Timber.w(e)
                         rootView.changeFail(getCompatString(R.string.sign_send_verification_fail))
                     }
@@ -173,7 +172,7 @@ class ChangePasswordPresenter @Inject constructor(rootView: ChangePasswordContra
                             val errorCode = it["data"].asJsonObject["error_code"].asInt
                             rootView.changeLoginPasswordFail(errorDes, errorCode)
                         }
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         Timber.w(e)
                         rootView.changeFail(getCompatString(R.string.sign_send_verification_fail))
                     }
