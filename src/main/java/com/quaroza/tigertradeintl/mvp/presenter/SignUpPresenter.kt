@@ -5,7 +5,6 @@ import com.quaroza.tigertradeintl.app.utils.getCompatString
 import com.quaroza.tigertradeintl.http.base.CustomException
 import com.quaroza.tigertradeintl.mvp.base.BasePresenter
 import com.quaroza.tigertradeintl.mvp.contract.SignUpContract
-import java.io.IOException
 import javax.inject.Inject
 import timber.log.Timber
 
@@ -44,7 +43,7 @@ class SignUpPresenter @Inject constructor(rootView: SignUpContract.View, model: 
                             // from the data object.
                             rootView.sendMsgFail(jsonObject.get("data").asJsonObject.get("error_code").asInt, jsonObject.get("data").asJsonObject.get("error_description").asString)
                         }
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         Timber.w(e)
                         rootView.sendMsgFail(0, getCompatString(R.string.sign_send_verification_fail))
                     }
@@ -88,7 +87,7 @@ class SignUpPresenter @Inject constructor(rootView: SignUpContract.View, model: 
                         } else {
                             rootView.sendMsgFail(jsonObject.get("data").asJsonObject.get("error_code").asInt, jsonObject.get("data").asJsonObject.get("error_description").asString)
                         }
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         Timber.w(e)
                         rootView.sendMsgFail(0, getCompatString(R.string.sign_send_verification_fail))
                     }
