@@ -7,7 +7,6 @@ import com.quaroza.tigertradeintl.http.base.CustomException
 import com.quaroza.tigertradeintl.mvp.base.BasePresenter
 import com.quaroza.tigertradeintl.mvp.contract.NewAccountContract
 import com.uber.autodispose.ObservableSubscribeProxy
-import java.io.IOException
 import javax.inject.Inject
 import timber.log.Timber
 
@@ -54,8 +53,8 @@ class NewAccountPresenter @Inject constructor(rootView: NewAccountContract.View,
                             val errMsg = it.get("data").asJsonObject.get("error_description").asString
                             rootView.sendMsgFail(errCode, errMsg)
                         }
-                    } catch (e: IOException) {
-                        // On IOException the view gets code 0 and the generic send-failure string
+                    } catch (e: Exception) {
+                        // On an exception the view gets code 0 and the generic send-failure string
                         // instead of a server error code.
                         Timber.w(e)
                         rootView.sendMsgFail(0, getCompatString(R.string.sign_send_verification_fail))
@@ -66,7 +65,7 @@ class NewAccountPresenter @Inject constructor(rootView: NewAccountContract.View,
                 }, {
                     if (it is CustomException) {
                         // A CustomException also reports code 0, so by code alone the view cannot
-                        // tell it apart from the IOException fallback.
+                        // tell it apart from the exception fallback.
                         rootView.sendMsgFail(0, it.message)
                     }
 
@@ -105,7 +104,7 @@ class NewAccountPresenter @Inject constructor(rootView: NewAccountContract.View,
                             val errMsg = it.get("data").asJsonObject.get("error_description").asString
                             rootView.sendMsgFail(errCode, errMsg)
                         }
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         Timber.w(e)
                         rootView.sendMsgFail(0, getCompatString(R.string.sign_send_verification_fail))
                     }
@@ -153,7 +152,7 @@ class NewAccountPresenter @Inject constructor(rootView: NewAccountContract.View,
                             val errMsg = it.get("data").asJsonObject.get("error_description").asString
                             rootView.checkFail(errCode, errMsg)
                         }
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         Timber.w(e)
                         // This path also falls back to the send-verification failure string.
                         rootView.checkFail(0, getCompatString(R.string.sign_send_verification_fail))
@@ -201,7 +200,7 @@ class NewAccountPresenter @Inject constructor(rootView: NewAccountContract.View,
                             val errMsg = it.get("data").asJsonObject.get("error_description").asString
                             rootView.checkFail(errCode, errMsg)
                         }
-                    } catch (e: IOException) {
+                    } catch (e: Exception) {
                         Timber.w(e)
                         rootView.checkFail(0, getCompatString(R.string.sign_send_verification_fail))
                     }
