@@ -272,7 +272,7 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
     }
 
     private fun registerEventObservable() {
-        // The network subscription ends on pause. The chart-index one lives until destroy.
+        // The network and chart-index subscriptions end on pause and are made again on resume.
         NetworkStatusModel.getEventObservable()
                 .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
                 .subscribe {
@@ -283,7 +283,7 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
 
         ChartIndexModel.getEventObservable()
                 .observeOn(MyApplication.appComponent.schedulerProvider().ui())
-                .`as`(bindLifecycle(Lifecycle.Event.ON_DESTROY))
+                .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
                 .subscribe { e: ChartIndexEvent ->
                     if (e.event == "CHART_INDEX_PARAMS_CHANGED") { // 指标变化
                         // Chart indicator parameters changed, so the chart is only redrawn.
