@@ -543,7 +543,7 @@ class QuoteDetailUsFragment : BaseQuoteDetailFragment<StockDetailPortPresenter>(
                 }
         ChartIndexModel.getEventObservable()
                 .observeOn(MyApplication.appComponent.schedulerProvider().ui())
-                .`as`(bindLifecycle(Lifecycle.Event.ON_DESTROY))
+                .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
                 .subscribe {
                     if (it?.event == "CHART_INDEX_PARAMS_CHANGED") {
                         chart_combo_contract_detail.invalidate()
