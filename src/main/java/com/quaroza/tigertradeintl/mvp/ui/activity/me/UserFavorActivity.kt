@@ -137,6 +137,10 @@ class UserFavorActivity : BaseInjectActivity<UserFavorPresenter>(), UserFavorCon
 
     override fun getUserFavorsFail(msg: String) {
         vi_loading.visibility = View.GONE
+        if (dataItems.remove(loadMoreData)) {
+            loadMoreEnable = true
+            adapter.notifyDataSetChanged()
+        }
         refresh_layout_user_favor.finishRefresh()
         ToastUtil.showToast(msg)
     }
@@ -155,7 +159,8 @@ class UserFavorActivity : BaseInjectActivity<UserFavorPresenter>(), UserFavorCon
         override fun onLoadMore() {
             if (loadMoreEnable) {
                 // Cleared before the request so repeated scroll callbacks start only one page
-                // load. getUserFavorsSuccess sets it again from hasMore.
+                // load. getUserFavorsSuccess sets it again from hasMore, and a failed page load
+                // sets it again too.
                 loadMoreEnable = false
                 dataItems.add(loadMoreData)
                 adapter.notifyDataSetChanged()
