@@ -163,6 +163,10 @@ class TradeFilledOrderFragment : BaseInjectFragment<TradeFilledOrderPresenter>()
 
     override fun getFillOrderFail(msg: String) {
         ToastUtil.showToast(msg)
+        if (dataItems.remove(loadMoreData)) {
+            loadMoreEnable = true
+            adapter.notifyDataSetChanged()
+        }
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout_trade_filled_order).finishRefresh()
         validateEmpty()
     }
@@ -192,7 +196,7 @@ class TradeFilledOrderFragment : BaseInjectFragment<TradeFilledOrderPresenter>()
                     // the start stays at the first of the month.
                     val endDate = TimeUtil.toString(it.order.latestTime, "yyyyMMddHHmmssSSS")
                     // Cleared before the request so repeated scroll callbacks cannot start a
-                    // second fetch. Only a successful page turns it back on.
+                    // second fetch. A successful page or a failed fetch turns it back on.
                     loadMoreEnable = false
                     dataItems.add(loadMoreData)
                     adapter.notifyDataSetChanged()
