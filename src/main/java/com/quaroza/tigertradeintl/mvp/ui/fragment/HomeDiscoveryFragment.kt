@@ -93,7 +93,7 @@ class HomeDiscoveryFragment : BaseInjectFragment<HomeDiscoveryPresenter>(), Home
         override fun onLoadMore() {
             // highlightLoading blocks a second request while one is in flight. requestData also
             // sets it, so paging stays blocked until a highlight list callback clears it. The
-            // loadMoreData footer row is removed again in the success callbacks.
+            // loadMoreData footer row is removed again in the success and fail callbacks.
             if (loadMoreEnable && !highlightLoading) {
                 highlightLoading = true
                 mainListDataItems.add(loadMoreData)
@@ -462,6 +462,7 @@ class HomeDiscoveryFragment : BaseInjectFragment<HomeDiscoveryPresenter>(), Home
 
     override fun getHighlightListFail(msg: String?) {
         highlightLoading = false
+        if (mainListDataItems.remove(loadMoreData)) mainListAdapter.notifyDataSetChanged()
     }
 
     override fun hasNew() {
