@@ -470,7 +470,7 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
                 }
                 presenter?.getFinancials(stockDetail.symbol)
                 presenter?.getHKOrganizationHolding(stockDetail.symbol)
-                presenter?.getHKOrganizationPositionChange(stockDetail.symbol, "day")
+                presenter?.getHKOrganizationPositionChange(stockDetail.symbol, vi_stock_detail_hk_port_analysis?.getPeriodType() ?: "day")
                 presenter?.getHKOrganizationRatio(stockDetail.symbol)
             }
             // Fillings and profile are fetched for both IPO and listed stocks.
