@@ -209,7 +209,7 @@ class NotificationsManageFragment : BaseInjectFragment<PriceAlertListPresenter>(
                 } else
                     presenter?.getDetail(symbolList)
             }, {
-                ToastUtil.showToast(it.message!!)
+                ToastUtil.showToast(it.message)
             })
     }
 
