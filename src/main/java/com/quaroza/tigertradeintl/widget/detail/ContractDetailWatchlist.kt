@@ -385,6 +385,8 @@ class ContractDetailWatchlist @JvmOverloads constructor(context: Context, val at
                         Observable.just(BaseItemsResponse<SuggestItem>(0, "", 0L, emptyList()))
                     } else {
                         suggestObservable(text.toString())
+                                .doOnError { Timber.e(it) }
+                                .onErrorResumeNext(Observable.empty())
                     }
                 }
                 .doOnSubscribe {
