@@ -16,16 +16,19 @@ class PriceAlertListPresenter @Inject constructor(rootView: PriceAlertListContra
      * and reset() clears it.
      */
     private var page = 0
+    private var generation = 0
 
     /**
      * Each successful call moves on to the next page, so call reset() before reloading from the
      * first page.
      */
     fun getAlertList(category: Int, size: Int = 15) {
+        val requestGeneration = generation
         model.getAlertList(category, page, size)
                 .doOnSubscribe { rootView.showLoading() }
                 .`as`(bindLifecycle())
                 .subscribe({ response ->
+                    if (requestGeneration != generation) return@subscribe
                     when (response.ret) {
                         // A ret of 404 is reported as a failure with the server message and code,
                         // and the page does not advance.
@@ -45,6 +48,7 @@ class PriceAlertListPresenter @Inject constructor(rootView: PriceAlertListContra
                     }
                     rootView.hideLoading()
                 }, {
+                    if (requestGeneration != generation) return@subscribe
                     // Only CustomException reaches the view as a failure, but loading is hidden
                     // for every error.
                     if (it is CustomException) {
@@ -91,5 +95,6 @@ class PriceAlertListPresenter @Inject constructor(rootView: PriceAlertListContra
 
     fun reset(){
         page = 0
+        generation++
     }
 }
