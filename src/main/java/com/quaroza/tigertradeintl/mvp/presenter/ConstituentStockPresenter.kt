@@ -13,6 +13,7 @@ class ConstituentStockPresenter @Inject constructor(
     rootView, model) {
 
     private var isLoading = false
+    private var generation = 0
 
     private var page = 0
     private val size = 20
@@ -20,11 +21,13 @@ class ConstituentStockPresenter @Inject constructor(
     fun reset(){
         isLoading = false
         page = 0
+        generation++
     }
 
     fun getMarketIndex(symbol: String){
         if (isLoading) return
 
+        val requestGeneration = generation
         model.getMarketIndex(symbol, page, size, "desc")
             .doOnSubscribe {
                 isLoading = true
@@ -32,6 +35,7 @@ class ConstituentStockPresenter @Inject constructor(
             .doOnDispose { isLoading = false }
             .`as`(bindLifecycle())
             .subscribe ({
+                if (requestGeneration != generation) return@subscribe
                 // An empty topics list gives the view no callback and leaves page unchanged. Only
                 // the loading flag is cleared.
                 if (!isCollectionEmpty(it.topics)){
@@ -44,6 +48,7 @@ class ConstituentStockPresenter @Inject constructor(
                 }
                 isLoading = false
             }, {
+                if (requestGeneration != generation) return@subscribe
                 if (it is CustomException){
                     rootView.getMarketIndexFail(it.message)
                 }
