@@ -14,6 +14,7 @@ class MarketsETFEarningsPresenter @Inject constructor(rootView: MarketsETFEarnin
     }
 
     private var isLoading = false
+    private var generation = 0
     private var limit = 20
     private var order = ORDER_DESC  // default order is decreasing
 
@@ -32,12 +33,14 @@ class MarketsETFEarningsPresenter @Inject constructor(rootView: MarketsETFEarnin
     fun reset() {
         isLoading = false
         limit = 20
+        generation++
     }
 
     fun getETFEarnings(classify: String, leverage: String, earningsType: String = "1 Month") {
         if (isLoading) return
         // Each request asks for limit rows. limit grows by 20 after every success, giving 20, 40,
         // 60 and so on.
+        val requestGeneration = generation
         model.getETFEarnings(classify, leverage, earningsType, limit, order)
                 .doOnSubscribe {
                     isLoading = true
@@ -47,12 +50,14 @@ class MarketsETFEarningsPresenter @Inject constructor(rootView: MarketsETFEarnin
                 }
                 .`as`(bindLifecycle())
                 .subscribe({
+                    if (requestGeneration != generation) return@subscribe
                     // The view receives the limit used for this request, before the increment.
                     rootView.getETFEarningsSuccess(it, order, limit)
                     limit += 20  // fixed limit +20
                     rootView.hideLoading()
                     isLoading = false
                 }, {
+                    if (requestGeneration != generation) return@subscribe
                     if (it is CustomException) {
                         rootView.getETFEarningsFail(it.message)
                     }
