@@ -22,6 +22,7 @@ class MarketsETFFilterPresenter @Inject constructor(rootView: MarketsETFFilterCo
      * the current `order` and `limit`.
      */
     private var isLoading = false
+    private var generation = 0
     private var order = ORDER_DESC
     private var limit = 20
 
@@ -36,10 +37,12 @@ class MarketsETFFilterPresenter @Inject constructor(rootView: MarketsETFFilterCo
     fun reset() {
         isLoading = false
         limit = 20
+        generation++
     }
 
     fun getETFFilter(classify: String, direction: String, leverage: String) {
         if (isLoading) return
+        val requestGeneration = generation
         model.getETFFilter(classify, direction, leverage, limit, order)
                 .doOnSubscribe {
                     isLoading = true
@@ -53,6 +56,7 @@ class MarketsETFFilterPresenter @Inject constructor(rootView: MarketsETFFilterCo
                 .`as`(bindLifecycle())
                 .subscribe(
                         {
+                            if (requestGeneration != generation) return@subscribe
                             rootView.getETFFilterSuccess(it, order, limit)
                             // The view gets the limit this request used. Each success raises it by
                             // 20 for the next call: 20, 40, 60.
@@ -61,6 +65,7 @@ class MarketsETFFilterPresenter @Inject constructor(rootView: MarketsETFFilterCo
                             isLoading = false
                         },
                         {
+                            if (requestGeneration != generation) return@subscribe
                             // Any other error type only hides the loading indicator and shows no
                             // message.
                             if (it is CustomException) {
