@@ -19,6 +19,7 @@ class PackageStarPresenter @Inject constructor(rootView: PackageStarContract.Vie
      * dispose.
      */
     private var isLoading = false
+    private var generation = 0
     /**
      * Zero-based index of the next page to request. It advances only after a successful load.
      */
@@ -31,6 +32,7 @@ class PackageStarPresenter @Inject constructor(rootView: PackageStarContract.Vie
     fun reset() {
         isLoading = false
         page = 0
+        generation++
     }
 
     /**
@@ -50,6 +52,7 @@ class PackageStarPresenter @Inject constructor(rootView: PackageStarContract.Vie
 
     fun getRanking(packageName: String) {
         if (isLoading) return
+        val requestGeneration = generation
         model.getMarket(packageName, page, order)
                 .doOnSubscribe {
                     isLoading = true
@@ -58,6 +61,7 @@ class PackageStarPresenter @Inject constructor(rootView: PackageStarContract.Vie
                 .doOnDispose { isLoading = false }
                 .`as`(bindLifecycle())
                 .subscribe(Consumer {
+                    if (requestGeneration != generation) return@Consumer
                     // more pages remain if the first topic reports pages beyond the one just loaded
                     val hasMore = it.topics.let {
                         it.isNotEmpty() && it.first().totalPage > page + 1
@@ -71,6 +75,7 @@ class PackageStarPresenter @Inject constructor(rootView: PackageStarContract.Vie
                     page++
                     isLoading = false
                 }, Consumer {
+                    if (requestGeneration != generation) return@Consumer
                     // Only CustomException messages reach the view, and page stays put so a retry
                     // asks for the same page.
                     if (it is CustomException) rootView.getMarketFail(it.message)
