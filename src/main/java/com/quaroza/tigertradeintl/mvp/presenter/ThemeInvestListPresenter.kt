@@ -11,6 +11,7 @@ class ThemeInvestListPresenter @Inject constructor(
     model: ThemeInvestListContract.Model
 ) : BasePresenter<ThemeInvestListContract.View, ThemeInvestListContract.Model>(rootView, model) {
     private var isLoading = false
+    private var generation = 0
     /**
      * 1-based page for the next request. It advances only after a successful load, so a failed
      * page is requested again on the next call.
@@ -20,11 +21,13 @@ class ThemeInvestListPresenter @Inject constructor(
     fun reset() {
         isLoading = false
         page = 1
+        generation++
     }
 
     fun getThemeInvestList() {
         // Drops calls while a page is loading, so the same page is never requested twice at once.
         if (isLoading) return
+        val requestGeneration = generation
         model.getThemeInvestList(page)
             .doOnSubscribe {
                 isLoading = true
@@ -34,12 +37,14 @@ class ThemeInvestListPresenter @Inject constructor(
             }
             .`as`(bindLifecycle<ThemeInvestListResponse>())
             .subscribe({
+                if (requestGeneration != generation) return@subscribe
                 // Passes the page just loaded, before the increment, so the view can tell page 1
                 // from later pages.
                 rootView.getThemeInvestListSuccess(page, it.data)
                 page += 1
                 isLoading = false
             }, {
+                if (requestGeneration != generation) return@subscribe
                 when (it) {
                     is CustomException -> {
                         rootView.getThemeInvestListFail(it.message)
