@@ -12,11 +12,13 @@ class TradeFilledOrderPresenter
 
     private var page: Int = 1
     private var isLoading: Boolean = false
+    private var generation = 0
 
     // Also clears isLoading, so a new query can start while an earlier one is still pending.
     fun reset() {
         page = 1
         isLoading = false
+        generation++
     }
 
     fun getFillOrder(startDate: String, endDate: String) {
@@ -24,6 +26,7 @@ class TradeFilledOrderPresenter
             return
         }
         // Only the date range is requested. page is a local counter passed to the view.
+        val requestGeneration = generation
         model.getFillOrder(startDate, endDate)
             .doOnSubscribe {
                 rootView.showLoading()
@@ -34,6 +37,7 @@ class TradeFilledOrderPresenter
             }
             .`as`(bindLifecycle())
             .subscribe({
+                if (requestGeneration != generation) return@subscribe
                 // page is reported before it is incremented, so the first success reports 1.
                 // Failures leave it unchanged.
                 rootView.getFillOrderSuccess(page, it)
@@ -41,6 +45,7 @@ class TradeFilledOrderPresenter
                 page++
                 isLoading = false
             }, {
+                if (requestGeneration != generation) return@subscribe
                 if (it is CustomException) {
                     rootView.getFillOrderFail(it.message)
                 }
