@@ -389,7 +389,9 @@ class PaperAssetHoldingFragment : BaseInjectFragment<PaperAssetHoldingPresenter>
         Timber.e("getPortfolioPositionFail $msg")
     }
 
-    override fun resetVirtualAccountFail(msg: String) {}
+    override fun resetVirtualAccountFail(msg: String) {
+        ToastUtil.showToast(msg)
+    }
 
     override fun resetVirtualAccountSuccess() {
         ToastUtil.showToast(getCompatString(R.string.paper_reset_paper_trading_account_success))
