@@ -45,11 +45,13 @@ public class CalcRuntimeTest {
 
     @Test
     public void movingAverages() {
-        Map<String, ResultEntry> r = run("A:MA(CLOSE,3);B:EMA(CLOSE,3);C:SMA(CLOSE,3,1);D:DMA(CLOSE,1);");
+        Map<String, ResultEntry> r = run("A:MA(CLOSE,3);B:EMA(CLOSE,3);C:SMA(CLOSE,3,1);D:DMA(CLOSE,1);E:DMA(CLOSE,0.5);");
         assertSeries(new float[]{N, N, 4, 6, 5.3333f}, r.get("A"));
         assertSeries(new float[]{2, 3, 4.5f, 6.25f, 4.125f}, r.get("B"));
         assertSeries(new float[]{2, 2.6667f, 3.7778f, 5.1852f, 4.1235f}, r.get("C"));
         assertSeries(new float[]{2, 4, 6, 8, 2}, r.get("D"));
+        // a fractional weight follows its own last result: 4/2+2/2=3, 6/2+3/2=4.5, ...
+        assertSeries(new float[]{2, 3, 4.5f, 6.25f, 4.125f}, r.get("E"));
     }
 
     @Test
@@ -78,8 +80,9 @@ public class CalcRuntimeTest {
     @Test
     public void ifWithLogicAndComparisons() {
         // CLOSE>OPEN 0,1,1,1,0 AND VOL>20 0,0,1,1,1 gives 0,0,1,1,0; OR LOW==1 (1,0,0,0,1) gives 1,0,1,1,1.
-        Map<String, ResultEntry> r = run("U:IF(CLOSE>OPEN AND VOL>20 OR LOW==1,HIGH,0);");
+        Map<String, ResultEntry> r = run("U:IF(CLOSE>OPEN AND VOL>20 OR LOW==1,HIGH,0);V:IF(CLOSE>OPEN,5,CLOSE);");
         assertSeries(new float[]{3, 0, 7, 9, 4}, r.get("U"));
+        assertSeries(new float[]{2, 5, 5, 5, 2}, r.get("V"));
     }
 
     @Test

@@ -43,8 +43,10 @@ import com.quaroza.tigertradeintl.mvp.ui.openShortNewsActivity
 import com.quaroza.tigertradeintl.widget.dialog.InfoCenterDialogFragment
 import com.quaroza.videoplayer.player.ListVideoManager
 import com.quaroza.videoplayer.view.StandardVideoView
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -398,6 +400,34 @@ class DiscoverJobsTest {
                 c.close()
             }
         } finally {
+            backend.stop()
+        }
+    }
+
+    /** The Discover tab shown again after newer highlights came tells of them, and nothing is thrown at the app. */
+    @Test
+    fun discoverTabShownAgainChecksForNewerHighlights() {
+        val backend = Backend(mqttPort = 0).start().signedIn()
+        val unhandled = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+        RxJavaPlugins.setErrorHandler { unhandled.add(it) }
+        try {
+            Market.behind = 7 * 86_400_000L   // the feed as it stood a week ago
+            val c = Robolectric.buildActivity(HomeActivity::class.java).setup()
+            try {
+                val home = c.get()
+                val tabs = home.findViewById<TabLayout>(R.id.tablayout_home)
+                tabs.getTabAt(HomeActivity.PAGE_POSITION_DISCOVER)!!.select()
+                assertNotNull("feed", await { home.findViewById<RecyclerView>(R.id.rv_home_discover).rows().takeIf { it.size > 1 } })
+                tabs.getTabAt(HomeActivity.PAGE_POSITION_ME)!!.select()
+                Market.behind = 0L   // a week of highlights has come since
+                tabs.getTabAt(HomeActivity.PAGE_POSITION_DISCOVER)!!.select()
+                assertNull(await { unhandled.firstOrNull() })
+            } finally {
+                c.close()
+            }
+        } finally {
+            Market.behind = 0L
+            RxJavaPlugins.reset()
             backend.stop()
         }
     }

@@ -25,6 +25,8 @@ import com.quaroza.tigertradeintl.mvp.ui.activity.detail.FrequentlyIndicatorActi
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.FrequentlyIndicatorAddActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.IndicatorSettingActivity
 import com.quaroza.tigertradeintl.mvp.ui.viewbinder.FrequentlyIndicatorAddItemData
+import com.quaroza.tigertradeintl.mvp.ui.viewbinder.LV2SelectPriceData
+import com.quaroza.tigertradeintl.app.model.OptionCalcUtils
 import me.drakeet.multitype.MultiTypeAdapter
 import org.robolectric.RuntimeEnvironment
 import androidx.fragment.app.DialogFragment
@@ -284,6 +286,15 @@ class QuoteScreensTest {
         for (k in 0 until 6) (digits.getChildAt(k) as EditText).setText("${k + 1}")
         val select = open(LV2SelectPriceActivity::class.java, await { shadowOf(trades).nextStartedActivity })
         assertEquals(10, rows(select.findViewById(R.id.rv_lv2_select_price_list))!!.size)
+        // switched to sell, it lists the book's bids to sell at, at once
+        select.findViewById<View>(R.id.tv_lv2_select_price_switch_sell).performClick()
+        assertTrue(rows(select.findViewById(R.id.rv_lv2_select_price_list))!!.none { (it as LV2SelectPriceData).isBuy })
+    }
+
+    /** An option's implied volatility is the one its price was made with: a 1-year at-the-money call, 5 % rate, no dividend, priced 14.23 at 30 %. */
+    @Test
+    fun anOptionsImpliedVolatilityMatchesItsPrice() {
+        assertEquals(0.30, OptionCalcUtils.getVolatilityCall(14.2312, 100.0, 100.0, 0.05, 0.05, 1.0), 0.001)
     }
 
     @Test

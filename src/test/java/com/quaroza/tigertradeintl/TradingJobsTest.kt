@@ -76,6 +76,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
+import com.quaroza.tigertradeintl.http.data.response.OmnibusOrder
 import com.quaroza.backend.Account
 import com.quaroza.backend.Backend
 import com.quaroza.backend.Market
@@ -227,6 +229,14 @@ class TradingJobsTest {
         stopLimit.placeThrough(R.id.btn_place_advanced_order)
         val stopLimitOrder = await { synchronized(backend.data.live) { backend.data.live.orders.firstOrNull { it.active && it.type == "STP_LMT" } } }
         assertEquals(listOf("TSLA", "SELL", trigger, floor, "3.0"), stopLimitOrder!!.run { listOf(symbol, action, "%.2f".format(Locale.US, stopPrice), "%.2f".format(Locale.US, price), "$quantity") })
+    }
+
+    /** A fractional omnibus order is complete, and leaves the open orders, only once all of it is filled. */
+    @Test
+    fun aFractionalOmnibusOrderIsCompleteOnlyWhenAllOfItIsFilled() {
+        val order = { json: String -> Gson().fromJson(json, OmnibusOrder::class.java) }
+        assertFalse(order("""{"totalQuantity":2.9,"filledQuantity":2.5}""").isComplete())
+        assertTrue(order("""{"totalQuantity":3.0,"filledQuantity":3.0}""").isComplete())
     }
 
     /** An advanced order of [type] on [symbol] through the trade password, filled in by [fill], previewed and placed. */

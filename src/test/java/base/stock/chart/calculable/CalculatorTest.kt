@@ -38,6 +38,15 @@ class CalculatorTest {
     }
 
     @Test
+    fun aLiveUpdateOfTheLastBarIsRecalculated() {
+        val rise = bars(List(30) { 10f + it }, List(30) { 100L })
+        check(MA, rise, "MA2" to 38.5f, "MA3" to 38f, "MA4" to 37.5f)
+        // the last bar's close moves from 39 to 41 within its minute: same count and times
+        val tick = rise.dropLast(1) + CandleEntry(29, rise.last().time, 39f, 41f, 42f, 38f, 100L)
+        check(MA, tick, "MA2" to 39.5f, "MA3" to 38.66667f, "MA4" to 38f)
+    }
+
+    @Test
     fun everyIndicatorOnASteadyRise() {
         // close 10..39 rising by 1, open = close, high = close + 1, low = close - 1, volume 100
         val rise = bars(List(30) { 10f + it }, List(30) { 100L })
