@@ -24,7 +24,6 @@ object JiYanUtil {
         }
         isLoading = true
         MyApplication.appComponent.serviceManager().portalService.getJiYan()
-                .doOnSubscribe { isLoading = true }
                 .doOnDispose { isLoading = false }
                 .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                 .compose(handleGlobalError(this::class.java.name))

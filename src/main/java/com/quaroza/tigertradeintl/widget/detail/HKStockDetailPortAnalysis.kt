@@ -67,6 +67,7 @@ class HKStockDetailPortAnalysis @JvmOverloads constructor(context: Context, attr
             }
         }
     }
+
     fun getPeriodType(): String = hkStockDetailAnalysisFragment.getPeriodType()
 
     fun setDataChange(list: List<HKOrganizationHolding.HKOrganizationHoldingItem>, date: String) {

@@ -190,7 +190,6 @@ object Utils {
                 } else {
                     onAppStatusChangedListener.onBackground()
                 }
-                this.isForeground = isForeground
             }
         }
 
