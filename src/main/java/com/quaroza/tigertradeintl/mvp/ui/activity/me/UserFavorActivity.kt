@@ -149,6 +149,7 @@ class UserFavorActivity : BaseInjectActivity<UserFavorPresenter>(), UserFavorCon
         ToastUtil.showToast(R.string.me_remove_from_favorite_success)
         dataItems.removeAt(index)
         adapter.notifyItemRemoved(index)
+        validateEmpty()
     }
 
     override fun deleteFavorFail(msg: String) {
