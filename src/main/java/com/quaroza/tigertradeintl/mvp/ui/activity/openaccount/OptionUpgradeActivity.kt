@@ -38,7 +38,7 @@ class OptionUpgradeActivity : BaseInjectActivity<OptionUpgradePresenter>(), OptS
     private fun replaceFragment(fragmentClass: Class<*>) {
         if (isActive()) {
             val fm = supportFragmentManager
-            val fragment = fm.fragmentFactory.instantiate(ClassLoader.getSystemClassLoader(), fragmentClass.name)
+            val fragment = fm.fragmentFactory.instantiate(classLoader, fragmentClass.name)
             replaceFragment(fragment)
         }
     }
@@ -57,7 +57,7 @@ class OptionUpgradeActivity : BaseInjectActivity<OptionUpgradePresenter>(), OptS
             WHAT_POP_STACK -> {
                 // After the top entry is removed, last() throws if the list is empty, so this
                 // needs at least two entries; backAction checks the size first.
-                pagesStack.remove(pagesStack.last())
+                pagesStack.removeAt(pagesStack.size - 1)
                 replaceFragment(pagesStack.last())
             }
         }
