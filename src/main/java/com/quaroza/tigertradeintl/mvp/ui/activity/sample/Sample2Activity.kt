@@ -21,8 +21,8 @@ class Sample2Activity : BaseInjectActivity<IPresenter>() {
         private const val TAB2 = "Tab2"
     }
 
-    private val fragment1 by lazy { SampleFragment() }
-    private val fragment2 by lazy { Sample2Fragment() }
+    private val fragment1 by lazy { supportFragmentManager.findFragmentByTag(TAB1) as? SampleFragment ?: SampleFragment() }
+    private val fragment2 by lazy { supportFragmentManager.findFragmentByTag(TAB2) as? Sample2Fragment ?: Sample2Fragment() }
     private var currentFragment: Fragment? = null
 
     override fun initVariables() {
@@ -37,10 +37,10 @@ class Sample2Activity : BaseInjectActivity<IPresenter>() {
     override fun initViews(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_sample2)
 
-        // fragment1 is added and made current first, so switchFragment always has a fragment to
-        // hide or swap.
-        add(supportFragmentManager, fragment1, R.id.fl_sample2_container, TAB1, false)
-        currentFragment = fragment1
+        // fragment1 is added unless already restored, and the visible fragment is made current, so
+        // switchFragment always has a fragment to hide or swap.
+        if (!fragment1.isAdded) add(supportFragmentManager, fragment1, R.id.fl_sample2_container, TAB1, false)
+        currentFragment = if (fragment2.isAdded && !fragment2.isHidden) fragment2 else fragment1
 
         findViewById<Button>(R.id.btn_sample2_tab1).setOnClickListener {
             switchFragment(TAB1)
