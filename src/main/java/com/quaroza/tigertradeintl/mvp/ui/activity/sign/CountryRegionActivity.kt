@@ -160,7 +160,7 @@ class CountryRegionActivity : BaseInjectActivity<CountryRegionPresenter>(), Coun
 
             // The jump to the preselected entry happens only on the first full-list build, so
             // clearing a search later leaves the scroll position alone.
-            if (!hasLocate && selectCountryCode != null) {
+            if (!hasLocate && selectCountryCode != null && list != null) {
                 dataItems.forEachIndexed { index, item ->
                     if (item is CountryRegionItemData && item.countryCode == selectCountryCode) {
                         // Keep a few rows above the selected entry in view
