@@ -60,6 +60,8 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View {
 
     var gt3GeetestUtils: GT3GeetestUtils? = null
 
+    private lateinit var layoutChangeListener: View.OnLayoutChangeListener
+
     override fun hideLoading() {
         super<LoginContract.View>.hideLoading()
     }
@@ -102,6 +104,9 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View {
         // prefilled text.
         initUI()
         updateInputStatus()
+        if (username != "") {
+            edt_login_username.setText(username)
+        }
         updateDomainConfig()
     }
 
@@ -110,7 +115,7 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View {
         var show = false   //是否显示过键盘
         // The show flag makes each shift of fl_login happen once per crossing of the 1000 bottom
         // threshold, so up and down moves of 100 always pair and the button does not drift.
-        window.decorView.addOnLayoutChangeListener { _, _, _, _, bottom,
+        layoutChangeListener = View.OnLayoutChangeListener { _, _, _, _, bottom,
                                                      _, _, _, _ ->
             val currentBottom = bottom.toInt()
             iv_login_back?.let {
@@ -490,6 +495,7 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View {
 
     override fun onResume() {
         super.onResume()
+        window.decorView.addOnLayoutChangeListener(layoutChangeListener)
         checkOpenInvitationActPage()
     }
 
@@ -519,9 +525,7 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View {
 
     override fun onPause() {
         super.onPause()
-        window.decorView.removeOnLayoutChangeListener { _, _, _, _, _,
-                                                        _, _, _, _ ->
-        }
+        window.decorView.removeOnLayoutChangeListener(layoutChangeListener)
     }
 
     override fun onDestroy() {
@@ -608,7 +612,8 @@ class LoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.View {
                 //弹出极验验证码
                 val enteredUsername = edt_login_username.text.toString()
                 val enteredPwd = edt_login_pwd.text.toString()
-                // A new instance replaces any previous one; onDestroy releases only the latest.
+                // A new instance replaces any previous one, which is released first.
+                gt3GeetestUtils?.destory()
                 gt3GeetestUtils = GT3GeetestUtils(this)
                 JiYanUtil.showJiYanDialog(
                     gt3GeetestUtils!!,
