@@ -101,8 +101,9 @@ class SecurityVerifyActivity : BaseInjectActivity<SecurityVerifyPresenter>(), Se
         }
 
         btn_security_verify.setOnClickListener {
-            // A new instance is made on each tap, and the field keeps only the latest one for
-            // onDestroy.
+            // A new instance is made on each tap; the previous one is destroyed first, and the
+            // field keeps the latest one for onDestroy.
+            gt3GeetestUtils?.destory()
             gt3GeetestUtils = GT3GeetestUtils(this)
             JiYanUtil.showJiYanDialog(gt3GeetestUtils!!, object : JiYanUtil.OnJiYanDialogListener {
                 override fun onSuccess(geetestChallenge: String, geetestValidate: String, geetestSeccode: String, geetestChallengeId: String) {
@@ -123,11 +124,18 @@ class SecurityVerifyActivity : BaseInjectActivity<SecurityVerifyPresenter>(), Se
     fun callPhone(phoneNum: String) {
         try {
             // ACTION_CALL needs the CALL_PHONE permission. Without it startActivity throws a
-            // SecurityException, which is caught and only logged, so the tap then does nothing.
+            // SecurityException, and the dialer is opened with the number instead.
             val intent = Intent(Intent.ACTION_CALL)
             val data = Uri.parse("tel:$phoneNum")
             intent.data = data
             startActivity(intent)
+        } catch (e: SecurityException) {
+            Timber.e(e)
+            try {
+                startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNum")))
+            } catch (e2: Exception) {
+                Timber.e(e2)
+            }
         } catch (e: Exception) {
             Timber.e(e)
         }
