@@ -565,9 +565,9 @@ class SignUpActivity : BaseInjectActivity<SignUpPresenter>(), SignUpContract.Vie
                     countryCode
                 ) { _: String?, code: CountryCode ->
                     countryCode = code
-                    // Picking a country re-runs the whole mode setup, which also clears the fields
-                    // typed so far.
-                    updateInputStatus()
+                    // Picking a country only refreshes the shown code and keeps the fields typed so
+                    // far.
+                    tv_sign_up_phone_code.text = "+" + countryCode.tel_code
                 }
             }
             tv_sign_up_phone_code.visibility = View.VISIBLE
@@ -607,7 +607,8 @@ class SignUpActivity : BaseInjectActivity<SignUpPresenter>(), SignUpContract.Vie
         val username =
             edt_sign_up_username.text.toString()
 
-        // A new GT3GeetestUtils is made on each press, and onDestroy only releases the last one.
+        // A new GT3GeetestUtils is made on each press; the previous one is released first.
+        gt3GeetestUtils?.destory()
         gt3GeetestUtils = GT3GeetestUtils(this)
         JiYanUtil.showJiYanDialog(
             gt3GeetestUtils!!,
