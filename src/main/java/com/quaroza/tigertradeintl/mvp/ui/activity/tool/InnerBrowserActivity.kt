@@ -194,7 +194,7 @@ class InnerBrowserActivity() : BaseInjectActivity<InnerBrowserPresenter>(), OnTr
 
     private fun modifyUrl() {
         url = if (isPdf) {
-            "$PDF_PREFIX${originalUrl}"
+            "$PDF_PREFIX${originalUrl.replace("&", "%26")}"
         } else {
             val builder = Uri.parse(originalUrl).buildUpon()
             builder.appendQueryParameter("lang", LanguageUtil.getAppLanguage())
@@ -633,6 +633,7 @@ class InnerBrowserActivity() : BaseInjectActivity<InnerBrowserPresenter>(), OnTr
         if (isPdf) {
             findViewById<ImageView>(R.id.iv_inner_browser_download).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.iv_inner_browser_download_fullscreen).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.iv_inner_browser_download_fullscreen).setOnClickListener { findViewById<ImageView>(R.id.iv_inner_browser_download).performClick() }
             findViewById<ImageView>(R.id.iv_inner_browser_download).setOnClickListener {
                 try {
                     val uri = if (originalUrl.contains("file://")) {
