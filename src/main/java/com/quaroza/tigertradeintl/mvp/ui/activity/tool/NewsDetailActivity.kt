@@ -330,6 +330,7 @@ class NewsDetailActivity : BaseInjectActivity<NewsDetailPresenter>(), NewsDetail
         } else {
             lottie_news_detail_favor.setAnimation(R.raw.news_detail_add_favor)
         }
+        lottie_news_detail_favor.removeAllAnimatorListeners()
         lottie_news_detail_favor.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
