@@ -157,7 +157,7 @@ class DepositWithdrawalRecordActivity : BaseInjectActivity<DepositWithdrawalReco
         updateCompletedData()
     }
 
-    private val formatAmount: (Double) -> String = { if (it < 0) "-$it" else "$it" } //负数前显示-
+    private val formatAmount: (Double) -> String = { "$it" } //负数前显示-
     /**
      * The input must match "yyyy-MM-dd HH:mm:ss". The output is a short month, the day and the
      * year.
