@@ -24,11 +24,11 @@ class GFVActivity : BaseInjectActivity<GFVPresenter>(), GFVContract.View {
 
     override fun initViews(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_gfv)
+        iv_gfv_back.setOnClickListener { finish() }
 
     }
 
     private fun updateUI(gfv: GFVSummary) {
-        iv_gfv_back.setOnClickListener { finish() }
         // Restricted accounts dim the normal label and colour the restricted label red. Otherwise
         // the emphasis is reversed.
         if (gfv.restricted) {
