@@ -143,26 +143,31 @@ class MoreActionActivity : BaseInjectActivity<IPresenter>(), MoreActionViewBinde
     }
 
     /**
-     * The header and the closing divider appear only when the first slot is set. Later slots are
-     * added on their own. Recent entries skip the permission and setting checks used by the
-     * sections below, so they can show actions the sections hide.
+     * The header and the closing divider appear only when at least one slot is set and shown.
+     * Recent entries pass the same permission and setting checks used by the sections below.
      */
     private fun updateRecentlyUsed() {
-        if (DBUtil.getInt(TRADE_MORE_ACTION_RECENT_FIRST, -1) != -1) {
+        val recent = listOf(
+            TRADE_MORE_ACTION_RECENT_FIRST,
+            TRADE_MORE_ACTION_RECENT_SECOND,
+            TRADE_MORE_ACTION_RECENT_THIRD,
+            TRADE_MORE_ACTION_RECENT_FOURTH
+        ).map { DBUtil.getInt(it, -1) }.filter { it != -1 && isActionShown(it) }
+        if (recent.isNotEmpty()) {
             dataItems.add(getCompatString(R.string.trade_recently_used))
-            dataItems.add(getActionName(DBUtil.getInt(TRADE_MORE_ACTION_RECENT_FIRST, -1)))
-        }
-        if (DBUtil.getInt(TRADE_MORE_ACTION_RECENT_SECOND, -1) != -1) {
-            dataItems.add(getActionName(DBUtil.getInt(TRADE_MORE_ACTION_RECENT_SECOND, -1)))
-        }
-        if (DBUtil.getInt(TRADE_MORE_ACTION_RECENT_THIRD, -1) != -1) {
-            dataItems.add(getActionName(DBUtil.getInt(TRADE_MORE_ACTION_RECENT_THIRD, -1)))
-        }
-        if (DBUtil.getInt(TRADE_MORE_ACTION_RECENT_FOURTH, -1) != -1) {
-            dataItems.add(getActionName(DBUtil.getInt(TRADE_MORE_ACTION_RECENT_FOURTH, -1)))
-        }
-        if (DBUtil.getInt(TRADE_MORE_ACTION_RECENT_FIRST, -1) != -1) {
+            recent.forEach { dataItems.add(getActionName(it)) }
             dataItems.add(MoreActionDivider())
+        }
+    }
+
+    private fun isActionShown(tag: Int): Boolean {
+        return when (tag) {
+            MORE_ACTION_CURRENCY_EXCHANGE -> AuthModel.haveHKStockTradePermission()
+            MORE_ACTION_CHANGE_TRANS_PASSWORD -> DBUtil.getBoolean(USER_SETTING_TRADE_PASSWORD, false)
+            MORE_ACTION_TRADE_CONFIRMS, MORE_ACTION_IPO, MORE_ACTION_TAX_DOCUMENTS, MORE_ACTION_STOCK_PNL -> AuthModel.isMarsco()
+            MORE_ACTION_UPGRADE_TO_MARGIN -> AuthModel.isMarsco() && OBTradeModel.omnibusAssets?.isCash == true
+            MORE_ACTION_FINGERPRINT -> isDeviceSupport(this) && hasFingerprint(this)
+            else -> true
         }
     }
 
