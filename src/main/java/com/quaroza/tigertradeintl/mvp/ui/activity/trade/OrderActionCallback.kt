@@ -85,7 +85,7 @@ class OrderActionCallback internal constructor(private val activity: PlaceBasicO
                                 order.originalCost)
                     }
                     // The preview is shown only if the notice check returns isContinue. Its
-                    // confirm callback places limitOrder itself and ignores the previewed
+                    // confirm callback submits limitOrder itself and ignores the previewed
                     // argument.
                     OrderModel.noticeBeforePreview(activity, limitOrder, activity.stockDetail, activity.optionDetail, holdingPosition, activity.strike, activity.right, activity.expiry, orderId, false, activity.isModify, null, false) { isContinue, remindId ->
                         if (isContinue) OrderPreviewDialog(
@@ -98,7 +98,13 @@ class OrderActionCallback internal constructor(private val activity: PlaceBasicO
                                         if (activity.isActive()) activity.finish()
                                     }
                                 },
-                                { _ -> activity.presenter?.placeOrder(limitOrder, activity.placeOrderInfo?.orderId) }
+                                { _ ->
+                                    if (activity.isModify) {
+                                        activity.presenter?.modifyOrder(limitOrder.buildOrderRequestParams(activity.baseOrder?.orderId ?: 0L))
+                                    } else {
+                                        activity.presenter?.placeOrder(limitOrder, activity.placeOrderInfo?.orderId)
+                                    }
+                                }
                         ).show()
                     }
                 }
