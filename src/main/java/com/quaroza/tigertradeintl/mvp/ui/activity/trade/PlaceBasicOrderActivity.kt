@@ -225,6 +225,17 @@ class PlaceBasicOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(),
     CurrencyModel.updateCurrency()
 
     TCPConnectionModel.connect() // 常规行情连接初始化
+    OrderModel.eventObservable
+        .observeOn(MyApplication.appComponent.schedulerProvider().ui())
+        .`as`(bindLifecycle(Lifecycle.Event.ON_DESTROY))
+        .subscribe {
+          // Either a finished submit or a trade-code error closes the page, but only while it is
+          // still active.
+          if ((it.event == "ORDER_SUBMIT_ORDER_FINISH" || it.event == "ORDER_SUBMIT_ORDER_TRADE_CODE_ERROR") && isActive(
+                  )) {
+            finish()
+          }
+        }
     presenter?.getStockDetail(symbol)
     // Option details are fetched only when the page is opened for an option.
     if (isOption)
@@ -238,7 +249,7 @@ class PlaceBasicOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(),
   override fun loadDataOnResume() {
     super.loadDataOnResume()
     // Runs on every resume: the quote subscription ends at ON_PAUSE and must be renewed, while the
-    // order subscription is bound to ON_DESTROY.
+    // order subscription is made once in loadDataOnCreate and bound to ON_DESTROY.
     registerEventObservable()
     presenter?.startTimer()
     if (isOption)
@@ -251,17 +262,6 @@ class PlaceBasicOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(),
   }
 
   private fun registerEventObservable() {
-    OrderModel.eventObservable
-        .observeOn(MyApplication.appComponent.schedulerProvider().ui())
-        .`as`(bindLifecycle(Lifecycle.Event.ON_DESTROY))
-        .subscribe {
-          // Either a finished submit or a trade-code error closes the page, but only while it is
-          // still active.
-          if ((it.event == "ORDER_SUBMIT_ORDER_FINISH" || it.event == "ORDER_SUBMIT_ORDER_TRADE_CODE_ERROR") && isActive(
-                  )) {
-            finish()
-          }
-        }
     // onPause unsubscribes the symbol, so resume subscribes again; on the first resume stockDetail
     // is usually still null and getStockDetailSuccess subscribes instead.
     subStockDetail()
@@ -313,10 +313,14 @@ class PlaceBasicOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(),
       // null and the preview does nothing.
       placeOrderInfo?.let { info ->
         OrderModel.noticePreviewOrderError(this, order, info.orderId) {
-          PlaceOrderReferenceDialog(this, symbol, isBuy, order, info.orderId, isMargin, isShort, isOption = isOption,
-              optionDetail = optionDetail, holdingPosition = holding?.positionInteger ?: 0, isHK = isHK,
-              isCash = TradeModel.totalAssets?.isCash() ?: false
-          ).show()
+          if (it) {
+            PlaceOrderReferenceDialog(this, symbol, isBuy, order, info.orderId, isMargin, isShort, isOption = isOption,
+                optionDetail = optionDetail, holdingPosition = holding?.positionInteger ?: 0, isHK = isHK,
+                isCash = TradeModel.totalAssets?.isCash() ?: false
+            ).show()
+          } else {
+            currentFragment?.clearQuantity()
+          }
         }
       }
     }
