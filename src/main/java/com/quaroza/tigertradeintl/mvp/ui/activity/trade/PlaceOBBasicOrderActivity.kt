@@ -147,6 +147,17 @@ class PlaceOBBasicOrderActivity : BaseInjectActivity<PlaceOBBasicOrderPresenter>
 
         OBCurrencyModel.updateCurrency()
         TCPConnectionModel.connect()
+        // 订阅订单的消息推送监听
+        OBOrderModel.eventObservable
+                .observeOn(MyApplication.appComponent.schedulerProvider().ui())
+                .`as`(bindLifecycle(Lifecycle.Event.ON_DESTROY))
+                .subscribe(Consumer<OrderEvent> { it ->
+                    if (it.event == "ORDER_SUBMIT_ORDER_FINISH") {
+                        // The submit-finished event can arrive while the screen is being torn
+                        // down, so finish() is only called while it is still active.
+                        if (isActive()) finish()
+                    }
+                })
         presenter?.getStockDetail(symbol)
         if (isOption) {
             presenter?.getOptionDetail(symbol, expiry, strike, right)
@@ -342,17 +353,6 @@ class PlaceOBBasicOrderActivity : BaseInjectActivity<PlaceOBBasicOrderPresenter>
     }
 
     private fun registerEventObservable() {
-        // 订阅订单的消息推送监听
-        OBOrderModel.eventObservable
-                .observeOn(MyApplication.appComponent.schedulerProvider().ui())
-                .`as`(bindLifecycle(Lifecycle.Event.ON_DESTROY))
-                .subscribe(Consumer<OrderEvent> { it ->
-                    if (it.event == "ORDER_SUBMIT_ORDER_FINISH") {
-                        // The submit-finished event can arrive while the screen is being torn
-                        // down, so finish() is only called while it is still active.
-                        if (isActive()) finish()
-                    }
-                })
         // 股票行情包
         subStockDetail()
         QuoteModel.getEventObservable()
