@@ -208,7 +208,12 @@ class PlacePaperBasicOrderActivity : BaseInjectActivity<PlacePaperBasicOrderPres
                                             }
                                     ) { orderPreview ->
                                         presenter?.run {
-                                            placeOrder(orderPreview.buildPaperOrderRequestParams(System.currentTimeMillis()), accountId)
+                                            if (isModify) {
+                                                val orderId = baseOrder?.orderId ?: 0L
+                                                modifyOrder(orderId, orderPreview.buildPaperOrderModifyRequestParams(orderId), accountId)
+                                            } else {
+                                                placeOrder(orderPreview.buildPaperOrderRequestParams(System.currentTimeMillis()), accountId)
+                                            }
                                         }
                                     }.show()
                                 }
