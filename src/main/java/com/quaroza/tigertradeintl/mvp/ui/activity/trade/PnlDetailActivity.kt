@@ -103,10 +103,12 @@ class PnlDetailActivity : BaseInjectActivity<PnlDetailPresenter>(), PnlDetailCon
             // Each tab's fragment is tagged with its tab index as a string. The first visit adds
             // it and hides the previous one; later visits only toggle visibility, so each tab
             // keeps its state.
-            if (supportFragmentManager.findFragment(currentTab.toString()) == null) {
+            val existing = supportFragmentManager.findFragment(currentTab.toString())
+            if (existing == null) {
                 add(supportFragmentManager,  f, R.id.fl_pnl_detail_container, currentTab.toString(), false)
                 currentFragment?.hide()
             } else {
+                f = existing
                 currentFragment?.let { showHide(f, it) }
             }
             // Set before loadData so the early returns above treat this tab as current. loadData
