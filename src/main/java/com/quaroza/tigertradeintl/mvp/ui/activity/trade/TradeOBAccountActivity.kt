@@ -181,6 +181,7 @@ class TradeOBAccountActivity : BaseInjectActivity<OBAccountPresenter>(), OBAccou
     }
 
     override fun getGFVSuccess(gfv: GFVSummary) {
+        if (!isCash) return
         // Exactly 0 gives the normal status, 1 and 2 give their own normal texts and 3 gives the
         // restricted text. Any other count, including negative values, falls through to the "more
         // than 3" text.
