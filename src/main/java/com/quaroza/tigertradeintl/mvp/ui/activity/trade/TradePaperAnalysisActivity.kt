@@ -55,6 +55,7 @@ class TradePaperAnalysisActivity : BaseInjectActivity<TradePaperAnalysisPresente
 
     private lateinit var accountId: String
     private var myRatio: List<PnlRatio>? = null
+    private var myRatioScaled = false
     private var otherRatio: List<PnlRatio>? = null
 
     /**
@@ -319,6 +320,8 @@ class TradePaperAnalysisActivity : BaseInjectActivity<TradePaperAnalysisPresente
                 findViewById<TextView>(R.id.tv_trade_paper_account_analysis_date).text = String.format("%s - %s", startDateTxt, endDateTxt)
                 findViewById<TextView>(R.id.tv_trade_paper_account_analysis_share_date).text =
                     findViewById<TextView>(R.id.tv_trade_paper_account_analysis_date).text
+                findViewById<TextView>(R.id.tv_trade_paper_analysis_share_date).text =
+                    findViewById<TextView>(R.id.tv_trade_paper_account_analysis_date).text
             }
         } else {
             findViewById<TextView>(R.id.tv_trade_paper_account_analysis_summary_start_date).text = ""
@@ -361,7 +364,10 @@ class TradePaperAnalysisActivity : BaseInjectActivity<TradePaperAnalysisPresente
             // receiver. So this must run only once for each list that getPnlRatio stores. For
             // example, a server value of 12.5 becomes 0.125 for the percent formatter and the
             // chart.
-            myRatio = myRatio?.map { it.apply { pnlRatio /= 100 } }
+            if (!myRatioScaled) {
+                myRatio = myRatio?.map { it.apply { pnlRatio /= 100 } }
+                myRatioScaled = true
+            }
             // The value showData returns is used below as the benchmark's highest return. This is
             // the figure the account's own peak is compared against.
             val sp500HighestRor = findViewById<TradeAnalysisRatioPnlChart>(R.id.ratio_pnl_chart_trade_paper_account_analysis)
@@ -438,6 +444,7 @@ class TradePaperAnalysisActivity : BaseInjectActivity<TradePaperAnalysisPresente
 
     private fun getPnlRatio(pnlAnalysisData: OmnibusPnlAnalysisData) {
         myRatio = pnlAnalysisData.showPnlRatio
+        myRatioScaled = false
         // The old benchmark series is cleared here, so a new account series is never drawn against
         // the previous index's candles. Until the candle reply arrives, updateRateOfReturn only
         // runs through the empty path.
