@@ -179,7 +179,10 @@ class EditWatchlistActivity : BaseInjectActivity<EditWatchlistPresenter>(), Edit
             adapter.insert(item, to)
             adapter.notifyDataSetChanged()
         } }
-        lv_edit_watchlist.setRemoveListener {adapter.remove(adapter.getItem(it)) }
+        lv_edit_watchlist.setRemoveListener {
+            hasChange = true
+            adapter.remove(adapter.getItem(it))
+        }
         adapter.registerDataSetObserver(object : DataSetObserver() {
             override fun onChanged() {
                 super.onChanged()
@@ -191,7 +194,9 @@ class EditWatchlistActivity : BaseInjectActivity<EditWatchlistPresenter>(), Edit
     }
 
     override fun loadDataOnResume() {
-        presenter?.getWatchlist(groupId)
+        if (!hasChange) {
+            presenter?.getWatchlist(groupId)
+        }
     }
 
     override fun showLoading() {
@@ -204,6 +209,7 @@ class EditWatchlistActivity : BaseInjectActivity<EditWatchlistPresenter>(), Edit
     override fun getWatchlistSuccess(list: List<StockMarket>) {
         adapter.clear()
         adapter.addAll(list)
+        symbolList.clear()
         list.forEach {
             // These symbols are the ones removed when the list is saved empty.
             symbolList.add(it.symbol)
