@@ -100,10 +100,10 @@ class WatchlistAdapter(recyclerView: RecyclerView) : MultiTypeAdapter() {
             return null
         }
         if (last >= first) {
-            // For first=5, last=12 and size 14: minIndex 2, maxIndex min(14, 15) = 14, giving
+            // For first=5, last=12 and size 14: minIndex 2, maxIndex min(14, 16) = 14, giving
             // subList(2, 14).
             val minIndex= maxOf(0, first -3)
-            val maxIndex= minOf(list.size, last + 3)
+            val maxIndex= minOf(list.size, last + 4)
             if(minIndex <= maxIndex){
                 return list.subList(minIndex, maxIndex)
             }
