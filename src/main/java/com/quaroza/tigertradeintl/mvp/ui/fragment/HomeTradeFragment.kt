@@ -230,6 +230,7 @@ class HomeTradeFragment : BaseInjectFragment<HomeTradePresenter>(), HomeTradeCon
             vp_home_trade.adapter = adapter
             // The listener swaps the analysis icons as the user moves between the live and paper
             // pages.
+            vp_home_trade.removeOnPageChangeListener(onPageChangedListener)
             vp_home_trade.addOnPageChangeListener(onPageChangedListener)
             // Live mode has at most two pages (live and paper), so both stay alive.
             vp_home_trade.offscreenPageLimit = 2
@@ -384,6 +385,7 @@ class HomeTradeFragment : BaseInjectFragment<HomeTradePresenter>(), HomeTradeCon
             }
             // While the animation plays the static icon is hidden. When it ends, the icon comes
             // back.
+            lottie_home_trade_position_analysis.removeAllAnimatorListeners()
             lottie_home_trade_position_analysis.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(p0: Animator?) {
 
@@ -437,6 +439,7 @@ class HomeTradeFragment : BaseInjectFragment<HomeTradePresenter>(), HomeTradeCon
             if (lottie_home_trade_position_analysis.isAnimating) {
                 lottie_home_trade_position_analysis.cancelAnimation()
             }
+            lottie_home_trade_position_analysis.removeAllAnimatorListeners()
             lottie_home_trade_position_analysis.addAnimatorListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(p0: Animator?) {
 
