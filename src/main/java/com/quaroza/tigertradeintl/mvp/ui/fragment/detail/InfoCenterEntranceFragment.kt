@@ -73,10 +73,8 @@ class InfoCenterEntranceFragment: BaseInjectFragment<InfoCenterEntrancePresenter
             list.add(InfoCenterModel.getDelistedConfig(stockDetail))
         }
 
-        val hasReverseSplit = list.any { it.type == "reverse_split" }
         // Read state is cleared for types this list did not produce, so an entry that returns
         // later is not treated as already read.
-        if (!hasReverseSplit) InfoCenterModel.setItemRead(stockDetail.symbol, "reverse_split", false)
         val hasRights = list.any { it.type == "RIGHTS_DEAL" }
         if (!hasRights) InfoCenterModel.setItemRead(stockDetail.symbol, "RIGHTS_DEAL", false)
         val hasHKTip = list.any { it.type == "TYPE_HK_TIP" }
@@ -185,11 +183,13 @@ class InfoCenterEntranceFragment: BaseInjectFragment<InfoCenterEntrancePresenter
         }
 
         var hasSplit = false
+        var hasReverseSplit = false
         var hasDividend = false
         var hasEarning = false
         list.forEach {
             when (it.type) {
                 "split" -> hasSplit = true
+                "reverse_split" -> hasReverseSplit = true
                 "dividend" -> hasDividend = true
                 "earning" -> hasEarning = true
             }
@@ -197,6 +197,7 @@ class InfoCenterEntranceFragment: BaseInjectFragment<InfoCenterEntrancePresenter
         // The read flag is reset to false for every type missing from the final list. When such an
         // item appears again, it starts out unread.
         if (!hasSplit) InfoCenterModel.setItemRead(stockDetail.symbol, "split", false)
+        if (!hasReverseSplit) InfoCenterModel.setItemRead(stockDetail.symbol, "reverse_split", false)
         if (!hasDividend) InfoCenterModel.setItemRead(stockDetail.symbol, "dividend", false)
         if (!hasEarning) InfoCenterModel.setItemRead(stockDetail.symbol, "earning", false)
 
