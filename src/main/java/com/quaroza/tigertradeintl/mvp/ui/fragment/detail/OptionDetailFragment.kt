@@ -68,8 +68,8 @@ class OptionDetailFragment : BaseQuoteDetailFragment<OptionDetailPresenter>(), O
      * in between are ignored.
      */
     internal var isShare = false
-    private val positionOrderFragment by lazy { OptionDetailPositionOrderFragment() }
-    private val positionOBOrderFragment by lazy { StockDetailPositionOBOrderFragment() }
+    private val positionOrderFragment by lazy { childFragmentManager.findFragmentByTag("Position Order") as? OptionDetailPositionOrderFragment ?: OptionDetailPositionOrderFragment() }
+    private val positionOBOrderFragment by lazy { childFragmentManager.findFragmentByTag("Position Order") as? StockDetailPositionOBOrderFragment ?: StockDetailPositionOBOrderFragment() }
     /**
      * -1 means the watchlist state is not known yet and taps are ignored. 0 means starred, so a
      * tap removes. 1 means not starred, so a tap adds.
