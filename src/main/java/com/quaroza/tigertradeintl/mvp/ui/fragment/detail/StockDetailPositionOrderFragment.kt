@@ -98,10 +98,12 @@ class StockDetailPositionOrderFragment :
     }
 
     private fun registerTradeEventObservable() {
-        // Debounce keeps only the last event of a burst after 5 seconds of quiet, so an earlier
-        // holding push can be dropped by a later order push in the same burst.
+        // Debounce keeps, for the shown symbol, only the last event of each type after 5 seconds
+        // of quiet for that type, so a holding push and an order push are each handled.
         TradeModel.getEventObservable()
-            .debounce(5000, TimeUnit.MILLISECONDS)
+            .filter { it.symbol == stockDetail?.symbol }
+            .groupBy { it.event }
+            .flatMap { it.debounce(5000, TimeUnit.MILLISECONDS) }
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .`as`(bindLifecycle<TradeEvent>(Lifecycle.Event.ON_PAUSE))
             .subscribe { event ->
