@@ -53,6 +53,7 @@ class StockTradeDialogFragment : BaseInjectFragment<StockTradeDialogPresenter>()
     private var canTrade: Boolean = true //是否可以交易
     private var holding: Holding? = null //持仓数据
     private var disposable: Disposable? = null
+    private var contestDataLoaded: Boolean = false // 赛事持仓与合约数据是否已请求
     private var isOption: Boolean = false
     private var strike: String? = null
     private var expiry: Long = 0L
@@ -472,7 +473,8 @@ class StockTradeDialogFragment : BaseInjectFragment<StockTradeDialogPresenter>()
                 dismissDialog()
             }
             // 获取股票持仓数据
-            if (loadingData) {
+            if (loadingData || !contestDataLoaded) {
+                contestDataLoaded = true
                 symbol?.let {
                     presenter?.getPaperHolding(it, accountId)
                     presenter?.getPaperContract(it, accountId)
