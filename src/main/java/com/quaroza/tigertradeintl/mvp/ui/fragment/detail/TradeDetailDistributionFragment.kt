@@ -355,6 +355,8 @@ class TradeDetailDistributionFragment : BaseTradeDetailFragment<TradeDetailDistr
             legendVolumes[2].text = NumberUtil.doubleToStringWithUnit(mid.toDouble(), true)
 
             legendPoints[3].visibility = View.VISIBLE
+            legendSides[3].visibility = View.VISIBLE
+            legendVolumes[3].visibility = View.VISIBLE
             legendPoints[3].setBackgroundResource(R.drawable.trade_detail_distribution_total_point)
             legendSides[3].text = getString(R.string.trade_detail_distribution_total)
             legendSides[3].setTextColor(getCompatColor(R.color.base_main_text))
@@ -369,6 +371,8 @@ class TradeDetailDistributionFragment : BaseTradeDetailFragment<TradeDetailDistr
 
             // INVISIBLE keeps the fourth slot's space, so the legend layout does not reflow.
             legendPoints[3].visibility = View.INVISIBLE
+            legendSides[3].visibility = View.INVISIBLE
+            legendVolumes[3].visibility = View.INVISIBLE
         }
 
     }
