@@ -152,6 +152,7 @@ class MarketsTodayEarningsDividendsFragment : BaseInjectFragment<IPresenter>(),
     override fun setResponseData(response: MarketTodayEarningsDividendsResponse) {
         getDateList(response)
         if (dateList.isNotEmpty()) {
+            datePos = datePos.coerceAtMost(dateList.size - 1)
             getDataItems(dateList[datePos], response)
         }
         // The refresh indicator is stopped even when the response has no dates.
@@ -265,6 +266,7 @@ class MarketsTodayEarningsDividendsFragment : BaseInjectFragment<IPresenter>(),
         // Cleared before the section check, so a response without the current tab's section leaves
         // no dates, and setResponseData then skips the list rebuild.
         dateList.clear()
+        arrayAdapter.notifyDataSetChanged()
 
         when (tagPage) {
             getString(R.string.markets_today_earnings_tab1) -> {
