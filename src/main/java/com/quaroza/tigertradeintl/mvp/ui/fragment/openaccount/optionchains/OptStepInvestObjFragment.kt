@@ -28,6 +28,8 @@ class OptStepInvestObjFragment: BaseOptStepFragment(), OptionUpgradeContract.Vie
     // Cleared by loadAllInputs when any saved position exists, so saved local answers take
     // priority over the server profile.
     private var isLoadNetData: Boolean = true
+    // Set once the profile has loaded; continuing stays blocked until then.
+    private var isUserInfoLoaded: Boolean = false
 
     // 页面变量
     private var investObjPos: Int = -1
@@ -171,7 +173,7 @@ class OptStepInvestObjFragment: BaseOptStepFragment(), OptionUpgradeContract.Vie
      * 设置下一步的按钮状态
      */
     private fun setNextBtnState() {
-        if (isError) {
+        if (isError || !isUserInfoLoaded) {
             setContinueButtonState(false, false)
         } else if (spinner_invest_obj_ques1.selectedItemPosition != -1 &&
                 spinner_invest_obj_ques2.selectedItemPosition != -1 &&
@@ -205,9 +207,10 @@ class OptStepInvestObjFragment: BaseOptStepFragment(), OptionUpgradeContract.Vie
         // The age is set before any selection is restored, so the scoring works from the loaded
         // age.
         userAge = TimeUtil.age(birthday)
+        isUserInfoLoaded = true
 
         if (isLoadNetData) {
-            val investObj = result.getAsJsonObject("data").get("invest_target").asString
+            val investObj = result.getAsJsonObject("data").get("invest_target")?.takeIf { !it.isJsonNull }?.asString
             val liqNetWorth = result.getAsJsonObject("data").get("net_current_assets").asInt
             val annualNetInc = result.getAsJsonObject("data").get("net_year_income").asInt
 
@@ -239,6 +242,7 @@ class OptStepInvestObjFragment: BaseOptStepFragment(), OptionUpgradeContract.Vie
                 spinner_invest_obj_ques3.setSelection(annualNetIncPos)
             }
         }
+        setNextBtnState()
         stopLoading()
     }
 
