@@ -244,7 +244,7 @@ class MarketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFrag
                             // originalQuantity is non-zero only when an existing order is being
                             // modified, so a new order passes 0 here. The product is rounded to
                             // two decimals, so price 10.5 and originalQuantity 30 give 315.0.
-                            originalCost = NumberUtil.parseDouble(NumberUtil.decimalTwoDigital(latestPrice * originalQuantity))
+                            originalCost = NumberUtil.parseDouble(NumberUtil.decimalTwoDigital((if (isOption) latestPrice / 100.0 else latestPrice) * originalQuantity))
 
                             findViewById<ShortMarginRuleView>(R.id.rule_market_order).showRuleForBuy(
                                     stockDetail?.symbol ?: "",
