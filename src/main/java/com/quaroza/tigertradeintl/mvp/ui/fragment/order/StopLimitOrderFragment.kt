@@ -439,6 +439,8 @@ class StopLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderF
         if (this.optionDetail == null) {
             this.optionDetail = optionDetail
             inputFilter = DecimalDigitsEditFilter.PRICE_INPUT_FILTER
+            view?.findViewById<EditText>(R.id.edt_stop_limit_order_stop_trigger_price)?.filters = arrayOf(inputFilter)
+            view?.findViewById<EditText>(R.id.edt_stop_limit_order_limit_price)?.filters = arrayOf(inputFilter)
             if (AuthModel.isMarsco()) step = getTickSize(tickSizes, optionDetail.latestPrice, 0.01)
             updateESTCost()
         } else {
