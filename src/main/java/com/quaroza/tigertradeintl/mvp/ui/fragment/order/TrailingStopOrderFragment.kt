@@ -150,7 +150,7 @@ class TrailingStopOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrd
                         MIN_PRICE
                     }
                     // 港股按价位取整
-                    result = if (isHK) (result / step).toInt() * step else result
+                    result = if (isHK) (result / step + 1e-9).toInt() * step else result
                     view!!.findViewById<EditText>(R.id.edt_trailing_stop_order_amount)
                             .setText(NumberUtil.formatNumber(result,
                                     inputFilter.digitsAfterDot, inputFilter.digitsAfterDot, false))
@@ -181,7 +181,7 @@ class TrailingStopOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrd
                         MAX_PRICE
                     }
                     // 港股按价位取整
-                    result = if (isHK) ceil(result / step) * step else result
+                    result = if (isHK) ceil(result / step - 1e-9) * step else result
                     view!!.findViewById<EditText>(R.id.edt_trailing_stop_order_amount)
                             .setText(NumberUtil.formatNumber(result,
                                     inputFilter.digitsAfterDot, inputFilter.digitsAfterDot, false))
@@ -494,11 +494,12 @@ class TrailingStopOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrd
         val percent = NumberUtil.parseDouble(view!!.findViewById<EditText>(R.id.edt_trailing_stop_order_percent).text.toString())
         // A value outside 0..100 is replaced with its integer part divided by ten, so typing 150
         // leaves 15 and -5 leaves 0. setText fires this field's watcher again, which reruns this
-        // method with the new text before the lines below read it.
+        // method with the new text, so this call stops there.
         if (percent < 0 || percent > 100) {
             view!!.findViewById<EditText>(R.id.edt_trailing_stop_order_percent).setText((percent.toInt()/10).toString())
             view!!.findViewById<EditText>(R.id.edt_trailing_stop_order_percent).moveSelectionToLast()
             ToastUtil.showToast(R.string.trade_trailing_percent_range)
+            return
         }
 
         // BUY scales the reference price up by the percent, so 10.00 at 5 gives 10.50. SELL scales
