@@ -20,9 +20,7 @@ internal class TrailingStopOrderRuleClickListener(private val fragment: Trailing
         if (fragment.requireView().findViewById<ShortMarginRuleView>(R.id.rule_trailing_stop_order).visibility == View.VISIBLE) {
             fragment.requireView().findViewById<ShortMarginRuleView>(R.id.rule_trailing_stop_order).dismiss()
         } else {
-            if (fragment.isOption) {
-                fragment.price *= 100
-            }
+            val rulePrice = if (fragment.isOption) fragment.price * 100 else fragment.price
             if (fragment.orientation == OrderOrientation.BUY) {
                 // When TradeModel has no totalAssets, the buy panel is not shown and the quantity
                 // is left as typed.
@@ -33,7 +31,7 @@ internal class TrailingStopOrderRuleClickListener(private val fragment: Trailing
                     // The chosen quantity is written back as an integer string. Lot size falls
                     // back to 1 when unknown.
                     fragment.requireView().findViewById<ShortMarginRuleView>(R.id.rule_trailing_stop_order).showRuleForBuy(fragment.stockDetail?.symbol
-                            ?: "", totalAssets, fragment.price, fragment.isOption, fragment.isHK, fragment.stockDetail?.HKLotSize
+                            ?: "", totalAssets, rulePrice, fragment.isOption, fragment.isHK, fragment.stockDetail?.HKLotSize
                             ?: 1) { quantity: Int -> fragment.requireView().findViewById<EditText>(R.id.edt_trailing_stop_order_quantity)?.setText("$quantity") }
                 }
             } else {
