@@ -71,8 +71,8 @@ class OpenAccountGuideFragment : BaseInjectFragment<OpenAccountGuidePresenter>()
     private var fundActivityInfoData: OaActivityContent? = null
     /**
      * Three states: null means the pending-deposit call has not answered or failed, true means a
-     * deposit is pending, and false means none is pending. The render and click paths compare
-     * against true and false separately, so null matches neither.
+     * deposit is pending, and false means none is pending. The render and click paths both compare
+     * against true, so null is handled like false.
      */
     private var havePendingDeposit: Boolean? = null
     /**
@@ -128,9 +128,9 @@ class OpenAccountGuideFragment : BaseInjectFragment<OpenAccountGuidePresenter>()
                         }
 
                         AUDITING -> {
-                            // Only an answered "no pending deposit" opens the ACH deposit page. A
-                            // pending deposit or an unknown result (null) does nothing.
-                            if (havePendingDeposit == false) {
+                            // Anything but a known pending deposit opens the ACH deposit page,
+                            // matching the undeposited layout that the render shows.
+                            if (havePendingDeposit != true) {
                                 openHtmlActivity(context, ACHDepositLink)
                             }
 
