@@ -187,7 +187,7 @@ class OptionChainFragment : BaseInjectFragment<OptionChainPresenter>(), OptionCh
                 }, 20)
             }
         }
-        // The loading overlay is hidden only on success. The failure path just ends the refresh.
+        // The loading overlay is hidden on both success and failure.
         fl_base_refresh_container.visibility = View.GONE
         loading_view_base_refresh.cancelAnimation()
         refresh_layout_option_chain.finishRefresh()
@@ -195,6 +195,8 @@ class OptionChainFragment : BaseInjectFragment<OptionChainPresenter>(), OptionCh
 
     override fun getOptionPutCallParityFail(msg: String) {
         ToastUtil.showToast(msg)
+        fl_base_refresh_container.visibility = View.GONE
+        loading_view_base_refresh.cancelAnimation()
         refresh_layout_option_chain.finishRefresh()
     }
 
