@@ -62,7 +62,7 @@ class TradeAccountAnalysisFragment : BaseInjectFragment<TradeAccountAnalysisPres
 
     // Entries are indexed by the PERIOD_* constants, so their order must stay One month, Three
     // months, Six months, One year, All.
-    private val periodArray: Array<String> = arrayOf(getString(R.string.trade_one_month), getString(R.string.trade_three_months), getString(R.string.trade_six_months), getString(R.string.trade_one_year), getString(R.string.trade_all))
+    private val periodArray: Array<String> by lazy { arrayOf(getString(R.string.trade_one_month), getString(R.string.trade_three_months), getString(R.string.trade_six_months), getString(R.string.trade_one_year), getString(R.string.trade_all)) }
 
     private var myRatio: List<PnlRatio>? = null
     private var otherRatio: List<PnlRatio>? = null
@@ -482,6 +482,7 @@ class TradeAccountAnalysisFragment : BaseInjectFragment<TradeAccountAnalysisPres
     }
 
     override fun getCandleStickFail(msg: String) {
+        updateRateOfReturn()
     }
 
     private fun shareBitmaps() {
