@@ -119,13 +119,15 @@ class TradeOBAccountAnalysisFragment : BaseInjectFragment<TradeOBAccountAnalysis
      * The order must match PERIOD_ONE_MONTH..PERIOD_TOTAL (0..4), because the picker position is
      * stored directly as currentPeriod.
      */
-    private val periodArray = arrayOf(
+    private val periodArray by lazy {
+        arrayOf(
             getString(R.string.trade_one_month),
             getString(R.string.trade_three_months),
             getString(R.string.trade_six_months),
             getString(R.string.trade_one_year),
             getString(R.string.trade_all)
-    )
+        )
+    }
 
     private fun switchPeriod() {
         childFragmentManager.showBottomSelectSheetDialog(null, periodArray, null, { dialog, position ->
