@@ -328,11 +328,12 @@ class TradeOBCanceledOrderFragment : BaseInjectFragment<TradeOBCanceledOrderPres
         savedList.clear()
         // Orders are shown newest first. Each order's expand state is restored from
         // orderStatusMap, so expanded rows stay expanded across reloads. dataItems and savedList
-        // get separate item objects for the same order.
+        // share the same item object for each order.
         list.sortedWith(OmnibusOrder.COMPARATOR_TIME_REVERSE).forEach {
             val isExpand = orderStatusMap[it.id] ?: false
-            dataItems.add(TradeOBCancelOrderData(isExpand, it, ""))
-            savedList.add(TradeOBCancelOrderData(isExpand, it, ""))
+            val item = TradeOBCancelOrderData(isExpand, it, "")
+            dataItems.add(item)
+            savedList.add(item)
         }
         // Runs on both success and failure, so the pull-to-refresh indicator always stops.
         refresh_layout_trade_canceled_order.finishRefresh()
