@@ -304,12 +304,13 @@ class TradeOBFilledOrderFragment : BaseInjectFragment<TradeOBFilledOrderPresente
     override fun getFilledOrderSuccess(list: List<OmnibusOrder>) {
         dataItems.clear()
         savedList.clear()
-        // Each order gets two separate data objects, one shown and one kept in savedList. Both
-        // start with the remembered expand state.
+        // Each order gets one data object, which is both shown and kept in savedList. It starts
+        // with the remembered expand state.
         list.forEach {
             val hasExpand = orderStatusMap[it.id]
-            dataItems.add(TradeOBFilledOrderData(hasExpand == true, it, ""))
-            savedList.add(TradeOBFilledOrderData(hasExpand == true, it, ""))
+            val data = TradeOBFilledOrderData(hasExpand == true, it, "")
+            dataItems.add(data)
+            savedList.add(data)
         }
 
 
