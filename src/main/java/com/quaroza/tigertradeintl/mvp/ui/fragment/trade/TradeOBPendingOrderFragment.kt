@@ -44,6 +44,11 @@ class TradeOBPendingOrderFragment : BaseInjectFragment<TradeOBPendingOrderPresen
      */
     private val orderStatusMap = hashMapOf<Long, Boolean>()
 
+    /**
+     * Whether the order event subscription is currently active.
+     */
+    private var eventSubscribed = false
+
     override fun initData(savedInstanceState: Bundle?) {
     }
 
@@ -82,8 +87,11 @@ class TradeOBPendingOrderFragment : BaseInjectFragment<TradeOBPendingOrderPresen
      * 订阅下单成功事件，延迟 1 秒刷新列表
      */
     private fun registerEventObservable() {
+        if (eventSubscribed) return
+        eventSubscribed = true
         OrderModel.eventObservable
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
+            .doFinally { eventSubscribed = false }
             .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
             .subscribe {
                 when (it.event) {
