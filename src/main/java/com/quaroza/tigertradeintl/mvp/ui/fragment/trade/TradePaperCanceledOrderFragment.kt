@@ -326,9 +326,9 @@ class TradePaperCanceledOrderFragment : BaseInjectFragment<TradePaperCanceledOrd
             // reloads; unseen orders start collapsed.
             val isExpand = orderStatusMap[it.id] ?: false
             dataItems.add(TradeOBCancelOrderData(isExpand, it, accountId))
-            // Items rebuilt by updateList come from savedList, so rows shown while a symbol filter
-            // is active carry an empty account id instead of accountId.
-            savedList.add(TradeOBCancelOrderData(isExpand, it, ""))
+            // Items rebuilt by updateList come from savedList, so these rows carry accountId as
+            // well.
+            savedList.add(TradeOBCancelOrderData(isExpand, it, accountId))
         }
         view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout_trade_canceled_order).finishRefresh()
 
