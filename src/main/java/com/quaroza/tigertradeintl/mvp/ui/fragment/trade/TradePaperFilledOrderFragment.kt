@@ -326,10 +326,11 @@ class TradePaperFilledOrderFragment : BaseInjectFragment<TradePaperFilledOrderPr
             // Expansion state is looked up by order id so that rows stay open across refreshes.
             // Orders never toggled start collapsed.
             val isOrderExpand = orderStatusMap[it.id] ?: false
-            dataItems.add(TradeOBFilledOrderData(isOrderExpand, it, accountId))
-            // The unfiltered backup keeps the same expansion flag as the displayed entry, so
-            // clearing a search restores each row's state.
-            savedList.add(TradeOBFilledOrderData(isOrderExpand, it, ""))
+            val data = TradeOBFilledOrderData(isOrderExpand, it, accountId)
+            dataItems.add(data)
+            // The unfiltered backup holds the same entry as the display, so clearing a search
+            // keeps each row's state.
+            savedList.add(data)
         }
         refresh_layout_trade_filled_order.finishRefresh()
 
