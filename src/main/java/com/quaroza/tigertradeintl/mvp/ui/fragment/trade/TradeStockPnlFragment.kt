@@ -212,6 +212,7 @@ class TradeStockPnlFragment : BaseInjectFragment<TradeStockPnlPresenter>(), Trad
             if (usCount == 0 || hkCount == 0) {
                 ll_tv_trade_stock_pnl.visibility = View.GONE
             } else {
+                ll_tv_trade_stock_pnl.visibility = View.VISIBLE
                 tv_trade_stock_pnl_us.text = String.format(getCompatString(R.string.trade_stock_pnl_us), usCount)
                 tv_trade_stock_pnl_hk.text = String.format(getCompatString(R.string.trade_stock_pnl_hk), hkCount)
             }
