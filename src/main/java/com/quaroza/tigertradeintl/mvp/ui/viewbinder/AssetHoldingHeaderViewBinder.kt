@@ -67,6 +67,8 @@ class AssetHoldingHeaderViewBinder  : ItemViewBinder<AssetHoldingHeaderData, Ass
             if (it.isCash()) {
                 holder.tvLeftTitle.text = getCompatString(R.string.trade_buying_power)
                 holder.tvLeftValue.text = if (showEye!!) it.buyingPowerText else str_hide
+                holder.ivAttention.visibility = View.GONE
+                holder.llLeft.setOnClickListener(null)
                 holder.tvRightTitle.text = getCompatString(R.string.trade_settled_cash)
                 holder.tvRightValue.text = if (showEye!!) it.settledText else str_hide
             } else {
@@ -81,6 +83,7 @@ class AssetHoldingHeaderViewBinder  : ItemViewBinder<AssetHoldingHeaderData, Ass
                     }
                 } else {
                     holder.ivAttention.visibility = View.GONE
+                    holder.llLeft.setOnClickListener(null)
                 }
                 holder.tvRightTitle.text = getCompatString(R.string.trade_risk_ctrl_val)
                 holder.tvRightValue.text = if (showEye!!) NumberUtil.formatNumber(it.riskLevel) else str_hide
