@@ -62,9 +62,9 @@ class DataDefinitionItemViewBinder(val listener: OnDataDefinitionItemListener) :
                 // laid out.
                 holder.tvContent.postDelayed({
                     val contentHeight = holder.tvContent.height
-                    // Example: content 300, screen 1700, top 1680 gives 300 + 20 + 50 = 370; abs
-                    // keeps the gap positive when top lies past the screen.
-                    val h = contentHeight + abs(DisplayUtils.getScreenHeight(holder.itemView.context) - top) + 50
+                    // Example: content 300, screen 1700, top 1680 gives 300 - 20 + 50 = 330; when
+                    // top lies past the screen the gap is negative and so adds to the scroll.
+                    val h = contentHeight - (DisplayUtils.getScreenHeight(holder.itemView.context) - top) + 50
                     listener.scrollOnBottom(h)
                 }, 100)
             }
