@@ -27,6 +27,7 @@ class FinTableColumnHeaderViewBinder : ItemViewBinder<FinTableColumnHeaderData, 
         if (item.columnHeader.isNullOrEmpty()){
             holder.tvHeader.visibility = View.INVISIBLE
         }else{
+            holder.tvHeader.visibility = View.VISIBLE
             holder.tvHeader.text = item.columnHeader
         }
     }
