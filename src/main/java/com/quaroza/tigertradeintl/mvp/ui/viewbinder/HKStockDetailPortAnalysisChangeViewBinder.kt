@@ -1,6 +1,7 @@
 package com.quaroza.tigertradeintl.mvp.ui.viewbinder
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import com.quaroza.tigertradeintl.R
 import com.quaroza.tigertradeintl.app.utils.singleton.NumberUtil
@@ -20,7 +21,10 @@ class HKStockDetailPortAnalysisChangeViewBinder(private val listener: HKStockDet
         // rows; for example, 12.5 becomes 0.125.
         holder.tvRatio.text = NumberUtil.doubleToPercentText(item.sharesHoldRate/100.0)
         if (item.trendItems!=null){
+            holder.lineRatio.visibility = View.VISIBLE
             holder.lineRatio.showData(item.trendItems)
+        } else {
+            holder.lineRatio.visibility = View.INVISIBLE
         }
         // The listener gets 0 to mark a change row, along with the organization id; ratio rows
         // send 2.
