@@ -32,6 +32,7 @@ class HomeMeActivityBannerViewBinder : ItemViewBinder<HomeMeActivityBanner, Home
             holder.flImg.visibility = View.VISIBLE
             holder.flText.visibility = View.GONE
             holder.imageView.setImageResource(placeHolder)
+            holder.itemView.setOnClickListener(null)
         } else {
             // With viewMore, the text tile links to the full promotions page, and the banner's
             // image and url are not used.
