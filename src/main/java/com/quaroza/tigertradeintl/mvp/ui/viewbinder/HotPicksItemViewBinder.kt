@@ -22,8 +22,8 @@ class HotPicksItemViewBinder : ItemViewBinder<HotPicksItemData, HotPicksItemView
 
     override fun onBindViewHolder(holder: HotPicksItemViewHolder, item: HotPicksItemData) {
         val context = holder.itemView.context
-        // A missing or non-numeric field throws inside this block; the exception is logged and the
-        // rest of the row is left unbound.
+        // A missing or non-numeric field throws inside this block; the exception is logged, the star
+        // and values are reset and the row's click listener is cleared.
         try {
             //symbol
             holder.tvSymbol.text = item.hotPicksItem["symbol"].asString
@@ -82,6 +82,14 @@ class HotPicksItemViewBinder : ItemViewBinder<HotPicksItemData, HotPicksItemView
             }
         } catch (e: Exception) {
             Timber.e(e)
+            holder.ivStar.visibility = if (item.isStar) View.VISIBLE else View.GONE
+            holder.tvValue1.text = getCompatString(R.string.placehold_two)
+            holder.tvValue2.text = getCompatString(R.string.placehold_two)
+            holder.tvValue3.text = getCompatString(R.string.placehold_two)
+            holder.tvValue1.setTextColor(getCompatColor(R.color.base_main_text))
+            holder.tvValue2.setTextColor(getCompatColor(R.color.base_main_text))
+            holder.tvValue3.setTextColor(getCompatColor(R.color.base_main_text))
+            holder.itemView.setOnClickListener(null)
         }
     }
 }
