@@ -38,6 +38,9 @@ class MarketsTopETFItemViewBinder : ItemViewBinder<MarketsTopETFItemData, Market
             }
             holder.tvTitle.text = name
             val singleStocksData = itemsData[2].asJsonArray
+            holder.flItem1.visibility = View.GONE
+            holder.flItem2.visibility = View.GONE
+            holder.flItem3.visibility = View.GONE
             for (i in 0 until singleStocksData.size()) {
                 // For an entry at index 3 or higher no slot is picked, so its values go into these
                 // detached views and nothing on screen changes.
