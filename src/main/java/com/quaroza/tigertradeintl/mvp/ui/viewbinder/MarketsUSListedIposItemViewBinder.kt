@@ -17,7 +17,7 @@ import me.drakeet.multitype.ItemViewBinder
  */
 class MarketsUSListedIposItemViewBinder : ItemViewBinder<ListedIpo, MarketsUSListedIposViewHolder>() {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): MarketsUSListedIposViewHolder {
-        val view = inflater.inflate(R.layout.list_item_market_us_listed_ipo_subscription_ipo_list, null)
+        val view = inflater.inflate(R.layout.list_item_market_us_listed_ipo_subscription_ipo_list, parent, false)
         return MarketsUSListedIposViewHolder(view)
     }
 
