@@ -67,6 +67,7 @@ class OBAssetHoldingHeaderViewBinder :
             item.assets?.apply {
                 tvTotalTitle.text = String.format(getCompatString(R.string.trade_account_value_currency), mainCurrencyText)
                 tvTotalValue.text = if (showAmount) getTotalAssetText(true) else hideText
+                tvLeftValue.setTextColor(getCompatColor(R.color.detail_trade_text))
 
                 if (isCash) {
                     // With null gfv, the left value keeps its previous text, but the title still
@@ -88,6 +89,7 @@ class OBAssetHoldingHeaderViewBinder :
 
                     tvRightTitle.text = getCompatString(R.string.trade_settled_cash)
                     tvRightValue.text = if (showAmount) settledText else hideText
+                    tvRightValue.setTextColor(getCompatColor(R.color.detail_trade_text))
                 } else {
                     tvLeftTitle.text = getCompatString(R.string.trade_day_trades_left)
                     tvLeftValue.text = if (showAmount) todayTradesRemainingText else hideText
@@ -107,6 +109,9 @@ class OBAssetHoldingHeaderViewBinder :
                         llLeft.setOnClickListener {
                             openDayTradesLeftActivity(ctx)
                         }
+                    } else {
+                        ivAttention.visibility = View.GONE
+                        llLeft.setOnClickListener(null)
                     }
 
                     tvRightTitle.text = getCompatString(R.string.trade_buying_power)
