@@ -19,8 +19,8 @@ class PackageHotIndustriesViewBinder : ItemViewBinder<PackageHotIndustriesData, 
 
     override fun onBindViewHolder(holder: PackageHotIndustriesViewHolder, item: PackageHotIndustriesData) {
         // Any malformed entry (short array, null or wrong JSON type, missing key) throws here.
-        // Parsing finishes before any view is set, so a failed row keeps the text, colors and
-        // click target of the item the recycled holder last showed.
+        // Parsing finishes before any view is set, so a failed row is cleared below rather than
+        // keeping the text, colors and click target of the item the recycled holder last showed.
         try {
             holder.itemView.apply {
                 val context = context
@@ -56,6 +56,15 @@ class PackageHotIndustriesViewBinder : ItemViewBinder<PackageHotIndustriesData, 
             }
         } catch (e: Exception) {
             Timber.e(e)
+            holder.itemView.apply {
+                holder.tvName.text = ""
+                holder.tvChg.text = ""
+                holder.tvChg.setTextColor(getCompatColor(R.color.markets_equal))
+                holder.tvStockName.text = ""
+                holder.tvStockChg.text = ""
+                holder.tvStockChg.setTextColor(getCompatColor(R.color.markets_equal))
+                setOnClickListener(null)
+            }
         }
     }
 
