@@ -43,6 +43,8 @@ class PackageTodayEarningsViewBinder :
                     holder.actualEps.setTextColor(getCompatColor(R.color.base_markets_red))
                 } else if (NumberUtil.parseDouble(item.expectedEps)<NumberUtil.parseDouble(item.actualEps)) {
                     holder.actualEps.setTextColor(getCompatColor(R.color.base_markets_green))
+                } else {
+                    holder.actualEps.setTextColor(getCompatColor(R.color.markets_equal))
                 }
             } else {
                 holder.actualEps.setTextColor(getCompatColor(R.color.markets_equal))
