@@ -24,6 +24,7 @@ class StatementBalanceItemViewBinder:ItemViewBinder<StatementBalanceItemData,Sta
             holder.tvFirstValue.text = item.usdValue
             holder.tvSecondValue.text = item.hkdValue
         } else{
+            holder.tvFirstValue.visibility = View.GONE
             holder.tvSecondValue.text = item.usdValue
         }
     }
