@@ -21,15 +21,21 @@ class StockDetailConstituentViewBinder : ItemViewBinder<JsonArray, StockDetailCo
 
     override fun onBindViewHolder(holder: StockDetailConstituentViewHolder, item: JsonArray) {
         try {
-            // The click handler reads the symbol only when tapped; a row whose first entry is
-            // missing or not a string gets no handler.
+            holder.tvSymbol.text = ""
+            holder.tvName.text = ""
+            holder.tvPrice.text = ""
+            holder.tvChangeRatio.text = ""
+            holder.itemView.setOnClickListener(null)
+            // The symbol is read while binding; a row whose first entry is missing or not a
+            // string gets no handler.
+            val symbol = item[0].asString
             holder.itemView.context.let { context ->
                 holder.itemView.setOnClickListener {
-                    openContractDetailActivity(context, item[0].asString)
+                    openContractDetailActivity(context, symbol)
                 }
             }
-            // Rows with fewer than four entries leave the text views as they are, so a recycled
-            // holder shows what it last displayed.
+            // Rows with fewer than four entries leave the text views blank, so a recycled
+            // holder shows nothing it last displayed.
             if (item.size() >= 4) {
                 holder.tvSymbol.text = item[0].asString
                 holder.tvName.text = item[1].asString
