@@ -22,7 +22,7 @@ class StockDetailProfileShareholderViewBinder : ItemViewBinder<HolderListBean, S
         holder.tv3.text = if (item.heldPercent.isNullOrEmpty()) getCompatString(R.string.placehold_two) else item.heldPercent
 
         // The "%" sign is stripped so the text can be parsed as a number.
-        val heldPercent = item.heldPercent.replace("%", "")
+        val heldPercent = item.heldPercent.orEmpty().replace("%", "")
 
         // Bar width scales with the held percentage
         val tempVal = NumberUtil.parseDouble(heldPercent)
