@@ -1,6 +1,7 @@
 package com.quaroza.tigertradeintl.mvp.ui.viewbinder
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import com.quaroza.tigertradeintl.R
 import com.quaroza.tigertradeintl.app.utils.singleton.NumberUtil
@@ -21,9 +22,12 @@ class StockHKAnalysisChangeViewBinder : ItemViewBinder<HKOrganizationHolding.HKO
         holder.tvName.text = item.orgName
         // sharesHoldRate is divided by 100 before formatting, so 12.5 is passed as 0.125.
         holder.tvRatio.text = NumberUtil.doubleToPercentText(item.sharesHoldRate / 100.0)
-        // The chart is left as it was when trendItems is null.
+        // The chart is hidden when trendItems is null.
         if (item.trendItems != null) {
+            holder.lineRatio.visibility = View.VISIBLE
             holder.lineRatio.showData(item.trendItems)
+        } else {
+            holder.lineRatio.visibility = View.INVISIBLE
         }
     }
 }
