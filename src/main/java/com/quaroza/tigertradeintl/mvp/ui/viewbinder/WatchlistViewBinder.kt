@@ -66,8 +66,8 @@ class WatchlistViewBinder(
             }
         }
 
-        // The default -1 means "keep the layout background". Only values >= 0 are applied.
-        backgroundColor.takeIf { it >= 0 }?.run {
+        // The default -1 means "keep the layout background". Any other value is applied.
+        backgroundColor.takeIf { it != -1 }?.run {
             holder.shimmerLayout.setBackgroundColor(this)
         }
 
