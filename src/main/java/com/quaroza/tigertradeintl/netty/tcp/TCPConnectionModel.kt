@@ -75,9 +75,10 @@ object TCPConnectionModel : MQTTMessageReceiver {
             // Only the connector's construction runs on the IO dispatcher. An existing connector
             // is reused, and asyncConnect is called on it again.
             if (tcpConnector == null) {
-                withContext(Dispatchers.IO) {
-                    tcpConnector = TCPConnector(this@TCPConnectionModel)
+                val connector = withContext(Dispatchers.IO) {
+                    TCPConnector(this@TCPConnectionModel)
                 }
+                if (tcpConnector == null) tcpConnector = connector
             }
             tcpConnector?.asyncConnect()
         }
