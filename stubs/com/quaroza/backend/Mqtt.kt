@@ -6,7 +6,6 @@
 package com.quaroza.backend
 
 import io.netty.bootstrap.ServerBootstrap
-import io.netty.buffer.ByteBuf
 import io.netty.buffer.Unpooled
 import io.netty.channel.Channel
 import io.netty.channel.ChannelHandlerContext
@@ -14,7 +13,6 @@ import io.netty.channel.ChannelInitializer
 import io.netty.channel.SimpleChannelInboundHandler
 import io.netty.channel.nio.NioEventLoopGroup
 import io.netty.channel.socket.SocketChannel
-import io.netty.handler.codec.ByteToMessageDecoder
 import io.netty.channel.socket.nio.NioServerSocketChannel
 import io.netty.handler.codec.mqtt.MqttConnectReturnCode
 import io.netty.handler.codec.mqtt.MqttDecoder
@@ -42,7 +40,7 @@ class Mqtt(private val host: String, private val port: Int, private val ssl: Ssl
             .childHandler(object : ChannelInitializer<SocketChannel>() {
                 override fun initChannel(ch: SocketChannel) {
                     ch.attr(topics).set(ConcurrentHashMap.newKeySet())
-                    ch.pipeline().addLast(ssl.newHandler(ch.alloc()), ReservedFlags(), MqttDecoder(), MqttEncoder.INSTANCE, Session())
+                    ch.pipeline().addLast(ssl.newHandler(ch.alloc()), MqttDecoder(), MqttEncoder.INSTANCE, Session())
                 }
             }).bind(host, port).sync().channel()
         group.scheduleAtFixedRate({ sendQuotes() }, 1, 1, TimeUnit.SECONDS)
@@ -101,30 +99,6 @@ class Mqtt(private val host: String, private val port: Int, private val ssl: Ssl
             if (k >= t.size || (f[k] != "+" && f[k] != t[k])) return false
         }
         return f.size == t.size
-    }
-
-    /**
-     * Frames the packets and clears the fixed-header flags of those whose flags MQTT 3.1.1 reserves: the app's
-     * CONNECT and PINGREQ set them, and Netty's decoder refuses such packets.
-     */
-    private class ReservedFlags : ByteToMessageDecoder() {
-        override fun decode(ctx: ChannelHandlerContext, buf: ByteBuf, out: MutableList<Any>) {
-            while (true) {
-                var length = 0
-                var k = 1
-                do {
-                    if (buf.readableBytes() <= k) return
-                    val b = buf.getByte(buf.readerIndex() + k).toInt()
-                    length = length or ((b and 0x7f) shl (7 * (k - 1)))
-                    k++
-                } while (b and 0x80 != 0 && k < 5)
-                if (buf.readableBytes() < k + length) return
-                val packet = buf.readBytes(k + length)
-                val type = packet.getByte(0).toInt() ushr 4 and 0x0f
-                if (type !in setOf(3, 6, 8, 10)) packet.setByte(0, type shl 4)
-                out.add(packet)
-            }
-        }
     }
 
     private inner class Session : SimpleChannelInboundHandler<MqttMessage>() {

@@ -169,7 +169,7 @@ class TCPConnector(val mqttMessageReceiver: MQTTMessageReceiver) {
     }
 
     private fun buildMqttConnectMessage(): MqttConnectMessage {
-        val mqttFixedHeader = MqttFixedHeader(MqttMessageType.CONNECT, true, MqttQoS.AT_MOST_ONCE, true, 0)
+        val mqttFixedHeader = MqttFixedHeader(MqttMessageType.CONNECT, false, MqttQoS.AT_MOST_ONCE, false, 0)
         // The arguments in order are: user name flag on, password flag on, will retain off, will
         // QoS 1, will flag off, clean session on, and a keep-alive of 10 seconds.
         val mqttConnectVariableHeader = MqttConnectVariableHeader(
@@ -210,7 +210,7 @@ class TCPConnector(val mqttMessageReceiver: MQTTMessageReceiver) {
     }
 
     private fun buildPingReq(): MqttMessage {
-        val mqttFixedHeader = MqttFixedHeader(MqttMessageType.PINGREQ, true, MqttQoS.AT_LEAST_ONCE, true, 0)
+        val mqttFixedHeader = MqttFixedHeader(MqttMessageType.PINGREQ, false, MqttQoS.AT_MOST_ONCE, false, 0)
         return MqttMessage(mqttFixedHeader)
     }
 
