@@ -178,6 +178,8 @@ class BlurView @JvmOverloads constructor(
         blurScript?.setInput(scaledSrcBmp)
         blurScript?.forEach(scaledDstBmp)
         scaledDstBmp.copyTo(preBmp)
+        scaledSrcBmp.destroy()
+        scaledDstBmp.destroy()
 
         //绘制圆角
         if (blurCornerRadius > 0) {
