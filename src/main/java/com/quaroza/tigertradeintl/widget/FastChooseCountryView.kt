@@ -73,11 +73,12 @@ class FastChooseCountryView : LinearLayout {
                     }
                 }
             }
-            // DOWN reports the letter but neither vibrates nor updates lastIndex.
+            // DOWN reports the letter and records its row in lastIndex, but does not vibrate.
             MotionEvent.ACTION_DOWN -> {
                 val index = (event.y / height).toInt()
                 if (index < array.size && index > -1) {
                     listener?.getIndex(array[index])
+                    lastIndex = index
                 }
             }
         }
