@@ -79,12 +79,13 @@ class ObservableScrollView : HorizontalScrollView {
     }
 
     /**
-     * Set on ACTION_DOWN in onInterceptTouchEvent and cleared on UP or CANCEL in onTouchEvent.
+     * Set on ACTION_DOWN in onInterceptTouchEvent and cleared on UP or CANCEL in either method.
      */
     internal var mIsTouched = false
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         handleDownEvent(ev)
+        handleUpEvent(ev)
         return super.onInterceptTouchEvent(ev)
     }
 
