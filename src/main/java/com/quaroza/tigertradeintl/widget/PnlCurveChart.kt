@@ -42,6 +42,7 @@ class PnlCurveChart : View {
             // Indices 0 and 1 follow the attribute order of R.styleable.PnlCurveChart.
             mShowTitle = array.getBoolean(0, mShowTitle)
             mYAxisAlignRight = array.getBoolean(1, mYAxisAlignRight)
+            array.recycle()
         }
         mChart = Chart()
         mTitlePaint = Paint(Paint.ANTI_ALIAS_FLAG)
