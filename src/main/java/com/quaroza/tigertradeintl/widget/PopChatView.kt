@@ -26,6 +26,8 @@ object PopChatView {
 
   private lateinit var popWindow: PopupWindow
 
+  private var layoutListener: View.OnLayoutChangeListener? = null
+
   /**
    * safeHandle checks the context given here, not the activity passed to each hook.
    */
@@ -42,6 +44,8 @@ object PopChatView {
         override fun onIMPause(activity: Activity?) {
           super.onIMPause(activity)
           if (activity is HelpCenterActivity) {
+            layoutListener?.let { activity.window.decorView.removeOnLayoutChangeListener(it) }
+            layoutListener = null
             try {
               // Before any HelpCenterActivity resume, popWindow is uninitialized and reading it
               // throws; the catch only logs that.
@@ -57,8 +61,9 @@ object PopChatView {
         override fun onIMResume(activity: Activity?) {
           if (activity is ViewArticleActivity) {
             val view = activity.findViewById<View>(R.id.article_voting_container)
-            // Alpha 0 hides the voting row but it keeps its space and touch handling.
+            // Alpha 0 hides the voting row; invisible keeps its space but takes no touches.
             view.alpha = 0f
+            view.visibility = View.INVISIBLE
           }
           if (activity is HelpCenterActivity) {
             val window = activity.window
@@ -89,7 +94,7 @@ object PopChatView {
             // True while the popup sits bottom-right; it flips only on a change, so repeated
             // layouts don't re-show it.
             var isDown = false
-            activity.window.decorView.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+            val listener = View.OnLayoutChangeListener addOnLayoutChangeListener@{ v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
               val r = Rect()
               getTopActivity()?.window?.decorView?.apply {
                 getWindowVisibleDisplayFrame(r)
@@ -125,6 +130,8 @@ object PopChatView {
                 }
               }
             }
+            layoutListener = listener
+            activity.window.decorView.addOnLayoutChangeListener(listener)
           }
         }
       })
