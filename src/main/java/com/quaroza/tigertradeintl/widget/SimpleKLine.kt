@@ -60,6 +60,7 @@ defStyle: Int) : View(context, attr, defStyle) {
         val t = context.obtainStyledAttributes(attr, R.styleable.SimpleKLine)
         lineHeight = t.getDimension(0, 0F)
         shadowHeight = t.getDimension(1, 0F)
+        t.recycle()
     }
 
     init {
@@ -160,6 +161,7 @@ defStyle: Int) : View(context, attr, defStyle) {
                 } else if (i == dataPts.lastIndex) {
                     // Drops to the bottom at the last filled point's x: 780 * 0.5 - 10 = 380 = 38
                     // * 10. The fill then returns to the bottom-left corner.
+                    shadowPath.lineTo(drawablePts[i - 1][2], drawablePts[i - 1][3])
                     shadowPath.lineTo(customMaxX * showFull - indexX, customMaxY)
                     shadowPath.lineTo(customMinX, customMaxY)
                 } else {
