@@ -274,8 +274,15 @@ class WatchlistBox : LinearLayout, AssistantWatchlistViewBinder.OnIconChooseList
         super.onDraw(canvas)
         try {
             if (isComing) {
-                turnAt = (time * size).toInt()
-                if (singleAlpha < 1) {
+                turnAt = minOf((time * size).toInt(), size - 1)
+                // A stage change skips the earlier child's last frame, so it is set to its end
+                // state here: 20dp margin and full alpha, half for a disabled add-selected.
+                if (turnAt > 0) getChildAt(turnAt - 1).run {
+                    (layoutParams as ViewGroup.MarginLayoutParams).topMargin = dp2px(20f)
+                    requestLayout()
+                    alpha = if (this == addSelectedButton && !addSelectedButton.isClickable) 0.5f else 1f
+                }
+                if (singleAlpha <= 1) {
                     // getChildAt relies on the addView order in init: panel 0, add-selected 1,
                     // later 2, empty 3. Each child in turn slides up from 20dp plus extraTopMargin
                     // while fading in.
@@ -370,7 +377,7 @@ class WatchlistBox : LinearLayout, AssistantWatchlistViewBinder.OnIconChooseList
     inner class AriseAnimation : Animation() {
         private var isCompleted = false
         /**
-         * Each third of the run is one stage. turnAt is the stage index set in onDraw, and
+         * Each third of the run is one stage. turnAt is the stage index, capped at the last stage, and
          * singleAlpha is the progress within that stage. extraTopMargin falls from fromTopMargin
          * to 0 over the stage. For example, at interpolatedTime 0.5 with turnAt 1, singleAlpha is
          * 0.5 and extraTopMargin is 15dp.
@@ -378,6 +385,7 @@ class WatchlistBox : LinearLayout, AssistantWatchlistViewBinder.OnIconChooseList
         override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
             super.applyTransformation(interpolatedTime, t)
             time = interpolatedTime
+            turnAt = minOf((interpolatedTime * size).toInt(), size - 1)
             singleAlpha = size * interpolatedTime - turnAt
             extraTopMargin = (fromTopMargin * (1 - size * interpolatedTime + turnAt)).toInt()
             // interpolatedTime can reach 1 more than once, so isCompleted makes the dismiss
