@@ -63,5 +63,25 @@ class BaseBottomSelectSheet : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.my_bottom_sheet_style)
+        savedInstanceState?.let { state ->
+            state.getStringArray(KEY_SELECTIONS)?.let { selections = it }
+            titleText = state.getString(KEY_TITLE_TEXT)
+            defaultSelection = if (state.containsKey(KEY_DEFAULT_SELECTION)) state.getInt(KEY_DEFAULT_SELECTION) else null
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::selections.isInitialized) {
+            outState.putStringArray(KEY_SELECTIONS, selections)
+        }
+        outState.putString(KEY_TITLE_TEXT, titleText)
+        defaultSelection?.let { outState.putInt(KEY_DEFAULT_SELECTION, it) }
+    }
+
+    private companion object {
+        const val KEY_SELECTIONS = "base_bottom_select_sheet_selections"
+        const val KEY_TITLE_TEXT = "base_bottom_select_sheet_title_text"
+        const val KEY_DEFAULT_SELECTION = "base_bottom_select_sheet_default_selection"
     }
 }
