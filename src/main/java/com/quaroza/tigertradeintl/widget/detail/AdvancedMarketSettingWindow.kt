@@ -14,8 +14,8 @@ import com.quaroza.tigertradeintl.widget.base.BaseSwitchView
 class AdvancedMarketSettingWindow : BottomSheetDialogFragment() {
 
     /**
-     * Must be assigned before the sheet is dismissed, because onDismiss calls it unconditionally
-     * and an unset value throws.
+     * Should be assigned before the sheet is dismissed; onDismiss skips it when it was never set,
+     * as on a sheet the system recreated.
      */
     lateinit var callback: () -> Unit
 
@@ -49,7 +49,7 @@ class AdvancedMarketSettingWindow : BottomSheetDialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        callback()
+        if (this::callback.isInitialized) callback()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
