@@ -108,7 +108,7 @@ class ContractDetailAskBid @JvmOverloads constructor(
 
         // The top half splits in proportion to the volumes: width 300, bid 1, ask 2 gives a
         // boundary at 100.
-        val bidVolFraction: Float = width.toFloat() * bidVolume!! / (bidVolume!! + askVolume!!)
+        val bidVolFraction: Float = if (bidVolume!! + askVolume!! == 0) width.toFloat() / 2 else width.toFloat() * bidVolume!! / (bidVolume!! + askVolume!!)
         canvas.drawRect(0f, 0f, bidVolFraction, height.toFloat() / 2, bidVolumeBgPaint)
         canvas.drawRect(bidVolFraction, 0f, width.toFloat(), height.toFloat() / 2, askVolumeBgPaint)
         // The bottom half always splits at the midpoint, whatever the volumes.
