@@ -131,7 +131,7 @@ class ContractDetailPrimary @JvmOverloads constructor(
 
             // Red only when the change text starts with "-". Placeholder or positive values stay
             // green.
-            changeColor = if (changeText != NumberUtil.INVALID_NUMBER && chg.startsWith("-")) {
+            changeColor = if (chg != NumberUtil.INVALID_NUMBER && chg.startsWith("-")) {
                 getCompatColor(R.color.base_markets_red)
             } else {
                 getCompatColor(R.color.base_markets_green)
