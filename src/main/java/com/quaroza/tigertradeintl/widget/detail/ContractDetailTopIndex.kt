@@ -67,9 +67,9 @@ class ContractDetailTopIndex @JvmOverloads constructor(
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
         when (ev!!.action) {
             MotionEvent.ACTION_DOWN -> {
-                // Sets the disallow flag on this view and its ancestors. Parents then cannot steal
-                // the horizontal drag, and later events of the same gesture may skip this method.
-                requestDisallowInterceptTouchEvent(true)
+                // Sets the disallow flag on the ancestors only. Parents then cannot steal the
+                // horizontal drag, and later events of the same gesture may skip this method.
+                parent?.requestDisallowInterceptTouchEvent(true)
                 stopLooper()
                 // Halts any smooth scroll still in progress, so the finger lands on a stationary
                 // strip.
