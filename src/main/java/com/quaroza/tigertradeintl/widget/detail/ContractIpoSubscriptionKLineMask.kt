@@ -1,10 +1,11 @@
 package com.quaroza.tigertradeintl.widget.detail
 
 import android.content.Context
+import android.os.Build
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
-import android.text.style.StyleSpan
+import android.text.style.TypefaceSpan
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,7 @@ import android.widget.TextView
 import com.quaroza.tigertradeintl.R
 import com.quaroza.tigertradeintl.app.utils.LanguageUtil
 import com.quaroza.tigertradeintl.app.utils.getCompatString
+import com.quaroza.tigertradeintl.app.utils.singleton.FontUtil
 import com.quaroza.tigertradeintl.app.utils.sp2px
 import com.quaroza.tigertradeintl.widget.BlurView
 
@@ -44,7 +46,10 @@ class ContractIpoSubscriptionKLineMask @JvmOverloads constructor(context: Contex
         // The end is counted back from the full length, so the styled range grows or shrinks with
         // however many characters the formatted count adds.
         val endIndex = if (LanguageUtil.getIsNonChinese()) text.length - 40 else text.length - 12
-        text.setSpan(StyleSpan(R.font.barlow_medium), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        // The TypefaceSpan(Typeface) constructor needs API 28.
+        FontUtil.getMediumTypeface()?.takeIf { Build.VERSION.SDK_INT >= Build.VERSION_CODES.P }?.let {
+            text.setSpan(TypefaceSpan(it), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
         text.setSpan(AbsoluteSizeSpan(19f.sp2px()), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         findViewById<TextView>(R.id.tv_contract_ipo_subscription_kline_mask_desc).text = text
     }
@@ -61,7 +66,10 @@ class ContractIpoSubscriptionKLineMask @JvmOverloads constructor(context: Contex
         // Span bounds depend on the localized text layout
         val startIndex = if (LanguageUtil.getIsNonChinese()) 21 else 4
         val endIndex = if (LanguageUtil.getIsNonChinese()) text.length - 110 else text.length - 29
-        text.setSpan(StyleSpan(R.font.barlow_medium), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        // The TypefaceSpan(Typeface) constructor needs API 28.
+        FontUtil.getMediumTypeface()?.takeIf { Build.VERSION.SDK_INT >= Build.VERSION_CODES.P }?.let {
+            text.setSpan(TypefaceSpan(it), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
         text.setSpan(AbsoluteSizeSpan(19f.sp2px()), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         findViewById<TextView>(R.id.tv_contract_ipo_subscription_kline_mask_desc).text = text
     }
