@@ -81,7 +81,7 @@ class CostConcentrationChart @JvmOverloads constructor(context: Context, attrs: 
         // Ascending price order, so the running lot total below climbs from the cheapest price
         // upward.
         val pdfList = cyqData.cumPdfList!!.sortedWith(java.util.Comparator { t1, t2 ->
-            if (t1.price > t2.price) 1 else -1
+            t1.price.compareTo(t2.price)
         })
 
         var allCount = 0L
