@@ -22,7 +22,7 @@ class CustomCircleShapeRenderer : IShapeRenderer {
         if (shapeHoleSize > 0) {
             renderPaint.style = Paint.Style.STROKE
             renderPaint.strokeWidth = shapeStrokeSize
-            c.drawCircle(posX, posY, shapeHalf, renderPaint)
+            c.drawCircle(posX, posY, shapeHoleSize + shapeStrokeSize / 2f, renderPaint)
 
         } else {
             renderPaint.style = Paint.Style.FILL
