@@ -157,8 +157,8 @@ class FinancialAnalysisLineChart @JvmOverloads constructor(
                     itemData.values!!.getOrNull(2)?.also {
                         lineData3.add(Entry(index + 0.5f, it.toFloat(), itemData))
                     }
-                    dateList.add(itemData.date ?: "")
                 }
+                dateList.add(itemData.date ?: "")
             }
 
             if (lineData1.isNotEmpty()) {
@@ -202,18 +202,20 @@ class FinancialAnalysisLineChart @JvmOverloads constructor(
                 set.axisDependency = YAxis.AxisDependency.LEFT
                 lineDataSetList.add(set)
             }
-            // When no series has any point, the method returns and the chart keeps whatever it
-            // showed before.
-            if (lineDataSetList.isEmpty()) return
+            // When no series has any point, the chart data is cleared and the method returns.
+            if (lineDataSetList.isEmpty()) {
+                clear()
+                return
+            }
 
             val data = LineData(lineDataSetList)
             // This turns off value text for every series at once.
             data.setDrawValues(false)
 
-            // The x range and tick count come from the first series. With 3 points the axis spans
+            // The x range and tick count come from the item count. With 3 items the axis spans
             // 0 to 3 with 7 ticks at 0, 0.5, …, 3.0.
-            xAxis.axisMaximum = lineData1.size.toFloat()
-            xAxis.setLabelCount(lineData1.size * 2 + 1,true)
+            xAxis.axisMaximum = list.size.toFloat()
+            xAxis.setLabelCount(list.size * 2 + 1,true)
             setData(data)
             invalidate()
         }
