@@ -174,15 +174,14 @@ class FinancialsCombinedChart : CombinedChart, OnChartValueSelectedListener {
         }
 
         val lineValues = ArrayList<Entry>()
-        // dateList is rebuilt with the points. It only holds dates of items that have rates, in
-        // list order.
+        // dateList is rebuilt with the points. It holds one date per item, in list order.
         dateList.clear()
         list.forEachIndexed { index, item ->
+            dateList.add(item.date?:"")
             if (!item.rates.isNullOrEmpty()) {
                 // The item rides along as entry data, and onValueSelected reads it back. Only the
                 // first rate is plotted.
                 lineValues.add(Entry(index + 0.5f, NumberUtil.parsePercent2Double(item.rates!![0]).toFloat(), item))
-                dateList.add(item.date?:"")
             }
         }
         val lineDataSet = LineDataSet(lineValues, "Line")
@@ -199,10 +198,12 @@ class FinancialsCombinedChart : CombinedChart, OnChartValueSelectedListener {
         lineData.setDrawValues(false)
         val barData = BarData(dataSets)
         barData.barWidth = 0.2f
-        // Grouping moves the bars to start at x = 0. Group width is 0.5 + n × (0.2 + 0.05), so two
-        // sets fill exactly 1.0 per slot. A single set keeps its index + 0.5 positions.
+        // Grouping moves the bars to start at x = 0. Group width is 0.5 + n × (barWidth + barSpace),
+        // with both shrinking as n grows, so n sets fill exactly 1.0 per slot. A single set keeps
+        // its index + 0.5 positions.
         if (dataSets.size > 1) {
-            barData.groupBars(0f, 0.5f, 0.05f)
+            barData.barWidth = 0.4f / dataSets.size
+            barData.groupBars(0f, 0.5f, 0.1f / dataSets.size)
         }
 
         val combinedData = CombinedData()
@@ -221,10 +222,10 @@ class FinancialsCombinedChart : CombinedChart, OnChartValueSelectedListener {
         } else {
             this.axisRight.resetAxisMinimum()
         }
-        this.xAxis.axisMaximum = lineValues.size.toFloat()
-        // Forced labels from 0 to n give 2n + 1 steps of 0.5. For example 3 points mean axis 0–3
+        this.xAxis.axisMaximum = list.size.toFloat()
+        // Forced labels from 0 to n give 2n + 1 steps of 0.5. For example 3 items mean axis 0–3
         // with labels at 0, 0.5, …, 3, and only 0.5, 1.5 and 2.5 show dates.
-        this.xAxis.setLabelCount(2 * lineValues.size + 1, true)
+        this.xAxis.setLabelCount(2 * list.size + 1, true)
         //为图表设置数据
         this.setData(combinedData)
         this.postInvalidate()
