@@ -146,11 +146,12 @@ class FundamentalSegmentBarChart : BarChart {
             }
           }
         } else {
-          // The ten-year view keeps the first ten walked items. With 12 incomes that is incomes 11
-          // down to 2.
-          if (t < 10) {
-            barEntries.add(BarEntry(t.toFloat(), values.toFloatArray()))
+          // The ten-year view keeps the last ten walked items and renumbers them from 0 with r. With
+          // 12 incomes that is incomes 9 down to 0.
+          if (t > it.incomes.size - 11) {
+            barEntries.add(BarEntry(r.toFloat(), values.toFloatArray()))
             dateList.add(it.incomes[i].date)
+            r++
           }
         }
         t++
