@@ -140,7 +140,7 @@ class HKStockThroughHoldingBarChar : BarChart {
         set.setDrawValues(true)
 
         //设置bar显示样式
-        set.axisDependency = YAxis.AxisDependency.RIGHT
+        set.axisDependency = YAxis.AxisDependency.LEFT
         set.isHighlightEnabled = false
 
         val dataSets = ArrayList<IBarDataSet>().apply {
