@@ -35,6 +35,7 @@ import timber.log.Timber
  */
 class OutsideRthDialogFragment : BottomSheetDialogFragment() {
     private lateinit var timeIndexChart: TimeIndexChart
+    private var hourTradingDisposable: Disposable? = null
 
     /**
      * Must be assigned before the fragment resumes, because onResume reads it straight away and an
@@ -96,6 +97,12 @@ class OutsideRthDialogFragment : BottomSheetDialogFragment() {
         // response arrives. The load runs again on every resume.
         initData()
         loadData()
+    }
+
+    override fun onPause() {
+        hourTradingDisposable?.dispose()
+        hourTradingDisposable = null
+        super.onPause()
     }
 
     /**
@@ -179,6 +186,7 @@ class OutsideRthDialogFragment : BottomSheetDialogFragment() {
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .subscribe(object : Observer<TimeTrendHourTradingResponse> {
                 override fun onSubscribe(d: Disposable) {
+                    hourTradingDisposable = d
                 }
 
                 override fun onNext(t: TimeTrendHourTradingResponse) {
