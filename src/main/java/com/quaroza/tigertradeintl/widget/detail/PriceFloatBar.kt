@@ -30,7 +30,7 @@ private typealias CheckAnchorInnerBound = (Float, Bitmap) -> Float
 
 class PriceFloatBar : View {
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         barBgPaint.style = Paint.Style.FILL
         barBgPaint.color = bgColor
@@ -63,7 +63,11 @@ class PriceFloatBar : View {
      * 128.
      */
     fun setData(data: PriceFloatData) {
-        if (data.maxPrice < 0) visibility = GONE
+        if (data.maxPrice < 0) {
+            visibility = GONE
+            return
+        }
+        visibility = VISIBLE
         this.data = data
         val matrix = Matrix()
         matrix.reset()
@@ -79,6 +83,11 @@ class PriceFloatBar : View {
         matrix.mapPoints(upsideAnchorPosition)
         matrix.mapPoints(barPosition)
         invalidate()
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        data?.let { setData(it) }
     }
 
     override fun onDraw(canvas: Canvas) {
