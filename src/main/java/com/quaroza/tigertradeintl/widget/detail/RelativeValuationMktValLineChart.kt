@@ -156,6 +156,11 @@ class RelativeValuationMktValLineChart : BarLineChartBase<LineData>, LineDataPro
             }
         }
 
+        if (entries!!.isEmpty()) {
+            clear()
+            return
+        }
+
         dateArray!!.add((entries!!.first()!!.data as FundamentalValItem).date as Long)
 
         // The middle date is that of the first kept entry whose year equals dateSet[1].
