@@ -140,6 +140,10 @@ class RelativeValuationPePbLineChart @JvmOverloads constructor(
         }
         // dateArray ends up with two dates, or three when three years are present, and its order
         // matches the formatter slots 0, 1, 2.
+        if (entries!!.isEmpty()) {
+            clear()
+            return
+        }
         dateArray!!.add((entries!!.first().data as FundamentalValItem).date)
         if (dateSet!!.size == 3){
             // Middle date is the first kept item whose year equals the second year.
