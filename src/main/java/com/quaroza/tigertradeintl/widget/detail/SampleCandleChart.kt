@@ -91,7 +91,7 @@ class SampleCandleChart : LinearLayout {
         val cd=cm.getCandleData(contract, ChartPeriod.simpleOneMonth)
 
 
-        candle_index_chart_sample_candle_chart.setData( cd,ChartPeriod.monthK)
+        candle_index_chart_sample_candle_chart.setData( cd,ChartPeriod.dayK)
 
 
         // Called after setData so the settings and markers apply to a chart that already holds the
