@@ -66,11 +66,11 @@ class StockDetailCarouseDialogFragment : BottomSheetDialogFragment() {
         loadData()
     }
     /**
-     * Fetches only while QuoteTime.getDuringUsMarket() is true, but the repost below runs either
-     * way. Outside those hours the loop keeps ticking without network calls.
+     * Fetches only while QuoteTime.getDuringUsMarket() is true for the US market, or
+     * QuoteTime.getDuringHkMarket() for the others. The repost below runs either way.
      */
     private fun loadData() {
-        if (QuoteTime.duringUsMarket) {
+        if (if (market == Region.US.name) QuoteTime.duringUsMarket else QuoteTime.duringHkMarket) {
             loadFundamentalData()
             loadIndexChartData()
         }
