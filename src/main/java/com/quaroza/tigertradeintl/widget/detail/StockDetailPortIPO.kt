@@ -1,6 +1,7 @@
 package com.quaroza.tigertradeintl.widget.detail
 
 import android.content.Context
+import android.graphics.Typeface
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextUtils
@@ -214,7 +215,7 @@ class StockDetailPortIPO @JvmOverloads constructor(
                     val spannableString = SpannableString(subscribedSharesFormat)
                     val sharesColor = getCompatColor(R.color.detail_ipo_shares_count)
                     val sharesColorSpan = ForegroundColorSpan(sharesColor)
-                    val boldStyle = StyleSpan(R.font.barlow_medium)
+                    val boldStyle = StyleSpan(Typeface.BOLD)
                     val start: Int
                     val end: Int
                     if(LanguageUtil.getIsNonChinese()) {
