@@ -150,7 +150,7 @@ class StockSubtitleTextSwitcher : TextSwitcher {
                 setStockInfoFirstTime = false
                 this@StockSubtitleTextSwitcher.startTimer()
             }
-            val time = formatTime(latestTime, !isTrading, marketRegion == Region.HK.name)
+            val time = formatTime(latestTime, isTrading, marketRegion == Region.HK.name)
 
             // 根据交易状态设置展示
             if (ipoDetail != null) {
