@@ -388,6 +388,7 @@ class PriceTickerView @JvmOverloads constructor(
     private fun setTextSize(textSize: Float, fromInit: Boolean) {
         // fromInit bypasses the equality check.
         if (this.textSize != textSize || fromInit) {
+            this.textSize = textSize
             textPaint.textSize = textSize
             priceTickerMetrics.calculateAndSave(text, oldText, textPaint, fixedNumberWidth)
             if (!fromInit) {
@@ -473,8 +474,8 @@ class PriceTickerView @JvmOverloads constructor(
      * @return 期望宽度
      */
     private fun computeDesiredWidth(): Int {
-        // toInt truncates the fractional text width.
-        return priceTickerMetrics.textWidth.toInt() + paddingLeft + paddingRight
+        // The fractional text width is rounded up so the last glyph is not clipped.
+        return Math.ceil(priceTickerMetrics.textWidth.toDouble()).toInt() + paddingLeft + paddingRight
     }
 
     /**
@@ -530,7 +531,7 @@ class PriceTickerView @JvmOverloads constructor(
         // The animation branch changes paint color and alpha, so both are reset at the start of
         // every frame.
         textPaint.color = textColor
-        textPaint.alpha = 255
+        textPaint.alpha = Color.alpha(textColor)
         for (index in 0..text.length - 1) {
             val charWidth      = priceTickerMetrics.getCharWidth(index)
             val charRealWidth  = priceTickerMetrics.getCharRealWidth(index)
