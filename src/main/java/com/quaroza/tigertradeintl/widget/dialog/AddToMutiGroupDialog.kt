@@ -129,6 +129,11 @@ class AddToMutiGroupDialog : BottomSheetDialogFragment(), AddToGroupItemViewBind
         requestData()
     }
 
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
+    }
+
     internal fun updateUI() {
 
         // Counts the group just created, since groupSize comes from the arguments and not from the
@@ -287,7 +292,7 @@ class AddToMutiGroupDialog : BottomSheetDialogFragment(), AddToGroupItemViewBind
                         it.body()!!
                     }
                     .observeOn(MyApplication.appComponent.schedulerProvider().ui())
-                    .subscribe {
+                    .subscribe({
                         // The result is dropped, and the dialog is not dismissed, once the
                         // fragment has no activity.
                         this.activity?.let { activity ->
@@ -299,7 +304,7 @@ class AddToMutiGroupDialog : BottomSheetDialogFragment(), AddToGroupItemViewBind
                             }
                             dismissAllowingStateLoss()
                         }
-                    }
+                    }, { })
         } else {
             // With the default selected and no other group chosen, the symbol is added to group
             // "0" alone, and then every listed group is cleared of it by removeWatchlist.
@@ -320,7 +325,7 @@ class AddToMutiGroupDialog : BottomSheetDialogFragment(), AddToGroupItemViewBind
                             }
                         }
                         .observeOn(MyApplication.appComponent.schedulerProvider().ui())
-                        .subscribe {
+                        .subscribe({
                             this.activity?.let { activity ->
                                 if (it.ret == 0) {
                                     listener?.addSuccess()
@@ -330,7 +335,7 @@ class AddToMutiGroupDialog : BottomSheetDialogFragment(), AddToGroupItemViewBind
                                 }
                                 dismissAllowingStateLoss()
                             }
-                        }
+                        }, { })
 
             } else {
                 MyApplication.appComponent.serviceManager().watchlistService.addWatchlist(BaseItems(list))
@@ -347,7 +352,7 @@ class AddToMutiGroupDialog : BottomSheetDialogFragment(), AddToGroupItemViewBind
                             }
                         }
                         .observeOn(MyApplication.appComponent.schedulerProvider().ui())
-                        .subscribe {
+                        .subscribe({
                             this.activity?.let { activity ->
                                 if (it.ret == 0) {
                                     listener?.addSuccess()
@@ -357,7 +362,7 @@ class AddToMutiGroupDialog : BottomSheetDialogFragment(), AddToGroupItemViewBind
                                 }
                                 dismissAllowingStateLoss()
                             }
-                        }
+                        }, { })
             }
 
         }
