@@ -65,5 +65,19 @@ class BottomSelectSheet : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         // Must run before the dialog is created for the style to apply.
         setStyle(STYLE_NORMAL, R.style.my_bottom_sheet_style)
+        if (savedInstanceState != null) {
+            savedInstanceState.getStringArray("selections")?.let { selections = it }
+            savedInstanceState.getStringArray("contents")?.let { contents = it }
+            if (savedInstanceState.containsKey("titleText")) titleText = savedInstanceState.getString("titleText")
+            if (savedInstanceState.containsKey("defaultSelection")) defaultSelection = savedInstanceState.getInt("defaultSelection")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::selections.isInitialized) outState.putStringArray("selections", selections)
+        if (::contents.isInitialized) outState.putStringArray("contents", contents)
+        titleText?.let { outState.putString("titleText", it) }
+        defaultSelection?.let { outState.putInt("defaultSelection", it) }
     }
 }
