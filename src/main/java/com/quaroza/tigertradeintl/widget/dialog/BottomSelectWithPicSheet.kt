@@ -60,7 +60,23 @@ class BottomSelectWithPicSheet : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            savedInstanceState.getStringArray("selections")?.let { selections = it }
+            savedInstanceState.getIntArray("pics")?.let { pics = it.toTypedArray() }
+            savedInstanceState.getStringArray("contents")?.let { contents = it }
+            titleText = savedInstanceState.getString("titleText")
+        }
         // Must run before the dialog is created for the style to apply.
         setStyle(STYLE_NORMAL, R.style.my_bottom_sheet_style)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::selections.isInitialized && ::pics.isInitialized && ::contents.isInitialized) {
+            outState.putStringArray("selections", selections)
+            outState.putIntArray("pics", pics.toIntArray())
+            outState.putStringArray("contents", contents)
+        }
+        outState.putString("titleText", titleText)
     }
 }
