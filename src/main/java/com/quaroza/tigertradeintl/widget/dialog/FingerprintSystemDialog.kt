@@ -155,7 +155,10 @@ class FingerprintSystemDialog {
                             listener?.onSuccess()
                         }
                     }
-                    else -> ToastUtil.showToast(failure?.error_description)
+                    else -> {
+                        ToastUtil.showToast(failure?.error_description)
+                        listener?.onFail()
+                    }
                 }
             })
         }
