@@ -80,12 +80,12 @@ class FingerprintTradeDialog : DialogFragment(), OnAuthenticationListener<Signat
      */
     override fun onResume() {
         super.onResume()
-        authentication.resume()
+        if (::authentication.isInitialized) authentication.resume()
     }
 
     override fun onPause() {
         super.onPause()
-        authentication.pause()
+        if (::authentication.isInitialized) authentication.pause()
     }
 
     private fun createAuthentication(): Boolean {
