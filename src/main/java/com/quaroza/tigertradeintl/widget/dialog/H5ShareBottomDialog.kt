@@ -34,7 +34,17 @@ class H5ShareBottomDialog : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("h5_share_link")?.let { link = it }
+        savedInstanceState?.getString("h5_share_subject")?.let { subject = it }
+        savedInstanceState?.getString("h5_share_title")?.let { title = it }
         setStyle(STYLE_NORMAL, R.style.my_bottom_sheet_style)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::link.isInitialized) outState.putString("h5_share_link", link)
+        if (::subject.isInitialized) outState.putString("h5_share_subject", subject)
+        if (::title.isInitialized) outState.putString("h5_share_title", title)
     }
 
     override fun onCreateView(
