@@ -155,7 +155,7 @@ class InfoCenterDialogFragment : DialogFragment() {
         val actionParams = requireView().findViewById<RelativeLayout>(R.id.content_action)!!.layoutParams as FrameLayout.LayoutParams
         actionParams.leftMargin = endLocation[0]
         actionParams.topMargin = endLocation[1]
-        requireView().findViewById<RelativeLayout>(R.id.content_action).layoutParams = mainParams
+        requireView().findViewById<RelativeLayout>(R.id.content_action).layoutParams = actionParams
 
         gridAdapter.setItems(Items(configList ?: emptyList<InfoCenterConfigItem>()))
         gridAdapter.register(InfoCenterConfigItem::class.java, InfoCenterDialogItemViewBinder {
