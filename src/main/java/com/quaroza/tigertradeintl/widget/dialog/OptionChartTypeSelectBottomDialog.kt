@@ -37,7 +37,7 @@ class OptionChartTypeSelectBottomDialog : BottomSheetDialogFragment() {
         // This must run before the dialog is created, which happens after onCreate.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.my_bottom_sheet_style)
         arguments?.let {
-            currentType = it.getInt("currentType")
+            currentType = if (it.containsKey("currentType")) it.getInt("currentType") else null
         }
     }
 
