@@ -75,6 +75,16 @@ class ScrollBottomSelectSheet : BottomSheetDialogFragment(), ScrollBottomSelectS
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.my_bottom_sheet_style)
+        savedInstanceState?.getStringArrayList("selections")?.let { selections = it }
+        if (savedInstanceState?.containsKey("defaultSelection") == true) {
+            defaultSelection = savedInstanceState.getInt("defaultSelection")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::selections.isInitialized) outState.putStringArrayList("selections", selections)
+        defaultSelection?.let { outState.putInt("defaultSelection", it) }
     }
 
 }
