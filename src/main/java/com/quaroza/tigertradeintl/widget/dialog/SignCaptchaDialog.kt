@@ -14,6 +14,7 @@ import com.quaroza.tigertradeintl.app.utils.handleGlobalError
 import com.quaroza.tigertradeintl.app.utils.singleton.ToastUtil
 import com.quaroza.tigertradeintl.http.base.CustomException
 import com.quaroza.tigertradeintl.http.data.response.CaptchaResponse
+import io.reactivex.disposables.Disposable
 import timber.log.Timber
 
 /**
@@ -26,6 +27,27 @@ class SignCaptchaDialog(context: Context, val listener: OnSignCaptchaDialogListe
      * previous value when a newer response carries no captcha cookie.
      */
     private var captcha: String? = null
+
+    private var captchaDisposable: Disposable? = null
+    private var captchaInterrupted = false
+
+    override fun onStart() {
+        super.onStart()
+        if (captchaInterrupted) {
+            captchaInterrupted = false
+            getCaptcha()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        captchaDisposable?.let {
+            if (!it.isDisposed) {
+                it.dispose()
+                captchaInterrupted = true
+            }
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -61,7 +83,8 @@ class SignCaptchaDialog(context: Context, val listener: OnSignCaptchaDialogListe
     }
 
     private fun getCaptcha() {
-        MyApplication.appComponent.serviceManager().portalService.getCaptcha()
+        captchaDisposable?.dispose()
+        captchaDisposable = MyApplication.appComponent.serviceManager().portalService.getCaptcha()
                 .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                 .compose(handleGlobalError(javaClass.name))
                 .map {
