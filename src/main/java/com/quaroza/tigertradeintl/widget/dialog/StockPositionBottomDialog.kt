@@ -146,7 +146,7 @@ class StockPositionBottomDialog : BottomSheetDialogFragment() {
         // click handler, which has no paper branch.
         if (parentFragment is PaperAssetHoldingFragment) {
             ivArrow.visibility = View.GONE
-            contentView.findViewById<View>(R.id.ll_stock_position_unrlzd_pl).isClickable = false
+            contentView.findViewById<View>(R.id.ll_stock_position_unrlzd_pl).isEnabled = false
         }
         // Only AssetHoldingFragment hides the percent block and relabels the cost.
         // OBAssetHoldingFragment keeps the layout defaults for both.
