@@ -191,6 +191,10 @@ class StockTradeDialog : DialogFragment() {
         // A limit of 2 keeps both account pages alive while the user swipes between them.
         requireView().findViewById<ViewPager>(R.id.vp_stock_trade).offscreenPageLimit = 2
         if (fragments.size == 1) {
+            if (PaperAccountModel.isOpenDefaultPaperAccount()) {
+                // The only page is the paper page.
+                currentItem = 1
+            }
             requireView().findViewById<LinearLayout>(R.id.ll_stock_trade_guide).visibility = View.GONE
         } else {
             requireView().findViewById<LinearLayout>(R.id.ll_stock_trade_guide).removeAllViews()
@@ -235,8 +239,8 @@ class StockTradeDialog : DialogFragment() {
             // The dots stay hidden until 300 ms after setup.
             requireView().findViewById<LinearLayout>(R.id.ll_stock_trade_guide).postDelayed(object : Runnable {
                 override fun run() {
-                    if (requireView().findViewById<LinearLayout>(R.id.ll_stock_trade_guide) != null) {
-                        requireView().findViewById<LinearLayout>(R.id.ll_stock_trade_guide).visibility = View.VISIBLE
+                    if (view?.findViewById<LinearLayout>(R.id.ll_stock_trade_guide) != null) {
+                        view?.findViewById<LinearLayout>(R.id.ll_stock_trade_guide)?.visibility = View.VISIBLE
                     }
                 }
             }, 300)
@@ -288,8 +292,8 @@ class StockTradeDialog : DialogFragment() {
             })
             requireView().findViewById<LinearLayout>(R.id.ll_stock_trade_guide).postDelayed(object : Runnable {
                 override fun run() {
-                    if (requireView().findViewById<LinearLayout>(R.id.ll_stock_trade_guide) != null) {
-                        requireView().findViewById<LinearLayout>(R.id.ll_stock_trade_guide).visibility = View.VISIBLE
+                    if (view?.findViewById<LinearLayout>(R.id.ll_stock_trade_guide) != null) {
+                        view?.findViewById<LinearLayout>(R.id.ll_stock_trade_guide)?.visibility = View.VISIBLE
                     }
                 }
             }, 300)
