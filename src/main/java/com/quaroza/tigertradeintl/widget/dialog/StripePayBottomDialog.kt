@@ -162,6 +162,9 @@ class StripePayBottomDialog : BottomSheetDialogFragment() {
         val str = getCompatString(R.string.order_book_stripe_pay)
         // price is passed to the format string as is, unparsed.
         payButton.text = String.format(str,price)
+        if (::stripe.isInitialized) {
+            startCheckout()
+        }
         return view
     }
     private fun startCheckout() {
@@ -287,8 +290,25 @@ class StripePayBottomDialog : BottomSheetDialogFragment() {
         goodList = arguments?.getParcelableArrayList("goodList")?: arrayListOf<PlaceOrderRequest.Good>()
         // Requested before any view exists. The response later sets stripe, orderId and the client
         // secret, and calls startCheckout.
-        getClientSecret()
+        val savedSecret = savedInstanceState?.getString("clientSecret")
+        if (savedSecret != null) {
+            paymentIntentClientSecret = savedSecret
+            publishableKey = savedInstanceState?.getString("publishableKey") ?: ""
+            orderId = savedInstanceState?.getString("orderId") ?: ""
+            stripe = Stripe(requireContext().applicationContext, publishableKey)
+        } else {
+            getClientSecret()
+        }
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::stripe.isInitialized) {
+            outState.putString("clientSecret", paymentIntentClientSecret)
+            outState.putString("publishableKey", publishableKey)
+            outState.putString("orderId", orderId)
+        }
     }
     override fun onStart() {
         super.onStart()
@@ -463,6 +483,9 @@ class StripePayBottomDialog : BottomSheetDialogFragment() {
             .map { it.body()!! }
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .subscribe(Consumer {
+                if (subscription == null) {
+                    return@Consumer
+                }
                 if (it.code == 200) {
                     // Only "SUCCESS" ends polling. Any other status with code 200 leaves the timer
                     // running for the next tick.
@@ -475,11 +498,16 @@ class StripePayBottomDialog : BottomSheetDialogFragment() {
                     }
 
                 } else {
+                    stopTimer()
                     listener?.payFail(it.message)
                     dismissAllowingStateLoss()
                     Timber.w("StripePayBottomDialog Fail " + it.message)
                 }
             }, Consumer {
+                if (subscription == null) {
+                    return@Consumer
+                }
+                stopTimer()
                 // A null error message is reported as an empty string.
                 listener?.payFail(it.message?:"")
                 dismissAllowingStateLoss()
@@ -528,6 +556,7 @@ class StripePayBottomDialog : BottomSheetDialogFragment() {
             // The label is cleared so the animation over the button is visible. The hide branch
             // restores the formatted price label.
             payButton.text = ""
+            payButton.isEnabled = false
             loading.visibility = View.VISIBLE
             // The isAnimating checks keep a running animation from restarting and an idle one from
             // being cancelled.
@@ -537,6 +566,7 @@ class StripePayBottomDialog : BottomSheetDialogFragment() {
         } else {
             val str = getCompatString(R.string.order_book_stripe_pay)
             payButton.text = String.format(str,price)
+            payButton.isEnabled = true
             loading.visibility = View.GONE
             if (loading.isAnimating) {
                 loading.cancelAnimation()
