@@ -21,6 +21,7 @@ import com.quaroza.tigertradeintl.mvp.ui.openPasswordActivity
 import com.quaroza.tigertradeintl.mvp.ui.openTwoStepVerificationSecondActivity
 import com.quaroza.tigertradeintl.widget.OnVerificationCodeFinishListener
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.dialog_trade_password_verify.*
 
@@ -35,6 +36,8 @@ class TradePasswordDialog(
     var listener: OnTradePasswordListener? = null
     var onSucc: (() -> Unit)? = null
     @JvmName("listener") fun setListener(listener: OnTradePasswordListener?) { this.listener = listener }
+
+    private var tradeDisposable: Disposable? = null
 
     // Set up once, on the first show(). The custom keyboard attaches to the window's decor view,
     // so it needs the window to exist.
@@ -127,6 +130,8 @@ class TradePasswordDialog(
         })
 
         dialog_trade_cancel.setOnClickListener() {
+            tradeDisposable?.dispose()
+            progress_bar_layout.visibility = View.GONE
             this.dismiss()
         }
     }
@@ -156,7 +161,7 @@ class TradePasswordDialog(
         onSucc: ((OathTradeAccess?) -> Unit)?,
         onFail: ((OathTradeTokenFailure?) -> Unit)?
     ) {
-        MyApplication.appComponent.serviceManager().portalService
+        tradeDisposable = MyApplication.appComponent.serviceManager().portalService
             .tradeAuthorize(TradeAuthorizeRequest(password))
             .subscribeOn(Schedulers.io())
             .compose(handleGlobalError(javaClass.name))
