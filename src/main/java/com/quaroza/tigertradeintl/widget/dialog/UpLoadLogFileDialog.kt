@@ -65,7 +65,7 @@ class UpLoadLogFileDialog(context: Context) : Dialog(context, R.style.my_dialog_
         }
 
         findViewById<TextView>(R.id.tv_dialog_upload_log_file_date).setOnClickListener {
-            val sheet = ChooseLogDateBottomDialog.newInstance(logList[0], getLogList())
+            val sheet = ChooseLogDateBottomDialog.newInstance(findViewById<TextView>(R.id.tv_dialog_upload_log_file_date).text.toString(), getLogList())
             sheet.setOnChooseLogDateBottomDialogListener(object : ChooseLogDateBottomDialog.OnChooseLogDateBottomDialogListener {
                 override fun chooseInterval(date: String) {
                     findViewById<TextView>(R.id.tv_dialog_upload_log_file_date).text = date
@@ -107,12 +107,9 @@ class UpLoadLogFileDialog(context: Context) : Dialog(context, R.style.my_dialog_
                 .map {
                     generatePostLog()
                 }
-                .subscribeOn(MyApplication.appComponent.schedulerProvider().ui())
+                .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                 .flatMap { fileContent ->
                     if (fileContent.isEmpty()) {
-                        Utils.runOnUiThread {
-                            ToastUtil.showToast(getCompatString(R.string.about_maintenance_upload_failed))
-                        }
                         throw Exception("UpLoadLogFile Empty error")
                     } else {
                         postLog(fileContent)
@@ -149,11 +146,13 @@ class UpLoadLogFileDialog(context: Context) : Dialog(context, R.style.my_dialog_
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                return ""
             } finally {
                 bufferedReader.close()
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            return ""
         }
         val logListBody = JSONObject()
 
