@@ -44,7 +44,7 @@ class DiscoverHasNew @JvmOverloads constructor(context: Context, attrs : Attribu
         // delta is the distance from the banner's top edge up to the container top. With a 10 px
         // top margin and a 40 px height, delta is 50, so hideY puts the banner fully above view.
         delta = (ll_discover_has_new.layoutParams as LayoutParams).topMargin + ll_discover_has_new.height
-        showY = ll_discover_has_new.y
+        showY = ll_discover_has_new.top.toFloat()
         hideY = showY - delta
         // This runs on every layout pass, so any relayout moves the banner back to hidden, even if
         // it was shown.
