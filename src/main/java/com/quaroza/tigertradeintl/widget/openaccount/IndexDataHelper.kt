@@ -23,8 +23,8 @@ object IndexDataHelper {
             return
         }
         cover(datas)
-        // Orders by whole content, case-sensitively, not by the tag.
-        Collections.sort(datas) { o1, o2 -> o1.content.compareTo(o2.content) }
+        // Orders by whole content, case-insensitively, not by the tag.
+        Collections.sort(datas) { o1, o2 -> o1.content.compareTo(o2.content, ignoreCase = true) }
     }
 
     @JvmStatic
