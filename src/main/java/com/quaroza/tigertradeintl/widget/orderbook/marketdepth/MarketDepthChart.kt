@@ -323,7 +323,7 @@ class MarketDepthChart : View {
                 0.0
             } else
                 askDataList.last().price - centerPrice!!
-        val maxPadding = max(leftPadding, rightPadding)*1.02// 留个边距
+        val maxPadding = (max(leftPadding, rightPadding).takeIf { it > 0.0 } ?: abs(centerPrice!!) * 0.02)*1.02// 留个边距
 
         if (bidDataList.isNotEmpty()) {
             // A fake point at the centre closes the bid curve. Totals then accumulate from the
