@@ -78,9 +78,12 @@ class MarketDistributionView : View {
     constructor(context: Context) : super(context)
 
     /**
-     * All paints and the default text size are set here; onMeasure and onDraw read them.
+     * All paints and the default text size are set in the init block below, which runs for every
+     * constructor; onMeasure and onDraw read them.
      */
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
+
+    init {
         defaultTextSizePx = PRICE_TEXT_SIZE_SP.sp2px()
         riseTextPaint = createPaint(
             PRICE_TEXT_SIZE_SP,
@@ -132,7 +135,7 @@ class MarketDistributionView : View {
     fun onReachBottomNoMore(): Boolean {
         // True means nothing will load: the last page is reached (totalPage read from the lowest
         // loaded page) or a load is in flight. False means a load was started.
-        if (isEmpty().not() && page >= (pageData[0].totalPage - 1)) return true
+        if (isEmpty().not() && page >= (pageData.valueAt(0).totalPage - 1)) return true
         if (isLoading) return true
         loadDistribution(++page)
         isLoading = true
@@ -157,7 +160,10 @@ class MarketDistributionView : View {
             QuoteModel.loadTradeDistribution(symbol, page)
                 .subscribe(Consumer {
                     // Empty pages are not stored, so they add no rows.
-                    if (isCollectionEmpty(it.data)) return@Consumer
+                    if (isCollectionEmpty(it.data)) {
+                        isLoading = false
+                        return@Consumer
+                    }
                     pageData.put(it.page, it)
                     maxVolume = max(maxVolume, it.data.maxByOrNull { it.total }?.total ?: 0)
                     // Row count sets the measured height, so layout must run again, not only a
@@ -176,7 +182,7 @@ class MarketDistributionView : View {
         textPrimaryPaint.getTextBounds("17.11", 0, 5, bounds)
         var height = 0
         for (i in 0 until pageData.size()) {
-            height += if (isCollectionEmpty(pageData[i].data)) 0 else pageData[i].data.size
+            height += if (isCollectionEmpty(pageData.valueAt(i).data)) 0 else pageData.valueAt(i).data.size
         }
         itemHeight = bounds.height()
         // Rows plus the dividers between them, e.g. 10 rows at itemHeight 30: 10*30 + 9*30 = 570
@@ -211,7 +217,7 @@ class MarketDistributionView : View {
         // yPos is a text baseline; the first sits one itemHeight below the top padding.
         var yPos = itemHeight + paddingTop
         for (index in 0 until pageData.size()) {
-            val data = pageData[index].data
+            val data = pageData.valueAt(index).data
             for (item in data) {
                 drawPrice(canvas, item.price, yPos)
                 drawVolume(canvas, item.total, yPos)
@@ -229,12 +235,12 @@ class MarketDistributionView : View {
 
     private fun drawPercent(canvas: Canvas, percent: Double, height: Int) {
         val percentStr = NumberUtil.doubleToPercentText(percent)
-        var x = this.right - this.paddingRight - this.textPrimaryPaint
+        var x = this.width - this.paddingRight - this.textPrimaryPaint
             .measureText(percentStr)
         val originSize = textPrimaryPaint.textSize
         // Shrinks the text one px at a time until it fits; the original size is restored after
         // drawing.
-        while (this.right - x < this.textPrimaryPaint
+        while (this.width - x < this.textPrimaryPaint
                 .measureText(percentStr)
         ) {
             textPrimaryPaint.textSize = this.textPrimaryPaint
@@ -260,13 +266,13 @@ class MarketDistributionView : View {
         // Bar length is total/maxVolume of the last column, anchored to the right edge. E.g.
         // column 300 px, maxVolume 200, total 50: the bar covers the rightmost 75 px.
         val startX =
-            xPos[2] + (this.right - xPos[2]) * (1 - total / maxVolume)
+            xPos[2] + (this.width - xPos[2]) * (1 - total / maxVolume)
         // Each segment reduces to share/maxVolume of the column: buy 30, mid 10, sell 10 give 45,
         // 15 and 15 px, ending at the right edge.
         val endX =
-            startX + buy / total * (this.right - xPos[2]) * (total / maxVolume)
-        val midWidth = mid / total * (this.right - xPos[2]) * (total / maxVolume)
-        val sellWidth = sell / total * (this.right - xPos[2]) * (total / maxVolume)
+            startX + buy / total * (this.width - xPos[2]) * (total / maxVolume)
+        val midWidth = mid / total * (this.width - xPos[2]) * (total / maxVolume)
+        val sellWidth = sell / total * (this.width - xPos[2]) * (total / maxVolume)
         // Bars reach 7 px beyond the text top and the baseline.
         canvas.drawRect(
             startX,
