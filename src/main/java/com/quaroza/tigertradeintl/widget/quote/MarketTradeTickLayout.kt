@@ -44,6 +44,10 @@ class MarketTradeTickLayout @JvmOverloads constructor(context: Context, attribut
 
     private var isReachTop: Boolean = false
 
+    private var cancelTick: (() -> Unit)? = null
+
+    private var reloadOnAttach: Boolean = false
+
     init {
         init(context)
     }
@@ -62,6 +66,20 @@ class MarketTradeTickLayout @JvmOverloads constructor(context: Context, attribut
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         adapter.notifyDataSetChanged()
+        if (reloadOnAttach) {
+            reloadOnAttach = false
+            loadTick(true)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        cancelTick?.let {
+            it()
+            cancelTick = null
+            isLoading = false
+            reloadOnAttach = true
+        }
+        super.onDetachedFromWindow()
     }
 
     override fun reachTopNoMore(): Boolean {
@@ -94,6 +112,8 @@ class MarketTradeTickLayout @JvmOverloads constructor(context: Context, attribut
 
     fun updateContract(symbol: String) {
         this.symbol = symbol
+        cancelTick?.invoke()
+        cancelTick = null
         isLoading = false
         currentPage = 0
         emptyView.visibility = View.VISIBLE
@@ -133,11 +153,15 @@ class MarketTradeTickLayout @JvmOverloads constructor(context: Context, attribut
                 if (beginIndex < 0) {
                     beginIndex = 0
                 }
-            }?: return
+            }?: run {
+                isLoading = false
+                return
+            }
         }
         symbol?.let {
-            QuoteModel.loadTradeTick(symbol = it, beginIndex = beginIndex, endIndex = endIndex)
+            val request = QuoteModel.loadTradeTick(symbol = it, beginIndex = beginIndex, endIndex = endIndex)
                     .subscribe({
+                        cancelTick = null
                         if (!refreshData) {
                             currentPage++
                         } else {
@@ -149,13 +173,14 @@ class MarketTradeTickLayout @JvmOverloads constructor(context: Context, attribut
                             // Read before setData, so only the first non-empty load jumps to the
                             // newest row.
                             val hasNoData = adapter.isEmpty
+                            val oldCount = adapter.count
                             adapter.setData(it, QuoteTime.isUSMarketTrading())
                             Timber.w("load data " + GsonHelper.toJson(it))
                             //加载更早数据后保持原位置
                             if (isReachTop) {
-                                // Older ticks are added above the current rows, so jumping to row
-                                // PAGE_NUMBER keeps the user near the rows they were reading.
-                                listView.setSelection(PAGE_NUMBER)
+                                // Older ticks are added above the current rows, so jumping past the
+                                // added rows keeps the user near the rows they were reading.
+                                listView.setSelection(adapter.count - oldCount)
                             } else {
                                 //首次加载显示最新数据
                                 if (hasNoData) {
@@ -178,8 +203,10 @@ class MarketTradeTickLayout @JvmOverloads constructor(context: Context, attribut
                             // is hidden.
                             parentView?.visibility = View.GONE
                         }
+                        cancelTick = null
                         isLoading = false
                     })
+            cancelTick = { request.dispose() }
         }
 
     }
