@@ -49,13 +49,14 @@ class AnalysisPnlComponentsBar : FrameLayout {
     }
 
     fun setData(stockPnl: Double, optionPnl: Double) {
-        // If both values are 0.0, no branch matches, so bars, labels and line keep their previous
+        // If both values are 0.0, the bars are cleared and labels and line return to their initial
         // layout.
         when {
             stockPnl == 0.0 && optionPnl != 0.0 -> {
                 //起始点
                 val layoutLeft = if (optionPnl > 0) 0 else totalWidth - dp2px(0.5f)
                 //setBarBg
+                setBar(findViewById(R.id.view_analysis_pnl_components_bar_stock), optionPnl > 0, 0, layoutLeft)
                 setBar(findViewById(R.id.view_analysis_pnl_components_bar_option), optionPnl > 0, totalWidth, layoutLeft)
                 setBar(findViewById(R.id.view_analysis_pnl_components_bar_total), optionPnl > 0, totalWidth, layoutLeft)
                 //setPrice
@@ -71,6 +72,7 @@ class AnalysisPnlComponentsBar : FrameLayout {
                 val layoutLeft = if (stockPnl > 0) 0 else totalWidth - dp2px(0.5f)
                 //setBarBg
                 setBar(findViewById(R.id.view_analysis_pnl_components_bar_stock), stockPnl > 0, totalWidth, layoutLeft)
+                setBar(findViewById(R.id.view_analysis_pnl_components_bar_option), stockPnl > 0, 0, layoutLeft)
                 setBar(findViewById(R.id.view_analysis_pnl_components_bar_total), stockPnl > 0, totalWidth, layoutLeft)
                 //setPrice
                 setPrice(findViewById(R.id.tv_analysis_pnl_components_bar_stock), stockPnl > 0, layoutLeft, stockPnl)
@@ -126,6 +128,12 @@ class AnalysisPnlComponentsBar : FrameLayout {
                     }
                 }
             }
+            else -> {
+                setBar(findViewById(R.id.view_analysis_pnl_components_bar_stock), true, 0, 0)
+                setBar(findViewById(R.id.view_analysis_pnl_components_bar_option), true, 0, 0)
+                setBar(findViewById(R.id.view_analysis_pnl_components_bar_total), true, 0, 0)
+                init()
+            }
         }
     }
 
@@ -143,6 +151,8 @@ class AnalysisPnlComponentsBar : FrameLayout {
             val layoutParams = bar.layoutParams as LinearLayout.LayoutParams
             layoutParams.width = width
             layoutParams.leftMargin = leftPadding + layoutLeft
+            layoutParams.rightMargin = 0
+            layoutParams.gravity = Gravity.START
             bar.layoutParams = layoutParams
             bar.requestLayout()
         } else {
