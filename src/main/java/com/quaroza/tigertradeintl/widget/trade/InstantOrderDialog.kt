@@ -30,6 +30,7 @@ import com.quaroza.tigertradeintl.http.data.request.PlaceOrderInfo
 import com.quaroza.tigertradeintl.http.data.response.Holding
 import com.quaroza.tigertradeintl.http.data.response.OmnibusOrder
 import com.quaroza.tigertradeintl.widget.orderkeyboard.OrderKeyboard
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import timber.log.Timber
 
@@ -52,6 +53,7 @@ class InstantOrderDialog : BottomSheetDialogFragment() {
     private lateinit var tvLimitOrderSubmitTxt: TextView
     private lateinit var tvLimitOrderSubmitProgressing: TextView
     private lateinit var containerKeyboard: FrameLayout
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -130,6 +132,11 @@ class InstantOrderDialog : BottomSheetDialogFragment() {
         return view
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     private fun initUI(view: View) {
         ivClose = view.findViewById(R.id.iv_instant_order_close)
         edtShares = view.findViewById(R.id.edt_instant_order_shares)
@@ -172,6 +179,8 @@ class InstantOrderDialog : BottomSheetDialogFragment() {
             // Empty or non-numeric text, or a number outside the Int range, makes toIntOrNull
             // return null, and the tap then does nothing.
             val quantity = edtShares.text.toString().toIntOrNull() ?: return@setOnClickListener
+            // Without an order id yet the tap does nothing.
+            if (orderId == -1L) return@setOnClickListener
             // orderId is read at tap time, so the map carries whatever value onResume has set by
             // then; the same map goes to either service.
             val options = hashMapOf<String, Any>(
@@ -197,8 +206,9 @@ class InstantOrderDialog : BottomSheetDialogFragment() {
         // 1:正常 2:交易中 3:交易完成
         when (status) {
             2 -> {
-                limitOrderSubmitComplete.visibility = View.VISIBLE
-                limitOrderSubmitProgressBar.visibility = View.GONE
+                limitOrderSubmit.isEnabled = false
+                limitOrderSubmitComplete.visibility = View.GONE
+                limitOrderSubmitProgressBar.visibility = View.VISIBLE
                 tvLimitOrderSubmitProgressing.visibility = View.VISIBLE
                 tvLimitOrderSubmitTxt.visibility = View.GONE
                 tvLimitOrderSubmitProgressing.text = getCompatString(R.string.trade_processing)
@@ -213,6 +223,7 @@ class InstantOrderDialog : BottomSheetDialogFragment() {
                 tvLimitOrderSubmitProgressing.text = getCompatString(R.string.trade_order_submitted)
             }
             else -> {
+                limitOrderSubmit.isEnabled = true
                 limitOrderSubmitComplete.visibility = View.GONE
                 limitOrderSubmitProgressBar.visibility = View.GONE
                 tvLimitOrderSubmitProgressing.visibility = View.GONE
@@ -228,7 +239,7 @@ class InstantOrderDialog : BottomSheetDialogFragment() {
         // Switch to the processing state before the request starts, so the button shows progress
         // while it runs.
         changeSubmitBtnStatus(2)
-        MyApplication.appComponent.serviceManager().tradeService.postPlaceOrder(options)
+        disposables.add(MyApplication.appComponent.serviceManager().tradeService.postPlaceOrder(options)
             .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
             .compose(handleGlobalError(this.javaClass.name))
             .map { it.body()!! }
@@ -247,7 +258,7 @@ class InstantOrderDialog : BottomSheetDialogFragment() {
                     ToastUtil.showToast(e.message)
                     Timber.e(e)
                 })
-            )
+            ))
     }
 
     /**
@@ -256,7 +267,7 @@ class InstantOrderDialog : BottomSheetDialogFragment() {
      */
     fun placeOBOrder(options: HashMap<String, Any>) {
         changeSubmitBtnStatus(2)
-        MyApplication.appComponent.serviceManager().obService.postPlaceOrder(options = options)
+        disposables.add(MyApplication.appComponent.serviceManager().obService.postPlaceOrder(options = options)
             .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
             .compose(handleGlobalError(this.javaClass.name))
             .map { it.body()!! }
@@ -271,7 +282,7 @@ class InstantOrderDialog : BottomSheetDialogFragment() {
                     ToastUtil.showToast(e.message)
                     Timber.e(e)
                 })
-            )
+            ))
     }
 
     interface OnInstantOrderDialog {
