@@ -109,25 +109,32 @@ class OBOptionUnrealizedPnlBottomDialog : BottomSheetDialogFragment() {
         getPositionsSummary()
     }
 
+    private var cancelPositionsRequest: (() -> Unit)? = null
+
+    override fun onPause() {
+        cancelPositionsRequest?.invoke()
+        cancelPositionsRequest = null
+        super.onPause()
+    }
+
     private fun getPositionsSummary() {
-        MyApplication.appComponent.serviceManager().obService
+        cancelPositionsRequest?.invoke()
+        val request = MyApplication.appComponent.serviceManager().obService
                 .getPositionsSummary(symbol, "OPT")
                 .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                 .compose(handleGlobalError(javaClass.name))
                 .map { it.body()!! }
                 .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                 .subscribe({
-                    // An empty response keeps the previous rows, and the sizing below still uses
-                    // their count.
-                    if (!it.data.isEmpty()) {
-                        dataItems.clear()
-                        dataItems.addAll(it.data)
-                        adapter.notifyDataSetChanged()
-                    }
+                    // The response replaces the previous rows, even when it is empty.
+                    dataItems.clear()
+                    dataItems.addAll(it.data)
+                    adapter.notifyDataSetChanged()
                     updateUI(dataItems.size)
                 }, {
                     // Errors are only logged. The list and sizes stay as they were.
                     Timber.e(it)
                 })
+        cancelPositionsRequest = { request.dispose() }
     }
 }
