@@ -38,11 +38,19 @@ class OBPlaceOrderReferenceDialog(
     val holdingPosition: Int = 0,
     val isCash: Boolean = false) : Dialog(context, R.style.my_dialog_style) {
 
+    private val pendingDisposals = mutableListOf<() -> Unit>()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_place_order_reference)
 
         initUI()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        pendingDisposals.forEach { it() }
+        pendingDisposals.clear()
     }
 
     private fun initUI() {
@@ -210,7 +218,7 @@ class OBPlaceOrderReferenceDialog(
     private fun getOBContractInfo() {
         // The security type is fixed to stock with no contract id, expiry or strike, so the lookup
         // is by symbol alone.
-        MyApplication.appComponent.serviceManager().obService.getContract(
+        val disposable = MyApplication.appComponent.serviceManager().obService.getContract(
             symbol = symbol,
             sec_type = "STK",
             right = null,
@@ -230,16 +238,17 @@ class OBPlaceOrderReferenceDialog(
                 tv_dialog_place_order_reference_short_rate.text = omnibusContract.feeRateString
                 tv_dialog_place_order_reference_shortable_shares.text = omnibusContract.shortableString
             }, { Timber.e(it) })
+        pendingDisposals.add { disposable.dispose() }
     }
 
     private fun previewOBOrder(options: HashMap<String, Any>) {
-        MyApplication.appComponent.serviceManager().obService
+        val disposable = MyApplication.appComponent.serviceManager().obService
             .postPreviewOrder(options = options)
             .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
             .compose(handleGlobalError(this@OBPlaceOrderReferenceDialog::class.java.name))
             .map { it.body()!! }
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
-            .subscribe { response ->
+            .subscribe({ response ->
                 if (response.ret == 0) {
                     //成功
                     val data = response.data
@@ -297,6 +306,7 @@ class OBPlaceOrderReferenceDialog(
                     }
                     ll_dialog_place_order_reference_margin_impact.visibility = View.GONE
                 }
-            }
+            }, { Timber.e(it) })
+        pendingDisposals.add { disposable.dispose() }
     }
 }
