@@ -38,6 +38,7 @@ import com.quaroza.tigertradeintl.mvp.ui.viewbinder.OBOpenOrderViewBinder
 import com.quaroza.tigertradeintl.mvp.ui.viewbinder.OpenOrder
 import com.quaroza.tigertradeintl.widget.base.BaseTabLayout
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import me.drakeet.multitype.Items
@@ -59,6 +60,7 @@ class OBPositionBottomDialog : BottomSheetDialogFragment(), OBOpenOrderViewBinde
     private lateinit var tvAttention: TextView
     private lateinit var blank: View
     private val dataItems = Items()
+    private var eventDisposable: Disposable? = null
 
     private val openOrderList = ArrayList<OBOpenOrder>()
     private val holdingList = ArrayList<AssetHoldingItemData>()
@@ -187,12 +189,18 @@ class OBPositionBottomDialog : BottomSheetDialogFragment(), OBOpenOrderViewBinde
 
     override fun onResume() {
         super.onResume()
-        // A new subscription is made on every resume.
+        // A new subscription is made on every resume and disposed on pause.
         registerEventObservable()
     }
 
+    override fun onPause() {
+        eventDisposable?.dispose()
+        eventDisposable = null
+        super.onPause()
+    }
+
     private fun registerEventObservable() {
-        OrderModel.eventObservable
+        eventDisposable = OrderModel.eventObservable
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .subscribe { event ->
                 // Refresh open orders shortly after an order was submitted
@@ -236,6 +244,7 @@ class OBPositionBottomDialog : BottomSheetDialogFragment(), OBOpenOrderViewBinde
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .subscribe(object : Consumer<List<OmnibusOrder>> {
                 override fun accept(data: List<OmnibusOrder>) {
+                    if (currentTab != TAB_OPEN_ORDERS) return
                     // Both lists are rebuilt from scratch on every response, so repeated refreshes
                     // never duplicate rows.
                     openOrderList.clear()
@@ -296,10 +305,11 @@ class OBPositionBottomDialog : BottomSheetDialogFragment(), OBOpenOrderViewBinde
             .getPortfolioPosition()
             .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
             .compose(handleGlobalError(javaClass.name))
-            .map { it.body()!!.data!!.filter { !TextUtils.isEmpty(it.symbol) } }
+            .map { (it.body()!!.data ?: emptyList()).filter { !TextUtils.isEmpty(it.symbol) } }
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .subscribe(object : Consumer<List<Holding>> {
                 override fun accept(data: List<Holding>) {
+                    if (currentTab != TAB_POSITIONS) return
                     holdingList.clear()
                     dataItems.clear()
                     if (data.isEmpty()) {
