@@ -48,6 +48,8 @@ class OBStockUnrealizedPnlBottomDialog : BottomSheetDialogFragment() {
 
     lateinit var symbol: String
 
+    private var disposeRequest: (() -> Unit)? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A missing argument becomes an empty symbol, which is still sent to the request.
@@ -81,8 +83,15 @@ class OBStockUnrealizedPnlBottomDialog : BottomSheetDialogFragment() {
         getPositionsSummary()
     }
 
+    override fun onPause() {
+        disposeRequest?.invoke()
+        disposeRequest = null
+        super.onPause()
+    }
+
     private fun getPositionsSummary() {
-        MyApplication.appComponent.serviceManager().obService
+        disposeRequest?.invoke()
+        val request = MyApplication.appComponent.serviceManager().obService
                 .getPositionsSummary(symbol)
                 .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                 .compose(handleGlobalError(javaClass.name))
@@ -108,6 +117,7 @@ class OBStockUnrealizedPnlBottomDialog : BottomSheetDialogFragment() {
                     // Errors are only logged, and the fields keep their earlier text.
                     Timber.e(it)
                 })
+        disposeRequest = { request.dispose() }
 
     }
 
