@@ -607,10 +607,13 @@ class OrderPreviewDialog constructor(
         }
     }
 
+    private var eventSubscription: (() -> Unit)? = null
+
     @SuppressLint("CheckResult")
     override fun onStart() {
         super.onStart()
-        when (getTopActivity()) {
+        eventSubscription?.invoke()
+        val disposable = when (getTopActivity()) {
             is PlaceBasicOrderActivity, is PlaceAdvancedOrderActivity, is PlacePaperBasicOrderActivity -> OrderModel.eventObservable
                     .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                     .subscribe { material ->
@@ -621,6 +624,14 @@ class OrderPreviewDialog constructor(
                     .subscribe { material ->
                         changeSubmitBtnStatus(material.event)
                     }
+            else -> null
         }
+        eventSubscription = { disposable?.dispose() }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        eventSubscription?.invoke()
+        eventSubscription = null
     }
 }
