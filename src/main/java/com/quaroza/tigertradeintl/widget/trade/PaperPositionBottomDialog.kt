@@ -62,6 +62,7 @@ class PaperPositionBottomDialog : BottomSheetDialogFragment(), OBOpenOrderViewBi
     private val openOrderList = mutableListOf<OBOpenOrder>()
     private val holdingList = mutableListOf<AssetHoldingItemData>()
     private var currentTab = TAB_OPEN_ORDERS
+    private var disposeEventObservable: (() -> Unit)? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_position, container, false)
@@ -153,14 +154,21 @@ class PaperPositionBottomDialog : BottomSheetDialogFragment(), OBOpenOrderViewBi
         registerEventObservable()
     }
 
+    override fun onPause() {
+        disposeEventObservable?.invoke()
+        disposeEventObservable = null
+        super.onPause()
+    }
+
     private fun registerEventObservable() {
-        OrderModel.eventObservable.observeOn(MyApplication.appComponent.schedulerProvider().ui()).subscribe {
+        val disposable = OrderModel.eventObservable.observeOn(MyApplication.appComponent.schedulerProvider().ui()).subscribe {
             if (it.event == "ORDER_SUBMIT_ORDER_SUCCESS" && isVisible) {
                 // Refetches one second after a successful submit, and only while the sheet is
                 // visible.
                 Utils.handler.postDelayed({ getOpenOrders() }, 1000)
             }
         }
+        disposeEventObservable = { disposable.dispose() }
     }
 
     /**
@@ -179,6 +187,7 @@ class PaperPositionBottomDialog : BottomSheetDialogFragment(), OBOpenOrderViewBi
             .subscribeOn(MyApplication.appComponent.schedulerProvider().io()).compose(handleGlobalError(javaClass.name))
             .map { it.body()!!.data ?: emptyList<OmnibusOrder>() }.observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .subscribe({ list ->
+                if (currentTab != TAB_OPEN_ORDERS) return@subscribe
                 openOrderList.clear()
                 // Both lists are cleared first so that a refetch replaces entries instead of
                 // appending duplicates.
@@ -246,6 +255,7 @@ class PaperPositionBottomDialog : BottomSheetDialogFragment(), OBOpenOrderViewBi
             }
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .subscribe({ list ->
+                if (currentTab != TAB_POSITIONS) return@subscribe
                 holdingList.clear()
                 dataItems.clear()
                 if (list.isEmpty()) {
