@@ -100,10 +100,10 @@ class PlaceOrderReferenceDialog(
                 tv_dialog_place_order_reference_no_price_qty.visibility = View.VISIBLE
                 ll_dialog_place_order_reference_margin_impact.visibility = View.GONE
             } else {
-                // && binds tighter than ||, so the P&L section is hidden for every LMT order or
-                // whenever optionDetail is null. Other order types with a detail go on to
-                // showOptionPnl, which may still hide it.
-                if (baseOrder.orderType != OrderType.MKT && baseOrder.orderType == OrderType.LMT || optionDetail == null) {
+                // The P&L section is hidden whenever optionDetail is null. Every order with a
+                // detail goes on to showOptionPnl, which hides it unless the order is a market or
+                // limit order.
+                if (optionDetail == null) {
                     ll_place_order_reference_option.visibility = View.GONE
                 } else {
                     ll_place_order_reference_option.visibility = View.VISIBLE
@@ -335,7 +335,7 @@ class PlaceOrderReferenceDialog(
                 .compose(handleGlobalError(javaClass.name))
                 .map { it.body()!! }
                 .observeOn(MyApplication.appComponent.schedulerProvider().ui())
-                .subscribe { res ->
+                .subscribe({ res ->
                             if (res.ret == 0) {
                                 // ret 0 means the preview succeeded. Any other value puts the
                                 // server's error text into the no-price hint.
@@ -381,7 +381,7 @@ class PlaceOrderReferenceDialog(
                                 tv_dialog_place_order_reference_no_price_qty.text = res.error
                                 ll_dialog_place_order_reference_margin_impact.visibility = View.GONE
                             }
-                        }
+                        }, { Timber.e(it) })
     }
 
     private fun previewPaperOrder(options: HashMap<String, Any>, accountId: String) {
@@ -391,7 +391,7 @@ class PlaceOrderReferenceDialog(
                 .compose(handleGlobalError(javaClass.name))
                 .map { it.body()!! }
                 .observeOn(MyApplication.appComponent.schedulerProvider().ui())
-                .subscribe { it ->
+                .subscribe({ it ->
                             if (it.ret == 0) {
                                 val res = it.data
                                 tv_dialog_place_order_reference_no_price_qty.visibility = View.GONE
@@ -438,6 +438,6 @@ class PlaceOrderReferenceDialog(
                                 if (!TextUtils.isEmpty(it.msg)) tv_dialog_place_order_reference_no_price_qty.text = it.msg
                                 ll_dialog_place_order_reference_margin_impact.visibility = View.GONE
                             }
-                        }
+                        }, { Timber.e(it) })
     }
 }
