@@ -60,6 +60,7 @@ class PnlChartLineChartRenderer(
         val dataSets = mChart.lineData!!.dataSets
         for (i in 0 until dataSets.size) {
             val dataSet = dataSets[i]
+            if (!dataSet.isVisible || dataSet.entryCount == 0) continue
             drawValue(c, dataSet, i)
         }
     }
