@@ -166,7 +166,7 @@ public class PolylineView extends View {
      */
     private void updateChartData() {
         int indexMin = 0, indexMax = 0;
-        float min = Float.MAX_VALUE, max = Float.MIN_VALUE;
+        float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
         for (int i = 0; i < points.size(); i++) {
             PolylinePoint point = points.get(i);
             if (min > point.value) {
@@ -227,6 +227,13 @@ public class PolylineView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        updatePath();
+        setPercentage(percentage);
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawPath(path, linePaint);
@@ -271,7 +278,7 @@ public class PolylineView extends View {
         float drawWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         float drawHeight = getHeight() - offsetTop - offsetBottom;
         float x, y;
-        if (points.size() == 0) {
+        if (points.size() <= 1) {
             x = drawWidth / 2;
             y = drawHeight / 2;
         } else {
