@@ -18,7 +18,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.quaroza.tigertradeintl.R
 import com.quaroza.tigertradeintl.app.MyApplication
 import com.quaroza.tigertradeintl.app.data.Region
-import com.quaroza.tigertradeintl.app.model.AuthModel
 import com.quaroza.tigertradeintl.app.model.DayNightModel
 import com.quaroza.tigertradeintl.app.model.FirebaseAnalyticsModel
 import com.quaroza.tigertradeintl.app.model.OrderModel
@@ -61,7 +60,7 @@ class PositionBottomDialog : BottomSheetDialogFragment(), OpenOrderViewBinder.On
     private lateinit var tvEmpty: TextView
     private lateinit var llRegion: LinearLayout
     /**
-     * This becomes true once a load shows the region row, and the shown code never resets it.
+     * This becomes true once a load shows the region row, and an empty positions load resets it.
      * Later switches to the positions tab reuse it.
      */
     private var showHoldingTitle: Boolean = false
@@ -75,6 +74,8 @@ class PositionBottomDialog : BottomSheetDialogFragment(), OpenOrderViewBinder.On
 
     //当前持仓Tab索引
     private var currentTab = 0
+
+    private var disposeEvent: (() -> Unit)? = null
 
     /**
      * dataItems is what the list shows. openOrderList and holdingList keep the last result of each
@@ -241,8 +242,14 @@ class PositionBottomDialog : BottomSheetDialogFragment(), OpenOrderViewBinder.On
         registerEventObservable()
     }
 
+    override fun onPause() {
+        super.onPause()
+        disposeEvent?.invoke()
+        disposeEvent = null
+    }
+
     private fun registerEventObservable() {
-        OrderModel.eventObservable.observeOn(MyApplication.appComponent.schedulerProvider().ui()).subscribe {
+        val disposable = OrderModel.eventObservable.observeOn(MyApplication.appComponent.schedulerProvider().ui()).subscribe {
             // A successful order submit refreshes open orders after one second, but only while the
             // sheet is visible.
             if (it.event == "ORDER_SUBMIT_ORDER_SUCCESS" && isVisible) {
@@ -251,6 +258,7 @@ class PositionBottomDialog : BottomSheetDialogFragment(), OpenOrderViewBinder.On
                 }, 1000)
             }
         }
+        disposeEvent = { disposable.dispose() }
     }
 
     /**
@@ -289,16 +297,17 @@ class PositionBottomDialog : BottomSheetDialogFragment(), OpenOrderViewBinder.On
             .compose(handleGlobalError(ps)).map { it.body()!!.items ?: emptyList<Order>() }
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .subscribe({
-                llRegion.visibility = View.GONE
+                val onOrdersTab = currentTab == TAB_OPEN_ORDERS
+                if (onOrdersTab) llRegion.visibility = View.GONE
                 openOrderList.clear()
-                dataItems.clear()
+                if (onOrdersTab) dataItems.clear()
                 if (it.isEmpty()) {
-                    llEmpty.visibility = View.VISIBLE
-                    tvEmpty.text = getCompatString(R.string.basic_order_no_open_orders)
+                    if (onOrdersTab) llEmpty.visibility = View.VISIBLE
+                    if (onOrdersTab) tvEmpty.text = getCompatString(R.string.basic_order_no_open_orders)
                     adapter.notifyDataSetChanged()
                     tvAttention.visibility=View.GONE
                 } else {
-                    llEmpty.visibility = View.GONE
+                    if (onOrdersTab) llEmpty.visibility = View.GONE
                     // Orders for the current symbol are moved to the front. Each match goes in at
                     // index 0, so matches end up in reverse server order: server [A, X1, B, X2],
                     // with X matching, gives [X2, X1, A, B].
@@ -313,7 +322,7 @@ class PositionBottomDialog : BottomSheetDialogFragment(), OpenOrderViewBinder.On
                             openOrderList.add(OpenOrder(order, isModify))
                         }
                     }
-                    dataItems.addAll(openOrderList)
+                    if (onOrdersTab) dataItems.addAll(openOrderList)
                     adapter.notifyDataSetChanged()
                     if (LanguageUtil.getAppLanguage()=="en_US"){
                         blank.visibility=View.VISIBLE
@@ -325,9 +334,9 @@ class PositionBottomDialog : BottomSheetDialogFragment(), OpenOrderViewBinder.On
                     if (!DBUtil.getBoolean("POSITION_OPEN_ORDER_GUIDE", false)){
                         activity?.let {
                             val dialog = OpenOrderGuideDialog()
-                            // This branch only runs when the response was not empty, so dataItems
+                            // This branch only runs when the response was not empty, so openOrderList
                             // holds at least one OpenOrder and first() cannot throw.
-                            dialog.openOrder = dataItems.first() as OpenOrder
+                            dialog.openOrder = openOrderList.first()
                             dialog.show(it.supportFragmentManager, "OpenOrderGuideDialog")
                         }
                         DBUtil.put("POSITION_OPEN_ORDER_GUIDE",true)
@@ -353,14 +362,12 @@ class PositionBottomDialog : BottomSheetDialogFragment(), OpenOrderViewBinder.On
                     //通过市场数据确定持仓是否需要展示切换区域Region选项卡
                     val hkCount = it.count { it.region == Region.HK }
                     val usCount = it.count { it.region == Region.US }
-                    // Holdings are split by region only when both HK and US holdings exist. The
-                    // region row also needs HK trade permission, but the filtering below happens
-                    // either way.
-                    if (hkCount != 0 && usCount != 0) {
-                        if(AuthModel.haveHKStockTradePermission()){
-                            llRegion.visibility = View.VISIBLE
-                            showHoldingTitle = true
-                        }
+                    // Holdings are split by region, with the region row shown, when both HK and US
+                    // holdings exist.
+                    val splitRegion = hkCount != 0 && usCount != 0
+                    if (splitRegion) {
+                        llRegion.visibility = View.VISIBLE
+                        showHoldingTitle = true
                         if (isChooseHK) {
                             it.filter { it.region == Region.HK }.forEach { holding ->
                                 if (holding.symbol == symbol) {
@@ -384,7 +391,7 @@ class PositionBottomDialog : BottomSheetDialogFragment(), OpenOrderViewBinder.On
 
                         }
                     } else {
-                        // With holdings from only one region, every holding is listed and the
+                        // Otherwise every holding is listed and the
                         // region row stays hidden.
                         it.forEach { holding ->
                                 llRegion.visibility = View.GONE
@@ -409,14 +416,14 @@ class PositionBottomDialog : BottomSheetDialogFragment(), OpenOrderViewBinder.On
                     tvUS.text = String.format(getCompatString(R.string.trade_stock_pnl_us), usCount)
                     tvHK.text = String.format(getCompatString(R.string.trade_stock_pnl_hk), hkCount)
 
-                    // When both regions exist, only the selected region is summed. For example, HK
-                    // pnl 10 and US pnl -4 with US selected gives -4. With a single region, every
+                    // When holdings are split by region, only the selected region is summed. For example, HK
+                    // pnl 10 and US pnl -4 with US selected gives -4. Otherwise, every
                     // holding is added.
                     var pnl = 0.0
                     var mkt = 0.0
 
                     it.forEach {
-                        if (usCount != 0 && hkCount != 0) {
+                        if (splitRegion) {
                             if (isChooseHK) {
                                 if (it.isHK) {
                                     pnl += it.unrealPnl
@@ -444,6 +451,11 @@ class PositionBottomDialog : BottomSheetDialogFragment(), OpenOrderViewBinder.On
                 } else {
                     // With no holdings, the list is cleared and the empty tip is shown instead.
                     llEmpty.visibility = View.VISIBLE
+                    llRegion.visibility = View.GONE
+                    showHoldingTitle = false
+                    tvPnl.text = NumberUtil.formatNumber(0.0)
+                    tvPnl.setTextColor(getMarketColor(0.0))
+                    tvMkt.text = NumberUtil.addRegionWithoutRate(NumberUtil.formatNumber(0.0), isChooseHK)
                     tvEmpty.text = getCompatString(R.string.basic_order_no_positions)
                     adapter.notifyDataSetChanged()
                 }
