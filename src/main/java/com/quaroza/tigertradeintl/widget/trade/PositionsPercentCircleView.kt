@@ -63,13 +63,13 @@ class PositionsPercentCircleView : View {
         var height = 0
 
         if (View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.EXACTLY) {
-            width = (View.MeasureSpec.getSize(widthMeasureSpec) + circleWidth).toInt()
+            width = View.MeasureSpec.getSize(widthMeasureSpec) - 10
         } else {
             width = (radius * 2).toInt()
         }
 
-        if (View.MeasureSpec.getMode(widthMeasureSpec) == View.MeasureSpec.EXACTLY) {
-            height = View.MeasureSpec.getSize(widthMeasureSpec) + width
+        if (View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.EXACTLY) {
+            height = View.MeasureSpec.getSize(heightMeasureSpec) - 10
         } else {
             height = (radius * 2).toInt()
         }
