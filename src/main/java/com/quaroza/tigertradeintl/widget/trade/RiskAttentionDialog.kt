@@ -50,7 +50,7 @@ class RiskAttentionDialog(context: Context) : Dialog(context, R.style.my_dialog_
         iv_risk_attention.setImageResource(pic)
 
         // The content is rebuilt around the first occurrence of the attention text, with a space
-        // on each side of it. Only that text gets the span.
+        // on each side of it. Only that text gets the span. Content without it gets it appended.
         attention?.let { text: String ->
             val spannableStringBuilder = SpannableStringBuilder()
             spannableStringBuilder.append(content.substringBefore(text))
@@ -67,7 +67,7 @@ class RiskAttentionDialog(context: Context) : Dialog(context, R.style.my_dialog_
                 }
             }, spannableStringBuilder.length - text.length, spannableStringBuilder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             spannableStringBuilder.append(" ")
-            spannableStringBuilder.append(content.substringAfter(text))
+            spannableStringBuilder.append(content.substringAfter(text, ""))
             tv_risk_attention_content.text = spannableStringBuilder
             tv_risk_attention_content.movementMethod = LinkMovementMethod.getInstance()
         }
