@@ -937,8 +937,8 @@ class ShortMarginRuleView @JvmOverloads constructor(context: Context, attrs: Att
                     // where cash and margin together cross a lot boundary. Example: cash 1230, lot
                     // 100, perQuantity 250 gives lotCash 1200; step 1 gives (250 + 30) / 100,
                     // which floors to 200, and step 2 gives 530 / 100, which floors to 500.
-                    if (((perQuantity.toInt() * step + cashQuantity - lotCash) / lotSize).toInt() * lotSize != preQuantity) {
-                        preQuantity = ((step * perQuantity + cashQuantity - lotCash) / lotSize).toInt() * lotSize
+                    if (((cashQuantity.toInt() + (perQuantity * step).toInt() - lotCash) / lotSize).toInt() * lotSize != preQuantity) {
+                        preQuantity = ((cashQuantity.toInt() + (perQuantity * step).toInt() - lotCash) / lotSize).toInt() * lotSize
                         listMargin.add(percent)
                     }
                 } else {
