@@ -103,9 +103,9 @@ class TradeAnalysisRatioPnlChart : BarLineChartBase<LineData>, LineDataProvider,
 
     /* 01 处理我的数据 */
     val valuesMy = ArrayList<Entry>()
-    // Float.MIN_VALUE is the smallest positive float, not the most negative. A max is recorded
-    // only for values above it, and ties keep the first index.
-    var maxValueMy = Float.MIN_VALUE
+    // The max starts at -Float.MAX_VALUE so zero and negative values are recorded too, and ties
+    // keep the first index.
+    var maxValueMy = -Float.MAX_VALUE
     var minValueMy = Float.MAX_VALUE
     myData.forEachIndexed { index, pnlRatio ->
       val xValue = index.toFloat()
@@ -187,7 +187,7 @@ class TradeAnalysisRatioPnlChart : BarLineChartBase<LineData>, LineDataProvider,
       }
     }
 
-    var maxValueOther = Float.MIN_VALUE
+    var maxValueOther = -Float.MAX_VALUE
     var minValueOther = Float.MAX_VALUE
     resultListOther.forEachIndexed { index, pnlRatio ->
       val xValue = index.toFloat()
@@ -242,9 +242,8 @@ class TradeAnalysisRatioPnlChart : BarLineChartBase<LineData>, LineDataProvider,
     highlightValue(null)
     listener?.onNothingSelected()
 
-    // Yields 0.0 when no comparison value exceeded Float.MIN_VALUE, for example when all are zero
-    // or negative.
-    return if (maxValueOther == Float.MIN_VALUE) 0.0 else maxValueOther.toDouble()
+    // Yields 0.0 when no comparison value was recorded as a max, for example when all are NaN.
+    return if (maxValueOther == -Float.MAX_VALUE) 0.0 else maxValueOther.toDouble()
   }
 
   override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
@@ -288,7 +287,7 @@ class TradeAnalysisRatioPnlChart : BarLineChartBase<LineData>, LineDataProvider,
   }
 
   private fun highlightTouchPoint(e: MotionEvent?) {
-    if (e == null || e.x > right || e.x < left) {
+    if (e == null || e.x > width || e.x < 0) {
       highlightValues(null)
     } else {
       val h = getHighlightByTouchPoint(e.x, e.y)
