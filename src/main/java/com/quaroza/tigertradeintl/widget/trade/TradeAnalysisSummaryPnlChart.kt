@@ -205,7 +205,7 @@ class TradeAnalysisSummaryPnlChart : BarLineChartBase<LineData>, LineDataProvide
     }
 
     private fun highlightTouchPoint(me: MotionEvent?) {
-        if (me == null || me.x > right || me.x < left) {
+        if (me == null || me.x > width || me.x < 0) {
             highlightValues(null)
         } else {
             val h = getHighlightByTouchPoint(me.x, me.y)
