@@ -221,7 +221,7 @@ class TradeOBAnalysisAccountValueChart : BarLineChartBase<LineData>, LineDataPro
     }
 
     private fun highlightTouchPoint(me: MotionEvent?) {
-        if (me == null || me.x > right || me.x < left) {
+        if (me == null || me.x > width || me.x < 0) {
             highlightValues(null)
         } else {
             val h = getHighlightByTouchPoint(me.x, me.y)
