@@ -101,7 +101,7 @@ class TradeOBAnalysisRatioChart : BarLineChartBase<LineData>, LineDataProvider, 
     var walker = 0
     val xValues = ArrayList<String>()
     val entryList0 = ArrayList<Entry>()
-    var maxPnlValue = Float.MIN_VALUE
+    var maxPnlValue = -Float.MAX_VALUE
     var minPnlValue = Float.MAX_VALUE
     // x is the position in myData, so series 0 sets the x range; series 1 is aligned to these same
     // positions below.
@@ -182,7 +182,7 @@ class TradeOBAnalysisRatioChart : BarLineChartBase<LineData>, LineDataProvider, 
       }
     }
     walker = 0
-    maxPnlValue = Float.MIN_VALUE
+    maxPnlValue = -Float.MAX_VALUE
     minPnlValue = Float.MAX_VALUE
     dataSet0Days.forEach {
       val y = it.pnlRatio.toFloat()
@@ -224,7 +224,7 @@ class TradeOBAnalysisRatioChart : BarLineChartBase<LineData>, LineDataProvider, 
     listener?.onNothingSelected()
 
     // Taken from the second pass, so this is the peak of the otherData series, not of myData.
-    return if (maxPnlValue == Float.MIN_VALUE) 0.0 else maxPnlValue.toDouble()
+    return if (maxPnlValue == -Float.MAX_VALUE) 0.0 else maxPnlValue.toDouble()
   }
 
   override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
@@ -265,7 +265,7 @@ class TradeOBAnalysisRatioChart : BarLineChartBase<LineData>, LineDataProvider, 
    * @param ev touch event
    */
   private fun highlightTouchPoint(ev: MotionEvent?) {
-    if (ev == null || ev.x > right || ev.x < left) {
+    if (ev == null || ev.x > width || ev.x < 0) {
       highlightValues(null)
     } else {
       getHighlightByTouchPoint(ev.x, ev.y)?.let { highlightValue(it, true) }
