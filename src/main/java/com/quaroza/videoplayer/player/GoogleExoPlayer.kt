@@ -52,12 +52,13 @@ class GoogleExoPlayer(context: Context) : BasePlayer(context) {
         simpleExoPlayer?.addListener(playerEventListener)
         simpleExoPlayer?.addVideoListener(videoListener)
         simpleExoPlayer?.repeatMode = if (isLooping()) Player.REPEAT_MODE_ALL else Player.REPEAT_MODE_OFF
-        // A null uri or unsupported type is printed and swallowed, leaving the player created but
-        // unprepared.
+        // A null uri or unsupported type is printed and reported as an error, leaving the player
+        // created but unprepared.
         try {
             setDataSource()
         } catch (e: Exception) {
             e.printStackTrace()
+            onErrorImpl()
         }
     }
 
