@@ -67,12 +67,15 @@ object ListVideoManager {
                 }
             } else if (videoViewType == "simple") {
                 // In simple mode with the same url, a play call while playing or preparing is a
-                // no-op.
+                // no-op. A paused view still in this row's container is resumed in place.
                 if (videoUrlPath == url) {
                     if (isPlaying || isInPrepareState) {
                         return
                     }
-                    currentVideoView?.start()
+                    if (getChildViewAt(recyclerView, position)?.findViewById<View>(containerId)?.let { it == currentVideoView?.parent } == true) {
+                        currentVideoView?.start()
+                        return
+                    }
                 }
             }
 
