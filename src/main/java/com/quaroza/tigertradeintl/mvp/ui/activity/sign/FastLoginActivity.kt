@@ -207,8 +207,9 @@ class FastLoginActivity : BaseInjectActivity<LoginPresenter>(), LoginContract.Vi
                 // failed, even if the field is edited while the dialog is open.
                 val pwd = edt_fast_login_pwd.text.toString()
 
-                // A new helper is created for each captcha prompt. The field keeps the latest one
-                // so that onDestroy can call destory on it.
+                // A new helper is created for each captcha prompt; the previous one is released
+                // first. The field keeps the latest one so that onDestroy can call destory on it.
+                gt3GeetestUtils?.destory()
                 gt3GeetestUtils = GT3GeetestUtils(this)
                 JiYanUtil.showJiYanDialog(gt3GeetestUtils!!, object : JiYanUtil.OnJiYanDialogListener {
                     override fun onSuccess(
