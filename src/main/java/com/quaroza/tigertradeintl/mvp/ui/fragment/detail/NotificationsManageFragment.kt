@@ -178,8 +178,9 @@ class NotificationsManageFragment : BaseInjectFragment<PriceAlertListPresenter>(
     override fun onClickSelectItem(item: NotificationsManageData) {
         // Select-all is set only when every row is checked; delete is enabled when at least one
         // is.
-        val size = dataItems.filter { (it as NotificationsManageData).isSelect }.size
-        alertActivity.isSelectAll = size == dataItems.size
+        val rows = dataItems.filterIsInstance<NotificationsManageData>()
+        val size = rows.filter { it.isSelect }.size
+        alertActivity.isSelectAll = size == rows.size
         alertActivity.canDelete = size != 0
         alertActivity.updateSelectAll()
         alertActivity.setDeleteStatus()
@@ -200,7 +201,9 @@ class NotificationsManageFragment : BaseInjectFragment<PriceAlertListPresenter>(
             .compose(handleGlobalError(javaClass.name))
             .map { it.body()!! }
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
+            .`as`(bindLifecycle())
             .subscribe({
+                symbolList.clear()
                 it.data?.apply {
                     symbolList.addAll(items.map { it.symbol })
                 }
@@ -317,6 +320,7 @@ class NotificationsManageFragment : BaseInjectFragment<PriceAlertListPresenter>(
             // With select-all on, the request names every symbol in symbolList, which can include
             // symbols on pages not loaded yet; otherwise it names only the checked rows. Either
             // way dataDeleteItems holds the rows to drop once the server confirms.
+            dataDeleteItems.clear()
             if (!alertActivity.isSelectAll) {
                 dataDeleteItems.addAll(dataItems.filter { (it as NotificationsManageData).isSelect })
                 list.addAll(dataDeleteItems.map { DeleteAlertItemRequest((it as NotificationsManageData).data.symbol) })
