@@ -664,6 +664,8 @@ class QuoteDetailHkFragment : BaseQuoteDetailFragment<StockHKDetailPortPresenter
             if (list.isNotEmpty()) {
                 showStockDetailPortNews(true)
                 vi_stock_detail_port_news.updateNews(it, list)
+            } else {
+                showStockDetailPortNews(false)
             }
         }
     }
