@@ -1038,6 +1038,7 @@ class QuoteDetailUsFragment : BaseQuoteDetailFragment<StockDetailPortPresenter>(
         }
 
         if (list.isEmpty()) {
+            showStockDetailPortNews(false)
             return
         }
         showStockDetailPortNews(true)
