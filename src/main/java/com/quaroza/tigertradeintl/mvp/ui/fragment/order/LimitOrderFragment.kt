@@ -527,6 +527,7 @@ class LimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFragm
 
             // This filter's digit count drives how stepper and latest-price values are formatted.
             inputFilter = DecimalDigitsEditFilter.PRICE_INPUT_FILTER
+            edt_limit_order_price?.filters = arrayOf(inputFilter)
 
             updateESTCost()
         } else {
