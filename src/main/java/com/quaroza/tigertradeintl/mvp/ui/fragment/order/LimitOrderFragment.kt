@@ -105,7 +105,7 @@ class LimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFragm
             if (isHK) {
                 // Rounds the result down to a multiple of the Hong Kong step. Example: step 0.05
                 // and price 10.13 give 10.08, which becomes 201 × 0.05 = 10.05.
-                price = (price / step).toInt() * step
+                price = (price / step + 1e-9).toInt() * step
             }
             edt_limit_order_price.setText(
                 NumberUtil.formatNumber(
@@ -128,7 +128,7 @@ class LimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFragm
             if (isHK) {
                 // Rounds up to a step multiple. Example: step 0.05 and price 10.13 give 10.18,
                 // then ceil(203.6) = 204, so 10.20.
-                price = ceil(price / step) * step
+                price = ceil(price / step - 1e-9) * step
             }
             edt_limit_order_price.setText(
                 NumberUtil.formatNumber(

@@ -95,7 +95,7 @@ class StopLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderF
             // Floors the result to a multiple of the HK tick. For example, 10.23 with step 0.02
             // gives 10.21, which becomes 10.20. curVal is never negative here, so toInt truncation
             // acts as floor.
-            if (isHK) curVal = (curVal / step).toInt() * step
+            if (isHK) curVal = (curVal / step + 1e-9).toInt() * step
             requireView().findViewById<EditText>(R.id.edt_stop_limit_order_stop_trigger_price).setText(NumberUtil.formatNumber(curVal, inputFilter.digitsAfterDot, inputFilter.digitsAfterDot, false))
             (requireView().findViewById<EditText>(R.id.edt_stop_limit_order_stop_trigger_price)).moveSelectionToLast()
         }
@@ -106,7 +106,7 @@ class StopLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderF
             var curVal = if (price < MAX_PRICE - step) price + step else MAX_PRICE
             // Rounds up to a multiple of the HK tick, so an unaligned price snaps to the next
             // boundary. For example, 10.21 + 0.02 = 10.23 becomes ceil(511.5) × 0.02 = 10.24.
-            if (isHK) curVal = ceil(curVal / step) * step
+            if (isHK) curVal = ceil(curVal / step - 1e-9) * step
             requireView().findViewById<EditText>(R.id.edt_stop_limit_order_stop_trigger_price).setText(NumberUtil.formatNumber(curVal, inputFilter.digitsAfterDot, inputFilter.digitsAfterDot, false))
             (requireView().findViewById<EditText>(R.id.edt_stop_limit_order_stop_trigger_price)).moveSelectionToLast()
         }
@@ -128,7 +128,7 @@ class StopLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderF
             if (isHK) step = stepLimit
             val price = NumberUtil.parseDouble(requireView().findViewById<EditText>(R.id.edt_stop_limit_order_limit_price).text.toString())
             var curVal = if (price > 0.0 + step) price - step else 0.0
-            if (isHK) curVal = (curVal / step).toInt() * step
+            if (isHK) curVal = (curVal / step + 1e-9).toInt() * step
             requireView().findViewById<EditText>(R.id.edt_stop_limit_order_limit_price).setText(NumberUtil.formatNumber(curVal, inputFilter.digitsAfterDot, inputFilter.digitsAfterDot, false))
             (requireView().findViewById<EditText>(R.id.edt_stop_limit_order_limit_price)).moveSelectionToLast()
         }
@@ -136,7 +136,7 @@ class StopLimitOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderF
             if (isHK) step = stepLimit
             val price = NumberUtil.parseDouble(requireView().findViewById<EditText>(R.id.edt_stop_limit_order_limit_price).text.toString())
             var curVal = if (price < MAX_PRICE - step) price + step else MAX_PRICE
-            if (isHK) curVal = ceil(curVal / step) * step
+            if (isHK) curVal = ceil(curVal / step - 1e-9) * step
             requireView().findViewById<EditText>(R.id.edt_stop_limit_order_limit_price).setText(NumberUtil.formatNumber(curVal, inputFilter.digitsAfterDot, inputFilter.digitsAfterDot, false))
             (requireView().findViewById<EditText>(R.id.edt_stop_limit_order_limit_price)).moveSelectionToLast()
         }

@@ -117,7 +117,7 @@ class StopLossOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFr
                 // For HK the result is rounded up to a step multiple, so a price between ticks
                 // moves onto the next tick. For example, 10.03 with step 0.02 gives 10.05, then
                 // ceil(502.5) is 503, which is 10.06.
-                price = ceil(price / step) * step
+                price = ceil(price / step - 1e-9) * step
             }
             edt_stop_loss_order_stop_trigger_price!!.setText(NumberUtil.formatNumber(price, inputFilter.digitsAfterDot, inputFilter.digitsAfterDot, false))
             edt_stop_loss_order_stop_trigger_price!!.moveSelectionToLast()

@@ -82,7 +82,7 @@ class TriggerProfitTakerOrderFragment : BaseInjectFragment<IPresenter>(), BasePl
             if (isHK) {
                 // Rounding up keeps the plus button on the price grid, e.g. step 0.05 and 1.23
                 // give 25 × 0.05 = 1.25.
-                newPrice = ceil(newPrice / step) * step
+                newPrice = ceil(newPrice / step - 1e-9) * step
             }
             edt_trigger_profit_taker_order_limit_price.setText(NumberUtil.formatNumber(newPrice, inputFilter.digitsAfterDot, inputFilter.digitsAfterDot, false))
             edt_trigger_profit_taker_order_limit_price.moveSelectionToLast()
