@@ -493,7 +493,9 @@ class TradePaperAnalysisActivity : BaseInjectActivity<TradePaperAnalysisPresente
         updateRateOfReturn()
     }
 
-    override fun getCandleStickFail(msg: String) {}
+    override fun getCandleStickFail(msg: String) {
+        updateRateOfReturn()
+    }
 
     private fun shareBitmaps() {
         // The capture runs 50 ms later on the footer's message queue. By then the activity may be

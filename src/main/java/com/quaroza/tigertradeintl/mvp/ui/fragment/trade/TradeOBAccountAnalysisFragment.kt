@@ -357,6 +357,7 @@ class TradeOBAccountAnalysisFragment : BaseInjectFragment<TradeOBAccountAnalysis
     }
 
     override fun getCandleStickFail(msg: String) {
+        updateRateOfReturn()
     }
 
     private var myRatio: List<PnlRatio>? = null
@@ -367,7 +368,7 @@ class TradeOBAccountAnalysisFragment : BaseInjectFragment<TradeOBAccountAnalysis
         myRatio = pnlAnalysisData.showPnlRatio
         // Cleared so updateRateOfReturn cannot pair the new account series with the previous
         // benchmark. The ratio chart stays as it was until getCandleStickSuccess supplies the
-        // matching list.
+        // matching list, or getCandleStickFail resets it.
         otherRatio = null
         if (!myRatio.isCollectionEmpty()) {
             // The benchmark request starts at the first account ratio date so both series cover
