@@ -325,10 +325,11 @@ class TradePaperCanceledOrderFragment : BaseInjectFragment<TradePaperCanceledOrd
             // Expand state is looked up by order id so a row keeps its open or closed state across
             // reloads; unseen orders start collapsed.
             val isExpand = orderStatusMap[it.id] ?: false
-            dataItems.add(TradeOBCancelOrderData(isExpand, it, accountId))
-            // Items rebuilt by updateList come from savedList, so these rows carry accountId as
-            // well.
-            savedList.add(TradeOBCancelOrderData(isExpand, it, accountId))
+            val item = TradeOBCancelOrderData(isExpand, it, accountId)
+            dataItems.add(item)
+            // updateList rebuilds from savedList, which holds the same item objects, so these
+            // rows keep accountId and the user's expand state.
+            savedList.add(item)
         }
         view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout_trade_canceled_order).finishRefresh()
 
