@@ -48,6 +48,11 @@ class TradePaperPendingOrderFragment : BaseInjectFragment<TradePaperPendingOrder
 
     private lateinit var accountId: String
 
+    /**
+     * Whether the order event subscription is currently active.
+     */
+    private var eventSubscribed = false
+
     override fun initUI() {
         // If the argument is missing, requests are made with an empty account id.
         accountId = this.arguments?.getString("accountId") ?: ""
@@ -79,9 +84,12 @@ class TradePaperPendingOrderFragment : BaseInjectFragment<TradePaperPendingOrder
     }
 
     private fun registerEventObservable() {
-        // Subscribed again on every onVisible. The ON_PAUSE binding disposes each subscription, so
-        // only one should be live while the page is shown.
+        // Called on every onVisible, but subscribes only while no subscription is live. The
+        // ON_PAUSE binding disposes it, so the next onVisible subscribes again.
+        if (eventSubscribed) return
+        eventSubscribed = true
         OrderModel.eventObservable.observeOn(MyApplication.appComponent.schedulerProvider().ui())
+            .doFinally { eventSubscribed = false }
             .`as`(this.bindLifecycle(Lifecycle.Event.ON_PAUSE))
             .subscribe {
                 if (it.event == "ORDER_SUBMIT_ORDER_SUCCESS") {

@@ -43,6 +43,11 @@ class TradePendingOrderFragment : BaseInjectFragment<TradePendingOrderPresenter>
      */
     private val orderStatusMap: HashMap<Long, Boolean> = hashMapOf()
 
+    /**
+     * Whether the order event subscription is currently active.
+     */
+    private var eventSubscribed = false
+
     override fun getLayoutResId(): Int {
         return R.layout.fragment_trade_pending_order
     }
@@ -86,8 +91,11 @@ class TradePendingOrderFragment : BaseInjectFragment<TradePendingOrderPresenter>
     }
 
     private fun registerEventObservable() {
+        if (eventSubscribed) return
+        eventSubscribed = true
         OrderModel.eventObservable
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
+            .doFinally { eventSubscribed = false }
             .`as`(bindLifecycle(Lifecycle.Event.ON_PAUSE))
             .subscribe {
                 when (it.event) {
