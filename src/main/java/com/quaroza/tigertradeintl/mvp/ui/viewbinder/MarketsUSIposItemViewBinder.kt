@@ -16,9 +16,7 @@ import me.drakeet.multitype.ItemViewBinder
  */
 class MarketsUSIposItemViewBinder : ItemViewBinder<OpenIPO, MarketsUSIposViewHolder>() {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): MarketsUSIposViewHolder {
-        // With a null parent, the root's layout_* attributes are not applied, and the RecyclerView
-        // gives it default layout params.
-        return MarketsUSIposViewHolder(inflater.inflate(R.layout.list_item_market_us_ipo_subscription_ipo_list, null))
+        return MarketsUSIposViewHolder(inflater.inflate(R.layout.list_item_market_us_ipo_subscription_ipo_list, parent, false))
     }
 
     override fun onBindViewHolder(holder: MarketsUSIposViewHolder, data: OpenIPO) {
