@@ -71,6 +71,7 @@ class AssetHoldingHeaderViewBinder  : ItemViewBinder<AssetHoldingHeaderData, Ass
                 holder.llLeft.setOnClickListener(null)
                 holder.tvRightTitle.text = getCompatString(R.string.trade_settled_cash)
                 holder.tvRightValue.text = if (showEye!!) it.settledText else str_hide
+                holder.tvRightValue.setTextColor(getCompatColor(R.color.detail_trade_text))
             } else {
                 holder.tvLeftTitle.text = getCompatString(R.string.trade_day_trades_left)
                 holder.tvLeftValue.text = if (showEye!!) it.todayTradesRemainingText else str_hide
