@@ -130,8 +130,7 @@ class CyqChart @JvmOverloads constructor(
         // Sorted highest price first, so first() is the maximum and last() the minimum.
         // prepareLines, drawLineChart and the colour switch all rely on this descending order.
         this.cyqData = cyqData.copy(cumPdfList = cyqData.cumPdfList!!.asSequence().sortedWith(kotlin.Comparator { o1, o2 ->
-            if (o1.price <= o2.price) 1
-            else -1
+            o2.price.compareTo(o1.price)
         }).toList())
         // The ratio is scaled to a percentage, formatted with no decimals and given a "%" suffix,
         // so 0.45 becomes "45%".

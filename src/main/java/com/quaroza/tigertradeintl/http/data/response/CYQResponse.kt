@@ -31,7 +31,7 @@ data class CYQResponse(
                 // 0.0.
                 if (total != 0L) {
                     val sortedCumPdf = sortedWith(Comparator { ls, rs ->
-                        if (ls.price > rs.price) 1 else -1
+                        ls.price.compareTo(rs.price)
                     })
                     // The scan relies on ascending price and stops at the first price at or above
                     // preClose.
