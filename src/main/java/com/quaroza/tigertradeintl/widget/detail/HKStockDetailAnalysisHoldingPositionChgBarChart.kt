@@ -164,9 +164,8 @@ class HKStockDetailAnalysisHoldingPositionChgBarChart : BarChart {
         set1.setValueTextColors(colors)
         set1.valueTypeface = FontUtil.getMediumTypeface()
         set1.setDrawValues(true)
-        // The set depends on the right axis, whose labels are hidden. Because no set depends on
-        // the left axis, the library gives the left axis this set's range.
-        set1.axisDependency = YAxis.AxisDependency.RIGHT
+        // The set depends on the left axis, so the bars scale to the axis whose labels show.
+        set1.axisDependency = YAxis.AxisDependency.LEFT
         set1.isHighlightEnabled = false
         val data = BarData(set1)
         // Bars sit 1 unit apart, so a width of 0.2 leaves most of each slot empty.
