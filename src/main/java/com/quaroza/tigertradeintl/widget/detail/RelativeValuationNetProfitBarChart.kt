@@ -152,6 +152,11 @@ class RelativeValuationNetProfitBarChart : BarChart {
             }
         }
 
+        if (entries!!.isEmpty()) {
+            clear()
+            return
+        }
+
         dateArray!!.add((entries!!.first().data as FundamentalValItem).date)
 
         // The middle label uses the first kept entry whose year equals the second distinct year.
