@@ -39,7 +39,7 @@ class TypeSelectDialogFragment : BottomSheetDialogFragment {
                 override fun onClick(v: View?) {
                     // Tapping the row that is already selected only closes the sheet and does not
                     // notify the listener.
-                    if (selectedPos!=finalIdx) {
+                    if (selectedPos!=finalIdx && ::listener.isInitialized) {
                         listener.selectItem(this@TypeSelectDialogFragment, finalIdx)
                     }
                     dismiss()
@@ -57,5 +57,15 @@ class TypeSelectDialogFragment : BottomSheetDialogFragment {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.my_bottom_sheet_style)
+        savedInstanceState?.getString("title")?.let { title = it }
+        savedInstanceState?.getStringArrayList("array")?.let { array = it }
+        savedInstanceState?.let { selectedPos = it.getInt("selectedPos") }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::title.isInitialized) outState.putString("title", title)
+        if (::array.isInitialized) outState.putStringArrayList("array", ArrayList(array))
+        outState.putInt("selectedPos", selectedPos)
     }
 }
