@@ -159,6 +159,8 @@ class MarketDistributionView : View {
         symbol?.let { symbol ->
             QuoteModel.loadTradeDistribution(symbol, page)
                 .subscribe(Consumer {
+                    // A reply for a contract switched away from is dropped.
+                    if (symbol != this.symbol) return@Consumer
                     // Empty pages are not stored, so they add no rows.
                     if (isCollectionEmpty(it.data)) {
                         isLoading = false
