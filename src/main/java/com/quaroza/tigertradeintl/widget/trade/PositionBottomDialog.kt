@@ -355,6 +355,7 @@ class PositionBottomDialog : BottomSheetDialogFragment(), OpenOrderViewBinder.On
             .compose(handleGlobalError(ps)).map { it.body()!!.items.filter { !TextUtils.isEmpty(it.symbol) } }
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .subscribe({
+                if (currentTab != TAB_POSITIONS) return@subscribe
                 holdingList.clear()
                 dataItems.clear()
                 if (it.isNotEmpty()) {
