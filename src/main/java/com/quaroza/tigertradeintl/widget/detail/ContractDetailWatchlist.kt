@@ -527,6 +527,7 @@ class ContractDetailWatchlist @JvmOverloads constructor(context: Context, val at
                     loadOptionBriefsObservable(optionKeys)
                 }
                 .map<List<StockMarket>> { stockMarketList }
+                .observeOn(appComponent.schedulerProvider().ui())
                 .doOnSubscribe {
                     compositeDisposable.add(it)
                 }
