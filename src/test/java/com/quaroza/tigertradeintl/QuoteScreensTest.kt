@@ -74,6 +74,13 @@ import com.quaroza.tigertradeintl.mvp.ui.activity.me.KLineIndicatorsActivity
 import com.quaroza.tigertradeintl.mvp.ui.openContractDetailActivity
 import com.quaroza.tigertradeintl.mvp.ui.openKLineIndicatorsActivity
 import com.quaroza.tigertradeintl.widget.detail.pricetickerview.PriceTickerView
+import android.os.SystemClock
+import com.quaroza.tigertradeintl.http.data.response.FundamentalValItem
+import com.quaroza.tigertradeintl.widget.detail.RelativeValuationMktValLineChart
+import com.quaroza.tigertradeintl.widget.detail.RelativeValuationNetProfitBarChart
+import com.quaroza.tigertradeintl.widget.detail.RelativeValuationPePbLineChart
+import com.quaroza.tigertradeintl.widget.trade.InstantOrderDialog
+import org.robolectric.shadows.ShadowLooper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -286,6 +293,25 @@ class QuoteScreensTest {
         for (k in 0 until 6) (digits.getChildAt(k) as EditText).setText("${k + 1}")
         val select = open(LV2SelectPriceActivity::class.java, await { shadowOf(trades).nextStartedActivity })
         assertEquals(10, rows(select.findViewById(R.id.rv_lv2_select_price_list))!!.size)
+        // a price picked opens the instant order, whose submit tapped twice by a finger places one order
+        val live = backend.data.live
+        val placed = { synchronized(live) { live.orders.size } }
+        val before = placed()
+        val list = select.findViewById<RecyclerView>(R.id.rv_lv2_select_price_list)
+        val shown = await { select.supportFragmentManager.findFragmentByTag("InstantOrderDialog") as InstantOrderDialog?
+            ?: run { list.findViewHolderForAdapterPosition(0)?.itemView?.performClick(); null } }!!   // once the quote is loaded
+        val instant = await { shown.takeIf { it.view != null && it.orderId != -1L } }!!
+        instant.requireView().findViewById<EditText>(R.id.edt_instant_order_shares).setText("1")
+        val submit = instant.requireView().findViewById<View>(R.id.rl_instant_order_submit)
+        repeat(2) {
+            val t = SystemClock.uptimeMillis()
+            for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+                submit.dispatchTouchEvent(MotionEvent.obtain(t, t, action, submit.width / 2f, submit.height / 2f, 0))
+            ShadowLooper.idleMainLooper()
+        }
+        assertNotNull("the order placed", await { placed().takeIf { it > before } })
+        repeat(5) { ShadowLooper.idleMainLooper(); Thread.sleep(100) }
+        assertEquals("one order for two taps", before + 1, placed())
         // switched to sell, it lists the book's bids to sell at, at once
         select.findViewById<View>(R.id.tv_lv2_select_price_switch_sell).performClick()
         assertTrue(rows(select.findViewById(R.id.rv_lv2_select_price_list))!!.none { (it as LV2SelectPriceData).isBuy })
@@ -317,7 +343,12 @@ class QuoteScreensTest {
         val analysis = tap(aapl, R.id.fl_stock_detail_port_analysis_title, StockDetailAnalysisActivity::class.java)
         assertTrue(rows(tap(analysis, R.id.fl_stock_detail_analysis_short_title, ShortInterestActivity::class.java).findViewById(R.id.rv_short_interest))!!.size >= 12)
         back()
-        tap(analysis, R.id.fl_stock_detail_analysis_relative_val_title, RelativeValuationActivity::class.java)
+        val relative = tap(analysis, R.id.fl_stock_detail_analysis_relative_val_title, RelativeValuationActivity::class.java)
+        // a history only of years more than three years back: each chart is left empty
+        val old = listOf(FundamentalValItem(System.currentTimeMillis() - 4 * 366 * 86_400_000L, 12.5))
+        val charts = listOf(RelativeValuationPePbLineChart(relative).apply { showData(old) },
+            RelativeValuationMktValLineChart(relative).apply { showData(old) }, RelativeValuationNetProfitBarChart(relative).apply { showData(old) })
+        assertTrue(charts.all { it.data == null })
         back(); back()
         val filings = tap(aapl, R.id.fl_stock_detail_port_fillings_title, StockDetailFilingsActivity::class.java)
         val important = filings.findViewById<RecyclerView>(R.id.rv_stock_detail_filings_important)

@@ -67,6 +67,8 @@ import com.quaroza.tigertradeintl.widget.base.BaseBottomSelectSheet
 import com.quaroza.tigertradeintl.widget.base.BaseDialog
 import com.quaroza.tigertradeintl.widget.trade.CancelOrderDialog
 import org.robolectric.shadows.ShadowLooper
+import com.quaroza.tigertradeintl.http.data.response.PnlRatio
+import com.quaroza.tigertradeintl.widget.trade.TradeAnalysisRatioPnlChart
 import org.robolectric.shadows.ShadowToast
 import kotlin.math.abs
 import android.view.View
@@ -288,8 +290,26 @@ class TradingJobsTest {
         }
         assertEquals(limit.toDouble(), kept("STP_LMT")!!.price!!, 0.001)
         assertEquals(stop.toDouble(), kept("STP_LMT")!!.stopPrice!!, 0.001)
-        advanced(home, "AAPL", 2, false) { it.type(R.id.edt_trailing_stop_order_percent, "5"); it.type(R.id.edt_trailing_stop_order_quantity, "2") }
+        advanced(home, "AAPL", 2, false) {
+            // a percent above 100 is cut to a tenth, and the price shown trails by that once
+            val trailed = { percent: String ->
+                it.type(R.id.edt_trailing_stop_order_percent, percent)
+                it.findViewById<TextView>(R.id.tv_trailing_stop_order_choose_type_tips).text.toString().substringAfter(": ").replace(",", "").toDouble()
+            }
+            assertEquals(trailed("10") / 0.9 * 0.85, trailed("150"), 0.02)
+            it.type(R.id.edt_trailing_stop_order_percent, "5"); it.type(R.id.edt_trailing_stop_order_quantity, "2")
+        }
         assertEquals(5.0, kept("TRAIL")!!.trailPercent!!, 0.0)
+        // an H.K. stop order's minus and plus move its trigger price by one tick
+        placeAdvancedOrder(home, "00700", 0, isHK = true, isBuy = false)
+        val hk = throughGate<PlaceAdvancedOrderActivity>(home)
+        hk.quoted(R.id.tv_place_advanced_order_subtitle)
+        val step = { from: String, button: Int ->
+            hk.type(R.id.edt_stop_loss_order_stop_trigger_price, from)
+            hk.findViewById<View>(button).performClick()
+            hk.findViewById<EditText>(R.id.edt_stop_loss_order_stop_trigger_price).text.toString().toDouble()
+        }
+        assertEquals(listOf(8.02, 1.11), listOf(step("8.03", R.id.iv_stop_loss_order_stop_trigger_minus), step("1.10", R.id.iv_stop_loss_order_stop_trigger_plus)))
 
         val (take, loss) = price("TSLA", 1.2) to price("TSLA", 0.8)
         val page = advanced(home, "TSLA", 3, true) {
@@ -545,6 +565,14 @@ class TradingJobsTest {
         val display = opened<PortfolioDisplayActivity>(home) { openPortfolioDisplayActivity(it) }
         display.findViewById<View>(R.id.fl_portfolio_display_default_sort_order).performClick()
         val sheet = await { display.supportFragmentManager.findFragmentByTag("BaseBottomSelectSheet") as? BaseBottomSelectSheet }
+        // the sheet, open while its screen turns, comes back with its rows
+        val turned = Robolectric.buildActivity(PortfolioDisplayActivity::class.java, display.intent).setup()
+        turned.get().findViewById<View>(R.id.fl_portfolio_display_default_sort_order).performClick()
+        assertNotNull(await { turned.get().supportFragmentManager.findFragmentByTag("BaseBottomSelectSheet") })
+        turned.recreate()
+        val rows = { s: BaseBottomSelectSheet? -> s?.view?.findViewById<ViewGroup>(R.id.ll_base_bottom_select_sheet)?.childCount }
+        assertEquals(rows(sheet), await { rows(turned.get().supportFragmentManager.findFragmentByTag("BaseBottomSelectSheet") as? BaseBottomSelectSheet) })
+        turned.pause().stop().destroy()
         sheet!!.requireView().findViewById<ViewGroup>(R.id.ll_base_bottom_select_sheet).getChildAt(3).performClick()   // Z to A
         display.finish()
         homeController.pause().resume()
@@ -604,6 +632,9 @@ class TradingJobsTest {
         home.tab(HomeActivity.PAGE_POSITION_TRADE)   // the omnibus Trade tab: its header's analysis, its risk icon
         val ob = opened<TradeOBAnalysisActivity>(home) { await { it.findViewById<View>(R.id.ll_header_asset_holding_analysis) }!!.performClick() }
         assertNotNull("NFLX among the top P&L", await { ob.takeIf { it.shows("NFLX") } })
+        // a benchmark that lost all along: its highest return is its smallest loss
+        val losing = listOf(-0.03, -0.01, -0.04).mapIndexed { k, r -> PnlRatio(r, businessDay(3 - k, 16)) }
+        assertEquals(-0.01, TradeAnalysisRatioPnlChart(ob).showData(losing, losing), 1e-6)
         val rating = opened<OBAccountRiskRatingActivity>(home) { await { it.findViewById<View>(R.id.iv_home_trade_position_analysis).takeIf { v -> v.isShown } }!!.performClick() }
         assertNotNull("the account's excess liquidity", await { rating.number(R.id.tv_ob_account_risk_rating_excess_liquidity)?.takeIf {
             abs(it - backend.data.live.asset()["excessLiquidation"] as Double) < 50 } })
