@@ -69,12 +69,7 @@ class HotPicksItemViewBinder : ItemViewBinder<HotPicksItemData, HotPicksItemView
             } else {
                 // Text and colours are both reset so recycled rows don't keep an earlier row's
                 // figures or market colour.
-                holder.tvValue1.text = getCompatString(R.string.placehold_two)
-                holder.tvValue2.text = getCompatString(R.string.placehold_two)
-                holder.tvValue3.text = getCompatString(R.string.placehold_two)
-                holder.tvValue1.setTextColor(getCompatColor(R.color.base_main_text))
-                holder.tvValue2.setTextColor(getCompatColor(R.color.base_main_text))
-                holder.tvValue3.setTextColor(getCompatColor(R.color.base_main_text))
+                showPlaceholders(holder)
             }
             // Set on every bind so a recycled row opens its current symbol.
             holder.itemView.setOnClickListener {
@@ -83,13 +78,17 @@ class HotPicksItemViewBinder : ItemViewBinder<HotPicksItemData, HotPicksItemView
         } catch (e: Exception) {
             Timber.e(e)
             holder.ivStar.visibility = if (item.isStar) View.VISIBLE else View.GONE
-            holder.tvValue1.text = getCompatString(R.string.placehold_two)
-            holder.tvValue2.text = getCompatString(R.string.placehold_two)
-            holder.tvValue3.text = getCompatString(R.string.placehold_two)
-            holder.tvValue1.setTextColor(getCompatColor(R.color.base_main_text))
-            holder.tvValue2.setTextColor(getCompatColor(R.color.base_main_text))
-            holder.tvValue3.setTextColor(getCompatColor(R.color.base_main_text))
+            showPlaceholders(holder)
             holder.itemView.setOnClickListener(null)
         }
+    }
+
+    private fun showPlaceholders(holder: HotPicksItemViewHolder) {
+        holder.tvValue1.text = getCompatString(R.string.placehold_two)
+        holder.tvValue2.text = getCompatString(R.string.placehold_two)
+        holder.tvValue3.text = getCompatString(R.string.placehold_two)
+        holder.tvValue1.setTextColor(getCompatColor(R.color.base_main_text))
+        holder.tvValue2.setTextColor(getCompatColor(R.color.base_main_text))
+        holder.tvValue3.setTextColor(getCompatColor(R.color.base_main_text))
     }
 }
