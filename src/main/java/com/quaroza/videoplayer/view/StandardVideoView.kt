@@ -50,6 +50,7 @@ class StandardVideoView @JvmOverloads constructor(context: Context, attributeSet
 
     private var controlViewTimer: Timer? = null
     private var alphaAnimator: Animator? = null
+    private var shareEnabled = false
 
     init {
         initView()
@@ -160,6 +161,7 @@ class StandardVideoView @JvmOverloads constructor(context: Context, attributeSet
 
     override fun updateVideoViewType(type: String, shareEnable: Boolean) {
         this.currentVideoType = type
+        this.shareEnabled = shareEnable
         // Only "normal" keeps the container clickable. "simple" and "float" hide the controller,
         // drop any pending hide and start only their own live dot animation. Any other type is
         // stored but changes no views.
@@ -231,7 +233,7 @@ class StandardVideoView @JvmOverloads constructor(context: Context, attributeSet
         } else {
             ivClose.visibility = View.VISIBLE
             ivClose.setImageResource(R.mipmap.ic_live_video_close)
-            ivShare.visibility = View.VISIBLE
+            ivShare.visibility = if (shareEnabled) View.VISIBLE else View.GONE
             ivExpand.visibility = View.VISIBLE
             ivFloatWindow.visibility = View.VISIBLE
         }
