@@ -85,6 +85,7 @@ public class IndexCompiler {
         TokenType type = tokens.get(tokenIndex + index).kind;
         while (type == TokenType.SPACE) {
             index++;
+            if (tokenIndex + index >= tokens.size()) return null;
             type = tokens.get(tokenIndex + index).kind;
         }
         return type;
@@ -145,7 +146,7 @@ public class IndexCompiler {
         // Either way the position is rewound and the expression is parsed again from the start.
         LOOKAHEAD_START();
         term();
-        String op = popNextToken().image;
+        String op = LOOKAHEAD_IMAGE(0);
         if (":=".equals(op) || ":".equals(op)) {
             LOOKAHEAD_END();
             ExprNode left = term();
@@ -246,7 +247,7 @@ public class IndexCompiler {
         // are passed over.
         Token token = tokens.get(tokenIndex++);
         while (token.kind == TokenType.RP || token.kind == TokenType.COM || token.kind == TokenType.COLON) {
-            token = tokens.get(++tokenIndex);
+            token = tokens.get(tokenIndex++);
         }
         ExprNode node = null;
         ExprNode left, mid, right;
@@ -360,7 +361,7 @@ public class IndexCompiler {
                     //判断IF
                     popNextToken();
                     ArrayList<StmtNode> stmts = new ArrayList<>();
-                    while (peekNextToken().kind == TokenType.TAB) {
+                    while (tokenIndex < tokens.size() && peekNextToken().kind == TokenType.TAB) {
                         popNextToken();
                         stmts.add(stmt());
                     }
@@ -414,8 +415,8 @@ public class IndexCompiler {
                 node = right;
                 break;
             case OP:
-                // The operand is a whole expression, so "-A+B" parses as -(A+B).
-                node = new UnaryOpNode(token.image, gExpr());
+                // The operand is a single term, so "-A+B" parses as (-A)+B.
+                node = new UnaryOpNode(token.image, term());
                 break;
 
 
