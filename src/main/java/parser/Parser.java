@@ -64,7 +64,7 @@ public class Parser {
             if (ch == '\t') {
                 // Tab
                 column++;
-                return new Token(TokenType.TAB, line, line, column, column + 1, ch + "", null, null);
+                return new Token(TokenType.TAB, line, line, column - 1, column, ch + "", null, null);
             } else if (ch == '\n') {
                 // newline
                 column++;
@@ -75,59 +75,59 @@ public class Parser {
             } else if (ch == ',') {
                 // COM
                 column++;
-                return new Token(TokenType.COM, line, line, column, column + 1, ch + "", null, null);
+                return new Token(TokenType.COM, line, line, column - 1, column, ch + "", null, null);
             } else if (ch == '(') {
                 // L Paren
                 column++;
-                return new Token(TokenType.LP, line, line, column, column + 1, ch + "", null, null);
+                return new Token(TokenType.LP, line, line, column - 1, column, ch + "", null, null);
             } else if (ch == ')') {
                 // R Paren
                 column++;
-                return new Token(TokenType.RP, line, line, column, column + 1, ch + "", null, null);
+                return new Token(TokenType.RP, line, line, column - 1, column, ch + "", null, null);
             } else if (ch == ':') {
-                if (code.charAt(column + 1) == '=') {
+                if (column + 1 < code.length() && code.charAt(column + 1) == '=') {
                     column += 2;
                     // NEW assign
-                    return new Token(TokenType.NEW_ASSIGN, line, line, column, column + 1, ":=", null, null);
+                    return new Token(TokenType.NEW_ASSIGN, line, line, column - 2, column, ":=", null, null);
                 } else {
                     // assign
                     column++;
-                    return new Token(TokenType.ASSIGN, line, line, column, column + 1, ch + "", null, null);
+                    return new Token(TokenType.ASSIGN, line, line, column - 1, column, ch + "", null, null);
                 }
             } else if (ch == ';') {
                 column++;
                 // ';' is emitted as COLON; this scanner never produces SEMICOLON.
-                return new Token(TokenType.COLON, line, line, column, column + 1, ch + "", null, null);
+                return new Token(TokenType.COLON, line, line, column - 1, column, ch + "", null, null);
             } else if (ch == '>') {
-                if (code.charAt(column + 1) == '=') {
+                if (column + 1 < code.length() && code.charAt(column + 1) == '=') {
                     column += 2;
-                    return new Token(TokenType.GTE, line, line, column, column + 1, ">=", null, null);
+                    return new Token(TokenType.GTE, line, line, column - 2, column, ">=", null, null);
                 } else {
                     column++;
-                    return new Token(TokenType.GT, line, line, column, column + 1, ch + "", null, null);
+                    return new Token(TokenType.GT, line, line, column - 1, column, ch + "", null, null);
                 }
             } else if (ch == '=') {
                 // Both "=" and "==" yield EQ.
-                if (code.charAt(column + 1) == '=') {
+                if (column + 1 < code.length() && code.charAt(column + 1) == '=') {
                     column += 2;
-                    return new Token(TokenType.EQ, line, line, column, column + 1, "==", null, null);
+                    return new Token(TokenType.EQ, line, line, column - 2, column, "==", null, null);
                 } else {
                     column++;
-                    return new Token(TokenType.EQ, line, line, column, column + 1, ch + "", null, null);
+                    return new Token(TokenType.EQ, line, line, column - 1, column, ch + "", null, null);
                 }
             } else if (ch == '<') {
-                if (code.charAt(column + 1) == '=') {
+                if (column + 1 < code.length() && code.charAt(column + 1) == '=') {
                     column += 2;
-                    return new Token(TokenType.LTE, line, line, column, column + 1, "<=", null, null);
+                    return new Token(TokenType.LTE, line, line, column - 2, column, "<=", null, null);
                 } else {
                     column++;
-                    return new Token(TokenType.LT, line, line, column, column + 1, ch + "", null, null);
+                    return new Token(TokenType.LT, line, line, column - 1, column, ch + "", null, null);
                 }
             } else if (ch == '-' || ch == '+' || ch == '*' || ch == '/') {
                 // op
                 column++;
                 // A leading minus is its own OP token, so "-2" scans as OP then NUMBER.
-                return new Token(TokenType.OP, line, line, column, column + 1, ch + "", null, null);
+                return new Token(TokenType.OP, line, line, column - 1, column, ch + "", null, null);
             } else {
                 // 识别字符串
                 builder = new StringBuilder();
@@ -164,6 +164,11 @@ public class Parser {
                         column++;
                         break;
                     }
+                }
+                if (builder.length() == 0) {
+                    // A character that starts no token is skipped.
+                    column++;
+                    continue;
                 }
                 return new Token(TokenType.NUMBER, line, line, column - builder.length(), column, builder.toString(), null, null);
             }
