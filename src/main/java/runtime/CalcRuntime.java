@@ -64,8 +64,10 @@ public class CalcRuntime {
 
         // Each "$N" (one digit, 1-based) becomes the integer part of the Nth constant: with
         // constants [2.9], "$1" becomes "2".
-        while (code.contains("$")){
-            int index = code.indexOf("$");
+        int from = 0;
+        while (code.indexOf("$", from) != -1){
+            int index = code.indexOf("$", from);
+            from = index + 1;
 
             if(index != -1 && index != code.length()-1) {
                 if(Character.isDigit(code.charAt(index+1))){
