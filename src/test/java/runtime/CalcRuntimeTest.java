@@ -87,9 +87,11 @@ public class CalcRuntimeTest {
 
     @Test
     public void unaryMinusOnSeriesAndConstant() {
-        Map<String, ResultEntry> r = run("A:-CLOSE;B:CLOSE*-2;");
+        Map<String, ResultEntry> r = run("A:-CLOSE;B:CLOSE*-2;C:-OPEN+CLOSE;");
         assertSeries(new float[]{-2, -4, -6, -8, -2}, r.get("A"));
         assertSeries(new float[]{-4, -8, -12, -16, -4}, r.get("B"));
+        // the minus takes OPEN alone: (-OPEN)+CLOSE
+        assertSeries(new float[]{0, 1, 1, 1, -2}, r.get("C"));
     }
 
     @Test
@@ -108,6 +110,13 @@ public class CalcRuntimeTest {
         in.put("N1", new ParamEntry(3));
         Map<String, ResultEntry> r = run("MA$1:MA(CLOSE,N1);", in);
         assertSeries(new float[]{N, N, 4, 6, 5.3333f}, r.get("MA3"));
+    }
+
+    @Test(timeout = 10_000)
+    public void windowsLineEndsAndAStrayDollarAreSkipped() {
+        Map<String, ResultEntry> r = run("A:CLOSE;\r\nB$:OPEN;");
+        assertSeries(new float[]{2, 4, 6, 8, 2}, r.get("A"));
+        assertSeries(new float[]{2, 3, 5, 7, 4}, r.get("B"));
     }
 
     @Test
