@@ -14,6 +14,7 @@ import com.quaroza.tigertradeintl.app.utils.isCollectionEmpty
 import com.quaroza.tigertradeintl.app.utils.singleton.GsonHelper
 import com.quaroza.tigertradeintl.http.data.response.TradeTickResponse
 import com.quaroza.tigertradeintl.mvp.ui.adapter.listview.TradeTickAdapter
+import io.reactivex.disposables.Disposable
 import timber.log.Timber
 
 class MarketTradeTickLayout @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null) :
@@ -44,7 +45,7 @@ class MarketTradeTickLayout @JvmOverloads constructor(context: Context, attribut
 
     private var isReachTop: Boolean = false
 
-    private var cancelTick: (() -> Unit)? = null
+    private var tickDisposable: Disposable? = null
 
     private var reloadOnAttach: Boolean = false
 
@@ -73,9 +74,9 @@ class MarketTradeTickLayout @JvmOverloads constructor(context: Context, attribut
     }
 
     override fun onDetachedFromWindow() {
-        cancelTick?.let {
-            it()
-            cancelTick = null
+        tickDisposable?.let {
+            it.dispose()
+            tickDisposable = null
             isLoading = false
             reloadOnAttach = true
         }
@@ -112,8 +113,8 @@ class MarketTradeTickLayout @JvmOverloads constructor(context: Context, attribut
 
     fun updateContract(symbol: String) {
         this.symbol = symbol
-        cancelTick?.invoke()
-        cancelTick = null
+        tickDisposable?.dispose()
+        tickDisposable = null
         isLoading = false
         currentPage = 0
         emptyView.visibility = View.VISIBLE
@@ -159,9 +160,9 @@ class MarketTradeTickLayout @JvmOverloads constructor(context: Context, attribut
             }
         }
         symbol?.let {
-            val request = QuoteModel.loadTradeTick(symbol = it, beginIndex = beginIndex, endIndex = endIndex)
+            tickDisposable = QuoteModel.loadTradeTick(symbol = it, beginIndex = beginIndex, endIndex = endIndex)
                     .subscribe({
-                        cancelTick = null
+                        tickDisposable = null
                         if (!refreshData) {
                             currentPage++
                         } else {
@@ -203,10 +204,9 @@ class MarketTradeTickLayout @JvmOverloads constructor(context: Context, attribut
                             // is hidden.
                             parentView?.visibility = View.GONE
                         }
-                        cancelTick = null
+                        tickDisposable = null
                         isLoading = false
                     })
-            cancelTick = { request.dispose() }
         }
 
     }

@@ -17,6 +17,7 @@ import com.quaroza.tigertradeintl.http.data.response.Holding
 import com.quaroza.tigertradeintl.mvp.ui.viewbinder.OBPositionsItemViewBinder
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
+import io.reactivex.disposables.Disposable
 import timber.log.Timber
 
 /**
@@ -109,17 +110,17 @@ class OBOptionUnrealizedPnlBottomDialog : BottomSheetDialogFragment() {
         getPositionsSummary()
     }
 
-    private var cancelPositionsRequest: (() -> Unit)? = null
+    private var positionsRequest: Disposable? = null
 
     override fun onPause() {
-        cancelPositionsRequest?.invoke()
-        cancelPositionsRequest = null
+        positionsRequest?.dispose()
+        positionsRequest = null
         super.onPause()
     }
 
     private fun getPositionsSummary() {
-        cancelPositionsRequest?.invoke()
-        val request = MyApplication.appComponent.serviceManager().obService
+        positionsRequest?.dispose()
+        positionsRequest = MyApplication.appComponent.serviceManager().obService
                 .getPositionsSummary(symbol, "OPT")
                 .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                 .compose(handleGlobalError(javaClass.name))
@@ -135,6 +136,5 @@ class OBOptionUnrealizedPnlBottomDialog : BottomSheetDialogFragment() {
                     // Errors are only logged. The list and sizes stay as they were.
                     Timber.e(it)
                 })
-        cancelPositionsRequest = { request.dispose() }
     }
 }

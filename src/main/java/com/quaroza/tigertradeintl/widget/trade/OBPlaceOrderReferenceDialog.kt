@@ -19,6 +19,7 @@ import com.quaroza.tigertradeintl.mvp.ui.fragment.order.BaseOrder
 import com.quaroza.tigertradeintl.mvp.ui.fragment.order.LimitOrder
 import com.quaroza.tigertradeintl.widget.PnlCurveChart
 import kotlinx.android.synthetic.main.dialog_place_order_reference.*
+import io.reactivex.disposables.CompositeDisposable
 import timber.log.Timber
 
 /**
@@ -38,7 +39,7 @@ class OBPlaceOrderReferenceDialog(
     val holdingPosition: Int = 0,
     val isCash: Boolean = false) : Dialog(context, R.style.my_dialog_style) {
 
-    private val pendingDisposals = mutableListOf<() -> Unit>()
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,8 +50,7 @@ class OBPlaceOrderReferenceDialog(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        pendingDisposals.forEach { it() }
-        pendingDisposals.clear()
+        disposables.clear()
     }
 
     private fun initUI() {
@@ -218,7 +218,7 @@ class OBPlaceOrderReferenceDialog(
     private fun getOBContractInfo() {
         // The security type is fixed to stock with no contract id, expiry or strike, so the lookup
         // is by symbol alone.
-        val disposable = MyApplication.appComponent.serviceManager().obService.getContract(
+        disposables.add(MyApplication.appComponent.serviceManager().obService.getContract(
             symbol = symbol,
             sec_type = "STK",
             right = null,
@@ -237,12 +237,11 @@ class OBPlaceOrderReferenceDialog(
                         omnibusContract.shortMarginPercentText)
                 tv_dialog_place_order_reference_short_rate.text = omnibusContract.feeRateString
                 tv_dialog_place_order_reference_shortable_shares.text = omnibusContract.shortableString
-            }, { Timber.e(it) })
-        pendingDisposals.add { disposable.dispose() }
+            }, { Timber.e(it) }))
     }
 
     private fun previewOBOrder(options: HashMap<String, Any>) {
-        val disposable = MyApplication.appComponent.serviceManager().obService
+        disposables.add(MyApplication.appComponent.serviceManager().obService
             .postPreviewOrder(options = options)
             .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
             .compose(handleGlobalError(this@OBPlaceOrderReferenceDialog::class.java.name))
@@ -306,7 +305,6 @@ class OBPlaceOrderReferenceDialog(
                     }
                     ll_dialog_place_order_reference_margin_impact.visibility = View.GONE
                 }
-            }, { Timber.e(it) })
-        pendingDisposals.add { disposable.dispose() }
+            }, { Timber.e(it) }))
     }
 }

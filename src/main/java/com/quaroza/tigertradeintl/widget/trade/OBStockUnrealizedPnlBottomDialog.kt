@@ -13,6 +13,7 @@ import com.quaroza.tigertradeintl.app.utils.getCompatString
 import com.quaroza.tigertradeintl.app.utils.getMarketColor
 import com.quaroza.tigertradeintl.app.utils.handleGlobalError
 import com.quaroza.tigertradeintl.app.utils.singleton.NumberUtil
+import io.reactivex.disposables.Disposable
 import timber.log.Timber
 
 /**
@@ -48,7 +49,7 @@ class OBStockUnrealizedPnlBottomDialog : BottomSheetDialogFragment() {
 
     lateinit var symbol: String
 
-    private var disposeRequest: (() -> Unit)? = null
+    private var positionsRequest: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -84,14 +85,14 @@ class OBStockUnrealizedPnlBottomDialog : BottomSheetDialogFragment() {
     }
 
     override fun onPause() {
-        disposeRequest?.invoke()
-        disposeRequest = null
+        positionsRequest?.dispose()
+        positionsRequest = null
         super.onPause()
     }
 
     private fun getPositionsSummary() {
-        disposeRequest?.invoke()
-        val request = MyApplication.appComponent.serviceManager().obService
+        positionsRequest?.dispose()
+        positionsRequest = MyApplication.appComponent.serviceManager().obService
                 .getPositionsSummary(symbol)
                 .subscribeOn(MyApplication.appComponent.schedulerProvider().io())
                 .compose(handleGlobalError(javaClass.name))
@@ -117,7 +118,6 @@ class OBStockUnrealizedPnlBottomDialog : BottomSheetDialogFragment() {
                     // Errors are only logged, and the fields keep their earlier text.
                     Timber.e(it)
                 })
-        disposeRequest = { request.dispose() }
 
     }
 

@@ -51,6 +51,7 @@ import com.quaroza.tigertradeintl.mvp.ui.fragment.order.StopLossOrder
 import com.quaroza.tigertradeintl.mvp.ui.fragment.order.TrailingStopOrder
 import com.quaroza.tigertradeintl.widget.MyImageSpan
 
+import io.reactivex.disposables.Disposable
 import java.util.Locale
 import kotlin.math.abs
 
@@ -607,13 +608,13 @@ class OrderPreviewDialog constructor(
         }
     }
 
-    private var eventSubscription: (() -> Unit)? = null
+    private var eventDisposable: Disposable? = null
 
     @SuppressLint("CheckResult")
     override fun onStart() {
         super.onStart()
-        eventSubscription?.invoke()
-        val disposable = when (getTopActivity()) {
+        eventDisposable?.dispose()
+        eventDisposable = when (getTopActivity()) {
             is PlaceBasicOrderActivity, is PlaceAdvancedOrderActivity, is PlacePaperBasicOrderActivity -> OrderModel.eventObservable
                     .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                     .subscribe { material ->
@@ -626,12 +627,11 @@ class OrderPreviewDialog constructor(
                     }
             else -> null
         }
-        eventSubscription = { disposable?.dispose() }
     }
 
     override fun onStop() {
         super.onStop()
-        eventSubscription?.invoke()
-        eventSubscription = null
+        eventDisposable?.dispose()
+        eventDisposable = null
     }
 }

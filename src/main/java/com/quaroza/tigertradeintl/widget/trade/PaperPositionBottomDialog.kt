@@ -40,6 +40,7 @@ import com.quaroza.tigertradeintl.widget.base.BaseTabLayout
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 
+import io.reactivex.disposables.Disposable
 import timber.log.Timber
 
 /**
@@ -62,7 +63,7 @@ class PaperPositionBottomDialog : BottomSheetDialogFragment(), OBOpenOrderViewBi
     private val openOrderList = mutableListOf<OBOpenOrder>()
     private val holdingList = mutableListOf<AssetHoldingItemData>()
     private var currentTab = TAB_OPEN_ORDERS
-    private var disposeEventObservable: (() -> Unit)? = null
+    private var eventDisposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_position, container, false)
@@ -155,20 +156,19 @@ class PaperPositionBottomDialog : BottomSheetDialogFragment(), OBOpenOrderViewBi
     }
 
     override fun onPause() {
-        disposeEventObservable?.invoke()
-        disposeEventObservable = null
+        eventDisposable?.dispose()
+        eventDisposable = null
         super.onPause()
     }
 
     private fun registerEventObservable() {
-        val disposable = OrderModel.eventObservable.observeOn(MyApplication.appComponent.schedulerProvider().ui()).subscribe {
+        eventDisposable = OrderModel.eventObservable.observeOn(MyApplication.appComponent.schedulerProvider().ui()).subscribe {
             if (it.event == "ORDER_SUBMIT_ORDER_SUCCESS" && isVisible) {
                 // Refetches one second after a successful submit, and only while the sheet is
                 // visible.
                 Utils.handler.postDelayed({ getOpenOrders() }, 1000)
             }
         }
-        disposeEventObservable = { disposable.dispose() }
     }
 
     /**

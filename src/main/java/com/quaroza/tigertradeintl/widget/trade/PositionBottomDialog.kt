@@ -45,6 +45,7 @@ import com.quaroza.tigertradeintl.widget.base.BaseTabLayout
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 
+import io.reactivex.disposables.Disposable
 import timber.log.Timber
 
 class PositionBottomDialog : BottomSheetDialogFragment(), OpenOrderViewBinder.OnOpenOrderViewBinderListener, AssetHoldingItemViewBinder.OnHomeTradeItemViewBinderListener {
@@ -75,7 +76,7 @@ class PositionBottomDialog : BottomSheetDialogFragment(), OpenOrderViewBinder.On
     //当前持仓Tab索引
     private var currentTab = 0
 
-    private var disposeEvent: (() -> Unit)? = null
+    private var eventDisposable: Disposable? = null
 
     /**
      * dataItems is what the list shows. openOrderList and holdingList keep the last result of each
@@ -244,12 +245,12 @@ class PositionBottomDialog : BottomSheetDialogFragment(), OpenOrderViewBinder.On
 
     override fun onPause() {
         super.onPause()
-        disposeEvent?.invoke()
-        disposeEvent = null
+        eventDisposable?.dispose()
+        eventDisposable = null
     }
 
     private fun registerEventObservable() {
-        val disposable = OrderModel.eventObservable.observeOn(MyApplication.appComponent.schedulerProvider().ui()).subscribe {
+        eventDisposable = OrderModel.eventObservable.observeOn(MyApplication.appComponent.schedulerProvider().ui()).subscribe {
             // A successful order submit refreshes open orders after one second, but only while the
             // sheet is visible.
             if (it.event == "ORDER_SUBMIT_ORDER_SUCCESS" && isVisible) {
@@ -258,7 +259,6 @@ class PositionBottomDialog : BottomSheetDialogFragment(), OpenOrderViewBinder.On
                 }, 1000)
             }
         }
-        disposeEvent = { disposable.dispose() }
     }
 
     /**
