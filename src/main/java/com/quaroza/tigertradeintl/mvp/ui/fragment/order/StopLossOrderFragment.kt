@@ -31,8 +31,6 @@ import com.quaroza.tigertradeintl.mvp.ui.activity.trade.PlaceAdvancedOrderActivi
 import com.quaroza.tigertradeintl.mvp.ui.activity.trade.PlaceOBAdvancedOrderActivity
 import com.quaroza.tigertradeintl.widget.orderkeyboard.OrderKeyboard
 import kotlinx.android.synthetic.main.fragment_stop_loss_order.*
-import java.math.BigDecimal
-import java.math.RoundingMode
 import kotlin.math.ceil
 
 class StopLossOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFragment {
@@ -95,14 +93,13 @@ class StopLossOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFr
         })
         iv_stop_loss_order_stop_trigger_minus!!.setOnClickListener {
             var price = NumberUtil.parseDouble(edt_stop_loss_order_stop_trigger_price!!.text.toString())
-            val typedPrice = price
             // Price is decreased by one step, but never below zero. At or under one step it snaps
             // to 0.0 rather than going negative.
             price = if (price > 0 + step) price - step else 0.0
             if (isHK) {
                 // For HK the result is truncated down to a whole number of steps. For example,
                 // 10.05 with step 0.02 gives 10.03, then 501 steps, which is 10.02.
-                price = if (price > 0.0) BigDecimal.valueOf(typedPrice).subtract(BigDecimal.valueOf(step)).divide(BigDecimal.valueOf(step), 0, RoundingMode.FLOOR).toDouble() * step else 0.0
+                price = (price / step + 1e-9).toInt() * step
             }
             edt_stop_loss_order_stop_trigger_price!!.setText(NumberUtil.formatNumber(price, inputFilter.digitsAfterDot, inputFilter.digitsAfterDot, false))
             edt_stop_loss_order_stop_trigger_price!!.moveSelectionToLast()

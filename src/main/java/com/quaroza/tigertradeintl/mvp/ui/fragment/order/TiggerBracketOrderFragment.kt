@@ -21,8 +21,6 @@ import com.quaroza.tigertradeintl.mvp.base.IPresenter
 import com.quaroza.tigertradeintl.widget.orderkeyboard.OrderKeyboard
 import kotlinx.android.synthetic.main.fragment_trigger_bracket_order.*
 import kotlin.math.ceil
-import java.math.BigDecimal
-import java.math.RoundingMode
 
 /**
  * Bracket order entry with a limit price and a stop trigger price, both adjustable by typing or by
@@ -75,12 +73,12 @@ class TiggerBracketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOr
             var price = NumberUtil.parseDouble(edt_trigger_bracket_order_limit_price.text.toString())
             // Never goes below zero. With step 0.01, a price of 0.005 becomes 0.0 instead of
             // -0.005.
-            price = if (price > 0 + step) BigDecimal.valueOf(price).subtract(BigDecimal.valueOf(step)).toDouble() else 0.0
+            price = if (price > 0 + step) price - step else 0.0
             // HK prices are snapped down to the tick grid
             if (isHK) {
                 // Truncating the quotient snaps down to the tick grid. With step 0.05, 10.12 gives
                 // 202 * 0.05 = 10.10.
-                price = BigDecimal.valueOf(price).divide(BigDecimal.valueOf(step), 0, RoundingMode.FLOOR).multiply(BigDecimal.valueOf(step)).toDouble()
+                price = (price / step + 1e-9).toInt() * step
             }
             // The same digit count is passed as minimum and maximum, so the text always shows
             // exactly that many decimals.
@@ -93,12 +91,12 @@ class TiggerBracketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOr
             }
             var price = NumberUtil.parseDouble(edt_trigger_bracket_order_limit_price.text.toString())
             // Capped at MAX_PRICE, so repeated presses stop at 10000000.0.
-            price = if (price < MAX_PRICE - step) BigDecimal.valueOf(price).add(BigDecimal.valueOf(step)).toDouble() else MAX_PRICE
+            price = if (price < MAX_PRICE - step) price + step else MAX_PRICE
             // HK prices are snapped up to the tick grid
             if (isHK) {
                 // Rounding the quotient up snaps to the next tick. With step 0.05, 10.12 + 0.05 =
                 // 10.17 gives 204 * 0.05 = 10.20.
-                price = BigDecimal.valueOf(price).divide(BigDecimal.valueOf(step), 0, RoundingMode.CEILING).multiply(BigDecimal.valueOf(step)).toDouble()
+                price = ceil(price / step - 1e-9) * step
             }
             edt_trigger_bracket_order_limit_price.setText(NumberUtil.formatNumber(price, inputFilter.digitsAfterDot, inputFilter.digitsAfterDot, false))
             edt_trigger_bracket_order_limit_price.moveSelectionToLast()
@@ -123,9 +121,9 @@ class TiggerBracketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOr
                 step = stepTrigger
             }
             var price = NumberUtil.parseDouble(edt_trigger_bracket_order_stop_trigger_price.text.toString())
-            price = if (price > 0 + step) BigDecimal.valueOf(price).subtract(BigDecimal.valueOf(step)).toDouble() else 0.0
+            price = if (price > 0 + step) price - step else 0.0
             if (isHK) {
-                price = BigDecimal.valueOf(price).divide(BigDecimal.valueOf(step), 0, RoundingMode.FLOOR).multiply(BigDecimal.valueOf(step)).toDouble()
+                price = (price / step + 1e-9).toInt() * step
             }
             edt_trigger_bracket_order_stop_trigger_price.setText(NumberUtil.formatNumber(price, inputFilter.digitsAfterDot, inputFilter.digitsAfterDot, false))
             edt_trigger_bracket_order_stop_trigger_price.moveSelectionToLast()
@@ -135,9 +133,9 @@ class TiggerBracketOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOr
                 step = stepTrigger
             }
             var price = NumberUtil.parseDouble(edt_trigger_bracket_order_stop_trigger_price.text.toString())
-            price = if (price < MAX_PRICE - step) BigDecimal.valueOf(price).add(BigDecimal.valueOf(step)).toDouble() else MAX_PRICE
+            price = if (price < MAX_PRICE - step) price + step else MAX_PRICE
             if (isHK) {
-                price = BigDecimal.valueOf(price).divide(BigDecimal.valueOf(step), 0, RoundingMode.CEILING).multiply(BigDecimal.valueOf(step)).toDouble()
+                price = ceil(price / step - 1e-9) * step
             }
             edt_trigger_bracket_order_stop_trigger_price.setText(NumberUtil.formatNumber(price, inputFilter.digitsAfterDot, inputFilter.digitsAfterDot, false))
             edt_trigger_bracket_order_stop_trigger_price.moveSelectionToLast()

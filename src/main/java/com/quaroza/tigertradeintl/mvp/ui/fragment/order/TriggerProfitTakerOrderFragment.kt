@@ -20,8 +20,6 @@ import com.quaroza.tigertradeintl.mvp.base.BaseInjectFragment
 import com.quaroza.tigertradeintl.mvp.base.IPresenter
 import com.quaroza.tigertradeintl.widget.orderkeyboard.OrderKeyboard
 import kotlinx.android.synthetic.main.fragment_trigger_profit_taker_order.*
-import java.math.BigDecimal
-import java.math.RoundingMode
 import kotlin.math.ceil
 
 class TriggerProfitTakerOrderFragment : BaseInjectFragment<IPresenter>(), BasePlaceOrderFragment {
@@ -64,9 +62,7 @@ class TriggerProfitTakerOrderFragment : BaseInjectFragment<IPresenter>(), BasePl
             if (isHK) {
                 // Truncating to a whole number of steps rounds down onto the price grid, e.g. step
                 // 0.05 and 1.23 give 24 × 0.05 = 1.20.
-                newPrice = BigDecimal.valueOf(newPrice).setScale(inputFilter.digitsAfterDot, RoundingMode.HALF_UP)
-                        .divide(BigDecimal.valueOf(step), 0, RoundingMode.FLOOR)
-                        .multiply(BigDecimal.valueOf(step)).toDouble()
+                newPrice = (newPrice / step + 1e-9).toInt() * step
             }
             edt_trigger_profit_taker_order_limit_price.setText(NumberUtil.formatNumber(newPrice, inputFilter.digitsAfterDot, inputFilter.digitsAfterDot, false))
             edt_trigger_profit_taker_order_limit_price.moveSelectionToLast()

@@ -50,7 +50,7 @@ class TriggerStopLossOrderFragment : BaseInjectFragment<IPresenter>(), BasePlace
             var price = NumberUtil.parseDouble(edt_trigger_stop_loss_order_stop_price.text.toString())
             price = if (price > MIN_PRICE + step) price - step else MIN_PRICE
             if (isHK) {
-                price = (price / step + 1e-6).toInt() * step
+                price = (price / step + 1e-9).toInt() * step
             }
             edt_trigger_stop_loss_order_stop_price.setText(NumberUtil.formatNumber(price, inputFilter.digitsAfterDot, inputFilter.digitsAfterDot, false))
             edt_trigger_stop_loss_order_stop_price.moveSelectionToLast()
@@ -62,7 +62,7 @@ class TriggerStopLossOrderFragment : BaseInjectFragment<IPresenter>(), BasePlace
             var price = NumberUtil.parseDouble(edt_trigger_stop_loss_order_stop_price.text.toString())
             price = if (price < MAX_PRICE - step) price + step else MAX_PRICE
             if (isHK) {
-                price = ceil(price / step - 1e-6) * step
+                price = ceil(price / step - 1e-9) * step
             }
             edt_trigger_stop_loss_order_stop_price.setText(NumberUtil.formatNumber(price, inputFilter.digitsAfterDot, inputFilter.digitsAfterDot, false))
             edt_trigger_stop_loss_order_stop_price.moveSelectionToLast()
