@@ -100,7 +100,6 @@ class PlaceAdvancedOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(
     var isHK = false
 
     var placeOrderInfo: PlaceOrderInfo? = null
-    private var isOrderEventRegistered = false
     var stockDetail: StockDetail? = null
     var optionDetail: OptionDetail? = null
     var holding: Holding? = null
@@ -368,6 +367,19 @@ class PlaceAdvancedOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(
         super.loadDataOnCreate()
         CurrencyModel.updateCurrency()
         TCPConnectionModel.connect()
+        OrderModel.eventObservable
+            .observeOn(MyApplication.appComponent.schedulerProvider().ui())
+            .`as`(bindLifecycle(Lifecycle.Event.ON_DESTROY))
+            .subscribe(Consumer<OrderEvent> {
+                // Closes the screen once submission finishes or the trade code is rejected. It
+                // does so only while the activity is still active.
+                if (it.event == "ORDER_SUBMIT_ORDER_FINISH" ||
+                    it.event == "ORDER_SUBMIT_ORDER_TRADE_CODE_ERROR") {
+                    if (this@PlaceAdvancedOrderActivity.isActive()) {
+                        finish()
+                    }
+                }
+            })
         presenter?.getStockDetail(symbol)
         if (isOption) {
             presenter?.getOptionDetail(symbol, expiry, strike, right)
@@ -399,23 +411,6 @@ class PlaceAdvancedOrderActivity : BaseInjectActivity<PlaceBasicOrderPresenter>(
     }
 
     private fun registerEventObservable() {
-        if (!isOrderEventRegistered) {
-            isOrderEventRegistered = true
-            OrderModel.eventObservable
-                .observeOn(MyApplication.appComponent.schedulerProvider().ui())
-                .`as`(bindLifecycle(Lifecycle.Event.ON_DESTROY))
-                .subscribe(Consumer<OrderEvent> {
-                    // Closes the screen once submission finishes or the trade code is rejected. It
-                    // does so only while the activity is still active.
-                    if (it.event == "ORDER_SUBMIT_ORDER_FINISH" ||
-                        it.event == "ORDER_SUBMIT_ORDER_TRADE_CODE_ERROR") {
-                        if (this@PlaceAdvancedOrderActivity.isActive()) {
-                            finish()
-                        }
-                    }
-                })
-        }
-
         subStockDetail()
 
         QuoteModel.getEventObservable()
