@@ -125,7 +125,7 @@ import java.time.ZoneId
 import java.util.Locale
 
 /**
- * The trading jobs (shared/jobs.md 2.4, jobs 17-23) as a user runs them, signed in at the back-end stand-in: advanced,
+ * The trading jobs as a user runs them, signed in at the back-end stand-in: advanced,
  * omnibus and paper orders, positions and P&L, account analysis, order history and the day-trading rules.
  */
 @RunWith(RobolectricTestRunner::class)
