@@ -1,1 +1,0 @@
-package com.quaroza.tigertradeintl.widget.orderbook
