@@ -2,7 +2,7 @@ package com.quaroza.tigertradeintl.app.model
 
 import io.reactivex.functions.Consumer
 
-internal class NoticePreviewOrderError5(private val callback: (Boolean) -> Unit) : Consumer<Throwable> {
+internal class NoticePreviewOrderErrorFailureConsumer(private val callback: (Boolean) -> Unit) : Consumer<Throwable> {
   /**
    * A failed check still reports true and clears the flag.
    */

@@ -3,7 +3,7 @@ package com.quaroza.tigertradeintl.app.model
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
-internal object NoticePreviewOrderError1 : Consumer<Disposable> {
+internal object NoticePreviewOrderErrorCallbackFlagRaiser : Consumer<Disposable> {
   /**
    * Raises previewOrder on subscription, before any value arrives.
    */

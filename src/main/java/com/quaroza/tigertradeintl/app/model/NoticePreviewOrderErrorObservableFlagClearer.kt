@@ -2,7 +2,7 @@ package com.quaroza.tigertradeintl.app.model
 
 import io.reactivex.functions.Action
 
-internal object NoticePreviewOrderError7 : Action {
+internal object NoticePreviewOrderErrorObservableFlagClearer : Action {
   /**
    * Clears previewOrder when run, so the flag does not stay raised.
    */

@@ -12,7 +12,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
-internal class NoticePreviewOrderError9(private val context: Context) : Function<CheckOrderPreviewInfo, ObservableSource<out Boolean>> {
+internal class NoticePreviewOrderErrorQuantityWarningFlatMapper(private val context: Context) : Function<CheckOrderPreviewInfo, ObservableSource<out Boolean>> {
   override fun apply(info: CheckOrderPreviewInfo): ObservableSource<out Boolean> {
     // Cleared before any dialog exists, so the flag never waits on the user.
     OrderModel.isPreviewOrder = false

@@ -6,7 +6,7 @@ import io.reactivex.functions.Function
 
 import retrofit2.Response
 
-internal object NoticePreviewOrderError3 : Function<Response<CheckOrderPreviewInfo>, CheckOrderPreviewInfo> {
+internal object NoticePreviewOrderErrorObservableBodyExtractor : Function<Response<CheckOrderPreviewInfo>, CheckOrderPreviewInfo> {
   /**
    * Unwraps the body; a null body throws, so the chain errors instead.
    */

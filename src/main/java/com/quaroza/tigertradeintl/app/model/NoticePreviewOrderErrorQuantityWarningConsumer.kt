@@ -10,7 +10,7 @@ import com.quaroza.tigertradeintl.widget.base.BaseExplainDialog
 
 import io.reactivex.functions.Consumer
 
-internal class NoticePreviewOrderError4(
+internal class NoticePreviewOrderErrorQuantityWarningConsumer(
   private val context: Context,
   private val callback: (Boolean) -> Unit
 ) : Consumer<CheckOrderPreviewInfo> {
