@@ -2,7 +2,7 @@ package com.quaroza.tigertradeintl.app.model
 
 import io.reactivex.functions.Consumer
 
-internal class NoticePaperBeforePreview8(private val callback: (Boolean, Int) -> Unit) : Consumer<Boolean> {
+internal class NoticePaperBeforePreviewSuccess(private val callback: (Boolean, Int) -> Unit) : Consumer<Boolean> {
   /**
    * Ignores the emitted value and always reports success with code 0.
    */

@@ -8,7 +8,7 @@ import com.quaroza.tigertradeintl.mvp.ui.fragment.order.BaseOrder
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
-internal class NoticePaperBeforePreview6(private val callback: (Boolean, Int) -> Unit,
+internal class NoticePaperBeforePreviewCheckShortSelling(private val callback: (Boolean, Int) -> Unit,
   private val context: Context,
   private val asset: OmnibusAsset,
   private val baseOrder: BaseOrder,

@@ -7,7 +7,7 @@ import com.quaroza.tigertradeintl.mvp.ui.fragment.order.BaseOrder
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
-internal class NoticePaperBeforePreview4(
+internal class NoticePaperBeforePreviewMarketOrder(
   private val callback: (Boolean, Int) -> Unit,
   private val context: Context,
   private val baseOrder: BaseOrder,

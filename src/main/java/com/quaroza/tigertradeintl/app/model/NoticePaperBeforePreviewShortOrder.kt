@@ -7,7 +7,7 @@ import com.quaroza.tigertradeintl.mvp.ui.fragment.order.BaseOrder
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
-internal class NoticePaperBeforePreview7(private val callback: (Boolean, Int) -> Unit,
+internal class NoticePaperBeforePreviewShortOrder(private val callback: (Boolean, Int) -> Unit,
   private val context: Context,
   private val baseOrder: BaseOrder,
   private val holdingPosition: Int)
