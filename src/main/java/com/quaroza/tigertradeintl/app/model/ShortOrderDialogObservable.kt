@@ -36,7 +36,7 @@ internal class ShortOrderDialogObservable(private val holdingPosition: Int, priv
             it.gravity = Gravity.LEFT
             // The emitter is passed only to this action, so whatever reaches subscribers comes
             // through it.
-            it.onSuccessWithSelect = NoticeShortOrderDialogLambda1(it, quantity, emitter)
+            it.onSuccessWithSelect = NoticeShortOrderDialogContinue(it, quantity, emitter)
         }.show()
     }
 

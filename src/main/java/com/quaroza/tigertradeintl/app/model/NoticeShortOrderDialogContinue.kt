@@ -5,7 +5,7 @@ import com.quaroza.tigertradeintl.widget.base.BaseDialog
 
 import io.reactivex.ObservableEmitter
 
-internal class NoticeShortOrderDialogLambda1(private val dialog: BaseDialog,
+internal class NoticeShortOrderDialogContinue(private val dialog: BaseDialog,
 
   private val positionTo: Int, private val emitter: ObservableEmitter<Boolean>) : (Boolean) -> Unit {
   override fun invoke(b: Boolean) {

@@ -7,7 +7,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
-internal class NoticeShortOrder1(private val baseOrder: BaseOrder,
+internal class NoticeShortOrderFilter(private val baseOrder: BaseOrder,
   private val ignoreShortSelling: Boolean, private val holdingPosition: Int,
   private val dialogObservable: Observable<Boolean>
 ) : Function<String, ObservableSource<out Boolean>> {
