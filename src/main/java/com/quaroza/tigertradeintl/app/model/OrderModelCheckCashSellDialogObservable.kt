@@ -41,7 +41,7 @@ class OrderModelCheckCashSellDialogObservable(val context: Context, private val 
         dialog.setBtnBackground(getDrawable(R.drawable.paper_btn))
         dialog.setBtnText(getCompatString(R.string.me_ok))
         // Only the confirm handler holds the emitter, so no other path emits here.
-        dialog.setOnConfirm(OrderModelCheckCashSellDialogLambda1(dialog, emitter))
+        dialog.setOnConfirm(OrderModelCheckCashSellDialogConfirm(dialog, emitter))
         dialog.show()
     }
 

@@ -27,8 +27,8 @@ class OrderModelCheckLotSizeDialogObservable(private val context: Context,
         dialog.setBtnLeftText(getCompatString(R.string.place_order_text_continue))
         dialog.setBtnRightText(getCompatString(R.string.trade_modify))
         // Success emits false and cancel emits true, and each handler also dismisses the dialog.
-        dialog.setOnSuccess(OrderModelCheckLotSizeDialogLambda1(dialog, emitter))
-        dialog.setOnCancel(OrderModelCheckLotSizeDialogLambda2(dialog, emitter))
+        dialog.setOnSuccess(OrderModelCheckLotSizeDialogModify(dialog, emitter))
+        dialog.setOnCancel(OrderModelCheckLotSizeDialogContinue(dialog, emitter))
         dialog.show()
     }
 

@@ -64,9 +64,9 @@ class OrderModelCheckMarginBuyLargestInsufficientDialog(
         dialog.setBtnRightText(getCompatString(R.string.basic_order_modify_order))
 
         // Both handlers receive the dialog, this subscriber and the emitter.
-        dialog.setOnSuccess(OrderModelCheckMarginBuyLargestDialogLambda1(dialog, emitter))
+        dialog.setOnSuccess(OrderModelCheckMarginBuyLargestDialogModify(dialog, emitter))
 
-        dialog.setOnCancel(OrderModelCheckMarginBuyLargestDialogLambda2(dialog, context))
+        dialog.setOnCancel(OrderModelCheckMarginBuyLargestDialogDeposit(dialog, context))
 
         dialog.show()
     }

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.quaroza.tigertradeintl.widget.base.BaseDialog
 
-class OrderModelCheckMarginBuyLargestDialogLambda2(private val dialog: BaseDialog,
+class OrderModelCheckMarginBuyLargestDialogDeposit(private val dialog: BaseDialog,
                                                    private val context: Context) : () -> Unit {
     override fun invoke() {
         // Opens the deposit flow through AuthModel and closes the dialog without emitting

@@ -2,7 +2,7 @@ package com.quaroza.tigertradeintl.app.model
 
 import com.quaroza.tigertradeintl.widget.base.BaseDialog
 
-class OrderModelCheckDayTradeLambda(private val dialog: BaseDialog,
+class OrderModelCheckDayTradeContinue(private val dialog: BaseDialog,
                                     private val callback: () -> Unit) : () -> Unit {
     /**
      * Runs the caller's continuation first, then closes the dialog.

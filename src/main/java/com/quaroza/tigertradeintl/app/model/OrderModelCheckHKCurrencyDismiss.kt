@@ -2,7 +2,7 @@ package com.quaroza.tigertradeintl.app.model
 
 import com.quaroza.tigertradeintl.widget.base.BaseExplainDialog
 
-class OrderModelCheckHKCurrencyLambda(private val dialog: BaseExplainDialog) : () -> Unit {
+class OrderModelCheckHKCurrencyDismiss(private val dialog: BaseExplainDialog) : () -> Unit {
     /**
      * This only acknowledges the notice: it closes the dialog and emits nothing.
      */

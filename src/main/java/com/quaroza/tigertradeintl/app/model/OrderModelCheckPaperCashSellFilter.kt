@@ -11,7 +11,7 @@ import io.reactivex.functions.Function
 /**
  * Same check as the TotalAssets variant, but the cash flag comes from an OmnibusAsset.
  */
-class OrderModelCheckCashSellLambda3(val baseOrder: BaseOrder,
+class OrderModelCheckPaperCashSellFilter(val baseOrder: BaseOrder,
                                      val holdingPosition: Int,
                                      val assets: OmnibusAsset,
                                      val dialogObservable: Observable<Boolean>) : Function<String, ObservableSource<out Boolean>> {

@@ -11,7 +11,7 @@ import io.reactivex.functions.Function
  * Same check as the Ref-based filter, but maxQuantity is a plain Int fixed at construction. Assets
  * come from an OmnibusAsset.
  */
-class OrderModelCheckMarginBuyLargestFilter3(
+class OrderModelCheckPaperMarginBuyLargestFilter(
         private val holdingPosition: Int,
         private val baseOrder: BaseOrder,
         private val maxQuantity: Int,

@@ -15,7 +15,7 @@ import io.reactivex.functions.Function
  * Check step for a cash-account sell: decides whether the insufficient-position dialog must answer
  * before the order goes on.
  */
-class OrderModelCheckCashSellLetLambda2(val assets: TotalAssets, val dialogObservable: Observable<Boolean>, val stockDetail: StockDetail,
+class OrderModelCheckCashSellFilter(val assets: TotalAssets, val dialogObservable: Observable<Boolean>, val stockDetail: StockDetail,
                                         val strike: String,
                                         val right: String,
                                         val expiry: Long,

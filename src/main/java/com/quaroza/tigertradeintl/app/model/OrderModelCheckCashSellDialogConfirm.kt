@@ -4,7 +4,7 @@ import com.quaroza.tigertradeintl.widget.base.BaseExplainDialog
 
 import io.reactivex.ObservableEmitter
 
-class OrderModelCheckCashSellDialogLambda1(val dialog: BaseExplainDialog,
+class OrderModelCheckCashSellDialogConfirm(val dialog: BaseExplainDialog,
                                            val emitter: ObservableEmitter<Boolean>) : () -> Unit {
     /**
      * Confirming the notice emits false, so the order check stops there.

@@ -2,7 +2,7 @@ package com.quaroza.tigertradeintl.app.model
 
 import com.quaroza.tigertradeintl.widget.base.BaseDialog
 
-class OrderModelCheckEtfLeveragedLambda(private val dialog: BaseDialog,
+class OrderModelCheckEtfLeveragedContinue(private val dialog: BaseDialog,
                                         private val isPaper: Boolean,
                                         private val callback: () -> Unit) : () -> Unit {
     /**

@@ -4,7 +4,7 @@ import com.quaroza.tigertradeintl.widget.base.BaseDialog
 
 import io.reactivex.ObservableEmitter
 
-class OrderModelCheckMarginBuyLargestDialogLambda1(private val dialog: BaseDialog,
+class OrderModelCheckMarginBuyLargestDialogModify(private val dialog: BaseDialog,
                                                    private val emitter: ObservableEmitter<Boolean>) : () -> Unit {
     /**
      * This handler emits false, so the order check stops, then it closes the dialog.

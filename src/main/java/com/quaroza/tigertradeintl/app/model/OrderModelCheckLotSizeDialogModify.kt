@@ -4,7 +4,7 @@ import com.quaroza.tigertradeintl.widget.base.BaseDialog
 
 import io.reactivex.ObservableEmitter
 
-class OrderModelCheckLotSizeDialogLambda1(private val dialog: BaseDialog,
+class OrderModelCheckLotSizeDialogModify(private val dialog: BaseDialog,
                                           private val emitter: ObservableEmitter<Boolean>) : () -> Unit {
     /**
      * The success button emits false, so the order check stops.

@@ -10,7 +10,7 @@ import io.reactivex.functions.Function
 /**
  * Lot-size check: only HK orders are tested against the board lot, and all others pass.
  */
-class OrderModelCheckLotSizeLambda1(private val isHK: Boolean,
+class OrderModelCheckLotSizeFilter(private val isHK: Boolean,
                                     private val baseOrder: BaseOrder,
                                     private val stockDetail: StockDetail,
                                     private val dialogObservable: Observable<Boolean>) : Function<String, ObservableSource<out Boolean>> {

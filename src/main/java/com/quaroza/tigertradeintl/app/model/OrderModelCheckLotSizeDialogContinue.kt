@@ -4,7 +4,7 @@ import com.quaroza.tigertradeintl.widget.base.BaseDialog
 
 import io.reactivex.ObservableEmitter
 
-class OrderModelCheckLotSizeDialogLambda2(private val dialog: BaseDialog,
+class OrderModelCheckLotSizeDialogContinue(private val dialog: BaseDialog,
                                           private val emitter: ObservableEmitter<Boolean>) : () -> Unit {
     /**
      * The cancel button emits true, so the order check continues.
