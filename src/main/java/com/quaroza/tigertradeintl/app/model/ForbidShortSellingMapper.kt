@@ -6,7 +6,6 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
-// Step 3
 internal class ForbidShortSellingMapper<T, R>(private val dialogObservable: Observable<Boolean>) : Function<OmnibusContract, ObservableSource<out Boolean>> {
     /**
      * A contract that cannot be shorted yields whatever dialogObservable emits. A shortable

@@ -4,8 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
-// Step 1
-internal object ForbidShortSellingStep1 : Function<String, ObservableSource<out Boolean>> {
+internal object ForbidShortSellingWithinHoldingPass : Function<String, ObservableSource<out Boolean>> {
     /**
      * Ignores the input string and always emits a single true.
      */

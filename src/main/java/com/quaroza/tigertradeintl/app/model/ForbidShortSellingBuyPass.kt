@@ -4,8 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
-// Step 2
-internal object ForbidShortSellingStep2 : Function<String, ObservableSource<out Boolean>> {
+internal object ForbidShortSellingBuyPass : Function<String, ObservableSource<out Boolean>> {
     /**
      * Ignores the input string and always emits a single true.
      */
