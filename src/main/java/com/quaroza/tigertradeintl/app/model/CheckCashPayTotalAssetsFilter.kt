@@ -9,7 +9,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
-internal class CheckCashPayLetFilter(
+internal class CheckCashPayTotalAssetsFilter(
         private val assets: TotalAssets,
         private val dialogObservable: Observable<Boolean>,
         private val context: Context,

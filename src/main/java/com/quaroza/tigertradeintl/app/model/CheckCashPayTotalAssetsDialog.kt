@@ -15,7 +15,7 @@ import io.reactivex.ObservableOnSubscribe
 /**
  * 现金账户下单, 要检查可用资金是否足够
  */
-internal class CheckCashPayLet(
+internal class CheckCashPayTotalAssetsDialog(
         private val assets: TotalAssets,
         private val context: Context,
         private val isHK: Boolean,
