@@ -53,10 +53,10 @@ object OBOrderModel {
         fromPosition: Boolean = false,
         callback: () -> Unit
     ) {
-        // OBOrderModelNoticeBeforeOrder1 is built before isTradingHours runs, as the continuation.
+        // BeforeOrderCheckChain is built before isTradingHours runs, as the continuation.
         // That continuation runs only if the trading-hours check lets the flow through.
         isTradingHours(
-            context, symbol, fromPosition, OBOrderModelNoticeBeforeOrder1(
+            context, symbol, fromPosition, BeforeOrderCheckChain(
                 context, etfLeveraged, symbol, isOption, expiry, strike, right, instantOrder, isBuy, callback
             )
         )
@@ -80,7 +80,7 @@ object OBOrderModel {
         callback: () -> Unit
     ) {
         isTradingHours(
-            context, symbol, fromPosition, OBOrderModelNoticeBeforeClose1(
+            context, symbol, fromPosition, BeforeCloseCheckChain(
                 context, holdingPosition, symbol, isOption, expiry, strike, right, callback
             )
         )
@@ -116,7 +116,7 @@ object OBOrderModel {
         // tick-size check comes first so a price off the grid is caught before any other notice.
         checkSuitTickSize(context, baseOrder, tickSizes, expiry, strike, right)
             .flatMap(
-                OBOrderModelNoticeBeforePreview1(
+                BeforePreviewCheckMarginBuyLargest(
                     callback,
                     context,
                     stockDetail,
@@ -127,15 +127,15 @@ object OBOrderModel {
                     holdingPosition
                 )
             )
-            .flatMap(OBOrderModelNoticeBeforePreview2(callback, context, baseOrder))
-            .flatMap(OBOrderModelNoticeBeforePreview3(callback, context, stockDetail, baseOrder, holdingPosition))
-            .flatMap(OBOrderModelNoticeBeforePreview4(callback, context, baseOrder, stockDetail, isAdvance))
+            .flatMap(BeforePreviewCheckCashPay(callback, context, baseOrder))
+            .flatMap(BeforePreviewCheckCashSell(callback, context, stockDetail, baseOrder, holdingPosition))
+            .flatMap(BeforePreviewNoticeStopOrder(callback, context, baseOrder, stockDetail, isAdvance))
             .flatMap(BeforePreviewAttentionLimitPrice(callback, context, stockDetail, baseOrder, optionDetail, instantOrder))
             .flatMap(BeforePreviewMarketOrderSupport(callback, context, baseOrder, isModify))
             .flatMap(BeforePreviewForbidShortSelling(callback, context, baseOrder, holdingPosition, expiry, strike, right))
             .flatMap(BeforePreviewCheckShortSelling(callback, context, baseOrder, holdingPosition))
             .flatMap(BeforePreviewNoticeShortOrder(callback, context, baseOrder, holdingPosition))
-            .subscribe(OBOrderModelNoticeBeforePreview10(callback), { })
+            .subscribe(BeforePreviewSuccessConsumer(callback), { })
     }
 
     internal fun noticeShortOrder(context: Context, baseOrder: BaseOrder, holdingPosition: Int): Observable<Boolean> {
@@ -233,7 +233,7 @@ object OBOrderModel {
             dialog.setBtnRightText(getCompatString(R.string.place_order_text_continue))
             dialog.setPaperDialog(isPaper)
             dialog.setOnSuccess(
-                OBOrderModelCheckEtfLeveragedLambda1(dialog, isPaper, callback)
+                EtfLeveragedContinueAction(dialog, isPaper, callback)
             )
             dialog.show()
         } else {
@@ -275,7 +275,7 @@ object OBOrderModel {
             dialog.setBtnLeftText(getCompatString(R.string.basic_order_continue_anyway))
             dialog.setBtnRightText(getCompatString(R.string.trade_cancel))
             dialog.setOnCancel(
-                OBOrderModelCheckDayTradeLambda1(dialog, callback)
+                DayTradeContinueAnywayAction(dialog, callback)
             )
             dialog.show()
         } else {
@@ -312,7 +312,7 @@ object OBOrderModel {
             dialog.setBtnLeftText(getCompatString(R.string.trade_cancel))
             dialog.setBtnRightText(getCompatString(R.string.basic_order_make_deposit))
             dialog.setOnSuccess(
-                OBOrderModelCheckNlvLambda1(dialog, context, callback)
+                NlvMakeDepositAction(dialog, context, callback)
             )
             dialog.setOnCancel(
                 OBOrderModelCheckNlvDismiss(dialog)
@@ -350,7 +350,7 @@ object OBOrderModel {
         val maxQuantity1 = Ref.IntRef().apply { element = if (maxQuantity > 0) maxQuantity else 0 }
         //超过此限制购买力 弹出
         val observable = Observable.create(
-            OBOrderModelCheckMarginBuyLargestLambda1(
+            MarginBuyLargestDialogObservable(
                 maxQuantity1, option, baseOrder, price, context, stockDetail,
                 strike, right, expiry, holdingPosition, quantity
             )
@@ -358,7 +358,7 @@ object OBOrderModel {
         val observable1 = Observable.just("begin")
             .subscribeOn(AndroidSchedulers.mainThread())
             .flatMap(
-                OBOrderModelCheckMarginBuyLargestLambda2(
+                MarginBuyLargestFilter(
                     maxQuantity1, omnibusAssets, observable, option, baseOrder, price,
                     context, stockDetail, strike, right, expiry, holdingPosition, quantity
                 )
@@ -378,7 +378,7 @@ object OBOrderModel {
         val observable1 = Observable.just("begin")
             .subscribeOn(AndroidSchedulers.mainThread())
             .flatMap(
-                OBOrderModelCheckCashSellLambda2(omnibusAssets, observable, context, holdingPosition, stockDetail, baseOrder)
+                CashSellFilter(omnibusAssets, observable, context, holdingPosition, stockDetail, baseOrder)
 
             )
         return observable1
@@ -488,7 +488,7 @@ object OBOrderModel {
                 // Outside US trading hours the flow ends at this notice. callback is never
                 // reached.
                 dialog.setOnConfirm(
-                    OBOrderModelIsTradingHours11(dialog)
+                    DismissNonTradingHoursExplainAction(dialog)
                 )
                 dialog.safeShow(context)
             } else {
@@ -497,7 +497,7 @@ object OBOrderModel {
         } else {
             val observable = OBOrderModel.getDetail(symbol)
             observable.subscribe(
-                OBOrderModelIsTradingHours2(context, callback), OBOrderModelIsTradingHours3(callback)
+                PositionTradingHoursConsumer(context, callback), PositionTradingHoursErrorConsumer(callback)
             )
         }
     }
@@ -547,8 +547,8 @@ object OBOrderModel {
             .map(IsSupportTradeMapper)
             .observeOn(MyApplication.appComponent.schedulerProvider().ui())
             .subscribe(
-                OBOrderModelIsSupportTrade2(callback),
-                OBOrderModelIsSupportTrade3(callback)
+                IsSupportTradeConsumer(callback),
+                IsSupportTradeErrorConsumer(callback)
             )
     }
 
@@ -571,11 +571,11 @@ object OBOrderModel {
     internal fun checkShortSelling(context: Context, baseOrder: BaseOrder, holdingPosition: Int): Observable<Boolean> {
         val omnibusAssets = OBTradeModel.omnibusAssets ?: return Observable.just(true)
 
-        val observable = Observable.create(OBOrderModelCheckShortSellingLambda1(context, baseOrder, holdingPosition))
+        val observable = Observable.create(MarginShortSellingDialogObservable(context, baseOrder, holdingPosition))
         val observable1 = Observable.just("begin")
             .subscribeOn(AndroidSchedulers.mainThread())
             .flatMap(
-                OBOrderModelCheckShortSellingLambda2(omnibusAssets, observable, context, baseOrder, holdingPosition)
+                MarginShortSellingFilter(omnibusAssets, observable, context, baseOrder, holdingPosition)
 
             )
         return observable1
@@ -776,10 +776,10 @@ object OBOrderModel {
                         .appComponent.schedulerProvider().io()
                 )
                 .compose(handleGlobalError(javaClass.name))
-                .map(HasUnfilledOrderMapperSecond)
+                .map(HasUnfilledStockOrderMapper)
                 .observeOn(MyApplication.appComponent.schedulerProvider().ui())
                 .onErrorReturn(
-                    HasUnfilledOrderErrorHandlerSecond
+                    HasUnfilledStockOrderErrorHandler
                 )
         }
     }

@@ -6,7 +6,7 @@ import com.quaroza.tigertradeintl.widget.dialog.ThreeButtonDialog
 import io.reactivex.ObservableEmitter
 
 internal class OBOrderModelCheckMarginBuyLargestContinueAnyway(private val dialog: ThreeButtonDialog,
-    private val  outer: OBOrderModelCheckMarginBuyLargestLambda1,
+    private val  outer: MarginBuyLargestDialogObservable,
     private val emitter: ObservableEmitter<Boolean>): () -> Unit {
     /**
      * Third button emits true, passing this check despite the shortfall, then closes the dialog.

@@ -7,7 +7,7 @@ import com.quaroza.tigertradeintl.widget.dialog.ThreeButtonDialog
 import io.reactivex.ObservableEmitter
 
 internal class OBOrderModelCheckMarginBuyLargestMakeDeposit(private val dialog: ThreeButtonDialog,
-    private val  outer: OBOrderModelCheckMarginBuyLargestLambda1,
+    private val  outer: MarginBuyLargestDialogObservable,
     private val emitter: ObservableEmitter<Boolean>): () -> Unit {
     /**
      * Second button opens the deposit flow using the subscriber's context; unlike the other two

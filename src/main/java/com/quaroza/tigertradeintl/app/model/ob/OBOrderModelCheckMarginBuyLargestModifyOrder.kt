@@ -6,7 +6,7 @@ import com.quaroza.tigertradeintl.widget.dialog.ThreeButtonDialog
 import io.reactivex.ObservableEmitter
 
 internal class OBOrderModelCheckMarginBuyLargestModifyOrder(private val dialog: ThreeButtonDialog,
-    private val  outer:  OBOrderModelCheckMarginBuyLargestLambda1,
+    private val  outer:  MarginBuyLargestDialogObservable,
     private val emitter: ObservableEmitter<Boolean>): () -> Unit {
     /**
      * First button emits false into this subscription's emitter, then closes the dialog.

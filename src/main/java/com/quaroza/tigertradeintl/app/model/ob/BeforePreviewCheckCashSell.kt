@@ -8,26 +8,21 @@ import com.quaroza.tigertradeintl.mvp.ui.fragment.order.BaseOrder
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
-internal class OBOrderModelNoticeBeforePreview4(
+internal class BeforePreviewCheckCashSell(
     private val callback: (isSuccess: Boolean, errorIndex: Int) -> Unit,
     private val context: Context,
-    private val baseOrder: BaseOrder,
     private val stockDetail: StockDetail,
-    private val isAdvance: Boolean
+    private val baseOrder: BaseOrder,
+    private val holdingPosition: Int
 ) : Function<Boolean, ObservableSource<out Boolean>> {
     override fun apply(it: Boolean): ObservableSource<out Boolean> {
-        // A failed cash-sell check reports index 1 and throws; otherwise the stop-order notice
-        // gets the stock's latest price with the order.
+        // A failed cash-pay check reports index 1 and throws, so the cash-sell check never runs
+        // for that emission.
         if (!it) {
             callback(false, 1)
-            throw Exception("CashSell error")
+            throw Exception("CashPay error")
         }
 
-        return OBOrderModel.noticeStopOrder(
-            context,
-            baseOrder,
-            stockDetail.latestPrice,
-            isAdvance
-        )
+        return OBOrderModel.checkCashSell(context, stockDetail, baseOrder, holdingPosition)
     }
 }

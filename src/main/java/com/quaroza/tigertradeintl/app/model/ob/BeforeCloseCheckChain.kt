@@ -2,7 +2,7 @@ package com.quaroza.tigertradeintl.app.model.ob
 
 import android.content.Context
 
-internal class OBOrderModelNoticeBeforeClose1(
+internal class BeforeCloseCheckChain(
     private val context: Context,
     private val holdingPosition: Double,
     private val symbol: String,

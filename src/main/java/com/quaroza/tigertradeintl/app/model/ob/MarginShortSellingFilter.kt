@@ -13,7 +13,7 @@ import io.reactivex.functions.Function
 /**
  * 融资账户做空非法
  */
-internal class OBOrderModelCheckShortSellingLambda2(private val assets: OmnibusAsset, private val dialogObservable: Observable<Boolean>,
+internal class MarginShortSellingFilter(private val assets: OmnibusAsset, private val dialogObservable: Observable<Boolean>,
                                        private val context:Context,
                                        private val baseOrder: BaseOrder,
                                        private val holdingPosition: Int):Function<String, ObservableSource<out Boolean>> {

@@ -2,7 +2,7 @@ package com.quaroza.tigertradeintl.app.model.ob
 
 import com.quaroza.tigertradeintl.widget.base.BaseDialog
 
-internal class OBOrderModelCheckEtfLeveragedLambda1(private val dialog: BaseDialog, private val isPaper:Boolean,
+internal class EtfLeveragedContinueAction(private val dialog: BaseDialog, private val isPaper:Boolean,
     val callback: ()->Unit): () -> Unit {
     /**
      * Calls putAuthEtf before the callback, then dismisses the dialog.

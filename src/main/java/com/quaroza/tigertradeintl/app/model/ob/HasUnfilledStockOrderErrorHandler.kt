@@ -5,7 +5,7 @@ import io.reactivex.functions.Function
 /**
  * Turns any Throwable into a Boolean value, whatever the error type.
  */
-internal object HasUnfilledOrderErrorHandlerSecond : Function<Throwable, Boolean> {
+internal object HasUnfilledStockOrderErrorHandler : Function<Throwable, Boolean> {
 
     override fun apply(it: Throwable): Boolean {
         //出错时视为没有未成交订单

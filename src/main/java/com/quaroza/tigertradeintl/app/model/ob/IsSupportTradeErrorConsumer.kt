@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer
 
 import timber.log.Timber
 
-internal class OBOrderModelIsSupportTrade3(private val callback: (isSupport: Boolean) -> Unit) :
+internal class IsSupportTradeErrorConsumer(private val callback: (isSupport: Boolean) -> Unit) :
     Consumer<Throwable> {
     override fun accept(it: Throwable?) {
         // A failed lookup still reports supported; the error is only logged.

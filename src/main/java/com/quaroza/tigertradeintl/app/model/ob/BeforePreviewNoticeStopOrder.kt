@@ -8,21 +8,26 @@ import com.quaroza.tigertradeintl.mvp.ui.fragment.order.BaseOrder
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
-internal class OBOrderModelNoticeBeforePreview3(
+internal class BeforePreviewNoticeStopOrder(
     private val callback: (isSuccess: Boolean, errorIndex: Int) -> Unit,
     private val context: Context,
-    private val stockDetail: StockDetail,
     private val baseOrder: BaseOrder,
-    private val holdingPosition: Int
+    private val stockDetail: StockDetail,
+    private val isAdvance: Boolean
 ) : Function<Boolean, ObservableSource<out Boolean>> {
     override fun apply(it: Boolean): ObservableSource<out Boolean> {
-        // A failed cash-pay check reports index 1 and throws, so the cash-sell check never runs
-        // for that emission.
+        // A failed cash-sell check reports index 1 and throws; otherwise the stop-order notice
+        // gets the stock's latest price with the order.
         if (!it) {
             callback(false, 1)
-            throw Exception("CashPay error")
+            throw Exception("CashSell error")
         }
 
-        return OBOrderModel.checkCashSell(context, stockDetail, baseOrder, holdingPosition)
+        return OBOrderModel.noticeStopOrder(
+            context,
+            baseOrder,
+            stockDetail.latestPrice,
+            isAdvance
+        )
     }
 }

@@ -5,7 +5,7 @@ import com.quaroza.tigertradeintl.http.data.response.OmnibusContract
 
 import io.reactivex.functions.Consumer
 
-internal class OBOrderModelIsSupportTrade2(private val callback: (isSupport: Boolean) -> Unit) :
+internal class IsSupportTradeConsumer(private val callback: (isSupport: Boolean) -> Unit) :
     Consumer<BaseDataOBResponse<OmnibusContract>> {
     override fun accept(it: BaseDataOBResponse<OmnibusContract>) {
         // A "bad_request" status reports unsupported before data is read, so tradeable is checked

@@ -13,7 +13,7 @@ import io.reactivex.functions.Function
 
 import kotlin.jvm.internal.Ref
 
-internal class OBOrderModelCheckMarginBuyLargestLambda2(private val maxQuantity: Ref.IntRef,
+internal class MarginBuyLargestFilter(private val maxQuantity: Ref.IntRef,
                                                         private val assets: OmnibusAsset,
                                                         private val dialogObservable: Observable<Boolean>,
                                                         private val isOption:Boolean, private val baseOrder: BaseOrder,

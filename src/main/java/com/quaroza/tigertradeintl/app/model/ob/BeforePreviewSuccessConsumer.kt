@@ -2,7 +2,7 @@ package com.quaroza.tigertradeintl.app.model.ob
 
 import io.reactivex.functions.Consumer
 
-internal class OBOrderModelNoticeBeforePreview10(private val callback: (isSuccess: Boolean, errorIndex: Int) -> Unit) :
+internal class BeforePreviewSuccessConsumer(private val callback: (isSuccess: Boolean, errorIndex: Int) -> Unit) :
     Consumer<Boolean> {
     /**
      * Reaching the end of the chain reports success with index 0.

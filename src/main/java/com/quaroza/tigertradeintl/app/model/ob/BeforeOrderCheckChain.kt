@@ -2,7 +2,7 @@ package com.quaroza.tigertradeintl.app.model.ob
 
 import android.content.Context
 
-internal class OBOrderModelNoticeBeforeOrder1(
+internal class BeforeOrderCheckChain(
     private val context: Context,
     private val etfLeveraged: Boolean,
     private val symbol: String,

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Ref
  * Builds a fresh insufficient-buying-power dialog on every subscription, so each subscriber gets
  * its own dialog and its button handlers emit only into that subscriber's emitter.
  */
-internal class OBOrderModelCheckMarginBuyLargestLambda1(val maxQuantity: Ref.IntRef,
+internal class MarginBuyLargestDialogObservable(val maxQuantity: Ref.IntRef,
                                                         val isOption: Boolean,
                                                         val baseOrder: BaseOrder,
                                                         val price: Double,

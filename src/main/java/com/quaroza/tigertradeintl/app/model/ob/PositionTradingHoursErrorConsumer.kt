@@ -2,7 +2,7 @@ package com.quaroza.tigertradeintl.app.model.ob
 
 import io.reactivex.functions.Consumer
 
-internal class OBOrderModelIsTradingHours3(private val callback: () -> Unit) : Consumer<Throwable> {
+internal class PositionTradingHoursErrorConsumer(private val callback: () -> Unit) : Consumer<Throwable> {
     /**
      * Errors still reach the callback, so the flow goes on anyway.
      */

@@ -3,9 +3,9 @@ package com.quaroza.tigertradeintl.app.model.ob
 import com.quaroza.tigertradeintl.widget.base.BaseExplainDialog
 
 /**
- * Same dismiss action: it closes the given dialog and nothing more.
+ * Confirm action for an explain dialog; it only dismisses it.
  */
-internal class OBOrderModelIsTradingHours211(private val dialog: BaseExplainDialog) :
+internal class DismissNonTradingHoursExplainAction(private val dialog: BaseExplainDialog) :
     () -> Unit {
     override fun invoke() {
         dialog.dismiss()

@@ -10,7 +10,7 @@ import com.quaroza.tigertradeintl.widget.base.BaseExplainDialog
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
-internal class OBOrderModelCheckShortSellingLambda1(private val context: Context, private val baseOrder: BaseOrder,
+internal class MarginShortSellingDialogObservable(private val context: Context, private val baseOrder: BaseOrder,
     private val holdingPosition: Int): ObservableOnSubscribe<Boolean> {
     /**
      * Shows a single-button dialog forbidding short selling. Its only button emits false, so this

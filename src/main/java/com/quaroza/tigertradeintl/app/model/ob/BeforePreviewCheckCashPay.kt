@@ -8,7 +8,7 @@ import com.quaroza.tigertradeintl.mvp.ui.fragment.order.BaseOrder
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 
-internal class OBOrderModelNoticeBeforePreview2(
+internal class BeforePreviewCheckCashPay(
     private val callback: (isSuccess: Boolean, errorIndex: Int) -> Unit,
     private val context: Context,
     private val baseOrder: BaseOrder

@@ -12,7 +12,7 @@ import retrofit2.Response
  *      @desp            是否有未成交订单
  *</pre>
  */
-internal object HasUnfilledOrderMapperSecond : Function<Response<BaseDatasOBResponse<OmnibusOrder>>, Boolean> {
+internal object HasUnfilledStockOrderMapper : Function<Response<BaseDatasOBResponse<OmnibusOrder>>, Boolean> {
 
     /**
      * This is true when the data list has any entry. Null entries still count.

@@ -14,7 +14,7 @@ import io.reactivex.functions.Function
 /**
  * 现金账户做空非法
  */
-internal class OBOrderModelCheckCashSellLambda2(private val assets: OmnibusAsset, private val dialogObservable: Observable<Boolean>,
+internal class CashSellFilter(private val assets: OmnibusAsset, private val dialogObservable: Observable<Boolean>,
                                        private val context:Context,
                                        private val holdingPosition: Int,
                                        private val stockDetail: StockDetail,

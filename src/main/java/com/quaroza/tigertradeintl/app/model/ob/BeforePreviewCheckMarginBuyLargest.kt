@@ -12,7 +12,7 @@ import io.reactivex.functions.Function
  * First link of the preview check chain; a tick-size result decides whether the margin-buy check
  * runs.
  */
-internal class OBOrderModelNoticeBeforePreview1(
+internal class BeforePreviewCheckMarginBuyLargest(
     private val callback: (isSuccess: Boolean, errorIndex: Int) -> Unit,
     private val context: Context,
     private val stockDetail: StockDetail,

@@ -11,7 +11,7 @@ import com.quaroza.tigertradeintl.widget.base.BaseExplainDialog
 
 import io.reactivex.functions.Consumer
 
-internal class OBOrderModelIsTradingHours2(
+internal class PositionTradingHoursConsumer(
     private val context: Context,
     private val callback: () -> Unit
 ) : Consumer<StockDetail> {

@@ -5,7 +5,7 @@ import android.content.Context
 import com.quaroza.tigertradeintl.app.model.AuthModel
 import com.quaroza.tigertradeintl.widget.base.BaseDialog
 
-internal class OBOrderModelCheckNlvLambda1(private val dialog: BaseDialog, val context: Context, val callback: ()->Unit): () -> Unit {
+internal class NlvMakeDepositAction(private val dialog: BaseDialog, val context: Context, val callback: ()->Unit): () -> Unit {
     /**
      * Opens the deposit flow, then dismisses; the callback is not invoked here.
      */

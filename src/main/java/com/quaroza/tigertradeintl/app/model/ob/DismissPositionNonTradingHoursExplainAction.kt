@@ -3,9 +3,9 @@ package com.quaroza.tigertradeintl.app.model.ob
 import com.quaroza.tigertradeintl.widget.base.BaseExplainDialog
 
 /**
- * Confirm action for an explain dialog; it only dismisses it.
+ * Same dismiss action: it closes the given dialog and nothing more.
  */
-internal class OBOrderModelIsTradingHours11(private val dialog: BaseExplainDialog) :
+internal class DismissPositionNonTradingHoursExplainAction(private val dialog: BaseExplainDialog) :
     () -> Unit {
     override fun invoke() {
         dialog.dismiss()
