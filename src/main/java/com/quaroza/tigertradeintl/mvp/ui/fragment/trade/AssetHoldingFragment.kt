@@ -541,22 +541,22 @@ class AssetHoldingFragment : BaseInjectFragment<AssetHoldingPresenter>(),
                         // descending, and every other value sorts ascending.
                         when (DBUtil.getInt(TRADE_DEFAULT_SORT_ORDER, 2)) {
                             3 -> {
-                                validHoldings.sortedWith(HoldingPriorityComparatorHKDescending1())
+                                validHoldings.sortedWith(HoldingPriorityComparatorHKSymbolDescending())
                                     .forEach { dataItems.add(AssetHoldingItemData(it)) }
                             }
                             else -> {
-                                validHoldings.sortedWith(HoldingPriorityComparatorHKAscending1())
+                                validHoldings.sortedWith(HoldingPriorityComparatorHKSymbolAscending())
                                     .forEach { dataItems.add(AssetHoldingItemData(it)) }
                             }
                         }
                     }
-                    SORT_STATE_MKT_UP -> validHoldings.sortedWith(HoldingPriorityComparatorHKAscending3())
+                    SORT_STATE_MKT_UP -> validHoldings.sortedWith(HoldingPriorityComparatorHKMarketValueAscending())
                         .forEach { dataItems.add(AssetHoldingItemData(it)) }
-                    SORT_STATE_MKT_DOWN -> validHoldings.sortedWith(HoldingPriorityComparatorHKDescending3())
+                    SORT_STATE_MKT_DOWN -> validHoldings.sortedWith(HoldingPriorityComparatorHKMarketValueDescending())
                         .forEach { dataItems.add(AssetHoldingItemData(it)) }
-                    SORT_STATE_PNL_UP -> validHoldings.sortedWith(HoldingPriorityComparatorHKAscending2())
+                    SORT_STATE_PNL_UP -> validHoldings.sortedWith(HoldingPriorityComparatorHKUnrealPnlAscending())
                         .forEach { dataItems.add(AssetHoldingItemData(it)) }
-                    SORT_STATE_PNL_DOWN -> validHoldings.sortedWith(HoldingPriorityComparatorHKDescending2())
+                    SORT_STATE_PNL_DOWN -> validHoldings.sortedWith(HoldingPriorityComparatorHKUnrealPnlDescending())
                         .forEach { dataItems.add(AssetHoldingItemData(it)) }
                 }
             } else {
@@ -576,43 +576,43 @@ class AssetHoldingFragment : BaseInjectFragment<AssetHoldingPresenter>(),
                                 // The options order preference is 0 when unset, and it picks the
                                 // comparator for each group.
                                 if (DBUtil.getInt(TRADE_OPTIONS_SORT_ORDER, 0) == 0) {
-                                    listOptionsHolding.sortedWith(HoldingPriorityComparatorUSAscending1())
+                                    listOptionsHolding.sortedWith(HoldingPriorityComparatorUSOptionsFirstExpiryAscending())
                                         .forEach { dataItems.add(AssetHoldingItemData(it)) }
-                                    listNoneOptionsHolding.sortedWith(HoldingPriorityComparatorUSAscending2())
+                                    listNoneOptionsHolding.sortedWith(HoldingPriorityComparatorUSSymbolAscendingAfterOptionsAscending())
                                         .forEach { dataItems.add(AssetHoldingItemData(it)) }
                                 } else {
-                                    listOptionsHolding.sortedWith(HoldingPriorityComparatorUSDescending1())
+                                    listOptionsHolding.sortedWith(HoldingPriorityComparatorUSOptionsFirstExpiryDescending())
                                         .forEach { dataItems.add(AssetHoldingItemData(it)) }
-                                    listNoneOptionsHolding.sortedWith(HoldingPriorityComparatorUSAscending3())
+                                    listNoneOptionsHolding.sortedWith(HoldingPriorityComparatorUSSymbolAscendingAfterOptionsDescending())
                                         .forEach { dataItems.add(AssetHoldingItemData(it)) }
                                 }
                             }
-                            3 -> validHoldings.sortedWith(HoldingPriorityComparatorUSDescending2())
+                            3 -> validHoldings.sortedWith(HoldingPriorityComparatorUSSymbolDescending())
                                 .forEach { dataItems.add(AssetHoldingItemData(it)) }
-                            2 -> validHoldings.sortedWith(HoldingPriorityComparatorUSAscending4())
+                            2 -> validHoldings.sortedWith(HoldingPriorityComparatorUSSymbolAscending())
                                 .forEach { dataItems.add(AssetHoldingItemData(it)) }
                             1 -> {
                                 if (DBUtil.getInt(TRADE_OPTIONS_SORT_ORDER, 0) == 0) {
-                                    listNoneOptionsHolding.sortedWith(HoldingPriorityComparatorUSAscending4())
+                                    listNoneOptionsHolding.sortedWith(HoldingPriorityComparatorUSSymbolAscending())
                                         .forEach { dataItems.add(AssetHoldingItemData(it)) }
-                                    listOptionsHolding.sortedWith(HoldingPriorityComparatorUSAscending5())
+                                    listOptionsHolding.sortedWith(HoldingPriorityComparatorUSOptionsLastExpiryAscending())
                                         .forEach { dataItems.add(AssetHoldingItemData(it)) }
                                 } else {
-                                    listNoneOptionsHolding.sortedWith(HoldingPriorityComparatorUSAscending5())
+                                    listNoneOptionsHolding.sortedWith(HoldingPriorityComparatorUSOptionsLastExpiryAscending())
                                         .forEach { dataItems.add(AssetHoldingItemData(it)) }
-                                    listOptionsHolding.sortedWith(HoldingPriorityComparatorUSDescending3())
+                                    listOptionsHolding.sortedWith(HoldingPriorityComparatorUSOptionsLastExpiryDescending())
                                         .forEach { dataItems.add(AssetHoldingItemData(it)) }
                                 }
                             }
                         }
                     }
-                    SORT_STATE_MKT_UP -> validHoldings.sortedWith(HoldingPriorityComparatorUSAscending6())
+                    SORT_STATE_MKT_UP -> validHoldings.sortedWith(HoldingPriorityComparatorUSMarketValueAscending())
                         .forEach { dataItems.add(AssetHoldingItemData(it)) }
-                    SORT_STATE_MKT_DOWN -> validHoldings.sortedWith(HoldingPriorityComparatorUSDescending4())
+                    SORT_STATE_MKT_DOWN -> validHoldings.sortedWith(HoldingPriorityComparatorUSMarketValueDescending())
                         .forEach { dataItems.add(AssetHoldingItemData(it)) }
-                    SORT_STATE_PNL_UP -> validHoldings.sortedWith(HoldingPriorityComparatorUSAscending7())
+                    SORT_STATE_PNL_UP -> validHoldings.sortedWith(HoldingPriorityComparatorUSUnrealPnlAscending())
                         .forEach { dataItems.add(AssetHoldingItemData(it)) }
-                    SORT_STATE_PNL_DOWN -> validHoldings.sortedWith(HoldingPriorityComparatorUSDescending5())
+                    SORT_STATE_PNL_DOWN -> validHoldings.sortedWith(HoldingPriorityComparatorUSUnrealPnlDescending())
                         .forEach { dataItems.add(AssetHoldingItemData(it)) }
                 }
             }

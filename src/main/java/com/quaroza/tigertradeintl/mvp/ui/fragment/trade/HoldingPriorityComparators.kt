@@ -19,26 +19,26 @@ private val unrealPnlAscending: Comparator<Holding> = compareBy { it.unrealPnl }
 private val unrealPnlDescending: Comparator<Holding> = compareByDescending { it.unrealPnl }
 
 /** HK default order. */
-class HoldingPriorityComparatorHKAscending1 : Comparator<Holding> by symbolAscending
-class HoldingPriorityComparatorHKDescending1 : Comparator<Holding> by symbolDescending
-class HoldingPriorityComparatorHKAscending2 : Comparator<Holding> by unrealPnlAscending
-class HoldingPriorityComparatorHKDescending2 : Comparator<Holding> by unrealPnlDescending
-class HoldingPriorityComparatorHKAscending3 : Comparator<Holding> by marketValueAscending
-class HoldingPriorityComparatorHKDescending3 : Comparator<Holding> by marketValueDescending
+class HoldingPriorityComparatorHKSymbolAscending : Comparator<Holding> by symbolAscending
+class HoldingPriorityComparatorHKSymbolDescending : Comparator<Holding> by symbolDescending
+class HoldingPriorityComparatorHKUnrealPnlAscending : Comparator<Holding> by unrealPnlAscending
+class HoldingPriorityComparatorHKUnrealPnlDescending : Comparator<Holding> by unrealPnlDescending
+class HoldingPriorityComparatorHKMarketValueAscending : Comparator<Holding> by marketValueAscending
+class HoldingPriorityComparatorHKMarketValueDescending : Comparator<Holding> by marketValueDescending
 
 /** US options, default order 0 with options ascending. */
-class HoldingPriorityComparatorUSAscending1 : Comparator<Holding> by expiryAscending
-class HoldingPriorityComparatorUSAscending2 : Comparator<Holding> by symbolAscending
+class HoldingPriorityComparatorUSOptionsFirstExpiryAscending : Comparator<Holding> by expiryAscending
+class HoldingPriorityComparatorUSSymbolAscendingAfterOptionsAscending : Comparator<Holding> by symbolAscending
 /** US options, default order 0 with options descending. */
-class HoldingPriorityComparatorUSDescending1 : Comparator<Holding> by expiryDescending
-class HoldingPriorityComparatorUSAscending3 : Comparator<Holding> by symbolAscending
+class HoldingPriorityComparatorUSOptionsFirstExpiryDescending : Comparator<Holding> by expiryDescending
+class HoldingPriorityComparatorUSSymbolAscendingAfterOptionsDescending : Comparator<Holding> by symbolAscending
 /** US default orders 3 and 2. */
-class HoldingPriorityComparatorUSDescending2 : Comparator<Holding> by symbolDescending
-class HoldingPriorityComparatorUSAscending4 : Comparator<Holding> by symbolAscending
+class HoldingPriorityComparatorUSSymbolDescending : Comparator<Holding> by symbolDescending
+class HoldingPriorityComparatorUSSymbolAscending : Comparator<Holding> by symbolAscending
 /** US default order 1: sorts options by expiry and, through the tie-break, stocks by symbol. */
-class HoldingPriorityComparatorUSAscending5 : Comparator<Holding> by expiryAscending
-class HoldingPriorityComparatorUSDescending3 : Comparator<Holding> by expiryDescending
-class HoldingPriorityComparatorUSAscending6 : Comparator<Holding> by marketValueAscending
-class HoldingPriorityComparatorUSDescending4 : Comparator<Holding> by marketValueDescending
-class HoldingPriorityComparatorUSAscending7 : Comparator<Holding> by unrealPnlAscending
-class HoldingPriorityComparatorUSDescending5 : Comparator<Holding> by unrealPnlDescending
+class HoldingPriorityComparatorUSOptionsLastExpiryAscending : Comparator<Holding> by expiryAscending
+class HoldingPriorityComparatorUSOptionsLastExpiryDescending : Comparator<Holding> by expiryDescending
+class HoldingPriorityComparatorUSMarketValueAscending : Comparator<Holding> by marketValueAscending
+class HoldingPriorityComparatorUSMarketValueDescending : Comparator<Holding> by marketValueDescending
+class HoldingPriorityComparatorUSUnrealPnlAscending : Comparator<Holding> by unrealPnlAscending
+class HoldingPriorityComparatorUSUnrealPnlDescending : Comparator<Holding> by unrealPnlDescending

@@ -119,7 +119,7 @@ class TradeAccountAnalysisFragment : BaseInjectFragment<TradeAccountAnalysisPres
                 tv_trade_account_rate_of_return_choose.text = getCompatString(R.string.trade_rate_of_return_choose_sp_500)
             }
         }
-        tv_trade_account_rate_of_return_choose.setOnClickListener(TradeAccountAnalysisFragmentInitUi4(this))
+        tv_trade_account_rate_of_return_choose.setOnClickListener(TradeAccountAnalysisRateOfReturnChooseClickListener(this))
     }
 
     private fun switchPeriod() {
@@ -488,7 +488,7 @@ class TradeAccountAnalysisFragment : BaseInjectFragment<TradeAccountAnalysisPres
     private fun shareBitmaps() {
         // Capture is posted to the view's queue with a 50 ms delay rather than run inline, so it
         // runs after the current UI work.
-        layout_trade_account_analysis_share_footer.postDelayed(TradeAccountAnalysisFragmentShareBitmaps1(this), 50)
+        layout_trade_account_analysis_share_footer.postDelayed(TradeAccountAnalysisShareRunnable(this), 50)
     }
 
     internal fun getShareBitmap(): Array<Bitmap> {

@@ -12,7 +12,7 @@ import com.quaroza.tigertradeintl.widget.detail.RateOfReturnChooseWindow
  * Opens the rate-of-return benchmark picker under the selector label, stores the chosen index and
  * reloads the account analysis when it changes.
  */
-internal class TradeAccountAnalysisFragmentInitUi4(private val fragment: TradeAccountAnalysisFragment) : View.OnClickListener {
+internal class TradeAccountAnalysisRateOfReturnChooseClickListener(private val fragment: TradeAccountAnalysisFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         val window = RateOfReturnChooseWindow(fragment.context)
         window.listener = object : RateOfReturnChooseWindow.OnRateOfReturnChooseWindowListener {

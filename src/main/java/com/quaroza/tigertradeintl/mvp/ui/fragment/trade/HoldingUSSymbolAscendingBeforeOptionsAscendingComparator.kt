@@ -9,6 +9,6 @@ import kotlin.comparisons.compareValues
  * Sorts by symbol in ascending order. Null symbols come first, and any element that is not a
  * Holding throws ClassCastException.
  */
-class AssetHoldingFragmentUpdateDataInlinedSortedBy8<T> : Comparator<T> {
+class HoldingUSSymbolAscendingBeforeOptionsAscendingComparator<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int = compareValues((a as Holding).symbol, (b as Holding).symbol)
 }

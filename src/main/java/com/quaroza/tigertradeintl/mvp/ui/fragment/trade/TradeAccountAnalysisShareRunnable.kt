@@ -5,7 +5,7 @@ import com.quaroza.tigertradeintl.app.utils.isActive
 import com.quaroza.tigertradeintl.app.utils.singleton.GsonHelper
 import com.quaroza.tigertradeintl.mvp.ui.openPicShareActivity
 
-internal class TradeAccountAnalysisFragmentShareBitmaps1(private val fragment: TradeAccountAnalysisFragment) : Runnable {
+internal class TradeAccountAnalysisShareRunnable(private val fragment: TradeAccountAnalysisFragment) : Runnable {
     override fun run() {
         // With no active activity nothing is saved and isShare stays true; both the success and
         // failure callbacks reset it to false.

@@ -8,6 +8,6 @@ import kotlin.comparisons.compareValues
 /**
  * Swapping b and a gives descending symbol order, with null symbols placed last.
  */
-class AssetHoldingFragmentUpdateDataInlinedSortedByDescending1<T> : Comparator<T> {
+class HoldingHKSymbolDescendingComparator<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int = compareValues((b as Holding).symbol, (a as Holding).symbol)
 }

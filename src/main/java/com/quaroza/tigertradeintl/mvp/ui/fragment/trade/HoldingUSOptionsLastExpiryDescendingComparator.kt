@@ -8,6 +8,6 @@ import kotlin.comparisons.compareValues
 /**
  * Swapping b and a puts the latest expiry first, with null expiries placed last.
  */
-class AssetHoldingFragmentUpdateDataInlinedSortedByDescending5<T> : Comparator<T> {
+class HoldingUSOptionsLastExpiryDescendingComparator<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int = compareValues((b as Holding).expiry, (a as Holding).expiry)
 }

@@ -8,6 +8,6 @@ import kotlin.comparisons.compareValues
 /**
  * Swapping b and a puts the largest marketValue first, with null values placed last.
  */
-class AssetHoldingFragmentUpdateDataInlinedSortedByDescending7<T> : Comparator<T> {
+class HoldingUSMarketValueDescendingComparator<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int = compareValues((b as Holding).marketValue, (a as Holding).marketValue)
 }

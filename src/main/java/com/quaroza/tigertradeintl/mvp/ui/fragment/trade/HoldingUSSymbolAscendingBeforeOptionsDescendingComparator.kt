@@ -3,8 +3,8 @@ package com.quaroza.tigertradeintl.mvp.ui.fragment.trade
 import com.quaroza.tigertradeintl.http.data.response.Holding
 import java.util.Comparator
 
-//symbol_up2
-class HoldingSymbolComparator2<T>  : Comparator<T> {
+//symbol_up
+class HoldingUSSymbolAscendingBeforeOptionsDescendingComparator<T>  : Comparator<T> {
   /**
    * Ascending by symbol, with null symbols first. Non-Holding arguments make the cast throw.
    */

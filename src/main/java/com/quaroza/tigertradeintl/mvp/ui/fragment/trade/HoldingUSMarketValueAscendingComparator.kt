@@ -3,7 +3,7 @@ package com.quaroza.tigertradeintl.mvp.ui.fragment.trade
 import com.quaroza.tigertradeintl.http.data.response.Holding
 import java.util.Comparator
 
-class HoldingMarketValueComparator2<T>  : Comparator<T> {
+class HoldingUSMarketValueAscendingComparator<T>  : Comparator<T> {
   /**
    * Ascending by marketValue, with nulls first. Non-Holding arguments make the cast throw.
    */

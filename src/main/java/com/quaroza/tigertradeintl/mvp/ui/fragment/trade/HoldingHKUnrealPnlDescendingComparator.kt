@@ -8,6 +8,6 @@ import kotlin.comparisons.compareValues
 /**
  * Swapping b and a puts the largest unrealPnl first, with null values placed last.
  */
-class AssetHoldingFragmentUpdateDataInlinedSortedByDescending8<T> : Comparator<T> {
+class HoldingHKUnrealPnlDescendingComparator<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int = compareValues((b as Holding).unrealPnl, (a as Holding).unrealPnl)
 }

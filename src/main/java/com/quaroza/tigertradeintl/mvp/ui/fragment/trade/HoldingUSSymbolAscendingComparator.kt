@@ -3,8 +3,8 @@ package com.quaroza.tigertradeintl.mvp.ui.fragment.trade
 import com.quaroza.tigertradeintl.http.data.response.Holding
 import java.util.Comparator
 
-//symbol_up3
-class HoldingSymbolComparator3<T>  : Comparator<T> {
+//symbol_up
+class HoldingUSSymbolAscendingComparator<T>  : Comparator<T> {
   /**
    * Ascending by symbol, with null symbols first. Non-Holding arguments make the cast throw.
    */

@@ -9,6 +9,6 @@ import kotlin.comparisons.compareValues
  * Sorts by expiry in ascending order. Null expiries come first, and any element that is not a
  * Holding throws.
  */
-class AssetHoldingFragmentUpdateDataInlinedSortedBy9<T> : Comparator<T> {
+class HoldingUSOptionsLastExpiryAscendingComparator<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int = compareValues((a as Holding).expiry, (b as Holding).expiry)
 }
