@@ -5,4 +5,4 @@ import com.quaroza.tigertradeintl.widget.assistant.AssistantBox
 /**
  * No overrides here; the interface supplies every callback body.
  */
-class SaveSettingAssistantView2Listener : AssistantBox.OnAssistantBoxListener
+class SaveSettingAssistantWelcomeSecondListener : AssistantBox.OnAssistantBoxListener

@@ -5,4 +5,4 @@ import com.quaroza.tigertradeintl.widget.assistant.ClientBox
 /**
  * No overrides, so the interface's default callbacks are used.
  */
-class SaveSettingClientTheme1Listener : ClientBox.OnClientBoxListener
+class SaveSettingClientThemeFollowSystemListener : ClientBox.OnClientBoxListener

@@ -5,4 +5,4 @@ import com.quaroza.tigertradeintl.widget.assistant.ClientBox
 /**
  * Empty listener: all callbacks fall back to interface defaults.
  */
-class SaveSettingClientTheme2Listener : ClientBox.OnClientBoxListener
+class SaveSettingClientThemeDayNightListener : ClientBox.OnClientBoxListener

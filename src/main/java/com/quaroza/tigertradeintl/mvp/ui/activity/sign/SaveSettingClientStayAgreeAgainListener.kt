@@ -5,4 +5,4 @@ import com.quaroza.tigertradeintl.widget.assistant.ClientBox
 /**
  * Nothing overridden; the interface defaults handle each callback here.
  */
-class SaveSettingClientStay3Listener : ClientBox.OnClientBoxListener
+class SaveSettingClientStayAgreeAgainListener : ClientBox.OnClientBoxListener

@@ -5,4 +5,4 @@ import com.quaroza.tigertradeintl.widget.assistant.ClientBox
 /**
  * Declares no members, so the interface's default callbacks apply.
  */
-class SaveSettingClientStay1Listener : ClientBox.OnClientBoxListener
+class SaveSettingClientStayAgreeListener : ClientBox.OnClientBoxListener

@@ -5,4 +5,4 @@ import com.quaroza.tigertradeintl.widget.assistant.AssistantBox
 /**
  * Empty body: all callbacks come from the interface defaults.
  */
-class SaveSettingAssistantView1Listener : AssistantBox.OnAssistantBoxListener
+class SaveSettingAssistantWelcomeFirstListener : AssistantBox.OnAssistantBoxListener

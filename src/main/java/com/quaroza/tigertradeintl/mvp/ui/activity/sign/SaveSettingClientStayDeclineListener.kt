@@ -5,4 +5,4 @@ import com.quaroza.tigertradeintl.widget.assistant.ClientBox
 /**
  * Empty body: every callback is the interface's default implementation.
  */
-class SaveSettingClientStay2Listener : ClientBox.OnClientBoxListener
+class SaveSettingClientStayDeclineListener : ClientBox.OnClientBoxListener
