@@ -25,7 +25,7 @@ internal class WatchlistClickListener(val fragment: OptionDetailFragment): View.
                                 fragment.right.toUpperCase(Locale.US) + ' ' +
                                 OptionDetail.getExpiryDateText(fragment.expiry),
                         2
-                    ).setOnWatchlistSetGroupDialogListener(OptionWatchlistDialogListener1(this))
+                    ).setOnWatchlistSetGroupDialogListener(OptionWatchlistRemoveDialogListener(this))
                     // Added on the child fragment manager, so it is tied to this fragment's
                     // lifecycle.
                     dialog.show(fragment.childFragmentManager, "AddToMutiGroupDialog")
@@ -40,7 +40,7 @@ internal class WatchlistClickListener(val fragment: OptionDetailFragment): View.
                         WatchlistGroupModel.groupSize,
                         fragment.symbol + ' ' + fragment.right.toUpperCase(Locale.US),
                         type = 2
-                    ).setOnWatchlistSetGroupDialogListener(OptionWatchlistDialogListener2(this))
+                    ).setOnWatchlistSetGroupDialogListener(OptionWatchlistAddDialogListener(this))
                     dialog.show(fragment.childFragmentManager,
                         "AddToMutiGroupDialog")
                 }

@@ -5,12 +5,12 @@ import com.quaroza.tigertradeintl.R
 import com.quaroza.tigertradeintl.app.utils.setTextViewDrawable
 import com.quaroza.tigertradeintl.widget.dialog.AddToMutiGroupDialog
 
-internal class OptionWatchlistDialogListener2(
+internal class OptionWatchlistAddDialogListener(
     private val listener: WatchlistClickListener
 ) : AddToMutiGroupDialog.OnAddToMutiGroupDialogListener {
     /**
      * Runs after the add-path dialog changes groups. The updates match
-     * OptionWatchlistDialogListener1.
+     * OptionWatchlistRemoveDialogListener.
      */
     override fun addSuccess() {
         listener.fragment.requireView().findViewById<TextView>(

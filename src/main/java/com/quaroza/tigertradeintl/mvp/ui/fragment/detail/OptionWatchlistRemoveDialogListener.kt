@@ -5,7 +5,7 @@ import com.quaroza.tigertradeintl.R
 import com.quaroza.tigertradeintl.app.utils.setTextViewDrawable
 import com.quaroza.tigertradeintl.widget.dialog.AddToMutiGroupDialog
 
-internal class OptionWatchlistDialogListener1(
+internal class OptionWatchlistRemoveDialogListener(
     private val listener: WatchlistClickListener
 ) : AddToMutiGroupDialog.OnAddToMutiGroupDialogListener {
     /**
