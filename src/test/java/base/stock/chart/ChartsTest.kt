@@ -16,6 +16,10 @@ import base.stock.chart.interfaces.IColorProvider
 import base.stock.chart.interfaces.IContract
 import base.stock.chart.tools.Contexts
 import base.stock.chart.utils.ChartDataProvider
+import com.github.mikephil.charting.mod.charts.LineChart
+import com.github.mikephil.charting.mod.data.Entry
+import com.github.mikephil.charting.mod.data.LineData
+import com.github.mikephil.charting.mod.data.LineDataSet
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -184,5 +188,38 @@ class ChartsTest {
         assertEquals(7, price.indicesToHighlight.single().xIndex)
         assertEquals(7, combined.indexChart.indicesToHighlight.single().xIndex)
         combined.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, x, 50f, 0))
+    }
+
+    @Test
+    fun wideYLabelsWidenTheContentOffsetWhenTheDataIsFirstSet() {
+        val chart = laidOut(LineChart(app))
+        val set = LineDataSet(listOf(Entry(1_000_000f, 0), Entry(2_000_000f, 1)), "")
+        chart.setData(LineData(listOf("a", "b"), listOf(set)))
+        assertTrue(chart.contentRect.left >= chart.calcYLabelWidth("2000000"))
+    }
+
+    @Test
+    fun aGapAddedToADataSetLeavesItsSumAlone() {
+        val set = LineDataSet(mutableListOf(Entry(1f, 0), Entry(2f, 1)), "")
+        set.addEntry(Entry(Float.NaN, 2))
+        assertEquals(3f, set.yValueSum, 0f)
+    }
+
+    @Test
+    fun aDragAfterAPinchGoesOnFromTheFingerThatStays() {
+        val chart = laidOut(LineChart(app))
+        chart.setData(LineData(listOf("a", "b"), listOf(LineDataSet(listOf(Entry(1f, 0), Entry(2f, 1)), ""))))
+        chart.zoom(4f, 1f, 200f, 150f)
+        fun touch(action: Int, ids: List<Int>, xs: List<Float>) = chart.onTouchEvent(MotionEvent.obtain(0, 0, action, ids.size,
+            Array(ids.size) { MotionEvent.PointerProperties().apply { id = ids[it] } },
+            Array(ids.size) { MotionEvent.PointerCoords().apply { x = xs[it]; y = 100f } }, 0, 0, 1f, 1f, 0, 0, 0, 0))
+        val before = FloatArray(9).also { chart.touchMatrix.getValues(it) }[2]
+        // two fingers down and still, the first lifts, the second stays where it was
+        touch(MotionEvent.ACTION_DOWN, listOf(0), listOf(100f))
+        touch(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), listOf(0, 1), listOf(100f, 300f))
+        touch(MotionEvent.ACTION_MOVE, listOf(0, 1), listOf(100f, 300f))
+        touch(MotionEvent.ACTION_POINTER_UP, listOf(0, 1), listOf(100f, 300f))
+        touch(MotionEvent.ACTION_MOVE, listOf(1), listOf(300f))
+        assertEquals(before, FloatArray(9).also { chart.touchMatrix.getValues(it) }[2], 0.01f)
     }
 }

@@ -51,8 +51,8 @@ public abstract class DataSet<T extends Entry> {
         if (!Float.isNaN(e.getVal())) {
             min = Math.min(min, e.getVal());
             max = Math.max(max, e.getVal());
+            sum += e.getSum();
         }
-        sum += e.getSum();
     }
 
     public List<T> getEntries() {
