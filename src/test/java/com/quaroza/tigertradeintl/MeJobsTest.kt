@@ -52,6 +52,12 @@ import com.quaroza.tigertradeintl.mvp.ui.activity.me.ChangeModeActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.ChangePasswordActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.ManageDevicesActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.NewAccountActivity
+import com.quaroza.tigertradeintl.mvp.contract.NewAccountContract
+import com.quaroza.tigertradeintl.mvp.presenter.NewAccountPresenter
+import com.quaroza.tigertradeintl.mvp.ui.openNewAccountActivity
+import java.lang.reflect.Proxy
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowLooper
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.PasswordActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.PhoneNumberActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.me.SettingActivity
@@ -145,7 +151,8 @@ class MeJobsTest {
     /**
      * Account and security shows the bound e-mail; changing it goes through the password, a code to the old
      * address (a wrong one refused) and one to the new, and the screen then shows the new address; a device
-     * signed in elsewhere two days ago, shown so, is removed from the device list.
+     * signed in elsewhere two days ago, shown so, is removed from the device list; two more, removed one right after
+     * the other, each take their own row.
      */
     @Test
     fun accountAndSecurityChangesTheEmailAndRemovesADevice() {
@@ -180,16 +187,55 @@ class MeJobsTest {
                 security.text(R.id.tv_account_security_email_address).takeIf { it == "new@example.com" }
             })
 
-            backend.data.user("user@example.com").devices.add(Data.Device(99, "other-phone", "Pixel 7", "10.0.0.7", System.currentTimeMillis() - 49 * 3_600_000L))
+            val user = backend.data.user("user@example.com")
+            user.devices.add(Data.Device(99, "other-phone", "Pixel 7", "10.0.0.7", System.currentTimeMillis() - 49 * 3_600_000L))
+            user.devices.add(Data.Device(98, "old-phone", "Galaxy S9", "10.0.0.8", System.currentTimeMillis() - 72 * 3_600_000L))
+            user.devices.add(Data.Device(97, "old-tablet", "iPad", "10.0.0.9", System.currentTimeMillis() - 96 * 3_600_000L))
             security.tap(R.id.fl_account_security_manage_devices)
             val devices = security.opened(ManageDevicesActivity::class.java)
-            val row = await { devices.findViewById<RecyclerView>(R.id.rv_manage_devices).findViewHolderForAdapterPosition(0)?.itemView }
+            val list = devices.findViewById<RecyclerView>(R.id.rv_manage_devices)
+            val row = await { list.findViewHolderForAdapterPosition(0)?.itemView }
             assertTrue("${row?.texts()}", row!!.texts().any { it.contains("Pixel 7") })
             assertTrue("last seen 2 days ago: ${row.texts()}", row.texts().any { it.endsWith(devices.getString(R.string.days_ago).format(2)) })
-            row.findViewById<View>(R.id.iv_item_manages_devices_delete).performClick()
-            (ShadowDialog.getLatestDialog() as BaseDialog).findViewById<View>(R.id.btn_dialog_base_ok).performClick()
-            assertNotNull("device removed at the stand-in", await { backend.data.user("user@example.com").devices.none { it.id == 99 }.takeIf { it } })
-            assertNotNull("and from the list", await { devices.findViewById<RecyclerView>(R.id.rv_manage_devices).adapter!!.itemCount.takeIf { it == 0 } })
+            val remove = { k: Int ->
+                list.findViewHolderForAdapterPosition(k)!!.itemView.findViewById<View>(R.id.iv_item_manages_devices_delete).performClick()
+                (ShadowDialog.getLatestDialog() as BaseDialog).findViewById<View>(R.id.btn_dialog_base_ok).performClick()
+            }
+            remove(0)
+            assertNotNull("device removed at the stand-in", await { user.devices.none { it.id == 99 }.takeIf { it } })
+            assertNotNull("and from the list", await { list.adapter!!.itemCount.takeIf { it == 2 } })
+            // the second removal confirmed once the stand-in removed the first, before the app hears of it
+            remove(0)
+            for (i in 1..100) if (user.devices.any { it.id == 98 }) Thread.sleep(50)
+            remove(1)
+            assertNotNull("both removed at the stand-in", await { user.devices.none { it.id == 98 || it.id == 97 }.takeIf { it } })
+            assertNotNull("and from the list", await { list.adapter!!.itemCount.takeIf { it == 0 } })
+        }
+    }
+
+    /** A new phone number's code, asked for again by voice call once the text message's count-down ended, comes by voice. */
+    @Test
+    fun aNewPhoneNumbersCodeIsAskedForAgainByVoiceCall() {
+        signedInAtTheStandIn { backend ->
+            val home = homeOnMeTab()
+            openNewAccountActivity(home, "modifyPhone", "token")
+            val new = home.opened(NewAccountActivity::class.java)
+            // the voice flag of each code asked for, seen on its way to the stand-in
+            val voices = ArrayList<Any?>()
+            val model = new.presenter!!.model
+            new.presenter = NewAccountPresenter(new, Proxy.newProxyInstance(javaClass.classLoader, arrayOf(NewAccountContract.Model::class.java)) { _, m, a ->
+                if (m.name == "sendPhoneCode") voices += a[7]
+                m.invoke(model, *a.orEmpty())
+            } as NewAccountContract.Model).apply { setLifecycleOwner(new) }
+            new.findViewById<EditText>(R.id.tv_change_phone_new_phone_number).setText("7700900555")
+            new.tap(R.id.tv_change_phone_new_send)
+            new.passCaptcha(backend.data)
+            assertNotNull("code sent", await { new.text(R.id.tv_change_phone_new_send).takeIf { it.any(Char::isDigit) } })
+            ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS)
+            assertTrue("voice offered", new.findViewById<View>(R.id.tv_change_phone_new_via_voice).isShown)
+            new.tap(R.id.tv_change_phone_new_via_voice)
+            new.passCaptcha(backend.data)
+            assertEquals(listOf<Any?>(0, 1), await { voices.takeIf { it.size == 2 } })
         }
     }
 

@@ -60,8 +60,8 @@ class ManageDevicesActivity :
     }
 
     /**
-     * position is the row's index in dataItems, which excludes the current device. It goes to the
-     * presenter and comes back unchanged in deleteDeviceSuccess.
+     * The device's id goes to the presenter as the row's key and comes back unchanged in
+     * deleteDeviceSuccess, which looks the row up by it.
      */
     override fun onDelete(id: Int,device: String,platform: String, position: Int) {
         val deleteDialog = BaseDialog(this).apply {
@@ -74,7 +74,7 @@ class ManageDevicesActivity :
             // deleteDeviceSuccess, so a failed request leaves the list as it was.
             setOnSuccess {
                 safeDismiss()
-                getPresenter()?.deleteDevice(id,position)
+                getPresenter()?.deleteDevice(id,id)
             }
         }
         deleteDialog.safeShow(this)
@@ -104,8 +104,9 @@ class ManageDevicesActivity :
         ToastUtil.showLongToast(msg, false)
     }
 
-    override fun deleteDeviceSuccess(position: Int) {
-        // Removing by index relies on dataItems not changing between onDelete and this callback.
+    override fun deleteDeviceSuccess(id: Int) {
+        // The row is found by its device's id, as rows removed meanwhile may have moved it.
+        val position = dataItems.indexOfFirst { (it as DeviceData).id == id }
         dataItems.removeAt(position)
         adapter.notifyItemRemoved(position)
     }

@@ -159,7 +159,7 @@ class NewAccountActivity : BaseInjectActivity<NewAccountPresenter>(), NewAccount
                     val phone = findViewById<EditText>(R.id.tv_change_phone_new_phone_number).text.toString()
                     JiYanUtil.showJiYanDialog(gt3GeetestUtils!!, object : JiYanUtil.OnJiYanDialogListener {
                         override fun onSuccess(geetestChallenge: String, geetestValidate: String, geetestSeccode: String, geetestChallengeId: String) {
-                            presenter?.sendPhoneCode("modify_phone", phone, countryCode.tel_code.toString(), geetestChallenge, geetestValidate, geetestSeccode, geetestChallengeId, 0)
+                            presenter?.sendPhoneCode("modify_phone", phone, countryCode.tel_code.toString(), geetestChallenge, geetestValidate, geetestSeccode, geetestChallengeId, 1)
                         }
                     })
                 }
