@@ -22,9 +22,11 @@ import com.quaroza.backend.Backend
 import com.quaroza.backend.Market
 import com.quaroza.tigertradeintl.app.data.StockMarket
 import com.quaroza.tigertradeintl.http.data.response.GroupCount
+import com.quaroza.tigertradeintl.http.data.response.MarketResponse
 import com.quaroza.tigertradeintl.http.data.response.MarketPlate
 import com.quaroza.tigertradeintl.mvp.ui.activity.HomeActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.detail.DataItem
+import com.quaroza.tigertradeintl.mvp.ui.activity.discover.ThemeInvestDetailActivity
 import com.quaroza.tigertradeintl.mvp.ui.fragment.HomeMarketsFragment
 import com.quaroza.tigertradeintl.mvp.ui.openConstituentStockActivity
 import com.quaroza.tigertradeintl.mvp.ui.openHotPicksActivity
@@ -41,6 +43,7 @@ import com.quaroza.tigertradeintl.mvp.ui.openPackageTodayTopDropActivity
 import com.quaroza.tigertradeintl.mvp.ui.openPackageTopETFActivity
 import com.quaroza.tigertradeintl.mvp.ui.openPackageUSIndustriesStockActivity
 import com.quaroza.tigertradeintl.mvp.ui.openThemeInvestListActivity
+import com.quaroza.tigertradeintl.widget.WatchlistNotification
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -52,6 +55,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import me.drakeet.multitype.Items
+import me.drakeet.multitype.MultiTypeAdapter
+import java.util.concurrent.TimeUnit
 
 /**
  * Signed in against the back-end stand-in, the Markets tab's jobs: the watchlist's editing and groups, search, the
@@ -260,6 +267,20 @@ class MarketsJobsTest {
         assertNotNull("history", await { search.findViewById<ViewGroup>(R.id.flexbox_search_content).takeIf { "NFLX" in it.texts() } })
     }
 
+    /** A theme's star adds its E.T.F. with a notice, let go when the screen is left before the notice closes. */
+    @Test
+    fun aWatchlistNoticeIsLetGoWhenItsScreenIsLeftBeforeItCloses() {
+        val c = Robolectric.buildActivity(ThemeInvestDetailActivity::class.java,
+            Intent().putExtra("themeInvestData", """{"id":1,"name":"Big Tech","symbol":"QQQ"}""")).setup()
+        // the notices of the tests before, whose timers went with their looper, are not this screen's
+        val notices = (WatchlistNotification::class.java.getDeclaredField("notificationList").apply { isAccessible = true }.get(null) as MutableList<*>).apply { clear() }
+        c.get().findViewById<View>(R.id.iv_theme_invest_detail_star).performClick()
+        assertNotNull("the notice", await { notices.firstOrNull() })
+        c.pause().stop().destroy()
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertEquals(listOf<Any>(), notices)
+    }
+
     /** Job 9: the U.S. page's movers and the H.K. page's indices open their quote detail. */
     @Test
     fun aMoverAndAnIndexOpenTheirQuoteDetail() {
@@ -284,6 +305,16 @@ class MarketsJobsTest {
         // the U.S. page's ETF card opens its class's ranking: no leveraged ETFs until the setting allows them
         val home = home(HomeMarketsFragment.PAGE_POSITION_US)
         val us = home.findViewById<RecyclerView>(R.id.rv_market_us)
+        // a refresh whose industries board holds one industry leaves the other two cards empty, opening nothing
+        val k = us.getChildAdapterPosition(us.item(R.id.fl_item_market_us_industries)!!)
+        val items = (us.adapter as MultiTypeAdapter).items as Items
+        val board = items[k] as MarketResponse.Board
+        items[k] = board.copy(data = board.data.take(1))
+        us.adapter!!.notifyItemChanged(k)
+        val industries = us.at(k)!!
+        assertTrue("${industries.texts()}", board.data[1][1].asString !in industries.texts() && board.data[0][1].asString in industries.texts())
+        industries.findViewById<View>(R.id.ll_item_market_us_industries2).performClick()
+        assertTrue(generateSequence { shadowOf(home).nextStartedActivity }.none { it.component?.className?.endsWith("USIndustriesStockActivity") == true })
         val card = us.item(R.id.fl_item_market_us_etf1)
         assertTrue("the U.S. page's ETF card", card?.texts().orEmpty().contains("Equity"))
         card!!.findViewById<View>(R.id.fl_item_market_us_etf1).performClick()
@@ -345,6 +376,15 @@ class MarketsJobsTest {
             assertNotNull("${screen.javaClass.simpleName} shows $expected", shown)
             // changes in their column: no price read as a percentage
             assertTrue("$shown", shown!!.none { Regex("[+-][0-9,]{3,}\\.[0-9]+%").containsMatchIn(it) })
+        }
+
+        // the top E.T.F.s' banner opens the return rankings and the popular E.T.F.s, each under its own title
+        val top = opened.first { it.get().javaClass.simpleName == "PackageTopETFActivity" }.get()
+        val banner = top.findViewById<RecyclerView>(R.id.rv_market_top_etf).item(R.id.tv_item_top_etf_banner_popular)!!
+        for ((entry, title) in listOf(R.id.tv_item_top_etf_banner_profit_rankings to R.string.markets_top_etf_profit_rankings,
+                R.id.tv_item_top_etf_banner_popular to R.string.markets_top_etf_popular1)) {
+            banner.findViewById<View>(entry).performClick()
+            assertEquals(top.getString(title), shadowOf(top).nextStartedActivity?.getStringExtra("name"))
         }
 
         // today's earnings: the U.S. stocks reporting in the coming days

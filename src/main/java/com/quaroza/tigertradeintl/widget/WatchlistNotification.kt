@@ -115,11 +115,11 @@ class WatchlistNotification(
 
     private fun dismissNotification() {
         // Makes repeated calls no-ops, so the timer, the edit tap and a newer notice can all call
-        // this safely; nothing is touched once the activity is inactive.
+        // this safely; once the activity is inactive the notice only leaves the list.
+        notificationList.remove(this)
         if (!context.isActive() || !isShowing) {
             return
         }
-        notificationList.remove(this)
         dismiss()
     }
 

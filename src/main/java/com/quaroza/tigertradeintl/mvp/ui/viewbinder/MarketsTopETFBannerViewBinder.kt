@@ -25,12 +25,12 @@ class MarketsTopETFBannerViewBinder : ItemViewBinder<MarketsTopETFBannerData, Ma
             FirebaseAnalyticsModel.logEvent("usstock_etf_filter")
         }
         holder.tvProfitRankings.setOnClickListener {
-            val title = ResourceUtil.getString(R.string.markets_top_etf_popular1)
+            val title = ResourceUtil.getString(R.string.markets_top_etf_profit_rankings)
             openPackageETFEarningsActivity(ctx, title, item.classifyItems)
             FirebaseAnalyticsModel.logEvent("usstock_etf_profit")
         }
         holder.tvPopular.setOnClickListener {
-            val title = ResourceUtil.getString(R.string.markets_top_etf_profit_rankings)
+            val title = ResourceUtil.getString(R.string.markets_top_etf_popular1)
             // This entry takes only a title. classifyItems is not passed to it.
             openPackageHotETFActivity(ctx, title)
             FirebaseAnalyticsModel.logEvent("usstock_etf_popular")

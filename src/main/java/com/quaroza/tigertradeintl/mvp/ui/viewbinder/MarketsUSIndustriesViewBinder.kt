@@ -34,8 +34,14 @@ class MarketsUSIndustriesViewBinder : ItemViewBinder<MarketResponse.Board, Marke
         holder.card2.softenShadows(0.2f)
         holder.card3.softenShadows(0.2f)
 
-        // Fills one industry card: [code, name, changeRatio, leading stock object]
-        val setIndustry = { jsonArray: JsonArray, ll: LinearLayout, tvIndustries: TextView, tvIndustriesChangeRatio: TextView, tvName: TextView, tvChange: TextView, tvChangeRatio: TextView ->
+        // Fills one industry card: [code, name, changeRatio, leading stock object]. A card without
+        // an entry is emptied, so a recycled holder neither shows nor opens its last industry.
+        val setIndustry = setIndustry@{ jsonArray: JsonArray?, ll: LinearLayout, tvIndustries: TextView, tvIndustriesChangeRatio: TextView, tvName: TextView, tvChange: TextView, tvChangeRatio: TextView ->
+            if (jsonArray == null) {
+                ll.setOnClickListener(null)
+                listOf(tvIndustries, tvIndustriesChangeRatio, tvName, tvChange, tvChangeRatio).forEach { it.text = "" }
+                return@setIndustry
+            }
             val industryId = jsonArray[0].asString
             val industryName = jsonArray[1].asString
             ll.setOnClickListener {
@@ -70,10 +76,9 @@ class MarketsUSIndustriesViewBinder : ItemViewBinder<MarketResponse.Board, Marke
                 FirebaseAnalyticsModel.logEvent("usstock_industry")
             }
 
-            // Data index 0, 1 and 2 map to slots 1, 2 and 3. A slot is filled only if data has
-            // that many entries, so with fewer than three the remaining slots are left as they
-            // were.
-            if (item.data.isNotEmpty()) setIndustry(item.data[0] as JsonArray,
+            // Data index 0, 1 and 2 map to slots 1, 2 and 3. With fewer than three entries the
+            // remaining slots are emptied.
+            setIndustry(item.data.getOrNull(0),
                     holder.llIndustries1,
                     holder.tvIndustries1,
                     holder.tvIndustriesChangeRatio1,
@@ -81,7 +86,7 @@ class MarketsUSIndustriesViewBinder : ItemViewBinder<MarketResponse.Board, Marke
                     holder.tvChange1,
                     holder.tvChangeRatio1)
 
-            if (item.data.size > 1) setIndustry(item.data[1] as JsonArray,
+            setIndustry(item.data.getOrNull(1),
                     holder.llIndustries2,
                     holder.tvIndustries2,
                     holder.tvIndustriesChangeRatio2,
@@ -89,7 +94,7 @@ class MarketsUSIndustriesViewBinder : ItemViewBinder<MarketResponse.Board, Marke
                     holder.tvChange2,
                     holder.tvChangeRatio2)
 
-            if (item.data.size > 2) setIndustry(item.data[2] as JsonArray,
+            setIndustry(item.data.getOrNull(2),
                     holder.llIndustries3,
                     holder.tvIndustries3,
                     holder.tvIndustriesChangeRatio3,
