@@ -16,6 +16,9 @@ import com.quaroza.tigertradeintl.app.model.AuthModel
 import com.quaroza.tigertradeintl.app.model.NetworkModel
 import com.quaroza.tigertradeintl.app.model.SwitchModel
 import com.quaroza.tigertradeintl.app.utils.JiYanUtil
+import com.quaroza.tigertradeintl.app.utils.NETWORK_ERROR
+import com.quaroza.tigertradeintl.http.base.CustomException
+import com.quaroza.tigertradeintl.mvp.model.LoginModel
 import com.quaroza.tigertradeintl.app.utils.singleton.DBUtil
 import com.quaroza.tigertradeintl.mvp.ui.activity.HomeActivity
 import com.quaroza.tigertradeintl.mvp.ui.activity.StartupActivity
@@ -173,6 +176,20 @@ class SessionJobsTest {
         val again = login()
         assertEquals("+44", again.findViewById<TextView>(R.id.tv_login_phone_code).text.toString())
         assertEquals("7700900123", again.findViewById<EditText>(R.id.edt_login_username).text.toString())
+    }
+
+    /** A login that cannot reach its host ends in a network error, not an HTTP one. */
+    @Test
+    fun aLoginWhoseHostRefusesTheConnectionFailsAsANetworkError() {
+        backend.urls.keys.forEach { DBUtil.put(it, "http://127.0.0.1:1/") }   // nothing listens there
+        NetworkModel.updateDomainConfig()
+        val model = LoginModel().apply {
+            schedulers = MyApplication.appComponent.schedulerProvider()
+            serviceManager = MyApplication.appComponent.serviceManager()
+        }
+        var error: Throwable? = null
+        model.login("email", "1", "user@example.com", "secret", "", "", "", "", "", "", false).subscribe({}, { error = it })
+        assertEquals(NETWORK_ERROR, (await { error } as? CustomException)?.code)
     }
 
     @Test

@@ -66,11 +66,15 @@ import com.quaroza.tigertradeintl.mvp.ui.placePaperBasicOrder
 import com.quaroza.tigertradeintl.widget.base.BaseBottomSelectSheet
 import com.quaroza.tigertradeintl.widget.base.BaseDialog
 import com.quaroza.tigertradeintl.widget.trade.CancelOrderDialog
+import com.quaroza.tigertradeintl.widget.trade.CircleScaleView
 import org.robolectric.shadows.ShadowLooper
 import com.quaroza.tigertradeintl.http.data.response.PnlRatio
 import com.quaroza.tigertradeintl.widget.trade.TradeAnalysisRatioPnlChart
 import org.robolectric.shadows.ShadowToast
 import kotlin.math.abs
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.RectF
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -107,6 +111,13 @@ import com.quaroza.tigertradeintl.widget.dialog.TradePasswordDialog
 import com.quaroza.tigertradeintl.widget.trade.OBPlaceOrderReferenceDialog
 import com.quaroza.tigertradeintl.widget.trade.OrderPreviewDialog
 import io.flutter.embedding.engine.FlutterEngineCache
+import android.graphics.Bitmap
+import android.os.Looper
+import com.quaroza.tigertradeintl.app.model.share.ShareModel
+import com.quaroza.tigertradeintl.http.data.response.OmnibusCheckOrderPreviewInfo
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.io.File
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -239,6 +250,13 @@ class TradingJobsTest {
         val order = { json: String -> Gson().fromJson(json, OmnibusOrder::class.java) }
         assertFalse(order("""{"totalQuantity":2.9,"filledQuantity":2.5}""").isComplete())
         assertTrue(order("""{"totalQuantity":3.0,"filledQuantity":3.0}""").isComplete())
+    }
+
+    /** An omnibus preview's margin text is the order's change to the initial margin. */
+    @Test
+    fun anOmnibusPreviewsMarginTextIsTheOrdersMarginChange() {
+        val preview = Gson().fromJson("""{"initMargin":120.5,"commission":1.0}""", OmnibusCheckOrderPreviewInfo::class.java)
+        assertEquals("+120.50", preview.marginText)
     }
 
     /** An advanced order of [type] on [symbol] through the trade password, filled in by [fill], previewed and placed. */
@@ -635,11 +653,44 @@ class TradingJobsTest {
         // a benchmark that lost all along: its highest return is its smallest loss
         val losing = listOf(-0.03, -0.01, -0.04).mapIndexed { k, r -> PnlRatio(r, businessDay(3 - k, 16)) }
         assertEquals(-0.01, TradeAnalysisRatioPnlChart(ob).showData(losing, losing), 1e-6)
+        // the components ring keeps the size its parent gives it, and with nothing to split draws the grey ring whole
+        val ring = CircleScaleView(ob)
+        val exactly = { px: Int -> View.MeasureSpec.makeMeasureSpec(px, View.MeasureSpec.EXACTLY) }
+        ring.measure(exactly(300), exactly(200))
+        assertEquals(300 to 200, ring.measuredWidth to ring.measuredHeight)
+        val sweeps = mutableListOf<Float>()
+        ring.setData(0f, 0f, 0f)
+        ring.draw(object : Canvas() {
+            override fun drawArc(oval: RectF, start: Float, sweep: Float, useCenter: Boolean, paint: Paint) { sweeps += sweep }
+        })
+        assertEquals(listOf(360f), sweeps)
         val rating = opened<OBAccountRiskRatingActivity>(home) { await { it.findViewById<View>(R.id.iv_home_trade_position_analysis).takeIf { v -> v.isShown } }!!.performClick() }
         assertNotNull("the account's excess liquidity", await { rating.number(R.id.tv_ob_account_risk_rating_excess_liquidity)?.takeIf {
             abs(it - backend.data.live.asset()["excessLiquidation"] as Double) < 50 } })
         val empty = opened<OBPerformanceAnalysisEmptyActivity>(home) { openOBPerformanceAnalysisEmptyActivity(it) }
         assertTrue("no performance yet", empty.shows(getCompatString(R.string.trade_performance_analysis), getCompatString(R.string.detail_no_data)))
+    }
+
+    /** Sharing the analysis: its pictures are drawn on the main thread, and saved off it before the share opens. */
+    @Test
+    fun theSharedAnalysisPicturesAreSavedOffTheMainThread() {
+        val io = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { io }
+        try {
+            val picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
+            var drawnOnMain = false
+            val saved = ArrayList<String>()
+            ShareModel.saveBitmaps({ saved.addAll(it) }, {}, { drawnOnMain = Looper.myLooper() == Looper.getMainLooper(); arrayOf(picture) })
+            io.triggerActions()
+            ShadowLooper.idleMainLooper()
+            assertTrue("drawn on the main thread", drawnOnMain)
+            assertFalse("not saved on the main thread", picture.isRecycled)
+            io.triggerActions()
+            ShadowLooper.idleMainLooper()
+            assertTrue("saved", saved.size == 1 && File(saved[0]).exists() && picture.isRecycled)
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
     }
 
     /**

@@ -158,8 +158,6 @@ fun <E, T : Response<E>> handleGlobalError(source: String) = GlobalErrorTransfor
                 HTTP_ERROR, "No network connection", null))
             is SSLHandshakeException -> Observable.error(CustomException(
                 HTTP_ERROR, "No network connection", null))
-            is IOException -> Observable.error(CustomException(
-                HTTP_ERROR, "No network connection", null))
             is ConnectException -> Observable.error(CustomException(
                 NETWORK_ERROR, "No network connection", null))
             is UnknownHostException -> Observable.error(CustomException(
@@ -172,6 +170,8 @@ fun <E, T : Response<E>> handleGlobalError(source: String) = GlobalErrorTransfor
                 PARSE_ERROR, "JSON Parse Error", null))
             is SocketTimeoutException -> Observable.error(CustomException(
                 TIME_OUT_ERROR, "The connection has timed out", null))
+            is IOException -> Observable.error(CustomException(
+                HTTP_ERROR, "No network connection", null))
             else -> Observable.error(e)
         }
     },

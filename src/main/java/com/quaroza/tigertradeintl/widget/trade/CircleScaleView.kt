@@ -48,10 +48,10 @@ class CircleScaleView : View {
 
     /**
      * Values become fractions of their sum, e.g. 2, 1, 1 give 0.5, 0.25, 0.25, drawn as 180°, 90°
-     * and 90° arcs. All-zero input divides 0 by 0, so the fractions become NaN, not 0.
+     * and 90° arcs. All-zero input leaves every fraction at 0.
      */
     fun setData(stockNum: Float, etfNum: Float, optionNum: Float) {
-        val total = stockNum + etfNum + optionNum
+        val total = (stockNum + etfNum + optionNum).takeIf { it != 0f } ?: 1f
         stockPercent = stockNum / total
         etfPercent = etfNum / total
         optionPercent = optionNum / total
@@ -62,21 +62,19 @@ class CircleScaleView : View {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
-        var width = if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY) {
-            MeasureSpec.getSize(widthMeasureSpec) + circleWidth
+        val width = if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY) {
+            MeasureSpec.getSize(widthMeasureSpec).toFloat()
         } else {
-            // Without an exact width spec the view takes the circle's diameter, 120 dp by default.
-            2 * radius
+            // Without an exact spec the view takes the circle's diameter, 120 dp by default, and
+            // 10 px more.
+            2 * radius + 10
         }
-        var height = if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY) {
-            MeasureSpec.getSize(widthMeasureSpec) + width
+        val height = if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
+            MeasureSpec.getSize(heightMeasureSpec).toFloat()
         } else {
-            2 * radius
+            2 * radius + 10
         }
 
-        // Adds 10 px on each axis beyond the computed size.
-        width += 10
-        height += 10
         setMeasuredDimension(width.toInt(), height.toInt())
     }
 

@@ -75,12 +75,14 @@ object ShareModel {
      * 异步保存图片
      */
     fun saveBitmaps(onSuccess: (List<String>) -> Unit, onFail: () -> Unit, source: () -> Array<Bitmap>) {
-        // Because observeOn comes before map, source() and every save run on the main thread.
+        // source() may draw views, so it runs on the main thread; the saves run on the IO scheduler
+        // and the callbacks on the main thread.
         Observable.just("saveBitmaps")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map {
-                val bitmaps = source()
+            .map { source() }
+            .observeOn(Schedulers.io())
+            .map { bitmaps ->
                 val posters = mutableListOf<String>()
                 // An exception on any bitmap stops the loop; files already written stay on disk
                 // and onFail gets no paths.
@@ -92,6 +94,7 @@ object ShareModel {
                 }
                 posters
             }
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ filePaths ->
                 onSuccess(filePaths)
             }, { e ->

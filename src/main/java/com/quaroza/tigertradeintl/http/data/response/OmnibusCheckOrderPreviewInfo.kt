@@ -15,7 +15,7 @@ data class OmnibusCheckOrderPreviewInfo(
     }
 
     val marginText: String get() {
-        return NumberUtil.formatPriceWithSign(initMargin - initMargin)
+        return NumberUtil.formatPriceWithSign(initMargin)
     }
 
     val initMarginText: String get() {
