@@ -76,6 +76,8 @@ import com.quaroza.tigertradeintl.mvp.ui.openKLineIndicatorsActivity
 import com.quaroza.tigertradeintl.widget.detail.pricetickerview.PriceTickerView
 import android.os.SystemClock
 import com.quaroza.tigertradeintl.http.data.response.FundamentalValItem
+import com.quaroza.tigertradeintl.http.data.response.CYQResponse
+import com.quaroza.tigertradeintl.widget.detail.CyqChart
 import com.quaroza.tigertradeintl.widget.detail.RelativeValuationMktValLineChart
 import com.quaroza.tigertradeintl.widget.detail.RelativeValuationNetProfitBarChart
 import com.quaroza.tigertradeintl.widget.detail.RelativeValuationPePbLineChart
@@ -341,6 +343,13 @@ class QuoteScreensTest {
         rows(tap(financials, R.id.fl_stock_detail_financials_income_statement, StockDetailFinTableActivity::class.java).findViewById(R.id.rv_stock_detail_fin_table_list))
         back(); back()
         val analysis = tap(aapl, R.id.fl_stock_detail_port_analysis_title, StockDetailAnalysisActivity::class.java)
+        // new cost-distribution data of as many points (the same height) is drawn again
+        val cyq = analysis.findViewById<CyqChart>(R.id.vi_stock_detail_analysis_cyq_chart)
+        val points = CYQResponse.Item("AAPL", null, null, 10.5, "2020-10-20", listOf(CYQResponse.CumPdfListItem(11.0, 3), CYQResponse.CumPdfListItem(10.0, 5)))
+        cyq.setData(10.2, points)
+        shadowOf(cyq).clearWasInvalidated()
+        cyq.setData(10.8, points)
+        assertTrue("cost distribution redrawn", shadowOf(cyq).wasInvalidated())
         assertTrue(rows(tap(analysis, R.id.fl_stock_detail_analysis_short_title, ShortInterestActivity::class.java).findViewById(R.id.rv_short_interest))!!.size >= 12)
         back()
         val relative = tap(analysis, R.id.fl_stock_detail_analysis_relative_val_title, RelativeValuationActivity::class.java)

@@ -139,6 +139,7 @@ class CyqChart @JvmOverloads constructor(
         // The line count sets the measured height, so a new layout pass is needed as well as a
         // redraw.
         requestLayout()
+        invalidate()
     }
 
 
